@@ -1,0 +1,1000 @@
+package app.alarm.events;
+
+import U6.M_2;
+
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.util.Base64;
+
+import androidx.paging.PageKeyedDataSource;
+import androidx.paging.PagedList;
+
+import app.presenter.BasePresenter;
+
+import client.AlertsApi;
+import app.server.SearchApi;
+import app.server.ServerClient;
+
+import com.pelrafen.an3.api.axxonnext.AxxonNextCameraSource;
+import com.pelrafen.an3.api.cloud.CallbackDispatcher;
+import com.pelrafen.an3.model.AlarmEvent;
+import com.pelrafen.an3.model.Camera;
+import com.pelrafen.an3.model.ServerKind;
+import com.pelrafen.an3.model.ServerSetting;
+import com.pelrafen.an3.model.archive.TimeInterval;
+import com.pelrafen.an3.model.axxonnext.AxxonNextDateTime;
+import com.pelrafen.an3.model.axxonnext.AxxonNextEventType;
+import com.pelrafen.an3.model.axxonnext.CameraList;
+import com.pelrafen.an3.model.axxonnext.CameraSortFunctions;
+import com.pelrafen.an3.model.axxonnext.EventKind;
+import com.pelrafen.an3.utils.Prefs;
+import com.pelrafen.an3.utils.TimeRange;
+import com.pelrafen.an3.utils.ViewModeIcons;
+
+import app.format.AnalyticsTracker;
+import common.AppFeatures;
+import app.format.EventTypeGroups;
+import app.format.MainThreadExecutor;
+import common.TimeRanges;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.NoSuchElementException;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.StringsKt;
+
+import mvp.MvpView;
+
+import rx.SchedulerUtils;
+
+import search.HostSearcher;
+import search.ResultTimeComparator;
+import search.ResultsFlatMapper;
+import search.SearchRequestMapper;
+
+import unnamed.CameraQueryFilter;
+import shared.HostMapper;
+
+import app.storage2.Repository;
+
+import time.Clock;
+
+import timber.log.Timber;
+
+public final class EventListPresenter extends BasePresenter implements EventPlayerView {
+  
+  public static final int INITIAL_OFFSET = 0;
+  
+  private final ServerClient client;
+  private final Prefs prefs;
+  private final Repository database;
+  private final AnalyticsTracker analytics;
+  
+  private final y9.c_2 dateFormatDays;
+  
+  private EventListController adapter;
+  private EventBoundaryCallback boundaryCallback;
+  
+  private long endTime;
+  private long beginTime;
+  
+  private String cameraId;
+  private String cameraName;
+  private EventKind eventKind;
+  private String eventTypesFilter;
+  private String filterTypeTitle;
+  private String screenshotBase64;
+  private boolean needsRefresh;
+  private TimeRange timeInterval;
+  private ViewModeIcons.ViewType appearance;
+  
+  private int sortDirection;
+  
+  private HostSearchDataSource faceDataSource;
+  private EventPagingSource detectorDataSource;
+  
+  private final long distantPast;
+  
+  private I6.c_2 disposable;
+
+  private static final List<AxxonNextEventType> trackedEventTypes;
+
+  final class EventPagingSource extends PageKeyedDataSource<Long, AlarmEvent> {
+    
+    private final long refreshPeriod;
+    
+    private int lastDayKey;
+    
+    EventPagingSource() {
+      super();
+      this.refreshPeriod = 10L;
+    }
+    
+    @Override
+    public void loadInitial(PageKeyedDataSource.LoadInitialParams<Long> params, final PageKeyedDataSource.LoadInitialCallback<Long, AlarmEvent> callback) {
+      Timber.Forest.a("loadInitial");
+      
+      final EventsListView view = (EventsListView) EventListPresenter.this.getView();
+      if (view != null) {
+        view.setLoading(true);
+      }
+      
+      final long loadStartTime = EventListPresenter.this.currentTime();
+      this.loadEvents(
+          EventListPresenter.this.getFirstVisibleTime(),
+          EventListPresenter.this.getLastVisibleTime(),
+          params.requestedLoadSize,
+          (items, nextPageKey) -> {
+            long updateStartTime = EventListPresenter.this.currentTime();
+            
+            if (!items.isEmpty()) {
+              // loadBefore does nothing, so the previous-page key 0L is never used. The count
+              // passed is just this page's size.
+              callback.onResult(items, 0, items.size(), 0L, nextPageKey);
+              // Which end of the page holds the latest event depends on the direction the range is
+              // walked. Polling then starts from that event's time instead of from now.
+              final AlarmEvent latest = EventListPresenter.this.getFirstVisibleTime() > EventListPresenter.this.getLastVisibleTime() ? (AlarmEvent) CollectionsKt.q(items) : (AlarmEvent) CollectionsKt.C(items);
+              updateStartTime = latest.dateUtc;
+              // Load time is reported in whole seconds; integer division drops the remainder, so
+              // 1999 ms counts as 1.
+              EventListPresenter.this.analytics.trackEventsLoaded(items.size(), (EventListPresenter.this.currentTime() - loadStartTime) / 1000);
+            }
+            // keep polling for new events only while the list ends near the current time
+            if (Math.abs(EventListPresenter.this.currentTime()
+                - Math.max(EventListPresenter.this.getFirstVisibleTime(), EventListPresenter.this.getLastVisibleTime())) < 10000L
+                && EventListPresenter.this.cameraId.length() == 0) {
+              this.scheduleUpdates(updateStartTime);
+            } else {
+              EventListPresenter.this.disposable.dispose();
+            }
+            final EventsListView loadedView = (EventsListView) EventListPresenter.this.getView();
+            if (loadedView != null) {
+              loadedView.setLoading(false);
+            }
+            return Unit.INSTANCE;
+          }
+      );
+    }
+    
+    @Override
+    public void loadAfter(PageKeyedDataSource.LoadParams<Long> params, final PageKeyedDataSource.LoadCallback<Long, AlarmEvent> callback) {
+      Timber.Forest.a("loadAfter");
+      this.loadEvents(
+          params.key,
+          EventListPresenter.this.getLastVisibleTime(),
+          params.requestedLoadSize,
+          (items, nextPageKey) -> {
+            callback.onResult(items, nextPageKey);
+            return Unit.INSTANCE;
+          }
+      );
+    }
+    
+    @Override
+    public void loadBefore(PageKeyedDataSource.LoadParams<Long> params, PageKeyedDataSource.LoadCallback<Long, AlarmEvent> callback) {
+    }
+    
+    private void loadEvents(
+        long timeFrom,
+        long timeTo,
+        final int count,
+        final Function2<? super List<AlarmEvent>, ? super Long, Unit> callback
+    ) {
+      Timber.Forest.a("loadEvents " + count + " from " + new Date(timeFrom) + " to " + new Date(timeTo));
+      // Moves the start one millisecond toward timeTo, so the event whose time became the page key
+      // is not loaded twice. This works in either sort direction. Example: from 5000 to 1000
+      // starts at 4999, from 1000 to 5000 starts at 1001, and equal bounds get no shift.
+      final long from = timeFrom + (long) Math.signum((double) timeTo - timeFrom);
+      final H6.s_2<List<AlarmEvent>> source = this.getEventsSource(from, timeTo, INITIAL_OFFSET, count)
+          .z(g7.a_2.b())
+          .w(3);
+      final H6.s_2 scheduled = SchedulerUtils.applySingleSchedulers(source);
+      final L6.d_2 onEvents = (L6.d_2<List<AlarmEvent>>) events -> {
+        Long nextPageKey;
+        // A null key tells the paging library there is nothing after this page.
+        if (!events.isEmpty()) {
+          nextPageKey = ((AlarmEvent) CollectionsKt.C(events)).dateUtc;
+        } else {
+          nextPageKey = null;
+        }
+        Timber.Forest.a("loaded " + events.size() + " events of " + count + ". nextPageKey=" + new Date(nextPageKey == null ? 0L : nextPageKey.longValue()));
+        final ArrayList<AlarmEvent> items = new ArrayList<>();
+        for (AlarmEvent event : events) {
+          final String day = EventListPresenter.this.dateFormatDays.b(event.dateUtc);
+          final int dayKey = Integer.parseInt(day);
+          // a header item is inserted whenever the day changes
+          if (dayKey != this.lastDayKey) {
+            final AlarmEvent headerItem = new AlarmEvent();
+            headerItem.dateUtc = event.dateUtc;
+            headerItem.type = "eventsListHeader";
+            if (this.lastDayKey > 0) {
+              items.add(headerItem);
+            }
+            
+            this.lastDayKey = dayKey;
+          }
+          
+          items.add(event);
+        }
+        
+        // Only the loaded events get the server id. The header items made above are not in events
+        // and get none.
+        final Iterator<AlarmEvent> iterator = events.iterator();
+        while (iterator.hasNext()) {
+          iterator.next().serverId = EventListPresenter.this.client.getServer().getId();
+        }
+        
+        callback.invoke(items, nextPageKey);
+      };
+      final LoadErrorConsumer onError = new LoadErrorConsumer(callback);
+      final P6.g_2 subscription = new P6.g_2<>(onEvents, onError);
+      scheduled.e(subscription);
+      EventListPresenter.this.addSubscription(subscription);
+    }
+    
+    private void scheduleUpdates(final long lastTime) {
+      // Only one poll runs at a time: the previous one is disposed here, and this subscription
+      // replaces it at the end. The constructor sets disposable, so it is never null here.
+      EventListPresenter.this.disposable.dispose();
+      // Every refreshPeriod seconds (10), asks for at most one event from lastTime + 1000 ms
+      // onward. Only non-empty results reach the consumer. lastTime stays fixed for the life of
+      // this poll.
+      final H6.l_2 updates = H6.l_2.B(this.refreshPeriod, this.refreshPeriod, TimeUnit.SECONDS)
+          .y(tick -> this.getEventsSource(lastTime + 1000, AxxonNextDateTime.DistantFuture.getDateUtc(), INITIAL_OFFSET, 1))
+          .u(NonEmptyListFilter.INSTANCE)
+          .R(g7.a_2.b());
+      final H6.l_2 scheduled = SchedulerUtils.applyObservableSchedulers(updates);
+      final I6.c_2 subscription = scheduled.P(new EventsConsumer(EventListPresenter.this, 0), DetectErrorHandler.INSTANCE, N6.a_2.c);
+      EventListPresenter.this.addSubscription(subscription);
+      EventListPresenter.this.disposable = subscription;
+    }
+    
+    private H6.s_2<List<AlarmEvent>> getEventsSource(
+        final long timeFrom,
+        final long timeTo,
+        final int offset,
+        final int count
+    ) {
+      final EventKind kind = EventListPresenter.this.eventKind;
+      // FACE and any other kind fail with a NoSuchElementException naming the kind. FACE lists are
+      // served by HostSearchDataSource instead.
+      switch (kind) {
+        case DETECTOR: {
+          return EventListPresenter.this.client.events().getEvents(EventListPresenter.this.cameraId, EventListPresenter.this.eventTypesFilter, timeFrom, timeTo, offset, count);
+        }
+        case ALERT: {
+          // Alerts are queried only when client.alerts().d() is true. Otherwise the result fails
+          // with NoSuchElementException.
+          if (EventListPresenter.this.client.alerts().d()) {
+            final Object alertsApi = EventListPresenter.this.client.alerts().b();
+            Objects.requireNonNull(alertsApi);
+            return ((AlertsApi) alertsApi).queryAlarms(EventListPresenter.this.cameraId, timeFrom, timeTo, offset, count);
+          }
+          return H6.s_2.l(new NoSuchElementException());
+        }
+        default: {
+          return H6.s_2.l(new NoSuchElementException(EventListPresenter.this.eventKind.name()));
+        }
+      }
+    }
+  }
+  
+  private final class HostSearchDataSource extends PageKeyedDataSource<Long, AlarmEvent> {
+    
+    private final HostSearcher searcher;
+    
+    public HostSearchDataSource(final SearchApi api) {
+      super();
+      this.searcher = new HostSearcher(api);
+    }
+    
+    @Override
+    public void loadInitial(PageKeyedDataSource.LoadInitialParams<Long> params, final PageKeyedDataSource.LoadInitialCallback<Long, AlarmEvent> callback) {
+      final EventsListView view = (EventsListView) EventListPresenter.this.getView();
+      if (view != null) {
+        view.setLoading(true);
+      }
+      
+      final long timeFrom = EventListPresenter.this.getFirstVisibleTime();
+      final long timeTo = EventListPresenter.this.getLastVisibleTime();
+      final long count = params.requestedLoadSize;
+      final String content = EventListPresenter.this.screenshotBase64;
+      final String searchCameraId = EventListPresenter.this.cameraId;
+      H6.l_2 results;
+      // With no search API, no hosts are queried.
+      if (this.searcher.getApi() == null) {
+        results = U6.v_2.k;
+      } else {
+        Timber.Forest.h("start batch search..");
+        final H6.l_2 hosts = this.searcher.getApi().hosts();
+        final HostMapper hostMapper = new HostMapper(this.searcher);
+        final H6.s_2 hostList = new M_2<>(hosts, hostMapper).W();
+        final CallbackDispatcher dispatcher = new CallbackDispatcher(this.searcher);
+        final V6.i_2 dispatched = new V6.i_2<>(hostList, dispatcher);
+        final L6.e_2 toObservable = (L6.e_2<List, H6.l_2>) H6.l_2::A;
+        final T6.d_2 flattened = new T6.d_2<>(dispatched, toObservable);
+        final SearchRequestMapper requestMapper = new SearchRequestMapper(timeFrom, timeTo, count, searchCameraId, content);
+        // Requests go to every host the searcher reports. The merged results are ordered by
+        // ResultTimeComparator before mapping.
+        results = new M_2<>(flattened, requestMapper).W().D().w(ResultsFlatMapper.INSTANCE, false, Integer.MAX_VALUE).O(ResultTimeComparator.INSTANCE);
+      }
+      
+      final M_2 mapped = new M_2<>(results, new EventMapper(EventListPresenter.this, 0));
+      final H6.s_2 events = new M_2<>(mapped, new EventMapper(EventListPresenter.this, 1)).W();
+      final H6.s_2 scheduled = SchedulerUtils.applySingleSchedulers(events);
+      final InitialLoadConsumer onResult = new InitialLoadConsumer(callback, EventListPresenter.this);
+      final EventsConsumer onError = new EventsConsumer(EventListPresenter.this, 1);
+      final P6.g_2 subscription = new P6.g_2<>(onResult, onError);
+      scheduled.e(subscription);
+      EventListPresenter.this.addSubscription(subscription);
+    }
+    
+    /**
+     * Face search yields a single page; loadAfter loads nothing more.
+     */
+    @Override
+    public void loadAfter(PageKeyedDataSource.LoadParams<Long> params, PageKeyedDataSource.LoadCallback<Long, AlarmEvent> callback) {
+      Timber.Forest.a("loadAfter");
+    }
+    
+    @Override
+    public void loadBefore(PageKeyedDataSource.LoadParams<Long> params, PageKeyedDataSource.LoadCallback<Long, AlarmEvent> callback) {
+    }
+  }
+  
+  public static final class EventBoundaryCallback extends PagedList.BoundaryCallback<AlarmEvent> {
+    
+    EventBoundaryCallback() {
+    }
+    
+    @Override
+    public void onItemAtEndLoaded(final AlarmEvent itemAtEnd) {
+      Timber.Forest.a("onItemAtEndLoaded: " + new Date(itemAtEnd.dateUtc));
+    }
+    
+    @Override
+    public void onItemAtFrontLoaded(final AlarmEvent itemAtFront) {
+      Timber.Forest.a("onItemAtFrontLoaded: " + new Date(itemAtFront.dateUtc));
+    }
+    
+    @Override
+    public void onZeroItemsLoaded() {
+      Timber.Forest.a("onZeroItemsLoaded");
+    }
+  }
+  
+  public static final class EventSortComparator<T> implements Comparator<T> {
+    
+    /**
+     * Both arguments are cast to EventTypeItem, so this comparator fits only lists of those.
+     */
+    @Override
+    public final int compare(final T o, final T o2) {
+      return ComparisonsKt.a(((EventTypeGroups.EventTypeItem) o).title, ((EventTypeGroups.EventTypeItem) o2).title);
+    }
+  }
+  
+  public EventListPresenter(
+      final ServerClient client,
+      final Prefs prefs,
+      final Repository db,
+      final AnalyticsTracker analytics
+  ) {
+    super();
+    this.client = client;
+    this.prefs = prefs;
+    this.database = db;
+    this.analytics = analytics;
+    this.detectorDataSource = new EventPagingSource();
+    this.eventKind = EventKind.DETECTOR;
+    // The stored value is used as an ordinal, so it must lie within ViewType.values().
+    this.appearance = ViewModeIcons.ViewType.values()[prefs.getAlarmEventsAppearance()];
+    this.sortDirection = prefs.getEventSortingDirection();
+    this.timeInterval = TimeRange.LAST_1_HOUR;
+    // Empty strings mean no camera, no type filter and no screenshot. The checks elsewhere test
+    // length, not null.
+    this.cameraId = "";
+    this.cameraName = "";
+    this.eventTypesFilter = "";
+    this.filterTypeTitle = "";
+    this.screenshotBase64 = "";
+    this.disposable = M6.b_2.INSTANCE;
+    this.dateFormatDays = y9.c_2.e("dd");
+    this.distantPast = AxxonNextDateTime.DistantPast.getDateUtc();
+    this.boundaryCallback = new EventBoundaryCallback();
+  }
+  
+  @Override
+  public void start() {
+  }
+  
+  @Override
+  public void attachView(final MvpView mv) {
+    final EventsListView view = (EventsListView) mv;
+    super.attachView(view);
+    this.setTimeRange(this.timeInterval);
+    final EventListController adapter = this.adapter;
+    if (adapter != null) {
+      adapter.setAppearance(this.appearance);
+    }
+    
+    final EventsListView mediaView = (EventsListView) this.getView();
+    if (mediaView != null) {
+      mediaView.setMediaType(this.appearance, 0);
+    }
+    
+    final EventsListView kindView = (EventsListView) this.getView();
+    if (kindView != null) {
+      kindView.setEventKind(this.eventKind);
+    }
+    
+    final EventsListView alertsView = (EventsListView) this.getView();
+    if (alertsView != null) {
+      alertsView.setRefreshing(this.client.alerts().d());
+    }
+    
+    final EventsListView filterView = (EventsListView) this.getView();
+    if (filterView != null) {
+      filterView.setFilterEnabled(this.client.getServer().getKind() == ServerKind.AxxonNext);
+    }
+    
+    final EventsListView sortView = (EventsListView) this.getView();
+    if (sortView != null) {
+      sortView.setPageNumber(this.sortDirection);
+    }
+    
+    // Rebuilt on every attach, so face search uses the client's current search API.
+    this.faceDataSource = new HostSearchDataSource((SearchApi) this.client.getSearch().i(SearchApiProvider.INSTANCE));
+
+    // The empty id skips the per-camera check, so every type is offered.
+    this.updateEventTypeContainers("");
+    final List<Camera> cameras = (List) this.client.configuration()
+        .cameras()
+        .u(CameraListFilter.INSTANCE)
+        .O((Comparator<Camera>) (first, second) -> compareCameras(this, first, second))
+        .W()
+        .g();
+    final EventsListView camerasView = (EventsListView) this.getView();
+    if (camerasView != null) {
+      camerasView.setCameras(cameras);
+    }
+  }
+
+  private void updateEventTypeContainers(final String cameraId) {
+    if (ServerKind.AxxonNext == this.client.getServer().getKind()) {
+      final AxxonNextCameraSource cameraSource = (AxxonNextCameraSource) this.client.configuration();
+
+      List capturedTypes;
+      // Any failure, including a camera missing from the detector map, leaves the list empty
+      // instead of aborting.
+      try {
+        final Object detectors = cameraSource.getDetectorsByStreamId().get(cameraId);
+        Objects.requireNonNull(detectors);
+        final Iterable detectorList = (Iterable) detectors;
+        final ArrayList eventTypeLists = new ArrayList<>(CollectionsKt.j(detectorList, 10));
+        for (CameraList.Detector detector : (Iterable<CameraList.Detector>) detectorList) {
+          eventTypeLists.add(detector.eventTypes);
+        }
+
+        capturedTypes = new ArrayList<>();
+        final Iterator iterator = eventTypeLists.iterator();
+        while (iterator.hasNext()) {
+          CollectionsKt.f(capturedTypes, (Iterable) iterator.next());
+        }
+      } catch (Exception e) {
+        capturedTypes = EmptyList.INSTANCE;
+      }
+
+      final EventsListView view = (EventsListView) this.getView();
+      List<EventTypeGroups.EventTypeItem> containers = null;
+      if (view != null) {
+        final EventTypeGroups smartType = view.getAxxonNextEventSmartType();
+        if (smartType != null) {
+          containers = smartType.containers;
+        }
+      }
+      // Throws when no view is attached or the view has no smart type, so this must run with a
+      // view attached.
+      Objects.requireNonNull(containers);
+      final List detectorEventTypes = capturedTypes;
+      // Containers holding alert or userAlert are dropped. When AppFeatures restricts event types,
+      // each container is checked against trackedEventTypes. With a camera, it is checked against
+      // the detectors' types by enum name. The result is sorted by title.
+      final List eventTypeList = SequencesKt.r(
+          SequencesKt.q(
+              SequencesKt.f(
+                  SequencesKt.f(
+                      SequencesKt.f(
+                          SequencesKt.f(
+                              CollectionsKt.i(containers),
+                              (EventTypeGroups.EventTypeItem it) -> !it.eventTypes.contains(AxxonNextEventType.alert)
+                          ),
+                          (EventTypeGroups.EventTypeItem it) -> !it.eventTypes.contains(AxxonNextEventType.userAlert)
+                      ),
+                      (EventTypeGroups.EventTypeItem it) -> {
+                        boolean keep = true;
+                        if (AppFeatures.INSTANCE.restrictsEventTypes()) {
+                          if (CollectionsKt.x(trackedEventTypes, it.eventTypes).isEmpty()) {
+                            keep = false;
+                          }
+                        }
+                        return keep;
+                      }
+                  ),
+                  (EventTypeGroups.EventTypeItem it) -> {
+                    boolean keep = false;
+                    // for a selected camera only the types its detectors produce are offered
+                    if (cameraId.length() != 0) {
+                      final ArrayList<String> typeNames = new ArrayList<>(CollectionsKt.j(it.eventTypes, 10));
+                      for (AxxonNextEventType type : it.eventTypes) {
+                        typeNames.add(type.name());
+                      }
+                      if (!CollectionsKt.x(detectorEventTypes, typeNames).isEmpty()) {
+                        keep = true;
+                      }
+                    } else {
+                      keep = true;
+                    }
+                    return keep;
+                  }
+              ),
+              new EventSortComparator<>()
+          )
+      );
+      final EventsListView typesView = (EventsListView) this.getView();
+      if (typesView != null) {
+        typesView.setEventTypes(eventTypeList);
+      }
+      
+    }
+  }
+  
+  public static void onCameraLoaded(final EventListPresenter presenter, final Camera camera) {
+    presenter.cameraId = camera.id;
+    presenter.cameraName = camera.name;
+  }
+  
+  public static void onCameraLoadFailed(final EventListPresenter presenter, final String cameraId, final Throwable error) {
+    presenter.cameraId = "";
+    presenter.cameraName = "";
+    Timber.Forest.c("error get camera " + cameraId);
+  }
+  
+  public static int compareCameras(final EventListPresenter presenter, final Camera camera, final Camera camera1) {
+    return CameraSortFunctions.compareById(presenter.client.getServer().getKind(), camera, camera1);
+  }
+  
+  @Override
+  public void detachView() {
+    final EventsListView view = (EventsListView) this.getView();
+    if (view != null) {
+      view.setEventStatus(null);
+    }
+    
+    super.detachView();
+  }
+  
+  @Override
+  public void showPreview(final Bitmap bitmap) {
+    this.needsRefresh = true;
+    String encoded;
+    // A null bitmap clears the screenshot. Otherwise the image is JPEG at quality 90, and Base64
+    // flag 2 (NO_WRAP) keeps line breaks out of the string.
+    if (bitmap == null) {
+      encoded = "";
+    } else {
+      final ByteArrayOutputStream baos = new ByteArrayOutputStream();
+      bitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
+      encoded = Base64.encodeToString(baos.toByteArray(), 2);
+    }
+    
+    this.screenshotBase64 = encoded;
+  }
+  
+  @Override
+  public void showMediaType(final ViewModeIcons.ViewType appearance, final int onecamEventsTileW) {
+    Timber.Forest.a("event list appearance changed to " + appearance);
+    this.appearance = appearance;
+    final EventListController adapter = this.adapter;
+    if (adapter != null) {
+      adapter.setAppearance(appearance);
+    }
+    
+    final EventsListView view = (EventsListView) this.getView();
+    if (view != null) {
+      view.setMediaType(appearance, onecamEventsTileW);
+    }
+    
+    if (this.cameraId.length() > 0) {
+      final Number id = this.client.getServer().getId();
+      final ServerSetting config = this.database.getSetting(id.longValue());
+      final ServerSetting.CameraSetting camSetting = config.getCameraSetting(this.cameraId);
+      camSetting.onecamEventsAppearance = appearance.ordinal();
+      camSetting.onecamEventsTileW = onecamEventsTileW;
+      config.putCameraSetting(camSetting);
+      this.database.saveSetting(config);
+    }
+    
+  }
+  
+  @Override
+  public void setBeginTime(final long time) {
+    this.beginTime = time;
+    this.needsRefresh = true;
+    final EventsListView view = (EventsListView) this.getView();
+    if (view != null) {
+      view.setEndTime(time);
+    }
+    
+  }
+  
+  @Override
+  public void seekTo(final long time) {
+    this.endTime = time;
+    this.needsRefresh = true;
+    final EventsListView view = (EventsListView) this.getView();
+    if (view != null) {
+      view.setStartTime(time);
+    }
+    
+  }
+  
+  @Override
+  public void setCount(final int direction) {
+    this.sortDirection = direction;
+    this.prefs.setEventSortingDirection(direction);
+  }
+  
+  @Override
+  public void selectItem(final int onecamEventsFilterByType) {
+    this.needsRefresh = true;
+    String filter = "";
+    // 0 clears the type filter. For AxxonNext, the filter becomes the name of the selected
+    // container's first event type, and an unknown id leaves title and filter empty. On other
+    // server kinds, a nonzero id keeps the previous filter.
+    if (onecamEventsFilterByType == 0) {
+      this.eventTypesFilter = "";
+      this.filterTypeTitle = "";
+    } else if (ServerKind.AxxonNext == this.client.getServer().getKind()) {
+      final EventsListView view = (EventsListView) this.getView();
+      final EventTypeGroups smartType;
+      if (view == null) {
+        smartType = null;
+      } else {
+        smartType = view.getAxxonNextEventSmartType();
+      }
+      Objects.requireNonNull(smartType);
+      EventTypeGroups.EventTypeItem selected = null;
+      for (EventTypeGroups.EventTypeItem item : smartType.containers) {
+        if (item.id == onecamEventsFilterByType) {
+          selected = item;
+          break;
+        }
+      }
+      
+      String title;
+      if (selected == null || (title = selected.title) == null) {
+        title = "";
+      }
+      this.filterTypeTitle = title;
+      Timber.Forest.h("set filter by type: " + title);
+      if (selected != null) {
+        final List<AxxonNextEventType> types = selected.eventTypes;
+        if (types != null) {
+          final ArrayList<String> typeNames = new ArrayList<>(CollectionsKt.j(types, 10));
+          for (AxxonNextEventType type : types) {
+            typeNames.add(type.name());
+          }
+          final String firstName = (String) CollectionsKt.s(typeNames);
+          if (firstName != null) {
+            filter = firstName;
+          }
+        }
+      }
+      this.eventTypesFilter = filter;
+    }
+    
+    // Per-camera choices are saved only while a camera is selected; showMediaType does the same.
+    if (this.cameraId.length() > 0) {
+      final Number id = this.client.getServer().getId();
+      final ServerSetting config = this.database.getSetting(id.longValue());
+      final ServerSetting.CameraSetting camSetting = config.getCameraSetting(this.cameraId);
+      camSetting.onecamEventsFilterByType = onecamEventsFilterByType;
+      config.putCameraSetting(camSetting);
+      this.database.saveSetting(config);
+    }
+    
+  }
+  
+  @Override
+  public void selectCamera(final String cameraId, final boolean saveFilters) {
+    this.needsRefresh = true;
+    // A blank id clears the camera and skips both restoring filters and the camera lookup.
+    if (StringsKt.A(cameraId)) {
+      this.cameraId = "";
+      this.cameraName = "";
+      return;
+    }
+    if (saveFilters) {
+      final Number id = this.client.getServer().getId();
+      final ServerSetting.CameraSetting camSetting = this.database.getSetting(id.longValue()).getCameraSetting(cameraId);
+      // A negative stored appearance means none was saved, so it falls back to TILE. A stored
+      // filter of 0 means none and is not applied.
+      final int appearance = camSetting.onecamEventsAppearance < 0 ? ViewModeIcons.ViewType.TILE.ordinal() : camSetting.onecamEventsAppearance;
+      this.showMediaType(ViewModeIcons.ViewType.values()[appearance], camSetting.onecamEventsTileW);
+      final int filter = camSetting.onecamEventsFilterByType;
+      if (filter != 0) {
+        this.selectItem(filter);
+      }
+      
+      this.updateEventTypeContainers(cameraId);
+    }
+    
+    final I6.c_2 subscription = this.client.configuration()
+        .cameras()
+        .u(SelectedCameraFilter.INSTANCE)
+        .u(new CameraQueryFilter(cameraId, 5))
+        .v()
+        .x(new EventsConsumer(this, 2), new InitialLoadConsumer(this, cameraId));
+    this.addSubscription(subscription);
+  }
+  
+  @Override
+  public void setRange(final long firstItemTime, final long lastItemTime) {
+    final String firstDay = this.dateFormatDays.b(firstItemTime);
+    final int firstDayKey = Integer.parseInt(firstDay);
+    final String lastDay = this.dateFormatDays.b(lastItemTime);
+    final int lastDayKey = Integer.parseInt(lastDay);
+    final EventsListView view = (EventsListView) this.getView();
+    if (view != null) {
+      // The flag is true when both times give the same day key.
+      view.setPlaybackTime(firstItemTime, firstDayKey == lastDayKey);
+    }
+    
+  }
+  
+  @Override
+  public void clearSelection() {
+    this.prefs.setAlarmEventsAppearance(this.appearance.ordinal());
+  }
+  
+  @Override
+  public void showEventPopup(final Point where, final AlarmEvent item) {
+    if (item != null) {
+      final EventsListView view = (EventsListView) this.getView();
+      if (view != null) {
+        view.showEventMenu(where, item);
+      }
+      
+    }
+  }
+  
+  @Override
+  public void setTimeRange(final TimeRange interval) {
+    this.needsRefresh = true;
+    this.timeInterval = interval;
+    final EventsListView view = (EventsListView) this.getView();
+    if (view != null) {
+      view.showTimeRange(interval);
+    }
+    
+    // The range end goes to setStartTime and the begin to setEndTime, the same pairing seekTo and
+    // setBeginTime use.
+    final TimeInterval range = TimeRanges.toTimeInterval(interval);
+    this.endTime = range.getEnd();
+    this.beginTime = range.getBegin();
+    final EventsListView startView = (EventsListView) this.getView();
+    if (startView != null) {
+      startView.setStartTime(this.endTime);
+    }
+    
+    final EventsListView endView = (EventsListView) this.getView();
+    if (endView != null) {
+      endView.setEndTime(this.beginTime);
+    }
+    
+  }
+  
+  @Override
+  public void setKind(final EventKind eventKind) {
+    Timber.Forest.a("event list source changed to " + eventKind);
+    this.eventKind = eventKind;
+    final EventsListView view = (EventsListView) this.getView();
+    if (view != null) {
+      view.setEventKind(eventKind);
+    }
+    
+  }
+  
+  private long currentTime() {
+    return Clock.now();
+  }
+  
+  @Override
+  public void hideLoadingContent() {
+    final EventsListView view = (EventsListView) this.getView();
+    if (view != null) {
+      view.showLoadingState();
+    }
+    
+  }
+  
+  @Override
+  public void showLoading() {
+    Timber.Forest.a("event list refresh");
+    final TimeRange range = this.timeInterval;
+    // A preset range is recomputed through setTimeRange on each refresh. A user-defined range
+    // keeps the times set by seekTo and setBeginTime.
+    if (range != TimeRange.USERDEFINED) {
+      this.setTimeRange(range);
+    }
+    
+    final EventsListView detailsView = (EventsListView) this.getView();
+    if (detailsView != null) {
+      // The type filter title is shown only for detector events.
+      detailsView.showEventDetails(this.timeInterval, this.endTime, this.beginTime, this.cameraName, this.eventKind == EventKind.DETECTOR ? this.filterTypeTitle : "");
+    }
+    
+    final EventsListView emptyView = (EventsListView) this.getView();
+    if (emptyView != null) {
+      emptyView.showEmptyState();
+    }
+    
+    final EventsListView loadingView = (EventsListView) this.getView();
+    if (loadingView != null) {
+      loadingView.setLoading(false);
+    }
+    
+    final boolean intellect = this.client.getServer().getKind() == ServerKind.Intellect;
+    final boolean filtered = this.cameraId.length() > 0
+        || this.eventKind == EventKind.DETECTOR && this.eventTypesFilter.length() > 0;
+    
+    final int pageSize;
+    // Intellect servers with a camera or type filter use pages of 100. Face search uses 16, and
+    // everything else 20.
+    if (intellect && filtered) {
+      pageSize = 100;
+    } else if (this.eventKind == EventKind.FACE) {
+      pageSize = 16;
+    } else {
+      pageSize = 20;
+    }
+    
+    final PagedList.Config.Builder configBuilder = new PagedList.Config.Builder();
+    configBuilder.setEnablePlaceholders(true);
+    configBuilder.c(pageSize);
+    final PagedList.Config config = configBuilder.build();
+    final PageKeyedDataSource<Long, AlarmEvent> source;
+    if (this.eventKind == EventKind.FACE) {
+      source = this.faceDataSource;
+    } else {
+      source = this.detectorDataSource;
+    }
+    
+    final PagedList.Builder<Long, AlarmEvent> list = new PagedList.Builder<>(source, config);
+    list.setBoundaryCallback(this.boundaryCallback);
+    list.c(PagingExecutor.INSTANCE);
+    list.d(new MainThreadExecutor());
+    final PagedList<AlarmEvent> pagedList = list.build();
+    (this.adapter = new EventListController(this, this.client)).setAppearance(this.appearance);
+    
+    final EventListController adapter = this.adapter;
+    if (adapter != null) {
+      adapter.A(pagedList);
+    }
+    
+    final EventsListView listView = (EventsListView) this.getView();
+    if (listView != null) {
+      final EventListController events = this.adapter;
+      Objects.requireNonNull(events);
+      listView.setEventStatus(events);
+    }
+    
+  }
+  
+  @Override
+  public void hideContent() {
+    // needsRefresh is cleared before showLoading, so one change reloads only once. Otherwise, when
+    // no times, camera, type filter or screenshot are set, the loading indicator is hidden.
+    if (this.needsRefresh) {
+      this.needsRefresh = false;
+      this.showLoading();
+    } else if (!(this.endTime > 0L || this.beginTime > 0L || this.cameraId.length() > 0
+        || this.eventKind == EventKind.DETECTOR && this.eventTypesFilter.length() > 0
+        || this.screenshotBase64.length() > 0)) {
+      final EventsListView view = (EventsListView) this.getView();
+      if (view != null) {
+        view.hideLoading();
+      }
+      
+    }
+  }
+  
+  /**
+   * A negative sortDirection takes the second element as the last visible time, otherwise the
+   * first. getFirstVisibleTime takes the other one, so together they walk the pair in opposite
+   * order. With the default range and a negative direction, the list runs from now back to
+   * distantPast.
+   */
+  private long getLastVisibleTime() {
+    final Pair<Long, Long> timeRange = this.getTimeRange();
+    Object bound;
+    if (this.sortDirection < 0) {
+      bound = timeRange.d();
+    } else {
+      bound = timeRange.c();
+    }
+    
+    return ((Number) bound).longValue();
+  }
+  
+  private long getFirstVisibleTime() {
+    final Pair<Long, Long> timeRange = this.getTimeRange();
+    Object bound;
+    if (this.sortDirection < 0) {
+      bound = timeRange.c();
+    } else {
+      bound = timeRange.d();
+    }
+    
+    return ((Number) bound).longValue();
+  }
+  
+  /**
+   * Zero in a field means unset. The first element is endTime, or now when both fields are unset,
+   * or distantPast when only endTime is unset. The second is beginTime, or distantPast when both
+   * are unset, or now when only beginTime is unset. Example: both zero gives (now, distantPast),
+   * and endTime T with beginTime 0 gives (T, now).
+   */
+  private Pair<Long, Long> getTimeRange() {
+    long beginTime = this.endTime;
+    long endTime = this.beginTime;
+    if (beginTime == 0L && endTime == 0L) {
+      beginTime = this.currentTime();
+      endTime = this.distantPast;
+    } else if (beginTime == 0L) {
+      beginTime = this.distantPast;
+    } else if (endTime == 0L) {
+      endTime = this.currentTime();
+    }
+    
+    return new Pair<>(beginTime, endTime);
+  }
+
+  static {
+    // Used only when AppFeatures restricts event types; containers sharing no type with this list
+    // are left out.
+    trackedEventTypes = CollectionsKt.F(
+        new AxxonNextEventType[]{
+            AxxonNextEventType.moveInZone,
+            AxxonNextEventType.oneLine,
+            AxxonNextEventType.longInZone,
+            AxxonNextEventType.lostObject,
+            AxxonNextEventType.listed_lpr_detected,
+            AxxonNextEventType.CrossLine,
+            AxxonNextEventType.CrossOneLine,
+            AxxonNextEventType.DisapearanceInZone,
+            AxxonNextEventType.Disconnected,
+            AxxonNextEventType.Motion,
+            AxxonNextEventType.MotionDetected,
+            AxxonNextEventType.QueueDetected,
+            AxxonNextEventType.comeInZone,
+            AxxonNextEventType.stopInZone
+        }
+    );
+  }
+
+}

@@ -1,0 +1,7 @@
+package app.annotation;
+
+public enum ScopeKind {
+
+    SUPERTYPE,
+    COMMON
+}

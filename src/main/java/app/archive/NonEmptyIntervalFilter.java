@@ -1,0 +1,20 @@
+package app.archive;
+
+import com.pelrafen.an3.model.archive.TimeInterval;
+
+public final class NonEmptyIntervalFilter implements L6.f_2 {
+    /**
+     * Passes only non-empty intervals; any argument that is not a TimeInterval makes the cast
+     * throw.
+     */
+    public static final NonEmptyIntervalFilter INSTANCE = new NonEmptyIntervalFilter();
+
+    private NonEmptyIntervalFilter() {
+    }
+
+    @Override
+    public final boolean test(Object interval) {
+        TimeInterval it = (TimeInterval) interval;
+        return !it.isEmpty();
+    }
+}

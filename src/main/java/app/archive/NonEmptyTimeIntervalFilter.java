@@ -1,0 +1,19 @@
+package app.archive;
+
+import com.pelrafen.an3.model.archive.TimeInterval;
+
+public final class NonEmptyTimeIntervalFilter implements L6.f_2 {
+    /**
+     * Same rule as NonEmptyIntervalFilter: empty intervals are dropped and non-empty ones pass.
+     */
+    public static final NonEmptyTimeIntervalFilter INSTANCE = new NonEmptyTimeIntervalFilter();
+
+    private NonEmptyTimeIntervalFilter() {
+    }
+
+    @Override
+    public final boolean test(Object interval) {
+        TimeInterval it = (TimeInterval) interval;
+        return !it.isEmpty();
+    }
+}

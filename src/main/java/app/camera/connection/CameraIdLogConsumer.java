@@ -1,0 +1,22 @@
+package app.camera.connection;
+
+import app.log.AppLog;
+
+import io.reactivex.functions.Consumer;
+
+public final class CameraIdLogConsumer implements Consumer<Object> {
+
+    /**
+     * A stateless shared instance. It casts its value to String before logging it.
+     */
+    public static final CameraIdLogConsumer INSTANCE = new CameraIdLogConsumer();
+
+    private CameraIdLogConsumer() {
+    }
+
+    @Override
+    public final void accept(Object value) {
+        String cameraId = (String) value;
+        AppLog.logger.warn("cameraId fixed to " + cameraId);
+    }
+}

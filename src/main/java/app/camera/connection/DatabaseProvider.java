@@ -1,0 +1,10 @@
+package app.camera.connection;
+
+import app.di.LazyProvider;
+import app.storage2.Repository;
+
+/**
+ * LazyProvider typed to Repository; this class declares no members of its own.
+ */
+public final class DatabaseProvider extends LazyProvider<Repository> {
+}

@@ -1,0 +1,22 @@
+package app.camera.connection;
+
+import app.log.AppLog;
+
+import io.reactivex.functions.Consumer;
+
+public final class RestoreErrorLogger implements Consumer<Object> {
+
+    /**
+     * A stateless shared instance. It logs any restore failure at error level.
+     */
+    public static final RestoreErrorLogger INSTANCE = new RestoreErrorLogger();
+
+    private RestoreErrorLogger() {
+    }
+
+    @Override
+    public final void accept(Object value) {
+        Throwable error = (Throwable) value;
+        AppLog.logger.error(error, "restoring connection failed");
+    }
+}

@@ -1,0 +1,26 @@
+package app.camera2;
+
+import com.pelrafen.an3.model.Camera;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+final class CameraRouteLambda extends Lambda implements Function1 {
+
+    final CameraProbe host;
+
+    CameraRouteLambda(CameraProbe host) {
+        super(1);
+        this.host = host;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        Camera camera = (Camera) obj;
+        Intrinsics.e(camera, "it");
+        // Passes the captured host and the camera to the static CameraProbe.liveStream; nothing
+        // else happens here.
+        return CameraProbe.liveStream(this.host, camera);
+    }
+}

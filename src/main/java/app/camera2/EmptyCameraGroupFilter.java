@@ -1,0 +1,15 @@
+package app.camera2;
+
+public final class EmptyCameraGroupFilter implements L6.f_2 {
+
+    public static final EmptyCameraGroupFilter INSTANCE = new EmptyCameraGroupFilter();
+
+    private EmptyCameraGroupFilter() {
+    }
+
+    @Override
+    public final boolean test(Object obj) {
+        // True only for groups whose cameras list is empty.
+        return ((CameraGroup) obj).getCameras().isEmpty();
+    }
+}

@@ -1,0 +1,34 @@
+package app.camera2;
+
+import android.graphics.Typeface;
+
+import com.afollestad.materialdialogs.message.DialogMessageSettings;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+final class MonospaceMessageStyle extends Lambda implements Function1 {
+
+    /**
+     * Holds no state, so one shared instance serves every dialog.
+     */
+    public static final MonospaceMessageStyle INSTANCE = new MonospaceMessageStyle();
+
+    MonospaceMessageStyle() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        DialogMessageSettings settings = (DialogMessageSettings) obj;
+        Intrinsics.e(settings, "$this$message");
+        // 10 is in scaled pixels, the unit of TextView.setTextSize(float); horizontal scrolling
+        // keeps long lines unwrapped.
+        settings.a().setTextSize(10.0f);
+        settings.a().setTypeface(Typeface.MONOSPACE);
+        settings.a().setHorizontallyScrolling(true);
+        return Unit.INSTANCE;
+    }
+}

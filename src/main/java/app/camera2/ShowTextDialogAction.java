@@ -1,0 +1,46 @@
+package app.camera2;
+
+import android.content.Context;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.ModalDialog;
+
+import app.format.UiExtensionsKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+final class ShowTextDialogAction extends Lambda implements Function0 {
+
+    final String text;
+
+    final CameraFragment host;
+
+    ShowTextDialogAction(String text, CameraFragment host) {
+        super(0);
+        this.text = text;
+        this.host = host;
+    }
+
+    @Override
+    public Object invoke() {
+        String str = text;
+        // Null text shows a toast instead of the dialog.
+        if (str != null) {
+            // requireContext throws IllegalStateException if the fragment is not attached.
+            Context requireContext = host.requireContext();
+            Intrinsics.d(requireContext, "requireContext()");
+            MaterialDialog dialog = new MaterialDialog(requireContext, ModalDialog.INSTANCE);
+            MaterialDialog.u(dialog, 2131887376, null, 2);
+            // The count is in UTF-16 chars: "abc" shows Length: 3, a newline, then abc.
+            dialog.m(null, "Length: " + str.length() + "\n" + str, MonospaceMessageStyle.INSTANCE);
+            MaterialDialog.o(dialog, null, null, null, 7);
+            dialog.show();
+        } else {
+            UiExtensionsKt.toast(host, 2131886570);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,18 @@
+package app.cloud;
+
+import java.util.List;
+
+import L6.Consumer;
+
+public final class CloudServersLogger implements Consumer {
+    public static final CloudServersLogger INSTANCE = new CloudServersLogger();
+
+    @Override
+    public final void accept(Object servers) {
+        // Prints just a heading, and only for a non-empty list.
+        if (!((List) servers).isEmpty())
+            System.out.println("Cloud servers loaded:");
+    }
+
+    private CloudServersLogger() {}
+}

@@ -1,0 +1,46 @@
+package app.dialog;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class FeatureCreator implements Parcelable.Creator
+{
+    @Override
+    public final Object createFromParcel(final Parcel parcel) {
+        // Reads fields until the end of this object's block.
+        final int end = t3.c_2.z(parcel);
+        String name = null;
+        int legacyVersion = 0;
+        // If field 3 is absent, version stays -1 and getVersion falls back to legacyVersion.
+        long version = -1L;
+        while (parcel.dataPosition() < end) {
+            final int header = parcel.readInt();
+            // The low 16 bits of the header hold the field id. Unknown ids are skipped.
+            switch (0xFFFF & header) {
+                case 1: {
+                    name = t3.c_2.f(parcel, header);
+                    continue;
+                }
+                case 2: {
+                    legacyVersion = t3.c_2.t(parcel, header);
+                    continue;
+                }
+                case 3: {
+                    version = t3.c_2.v(parcel, header);
+                    continue;
+                }
+                default: {
+                    t3.c_2.y(parcel, header);
+                    continue;
+                }
+            }
+        }
+        t3.c_2.k(parcel, end);
+        return new Feature(name, legacyVersion, version);
+    }
+
+    @Override
+    public final Object[] newArray(final int n) {
+        return new Feature[n];
+    }
+}

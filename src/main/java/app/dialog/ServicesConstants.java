@@ -1,0 +1,8 @@
+package app.dialog;
+
+/**
+ * Result code 0 marks success.
+ */
+public final class ServicesConstants extends com.google.android.gms.common.e_2 {
+    public static final int SUCCESS = 0;
+}

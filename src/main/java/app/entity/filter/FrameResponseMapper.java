@@ -1,0 +1,40 @@
+package app.entity.filter;
+
+import com.pelrafen.an3.model.VideoFrame;
+import com.pelrafen.an3.model.intellect.IntellectDateTime;
+
+import java.io.IOException;
+import java.text.ParseException;
+
+public final class FrameResponseMapper implements L6.e_2 {
+    public final long timestampMillis;
+    
+    @Override
+    public final Object apply(Object arg0) throws IOException {
+        
+        long timestampMillis = this.timestampMillis;
+        F6.d_2 response = (F6.d_2) arg0;
+        
+        f9.J_2 responseBody = (f9.J_2) response.e().body();
+        String archiveDateTime = response.e().headers().g("X-Time");
+        
+        // The frame starts with the requested time, so a missing or unparsable X-Time header still
+        // leaves a timestamp. Any parse exception is only printed.
+        IntellectDateTime dateTime = new IntellectDateTime(timestampMillis);
+        
+        try {
+            dateTime = new IntellectDateTime(archiveDateTime);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        } catch (Exception e1) {
+            e1.printStackTrace();
+        }
+        
+        byte[] frame = responseBody.bytes();
+        return new VideoFrame(dateTime.getDateUtc(), frame);
+    }
+    
+    public FrameResponseMapper(long timestampMillis) {
+        this.timestampMillis = timestampMillis;
+    }
+}

@@ -1,0 +1,39 @@
+package app.events2;
+
+import com.pelrafen.an3.api.cloud.CallbackDispatcher;
+
+import G6.AndroidSchedulers;
+
+import h7.PublishSubject;
+
+import I6.CompositeDisposable;
+import I6.Disposable;
+
+import N6.Functions;
+
+public class EventBus {
+    private CompositeDisposable disposables = new CompositeDisposable();
+    private final PublishSubject<Event> subject = PublishSubject.create();
+
+    public void register(EventSubscriber eventSubscriber) {
+        Disposable disposable = eventSubscriber.getDisposable();
+        if (disposable != null && !disposable.isDisposed()) {
+            return;
+        }
+
+        disposable = subject.observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackDispatcher(eventSubscriber), RxErrorHandler.INSTANCE, Functions.EMPTY_ACTION);
+        disposables.add(disposable);
+        eventSubscriber.setDisposable(disposable);
+    }
+
+    public void post(Event newEvent) {
+        subject.onNext(newEvent);
+    }
+
+    public void unregister(EventSubscriber eventSubscriber) {
+        Disposable disposable = eventSubscriber.getDisposable();
+        if (disposable != null) {
+            disposables.remove(disposable);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.eventsettings;
+
+import com.pelrafen.an3.model.Camera;
+
+import java.util.Comparator;
+
+import q7.ComparisonsKt;
+
+/**
+ * Sort cameras by name
+ */
+public final class CameraNameComparator<T> implements Comparator {
+    /**
+     * Both arguments must be Camera instances, or the casts throw ClassCastException.
+     */
+    @Override
+    public final int compare(Object obj1, Object obj2) {
+        Camera o1 = (Camera) obj1;
+        Camera o2 = (Camera) obj2;
+        return ComparisonsKt.a(o1.name, o2.name);
+    }
+}

@@ -1,0 +1,20 @@
+package app.eventsettings;
+
+import app.server.ServerClient;
+
+import L6.Function;
+
+/**
+ * Stateless shared instance; the input must be a ServerClient or the cast fails.
+ */
+public final class ServerMapper implements Function {
+    public static final ServerMapper instance = new ServerMapper();
+
+    private ServerMapper() {
+    }
+
+    @Override
+    public final Object apply(Object client) {
+        return ((ServerClient) client).getServerInfo().getCameraSource().loadCameras();
+    }
+}

@@ -1,0 +1,428 @@
+package app.face.search
+
+import android.Manifest
+import android.annotation.SuppressLint
+import android.content.res.Configuration
+import android.graphics.Bitmap
+import android.graphics.Point
+import android.graphics.PointF
+import android.graphics.Rect
+import android.hardware.Camera
+import android.net.Uri
+import android.os.Bundle
+import android.view.GestureDetector
+import android.view.MenuItem
+import android.view.MotionEvent
+import android.view.View
+import android.widget.ImageView
+import app.ui.base.BaseFragment
+import app.playback.CallbackConsumer
+import com.pelrafen.an3.R
+import com.pelrafen.an3.api.cloud.CallbackDispatcher
+import com.pelrafen.an3.model.face.Person
+import com.pelrafen.an3.utils.NfcReader
+import com.pelrafen.an3.views.vision.CameraSource
+import com.pelrafen.an3.views.vision.GraphicOverlay
+import com.pelrafen.an3.views.vision.barcode.BarcodeGraphic
+import barcode.BarcodeGraphicFactory
+import com.pelrafen.an3.views.vision.barcode.BarcodeProcessor
+import com.pelrafen.an3.views.vision.face.FaceGraphic
+import app.face.FaceTracker
+import app.face.FaceTrackerFactory
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
+import extensions.observeOnMainMaybe
+import extensions.scaleRect
+import extensions.toRect
+import kotlinx.android.synthetic.main.scanner2_fragment.*
+import org.kodein.di.Kodein
+import org.kodein.di.android.x.closestKodein
+import org.kodein.di.generic.instance
+import app.ui.persondetails.PersonDetailsFragment
+import v0.b
+import app.ui.customview.a
+
+class FaceScannerFragment : BaseFragment(R.layout.scanner2_fragment), BarcodeProcessor.Listener,
+    FaceTracker.FaceUpdateListener, FaceView {
+
+    override val kodein: Kodein by closestKodein()
+    private val presenter: FaceScannerContract.Presenter by instance()
+    private val nfcReader: NfcReader by instance()
+    private var cameraSource: CameraSource? = null
+    private var flipCameraMenuItem: MenuItem? = null
+    private var torchMenuItem: MenuItem? = null
+    private var helpMenuItem: MenuItem? = null
+    private var lastOrientation: Int = 0
+    private var gestureDetector: GestureDetector? = null
+    private var resultDialog: t0.f_2? = null
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        toolbar.run {
+            inflateMenu(R.menu.scanner2)
+            inflateMenu(R.menu.scanner_nfc)
+
+            flipCameraMenuItem = menu.findItem(R.id.action_flip_camera)?.apply {
+                setOnMenuItemClickListener { onFlipCameraClicked(it) }
+            }
+            view.setOnTouchListener { v, event -> onPreviewTouched(v, event) }
+
+            torchMenuItem = menu.findItem(R.id.action_screen_on)?.apply {
+                setOnMenuItemClickListener { onTorchClicked(it) }
+            }
+            helpMenuItem = menu.findItem(R.id.action_help)?.apply {
+                setOnMenuItemClickListener {
+                    showPermissionDialog()
+                    true
+                }
+            }
+        }
+    }
+
+    override fun initViews() {
+
+    }
+
+    override fun onStart() {
+        super.onStart()
+        view?.apply {
+            // createCameraSource reads previewFrame.width and height for the requested preview
+            // size, so it must not run before layout, when both may still be 0.
+            if (isLaidOut && !isLayoutRequested) {
+                createCameraSource()
+            } else {
+                addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+                    override fun onLayoutChange(
+                        v: View?,
+                        left: Int,
+                        top: Int,
+                        right: Int,
+                        bottom: Int,
+                        oldLeft: Int,
+                        oldTop: Int,
+                        oldRight: Int,
+                        oldBottom: Int
+                    ) {
+                        // The listener removes itself so the camera source is created once per
+                        // start, not on every later layout pass.
+                        v?.removeOnLayoutChangeListener(this)
+                        createCameraSource()
+                    }
+                })
+            }
+        }
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        // lastOrientation starts at 0, which is Configuration.ORIENTATION_UNDEFINED, so the first
+        // configuration change always rebuilds the camera source. Later changes rebuild it only
+        // when the orientation actually differs, because the requested preview size depends on the
+        // preview's dimensions.
+        if (lastOrientation != newConfig.orientation) {
+            releaseCamera()
+            createCameraSource()
+            lastOrientation = newConfig.orientation
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        attachPresenter(presenter)
+        gestureDetector = GestureDetector(context, TapListener())
+
+        resultDialog = t0.f_2(requireContext(), t0.g_2.a_5).apply {
+            // title, custom content and a cancel button that releases the presenter
+            u(R.string.title_person_found)
+            a(R.layout.dialog_scan_result)
+            o(android.R.string.cancel, null) {
+                // Cancelling the result releases the presenter before the dialog closes.
+                presenter.release()
+                it.dismiss()
+            }
+        }
+    }
+
+    override fun showPreview(bitmap: Bitmap) {
+        resultDialog?.apply {
+            findViewById<ImageView>(R.id.face_preview).setImageBitmap(bitmap)
+            show()
+        }
+    }
+
+    override fun showError() {
+        // The result dialog is closed first so the error dialog does not stack on the preview.
+        resultDialog?.dismiss()
+        t0.f_2(requireContext(), t0.g_2.a_5).apply {
+            // title, message and an ok button
+            u(R.string.error)
+            n(0, getString(R.string.msg_person_not_found_or_network_error))
+            r(R.string.ok)
+            show()
+        }
+    }
+
+    override fun showPerson(person: Person) {
+        resultDialog?.dismiss()
+        // The preview stays stopped while the details are shown and restarts when they are
+        // dismissed.
+        stopPreview()
+        PersonDetailsFragment(person).apply {
+            setDismissListener {
+                startCameraSource()
+            }
+        }.show(parentFragmentManager, null)
+    }
+
+    override fun onBarcodeDetected(barcode: b4.a_2) {
+        H9.a_2.a.h("barcode detected: ${barcode.l}")
+        handlePersonUri(barcode.l)
+    }
+
+    override fun onFaceUpdated(face: c4.b_2) {
+
+    }
+
+    private fun onFlipCameraClicked(item: MenuItem): Boolean {
+        // Any facing other than back switches to back. The source is rebuilt because the facing is
+        // fixed when it is built.
+        if (prefs.getCameraFacing() == Camera.CameraInfo.CAMERA_FACING_BACK) {
+            prefs.setCameraFacing(Camera.CameraInfo.CAMERA_FACING_FRONT)
+        } else {
+            prefs.setCameraFacing(Camera.CameraInfo.CAMERA_FACING_BACK)
+        }
+        releaseCamera()
+        createCameraSource()
+        return true
+    }
+
+    private fun onTorchClicked(item: MenuItem): Boolean {
+        cameraSource?.apply {
+            // Any mode other than torch, including no mode, turns the torch on.
+            flashMode = if (this.flashMode == Camera.Parameters.FLASH_MODE_TORCH) {
+                Camera.Parameters.FLASH_MODE_OFF
+            } else {
+                Camera.Parameters.FLASH_MODE_TORCH
+            }
+        }
+        return true
+    }
+
+    private fun releaseCamera() {
+        // The preview is stopped before it is released.
+        previewFrame?.stop()
+        previewFrame?.release()
+    }
+
+    private fun stopPreview() {
+        previewFrame?.stop()
+    }
+
+    private fun handlePersonUri(uri: String) {
+        Uri.parse(uri).takeIf { it.scheme == "person" }?.run {
+            when (host) {
+                "id" -> {
+                    pathSegments.first().apply {
+                        H9.a_2.a.h("id uri: $this")
+                        // The presenter is always called on the UI thread. The call is skipped
+                        // when the fragment has no activity.
+                        activity?.runOnUiThread {
+                            presenter.onPersonSelected(this, false)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // The preview is released on pause and rebuilt through onStart.
+        previewFrame?.release()
+    }
+
+    private fun createCameraSource() {
+        H9.a_2.a.h("createCameraSource")
+
+        val barcodeDetector = b4.b_2.a_2(context)
+            .b(0)
+            .a()
+            .apply {
+                e(a4.e_2.a_2(BarcodeGraphicFactory(barcodeOverlay as GraphicOverlay<BarcodeGraphic>, this@FaceScannerFragment)).a())
+            }
+
+        val builder = c4.c_2.a_2(context)
+        builder.b(1)
+        builder.c(0)
+        val faceDetector = builder.a()
+        faceDetector.e(a4.e_2.a_2(FaceTrackerFactory(faceOverlay as GraphicOverlay<FaceGraphic>, this)).a())
+
+        val multiBuilder = a4.d_2.a_2()
+        // A detector is added only when its feature is enabled in prefs.
+        if (prefs.getFeatureFace()) {
+            multiBuilder.a(faceDetector)
+        }
+        if (prefs.getFeatureQR()) {
+            multiBuilder.a(barcodeDetector)
+        }
+        val detector = multiBuilder.b()
+        cameraSource = CameraSource.Builder(context, detector)
+            .setFacing(prefs.getCameraFacing())
+            .setRequestedPreviewSize(previewFrame.width, previewFrame.height)
+            .setRequestedFps(30.0f)
+            .setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)
+            .build()
+        startCameraSource()
+    }
+
+    override fun setNfcEnabled(enabled: Boolean) {
+        torchMenuItem?.isVisible = enabled
+    }
+
+    private fun hitTestFace(x: Float, y: Float): Boolean {
+        val location = IntArray(2)
+        faceOverlay.getLocationOnScreen(location)
+        val offset = Point(location[0], location[1])
+        val adjustedPoint = PointF(x - offset.x, y - offset.y)
+        // With an unbounded tolerance, any tap picks the nearest face, so this returns false only
+        // when no face graphic is present.
+        val faceTolerance = Float.MAX_VALUE
+        var closestDistance = faceTolerance
+        var closestFace: c4.b_2? = null
+        for (graphic in faceOverlay.graphics) {
+            val face = (graphic as FaceGraphic).face!!
+            var bounds = face.toRect()
+            val overlay = faceOverlay
+            H9.a_2.a.h("raw face rect: $bounds, scales: ${overlay.widthScaleFactor}, ${overlay.heightScaleFactor}")
+            // Translate in case held in landscape
+            if (offset.x < 0) {
+                bounds = bounds.scaleRect(overlay.heightScaleFactor)
+                bounds.offset(-offset.x, 0)
+            } else if (offset.y < 0) {
+                bounds = bounds.scaleRect(overlay.widthScaleFactor)
+                bounds.offset(0, -offset.y)
+            }
+            // If front camera, the preview is mirror
+            if (cameraSource!!.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                // Mirrors horizontally across the overlay width. For example, with width 1000,
+                // bounds 100..300 become 700..900.
+                bounds = Rect(
+                    overlay.width - bounds.right,
+                    bounds.top,
+                    overlay.width - bounds.left,
+                    bounds.bottom
+                )
+            }
+            H9.a_2.a.h("scaled face rect: $bounds")
+
+            // tap is inside bounds, no need to check the rest
+            if (bounds.contains(adjustedPoint.x.toInt(), adjustedPoint.y.toInt())) {
+                H9.a_2.a.h("Exact hit")
+                closestFace = face
+                break
+            }
+
+            val faceCenter = PointF(
+                adjustedPoint.x - bounds.centerX(), adjustedPoint.y - bounds.centerY()
+            )
+            // This is the squared distance, and it is only compared, so no square root is needed.
+            // A tap at (100,100) and a centre at (130,140) give 30*30 + 40*40 = 2500.
+            val distance = faceCenter.x * faceCenter.x + faceCenter.y * faceCenter.y
+            if (distance < closestDistance) {
+                closestDistance = distance
+                closestFace = face
+            }
+        }
+        return if (closestFace != null) {
+            H9.a_2.a.h("tap on face")
+            cameraSource?.takePicture(null, CameraSource.PictureCallback {
+                presenter.onPhotoCaptured(closestFace, it)
+            })
+            true
+        } else {
+            false
+        }
+    }
+
+    @SuppressLint("MissingPermission")
+    private fun startCameraSource() {
+        H9.a_2.a.h("startCameraSource")
+        // A Play Services problem only shows the resolution dialog. Starting the camera still goes
+        // ahead.
+        val code = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context)
+        if (code != ConnectionResult.SUCCESS) {
+            val dlg = GoogleApiAvailability.getInstance().getErrorDialog(activity, code, 123)
+            dlg.show()
+        }
+
+        try {
+            val onPermissionGranted = {
+                previewFrame?.start(
+                    cameraSource,
+                    listOf(barcodeOverlay, faceOverlay)
+                )
+                layNoCameraPermission.visibility = View.GONE
+                tvHint.visibility = View.VISIBLE
+            }
+            val onPermissionDenied = {
+                layNoCameraPermission.visibility = View.VISIBLE
+                tvHint.visibility = View.GONE
+            }
+            // Starting the preview is deferred until the camera permission result arrives. On
+            // denial, or on an error from the permission stream, the no-permission layout replaces
+            // the hint.
+            rxPermissions.b(Manifest.permission.CAMERA)
+                .observeOnMainMaybe()
+                .P(CallbackConsumer(onPermissionGranted, onPermissionDenied), CallbackDispatcher(onPermissionDenied), N6.a_2.c)
+        } catch (e: Exception) {
+            H9.a_2.a.e(e, "Unable to start camera source.")
+            // On failure the source is released and cleared, so later calls through cameraSource?.
+            // do nothing until the source is recreated.
+            cameraSource?.release()
+            cameraSource = null
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        stopPreview()
+    }
+
+    private inner class TapListener : GestureDetector.SimpleOnGestureListener() {
+        /**
+         * Returning true for the down event lets the detector receive the rest of the gesture;
+         * without it, single taps are never confirmed.
+         */
+        override fun onDown(e: MotionEvent): Boolean {
+            return true
+        }
+
+        override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
+            return hitTestFace(e.rawX, e.rawY) || super.onSingleTapConfirmed(e)
+        }
+    }
+
+    private fun onPreviewTouched(v: View, event: MotionEvent): Boolean {
+        return gestureDetector!!.onTouchEvent(event)
+    }
+
+    fun showPermissionDialog(enabled: Boolean? = null) {
+        t0.f_2(requireContext(), t0.g_2.a_5).apply {
+            // custom content without vertical padding and a cancel button
+            a(R.layout.layout_permission_dialog, null, false, true)
+            o(android.R.string.cancel)
+            // on dismiss
+            b {
+                // NFC reading stops whenever the dialog closes, including after a successful read.
+                nfcReader.stop()
+            }
+            stopPreview()
+            nfcReader.start(requireActivity()) { uri ->
+                dismiss()
+                handlePersonUri(uri)
+            }
+            show()
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package app.face.search;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+
+import java.io.ByteArrayInputStream;
+
+import app.camera.CameraSize;
+import app.util2.ViewUtilsKt;
+
+import c4.b_2;
+
+import com.pelrafen.an3.views.vision.CameraSource;
+
+import H9.a_2;
+
+import Y.ExifInterface;
+
+import z7.Intrinsics;
+import z7.x_2;
+
+/**
+ * Turns a captured JPEG into a 300x300 face crop and passes it to the presenter.
+ */
+final class PictureCallback implements CameraSource.PictureListener {
+    final FaceScannerFragment fragment;
+    final x_2<b_2> source;
+
+    PictureCallback(FaceScannerFragment fragment, x_2<b_2> source) {
+        this.fragment = fragment;
+        this.source = source;
+    }
+
+    @Override
+    public void onPictureTaken(byte[] bytes) {
+        try {
+            Bitmap picture = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            ExifInterface exif = new ExifInterface(new ByteArrayInputStream(bytes));
+            // A missing orientation tag defaults to 1, meaning no rotation.
+            int orientationInt = exif.getAttributeInt("Orientation", 1);
+            // EXIF orientation to clockwise rotation in degrees
+            int rotation;
+            // The mirrored values 4, 5 and 7 map to their rotation only; the flip itself is not
+            // applied.
+            switch (orientationInt) {
+                case 3:
+                case 4:
+                    rotation = 180;
+                    break;
+                case 5:
+                case 8:
+                    rotation = 270;
+                    break;
+                case 6:
+                case 7:
+                    rotation = 90;
+                    break;
+                default:
+                    rotation = 0;
+            }
+
+            if (rotation > 0) {
+                if (picture == null) {
+                    picture = null;
+                } else {
+                    Matrix matrix = new Matrix();
+                    matrix.postRotate(rotation);
+                    // Returns a rotated copy with filtering; width and height swap for 90 and 270.
+                    picture = Bitmap.createBitmap(picture, 0, 0, picture.getWidth(), picture.getHeight(), matrix, true);
+                }
+                Intrinsics.c(picture);
+            }
+
+            CameraSource cameraSource = FaceScannerFragment.getCameraSource(fragment);
+            Intrinsics.c(cameraSource);
+            CameraSize cameraPreviewSize = cameraSource.getPreviewSize();
+            Intrinsics.c(cameraPreviewSize);
+            float previewRatio = cameraPreviewSize.getRatio();
+            CameraSource cameraSource2 = FaceScannerFragment.getCameraSource(fragment);
+            Intrinsics.c(cameraSource2);
+            CameraSize pixelSize = cameraSource2.getPictureSize();
+            Intrinsics.c(pixelSize);
+            // The face rect is scaled from preview to picture coordinates. Example: a preview
+            // ratio of 1.78 and a picture ratio of 1.33 give a scale of about 1.34.
+            float scale = previewRatio / pixelSize.getRatio();
+            Rect rect = ViewUtilsKt.scaleRect(ViewUtilsKt.toRect(source.k), scale);
+            // Right and bottom are clamped to the bitmap because createBitmap throws when the
+            // region runs past its edges.
+            int right = rect.right;
+            int bitmapWidth = picture.getWidth();
+            if (right > bitmapWidth) {
+                right = bitmapWidth;
+            }
+
+            rect.right = right;
+            int rectBottom = rect.bottom;
+            int bitmapHeight = picture.getHeight();
+            if (rectBottom > bitmapHeight) {
+                rectBottom = bitmapHeight;
+            }
+
+            rect.bottom = rectBottom;
+            Bitmap bitmap = Bitmap.createBitmap(picture, rect.left, rect.top, rect.width(), rect.height());
+            Intrinsics.d(bitmap, "createBitmap(\n          \u2026eight()\n                )");
+            // Scaled to a fixed 300x300 without filtering, so the crop's aspect ratio is not kept.
+            Bitmap faceSmall = Bitmap.createScaledBitmap(bitmap, 300, 300, false);
+            a_2.a.h("picture taken: " + faceSmall.getWidth() + 'x' + faceSmall.getHeight());
+            FaceContract presenter = FaceScannerFragment.getPresenterOf(fragment);
+            Intrinsics.d(faceSmall, "faceSmall");
+            presenter.findFaces(faceSmall);
+        } catch (Throwable thrown) {
+            // Any failure, including IOException from ExifInterface, leaves the callback
+            // unchecked.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,120 @@
+package app.format;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.renderscript.Allocation;
+import android.renderscript.Element;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptIntrinsicBlur;
+
+import com.pelrafen.an3.model.Bounds;
+
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Blurs and crops bitmaps. The RenderScript context and blur script are created on first use and
+ * shared by all later calls.
+ */
+public final class BitmapBlur
+{
+    private static ScriptIntrinsicBlur blurScript;
+    private static RenderScript renderScript;
+
+    public static final Bitmap blurBitmap(Context context, Bitmap bitmap)
+    {
+        Intrinsics.checkNotNullParameter(context, "context");
+        if (bitmap == null)
+        {
+            return null;
+        } else {
+            if (renderScript == null)
+                renderScript = RenderScript.create(context);
+
+            if (blurScript == null)
+            {
+                RenderScript script = renderScript;
+
+                blurScript = ScriptIntrinsicBlur.create(script,
+                        Element.U8_4(script));
+            }
+
+            Bitmap bmpOut = Bitmap.createBitmap(bitmap);
+            RenderScript inScript = renderScript;
+
+            Allocation tmpIn = Allocation.createFromBitmap(inScript, bitmap);
+            RenderScript outScript = renderScript;
+
+            Allocation tmpOut = Allocation.createTyped(outScript, tmpIn.getType());
+            if (blurScript != null)
+            {
+                ScriptIntrinsicBlur radiusBlur = blurScript;
+
+                // 12 lies inside the blur radius range of 0 to 25.
+                radiusBlur.setRadius(12.0F);
+            }
+
+            if (blurScript != null)
+            {
+                ScriptIntrinsicBlur inputBlur = blurScript;
+
+                inputBlur.setInput(tmpIn);
+            }
+
+            if (blurScript != null)
+            {
+                ScriptIntrinsicBlur outputBlur = blurScript;
+
+                outputBlur.forEach(tmpOut);
+            }
+
+            tmpOut.copyTo(bmpOut);
+            return bmpOut;
+        }
+    }
+
+    /**
+     * Crops to the first detector box, scaled by zoom. Box edges are fractions of the bitmap size.
+     */
+    public static final Bitmap cropToBounds(Bitmap bitmap,
+                                            List<Bounds> detectorBounds, float zoom)
+    {
+        Intrinsics.checkNotNullParameter(detectorBounds, "detectorBounds");
+        if (bitmap != null && !detectorBounds.isEmpty())
+        {
+            Bounds first = o7.o_2.q(detectorBounds);
+            Bounds bounds = first.zoomedBy(zoom);
+            float bitmapWidth = (float)bitmap.getWidth();
+            // Each size is the fraction span times the bitmap size. For example, left 0.25 and
+            // right 0.75 on a 400 px bitmap give width 200 starting at x 100.
+            int width = F7.d_2.f(B7.a_2.b(
+                    (bounds.right - bounds.left) * bitmapWidth), 0, bitmap.getWidth());
+
+            float bitmapHeight = (float)bitmap.getHeight();
+            int height = F7.d_2.f(B7.a_2.b(
+                    (bounds.bottom - bounds.top) * bitmapHeight), 0, bitmap.getHeight());
+
+            int w = F7.d_2.f(B7.a_2.b
+                    ((bitmap.getWidth() * bounds.left)), 0, bitmap.getWidth());
+            int h = F7.d_2.f(B7.a_2.b
+                    ((bitmap.getHeight() * bounds.top)), 0, bitmap.getHeight());
+
+            try
+            {
+                return Bitmap.createBitmap(bitmap, w, h,
+                        width, height);
+            } catch (Exception e)
+            {
+                // If the box runs past an edge, createBitmap throws and the uncropped bitmap is
+                // returned.
+                return bitmap;
+            }
+
+        } else
+        {
+            // Returns null when there is no bitmap or no bounds.
+            return null;
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package app.format;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.format.DateFormat;
+
+import androidx.fragment.app.FragmentManager;
+
+import app.picker.SublimeOptions;
+import app.ui.base.SublimePickerFragment;
+import com.appeaser.sublimepickerlibrary.recurrencepicker.SublimeRecurrencePicker;
+
+import java.util.Calendar;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Collects picker options and a result listener, then shows the picker as a fragment. The setters
+ * return this so calls can be chained.
+ */
+public final class SublimePickerBuilder
+{
+    private final SublimeOptions options;
+    private final boolean is24Hour;
+    private Function1<? super Long, Unit> listener;
+
+    public SublimePickerBuilder(Context context)
+    {
+        Intrinsics.checkNotNullParameter(context, "context");
+        // The 12- or 24-hour display follows the device setting, read once here.
+        is24Hour = DateFormat.is24HourFormat(context);
+        options = new SublimeOptions();
+        options.r(2);
+        options.p(3);
+        options.s(SublimeRecurrencePicker.e_2.DOES_NOT_REPEAT, "");
+    }
+
+    public final SublimePickerBuilder setDate(long time)
+    {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        // The hour and minute come from the same instant as the date, in the default time zone.
+        options.t(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), is24Hour);
+        options.n(calendar);
+        return this;
+    }
+
+    public final SublimePickerBuilder setDateRange(long minDate, long maxDate)
+    {
+        options.o(minDate, maxDate);
+        return this;
+    }
+
+    public final SublimePickerBuilder setEnabledDates(List<Long> dates)
+    {
+        Intrinsics.checkNotNullParameter(dates, "enabledDates");
+        options.q(dates);
+        return this;
+    }
+
+    public final SublimePickerBuilder setListener(Function1<? super Long, Unit> function)
+    {
+        Intrinsics.checkNotNullParameter(function, "listener");
+        listener = function;
+        return this;
+    }
+
+    public final void show(FragmentManager fm)
+    {
+        Intrinsics.checkNotNullParameter(fm, "fm");
+
+        // A missing listener is only reported. The picker still opens, and any selection is
+        // dropped.
+        if (listener == null)
+            H9.a_2.a.c("TimePicker listener not set");
+
+        SublimePickerFragment pickerFragment = new SublimePickerFragment();
+        pickerFragment.setCallback(new SublimePickerFragment.DateTimeCallback()
+        {
+            @Override
+            public void onDateTimeSelected(long timestamp)
+            {
+                // The field is read when the callback fires, so calling setListener after show()
+                // still takes effect.
+                Function1<? super Long, Unit> listener1 = listener;
+                if (listener1 != null)
+                    listener1.invoke(timestamp);
+            }
+
+            @Override
+            public void onCancelled()
+            {
+
+            }
+        });
+
+        Bundle bundle = new Bundle();
+        // The options are passed as a parcelable under this key.
+        bundle.putParcelable("SUBLIME_OPTIONS", options);
+        pickerFragment.l5(bundle);
+
+        pickerFragment.P5(fm, "SUBLIME_PICKER");
+    }
+}

@@ -1,0 +1,17 @@
+package app.format;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class TrueFilter implements L6.f_2 {
+    public static final TrueFilter INSTANCE = new TrueFilter();
+
+    @Override
+    public final boolean test(Object obj) {
+        // Only true passes. A null element fails this check with an exception.
+        Boolean x = (Boolean) obj;
+        Intrinsics.checkNotNullExpressionValue(x, "x");
+        return x;
+    }
+
+    private TrueFilter() {}
+}

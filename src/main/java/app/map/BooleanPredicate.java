@@ -1,0 +1,15 @@
+package app.map;
+
+public final class BooleanPredicate implements L6.f_2 {
+
+    public static final BooleanPredicate INSTANCE = new BooleanPredicate();
+
+    @Override
+    public final boolean test(Object it) {
+        // Unboxes the value, so a null or non-Boolean input throws.
+        return (Boolean) it;
+    }
+
+    private BooleanPredicate() {
+    }
+}

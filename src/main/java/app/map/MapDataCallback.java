@@ -1,0 +1,130 @@
+package app.map;
+
+import app.presenter.BasePresenter;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * One consumer class serves several map presenter subscriptions. The value given to accept must
+ * have the type its branch casts to, or a ClassCastException is thrown.
+ */
+public final class MapDataCallback implements L6.d_2 {
+
+    public final int kind;
+    public final MapPresenter2 owner;
+
+    public MapDataCallback(MapPresenter2 owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    // kind selects which presenter callback this instance stands for
+    @Override
+    public final void accept(Object object) {
+        switch (this.kind) {
+            case 0:
+                BasePresenter basePresenter = this.owner;
+                List list = (List) object;
+                MapView mapView = (MapView) basePresenter.getView();
+                // A null view means the presenter has no attached view, so the result is dropped
+                // and nothing else happens.
+                if (mapView != null) {
+                    // The map is interactive only when the list holds at least one item; an empty
+                    // list turns interaction off.
+                    mapView.setInteractive(!list.isEmpty());
+                    return;
+                }
+                return;
+            case 1:
+                BasePresenter basePresenter2 = this.owner;
+                Map map2 = (Map) object;
+                // The size is logged before the view check, so it is logged even with no view
+                // attached.
+                H9.a_2.a.h(z7.k_2.j("camera states loaded: ", Integer.valueOf(map2.size())));
+                MapView mapView2 = (MapView) basePresenter2.getView();
+                if (mapView2 != null) {
+                    mapView2.showCameraStates(map2);
+                    return;
+                }
+                return;
+            case 2:
+                MapPresenter2.onCamerasLoaded(this.owner, (List) object);
+                return;
+            case 3:
+                MapPresenter2.onPlansLoaded(this.owner, (List) object);
+                return;
+            case 4:
+                BasePresenter basePresenter3 = this.owner;
+                Throwable error = (Throwable) object;
+                H9.a_2.a.e(error, "error load floor plan");
+                MapView mapView3 = (MapView) basePresenter3.getView();
+                if (mapView3 != null) {
+                    mapView3.hideProgress();
+                    return;
+                }
+                return;
+            case 5:
+                MapPresenter2.onStatusLoaded(this.owner, (Map) object);
+                return;
+            case 6:
+                BasePresenter basePresenter4 = this.owner;
+                Throwable error2 = (Throwable) object;
+                MapView mapView4 = (MapView) basePresenter4.getView();
+                // Progress is hidden before the error is logged; case 6 and the default branch do
+                // the same steps with the same message.
+                if (mapView4 != null) {
+                    mapView4.hideProgress();
+                }
+                H9.a_2.a.e(error2, "error status loading");
+                return;
+            case 7:
+                BasePresenter basePresenter5 = this.owner;
+                Throwable error3 = (Throwable) object;
+                MapView mapView5 = (MapView) basePresenter5.getView();
+                if (mapView5 != null) {
+                    // Here the selection is cleared and progress is left as it is.
+                    mapView5.clearSelection();
+                    return;
+                }
+                return;
+            case 8:
+                BasePresenter basePresenter6 = this.owner;
+                Throwable error4 = (Throwable) object;
+                MapView mapView6 = (MapView) basePresenter6.getView();
+                if (mapView6 != null) {
+                    mapView6.hideProgress();
+                }
+                H9.a_2.a.e(error4, "error image loading");
+                return;
+            case 9:
+                BasePresenter basePresenter7 = this.owner;
+                Throwable error5 = (Throwable) object;
+                // The view is read again before each call rather than held once, so each call
+                // checks for null on its own.
+                MapView mapView7 = (MapView) basePresenter7.getView();
+                if (mapView7 != null) {
+                    mapView7.clearMarkers();
+                }
+                MapView mapView8 = (MapView) basePresenter7.getView();
+                if (mapView8 != null) {
+                    mapView8.hideProgress();
+                }
+                H9.a_2.a.e(error5, "error execute action");
+                return;
+            case 10:
+                MapPresenter2.onRefreshTick(this.owner, (Long) object);
+                return;
+            // The default branch covers kind 11 and above and any negative kind, and it expects a
+            // Throwable.
+            default:
+                BasePresenter basePresenter8 = this.owner;
+                Throwable error6 = (Throwable) object;
+                MapView mapView9 = (MapView) basePresenter8.getView();
+                if (mapView9 != null) {
+                    mapView9.hideProgress();
+                }
+                H9.a_2.a.e(error6, "error status loading");
+                return;
+        }
+    }
+}

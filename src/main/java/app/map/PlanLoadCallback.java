@@ -1,0 +1,30 @@
+package app.map;
+
+/**
+ * Kind 0 casts its argument to Throwable. Any other kind ignores the argument and only logs, so it
+ * accepts any value, null included.
+ */
+public final class PlanLoadCallback implements L6.d_2 {
+
+    public static final PlanLoadCallback plansErrorHandler = new PlanLoadCallback(0);
+    public static final PlanLoadCallback cachedImageHandler = new PlanLoadCallback(1);
+
+    public final int kind;
+
+    public PlanLoadCallback(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final void accept(Object object) {
+        switch (this.kind) {
+            case 0:
+                Throwable error = (Throwable) object;
+                H9.a_2.a.e(error, "error load plans");
+                return;
+            default:
+                H9.a_2.a.a("used cached image");
+                return;
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package app.media;
+
+import app.env.Environment;
+
+import com.pelrafen.an3.model.Server;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+
+import unnamed.StringBuilders;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.StringReader;
+import java.util.logging.Logger;
+
+public class ConfigStore<T> {
+
+    private TypeToken<T> typeToken;
+    private final String directory;
+
+    private static I6.c_2 disposable = M6.b_2.INSTANCE;
+
+    private static final Logger logger = Logger.getLogger(ConfigStore.class.getName());
+
+    public H6.s_2<T> readConfig(Server server) {
+        GsonBuilder builder = new GsonBuilder();
+        builder.b();
+        Gson converter = builder.create();
+
+        String file = configFilePath(server);
+        try {
+            FileInputStream fileInputStream = new FileInputStream(file);
+            byte[] stringBytes = new byte[fileInputStream.available()];
+            fileInputStream.read(stringBytes, 0, fileInputStream.available());
+            fileInputStream.close();
+            String input = new String(stringBytes);
+            JsonReader jsonReader = new JsonReader(new StringReader(input));
+            jsonReader.setLenient(true);
+            T config = converter.fromJson(jsonReader, typeToken.getType());
+            return H6.s_2.q(config);
+        } catch (Exception exception) {
+            return H6.s_2.l(exception);
+        }
+    }
+
+
+    public ConfigStore(String directory, TypeToken<T> t) {
+        Environment.init();
+        this.typeToken = t;
+        this.directory = directory;
+    }
+
+    private String configFilePath(Server server) {
+        int urlHash = server.getUrl().hashCode();
+        int hash = urlHash + server.getVersion().hashCode();
+        return String.format(
+                "%s/%d.config",
+                directory,
+                hash);
+    }
+
+
+    public static void replaceDisposable(I6.c_2 d) {
+        disposable.dispose();
+        disposable = d;
+    }
+
+    public void writeConfig(Server server, T config) {
+
+        String targetFile = configFilePath(server);
+
+        try {
+            this.readConfig(server).g();
+        } catch (Throwable e) {
+            logger.severe(StringBuilders.newStringBuilder("error when read config: ").append(e.getMessage()).toString());
+        }
+        try {
+            Gson gson = new Gson();
+            String output = gson.toJson(config);
+            FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
+            fileOutputStream.write(output.getBytes());
+            fileOutputStream.close();
+        } catch (Exception exception) {
+            logger.severe(StringBuilders.newStringBuilder("error when save new config: ").append(exception.getMessage()).toString());
+        }
+    }
+}

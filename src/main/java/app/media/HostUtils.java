@@ -1,0 +1,25 @@
+package app.media;
+
+import app.util2.Strings;
+
+import w9.TextUtils2;
+
+public class HostUtils extends TextUtils2 {
+    public static int parseRoundedInt(String value) {
+        try {
+            float parsedValue = Float.parseFloat(value);
+            boolean round = parsedValue > 0 && parsedValue < .5f;
+            return Math.round(round ? parsedValue + 1 : parsedValue);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    public static String removeHostsPrefix(String hostsUrl){
+        return hostsUrl != null ? hostsUrl.replaceFirst("hosts/", "") : "";
+    }
+
+    public static String addHostsPrefix(String hostsUrl){
+        return hostsUrl.startsWith("hosts/") ? hostsUrl : Strings.concat("hosts/", hostsUrl);
+    }
+}

@@ -1,0 +1,28 @@
+package app.media;
+
+import f9.MediaType;
+import f9.ResponseBody;
+
+import H6.Observable;
+
+import U6.ObservableCreate;
+
+import u9.ByteString;
+
+import java.util.Arrays;
+
+public class MultipartObservables {
+
+    private static MediaType MULTIPART_MIXED = MediaType.parse("multipart/mixed");
+    private static ByteString DOUBLE_NEWLINE = new ByteString(Arrays.copyOf(new byte[]{10, 10}, 2));
+
+    public static Observable<MultipartPart> multipartObservableWithOptions(final ResponseBody source, final boolean hasDashes) {
+
+        return new ObservableCreate<>(new MultipartOnSubscribe(source, hasDashes));
+    }
+
+    public static Observable<MultipartPart> multipartObservable(final ResponseBody source) {
+
+        return multipartObservableWithOptions(source, false);
+    }
+}

@@ -1,0 +1,67 @@
+package app.playback;
+
+import app.camera.CameraScreen;
+
+import com.pelrafen.an3.model.AudioFrame;
+
+import java.util.Arrays;
+import java.util.Objects;
+
+/**
+ * One consumer for several callbacks, picked by kind. 0 names the thread after the camera id, 1
+ * logs a stream error, 2 takes the final error, 3 shows the controls, and any other kind takes an
+ * AudioFrame.
+ */
+public final class ActionConsumer implements L6.d_2 {
+    public final int kind;
+
+    public final MjpegPlayer owner;
+
+    public ActionConsumer(MjpegPlayer owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void accept(Object it) {
+        switch (kind) {
+            case 0: {
+                BaseVideoPlayer this$0 = this.owner;
+                // set thread name
+                Thread.currentThread().setName(this$0.getCamera().id);
+                return;
+            }
+            case 1: {
+                BaseVideoPlayer this$0 = this.owner;
+                Throwable throwable = (Throwable) it;
+                String format = String.format("\u26a0 error on %s", Arrays.copyOf(new Object[]{this$0.getCamera().id}, 1));
+                H9.a_2.a.a(format);
+                String message = throwable.getMessage();
+                Objects.requireNonNull(message);
+                return;
+            }
+            // Does not use owner; the error is only read.
+            case 2: {
+                Throwable throwable = (Throwable) it;
+                String message = throwable.getMessage();
+                Objects.requireNonNull(message);
+                return;
+            }
+            case 3: {
+                BaseVideoPlayer this$0 = this.owner;
+                this$0.getView().getControls().setVisible(true);
+                return;
+            }
+            // Any kind above 3 casts the item to AudioFrame and throws ClassCastException on
+            // anything else. MjpegPlayer passes 4.
+            default: {
+                BaseVideoPlayer this$0 = this.owner;
+                AudioFrame audioFrame = (AudioFrame) it;
+                CameraScreen view = this$0.getView();
+                byte[] audioBytes = audioFrame.getAudioBytes();
+                view.showSnapshot(audioBytes);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,162 @@
+package app.playback;
+
+import com.pelrafen.an3.model.Camera;
+import com.pelrafen.an3.utils.VideoCodec;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
+
+import app.cache.SnapshotCache;
+import app.camera.CameraScreen;
+import app.filter.ArchiveAudioMapper;
+import app.player.PresetsView;
+import app.server.ServerClient;
+import app.server.VideoFrameApi;
+import app.util2.CommonUtilsKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+
+/**
+ * Plays live or archive video for one camera and keeps the player time in sync. timeSubscription
+ * holds at most one time stream, disposed before another replaces it.
+ */
+public final class PlaybackPresenter extends BaseVideoPlayer {
+    private VideoCodec quality = VideoCodec.H264;
+    private I6.c_2 timeSubscription;
+
+    public PlaybackPresenter(ServerClient serverClient, CameraScreen cameraScreen, Camera camera, SnapshotCache snapshotCache) {
+        super(serverClient, cameraScreen, camera, snapshotCache);
+        // Starts non-null, so the dispose() calls in play, resume and stop never need a null
+        // check.
+        M6.b_2 disposed = M6.b_2.INSTANCE;
+        this.timeSubscription = disposed;
+    }
+
+    public void onPlaybackEvent(int i, String str) {
+        // 123 restarts archive playback at the current time, 1 means the archive end was reached
+        if (i == 123) {
+            // Stopping first lets setTimeRange start the archive again at the current time with
+            // the same speed.
+            stop();
+            setTimeRange(getTime(), getSpeed());
+        } else if (i == 1) {
+            H9.a_2.a.h("Archive end reach");
+            stop();
+            // The position holds the last reported time before the archive state is cleared.
+            setPosition(getTime());
+            getView().getArchiveState().clear();
+            getView().showEmptyState();
+        }
+    }
+
+    @Override
+    public void play() {
+        // Ends any archive time stream, so it can no longer overwrite the time reset below.
+        this.timeSubscription.dispose();
+        setState(VideoPlayer.PlaybackMode.Live);
+        String liveUrl = getClient().getUrlBuilder().getLiveUrl(getLiveSourceId());
+        StringBuilder sb = new StringBuilder();
+        sb.append("playLive ");
+        sb.append((Object) getCamera().name);
+        sb.append(", video url: ");
+        sb.append((Object) liveUrl);
+        H9.a_2.a.h(sb.toString());
+        PresetsView presetsView = getView().getVlcView();
+        presetsView.play(liveUrl);
+        // The player time is set to 0 for live, while the seek listener gets wall-clock epoch
+        // millis; the UTC zone does not change the millis value.
+        setTime(0);
+        Function1<Long, Unit> onSeek = getOnSeek();
+        if (onSeek != null) {
+            TimeZone timeZone = TimeZone.getTimeZone("UTC");
+            onSeek.invoke(Long.valueOf(Calendar.getInstance(timeZone).getTimeInMillis()));
+        }
+    }
+
+    @Override
+    public void setPlaying(boolean z) {
+        getView().getVlcView().setPlaying(z);
+    }
+
+    @Override
+    public void resume() {
+        super.resume();
+        getView().getArchiveState().reset();
+        VideoPlayer.PlaybackMode playbackMode = getCurrentState();
+        switch (playbackMode) {
+            case Live: {
+                H9.a_2.a.a("startUpdateCurrentTime");
+                // Disposed before replacing, so two streams never update the time at once.
+                this.timeSubscription.dispose();
+                H6.l_2<Long> interval = H6.l_2.B(0L, 100L, TimeUnit.MILLISECONDS);
+                I6.c_2 subscription = CommonUtilsKt.observeOnMainMaybe(interval).P(new TimestampConsumer(this, 0), CurrentTimeErrorHandler.INSTANCE, N6.a_2.c);
+                trackSubscription(subscription);
+                this.timeSubscription = subscription;
+                break;
+            }
+            case Archive: {
+                H9.a_2.b_2 log = H9.a_2.a;
+                log.a("startAskCurrentTime");
+                // The frame-listener extension is used when present. Otherwise subtitle timestamps
+                // from the player are used, and if neither exists no time stream is started.
+                K0.k_2<VideoFrameApi.FrameListener> optional = getClient().getVideoApi(getArchSourceId()).getExtension();
+                if (optional.d()) {
+                    VideoFrameApi.FrameListener frameListener = optional.b();
+                    log.a("askCurrentTimeSSE");
+                    Ref.LongRef longRef = new Ref.LongRef();
+                    this.timeSubscription.dispose();
+                    // The same LongRef goes to the mapper and to the consumer, which writes each
+                    // accepted time into it.
+                    H6.l_2<Long> filter = frameListener.currentTime(getCamera().uuid, getArchSourceId()).K(3L, EofRetryPredicate.INSTANCE).u(new ArchiveAudioMapper(longRef));
+                    I6.c_2 subscription = CommonUtilsKt.observeOnMainMaybe(filter).P(new CurrentTimeConsumer(this, longRef, 1), new TimestampConsumer(this, 2), N6.a_2.c);
+                    trackSubscription(subscription);
+                    this.timeSubscription = subscription;
+                    break;
+                }
+                if (getView().getVlcView().hasTimeUpdates()) {
+                    log.a("askCurrentTimeFromSubtitles");
+                    Ref.LongRef longRef2 = new Ref.LongRef();
+                    this.timeSubscription.dispose();
+                    I6.c_2 subscription = getView().getVlcView().getTimeUpdates().P(new CurrentTimeConsumer(this, longRef2, 0), new TimestampConsumer(this, 1), N6.a_2.c);
+                    trackSubscription(subscription);
+                    this.timeSubscription = subscription;
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void setTimeRange(long j, int i) {
+        // Every call switches to archive mode and resets quality to H264; j and i go into the
+        // archive URL unchanged.
+        setState(VideoPlayer.PlaybackMode.Archive);
+        this.quality = VideoCodec.H264;
+        String archiveUrl = getClient().getUrlBuilder().getArchiveUrl(getArchSourceId(), getArchStorageId(), getCamera().uuid, j, i);
+        StringBuilder sb = new StringBuilder();
+        sb.append("playArchive, video url: ");
+        sb.append(archiveUrl);
+        H9.a_2.a.h(sb.toString());
+        PresetsView presetsView = getView().getVlcView();
+        presetsView.play(archiveUrl);
+    }
+
+    @Override
+    public VideoCodec method() {
+        return this.quality;
+    }
+
+    @Override
+    public void stop() {
+        // The time stream is ended too, so a late timestamp cannot move the time of a stopped
+        // player.
+        super.stop();
+        getView().getVlcView().stop();
+        getView().getArchiveState().clear();
+        this.timeSubscription.dispose();
+    }
+}

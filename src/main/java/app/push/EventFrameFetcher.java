@@ -1,0 +1,38 @@
+package app.push;
+
+import com.pelrafen.an3.model.push.PushEvent;
+import app.server.ServerClient;
+
+public final class EventFrameFetcher
+    implements L6.e_2
+{
+    public final ServerClient client;
+    public final String cameraId;
+    public final int time;
+    public final PushEvent event;
+
+    public EventFrameFetcher(
+            final ServerClient client,
+            final String cameraId,
+            final int time,
+            final PushEvent event )
+    {
+        this.client = client;
+        this.cameraId = cameraId;
+        this.time = time;
+        this.event = event;
+    }
+
+    @Override
+    public Object apply( final Object Input )
+    {
+        // Input is a String id. The frame is requested from the camera's video stream with the
+        // stored time, the event's own time and that id.
+        final String id = (String) Input;
+
+        z7.k_2.e( cameraId, "$cameraId" );
+        z7.k_2.e( event, "$event" );
+
+        return client.openVideoStream(cameraId).requestFrame( time, event.getTime(), id );
+    }
+}

@@ -1,0 +1,31 @@
+package app.push;
+
+import java.util.Map;
+
+/**
+ * accept formats one data entry as an indented key = value line; run reports that push
+ * registration succeeded.
+ */
+public final class PushDataLogger
+    implements L0.d_2, L6.a_2
+{
+    public static final PushDataLogger  entryLogger = new PushDataLogger( 0 );
+    public static final PushDataLogger successLogger = new PushDataLogger( 1 );
+
+    public PushDataLogger( final int mode )
+    {
+    }
+
+    @Override
+    public void accept( final Object Input )
+    {
+        final Map.Entry<String, String> entry = (Map.Entry<String, String>) Input;
+        H9.a_2.a.a( "\t\t%s = %s", entry.getKey(), entry.getValue() );
+    }
+
+    @Override
+    public void run()
+    {
+        H9.a_2.a.a( "success registerToReceivePushes" );
+    }
+}

@@ -1,0 +1,57 @@
+package app.server;
+
+import app.cloud.CloudSession;
+import app.media.ServerApiClient;
+
+import com.pelrafen.an3.api.cloud.CloudService;
+import com.pelrafen.an3.api.cloud.DefaultCloudService;
+
+import java.util.logging.Logger;
+
+public class CloudClientBuilder {
+    private static final Logger LOG = Logger.getLogger(CloudClientBuilder.class.getName());
+    private CloudSession credentials;
+    private String endpoint;
+    private String name;
+    private f9.z_2 primaryConfig;
+    private f9.z_2 secondaryConfig;
+
+    /**
+     * Each call builds a new ServerApiClient; fields never set are passed on as null.
+     */
+    public CloudService build() {
+        ServerApiClient httpClient = new ServerApiClient();
+        httpClient.setUserAgent(name);
+        httpClient.setTokenProvider(credentials);
+        // Primary is added before secondary, so the interceptor order follows these two lines.
+        httpClient.addInterceptor(primaryConfig);
+        httpClient.addInterceptor(secondaryConfig);
+        // The same session is the token provider for requests and is also handed to the service.
+        return new DefaultCloudService(httpClient, endpoint, credentials);
+    }
+
+    public CloudClientBuilder setSecondaryConfig(f9.z_2 interceptor) {
+        this.secondaryConfig = interceptor;
+        return this;
+    }
+
+    public CloudClientBuilder setPrimaryConfig(f9.z_2 interceptor) {
+        this.primaryConfig = interceptor;
+        return this;
+    }
+
+    public CloudClientBuilder setCredentials(CloudSession session) {
+        this.credentials = session;
+        return this;
+    }
+
+    public CloudClientBuilder setEndpoint(String endpoint) {
+        this.endpoint = endpoint;
+        return this;
+    }
+
+    public CloudClientBuilder setName(String name) {
+        this.name = name;
+        return this;
+    }
+}

@@ -1,0 +1,11 @@
+package app.servers;
+
+import B9.D_2;
+
+import app.server.ClientFactory;
+
+/**
+ * Declares no members; its behavior comes from D_2 typed to ClientFactory.
+ */
+public final class ClientBuilderFactory extends D_2<ClientFactory> {
+}

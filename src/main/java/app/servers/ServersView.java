@@ -1,0 +1,27 @@
+package app.servers;
+
+import app.mvp.Presenter;
+import app.mvp.Searchable;
+
+/**
+ * Actions the servers screen calls on its presenter, implemented by ServersPresenter.
+ */
+public interface ServersView extends Presenter<ServersScreen>, Searchable {
+
+    void filterServers();
+
+    void refreshCloudServers();
+
+    void connectToServer(long serverId);
+
+    void retryConnection();
+
+    void checkLocalServersStatus();
+
+    void cancelConnection();
+
+    void connectLastServer();
+
+    void addLocalServer(String url);
+
+}

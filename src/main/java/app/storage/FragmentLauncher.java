@@ -1,0 +1,34 @@
+package app.storage;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import z7.k_2;
+
+public final class FragmentLauncher implements IntentLauncher {
+    private final Fragment fragment;
+
+    /**
+     * Launches go through the fragment, so results are delivered back to that fragment.
+     */
+    public FragmentLauncher(Fragment fragment) {
+        k_2.e(fragment, "fragment");
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void startForResult(Intent intent, int requestCode) {
+        k_2.e(intent, "intent");
+        this.fragment.startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    public Context getContext() {
+        // requireContext throws IllegalStateException if the fragment is not attached.
+        Context context = this.fragment.requireContext();
+        k_2.d(context, "fragment.requireContext()");
+        return context;
+    }
+}

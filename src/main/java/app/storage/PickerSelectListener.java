@@ -1,0 +1,9 @@
+package app.storage;
+
+public final class PickerSelectListener implements I0.c_2 {
+    /**
+     * The picker argument is not stored.
+     */
+    PickerSelectListener(FolderPicker picker) {
+    }
+}

@@ -1,0 +1,350 @@
+package app.storage2;
+
+import K0.l_2;
+
+import a9.e_2;
+import a9.g_2;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.pelrafen.an3.model.Server;
+import com.pelrafen.an3.model.ServerSetting;
+import com.pelrafen.an3.model.WidgetData;
+import com.pelrafen.an3.model.face.Person;
+import com.pelrafen.an3.model.intellect.PersonDetail;
+import com.pelrafen.an3.model.push.PushEvent;
+import com.google.android.gms.internal.firebase_auth_api.b0_2;
+
+import H9.a_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+import java.util.logging.Logger;
+
+/**
+ * Every read and write goes through the single writable connection opened in the constructor.
+ */
+public final class AppRepository implements Repository {
+  private final Logger logger;
+  private final SQLiteDatabase db;
+  private g_2 store;
+
+  public AppRepository(final Context context) {
+    super();
+
+    // DatabaseHelper's constructor registers the shared instance that e_2.a() returns below, so it
+    // must be built before store.
+    final SQLiteOpenHelper helper = new DatabaseHelper(context);
+    // Opening the writable database runs onCreate or onUpgrade when needed.
+    db = helper.getWritableDatabase();
+
+    store = new g_2(Objects.requireNonNull(e_2.a()), db);
+    logger = Logger.getLogger(AppRepository.class.getName());
+  }
+
+  @Override
+  public final long saveServer(final Server s) {
+    long result;
+    switch (s.getOrigin()) {
+      case LOCAL:
+        Long _id = s.getId();
+        // Only an id of exactly -1 is replaced. A null or any other id is saved as given.
+        if (_id != null && _id == -1) {
+          // new local server: its id is derived from the ids of the existing local servers
+          Long value = (Long) l_2.r(getServers())
+                  .e(LocalServerFilter.INSTANCE)
+                  .o(ServerIdComparator.INSTANCE)
+                  .e(ServerIdPlusOne.INSTANCE)
+                  .h(1L);
+          // Fails fast if no id could be derived.
+          Objects.requireNonNull(value);
+          s.setId(value);
+        }
+        result = this.store.h(s);
+        break;
+      case DEMO:
+        Server oldServer2 = this.store.g(Server.class, s.getId());
+        if (oldServer2 == null) {
+          result = this.store.h(s);
+          break;
+        }
+        // An existing demo row keeps its other stored fields. Only version and online status come
+        // from the argument.
+        oldServer2.setVersion(s.getVersion());
+        oldServer2.setOnline(s.getOnline());
+        result = this.store.h(oldServer2);
+        break;
+      case CLOUD:
+        result = this.store.h(s);
+        break;
+      case UNKNOWN:
+        // Servers of unknown origin are never stored.
+        throw new IllegalArgumentException();
+      default:
+        throw new b0_2(2);
+    }
+    return result;
+
+  }
+
+  /**
+   * Makes the stored cloud servers match newServers. For example, stored ids {1, 2} and new ids
+   * {2, 3} delete 1 and save 3, and save 2 again only if its url or online flag changed; the call
+   * returns true. An empty list deletes every cloud server.
+   */
+  @Override
+  public final boolean syncCloudServers(List<? extends Server> newServers) {
+    boolean result = false;
+    final ArrayList<Server> oldCloudServers = new ArrayList<>();
+    Iterator<Server> it4 = this.getServers().iterator();
+    while (it4.hasNext()) {
+      Server element = it4.next();
+      if (element.getOrigin() == Server.Origin.CLOUD)
+        oldCloudServers.add(element);
+    }
+    for (final Server oldCloudServer : oldCloudServers) {
+      boolean isExistsNewCloudServer = false;
+      for (Server newCloudServer : newServers) {
+        if (Objects.equals(newCloudServer.getId(), oldCloudServer.getId())) {
+          isExistsNewCloudServer = true;
+          break;
+        }
+      }
+      if (!(isExistsNewCloudServer)) {
+        String string = "delete excess cloud server " + oldCloudServer.getName();
+        a_2.a.a(string, new Object[0]);
+        this.deleteServer(oldCloudServer.getId().longValue());
+        result = true;
+      }
+    }
+    for (final Server newCloudServer : newServers) {
+      boolean isExistsCloudServer = false;
+      for (Server oldCloudServer : oldCloudServers) {
+        // A name change alone does not cause a re-save; only id, online flag and url are compared.
+        if (Objects.equals(oldCloudServer.getId(), newCloudServer.getId())
+                && oldCloudServer.getOnline() == newCloudServer.getOnline()
+                && Objects.equals(oldCloudServer.getUrl(), newCloudServer.getUrl())) {
+          isExistsCloudServer = true;
+          break;
+        }
+      }
+      if (!(isExistsCloudServer)) {
+        String string = "add new cloud server " + newCloudServer.getName();
+        a_2.a.a(string, new Object[0]);
+        this.store.h(newCloudServer);
+        result = true;
+      }
+    }
+    return result;
+
+  }
+
+  private final <T> List<T> queryAll(final Class<T> aClass) {
+    store.j(aClass).b();
+    // The cursor is closed by try-with-resources even if mapping throws.
+    try (Cursor c = this.store.j(aClass).c()) {
+      List<T> value = e_2.a().i(c).b(aClass);
+      return value;
+    }
+  }
+
+
+  @Override
+  public final WidgetData getWidgetData(final int widgetId) {
+    // Linear scan of all rows; the first with a matching id wins.
+    final List widgetDataList = this.queryAll(WidgetData.class);
+    final Iterator it2 = widgetDataList.iterator();
+    Object elem;
+    WidgetData it;
+    while (true) {
+      if (!it2.hasNext()) {
+        elem = null;
+
+        break;
+      }
+
+      elem = it2.next();
+
+
+      it = (WidgetData) elem;
+      if (!(widgetId == it.get_id())) {
+        continue;
+      }
+
+      break;
+    }
+    final WidgetData result = (WidgetData) elem;
+    // Never returns null: a missing widget yields a fresh WidgetData.
+    return result == null ? new WidgetData() : result;
+  }
+
+  /**
+   * After this, every call that uses the database fails.
+   */
+  public final void close() {
+    db.close();
+
+  }
+
+  @Override
+  public final void savePersons(List<Person> persons) {
+    this.store.i(persons);
+
+  }
+
+  @Override
+  public final Server getServer(long id) {
+    Server server = this.store.g(Server.class, id);
+    return server;
+
+  }
+
+  @Override
+  public final void clearPersons() {
+    this.store.d(Person.class, (String) null);
+    this.store.d(PersonDetail.class, (String) null);
+
+  }
+
+  @Override
+  public final void deleteServer(long id) {
+    // An unknown id is only logged, not thrown. Demo servers cannot be deleted.
+    Server server = store.g(Server.class, id);
+    if (server != null) {
+      Server.Origin origin = server.getOrigin();
+      switch (origin) {
+        case LOCAL:
+        case CLOUD:
+          store.e(Server.class, id);
+          break;
+        case DEMO:
+          throw new UnsupportedOperationException();
+        case UNKNOWN:
+          throw new IllegalArgumentException();
+      }
+    } else
+      logger.severe("attempt to delete unknown server");
+
+  }
+
+  @Override
+  public final void saveWidgetData(WidgetData widgetData) {
+    store.h(widgetData);
+
+  }
+
+  public final void deleteWidgetData(int widgetId) {
+    store.e(WidgetData.class, widgetId);
+
+  }
+
+  @Override
+  public final void savePersonDetails(List<? extends PersonDetail> personDetails) {
+    this.store.i(personDetails);
+
+  }
+
+  @Override
+  public final void insertPushEvent(PushEvent pushEvent) {
+    this.store.f(pushEvent);
+
+  }
+
+  @Override
+  public final void updatePushEvent(PushEvent pushEvent) {
+    this.store.h(pushEvent);
+
+  }
+
+  @Override
+  public final ServerSetting getServerSetting(long id) {
+    Object element;
+    Iterable settings = this.queryAll(ServerSetting.class);
+    Iterator iterator = settings.iterator();
+
+    while (true) {
+      if (!iterator.hasNext()) {
+        element = null;
+        break;
+      }
+
+      element = iterator.next();
+
+      long settingId = ((ServerSetting) element)._id;
+
+      if (settingId == id) {
+
+        break;
+      }
+    }
+
+    ServerSetting serverSetting = (ServerSetting) element;
+
+    // Never returns null: an absent setting yields a new one with the requested id, which is not
+    // saved here.
+    return serverSetting != null ? serverSetting : new ServerSetting(id);
+  }
+
+  @Override
+  public final void saveServerSetting(ServerSetting setting) {
+    this.store.h(setting);
+
+  }
+
+  @Override
+  public final PersonDetail findPersonDetail(final String strId) {
+    Object element;
+    Iterable details = this.queryAll(PersonDetail.class);
+    Iterator iterator = details.iterator();
+    while (true) {
+      if (iterator.hasNext()) {
+        element = iterator.next();
+        String guid = ((PersonDetail) element).guid;
+        // Case-insensitive match. A stored null guid throws, a null strId matches nothing, and no
+        // match returns null.
+        boolean matches = guid.equalsIgnoreCase(strId);
+        if (!(matches))
+          continue;
+        break;
+      }
+      element = null;
+      break;
+    }
+    return (PersonDetail) element;
+
+  }
+
+  @Override
+  public final List<Server> getServers() {
+    this.store.j(Server.class).b();
+    // Each call returns a new list.
+    final ArrayList<Server> value = new ArrayList<>();
+    try (Cursor cursor = this.store.j(Server.class)
+            .c()) {
+      Iterator iterator = e_2.a().i(cursor).a(Server.class).iterator();
+      while (iterator.hasNext()) {
+        Server it = (Server) iterator.next();
+        value.add(it);
+      }
+    }
+    return value;
+
+  }
+
+  @Override
+  public final List<Person> getPersons() {
+    return this.queryAll(Person.class);
+
+  }
+
+  @Override
+  public final List<PushEvent> getPushEvents() {
+    return this.queryAll(PushEvent.class);
+
+  }
+}

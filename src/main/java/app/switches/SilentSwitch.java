@@ -1,0 +1,27 @@
+package app.switches;
+
+public final class SilentSwitch extends androidx.appcompat.widget.SwitchCompat {
+
+	private boolean checkedChanging;
+
+	protected SilentSwitch() {
+		super(null, null);
+	}
+
+	// while the checked state changes, only this view's own visibility is reported
+	@Override
+	public boolean isShown() {
+		return checkedChanging ? (getVisibility() == VISIBLE) : super.isShown();
+	}
+
+	/**
+	 * checkedChanging is true only for the duration of the superclass call, so isShown ignores
+	 * parent visibility only then.
+	 */
+	@Override
+	public void setChecked(final boolean checked) {
+		checkedChanging = true;
+		super.setChecked(checked);
+		checkedChanging = false;
+	}
+}

@@ -1,0 +1,161 @@
+package app.util2;
+
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Rect;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import accessibility.AccessibilityCompat;
+import adapter.SingleChoiceAdapter;
+import collections.ArrayUtils;
+import app.dialog2.DialogAction;
+import dialog.MaterialDialog;
+import functions.SelectionCallback;
+import geometry.Bounds;
+import math.MathUtils;
+import strings.StringUtils;
+
+public class ViewUtilsKt {
+    /**
+     * The mask bits reset arguments: 2 drops the items, 4 the disabled indices, 8 sets the
+     * selection to -1, 16 forces the flag true, 32 and 64 set the extras to -1, and 128 drops the
+     * callback.
+     */
+    public static MaterialDialog listItemsSingleChoice2(MaterialDialog materialDialog, Integer resId, List items, int[] disabledIndices, int initialSelection, boolean adapterFlag, int firstExtra, int secondExtra, SelectionCallback selection, int mask) {
+        List literalItems = (mask & 2) != 0 ? null : items;
+        int[] disabled = (mask & 4) != 0 ? null : disabledIndices;
+        if ((mask & 8) != 0) {
+            initialSelection = -1;
+        }
+        boolean flag = (mask & 16) != 0 ? true : adapterFlag;
+        int extra1 = (mask & 32) != 0 ? -1 : firstExtra;
+        int extra2 = (mask & 64) != 0 ? -1 : secondExtra;
+        SelectionCallback callback = (mask & 128) != 0 ? null : selection;
+        if (literalItems == null) {
+            throw new IllegalArgumentException("listItemsSingleChoice: You must specify a resource ID or literal value");
+        }
+        List resolvedItems = literalItems != null ? literalItems : ArrayUtils.toList(new String[0]);
+        if (!(initialSelection >= -1 || initialSelection < resolvedItems.size())) {
+            throw new IllegalArgumentException(("Initial selection " + initialSelection + " must be between -1 and the size of your items array " + resolvedItems.size()).toString());
+        }
+        // When the dialog already has an adapter, its items are replaced in place and the new
+        // selection, flag and extras are not applied.
+        if (ObjectStatus.getAdapter(materialDialog) != null) {
+            Log.w("MaterialDialogs", "Prefer calling updateListItemsSingleChoice(...) over listItemsSingleChoice(...) again.");
+            List literalStringArray = literalItems;
+            if (literalStringArray == null) {
+                throw new IllegalArgumentException("updateListItemsSingleChoice: You must specify a resource ID or literal value");
+            }
+            if (literalStringArray == null) {
+                literalStringArray = ArrayUtils.toList(new String[0]);
+            }
+            RecyclerView.Adapter<?> adapter = ObjectStatus.getAdapter(materialDialog);
+            // Only a single-choice adapter can take new items; any other adapter type throws.
+            if (!(adapter instanceof SingleChoiceAdapter)) {
+                throw new IllegalStateException("updateListItemsSingleChoice(...) can't be used before you've created a single choice list dialog.".toString());
+            }
+            SingleChoiceAdapter singleChoiceAdapter = (SingleChoiceAdapter) adapter;
+            singleChoiceAdapter.updateItems(literalStringArray, callback);
+            if (disabled != null) {
+                singleChoiceAdapter.setDisabledIndices(disabled);
+            }
+        } else {
+            // The positive button starts enabled only when an item is preselected, that is when
+            // the selection is 0 or more.
+            ObjectStatus.setActionButtonEnabled(materialDialog, DialogAction.POSITIVE, initialSelection > -1);
+            ObjectStatus.setAdapter(materialDialog, new SingleChoiceAdapter(materialDialog, resolvedItems, disabled, initialSelection, flag, callback, extra1, extra2), null, 2);
+        }
+        return materialDialog;
+    }
+
+    public static void require(boolean condition, String message) {
+        if (!condition) {
+            throw new IllegalArgumentException(message);
+        }
+    }
+
+    /**
+     * If value is below min, min is returned before max is checked, so clamp(12, 0, 10) is 10 and
+     * clamp(-3, 0, 10) is 0.
+     */
+    public static int clamp(int value, int min, int max) {
+        if (value < min) {
+            return min;
+        }
+        return value > max ? max : value;
+    }
+
+    /**
+     * The view is not attached, so root only supplies layout params and the caller must add the
+     * view. T is cast unchecked and must match the inflated root view.
+     */
+    public static final <T> T inflate2(ViewGroup viewGroup, int layoutId, ViewGroup root) {
+        return (T) LayoutInflater.from(viewGroup.getContext()).inflate(layoutId, root, false);
+    }
+
+    public static final <T extends View> boolean isRtl(T view) {
+        Resources resources = view.getResources();
+        Configuration configuration = resources.getConfiguration();
+        // 1 is View.LAYOUT_DIRECTION_RTL.
+        return configuration.getLayoutDirection() == 1;
+    }
+
+    /**
+     * A button counts as visible only if it is VISIBLE and its trimmed text is not blank. Any
+     * other view only needs to be VISIBLE.
+     */
+    public static final <T extends View> boolean isVisible(T view) {
+        if (view instanceof Button) {
+            Button button = (Button) view;
+            if (button.getVisibility() == 0) {
+                CharSequence text = button.getText();
+                if (!StringUtils.isBlank(StringUtils.trim(text))) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return view.getVisibility() == 0;
+    }
+
+    public static void announce(View view, CharSequence message) {
+        // A null view is ignored rather than throwing.
+        if (view == null) {
+            return;
+        }
+        int level = AccessibilityCompat.level;
+        view.announceForAccessibility(message);
+    }
+
+    /**
+     * Negative coordinates are clamped to 0 before the size is added. For example, x = -5 with
+     * width 20 gives left 0 and right 20. Float-to-int casts truncate toward zero.
+     */
+    public static final Rect toRect(Bounds bounds) {
+        int left = (int) bounds.getPosition().x;
+        if (left < 0) {
+            left = 0;
+        }
+        int top = (int) bounds.getPosition().y;
+        if (top < 0) {
+            top = 0;
+        }
+        return new Rect(left, top, (int) bounds.getWidth() + left, (int) bounds.getHeight() + top);
+    }
+
+    /**
+     * Each edge is scaled and rounded on its own, so the width can differ by one from a rounded
+     * scaled width.
+     */
+    public static final Rect scaleRect(Rect rect, float scale) {
+        return new Rect(MathUtils.round(rect.left * scale), MathUtils.round(rect.top * scale), MathUtils.round(rect.right * scale), MathUtils.round(rect.bottom * scale));
+    }
+}

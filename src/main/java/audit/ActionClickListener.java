@@ -1,0 +1,66 @@
+package audit;
+
+import android.view.View;
+
+import alarm.event.ui.CameraTileViewHolder;
+
+/**
+ * One listener class serves several click targets. action chooses a branch, but every branch ends
+ * by calling listener.b(), so behaviour does not depend on the action code.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final int action;
+    public final y7.a_2 listener;
+
+    @Override
+    public final void onClick(View view) {
+        y7.a_2 invalidateCallback;
+        // Cases 0 to 2 and the default all do the same thing. Any action value outside 0 to 3 also
+        // reaches listener.b() through the default branch.
+        switch (action) {
+            case 0:
+                invalidateCallback = listener;
+                G7.j_2[] propertyRefs = AuditFragment.propertyRefs;
+                z7.k_2.e(invalidateCallback, "$onDeleteAction");
+                invalidateCallback.b();
+                return;
+            case 1:
+                invalidateCallback = listener;
+                z7.k_2.e(invalidateCallback, "$onDeleteAction");
+                invalidateCallback.b();
+                return;
+            case 2:
+                invalidateCallback = listener;
+                z7.k_2.e(invalidateCallback, "$listener");
+                invalidateCallback.b();
+                return;
+            case 3:
+                listener.b();
+                return;
+            default:
+                invalidateCallback = listener;
+                int defaultIndex = CameraTileViewHolder.DEFAULT_INDEX;
+                z7.k_2.e(invalidateCallback, "$onClick");
+                invalidateCallback.b();
+                return;
+        }
+    }
+
+    public ActionClickListener(y7.a_2 listener, int action) {
+        this.action = action;
+        // Every branch stores the same listener, so action has no effect on construction.
+        switch (action) {
+            case 1:
+                this.listener = listener;
+                return;
+            case 2:
+                this.listener = listener;
+                return;
+            case 3:
+                this.listener = listener;
+                return;
+            default:
+                this.listener = listener;
+        }
+    }
+}

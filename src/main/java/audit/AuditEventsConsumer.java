@@ -1,0 +1,64 @@
+package audit;
+
+import java.util.List;
+
+import app.presenter.BasePresenter;
+
+/**
+ * kind selects the handler. 0 passes loaded domains to the presenter, 1 shows loaded audit events,
+ * and any other value treats the item as a Throwable.
+ */
+public final class AuditEventsConsumer implements L6.d_2 {
+    public final int kind;
+    public final AuditPresenterImpl owner;
+
+    @Override
+    public final void accept(Object obj) {
+        switch (kind) {
+            case 0:
+                AuditPresenterImpl.onDomainsLoaded(owner, (List) obj);
+                return;
+            case 1: {
+                BasePresenter presenter = this.owner;
+                List list = (List) obj;
+                z7.k_2.e(presenter, "this$0");
+                H9.a_2.a.h("loaded audit events: " + list.size() + " pcs");
+                // The view is read again before each call and checked for null, since the
+                // presenter may have no view attached.
+                AuditContracts.AuditView view = (AuditContracts.AuditView) presenter.getView();
+                if (view != null) {
+                    z7.k_2.d(list, "it");
+                    view.showAuditEvents(list);
+                }
+                AuditContracts.AuditView loadingView = (AuditContracts.AuditView) presenter.getView();
+                if (loadingView != null) {
+                    // Loading is cleared after a success and after an error alike, so the
+                    // indicator never stays on after a result.
+                    loadingView.setLoading(false);
+                }
+                return;
+            }
+            default: {
+                BasePresenter presenter = this.owner;
+                Throwable error = (Throwable) obj;
+                z7.k_2.e(presenter, "this$0");
+                H9.a_2.a.e(error, "error loading audit events");
+                AuditContracts.AuditView view = (AuditContracts.AuditView) presenter.getView();
+                if (view != null) {
+                    // On error the view still receives a list before loading is switched off.
+                    view.showAuditEvents(o7.y_2.k);
+                }
+                AuditContracts.AuditView loadingView = (AuditContracts.AuditView) presenter.getView();
+                if (loadingView != null) {
+                    loadingView.setLoading(false);
+                }
+                return;
+            }
+        }
+    }
+
+    public AuditEventsConsumer(AuditPresenterImpl auditPresenter, int i) {
+        this.kind = i;
+        this.owner = auditPresenter;
+    }
+}

@@ -1,0 +1,257 @@
+package audit;
+
+import app.format.TimeIntervalFactory;
+import app.presenter.BasePresenter;
+import app.server.HostApi;
+import app.server.ServerClient;
+import unnamed.CloudRequestFunction;
+import app.util2.CommonUtilsKt;
+
+import H6.l_2;
+import H6.s_2;
+import H9.a_2;
+import I6.Disposable;
+import K0.k_2;
+import N6.Functions;
+import o7.CollectionsKt;
+import y9.c_2;
+import z7.Intrinsics;
+
+import com.pelrafen.an3.model.archive.TimeInterval;
+import com.pelrafen.an3.model.axxonnext.AuditEvent;
+import com.pelrafen.an3.utils.TimeRange;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Presenter for the audit list. It holds the host used as filter domain, the chosen event types
+ * and the time range that onLoad sends to the server.
+ */
+public final class AuditPresenter extends BasePresenter<AuditContracts.AuditView>
+        implements AuditContracts.Presenter {
+    private final ServerClient client;
+    private final TimeInterval timeInterval;
+    private String filterDomain;
+    private List<AuditEventType> selectedEventTypes;
+    private TimeRange interval;
+    private final c_2 dateFormat;
+
+    public AuditPresenter(ServerClient client) {
+        Intrinsics.e(client, "client");
+        this.client = client;
+        filterDomain = "";
+        // Final and changed in place through set() in onIntervalUpdated, so onLoad always sends
+        // this same object.
+        timeInterval = TimeInterval.infinity();
+        selectedEventTypes = new ArrayList<>();
+        interval = TimeRange.LAST_1_HOUR;
+        // Formats only the day of month, so the day checks below compare days of month, not full
+        // dates.
+        dateFormat = c_2.e("dd");
+    }
+
+    @Override
+    public void onEventTypeToggled(AuditEventType eventType) {
+        // List.remove drops the first matching entry only; a type not in the list leaves it
+        // unchanged.
+        Intrinsics.e(eventType, "eventType");
+        selectedEventTypes.remove(eventType);
+        AuditContracts.AuditView view = getView();
+        if (view != null) {
+            view.showEvents(selectedEventTypes);
+        }
+    }
+
+    @Override
+    public void onEventTypeChosen(AuditEventType eventType) {
+        Intrinsics.e(eventType, "eventType");
+        selectedEventTypes.add(eventType);
+        AuditContracts.AuditView view = getView();
+        if (view != null) {
+            view.showEvents(selectedEventTypes);
+        }
+    }
+
+    /**
+     * Stores and shows the range. The time interval is applied only when the range converts to a
+     * non-empty interval; otherwise the previous interval stays.
+     */
+    @Override
+    public void onDomainSelected(TimeRange interval) {
+        Intrinsics.e(interval, "interval");
+        this.interval = interval;
+        TimeInterval interval1 = TimeIntervalFactory.toTimeInterval(interval);
+        AuditContracts.AuditView view = getView();
+        if (view != null) {
+            view.showAuditDomain(interval);
+        }
+        if (!interval1.isEmpty()) {
+            onIntervalUpdated(interval1);
+            AuditContracts.AuditView view1 = getView();
+            if (view1 != null) {
+                view1.showInterval(interval1);
+            }
+        }
+    }
+
+    @Override
+    public void onFilterNameSelected(String domainName) {
+        Intrinsics.e(domainName, "domainName");
+        filterDomain = domainName;
+    }
+
+    @Override
+    public void onIntervalChanged(long firstItemTime, long lastItemTime) {
+        // The "dd" text is parsed to an int, e.g. "07" gives 7.
+        String fi = dateFormat.b(firstItemTime);
+        Intrinsics.d(fi, "dateFormatDays.format(firstItemTime)");
+        int firstDay = Integer.parseInt(fi);
+        String la = dateFormat.b(lastItemTime);
+        Intrinsics.d(la, "dateFormatDays.format(lastItemTime)");
+        int lastDay = Integer.parseInt(la);
+        AuditContracts.AuditView view = getView();
+        if (view != null) {
+            // The flag is true when the first and last items share a day of month.
+            view.setEventCount(firstItemTime, firstDay == lastDay);
+        }
+    }
+
+    @Override
+    public void onIntervalUpdated(TimeInterval interval) {
+        Intrinsics.e(interval, "interval");
+        timeInterval.set(interval);
+    }
+
+    @Override
+    public void onRefresh() {
+        AuditContracts.AuditView view = getView();
+        if (view != null) {
+            view.reset();
+        }
+    }
+
+    /**
+     * Does nothing but log when the server offers no host stats API.
+     */
+    @Override
+    public void onLoad() {
+        k_2<HostApi> optionalApi = client.getHostStats();
+        if (optionalApi.d()) {
+            HostApi api = optionalApi.b();
+            Intrinsics.d(api, "optionalApi.get()");
+            a_2.a.a("audit list refresh");
+            String types;
+            // Selected types go out as their values joined by commas, e.g. values 3 and 7 give
+            // "3,7". With nothing selected, the range "0-1000" is sent instead.
+            if (!selectedEventTypes.isEmpty()) {
+                Iterable<AuditEventType> eventTypes = selectedEventTypes;
+                List<Integer> destination = new ArrayList<>(CollectionsKt.j(eventTypes, 10));
+                for (AuditEventType eventType : eventTypes) {
+                    Integer it = eventType.getValue();
+                    destination.add(it);
+                }
+                types = CollectionsKt.A(destination, ",", null, null, 0, null, null, 62, null);
+            } else {
+                types = "0-1000";
+            }
+
+            AuditContracts.AuditView view = getView();
+            if (view != null) {
+                // Loading is switched on before the request. AuditEventsConsumer modes 1 and 2
+                // receive the result and the error on the main thread.
+                view.setLoading(true);
+            }
+            s_2<List<AuditEvent>> single = api.getAuditEvents(filterDomain, this.timeInterval, types)
+                    .r(AuditListMapper.INSTANCE)
+                    .r(new CloudRequestFunction(this));
+            Intrinsics.d(single, "api.audit(filterDomain, …sertDateHeaderItems(it) }");
+            Disposable disposable = CommonUtilsKt.observeOnMainSingle(single)
+                    .x(new AuditEventsConsumer(this, 1), new AuditEventsConsumer(this, 2));
+            Intrinsics.d(disposable, "api.audit(filterDomain, …false)\n                })");
+            addSubscription(disposable);
+        } else {
+            a_2.a.l("server not support statictics");
+        }
+    }
+
+    /**
+     * The domain is applied first, so the time interval is set before the host list arrives and
+     * onDomainsLoaded starts onLoad.
+     */
+    @Override
+    public void start() {
+        super.start();
+        onDomainSelected(interval);
+        AuditContracts.AuditView view = getView();
+        if (view != null) {
+            view.showEvents(selectedEventTypes);
+        }
+        k_2<HostApi> optionalApi = client.getHostStats();
+        if (optionalApi.d()) {
+            HostApi api = optionalApi.b();
+            Intrinsics.c(api);
+            Intrinsics.d(api, "optionalApi.get()!!");
+            // onDomainsLoaded reads the first host, so an empty list must not reach it.
+            l_2<List<String>> hosts = api.hosts().u(NonEmptyListPredicate.INSTANCE);
+            Intrinsics.d(hosts, "api.hosts()\n            …ilter { it.isNotEmpty() }");
+            Disposable disposable = CommonUtilsKt.observeOnMainMaybe(hosts)
+                    .P(new AuditEventsConsumer(this, 0), AuditDomainsErrorLogger.INSTANCE, Functions.c);
+            Intrinsics.d(disposable, "api.hosts()\n            …ains\")\n                })");
+            addSubscription(disposable);
+        } else {
+            a_2.a.l("server not support statictics");
+        }
+    }
+
+    /**
+     * Shows the host names, then selects the first one as the filter domain and loads. This
+     * replaces any domain set earlier through onFilterNameSelected.
+     */
+    public static void onDomainsLoaded(AuditPresenter this$0, List domains) {
+        Intrinsics.e(this$0, "this$0");
+        AuditContracts.AuditView view = this$0.getView();
+        if (view != null) {
+            Intrinsics.d(domains, "it");
+            view.showFilterNames(domains);
+        }
+        Intrinsics.d(domains, "it");
+        Object first = CollectionsKt.q(domains);
+        Intrinsics.d(first, "it.first()");
+        this$0.filterDomain = (String) first;
+        this$0.onLoad();
+    }
+
+    // Puts a separator item before the first event of every day after the first one.
+    public static List insertDaySeparators(AuditPresenter this$0, List events) {
+        Intrinsics.e(this$0, "this$0");
+        Intrinsics.d(events, "it");
+        ArrayList list = new ArrayList();
+        // No day of month is 0, so the first event always starts a new day. Its separator is
+        // dropped by the lastDay > 0 check. For example, days 3, 3, 4 give event, event,
+        // separator, event.
+        int lastDay = 0;
+
+        @SuppressWarnings("unchecked")
+        Iterable<AuditEvent> auditEvents = (Iterable<AuditEvent>) events;
+        for (AuditEvent event : auditEvents) {
+            String dayText = this$0.dateFormat.b(event.getTime().getDateUtc());
+            Intrinsics.d(dayText, "dateFormatDays.format(event.time.dateUtc)");
+            int day = Integer.parseInt(dayText);
+            if (day != lastDay) {
+                AuditEvent separator = new AuditEvent();
+                // The separator takes the timestamp of the event it comes before.
+                separator.timestamp = event.timestamp;
+                separator.eventType =
+                        AuditContracts.constants.getDaySeparatorType();
+                if (lastDay > 0) {
+                    list.add(separator);
+                }
+                lastDay = day;
+            }
+            list.add(event);
+        }
+
+        return list;
+    }
+}

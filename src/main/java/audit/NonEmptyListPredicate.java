@@ -1,0 +1,22 @@
+package audit;
+
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Lets only non-empty lists pass, so empty results never go further. Each item must be a List or
+ * the cast fails.
+ */
+public final class NonEmptyListPredicate implements L6.f_2 {
+    public static final NonEmptyListPredicate INSTANCE = new NonEmptyListPredicate();
+
+    @Override
+    public final boolean test(Object obj) {
+        Collection collection = (List) obj;
+        z7.k_2.d(collection, "it");
+        return !collection.isEmpty();
+    }
+
+    private NonEmptyListPredicate() {
+    }
+}

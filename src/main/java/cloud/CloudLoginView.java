@@ -1,0 +1,42 @@
+package cloud;
+
+import android.graphics.Bitmap;
+
+import app.presenter.MvpView;
+import app.ui.base.Dismissible;
+
+import com.pelrafen.an3.api.cloud.OtpTypes;
+import com.pelrafen.an3.model.axxonnext.cloud.AboutResponse;
+import com.pelrafen.an3.model.axxonnext.cloud.LoginProvider;
+
+/**
+ * Everything the presenter can show. Callers null-check the view first, since it may be detached
+ * when an async result arrives.
+ */
+public interface CloudLoginView extends MvpView, Dismissible {
+    void navigateToMain();
+
+    void onAuthorized(String username, LoginProvider provider);
+
+    void setLoading(boolean loading);
+
+    void showAbout(AboutResponse.ResultObject about);
+
+    void showAvatar(Bitmap avatar);
+
+    void showError(String message);
+
+    void showFieldError(OtpTypes.OtpError error);
+
+    void showLoginFailed();
+
+    void showLoginForm();
+
+    void showOtpStep(String token);
+
+    void showServerUrl(String url);
+
+    void showUsername(String username);
+
+    void showWrongCredentials();
+}

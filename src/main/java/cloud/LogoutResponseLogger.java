@@ -1,0 +1,26 @@
+package cloud;
+
+import app.log.AppLog;
+
+import com.pelrafen.an3.model.axxonnext.cloud.BaseResponse;
+
+import io.reactivex.functions.Consumer;
+
+public final class LogoutResponseLogger implements Consumer
+{
+    /**
+     * Stateless singleton; logs the server's description of a successful logout.
+     */
+    public static final LogoutResponseLogger instance = new LogoutResponseLogger();
+
+    @Override
+    public void accept(Object o) {
+        BaseResponse it = (BaseResponse) o;
+        AppLog.INSTANCE.info(
+                "logout success, "
+                        + it.getDescription()
+        );
+    }
+
+    private LogoutResponseLogger() {}
+}

@@ -1,0 +1,24 @@
+package cloud;
+
+import app.log.AppLog;
+
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.common.api.Status;
+
+public final class LogoutStatusListener implements ResultCallback
+{
+    /**
+     * Stateless singleton. The result must be a Status or the cast throws; only the logout is
+     * logged.
+     */
+    public static final LogoutStatusListener instance = new LogoutStatusListener();
+
+    @Override
+    public void onResult(Result statusResult) {
+        Status status = (Status) statusResult;
+        AppLog.INSTANCE.info("google logout");
+    }
+
+    private LogoutStatusListener() {}
+}

@@ -1,0 +1,20 @@
+package cloud;
+
+import app.log.AppLog;
+
+import io.reactivex.functions.Action;
+
+public final class SignInSuccessListener implements Action {
+    /**
+     * Stateless singleton; the private constructor keeps this the only instance.
+     */
+    public static final SignInSuccessListener instance = new SignInSuccessListener();
+
+    @Override
+    public void run() {
+        AppLog.INSTANCE.info("sign in with google success");
+    }
+
+    private SignInSuccessListener() {
+    }
+}

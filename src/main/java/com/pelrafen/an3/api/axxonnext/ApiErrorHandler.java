@@ -1,0 +1,56 @@
+package com.pelrafen.an3.api.axxonnext;
+
+import com.pelrafen.an3.model.axxonnext.CameraList;
+
+import functions.RxConsumer;
+import results.Callback;
+
+import java.util.Map;
+
+/**
+ * Kinds 2 and 3 take successful results and drop them. CameraLoadConsumer uses them as the success
+ * callbacks of its delayed reloads.
+ */
+public final class ApiErrorHandler implements RxConsumer {
+    public static final ApiErrorHandler ERROR_LOGGER = new ApiErrorHandler(0);
+    public static final ApiErrorHandler MAP_LOGGER = new ApiErrorHandler(1);
+    public static final ApiErrorHandler IGNORE_MAP = new ApiErrorHandler(2);
+    public static final ApiErrorHandler IGNORE_LIST = new ApiErrorHandler(3);
+    public static final ApiErrorHandler CAMERA_ERROR = new ApiErrorHandler(4);
+    public static final ApiErrorHandler ERROR_CHAIN = new ApiErrorHandler(5);
+    public final int kind;
+
+    public ApiErrorHandler(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final void accept(final Object r) {
+        switch (kind) {
+            case 0:
+                AxxonNextCameraSource.logErrorWithStack((Throwable) r);
+                return;
+            case 1:
+                AxxonNextCameraSource.logConfig1FromCache((Map) r);
+                return;
+            case 2: {
+                final var source = (Map) r;
+                return;
+            }
+            case 3: {
+                final var source = (CameraList) r;
+                return;
+            }
+            case 4: {
+                Callback callback = (Callback) r;
+                // Kind 4 receives a successful callback, not an error.
+                PtzController.logSessionKeepAlive(callback);
+                return;
+            }
+            default:
+                // Kind 5 and every higher kind log a release error.
+                PtzController.logReleaseError((Throwable) r);
+                return;
+        }
+    }
+}

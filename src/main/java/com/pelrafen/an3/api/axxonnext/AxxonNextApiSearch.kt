@@ -1,0 +1,71 @@
+package com.pelrafen.an3.api.axxonnext
+
+import com.pelrafen.an3.model.axxonnext.AutoSearchRequestBody
+import com.pelrafen.an3.model.axxonnext.AxxonNextDateTime
+import com.pelrafen.an3.model.axxonnext.FaceSearchRequestBody
+import com.pelrafen.an3.model.axxonnext.SearchEvent
+import com.pelrafen.an3.model.axxonnext.SearchType
+
+import F6.d_2
+import H6.a_2
+import H6.l_2
+import H6.s_2
+import f9.J_2
+
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
+
+/**
+ * Retrofit search endpoints. getResult and cancel take the search type and GUID.
+ */
+interface `AxxonNextApi$Search` {
+
+    /**
+     * URL order is detector, begin, end, independent of argument order.
+     */
+    @POST("search/auto/{detectorId}/{beginTime}/{endTime}")
+    fun searchPlate(
+        @Path("beginTime") beginTime: AxxonNextDateTime,
+        @Path("endTime") endTime: AxxonNextDateTime,
+        @Path("detectorId") detectorId: String,
+        @Body requestJson: AutoSearchRequestBody
+    ): s_2<d_2<J_2>>
+
+    /**
+     * host is a path segment here, not a query parameter.
+     */
+    @POST("search/face/{host}/{beginTime}/{endTime}")
+    fun searchFace(
+        @Path("beginTime") beginTime: AxxonNextDateTime,
+        @Path("endTime") endTime: AxxonNextDateTime,
+        @Body requestJson: FaceSearchRequestBody,
+        @Path("host") host: String
+    ): s_2<d_2<J_2>>
+
+    /**
+     * Results are paged with limit and offset. SearchType is turned into the path text by
+     * Retrofit's string conversion.
+     */
+    @GET("search/{type}/{GUID}/result")
+    fun getResult(
+        @Path("type") searchType: SearchType,
+        @Path("GUID") guid: String,
+        @Query("limit") limit: Long,
+        @Query("offset") offset: Long
+    ): l_2<SearchEvent.EventsList>
+
+    /**
+     * Same path as getResult without /result, sent as DELETE.
+     */
+    @DELETE("search/{type}/{GUID}")
+    fun cancel(
+        @Path("type")
+        searchType: SearchType,
+        @Path("GUID") guid: String
+    ): a_2
+
+}

@@ -1,0 +1,62 @@
+package com.pelrafen.an3.api.axxonnext
+
+import com.pelrafen.an3.model.axxonnext.AuditEvent
+import com.pelrafen.an3.model.axxonnext.AxxonNextDateTime
+import com.pelrafen.an3.model.axxonnext.HardwareStatistic
+import com.pelrafen.an3.model.axxonnext.HostParams
+import com.pelrafen.an3.model.axxonnext.Statistic
+import com.pelrafen.an3.model.axxonnext.WebserverStatistic
+
+import H6.l_2
+import H6.s_2
+
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
+
+/**
+ * Retrofit statistics, host and audit endpoints.
+ */
+interface `AxxonNextApi$Statistics` {
+
+    /**
+     * Ids go in the JSON body; the result map is keyed by string.
+     */
+    @POST("statistics")
+    fun statistics(@Body videoSourceIds: Collection<String>): l_2<Map<String, Statistic>>
+
+    /**
+     * The id is inserted verbatim and must already be URL-encoded.
+     */
+    @GET("statistics/{videoSourceId}")
+    fun videoSource(@Path("videoSourceId", encoded = true) videoSourceId: String): s_2<Statistic>
+
+    @GET("statistics/hardware/domain")
+    fun domain(): l_2<List<HardwareStatistic>>
+
+    @GET("statistics/hardware")
+    fun hardware(): s_2<HardwareStatistic>
+
+    @GET("statistics/webserver")
+    fun webserver(): s_2<WebserverStatistic>
+
+    @GET("hosts/{host}")
+    fun host(@Path("host") host: String): s_2<HostParams>
+
+    @GET("hosts")
+    fun hosts(): l_2<List<String>>
+
+    /**
+     * beginTime comes before endTime here, unlike the archive URLs. filter is percent-encoded.
+     */
+    @GET("audit/{host}/{beginTime}/{endTime}")
+    fun audit(
+        @Path("host") host: String,
+        @Path("beginTime") beginTime: AxxonNextDateTime,
+        @Path("endTime") endTime: AxxonNextDateTime,
+        @Query("filter") filter: String,
+    ): s_2<AuditEvent.EventsList>
+
+}

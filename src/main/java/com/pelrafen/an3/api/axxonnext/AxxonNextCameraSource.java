@@ -1,0 +1,792 @@
+package com.pelrafen.an3.api.axxonnext;
+
+import U6.O_2;
+
+import app.media.ConfigStore;
+import app.media.HostUtils;
+import app.media.LocationParser;
+import app.server.CameraSource;
+import app.server.CameraStatesApi;
+import app.server.GroupTree;
+import app.server.LayoutApi;
+
+import com.pelrafen.an3.model.Camera;
+import com.pelrafen.an3.model.CameraInfo;
+import com.pelrafen.an3.model.Layout;
+import com.pelrafen.an3.model.Location;
+import com.pelrafen.an3.model.Server;
+import com.pelrafen.an3.model.VideoStreamInfo;
+import com.pelrafen.an3.model.axxonnext.CameraList;
+import com.pelrafen.an3.model.axxonnext.CameraNamesMaker;
+import com.pelrafen.an3.model.axxonnext.CameraState;
+import com.pelrafen.an3.model.axxonnext.ServerVersion;
+import com.pelrafen.an3.model.axxonnext.SourceEndpoint;
+import com.pelrafen.an3.model.intellect.PersonDetail;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import unnamed.StringBuilders;
+
+/**
+ * Camera source for one server. It keeps per-server maps of cameras, PTZ, groups, detectors and
+ * streams, all filled from configuration loads and cached stream lookups.
+ */
+public class AxxonNextCameraSource
+    implements CameraSource {
+    AxxonNextCameraSource(
+        AxxonNextApi.Configuration configuration,
+        AxxonNextApi.Statistics statistics,
+        AxxonNextApi.GroupsApi groupsApi,
+        WebSocketApi eventsSource,
+        Server server,
+        String caches,
+        boolean prefixDisplayIds
+    ) {
+        h7.b_2.a0();
+        this.configuration = configuration;
+        this.statistics = statistics;
+        this.groupsApi = groupsApi;
+        this.server = server;
+        this.eventsSource = eventsSource;
+        this.prefixDisplayIds = prefixDisplayIds;
+        layoutProvider = new LayoutProvider(configuration);
+        cameraStates = new CameraStateProvider();
+        // Both caches use the same caches location; reads and saves are keyed by server, so each
+        // server keeps its own entries.
+        sourcesCache = new ConfigStore<Map<String, SourceEndpoint>>(caches, new TypeToken<Map<String, SourceEndpoint>>() {});
+        cameraListCache = new ConfigStore<CameraList>(caches, new TypeToken<CameraList>() {});
+    }
+
+    /**
+     * Supplies layouts to callers. A layout camera is looked up through layouts(), so it sees the
+     * same cached-or-loaded list.
+     */
+    class LayoutProvider implements LayoutApi {
+        private final AxxonNextApi.Configuration configuration;
+
+        LayoutProvider(AxxonNextApi.Configuration configuration) {
+            this.configuration = configuration;
+        }
+
+        @Override
+        public H6.l_2<Camera> getLayoutCamera(String cameraId) {
+            return layouts()
+                .u(new IdMatchPredicate(cameraId, 1))
+                .x(ValueMapper.LAYOUT_CAMERAS);
+        }
+
+        @Override
+        public H6.l_2<Layout> layouts() {
+            // cached layouts first, loaded ones otherwise
+            return H6.l_2.G(
+                H6.l_2.E(AxxonNextCameraSource.this.layouts),
+                configuration.layouts()
+                    .x(FrameMapper2.LIST_COPY)
+                    .F(new RequestMapper(this))
+                    .W()
+                    .k(new ResultConsumer2(this))
+                    .D()
+                    .R(g7.a_2.b())
+            )
+                .u(FilterPredicate.NON_EMPTY)
+                .v()
+                .D()
+                .x(ApiResultMapper2.IDENTITY_LIST);
+        }
+    }
+
+    /**
+     * Keeps the latest known state per camera id. States arrive either from websocket events or
+     * from polling video origins.
+     */
+    class CameraStateProvider implements CameraStatesApi {
+
+        private Map<String, CameraState.State> states = new HashMap<>();
+
+        CameraStateProvider() {}
+
+        /**
+         * A later event for the same camera id overwrites the earlier state.
+         */
+        public static void putState(CameraStateProvider provider, n7.j_2 statePair) {
+            provider.states.put((String) statePair.a(), (CameraState.State) statePair.b());
+        }
+
+        /**
+         * The argument is ignored; the signature lets CameraEventMapper mode 1 call this as a
+         * mapper.
+         */
+        public static Object reloadStates(CameraStateProvider provider, Object ignored) {
+            return provider.loadVideoOriginStates().D();
+        }
+
+        /**
+         * Returns the live map, not a copy, so every emission is the same instance holding all
+         * states merged so far.
+         */
+        public static Object currentStates(CameraStateProvider provider, Object ignored) {
+            return provider.states;
+        }
+
+        AxxonNextCameraSource getCameraSource() {
+            return AxxonNextCameraSource.this;
+        }
+
+        /**
+         * Initial states are requested over the websocket for activated cameras only. The event
+         * channel is then merged in, and each event is folded into the states map before the map
+         * is emitted. The fallback mapper reloads states from video origins.
+         */
+        @Override
+        public H6.l_2<Map<String, CameraState.State>> getCameraStates() {
+            // servers with events support
+            if (server.isVersionGreaterOrEqualTo("4.3.0.8031")) {
+                // 1. load initial states
+                H6.s_2 stateRequest = getDefaultCamera()
+                    .u(CameraSelector.CAMERA_ACTIVATED)
+                    .F(ValueMapper.CAMERA_ID)
+                    .W()
+                    .r(FrameMapper2.CAMERA_STATE_REQUEST);
+                WebSocketApi eventsSource = AxxonNextCameraSource.this.eventsSource;
+                H6.a_2 initialStates = stateRequest.o(new RequestMapper(eventsSource));
+                H6.l_2 stateUpdates = H6.l_2.i(
+                    initialStates instanceof O6.c_2 ? ((O6.c_2) initialStates).b() : new Q6.o_2<>(initialStates),
+                    // 2. subscribe on states updates
+                    AxxonNextCameraSource.this.eventsSource.openChannel()
+                        .x(new CameraEventMapper(this, 2))
+                        .y(new CameraEventMapper(this, 3))
+                        .p(new ResultConsumer2(this))
+                )
+                    .F(new CameraEventMapper(this, 0))
+                    .o(LoadLogger.DISTINCT_STATES);
+                CameraEventMapper fallback = new CameraEventMapper(this, 1);
+                return new O_2<>(stateUpdates, fallback);
+            }
+            // no support for events
+            return loadVideoOriginStates()
+                .D();
+        }
+
+        /**
+         * One snapshot of states taken from video origins. Servers below 4.3.0.8031 get only this,
+         * with no updates.
+         */
+        private H6.s_2<Map<String, CameraState.State>> loadVideoOriginStates() {
+            return configuration.videoOrigins()
+                .x(FrameMapper2.MAP_VALUES)
+                .F(DataMapper.SOURCE_STATE)
+                .W().r(ApiResultMapper2.LIST_TO_MAP)
+                .z(g7.a_2.b());
+        }
+    }
+
+
+    /**
+     * Streams are cached per camera id once loaded. Later calls are answered from memory and never
+     * refreshed here.
+     */
+    @Override
+    public H6.l_2<VideoStreamInfo> getStreamInfo(String id) {
+        Camera source;
+        try {
+            source = getCamera(id).g();
+        } catch (Exception e) {
+            // An id that matches no camera is logged and gets a constant result instead of an
+            // exception.
+            System.err.println("required streams for invalid camera id: " + id);
+            return (H6.l_2<VideoStreamInfo>) (H6.l_2) U6.v_2.k;
+        }
+
+        if (streamsByCameraId.containsKey(source.id)) {
+            return H6.l_2.A(streamsByCameraId.get(source.id));
+        }
+        H6.s_2 stateProvider1;
+        H6.s_2 stateProvider2;
+
+        // Older servers: one video source lookup per stream, then sorted with
+        // VideoStreamInfo.compare.
+        stateProvider1 = H6.l_2.A(source.streams)
+            .w(new ApiResultMapper(this, 0), false, Integer.MAX_VALUE)
+            .O(VideoStreamInfo::compare)
+            .W();
+
+        // Newer servers: a single statistics request for all streams; only valid entries are
+        // mapped to stream info.
+        stateProvider2 = H6.l_2.A(source.streams)
+            .F(DataMapper.CAMERA_ID_CONVERT)
+            .W()
+            .p(new RequestMapper(statistics))
+            .R(g7.a_2.b())
+            .x(ApiResultMapper2.ENTRY_SET)
+            .u(CameraSelector.STATISTIC_VALID)
+            .F(ValueMapper.STREAM_INFO).W();
+
+        // Both pipelines are assembled, but only the one matching the server version is returned
+        // and run.
+        H6.s_2 stateProvider = server.isVersionGreaterOrEqualTo("4.3.5.9035") ? stateProvider2 : stateProvider1;
+
+        // Results that pass the filter are cached by onStreamsLoaded. Errors are logged by
+        // ERROR_LOGGER.
+        H6.h_2 loadedStreams = stateProvider.m(CameraNameFilter.NON_EMPTY_LIST)
+            .c(new StreamsLoadedConsumer(this, id, source));
+        L6.a_2 emptyAction;
+        S6.g_2 loggedStreams = new S6.g_2<>(loadedStreams, N6.a_2.e(), N6.a_2.e(), ApiErrorHandler.ERROR_LOGGER,
+            emptyAction = N6.a_2.c, emptyAction, emptyAction);
+        return new T6.c_2<>(loggedStreams, ValueMapper.LIST_TO_OBSERVABLE);
+    }
+
+    @Override
+    public H6.l_2<Camera> getDefaultCamera() {
+        return H6.l_2.A(cameras.values());
+    }
+
+    @Override
+    public int getPort() {
+        return 0;
+    }
+
+    /**
+     * Returns the name of the camera matched against the key by IdMatchPredicate mode 3.
+     */
+    @Override
+    public String getSetting(String key) {
+        H6.l_2<Camera> fromIterable = getDefaultCamera();
+        IdMatchPredicate keyMatch = new IdMatchPredicate(key, 3);
+        H6.l_2<Camera> ems = fromIterable.u(keyMatch);
+        H6.l_2 namesInterval = ems.F(ValueMapper.CAMERA_NAME);
+        return (String) namesInterval.f("");
+    }
+
+    @Override
+    public H6.s_2<Camera> getCamera(String id) {
+        return getDefaultCamera()
+            .u(new IdMatchPredicate(id, 2))
+            .v()
+            ;
+    }
+
+
+    /**
+     * Reads only the two caches, with no network call. Both build methods clear the cameras map,
+     * so after this runs it holds whichever set was built last.
+     */
+    @Override
+    public H6.s_2<List<Camera>> getCameras2() {
+        H6.s_2 cameraConfig1 = sourcesCache.readConfig(server)
+            .r(new ApiResultMapper(this, 1))
+            .v(Collections.emptyList());
+
+        H6.s_2 cameraConfig2 = cameraListCache.readConfig(server)
+            .r(new ApiResultMapper(this, 2))
+            .v(Collections.emptyList());
+
+        H6.f_2 mergedConfigs = H6.s_2.s(cameraConfig1, cameraConfig2);
+        StreamStateMapper nonEmpty = StreamStateMapper.NON_EMPTY_LIST;
+        return new R6.h_2<>(mergedConfigs, nonEmpty)
+            .k()
+            .v(Collections.emptyList());
+    }
+
+    public static void logSilentLoadStart(AxxonNextCameraSource source, I6.c_2 disposable) {
+        ConfigStore.onLoadStarted(disposable);
+        LOG.info(String.format("silent loading configuration of server %s..", source.server.getName()));
+    }
+
+    public static void onCameraListSilentlyLoaded(AxxonNextCameraSource source, CameraList list) {
+        LOG.info(String.format("configuration silently loaded from web (%s)", source.server.getName()));
+    }
+
+    /**
+     * Looks up one stream's video source and keeps it only if it passes the VALID_VIDEO_SOURCE
+     * filter.
+     */
+    public static H6.o_2 loadStreamInfo(AxxonNextCameraSource source, String streamId) {
+        H6.h_2 videoSource = source.statistics.videoSource(streamId).z(g7.a_2.b()).m(FilterPredicate.VALID_VIDEO_SOURCE);
+        RequestMapper mapper = new RequestMapper(streamId);
+        S6.e_2 streamInfo = new S6.e_2<>(videoSource, mapper);
+        return (Object) streamInfo instanceof O6.c_2 ? ((O6.c_2) (Object) streamInfo).b() : new S6.i_2<>(streamInfo);
+    }
+
+    public static void logSilentReloadStart(AxxonNextCameraSource source, I6.c_2 disposable) {
+        ConfigStore.onLoadStarted(disposable);
+        LOG.info(String.format("silent loading configuration of server %s..", source.server.getName()));
+    }
+
+    public static void logError(Throwable e) {
+        LOG.severe(e.getMessage());
+    }
+
+    public static void logCameraListFromCache(CameraList list) {
+        LOG.info("configuration2 loaded from CACHE");
+    }
+
+    /**
+     * Cached under camera.id, not the requested id, because getStreamInfo checks the cache with
+     * the resolved camera's id.
+     */
+    public static void onStreamsLoaded(AxxonNextCameraSource source, String id, Camera camera, List infoList) {
+        LOG.info("loaded streams of camera " + id);
+        for (VideoStreamInfo info : (List<VideoStreamInfo>) infoList) {
+            LOG.info(StringBuilders.create("\t").append(info.toString()).toString());
+        }
+        source.streamsByCameraId.put(camera.id, infoList);
+    }
+
+    public static void logOldMethodLoaded(H6.k_2 result) {
+        LOG.info("loaded configuration old method");
+    }
+
+    public static void logCameraListFromNetwork(CameraList list) {
+        LOG.info("configuration2 loaded from NETWORK");
+    }
+
+    /**
+     * Every successful network load replaces the cached camera list for this server.
+     */
+    public static void onCameraListLoaded(AxxonNextCameraSource source, CameraList list) {
+        LOG.info(String.format("video sources loaded: %d items", list.cameras.size()));
+        source.cameraListCache.saveConfig(source.server, list);
+    }
+
+    public static void logLoadError(Throwable e) {
+        LOG.log(Level.FINE, e.getMessage());
+        e.printStackTrace();
+    }
+
+    public static void logSourcesFromNetwork(Map map) {
+        LOG.info("configuration1 loaded from NETWORK");
+    }
+
+    public static void logSourcesFromCache(Map map) {
+        LOG.info("configuration1 loaded from CACHE");
+    }
+
+    public static void onSourcesLoaded(AxxonNextCameraSource source, Map map) {
+        LOG.info(String.format("video sources loaded: %d items", map.size()));
+        source.sourcesCache.saveConfig(source.server, map);
+    }
+
+    /**
+     * Each call replaces the group tree with a new GroupCameraProvider; the collection is ignored.
+     */
+    public static void createGroupTree(AxxonNextCameraSource source, Collection collection) {
+        source.updateSubscriber = new GroupCameraProvider(source.groupsApi, source);
+    }
+
+    /**
+     * Clearing the cached layouts makes the next layouts() call load from the server. Returns true
+     * when the camera set hash differs from the one taken before the reload.
+     */
+    public static Boolean onReconnected(AxxonNextCameraSource source, int oldHashCode, Boolean loaded) {
+        // Clearing here depends on the cached list not being the immutable empty list; calling
+        // clear on that empty list removes nothing and throws nothing.
+        source.layouts.clear();
+        int hashCode = new ArrayList<>(source.cameras.values()).hashCode();
+        LOG.info(String.format("RECONNECTed. Config hashes: old=%d, new=%d", oldHashCode, hashCode));
+        return oldHashCode != hashCode;
+    }
+
+    /**
+     * The tick value is ignored; every tick triggers a full refetch.
+     */
+    public static H6.w_2 reloadCameraList(AxxonNextCameraSource source, Long tick) {
+        return source.fetchCameraList();
+    }
+
+    /**
+     * A failed network load replaces the cached list with an empty CameraList.
+     */
+    public static void onCameraListLoadFailed(AxxonNextCameraSource source, Throwable e) {
+        source.cameraListCache.saveConfig(source.server, new CameraList());
+    }
+
+    /**
+     * A failed load replaces the cached sources with an empty map.
+     */
+    public static void onSourcesLoadFailed(AxxonNextCameraSource source, Throwable e) {
+        source.sourcesCache.saveConfig(source.server, Collections.emptyMap());
+    }
+
+    public static void logNewMethodLoaded(H6.k_2 result) {
+        LOG.info("loaded configuration new method");
+    }
+
+    /**
+     * The tick value is ignored; every tick triggers a full refetch.
+     */
+    public static H6.w_2 reloadSources(AxxonNextCameraSource source, Long tick) {
+        return source.fetchVideoSources();
+    }
+
+    public static void onSourcesSilentlyLoaded(AxxonNextCameraSource source, Map map) {
+        LOG.info(String.format("configuration silently loaded from web (%s)", source.server.getName()));
+    }
+
+    public static List mapCameraList(AxxonNextCameraSource source, CameraList list) {
+        return source.buildCamerasFromList(list);
+    }
+
+    public static List convertCameraList(AxxonNextCameraSource source, CameraList list) {
+        return source.buildCamerasFromList(list);
+    }
+
+    public static List mapSources(AxxonNextCameraSource source, Map map) {
+        return source.buildCamerasFromMap(map);
+    }
+
+    public static List convertSources(AxxonNextCameraSource source, Map map) {
+        return source.buildCamerasFromMap(map);
+    }
+
+    private static final Logger LOG = Logger.getLogger(AxxonNextCameraSource.class.getName());
+
+    /**
+     * Keyed by camera id. It is cleared and rebuilt by both build methods, and its values back
+     * getDefaultCamera and getCamera.
+     */
+    final Map<String, Camera> cameras = new HashMap<>();
+    /**
+     * Filled by buildCamerasFromList, keyed by camera id. Only the first PTZ of a camera is
+     * stored, and only if it is active.
+     */
+    private final Map<String, CameraList.Ptz> ptzByStreamId = new HashMap<>();
+    private final Map<String, Set<String>> groupsByStreamId = new HashMap<>();
+    private final Map<String, List<CameraList.Detector>> detectorsByStreamId = new HashMap<>();
+    private final Map<String, List<VideoStreamInfo>> streamsByCameraId = new HashMap<>();
+    /**
+     * Holds only CameraInfo entries that pass validate().
+     */
+    private final Map<String, CameraInfo> cameraInfos = new HashMap<>();
+    private final AxxonNextApi.Configuration configuration;
+    private final Server server;
+    private final boolean prefixDisplayIds;
+    private final ConfigStore<Map<String, SourceEndpoint>> sourcesCache;
+    private final ConfigStore<CameraList> cameraListCache;
+
+    private final AxxonNextApi.GroupsApi groupsApi;
+    private final AxxonNextApi.Statistics statistics;
+    private final WebSocketApi eventsSource;
+    private final LayoutApi layoutProvider;
+    private final CameraStateProvider cameraStates;
+
+    CameraStatesApi getCameraStates() {
+        return cameraStates;
+    }
+
+    Map<String, CameraList.Ptz> getPtzByStreamId() {
+        return ptzByStreamId;
+    }
+
+    Map<String, Set<String>> getGroupsByStreamId() {
+        return groupsByStreamId;
+    }
+
+    public Map<String, List<CameraList.Detector>> getDetectorsByStreamId() {
+        return detectorsByStreamId;
+    }
+
+    public GroupTree getUpdateSubscriber() {
+        return updateSubscriber;
+    }
+
+    private GroupTree updateSubscriber;
+
+    /**
+     * Starts empty and is emptied again on reconnect.
+     */
+    List<Layout> layouts = Collections.emptyList();
+
+    LayoutApi getLayoutProvider() {
+        return layoutProvider;
+    }
+
+    /**
+     * Index of the first PTZ of a camera, and of the only camera in a single-element group.
+     */
+    public final static int ZERO_INDEX = 0;
+
+    private final LocationParser locationResolver = new LocationParser();
+
+    @Override
+    public H6.s_2<List<PersonDetail>> getPersonDetails() {
+        return (H6.s_2<List<PersonDetail>>) (H6.s_2) V6.m_2.k;
+    }
+
+    @Override
+    public H6.a_2 checkAuth() {
+        return Q6.d_2.k;
+    }
+
+    @Override
+    public H6.s_2<Boolean> isAvailable() {
+        return loadConnectionState(Boolean.TRUE);
+    }
+
+    /**
+     * The hash is taken before reloading, so the mapper compares the old camera set with the new
+     * one.
+     */
+    @Override
+    public H6.s_2<Boolean> isActive() {
+        int hashCode = new ArrayList<>(cameras.values()).hashCode();
+        LOG.info("RECONNECT. Config hash=" + hashCode);
+        // reports whether the configuration hash changed after reloading
+        return loadConnectionState(Boolean.FALSE).r(new ReconnectMapper(this, hashCode));
+    }
+
+    /**
+     * Servers at 4.1.1.7200 or later use the camera list endpoint; older ones use video sources.
+     * When silent is true, the cached copy is read alongside the network fetch. Otherwise the
+     * cache step is replaced by a constant, and only the network result counts.
+     */
+    private H6.s_2<Boolean> loadConnectionState(Boolean silent) {
+        H6.s_2 singleAnswer;
+        H6.s_2 config1;
+        H6.s_2 config2;
+        if (server.isVersionGreaterOrEqualTo("4.1.1.7200")) {
+            config1 = (silent.booleanValue()
+                ? cameraListCache.readConfig(server)
+                .k(new CameraLoadConsumer(this, 5))
+                .u(FrameMapper2.CAMERA_LIST_FALLBACK)
+                : V6.m_2.k
+            )
+                .k(CameraListConsumer.CAMERA_LIST_LOG);
+
+            config2 = fetchCameraList().k(LoadLogger.CAMERA_LIST_LOG);
+
+            singleAnswer = H6.s_2.s(config1, config2)
+                .t(g7.a_2.b())
+                .h(LoadFilter.STATUS_LOG)
+                .k()
+                .r(new ApiResultMapper(this, 3))
+            ;
+        } else {
+            config1 = (silent.booleanValue()
+                ? sourcesCache.readConfig(server)
+                .k(new CameraLoadConsumer(this, 6))
+                .u(FrameMapper2.SOURCES_FALLBACK)
+                : V6.m_2.k
+            )
+                .k(ApiErrorHandler.MAP_REPORTER)
+            ;
+
+            config2 = fetchVideoSources()
+                .k(ThrowableLogger.THROWABLE_REPORTER)
+            ;
+
+
+            singleAnswer = H6.s_2.s(config1, config2)
+                .t(g7.a_2.b())
+                .h(CameraListConsumer.STATUS_LOG)
+                .k()
+                .r(new ApiResultMapper(this, 4));
+        }
+        return singleAnswer
+            .z(g7.a_2.b())
+            .k(new CameraLoadConsumer(this, 0))
+            .i(ThrowableLogger.LOG_THROWABLE)
+            .r(CameraListLogger.NO_OP);
+    }
+
+    /**
+     * The value is the web server time mapped through DATE_UTC.
+     */
+    @Override
+    public H6.s_2<Long> getTotalSpace() {
+        return statistics.webserver()
+            .z(g7.a_2.b())
+            .r(ValueMapper.WEBSERVER_TIME)
+            .r(FrameMapper2.DATE_UTC);
+    }
+
+    /**
+     * Only keys containing ':' are treated as streams; other keys are dropped. Streams are grouped
+     * by their origin. Example: keys "a:1" and "a:2" with the same origin "X" give one camera "X"
+     * with both streams.
+     */
+    private List<Camera> buildCamerasFromMap(Map<String, SourceEndpoint> config1) {
+        Map<String, SourceEndpoint> roleCameras = new HashMap<>();
+        for (String key : config1.keySet()) {
+            if (key.contains(":")) {
+                roleCameras.put(key, config1.get(key));
+            }
+        }
+
+        cameras.clear();
+
+        Map<String, List<String>> cameraStreams = new HashMap<>();
+
+        for (Iterator<Map.Entry<String, SourceEndpoint>> iterator = roleCameras.entrySet().iterator(); iterator.hasNext(); ) {
+            Map.Entry<String, SourceEndpoint> entry = iterator.next();
+
+            String id = entry.getValue().origin;
+            String streamId = entry.getKey();
+
+            // putIfAbsent keeps one Camera per origin however many streams point to it.
+            cameras.putIfAbsent(id, new Camera());
+            if (!cameraStreams.containsKey(id)) {
+                cameraStreams.put(id, new ArrayList<>());
+            }
+            cameraStreams.get(id).add(streamId);
+        }
+
+        Map<String, String> names = CameraNamesMaker.make(roleCameras);
+
+        // cameraStreams has an entry for every key in cameras, because both are filled in the same
+        // loop after the clear.
+        for (String cameraId : cameras.keySet()) {
+            Camera camera = cameras.get(cameraId);
+            camera.id = cameraId;
+            camera.name = names.get(cameraId);
+            // A new random uuid is assigned on every rebuild.
+            camera.uuid = UUID.randomUUID().toString();
+            camera.streams.addAll(cameraStreams.get(cameraId));
+            camera.isActivated = true;
+            // When the name carries valid coordinates, they become the location and are stripped
+            // from the name.
+            Location location = locationResolver.parseLocation(camera.name);
+            if (location.validate()) {
+                camera.name = locationResolver.removeCoordinates(camera.name);
+                camera.location = location;
+            }
+        }
+
+        return K0.l_2.r(cameras.values())
+            .A(CameraIdComparator.INSTANCE)
+            .C()
+            ;
+    }
+
+
+    /**
+     * Rebuilds cameras from the full camera list. The side maps for PTZ, groups, detectors and
+     * infos are put into but not cleared here.
+     */
+    private List<Camera> buildCamerasFromList(CameraList cameraList) {
+        cameras.clear();
+
+        List<CameraList.CameraFromList> cameraList1 = cameraList.cameras;
+
+        Map<String, String> displayIdById = new HashMap<>();
+
+        // When the DISPLAY_ID_VALID check passes, the server's display ids are used directly.
+        // Otherwise they are derived from cameras that have a stream id, grouped through
+        // NAME_OF_CAMERA.
+        if (K0.l_2.r(cameraList1).a(CameraSelector.DISPLAY_ID_VALID)) {
+            K0.l_2.r(cameraList1).h(new MapEntryCollector(displayIdById, 1));
+        } else {
+            Map<String, CameraList.CameraFromList> displayNameById;
+
+            displayNameById = new HashMap<>();
+            K0.l_2.r(cameraList1).h(new MapEntryCollector(displayNameById, 2));
+
+            K0.l_2.r(cameraList1)
+                .e(CameraPredicate.HAS_STREAM_ID)
+                .i(CameraNameFilter.NAME_OF_CAMERA)
+                .h(new MapEntryCollector(displayIdById, 3));
+        }
+
+        for (CameraList.CameraFromList cameraFromlist : cameraList.cameras) {
+            // A camera without video streams gets no entry in cameras or in any side map.
+            if (cameraFromlist.videoStreams.isEmpty()) {
+                continue;
+            }
+
+            List videoStreams = K0.l_2.r(cameraFromlist.videoStreams)
+                .l(StreamStateMapper.CONTAINER_NAME)
+                .C();
+
+            Camera camera = new Camera();
+            camera.streams.clear();
+            camera.streams.addAll(videoStreams);
+            camera.uuid = UUID.randomUUID().toString();
+            camera.isActivated = cameraFromlist.isActivated;
+            camera.id = cameraFromlist.getStreamId();
+            // An empty displayId falls back to the derived map, which may have no entry, giving
+            // null.
+            camera.displayId = cameraFromlist.displayId.isEmpty() ? displayIdById.get(camera.id) : cameraFromlist.displayId;
+            camera.name = cameraFromlist.displayName;
+            camera.archives.addAll(cameraFromlist.archives);
+
+            // Coordinates from the list take precedence; the name is parsed only when they fail
+            // validation.
+            Location location = new Location(
+                cameraFromlist.latitude, cameraFromlist.longitude, cameraFromlist.azimuth);
+            // cameraList location was not set
+            if (!location.validate()) {
+                location = locationResolver.parseLocation(camera.name);
+                if (location.validate()) {
+                    camera.name = locationResolver.removeCoordinates(camera.name);
+                    camera.location = location;
+                }
+            } else camera.location = location;
+
+            // Example: display id "12" and name "Gate" give "12. Gate". The prefix comes from
+            // displayIdById even when the camera's own displayId is set.
+            if (prefixDisplayIds && displayIdById.containsKey(camera.id)) {
+                camera.name = displayIdById.get(camera.id) + ". " + camera.name;
+            }
+            if (!cameraFromlist.ptzs.isEmpty()) {
+                CameraList.Ptz ptz = cameraFromlist.ptzs.get(ZERO_INDEX);
+                if (ptz.isActive) {
+                    // The host prefix is stripped, and the result is written back into the list's
+                    // Ptz object as well as into telemetryId.
+                    camera.telemetryId = ptz.id = HostUtils.removeHostsPrefix(ptz.id);
+                    ptzByStreamId.put(camera.id, ptz);
+                }
+            }
+
+            if (cameraFromlist.groups != null && !cameraFromlist.groups.isEmpty()) {
+                // Copied into a set, so duplicate group ids collapse.
+                groupsByStreamId.put(camera.id, new HashSet<>(cameraFromlist.groups));
+            }
+
+            if (cameraFromlist.detectors != null && !cameraFromlist.detectors.isEmpty()) {
+                // Only activated detectors are kept; this can store an empty list.
+                List detectors = K0.l_2.r(cameraFromlist.detectors)
+                    .e(CameraSelector.DETECTOR_ACTIVATED)
+                    .C();
+                detectorsByStreamId.put(camera.id, detectors);
+            }
+            CameraInfo cameraInfo = new CameraInfo(cameraFromlist);
+            if (cameraInfo.validate()) {
+                cameraInfos.put(camera.id, cameraInfo);
+            }
+            // A repeated stream id replaces the earlier camera in cameras.
+            cameras.put(camera.id, camera);
+        }
+
+        return K0.l_2.r(cameras.values()).A(CameraIdOrderComparator.INSTANCE).C();
+    }
+
+    private H6.s_2<Map<String, SourceEndpoint>> fetchVideoSources() {
+        return configuration.videoSources()
+            .k(new CameraLoadConsumer(this, 1))
+            .i(new CameraLoadConsumer(this, 2));
+    }
+
+
+    private H6.s_2<CameraList> fetchCameraList() {
+        // The limit of 1000000 asks for every item in a single call.
+        return configuration.cameraList("", "", 1000000) // load all data
+            .k(new CameraLoadConsumer(this, 3))
+            .i(new CameraLoadConsumer(this, 4));
+    }
+
+    @Override
+    public H6.s_2<ServerVersion> version() {
+        return configuration.version().z(g7.a_2.b());
+    }
+}

@@ -1,0 +1,35 @@
+package com.pelrafen.an3.api.axxonnext;
+
+import com.pelrafen.an3.model.axxonnext.CameraList;
+
+import functions.RxConsumer;
+import reactive.Result;
+
+/**
+ * Kind 0 logs a camera list loaded from cache. Every other kind expects a Result.
+ */
+public final class CameraListConsumer implements RxConsumer {
+    public static final CameraListConsumer CAMERA_LIST_LOG = new CameraListConsumer(0);
+    public static final CameraListConsumer STATUS_LOG = new CameraListConsumer(1);
+    public final int kind;
+
+    public CameraListConsumer(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final void accept(final Object r) {
+        switch (kind) {
+            case 0: {
+                final var source = (CameraList) r;
+                AxxonNextCameraSource.logConfig2FromCache(source);
+                return;
+            }
+            default: {
+                final var result = (Result) r;
+                AxxonNextCameraSource.logOldConfigLoaded(result);
+                return;
+            }
+        }
+    }
+}

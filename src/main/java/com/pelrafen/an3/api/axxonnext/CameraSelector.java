@@ -1,0 +1,77 @@
+package com.pelrafen.an3.api.axxonnext;
+
+import com.pelrafen.an3.model.Camera;
+import com.pelrafen.an3.model.axxonnext.CameraList;
+import com.pelrafen.an3.model.axxonnext.CameraState;
+import com.pelrafen.an3.model.axxonnext.Statistic;
+
+import functional.Condition;
+import functional.Transformer;
+import functions.RxPredicate;
+import streams.ItemStream;
+import text.TextUtils2;
+import tuples.Wrapper;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Kind selects the branch in both apply and test. Each method handles a few kinds and sends all
+ * others to its default.
+ */
+public final class CameraSelector implements Transformer, RxPredicate, Condition {
+    public static final CameraSelector LIST_STREAMS = new CameraSelector(0);
+    public static final CameraSelector STATISTIC_VALID = new CameraSelector(1);
+    public static final CameraSelector DETECTOR_ACTIVATED = new CameraSelector(2);
+    public static final CameraSelector DISPLAY_ID_VALID = new CameraSelector(3);
+    public static final CameraSelector STREAM_ID = new CameraSelector(4);
+    public static final CameraSelector CAMERA_ACTIVATED = new CameraSelector(5);
+    public static final CameraSelector CAMERA_STATE = new CameraSelector(6);
+    public final int kind;
+
+    public CameraSelector(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public Object apply(final Object source) {
+        // Kinds 1 to 3 and every kind from 5 up fall through to the state-unwrapping branch.
+        switch (kind) {
+            case 0:
+                return ItemStream.of((List) source);
+            case 4: {
+                final var camera = (CameraList.CameraFromList) source;
+                return camera.getStreamId();
+            }
+            default: {
+                var state_wrapper = (Wrapper) source;
+                // LIST_TO_MAP in ApiResultMapper2 uses this to turn each wrapped item into its
+                // state before collecting the map.
+                return (CameraState.State) state_wrapper.value();
+            }
+        }
+    }
+
+    @Override
+    public boolean test(final Object p) {
+        // Kinds 0 and 4, and every kind from 5 up, test a Camera's activation flag.
+        switch (kind) {
+            case 1: {
+                final Map.Entry pair = (Map.Entry) p;
+                return ((Statistic) pair.getValue()).validate();
+            }
+            case 2: {
+                final var detector = (CameraList.Detector) p;
+                return detector.isActivated;
+            }
+            case 3: {
+                final var camera = (CameraList.CameraFromList) p;
+                return TextUtils2.hasText(camera.displayId);
+            }
+            default: {
+                final var source = (Camera) p;
+                return source.isActivated;
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.pelrafen.an3.api.axxonnext;
+
+public final class ClientCallbackConsumer implements L6.d_2 {
+    public final int EventTimeline;
+    public final AxxonNextClient Server;
+
+    public ClientCallbackConsumer(final AxxonNextClient server, final int eventTimeline) {
+        this.EventTimeline = eventTimeline;
+        this.Server = server;
+    }
+
+    @Override
+    public final void accept(final Object o) {
+        // Mode 0 expects a Boolean connection result. Every other mode expects a Throwable, and a
+        // value of the wrong type throws ClassCastException.
+        switch (this.EventTimeline) {
+            default: {
+                AxxonNextClient.logFailedConnection(this.Server, (Throwable)o);
+                return;
+            }
+            case 0: {
+                AxxonNextClient.logConnected(this.Server, (Boolean)o);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.pelrafen.an3.api.axxonnext;
+
+public final class NtpToUnixTimeConverter implements L0.e_2 {
+
+    public NtpToUnixTimeConverter(final long eventTimeline) {
+    }
+
+    @Override
+    public final Object apply(final Object o) {
+        // Subtracts a fixed millisecond offset: an input of 2208989354000 gives 0, and smaller
+        // inputs go negative.
+        return (Long)o - 2208989354000L;
+    }
+}

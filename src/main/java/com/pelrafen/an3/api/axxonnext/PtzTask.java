@@ -1,0 +1,28 @@
+package com.pelrafen.an3.api.axxonnext;
+
+/**
+ * Deferred session step: kind 0 releases the PTZ session, any other kind disposes the current
+ * session subscription.
+ */
+public final class PtzTask implements L6.a_2 {
+
+    public final int kind;
+    public final PtzController controller;
+
+    public PtzTask(PtzController controller, int kind) {
+        this.kind = kind;
+        this.controller = controller;
+    }
+
+    @Override
+    public final void run() {
+
+        switch (this.kind) {
+            case 0:
+                PtzController.releaseSession(controller);
+                break;
+            default:
+                PtzController.disposeSession(controller);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.pelrafen.an3.api.cloud;
+
+public final class OtpTypes {
+    /**
+     * Each constant carries a fixed error key. For example, WRONG.getValue() returns
+     * "error.otp.wrong".
+     */
+    public enum OtpError {
+        NOT_FOUND("error.otp.not.found"),
+        WRONG("error.otp.wrong"),
+        EXPIRED("error.otp.expired");
+
+        private final String label;
+
+        private OtpError(String label) {
+            this.label = label;
+        }
+
+        public final String getValue() {
+            return this.label;
+        }
+    }
+}

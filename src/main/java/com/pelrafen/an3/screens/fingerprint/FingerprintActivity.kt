@@ -1,0 +1,124 @@
+package com.pelrafen.an3.screens.fingerprint
+
+import android.app.Activity
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import app.format.showSnackbar
+import app.fingerprint.macro.MacroResultHandler
+import app.fingerprint.macro.MacroSuccessCheck
+import app.util2.observeOnMainSingle
+import com.pelrafen.an3.App
+import com.pelrafen.an3.api.common.IClientBuilder
+import com.pelrafen.an3.model.Server
+import com.pelrafen.an3.utils.Prefs
+import com.pelrafen.an3.utils.db.IDb
+import org.kodein.di.Kodein
+import org.kodein.di.KodeinAware
+import org.kodein.di.android.closestKodein
+import org.kodein.di.generic.instance
+import q0.h_2
+import unnamed.CloudRequestFunction
+
+/**
+ * Asks for the fingerprint before connecting when it is enabled, then reports RESULT_OK or
+ * RESULT_CANCELED to the caller.
+ */
+class FingerprintActivity : AppCompatActivity(), KodeinAware {
+
+    override val kodein: Kodein by closestKodein()
+    private val db: IDb by instance()
+    private val clientBuilder: IClientBuilder by instance()
+
+    /**
+     * Starts as a shared instance, so onStop can call dispose even when no request was ever made.
+     */
+    private var pendingRequest: I6.c_2 = M6.b_2.INSTANCE
+
+    override fun onStart() {
+        super.onStart()
+        val prefs: Prefs by kodein.instance()
+        val mr = h_2.b_2(this).a()
+        val hardwareDetected = mr.d()
+        // Ask for the fingerprint first when it is enabled, otherwise connect right away
+        if (prefs.isFingerprintEnabled && !App.getInstance()!!.isTransportFlag && hardwareDetected) {
+            val auth = h_2.b_2(this)
+            auth.b(true)
+            val singularity = auth.a()
+            val progressDialog = h_2.d_2.a_2(this)
+                    .e(2131886401)
+                    .c(android.R.string.cancel)
+                    .d(2131886694)
+                    .a()
+            if (singularity.d()) {
+                singularity.b(progressDialog, FingerprintAuthCallback(this))
+            } else {
+                setResult(Activity.RESULT_OK)
+            }
+        } else {
+            connectToServer()
+        }
+        // If no fingerprint hardware is found, the setting is switched off so later starts skip
+        // the prompt.
+        if (prefs.isFingerprintEnabled && !hardwareDetected) {
+            prefs.isFingerprintEnabled = false
+        }
+    }
+
+    private fun connectToServer() {
+        // The result is OK before connecting, so finishing from here reports confirmation unless
+        // finishWithCancel replaces it.
+        setResult(Activity.RESULT_OK)
+        // -1 means no server was passed; the activity then finishes with RESULT_OK.
+        val id = intent.getLongExtra("serverId", -1)
+        var macroId = intent.getStringExtra("macroId")
+        // A missing macroId becomes an empty string, so CloudRequestFunction never receives null.
+        if (macroId == null)
+            macroId = ""
+        if (id != -1L) {
+            val cancel = FingerprintDisposeAction(this)
+            val root = findViewById<View>(android.R.id.content).rootView
+            showSnackbar(root, 2131886650, android.R.string.cancel, cancel)
+            val server: Server = db.getServer(id)
+            // The handle is kept so onStop and getPendingRequest can reach and dispose the running
+            // request.
+            pendingRequest = observeOnMainSingle(clientBuilder
+                    .createClientAsync(server)
+                    .n(CloudRequestFunction(macroId))
+                    .k(MacroSuccessCheck.instance))
+                    .x(MacroResultHandler(this, this, 0), MacroResultHandler(this, this, 1))
+        } else {
+            finish()
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // Runs on every stop; the next onStart prompts or connects again.
+        pendingRequest.dispose()
+    }
+
+    companion object {
+
+        const val canceledCode = Activity.RESULT_CANCELED
+
+        /**
+         * These static entry points let helper classes reach private members of the activity.
+         */
+        @JvmStatic
+        fun getPendingRequest(activity: FingerprintActivity): I6.c_2 {
+            return activity.pendingRequest
+        }
+
+        @JvmStatic
+        fun retryConnect(activity: FingerprintActivity) {
+            activity.connectToServer()
+        }
+
+        @JvmStatic
+        fun finishWithCancel(activity: FingerprintActivity) {
+            // LauncherActivity treats any result other than RESULT_OK by finishing itself.
+            activity.setResult(Activity.RESULT_CANCELED)
+            activity.finish()
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.pelrafen.an3.screens.fingerprint;
+
+import n7.Unit;
+
+import y7.Function0;
+
+import z7.Lambda;
+
+final class FingerprintDisposeAction extends Lambda implements Function0 {
+
+    final FingerprintActivity activity;
+
+    @Override
+    public Object invoke() {
+        // Only disposes the pending request; the activity is not finished here.
+        FingerprintActivity.getPendingRequest(this.activity).dispose();
+        return Unit.INSTANCE;
+    }
+
+    FingerprintDisposeAction(FingerprintActivity activity) {
+        super(0);
+        this.activity = activity;
+    }
+}

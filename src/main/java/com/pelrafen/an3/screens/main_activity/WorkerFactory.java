@@ -1,0 +1,27 @@
+package com.pelrafen.an3.screens.main_activity;
+
+import app.format.NfcForegroundHelper;
+
+import z7.Intrinsics;
+import z7.Lambda;
+
+import y7.Function1;
+
+final class WorkerFactory extends Lambda implements Function1 {
+
+    /**
+     * One shared instance suffices because the factory holds no state; each call still returns a
+     * new helper.
+     */
+    public static final WorkerFactory instance = new WorkerFactory();
+
+    @Override
+    public Object invoke(Object $this$provider) {
+        Intrinsics.checkNotNullParameter($this$provider, "$this$provider");
+        return new NfcForegroundHelper();
+    }
+
+    WorkerFactory() {
+        super(1);
+    }
+}

@@ -1,0 +1,38 @@
+package com.pelrafen.an3.screens.settings
+
+import D0.h_2
+import android.os.Bundle
+import androidx.annotation.StringRes
+import androidx.annotation.XmlRes
+import androidx.appcompat.app.AppCompatActivity
+import org.kodein.di.KodeinAware
+import org.kodein.di.android.x.closestKodein
+
+abstract class SettingsFragmentBase : h_2(), KodeinAware {
+
+    override val kodein by closestKodein()
+
+    override fun G4() {
+        super.G4()
+        // A nameResId of zero or below gives an empty title instead of calling getString with an
+        // invalid id.
+        val pref = if (nameResId > 0) getString(nameResId) else ""
+
+        (activity as AppCompatActivity).supportActionBar?.o(pref)
+    }
+
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        // Preferences must be loaded before setupPreferences, because subclasses look them up by
+        // key.
+        addPreferencesFromResource(prefXmlRes)
+        setupPreferences()
+    }
+
+    @get:StringRes
+    abstract val nameResId: Int
+
+    @get:XmlRes
+    abstract val prefXmlRes: Int
+
+    abstract fun setupPreferences()
+}

@@ -1,0 +1,99 @@
+package com.pelrafen.an3.screens.settings
+
+import H9.a_2
+import android.content.Intent
+import android.provider.Settings
+import androidx.annotation.StringRes
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.ModalDialog
+import com.daltano.materialpreference.CheckBoxPreference
+import com.pelrafen.an3.R
+import q0.h_2
+
+internal class SettingsFragmentPrivacy : SettingsFragmentBase() {
+    /**
+     * Matched in onActivityResult to recognise the return from the system security settings
+     * screen.
+     */
+    private val requestCode = 7
+
+    override val prefXmlRes = R.xml.pref_privacy
+
+    @StringRes
+    override val nameResId = R.string.settings_security
+
+    override fun setupPreferences() {
+        val fingerprintPreference = findPreference("isFingerprintEnabled") as CheckBoxPreference
+        val isFingerprintEnabled = h_2.b_2(requireContext()).a().c()
+
+        fingerprintPreference.r0(isFingerprintEnabled)
+        if (isFingerprintEnabled) {
+            fingerprintPreference.v0 { checkBoxView, newValue ->
+                if (
+                    h_2.b_2(requireContext()).a().a() ||
+                    (fingerprintPreference.E0())
+                ) {
+                    true
+                } else {
+                    // Unchecks the option and offers to open the system security settings
+                    fingerprintPreference.F0(false)
+                    with(MaterialDialog(requireContext(), ModalDialog)) {
+                        title(R.string.dialog_title_disable_fingerprint_auth)
+                        message(R.string.dialog_prompt_security_settings_before_fp_availaible)
+                        positiveButton(
+                            android.R.string.yes,
+                            click = PrivacySettingsListener(
+                                this@SettingsFragmentPrivacy,
+                            ),
+                        )
+                        negativeButton() // Negative button
+                        show()
+                    }
+
+                    // False is returned only after the box has been set to false and the dialog
+                    // offering the security settings has been shown.
+                    false
+                }
+            }
+        } else {
+            // Without the fingerprint capability no listener is attached, and only the
+            // not-compatible text is set.
+            fingerprintPreference.A0(getString(R.string.tex_fp_is_not_sdk_compatible))
+        }
+    }
+
+    override fun onActivityResult(
+        requestCode: Int,
+        resultCode: Int,
+        data: Intent?,
+    ) {
+        a_2.a.h("onActivityResult: $requestCode")
+        when (requestCode) {
+            // The qualified name is needed because the requestCode parameter shadows the property.
+            this@SettingsFragmentPrivacy.requestCode -> {
+                // Set the switch agreeing with actual state
+                val fingerprintPreference = findPreference("isFingerprintEnabled") as CheckBoxPreference
+
+                // The state is read again on return; resultCode is not used.
+                val isSwitchOn =
+                    h_2.b_2(requireContext()).a().a()
+                fingerprintPreference.F0(isSwitchOn)
+            }
+
+            else -> {
+                super.onActivityResult(requestCode, resultCode, data)
+            }
+        }
+    }
+
+    companion object {
+        /**
+         * The fragment starts the activity, so the result comes back to its own onActivityResult
+         * with its requestCode.
+         */
+        fun openSecuritySettings(fragment: SettingsFragmentPrivacy) {
+            val mainActivityIntent = Intent(Settings.ACTION_SECURITY_SETTINGS)
+            fragment.startActivityForResult(mainActivityIntent, fragment.requestCode)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.pelrafen.an3.utils;
+
+/**
+ * Undefined is for when neither Live nor Archive has been chosen.
+ */
+public enum PlaybackMode{
+    Undefined,
+    Live,
+    Archive;
+}

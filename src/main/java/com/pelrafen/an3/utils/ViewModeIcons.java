@@ -1,0 +1,31 @@
+package com.pelrafen.an3.utils;
+
+import collect.FrozenMap;
+
+import collections.MapUtils;
+
+import lang.Pair;
+
+public final class ViewModeIcons {
+    public static final ViewModeIcons INSTANCE = null;
+    private static final FrozenMap<ViewType, Integer> iconsByType;
+
+    static {
+        // Only TILE, LIST, TABLE and TAPE have entries. CHAIN, PAGE and HEADER have no icon here.
+        iconsByType = FrozenMap.from(MapUtils.mapOf(new Pair[]{new Pair(ViewType.TILE, (int) 2131362492), new Pair(ViewType.LIST, (int) 2131362489), new Pair(ViewType.TABLE, (int) 2131362490), new Pair(ViewType.TAPE, (int) 2131362491)}));
+    }
+
+    public static final FrozenMap<ViewType, Integer> getIconsByType() {
+        return iconsByType;
+    }
+
+    public enum ViewType {
+        LIST,
+        TABLE,
+        TILE,
+        CHAIN,
+        PAGE,
+        TAPE,
+        HEADER
+    }
+}

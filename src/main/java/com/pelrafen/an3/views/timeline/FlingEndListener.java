@@ -1,0 +1,29 @@
+package com.pelrafen.an3.views.timeline;
+
+import android.animation.Animator;
+
+import app.archive.ArchivePresenter;
+import app.overlay.AnimationCallbacks;
+import logging.AppLog;
+
+public final class FlingEndListener extends AnimationCallbacks {
+    final TimelineView timelineView;
+
+    FlingEndListener(final TimelineView timelineView) {
+        this.timelineView = timelineView;
+    }
+
+    /**
+     * Once the fling stops, the presenter seeks to the timeline's current time. With no listener,
+     * nothing seeks.
+     */
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        AppLog.INSTANCE.log("fling ended");
+        ArchivePresenter listener = this.timelineView.getListener();
+        if (listener != null) {
+            listener.seekTo(TimelineView.getCurrentTime(this.timelineView));
+        }
+
+    }
+}

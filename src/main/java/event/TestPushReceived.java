@@ -1,0 +1,57 @@
+package event;
+
+import app.events2.Event;
+
+import com.pelrafen.an3.model.push.PushEvent;
+
+import unnamed.StringBuilders;
+import z7.k_2;
+
+public final class TestPushReceived implements Event {
+
+    private final PushEvent push;
+
+    public TestPushReceived(PushEvent push) {
+        k_2.e(push, "push");
+        this.push = push;
+    }
+
+    public final PushEvent getPush() {
+        return this.push;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        // Equality is decided solely by k_2.a on the two push values.
+        if (this != other) {
+            if (!(other instanceof TestPushReceived)) {
+                return false;
+            } else {
+                TestPushReceived otherEvent = (TestPushReceived) other;
+                if (!k_2.a(this.push, otherEvent.push)) {
+                    return false;
+                } else {
+                    return true;
+                }
+            }
+        } else {
+            return true;
+        }
+    }
+
+    @Override
+    public int hashCode() {
+        // Dereferences push directly. push is final, is passed to k_2.e in the constructor, and is
+        // never reassigned.
+        return this.push.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return StringBuilders
+                .newStringBuilder("TestPushReceived(push=")
+                .append(this.push)
+                .append(')')
+                .toString();
+    }
+}

@@ -1,0 +1,9 @@
+package functional;
+
+/**
+ * Maps one value to a result that may be of another type.
+ */
+public interface Transformer<T, R> {
+
+    R apply(T t);
+}

@@ -1,0 +1,36 @@
+package pagetransform;
+
+import android.os.Bundle;
+import android.view.View;
+
+import analytics.EventLogger;
+
+import transform.ViewTransform;
+
+public class AlphaTransformer implements ViewTransform, EventLogger {
+    public final int mode;
+
+    public AlphaTransformer(int mode) {
+        this.mode = mode;
+    }
+
+    // Only mode 0 fades the view; other modes leave it unchanged.
+    @Override
+    public void transform(View page, float position) {
+        switch (this.mode) {
+            case 0:
+                // Position 0 is fully opaque and 1 fully transparent; for example, 0.25 gives
+                // alpha 0.75.
+                page.setAlpha(1.0f - position);
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void logEvent(String name, Bundle params) {
+        // Name and params are ignored; only this notice is logged.
+        logging.CrashLogger.getInstance().log("Skipping logging Crashlytics event to Firebase, no Firebase Analytics");
+    }
+}

@@ -1,0 +1,97 @@
+package pagetransform;
+
+import android.util.Log;
+import android.view.View;
+
+import breadcrumbs.BreadcrumbListener;
+import breadcrumbs.BreadcrumbProvider;
+
+import buffers.ByteBufferFiles;
+
+import com.bumptech.glide.load.EncodeStrategy;
+import com.google.android.gms.internal.measurement.Z0_2;
+
+import encoding.DataEncoder;
+import encoding.EncodeOptions;
+import encoding.EncodeStrategyProvider;
+
+import gif.GifImage;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+
+import resource.ResourceHolder;
+
+import shape.PathTarget;
+
+import transform.ViewTransform;
+
+public class ImageEncoder implements ViewTransform, EncodeStrategyProvider, DataEncoder, BreadcrumbProvider {
+    public final int mode;
+
+    public ImageEncoder(int mode) {
+        this.mode = mode;
+        if (mode == 3) {
+            int ignored = Z0_2.i;
+        }
+    }
+
+    // Mode 1 writes a raw byte buffer; every other mode writes GIF data.
+    @Override
+    public boolean encode(Object obj, File file, EncodeOptions options) {
+        switch (this.mode) {
+            case 1:
+                // Mode 1 needs obj to be a ByteBuffer, or the cast throws ClassCastException.
+                ByteBuffer byteBuffer = (ByteBuffer) obj;
+                try {
+                    ByteBufferFiles.writeToFile(byteBuffer, file);
+                    return true;
+                } catch (IOException e) {
+                    // 3 is Log.DEBUG, so the failure is logged only when debug logging is on for
+                    // this tag.
+                    if (Log.isLoggable("ByteBufferEncoder", 3)) {
+                        Log.d("ByteBufferEncoder", "Failed to write data", e);
+                    }
+                    // Write failures return false instead of propagating.
+                    return false;
+                }
+            default:
+                // Other modes need a ResourceHolder that wraps a GifImage.
+                GifImage gifImage = (GifImage) ((ResourceHolder) obj).get();
+                try {
+                    ByteBufferFiles.writeToFile(gifImage.getBuffer(), file);
+                    return true;
+                } catch (IOException e) {
+                    // 5 is Log.WARN.
+                    if (Log.isLoggable("GifEncoder", 5)) {
+                        Log.w("GifEncoder", "Failed to encode GIF drawable data", e);
+                    }
+                    return false;
+                }
+        }
+    }
+
+    @Override
+    public EncodeStrategy getEncodeStrategy(EncodeOptions options) {
+        // SOURCE in every mode.
+        return EncodeStrategy.SOURCE;
+    }
+
+    @Override
+    public void registerListener(BreadcrumbListener listener) {
+        // The listener is not stored; only this notice is logged.
+        logging.CrashLogger.getInstance().log("Could not register handler for breadcrumbs events.");
+    }
+
+    @Override
+    public void transform(View page, float position) {
+        // Resets the page to fully opaque, whatever the position.
+        page.setAlpha(1.0f);
+    }
+
+    // Always throws a NullPointerException.
+    public void transformUnsupported(PathTarget page, float position, float viewWidth, float viewHeight) {
+        throw null;
+    }
+}

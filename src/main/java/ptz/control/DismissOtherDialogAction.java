@@ -1,0 +1,25 @@
+package ptz.control;
+
+import app.dialog2.AppDialog;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+final class DismissOtherDialogAction extends Lambda implements Function1 {
+    /**
+     * Shared stateless instance. The argument must be an AppDialog, or the cast throws.
+     */
+    public static final DismissOtherDialogAction INSTANCE = new DismissOtherDialogAction();
+
+    @Override // kotlin.jvm.functions.Function1
+    public Object invoke(Object obj) {
+        AppDialog dialog = (AppDialog) obj;
+        dialog.dismiss();
+        return Unit.INSTANCE;
+    }
+
+    DismissOtherDialogAction() {
+        super(1);
+    }
+}

@@ -1,0 +1,363 @@
+package pushevents;
+
+import H6.l_2;
+
+import android.graphics.Point;
+
+import app.cache.SnapshotCache;
+import app.mvp.MvpView;
+import app.presenter.BasePresenter;
+import app.storage2.Repository;
+import app.util2.CommonUtilsKt;
+
+import com.pelrafen.an3.model.Server;
+import com.pelrafen.an3.model.push.PushEvent;
+import com.pelrafen.an3.utils.Prefs;
+import com.pelrafen.an3.utils.ViewModeIcons;
+
+import o7.o_2;
+
+import z7.k_2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+public final class PushEventsPresenterImpl extends BasePresenter implements PushEventsPresenter {
+    private final Repository database;
+    private final Prefs prefs;
+    private final SnapshotCache cache;
+    private final PushEventsAdapter adapter;
+    /**
+     * allEvents holds every valid event. visibleEvents is the filtered subset the adapter shows,
+     * and adapter positions index into it.
+     */
+    private List<PushEvent> allEvents;
+    private List<PushEvent> visibleEvents;
+    /**
+     * A LinkedHashSet, so the selection keeps the order in which items were added.
+     */
+    private Set<PushEvent> selectedEvents;
+    private I6.c_2 searchDisposable;
+    private String searchQuery;
+    private ViewModeIcons.ViewType appearance;
+
+    public PushEventsPresenterImpl(Repository db, Prefs prefs, SnapshotCache cache) {
+        k_2.e(db, "db");
+        k_2.e(prefs, "prefs");
+        k_2.e(cache, "cache");
+        this.database = db;
+        this.prefs = prefs;
+        this.cache = cache;
+        this.adapter = new PushEventsAdapter(this);
+        this.allEvents = new ArrayList<>();
+        this.visibleEvents = new ArrayList<>();
+        this.selectedEvents = new LinkedHashSet<>();
+        // Non-null from the start, so search() and clearSearch() can call dispose() without a null
+        // check.
+        this.searchDisposable = M6.b_2.INSTANCE;
+        this.searchQuery = "";
+        // The stored value is used as an index into the enum, so a value outside its range throws
+        // ArrayIndexOutOfBoundsException.
+        this.appearance = ViewModeIcons.ViewType.values()[this.prefs.getAlarmEventsAppearance()];
+    }
+
+    // Called when the search delay timer fires
+    public static void onSearchDelayElapsed(PushEventsPresenterImpl presenter, Long tick) {
+        k_2.e(presenter, "this$0");
+        presenter.applyFilter();
+    }
+
+    /**
+     * Rebuilds visibleEvents from allEvents using the current searchQuery.
+     */
+    private void applyFilter() {
+        Iterable events = this.allEvents;
+        Collection matching = new ArrayList();
+        Iterator iterator = events.iterator();
+
+        while(iterator.hasNext()) {
+            Object element = iterator.next();
+            PushEvent event = (PushEvent) element;
+            String query = this.searchQuery;
+
+            String matchAgainst = "" + event.getCameraName() + event.getServerName() + event.getSubtitle() + event.getTitle();
+
+            if (O8.i_2.A(query) || O8.i_2.q(matchAgainst, query, true)) {
+                matching.add(element);
+            }
+        }
+
+        List filtered = o_2.b0(matching);
+        // The same list object is refilled, so the adapter always reads the current contents
+        // through the presenter.
+        this.visibleEvents.clear();
+        if (this.visibleEvents.addAll(filtered)) {
+            this.adapter.notifyDataSetChanged();
+        }
+
+    }
+
+    @Override
+    public void deleteSelected() {
+        // Every selected event is removed from allEvents before refiltering.
+        Iterator<PushEvent> iterator = this.selectedEvents.iterator();
+
+        while(iterator.hasNext()) {
+            PushEvent event = iterator.next();
+            this.database.insertPushEvent(event);
+            this.allEvents.remove(event);
+        }
+
+        Set<PushEvent> selection = this.selectedEvents;
+        // Selection is cleared before refiltering, so it never refers to rows that are gone.
+        selection.clear();
+        this.applyFilter();
+    }
+
+    @Override
+    public void search(String query) {
+        k_2.e(query, "query");
+        this.searchQuery = query;
+        H9.a_2.a.h(k_2.j("searchByName query: ", query));
+        // An empty query refilters after 1 ms. Otherwise a 500 ms wait means typing refilters only
+        // once the user pauses.
+        long delayMs = O8.i_2.A(query) ? 1L : 500L;
+        // The pending timer is cancelled, so only the timer for the latest query fires.
+        this.searchDisposable.dispose();
+        l_2<Long> timer = l_2.U(delayMs, TimeUnit.MILLISECONDS);
+        k_2.d(timer, "timer(delayMs, TimeUnit.MILLISECONDS)");
+        I6.c_2 disposable = CommonUtilsKt.observeOnMainMaybe(timer).P(value -> onSearchDelayElapsed(this, (Long) value), ErrorLogConsumer.INSTANCE, N6.a_2.c);
+        k_2.d(disposable, "timer(delayMs, TimeUnit.…filter marco actions\") })");
+        // The subscription is also tracked by the base presenter, not only in searchDisposable.
+        this.addSubscription(disposable);
+        this.searchDisposable = disposable;
+    }
+
+    @Override
+    public void removeAt(int position) {
+        PushEvent event = this.visibleEvents.get(position);
+        // A long click starts a selection only when none is active. Long clicks during an active
+        // selection are ignored.
+        if (!this.selectedEvents.isEmpty()) {
+            return;
+        }
+
+        this.selectedEvents.add(event);
+        this.adapter.i(position);
+        PushEventsView view = (PushEventsView) this.getView();
+        if (view != null) {
+            view.onSelectionStarted();
+        }
+    }
+
+    @Override
+    public void fillItemPoint(int position, Point point) {
+        PushEvent event = this.visibleEvents.get(position);
+        // While a selection is active, a tap toggles the item. Otherwise it opens the item's menu
+        // at the point, which may be null.
+        if (!this.selectedEvents.isEmpty()) {
+            k_2.e(event, "item");
+            if (this.selectedEvents.contains(event)) {
+                this.selectedEvents.remove(event);
+            } else {
+                this.selectedEvents.add(event);
+            }
+
+            this.adapter.i(position);
+        } else {
+            PushEventsView view = (PushEventsView) this.getView();
+            if (view != null) {
+                view.showEventMenu(point, this.visibleEvents.get(position));
+            }
+
+            view = (PushEventsView) this.getView();
+            if (view != null) {
+                view.updateToolbar();
+            }
+
+        }
+    }
+
+    @Override
+    public PushEvent getItem(int position) {
+        return this.visibleEvents.get(position);
+    }
+
+    @Override
+    public void attachView(MvpView mvpView) {
+        PushEventsView view = (PushEventsView) mvpView;
+        k_2.e(view, "mvpView");
+        super.attachView(view);
+        this.changeAppearance(this.appearance);
+    }
+
+    @Override
+    public void clearSelection() {
+        Iterable selection = o_2.b0(this.selectedEvents);
+
+        Iterator iterator = selection.iterator();
+
+        while(iterator.hasNext()) {
+            PushEvent event = (PushEvent) iterator.next();
+            this.selectedEvents.remove(event);
+            // indexOf returns -1 when the event is no longer among the visible events.
+            int index = this.visibleEvents.indexOf(event);
+            this.adapter.i(index);
+        }
+
+        PushEventsView view = (PushEventsView) this.getView();
+        if (view != null) {
+            view.updateToolbar();
+        }
+
+    }
+
+    @Override
+    public boolean contains(Object item) {
+        PushEvent event = (PushEvent) item;
+        k_2.e(event, "item");
+        return this.selectedEvents.contains(event);
+    }
+
+    @Override
+    public void deleteFromMissingServers() {
+        Iterable servers = this.database.getServers();
+        // Ids of servers still present in the database.
+        ArrayList serverIds = new ArrayList(o_2.j(servers, 10));
+        Iterator serverIterator = servers.iterator();
+
+        while(serverIterator.hasNext()) {
+            Server server = (Server) serverIterator.next();
+            serverIds.add(server.getId());
+        }
+
+        Iterable selection = this.selectedEvents;
+        Collection eventsToDelete = new ArrayList();
+        Iterator selectionIterator = selection.iterator();
+
+        while(selectionIterator.hasNext()) {
+            Object element = selectionIterator.next();
+            PushEvent event = (PushEvent) element;
+            // Selected events whose server id is no longer among the stored servers.
+            if (!serverIds.contains(event.getServerLongId())) {
+                eventsToDelete.add(element);
+            }
+        }
+
+        Iterator deleteIterator = eventsToDelete.iterator();
+
+        while(deleteIterator.hasNext()) {
+            PushEvent event = (PushEvent) deleteIterator.next();
+            this.database.insertPushEvent(event);
+            this.allEvents.remove(event);
+        }
+
+        Set<PushEvent> selected = this.selectedEvents;
+        // The whole selection is cleared, including selected events that were kept.
+        selected.clear();
+        this.applyFilter();
+    }
+
+    @Override
+    public void deselectAll() {
+        this.clearSelection();
+    }
+
+    @Override
+    public void selectAll() {
+        // The selection is rebuilt from the visible events only. Events hidden by the current
+        // search are not selected.
+        this.selectedEvents.clear();
+
+        Iterable visible = o_2.b0(this.visibleEvents);
+        Iterator iterator = visible.iterator();
+
+        while(iterator.hasNext()) {
+            PushEvent event = (PushEvent) iterator.next();
+            this.selectedEvents.add(event);
+            int index = o_2.w(this.selectedEvents, event);
+            this.adapter.i(index);
+        }
+
+    }
+
+    @Override
+    public void clearSearch() {
+        // Clearing the search cancels any pending timer and refilters immediately.
+        this.searchQuery = "";
+        this.searchDisposable.dispose();
+        this.applyFilter();
+    }
+
+    @Override
+    public void loadEvents() {
+        Iterable events = this.database.getPushEvents();
+        Collection validEvents = new ArrayList();
+        Iterator iterator = events.iterator();
+
+        while(iterator.hasNext()) {
+            Object element = iterator.next();
+            PushEvent event = (PushEvent) element;
+
+            // Events that fail validate() are dropped before sorting.
+            if (event.validate()) {
+                validEvents.add(element);
+            }
+        }
+
+        this.allEvents = o_2.c0(o_2.W(validEvents, new NewestFirstComparator<>()));
+        this.visibleEvents.clear();
+        // applyFilter then rebuilds this list using the current query, so a query still active is
+        // honoured after a reload.
+        this.visibleEvents.addAll(this.allEvents);
+        this.applyFilter();
+    }
+
+    @Override
+    public void changeAppearance(ViewModeIcons.ViewType appearance) {
+        k_2.e(appearance, "appearance");
+        this.appearance = appearance;
+        // Stored as the enum ordinal, which the constructor reads back by index, so the enum's
+        // order must stay stable.
+        this.prefs.setPushEventsAppearance(appearance.ordinal());
+        this.adapter.setAppearance(appearance);
+        PushEventsView view = (PushEventsView) this.getView();
+        if (view != null) {
+            view.showAppearance(appearance);
+        }
+
+    }
+
+    @Override
+    public void start() {
+        // Appearance is applied before the adapter is attached. Events load last, so the first
+        // bind already uses the right layout.
+        this.changeAppearance(this.appearance);
+        PushEventsView view = (PushEventsView) this.getView();
+        if (view != null) {
+            view.setAdapter(this.adapter);
+        }
+
+        this.loadEvents();
+    }
+
+    @Override
+    public int size() {
+        return this.visibleEvents.size();
+    }
+
+    public static final class NewestFirstComparator<T> implements Comparator {
+        @Override
+        public final int compare(Object a, Object b) {
+            // Times are negated, so under an ascending comparison the larger time comes first. For
+            // example, 9 and 5 compare as -9 and -5, and 9 sorts ahead.
+            return q7.a_2.a(-((PushEvent) a).getTime(), -((PushEvent) b).getTime());
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package scan;
+
+import app.mvp.MvpView;
+
+public interface BarcodeView extends MvpView {
+   void showMessage(String message);
+
+   /**
+    * Called only after the send completes, with the code that was sent.
+    */
+   void onCodeSent(String code);
+}

@@ -1,0 +1,100 @@
+package scan;
+
+import app.map.MapPresenter2;
+import app.elverel.ElverelFragment;
+import app.presenter.BasePresenter;
+
+import com.pelrafen.an3.screens.cloud_login.CloudActivity;
+import com.pelrafen.an3.screens.main_activity.MainActivity;
+import com.pelrafen.an3.views.vlcVideoView.VlcVideoView;
+
+import android.content.Intent;
+import android.view.MenuItem;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import H6.m_2;
+import H6.n_2;
+
+import java.io.IOException;
+import java.text.ParseException;
+
+import kotlin.jvm.internal.Intrinsics;
+
+// Holds two captured values; each constructor binds them for a different callback.
+public final class DelegatingAction implements L6.a_2, H6.d_2, s4.e_2.b_2, v5.c_2.c_3, SwipeRefreshLayout.g_2, n_2
+{
+    /**
+     * Each callback casts first and second to the types of one constructor. Calling it on an
+     * object built by another constructor throws ClassCastException.
+     */
+    public final Object first;
+    public final Object second;
+
+    public DelegatingAction(ElverelFragment fragment, MenuItem item) {
+        this.first = fragment;
+        this.second = item;
+    }
+
+    public DelegatingAction(Intent data, CloudActivity activity) {
+        this.first = data;
+        this.second = activity;
+    }
+
+    public DelegatingAction(MainActivity activity, MainActivity.ComplexNavBar navBar) {
+        this.first = activity;
+        this.second = navBar;
+    }
+
+    public DelegatingAction(MapPresenter2 presenter, com.google.android.gms.maps.a_2 map) {
+        this.first = presenter;
+        this.second = map;
+    }
+
+    public DelegatingAction(String code, BarcodePresenter presenter) {
+        this.first = code;
+        this.second = presenter;
+    }
+
+    /**
+     * The order is swapped here: the view goes into second and the timestamp into first, to match
+     * the casts in the subscribe overload.
+     */
+    public DelegatingAction(VlcVideoView view, String timestamp) {
+        this.second = view;
+        this.first = timestamp;
+    }
+
+    @Override
+    public void e() {
+        ElverelFragment.onCollapseMenu((ElverelFragment)this.first, (MenuItem)this.second);
+    }
+
+    @Override
+    public void subscribe(H6.b_2 emitter) throws h3.a_2, IOException {
+        CloudActivity.handleGoogleSignInResult((Intent)this.first, (CloudActivity)this.second, emitter);
+    }
+
+    @Override
+    public void subscribe(m_2 emitter) throws ParseException {
+        VlcVideoView.readLogcatTimestamps((VlcVideoView)this.second, (String)this.first, emitter);
+    }
+
+    /**
+     * Success callback for a barcode send. It only works on an object built with the String and
+     * BarcodePresenter constructor.
+     */
+    @Override
+    public final void run() {
+        String code = (String)this.first;
+        BasePresenter presenter = (BarcodePresenter)this.second;
+        Intrinsics.checkNotNullParameter(code, "$code");
+        Intrinsics.checkNotNullParameter(presenter, "this$0");
+        H9.a_2.a.a(Intrinsics.stringPlus("code has been sent: ", code));
+        // The view may be gone by the time the send finishes; then only the log line is written.
+        BarcodeView view = (BarcodeView)presenter.getView();
+        if (view != null) {
+            view.onCodeSent(code);
+        }
+    }
+}

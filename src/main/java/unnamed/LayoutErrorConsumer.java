@@ -1,0 +1,37 @@
+package unnamed;
+
+import L6.Consumer;
+
+import z7.Intrinsics;
+
+/**
+ * Kind 0 logs the throwable itself. Any other kind logs only the text built from its message.
+ */
+public final class LayoutErrorConsumer implements Consumer {
+    public static final LayoutErrorConsumer layoutLogger;
+    public static final LayoutErrorConsumer plainLogger;
+    public final int kind;
+
+    static {
+        plainLogger = new LayoutErrorConsumer(0);
+        layoutLogger = new LayoutErrorConsumer(1);
+    }
+
+    public LayoutErrorConsumer(int kind) {
+        this.kind = kind;
+    }
+
+    @Override // L6.Consumer
+    public final void accept(Object obj) {
+        switch (this.kind) {
+            case 0:
+                H9.a_2.a.d((Throwable) obj);
+                return;
+            default:
+                Throwable th = (Throwable) obj;
+                // stringPlus appends a null message as the text "null".
+                H9.a_2.a.c(Intrinsics.stringPlus("showError show layouts: ", th.getMessage()));
+                return;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.util.List;
+
+import L6.Predicate;
+
+/**
+ * Shared stateless predicate. A null item throws NullPointerException, and a non-List item throws
+ * ClassCastException.
+ */
+public final class NonEmptyListFilter implements Predicate {
+    public static final NonEmptyListFilter instance = new NonEmptyListFilter();
+
+    private NonEmptyListFilter() {
+    }
+
+    @Override // L6.Predicate
+    public final boolean test(Object obj) {
+        List list = (List) obj;
+        return !list.isEmpty();
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import L6.Consumer;
+
+public final class ReconnectErrorConsumer implements Consumer {
+    public static final ReconnectErrorConsumer instance = new ReconnectErrorConsumer();
+
+    private ReconnectErrorConsumer() {
+    }
+
+    @Override // L6.Consumer
+    public final void accept(Object obj) {
+        // Logs the throwable with a fixed message. A non-Throwable item throws ClassCastException.
+        H9.a_2.a.e((Throwable) obj, "reconnection error");
+    }
+}

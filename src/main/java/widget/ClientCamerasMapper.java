@@ -1,0 +1,17 @@
+package widget;
+
+import app.server.ServerClient;
+
+/**
+ * Maps a connected client to its server info's camera list.
+ */
+public final class ClientCamerasMapper implements L6.e_2 {
+	public static final ClientCamerasMapper instance = new ClientCamerasMapper();
+	private ClientCamerasMapper() {
+	}
+	@Override
+	public final Object apply(Object object) {
+		final ServerClient serverClient = (ServerClient) object;
+		return serverClient.getServerInfo().getCameras();
+	}
+}

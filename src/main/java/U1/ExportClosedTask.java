@@ -1,8 +1,8 @@
 package U1;
 
-import H9.AppLog;
+import timber.log.Timber;
 
-import L6.Action;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * Shared stateless action, run once the server confirms that an export was finished.
@@ -13,7 +13,7 @@ public final class ExportClosedTask implements Action {
 
     @Override
     public final void run() {
-        AppLog.logger.info("export closed");
+        Timber.i("export closed");
     }
 
     private ExportClosedTask() {}

@@ -1,8 +1,8 @@
 package U1;
 
-import I6.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import L6.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /** Routes each callback to the MediaExporter handler selected by its index. */
 public final class ExportDispatcher implements Consumer {

@@ -4,7 +4,7 @@ import android.accounts.NetworkErrorException;
 
 import com.pelrafen.an3.model.axxonnext.MediaExportStatus;
 
-import L6.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /** Fails the status stream when the export reports state 3 or 4. */
 public final class ExportStatusChecker implements Consumer {

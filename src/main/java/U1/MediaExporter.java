@@ -1,44 +1,44 @@
 package U1;
 
-import H6.Scheduler2;
-import H6.Single2;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
 
-import K0.Optional;
+import com.annimon.stream.Optional;
 
-import L6.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import O8.StringUtils;
+import kotlin.text.StringsKt;
 
-import F7.RangeMath;
+import kotlin.ranges.RangesKt;
 
-import I6.CompositeDisposable;
-import I6.Disposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import M6.EmptyDisposable;
+import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 
-import P6.ConsumerObserver;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
 
-import V6.DelaySingle;
-import V6.MapView2;
-import V6.ObjectStatus;
+import io.reactivex.rxjava3.internal.operators.single.SingleDelay;
+import io.reactivex.rxjava3.internal.operators.single.SingleMap;
+import io.reactivex.rxjava3.internal.operators.single.SingleDoOnSuccess;
 
 import O1.BitmapCache;
 import app.playback.CallbackConsumer;
 import W0.MediaExportApi;
 import W0.ServerClient;
 
-import w9.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 
-import y9.DateFormatter;
+import org.apache.commons.lang3.time.FastDateFormat;
 
-import z7.Intrinsics;
-import z7.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
-import g7.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import G6.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import H9.AppLog;
+import timber.log.Timber;
 
 import unnamed.CloudRequestFunction;
 
@@ -140,7 +140,7 @@ public final class MediaExporter implements MediaExport {
         // state 1 means the export is still being prepared on the server
         if (state == null || state.intValue() != 1) {
             Intrinsics.checkNotNullExpressionValue(status, "status");
-            AppLog.logger.debug("\u0437\u0430\u0433\u0440\u0443\u0437\u043a\u0430 \u0432\u0438\u0434\u0435\u043e");
+            Timber.d("\u0437\u0430\u0433\u0440\u0443\u0437\u043a\u0430 \u0432\u0438\u0434\u0435\u043e");
             exporter.listener.onProgress(100);
             // With no files there is nothing to download, and cancel() still sends finish for the
             // export id.
@@ -188,16 +188,16 @@ public final class MediaExporter implements MediaExport {
                 }
                 // Only the first listed file is downloaded. retry(3) allows up to three more
                 // attempts after a failure.
-                Single2 download = exporter.feature.get().download(status.id, status.files.get(0))
-                        .map(new CloudRequestFunction(outputStream)).retry(3).subscribeOn(MainScheduler.get());
+                Single download = exporter.feature.get().download(status.id, status.files.get(0))
+                        .map(new CloudRequestFunction(outputStream)).retry(3).subscribeOn(AndroidSchedulers.mainThread());
                 TimeUnit unit = TimeUnit.SECONDS;
-                Scheduler2 scheduler = Schedulers.computation();
+                Scheduler scheduler = Schedulers.computation();
                 Objects.requireNonNull(unit, "unit is null");
                 Objects.requireNonNull(scheduler, "scheduler is null");
                 // The download is delayed one second on the computation scheduler. Index 6 adds
                 // its disposable so cancel() can stop it, and index 7 turns errors into
                 // ERROR_DOWNLOAD.
-                exporter.subscription = new DelaySingle<>(download, 1L, unit, scheduler, false)
+                exporter.subscription = new SingleDelay<>(download, 1L, unit, scheduler, false)
                         .doOnSubscribe(new ExportDispatcher(exporter, 6))
                         .subscribe(new DeferredActionConsumer(fileName, exporter, contentUri),
                                 new ExportDispatcher(exporter, 7));
@@ -206,7 +206,7 @@ public final class MediaExporter implements MediaExport {
             // Progress is a fraction and is truncated, so 0.456 becomes 45.
             int progress = (int) (status.progress * 100.0F);
             if (progress != exporter.lastProgress) {
-                AppLog.logger.debug("progress %d%%", progress);
+                Timber.d("progress %d%%", progress);
                 exporter.listener.onProgress(progress);
                 exporter.lastProgress = progress;
             }
@@ -218,7 +218,7 @@ public final class MediaExporter implements MediaExport {
 
     public static void onStartFailure(MediaExporter exporter, Throwable error) {
         Intrinsics.checkNotNullParameter(exporter, "this$0");
-        AppLog.logger.error(error, "export failed at beginning");
+        Timber.e(error, "export failed at beginning");
         MediaExport.ExportListener exportListener;
         MediaExport.ExportError exportError;
         // Only HTTP 403 maps to ERROR_NO_PERMISSION. Every other failure maps to ERROR_CANT_START.
@@ -239,7 +239,7 @@ public final class MediaExporter implements MediaExport {
         Intrinsics.checkNotNullParameter(exporter, "this$0");
         MediaExport.ExportListener.DefaultImpls.onError$default(exporter.listener,
                 MediaExport.ExportError.ERROR_CANT_START, null, 2, null);
-        AppLog.logger.error(error, "export failed at beginning");
+        Timber.e(error, "export failed at beginning");
     }
 
     /**
@@ -248,7 +248,7 @@ public final class MediaExporter implements MediaExport {
      */
     public static void onDownloadError(MediaExporter exporter, Throwable error) {
         Intrinsics.checkNotNullParameter(exporter, "this$0");
-        AppLog.logger.error(error,
+        Timber.e(error,
                 "\u044d\u043a\u0441\u043f\u043e\u0440\u0442 \u043d\u0435 \u0443\u0434\u0430\u043b\u0441\u044f, \u043e\u0448\u0438\u0431\u043a\u0430 \u043f\u0440\u0438 \u0437\u0430\u0433\u0440\u0443\u0437\u043a\u0435");
         MediaExport.ExportListener.DefaultImpls.onError$default(exporter.listener,
                 MediaExport.ExportError.ERROR_DOWNLOAD, null, 2, null);
@@ -261,12 +261,12 @@ public final class MediaExporter implements MediaExport {
         Intrinsics.checkNotNullParameter(exporter, "this$0");
         Intrinsics.checkNotNullParameter(contentUri, "$contentUri");
         Intrinsics.checkNotNullParameter(fileName, "$fileName");
-        AppLog.Logger logger = AppLog.logger;
-        logger.debug("\u043a\u0430\u0440\u0442\u0438\u043d\u043a\u0430 \u0437\u0430\u0433\u0440\u0443\u0436\u0435\u043d\u0430, \u0441\u043e\u0445\u0440\u0430\u043d\u0438\u044f\u044e..");
+        Timber.Tree logger = Timber.asTree();
+        logger.d("\u043a\u0430\u0440\u0442\u0438\u043d\u043a\u0430 \u0437\u0430\u0433\u0440\u0443\u0436\u0435\u043d\u0430, \u0441\u043e\u0445\u0440\u0430\u043d\u0438\u044f\u044e..");
         // PNG is lossless, so Android ignores the quality value of 100.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
         exporter.listener.onComplete(contentUri);
-        logger.debug("\u044d\u043a\u0441\u043f\u043e\u0440\u0442 \u0437\u0430\u0432\u0435\u0440\u0448\u0435\u043d, %s",
+        logger.d("\u044d\u043a\u0441\u043f\u043e\u0440\u0442 \u0437\u0430\u0432\u0435\u0440\u0448\u0435\u043d, %s",
                 fileName);
         exporter.cancel();
     }
@@ -275,7 +275,7 @@ public final class MediaExporter implements MediaExport {
         Intrinsics.checkNotNullParameter(fileName, "$fileName");
         Intrinsics.checkNotNullParameter(exporter, "this$0");
         Intrinsics.checkNotNullParameter(contentUri, "$contentUri");
-        AppLog.logger.debug("\u044d\u043a\u0441\u043f\u043e\u0440\u0442 \u0437\u0430\u0432\u0435\u0440\u0448\u0435\u043d, "
+        Timber.d("\u044d\u043a\u0441\u043f\u043e\u0440\u0442 \u0437\u0430\u0432\u0435\u0440\u0448\u0435\u043d, "
                 + fileName + ", size=" + size);
         // The Uri was stored in the ObjectRef before the download was subscribed.
         exporter.listener.onComplete((Uri) contentUri.element);
@@ -285,7 +285,7 @@ public final class MediaExporter implements MediaExport {
     public static void onExportIdReceived(MediaExporter exporter, String id) {
         Intrinsics.checkNotNullParameter(exporter, "this$0");
         exporter.exportId = id;
-        AppLog.logger.debug("\u0437\u0430\u043f\u0440\u043e\u0441 \u0441\u0442\u0430\u0442\u0443\u0441\u0430");
+        Timber.d("\u0437\u0430\u043f\u0440\u043e\u0441 \u0441\u0442\u0430\u0442\u0443\u0441\u0430");
         // A null id from the server throws here before any polling starts.
         Intrinsics.checkNotNullExpressionValue(id, "id");
         exporter.pollStatus(id);
@@ -306,7 +306,7 @@ public final class MediaExporter implements MediaExport {
      */
     public static void onResultError(MediaExporter exporter, Throwable error) {
         Intrinsics.checkNotNullParameter(exporter, "this$0");
-        AppLog.logger.error(error, "export failed when waiting for result");
+        Timber.e(error, "export failed when waiting for result");
         MediaExport.ExportListener exportListener = exporter.listener;
         MediaExport.ExportError exportError = MediaExport.ExportError.ERROR_MIDDLE_WAY;
         String localizedMessage = error.getLocalizedMessage();
@@ -320,9 +320,9 @@ public final class MediaExporter implements MediaExport {
         // Each status call times out after 100 ms and is retried up to 5 more times, so at most 6
         // attempts are made. Index 4 registers the disposable with cancel(), and index 5 receives
         // the final error.
-        Single2 retry = new ObjectStatus(new MapView2(((MediaExportApi) this.feature.get()).status(id).timeout(100, TimeUnit.MILLISECONDS).retry(5), ExportStatusChecker.instance).subscribeOn(MainScheduler.get()), new ExportDispatcher(this, 4));
+        Single retry = new SingleDoOnSuccess(new SingleMap(((MediaExportApi) this.feature.get()).status(id).timeout(100, TimeUnit.MILLISECONDS).retry(5), ExportStatusChecker.instance).subscribeOn(AndroidSchedulers.mainThread()), new ExportDispatcher(this, 4));
         CallbackConsumer callbackConsumer = new CallbackConsumer(this, id);
-        ConsumerObserver consumerObserver = new ConsumerObserver(callbackConsumer,
+        ConsumerSingleObserver consumerObserver = new ConsumerSingleObserver(callbackConsumer,
                 new ExportDispatcher(this, 5));
         retry.subscribe(consumerObserver);
         // This replaces the handle of the previous poll, which has already delivered its result by
@@ -335,16 +335,16 @@ public final class MediaExporter implements MediaExport {
         Intrinsics.checkNotNullParameter(mediaKind, "type");
         Intrinsics.checkNotNullParameter(exportFormat, "format");
         Intrinsics.checkNotNullParameter(storageId, "storageId");
-        AppLog.logger.debug("запрос экспорта: " + mediaKind + "." + exportFormat);
-        AppLog.logger.debug("setTimeRange: %s - %s", AxxonNextDateTime.from(from).toLocalTimeWithSecString(), AxxonNextDateTime.from(to).toLocalTimeWithSecString());
+        Timber.d("запрос экспорта: " + mediaKind + "." + exportFormat);
+        Timber.d("setTimeRange: %s - %s", AxxonNextDateTime.from(from).toLocalTimeWithSecString(), AxxonNextDateTime.from(to).toLocalTimeWithSecString());
         long time = new Date().getTime();
         this.exportType = mediaKind;
         this.format = exportFormat;
         // Both ends are passed through RangeMath.clamp with the current time.
-        long clamp = RangeMath.clamp(from, time);
+        long clamp = RangesKt.coerceAtMost(from, time);
         this.startTime = clamp;
         // For non-video kinds the range collapses to a single instant.
-        this.endTime = this.exportType == MediaExport.MediaKind.VIDEO ? RangeMath.clamp(to, time) : clamp;
+        this.endTime = this.exportType == MediaExport.MediaKind.VIDEO ? RangesKt.coerceAtMost(to, time) : clamp;
         // onStart fires before the blocking camera lookup below.
         this.listener.onStart();
         MediaExportParams mediaExportParams = new MediaExportParams();
@@ -359,10 +359,10 @@ public final class MediaExporter implements MediaExport {
         // The server-side export is used only when the feature is present. Otherwise a single
         // frame is saved.
         if (this.feature.isPresent()) {
-            Single2 subscribeOn = ((MediaExportApi) this.feature.get()).startExport(this.cameraId, this.startTime, this.endTime, storageId, mediaExportParams).subscribeOn(
-                    MainScheduler.get());
-            Single2 objectStatus = new ObjectStatus(subscribeOn, new ExportDispatcher(this, 0));
-            ConsumerObserver consumerObserver = new ConsumerObserver(new ExportDispatcher(this, 1),
+            Single subscribeOn = ((MediaExportApi) this.feature.get()).startExport(this.cameraId, this.startTime, this.endTime, storageId, mediaExportParams).subscribeOn(
+                    AndroidSchedulers.mainThread());
+            Single objectStatus = new SingleDoOnSuccess(subscribeOn, new ExportDispatcher(this, 0));
+            ConsumerSingleObserver consumerObserver = new ConsumerSingleObserver(new ExportDispatcher(this, 1),
                     new ExportDispatcher(this, 2));
             objectStatus.subscribe(consumerObserver);
             this.subscription = consumerObserver;
@@ -391,14 +391,14 @@ public final class MediaExporter implements MediaExport {
         Intrinsics.checkNotNullExpressionValue(openOutputStream, "resolver.openOutputStream(contentUri)!!");
         final OutputStream outputStream = openOutputStream;
         // The frame is fetched at the raw from value, not the clamped startTime.
-        Single2 fetchBitmap = this.imageLoader.fetchBitmap(this.cameraId, from, 500);
+        Single fetchBitmap = this.imageLoader.fetchBitmap(this.cameraId, from, 500);
         Consumer<Bitmap> consumer = new Consumer() {
             @Override
             public final void accept(Object bitmap) {
                 MediaExporter.writeBitmap(outputStream, MediaExporter.this, uri, fileName, (Bitmap) bitmap);
             }
         };
-        ConsumerObserver consumerObserver2 = new ConsumerObserver(consumer,
+        ConsumerSingleObserver consumerObserver2 = new ConsumerSingleObserver(consumer,
                 new ExportDispatcher(this, 3));
         fetchBitmap.subscribe(consumerObserver2);
         this.subscription = consumerObserver2;
@@ -411,9 +411,9 @@ public final class MediaExporter implements MediaExport {
      */
     private final String buildFileName(long time) {
         String format = String.format("%s %s.%s", this.client.getServer().getName(),
-                DateFormatter.forPattern("yyyy.MM.dd HH.mm.ss", TimeZone.getDefault()).format(time), this.format.name());
+                FastDateFormat.getInstance("yyyy.MM.dd HH.mm.ss", TimeZone.getDefault()).format(time), this.format.name());
         Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
-        return StringUtils.replace(format, ":", ".", false, 4, null);
+        return StringsKt.replace(format, ":", ".", false);
     }
 
     @Override
@@ -425,9 +425,9 @@ public final class MediaExporter implements MediaExport {
         this.subscription.dispose();
         // Clearing exportId after sending finish means a repeated cancel() does not send finish
         // twice. The finish call is kept in subscription, so the next cancel() disposes it.
-        if (this.feature.isPresent() && !TextUtils2.isEmpty(this.exportId)) {
+        if (this.feature.isPresent() && !StringUtils.isEmpty(this.exportId)) {
             this.subscription = ((MediaExportApi) this.feature.get()).finish(this.exportId).observeOn(
-                    MainScheduler.get()).subscribe(ExportClosedTask.instance, GeoSource.instance);
+                    AndroidSchedulers.mainThread()).subscribe(ExportClosedTask.instance, GeoSource.instance);
             this.exportId = null;
         }
     }

@@ -1,15 +1,15 @@
 package actions;
 
-import L6.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.presenter.BasePresenter;
 import kotlin.jvm.internal.Intrinsics;
-import logging.AppLog;
+import timber.log.Timber;
 
 /**
  * Handles both outcomes of executing one macro. Kind 0 receives the Boolean result, and any other
  * kind receives the error.
  */
-public final class ExecuteResultConsumer implements d_2 {
+public final class ExecuteResultConsumer implements Consumer {
     public final int kind;
     public final String itemId;
     public final MacroListPresenterImpl presenter;
@@ -31,7 +31,7 @@ public final class ExecuteResultConsumer implements d_2 {
                 Boolean bool = (Boolean) obj;
                 Intrinsics.checkNotNullParameter(str, "$itemId");
                 Intrinsics.checkNotNullParameter(basePresenter, "this$0");
-                AppLog.logger.log(Intrinsics.stringPlus("executed macro ", str));
+                Timber.d(Intrinsics.stringPlus("executed macro ", str));
                 // The view may already be detached, in which case only the log entry remains.
                 MacroListView macroListView = (MacroListView) basePresenter.getView();
                 if (macroListView != null) {
@@ -45,7 +45,7 @@ public final class ExecuteResultConsumer implements d_2 {
                 Throwable th = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(str2, "$itemId");
                 Intrinsics.checkNotNullParameter(basePresenter2, "this$0");
-                AppLog.logger.error(th, Intrinsics.stringPlus("error execute macro ", str2));
+                Timber.e(th, Intrinsics.stringPlus("error execute macro ", str2));
                 MacroListView macroListView2 = (MacroListView) basePresenter2.getView();
                 if (macroListView2 != null) {
                     macroListView2.showExecuteError();

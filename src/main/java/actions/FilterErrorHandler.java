@@ -1,12 +1,12 @@
 package actions;
 
-import L6.d_2;
-import logging.AppLog;
+import io.reactivex.rxjava3.functions.Consumer;
+import timber.log.Timber;
 
 /**
  * Stateless shared handler. A search timer error is only logged.
  */
-public final class FilterErrorHandler implements d_2 {
+public final class FilterErrorHandler implements Consumer {
     public static final FilterErrorHandler INSTANCE = new FilterErrorHandler();
 
     private FilterErrorHandler() {
@@ -15,6 +15,6 @@ public final class FilterErrorHandler implements d_2 {
     @Override
     public final void accept(Object obj) {
         Throwable th = (Throwable) obj;
-        AppLog.logger.error(th, "error filter marco actions");
+        Timber.e(th, "error filter marco actions");
     }
 }

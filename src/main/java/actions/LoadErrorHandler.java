@@ -1,12 +1,12 @@
 package actions;
 
-import L6.d_2;
-import logging.AppLog;
+import io.reactivex.rxjava3.functions.Consumer;
+import timber.log.Timber;
 
 /**
  * Stateless shared handler. A failed action load is only logged.
  */
-public final class LoadErrorHandler implements d_2 {
+public final class LoadErrorHandler implements Consumer {
     public static final LoadErrorHandler INSTANCE = new LoadErrorHandler();
 
     private LoadErrorHandler() {
@@ -15,6 +15,6 @@ public final class LoadErrorHandler implements d_2 {
     @Override
     public final void accept(Object obj) {
         Throwable th = (Throwable) obj;
-        AppLog.logger.error(th, "error load macro actions");
+        Timber.e(th, "error load macro actions");
     }
 }

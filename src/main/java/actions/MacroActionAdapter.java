@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
-import o7.o_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Shows macro actions as rows with a star. Clicks and the marked state of every row go through the
@@ -55,7 +55,7 @@ public class MacroActionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         List<MacroAction> list = this.items;
         // Ids are collected in display order, so the index found is the adapter position of that
         // item.
-        ArrayList arrayList = new ArrayList(o_2.j(list, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (MacroAction macroAction : list) {
             arrayList.add(macroAction.id());
         }

@@ -1,6 +1,6 @@
 package actions;
 
-import mvp.Presenter;
+import app.mvp.Presenter;
 import mvp.PresenterLifecycle;
 
 /**

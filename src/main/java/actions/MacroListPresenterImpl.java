@@ -1,10 +1,10 @@
 package actions;
 
-import H6.l_2;
-import H6.s_2;
-import I6.c_2;
-import M6.b_2;
-import O8.i_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
+import kotlin.text.StringsKt;
 import app.presenter.BasePresenter;
 import app.server.ServerClient;
 import app.storage2.Repository;
@@ -15,6 +15,7 @@ import com.pelrafen.an3.model.ServerKind;
 import com.pelrafen.an3.model.ServerSetting;
 import com.pelrafen.an3.utils.Prefs;
 
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -22,8 +23,8 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.internal.Intrinsics;
-import logging.AppLog;
-import o7.o_2;
+import timber.log.Timber;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Loads a server's macro actions with marked ones first, filters them by name, and stores the
@@ -39,7 +40,7 @@ public final class MacroListPresenterImpl extends BasePresenter<MacroListView> i
     /**
      * Starts non-null, so the first searchByName can dispose it like any later one.
      */
-    private c_2 searchDisposable = b_2.INSTANCE;
+    private Disposable searchDisposable = EmptyDisposable.INSTANCE;
     private ServerSetting serverSetting;
 
     public MacroListPresenterImpl(ServerClient serverClient, Repository repository, Prefs prefs) {
@@ -55,7 +56,7 @@ public final class MacroListPresenterImpl extends BasePresenter<MacroListView> i
 
     public static void onActionsLoaded(MacroListPresenterImpl presenter, List<MacroAction> list) {
         Intrinsics.checkNotNullParameter(presenter, "this$0");
-        AppLog.logger.log(Intrinsics.stringPlus("loaded macro actions, count=", Integer.valueOf(list.size())));
+        Timber.d(Intrinsics.stringPlus("loaded macro actions, count=", Integer.valueOf(list.size())));
         Intrinsics.checkNotNullExpressionValue(list, "it");
         // The full list is kept so later searches filter from it rather than from what is
         // currently shown.
@@ -74,20 +75,20 @@ public final class MacroListPresenterImpl extends BasePresenter<MacroListView> i
     public void searchByName(String str) {
         Intrinsics.checkNotNullParameter(str, "query");
         this.searchQuery = str;
-        AppLog.logger.log(Intrinsics.stringPlus("searchByName query: ", str));
+        Timber.d(Intrinsics.stringPlus("searchByName query: ", str));
         // The delay is 1 ms or 500 ms, depending on a check of the query.
         long j = 1;
-        if (!i_2.A(str)) {
+        if (!StringsKt.isBlank(str)) {
             j = 500;
         }
         // Cancelling the pending timer lets only the last query reach applyFilter. With the 500 ms
         // delay, three queries typed 200 ms apart filter once.
         this.searchDisposable.dispose();
-        l_2<Long> timer = l_2.U(j, TimeUnit.MILLISECONDS);
+        Observable<Long> timer = Observable.timer(j, TimeUnit.MILLISECONDS);
         Intrinsics.checkNotNullExpressionValue(timer, "timer(delayMs, TimeUnit.MILLISECONDS)");
         PresenterCallback presenterCallback = new PresenterCallback(this, 1);
         FilterErrorHandler filterErrorHandler = FilterErrorHandler.INSTANCE;
-        c_2 disposable = CommonUtilsKt.observeOnMainMaybe(timer).P(presenterCallback, filterErrorHandler, N6.a_2.c);
+        Disposable disposable = CommonUtilsKt.observeOnMainMaybe(timer).subscribe(presenterCallback, filterErrorHandler, io.reactivex.rxjava3.internal.functions.Functions.EMPTY_ACTION);
         Intrinsics.checkNotNullExpressionValue(disposable, "timer(delayMs, TimeUnit.\u2026filter marco actions\") })");
         addSubscription(disposable);
         // Kept so the next search can cancel this one. It is also registered with the presenter's
@@ -98,15 +99,15 @@ public final class MacroListPresenterImpl extends BasePresenter<MacroListView> i
     @Override
     public void executeAction(String itemId) {
         Intrinsics.checkNotNullParameter(itemId, "itemId");
-        s_2<Boolean> execution = this.client.actions().executeAction(itemId);
+        Single<Boolean> execution = this.client.actions().executeAction(itemId);
         Intrinsics.checkNotNullExpressionValue(execution, "client.actions().executeAction(itemId)");
-        s_2 observedExecution = CommonUtilsKt.observeOnMainSingle(execution);
+        Single observedExecution = CommonUtilsKt.observeOnMainSingle(execution);
         // Each execution gets its own pair of consumers bound to itemId, so the log names the
         // macro that succeeded or failed.
         ExecuteResultConsumer onExecuted = new ExecuteResultConsumer(itemId, this, 0);
         ExecuteResultConsumer onError = new ExecuteResultConsumer(itemId, this, 1);
-        P6.g_2 observer = new P6.g_2<>(onExecuted, onError);
-        observedExecution.e(observer);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onExecuted, onError);
+        observedExecution.subscribe(observer);
         Intrinsics.checkNotNullExpressionValue(observer, "client.actions().execute\u2026led()\n\n                })");
         addSubscription(observer);
     }
@@ -122,10 +123,10 @@ public final class MacroListPresenterImpl extends BasePresenter<MacroListView> i
         Collection<MacroAction> matching = new ArrayList<>();
         for (MacroAction action : this.actions) {
             boolean matches = true;
-            if (!i_2.A(this.searchQuery)) {
+            if (!StringsKt.isBlank(this.searchQuery)) {
                 String name = action.getName();
                 Intrinsics.checkNotNullExpressionValue(name, "it.name");
-                if (!i_2.q(name, this.searchQuery, true)) {
+                if (!StringsKt.contains(name, this.searchQuery, true)) {
                     matches = false;
                 }
             }
@@ -133,7 +134,7 @@ public final class MacroListPresenterImpl extends BasePresenter<MacroListView> i
                 matching.add(action);
             }
         }
-        List filteredList = o_2.b0(matching);
+        List filteredList = CollectionsKt.toList(matching);
         MacroListView macroListView = (MacroListView) getView();
         if (macroListView != null) {
             // -1 tells the view that nothing is hidden, e.g. 12 of 12 shown sends -1 and 5 of 12
@@ -165,10 +166,10 @@ public final class MacroListPresenterImpl extends BasePresenter<MacroListView> i
             }
             // Sorting happens once, at load. Toggling a mark later does not reorder the stored
             // list.
-            s_2<List<MacroAction>> sortedActions = this.client.actions().getActions(true).O(new ItemComparator(this)).W();
+            Single<List<MacroAction>> sortedActions = this.client.actions().getActions(true).sorted(new ItemComparator(this)).toList();
             Intrinsics.checkNotNullExpressionValue(sortedActions, "client.actions().getActi\u2026                .toList()");
             PresenterCallback presenterCallback = new PresenterCallback(this, 0);
-            c_2 subscription = CommonUtilsKt.observeOnMainSingle(sortedActions).x(presenterCallback, LoadErrorHandler.INSTANCE);
+            Disposable subscription = CommonUtilsKt.observeOnMainSingle(sortedActions).subscribe(presenterCallback, LoadErrorHandler.INSTANCE);
             Intrinsics.checkNotNullExpressionValue(subscription, "client.actions().getActi\u2026ions\")\n                })");
             addSubscription(subscription);
             return;
@@ -206,11 +207,11 @@ public final class MacroListPresenterImpl extends BasePresenter<MacroListView> i
     @Override
     public void toggleMarked(String str) {
         Intrinsics.checkNotNullParameter(str, "itemId");
-        AppLog.AppLogger appLogger = AppLog.logger;
+        Timber.Tree appLogger = Timber.asTree();
         StringBuilder sb = new StringBuilder();
         sb.append("onItemMarkChanged: " + str + ". Status was ");
         sb.append(isMarked(str));
-        appLogger.log(sb.toString());
+        appLogger.d(sb.toString());
         if (isMarked(str)) {
             Set<String> set = this.markedActions;
             if (set != null) {
@@ -229,7 +230,7 @@ public final class MacroListPresenterImpl extends BasePresenter<MacroListView> i
             }
         }
         this.adapter.refreshMarkedItem(str);
-        appLogger.log(Intrinsics.stringPlus("\t\tStatus become ", Boolean.valueOf(isMarked(str))));
+        appLogger.d(Intrinsics.stringPlus("\t\tStatus become ", Boolean.valueOf(isMarked(str))));
         ServerSetting serverSetting2 = this.serverSetting;
         if (serverSetting2 != null) {
             Set<String> set3 = this.markedActions;

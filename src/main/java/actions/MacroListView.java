@@ -1,6 +1,6 @@
 package actions;
 
-import mvp.MvpView;
+import app.mvp.MvpView;
 
 public interface MacroListView extends MvpView {
     void setAdapter(MacroActionAdapter macroActionAdapter);

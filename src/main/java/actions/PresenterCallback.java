@@ -1,6 +1,6 @@
 package actions;
 
-import L6.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Kind 0 receives the loaded action list and any other kind a search timer tick. Both forward to
  * the presenter's static handlers.
  */
-public final class PresenterCallback implements d_2 {
+public final class PresenterCallback implements Consumer {
     public final int kind;
     public final MacroListPresenterImpl presenter;
 

@@ -4,7 +4,7 @@ import android.media.AudioTrack;
 
 import java.util.Objects;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AudioPlayer {
     private final AudioTrack track;
@@ -14,7 +14,7 @@ public final class AudioPlayer {
         int origOff = (defaultsMask & 2) != 0 ? 0 : offset;
         int len = (defaultsMask & 4) != 0 ? samples.length : origLen;
         Objects.requireNonNull(player);
-        Intrinsics.e(samples, "samples");
+        Intrinsics.checkNotNullParameter(samples, "samples");
         player.track.write(samples, origOff, len);
         // 3 is PLAYSTATE_PLAYING, so play starts only after data has been queued.
         if (player.track.getPlayState() != 3) {

@@ -10,43 +10,43 @@ import alarm.event.ui.CameraTileViewHolder;
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final int action;
-    public final y7.a_2 listener;
+    public final kotlin.jvm.functions.Function0 listener;
 
     @Override
     public final void onClick(View view) {
-        y7.a_2 invalidateCallback;
+        kotlin.jvm.functions.Function0 invalidateCallback;
         // Cases 0 to 2 and the default all do the same thing. Any action value outside 0 to 3 also
         // reaches listener.b() through the default branch.
         switch (action) {
             case 0:
                 invalidateCallback = listener;
-                G7.j_2[] propertyRefs = AuditFragment.propertyRefs;
-                z7.k_2.e(invalidateCallback, "$onDeleteAction");
-                invalidateCallback.b();
+                kotlin.reflect.KProperty[] propertyRefs = AuditFragment.propertyRefs;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(invalidateCallback, "$onDeleteAction");
+                invalidateCallback.invoke();
                 return;
             case 1:
                 invalidateCallback = listener;
-                z7.k_2.e(invalidateCallback, "$onDeleteAction");
-                invalidateCallback.b();
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(invalidateCallback, "$onDeleteAction");
+                invalidateCallback.invoke();
                 return;
             case 2:
                 invalidateCallback = listener;
-                z7.k_2.e(invalidateCallback, "$listener");
-                invalidateCallback.b();
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(invalidateCallback, "$listener");
+                invalidateCallback.invoke();
                 return;
             case 3:
-                listener.b();
+                listener.invoke();
                 return;
             default:
                 invalidateCallback = listener;
                 int defaultIndex = CameraTileViewHolder.DEFAULT_INDEX;
-                z7.k_2.e(invalidateCallback, "$onClick");
-                invalidateCallback.b();
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(invalidateCallback, "$onClick");
+                invalidateCallback.invoke();
                 return;
         }
     }
 
-    public ActionClickListener(y7.a_2 listener, int action) {
+    public ActionClickListener(kotlin.jvm.functions.Function0 listener, int action) {
         this.action = action;
         // Every branch stores the same listener, so action has no effect on construction.
         switch (action) {

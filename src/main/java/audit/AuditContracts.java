@@ -3,8 +3,8 @@ package audit;
 import com.pelrafen.an3.model.archive.TimeInterval;
 import com.pelrafen.an3.model.axxonnext.AuditEvent;
 import com.pelrafen.an3.utils.TimeRange;
-import mvp.MvpView;
-import mvp.Presenter;
+import app.mvp.MvpView;
+import app.mvp.Presenter;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public interface AuditContracts {
      * class.
      */
     final class AuditConstants {
-        private static final y9.c_2 dateFormat = y9.c_2.e("dd MMMM");
+        private static final org.apache.commons.lang3.time.FastDateFormat dateFormat = org.apache.commons.lang3.time.FastDateFormat.getInstance("dd MMMM");
         private static final int offset;
         static final AuditConstants instance = new AuditConstants();
 
@@ -68,7 +68,7 @@ public interface AuditContracts {
         private AuditConstants() {
         }
 
-        public final y9.c_2 getDateFormat() {
+        public final org.apache.commons.lang3.time.FastDateFormat getDateFormat() {
             return dateFormat;
         }
 

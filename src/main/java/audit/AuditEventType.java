@@ -92,7 +92,7 @@ public enum AuditEventType {
      */
     public static final Companion Companion = new Companion(null);
     // matches "{key}" placeholders together with an optional leading space and trailing slash
-    private final O8.g_2 placeholderRegex = new O8.g_2(" ?\\{\\w+\\}\\/?");
+    private final kotlin.text.Regex placeholderRegex = new kotlin.text.Regex(" ?\\{\\w+\\}\\/?");
     /**
      * The code given to the constructor, not the ordinal; see getValue.
      */
@@ -105,14 +105,14 @@ public enum AuditEventType {
      */
     public final String cleanPlaceholders(Context context) {
         String name;
-        z7.k_2.e(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         // 0 means no pattern: this is true for UNKNOWN, the three LDAP kinds, both archive comment
         // kinds and AE_LICENSE_EXPIRED, which therefore show names such as "AE_LDAP_ADD".
         if (getPatternResId() != 0) {
-            O8.g_2 regex = this.placeholderRegex;
+            kotlin.text.Regex regex = this.placeholderRegex;
             String string = context.getString(getPatternResId());
-            z7.k_2.d(string, "context.getString(getPatternResId())");
-            name = regex.c(string, "");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "context.getString(getPatternResId())");
+            name = regex.replace(string, "");
         } else {
             name = name();
         }
@@ -429,7 +429,7 @@ public enum AuditEventType {
     }
 
     public static final class Companion {
-        public Companion(z7.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         }
     }
 

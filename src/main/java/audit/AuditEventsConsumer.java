@@ -3,12 +3,13 @@ package audit;
 import java.util.List;
 
 import app.presenter.BasePresenter;
+import timber.log.Timber;
 
 /**
  * kind selects the handler. 0 passes loaded domains to the presenter, 1 shows loaded audit events,
  * and any other value treats the item as a Throwable.
  */
-public final class AuditEventsConsumer implements L6.d_2 {
+public final class AuditEventsConsumer implements io.reactivex.rxjava3.functions.Consumer {
     public final int kind;
     public final AuditPresenterImpl owner;
 
@@ -21,13 +22,13 @@ public final class AuditEventsConsumer implements L6.d_2 {
             case 1: {
                 BasePresenter presenter = this.owner;
                 List list = (List) obj;
-                z7.k_2.e(presenter, "this$0");
-                H9.a_2.a.h("loaded audit events: " + list.size() + " pcs");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter, "this$0");
+                Timber.i("loaded audit events: " + list.size() + " pcs");
                 // The view is read again before each call and checked for null, since the
                 // presenter may have no view attached.
                 AuditContracts.AuditView view = (AuditContracts.AuditView) presenter.getView();
                 if (view != null) {
-                    z7.k_2.d(list, "it");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(list, "it");
                     view.showAuditEvents(list);
                 }
                 AuditContracts.AuditView loadingView = (AuditContracts.AuditView) presenter.getView();
@@ -41,12 +42,12 @@ public final class AuditEventsConsumer implements L6.d_2 {
             default: {
                 BasePresenter presenter = this.owner;
                 Throwable error = (Throwable) obj;
-                z7.k_2.e(presenter, "this$0");
-                H9.a_2.a.e(error, "error loading audit events");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter, "this$0");
+                Timber.e(error, "error loading audit events");
                 AuditContracts.AuditView view = (AuditContracts.AuditView) presenter.getView();
                 if (view != null) {
                     // On error the view still receives a list before loading is switched off.
-                    view.showAuditEvents(o7.y_2.k);
+                    view.showAuditEvents(kotlin.collections.EmptyList.INSTANCE);
                 }
                 AuditContracts.AuditView loadingView = (AuditContracts.AuditView) presenter.getView();
                 if (loadingView != null) {

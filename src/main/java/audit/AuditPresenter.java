@@ -7,15 +7,15 @@ import app.server.ServerClient;
 import unnamed.CloudRequestFunction;
 import app.util2.CommonUtilsKt;
 
-import H6.l_2;
-import H6.s_2;
-import H9.a_2;
-import I6.Disposable;
-import K0.k_2;
-import N6.Functions;
-import o7.CollectionsKt;
-import y9.c_2;
-import z7.Intrinsics;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
+import timber.log.Timber;
+import io.reactivex.rxjava3.disposables.Disposable;
+import com.annimon.stream.Optional;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import kotlin.collections.CollectionsKt;
+import org.apache.commons.lang3.time.FastDateFormat;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.pelrafen.an3.model.archive.TimeInterval;
 import com.pelrafen.an3.model.axxonnext.AuditEvent;
@@ -35,10 +35,10 @@ public final class AuditPresenter extends BasePresenter<AuditContracts.AuditView
     private String filterDomain;
     private List<AuditEventType> selectedEventTypes;
     private TimeRange interval;
-    private final c_2 dateFormat;
+    private final FastDateFormat dateFormat;
 
     public AuditPresenter(ServerClient client) {
-        Intrinsics.e(client, "client");
+        Intrinsics.checkNotNullParameter(client, "client");
         this.client = client;
         filterDomain = "";
         // Final and changed in place through set() in onIntervalUpdated, so onLoad always sends
@@ -48,14 +48,14 @@ public final class AuditPresenter extends BasePresenter<AuditContracts.AuditView
         interval = TimeRange.LAST_1_HOUR;
         // Formats only the day of month, so the day checks below compare days of month, not full
         // dates.
-        dateFormat = c_2.e("dd");
+        dateFormat = FastDateFormat.getInstance("dd");
     }
 
     @Override
     public void onEventTypeToggled(AuditEventType eventType) {
         // List.remove drops the first matching entry only; a type not in the list leaves it
         // unchanged.
-        Intrinsics.e(eventType, "eventType");
+        Intrinsics.checkNotNullParameter(eventType, "eventType");
         selectedEventTypes.remove(eventType);
         AuditContracts.AuditView view = getView();
         if (view != null) {
@@ -65,7 +65,7 @@ public final class AuditPresenter extends BasePresenter<AuditContracts.AuditView
 
     @Override
     public void onEventTypeChosen(AuditEventType eventType) {
-        Intrinsics.e(eventType, "eventType");
+        Intrinsics.checkNotNullParameter(eventType, "eventType");
         selectedEventTypes.add(eventType);
         AuditContracts.AuditView view = getView();
         if (view != null) {
@@ -79,7 +79,7 @@ public final class AuditPresenter extends BasePresenter<AuditContracts.AuditView
      */
     @Override
     public void onDomainSelected(TimeRange interval) {
-        Intrinsics.e(interval, "interval");
+        Intrinsics.checkNotNullParameter(interval, "interval");
         this.interval = interval;
         TimeInterval interval1 = TimeIntervalFactory.toTimeInterval(interval);
         AuditContracts.AuditView view = getView();
@@ -97,18 +97,18 @@ public final class AuditPresenter extends BasePresenter<AuditContracts.AuditView
 
     @Override
     public void onFilterNameSelected(String domainName) {
-        Intrinsics.e(domainName, "domainName");
+        Intrinsics.checkNotNullParameter(domainName, "domainName");
         filterDomain = domainName;
     }
 
     @Override
     public void onIntervalChanged(long firstItemTime, long lastItemTime) {
         // The "dd" text is parsed to an int, e.g. "07" gives 7.
-        String fi = dateFormat.b(firstItemTime);
-        Intrinsics.d(fi, "dateFormatDays.format(firstItemTime)");
+        String fi = dateFormat.format(firstItemTime);
+        Intrinsics.checkNotNullExpressionValue(fi, "dateFormatDays.format(firstItemTime)");
         int firstDay = Integer.parseInt(fi);
-        String la = dateFormat.b(lastItemTime);
-        Intrinsics.d(la, "dateFormatDays.format(lastItemTime)");
+        String la = dateFormat.format(lastItemTime);
+        Intrinsics.checkNotNullExpressionValue(la, "dateFormatDays.format(lastItemTime)");
         int lastDay = Integer.parseInt(la);
         AuditContracts.AuditView view = getView();
         if (view != null) {
@@ -119,7 +119,7 @@ public final class AuditPresenter extends BasePresenter<AuditContracts.AuditView
 
     @Override
     public void onIntervalUpdated(TimeInterval interval) {
-        Intrinsics.e(interval, "interval");
+        Intrinsics.checkNotNullParameter(interval, "interval");
         timeInterval.set(interval);
     }
 
@@ -136,22 +136,22 @@ public final class AuditPresenter extends BasePresenter<AuditContracts.AuditView
      */
     @Override
     public void onLoad() {
-        k_2<HostApi> optionalApi = client.getHostStats();
-        if (optionalApi.d()) {
-            HostApi api = optionalApi.b();
-            Intrinsics.d(api, "optionalApi.get()");
-            a_2.a.a("audit list refresh");
+        Optional<HostApi> optionalApi = client.getHostStats();
+        if (optionalApi.isPresent()) {
+            HostApi api = optionalApi.get();
+            Intrinsics.checkNotNullExpressionValue(api, "optionalApi.get()");
+            Timber.d("audit list refresh");
             String types;
             // Selected types go out as their values joined by commas, e.g. values 3 and 7 give
             // "3,7". With nothing selected, the range "0-1000" is sent instead.
             if (!selectedEventTypes.isEmpty()) {
                 Iterable<AuditEventType> eventTypes = selectedEventTypes;
-                List<Integer> destination = new ArrayList<>(CollectionsKt.j(eventTypes, 10));
+                List<Integer> destination = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(eventTypes, 10));
                 for (AuditEventType eventType : eventTypes) {
                     Integer it = eventType.getValue();
                     destination.add(it);
                 }
-                types = CollectionsKt.A(destination, ",", null, null, 0, null, null, 62, null);
+                types = CollectionsKt.joinToString(destination, ",", "", "", -1, "...", null);
             } else {
                 types = "0-1000";
             }
@@ -162,16 +162,16 @@ public final class AuditPresenter extends BasePresenter<AuditContracts.AuditView
                 // receive the result and the error on the main thread.
                 view.setLoading(true);
             }
-            s_2<List<AuditEvent>> single = api.getAuditEvents(filterDomain, this.timeInterval, types)
-                    .r(AuditListMapper.INSTANCE)
-                    .r(new CloudRequestFunction(this));
-            Intrinsics.d(single, "api.audit(filterDomain, …sertDateHeaderItems(it) }");
+            Single<List<AuditEvent>> single = api.getAuditEvents(filterDomain, this.timeInterval, types)
+                    .map(AuditListMapper.INSTANCE)
+                    .map(new CloudRequestFunction(this));
+            Intrinsics.checkNotNullExpressionValue(single, "api.audit(filterDomain, …sertDateHeaderItems(it) }");
             Disposable disposable = CommonUtilsKt.observeOnMainSingle(single)
-                    .x(new AuditEventsConsumer(this, 1), new AuditEventsConsumer(this, 2));
-            Intrinsics.d(disposable, "api.audit(filterDomain, …false)\n                })");
+                    .subscribe(new AuditEventsConsumer(this, 1), new AuditEventsConsumer(this, 2));
+            Intrinsics.checkNotNullExpressionValue(disposable, "api.audit(filterDomain, …false)\n                })");
             addSubscription(disposable);
         } else {
-            a_2.a.l("server not support statictics");
+            Timber.w("server not support statictics");
         }
     }
 
@@ -187,20 +187,20 @@ public final class AuditPresenter extends BasePresenter<AuditContracts.AuditView
         if (view != null) {
             view.showEvents(selectedEventTypes);
         }
-        k_2<HostApi> optionalApi = client.getHostStats();
-        if (optionalApi.d()) {
-            HostApi api = optionalApi.b();
-            Intrinsics.c(api);
-            Intrinsics.d(api, "optionalApi.get()!!");
+        Optional<HostApi> optionalApi = client.getHostStats();
+        if (optionalApi.isPresent()) {
+            HostApi api = optionalApi.get();
+            Intrinsics.checkNotNull(api);
+            Intrinsics.checkNotNullExpressionValue(api, "optionalApi.get()!!");
             // onDomainsLoaded reads the first host, so an empty list must not reach it.
-            l_2<List<String>> hosts = api.hosts().u(NonEmptyListPredicate.INSTANCE);
-            Intrinsics.d(hosts, "api.hosts()\n            …ilter { it.isNotEmpty() }");
+            Observable<List<String>> hosts = api.hosts().filter(NonEmptyListPredicate.INSTANCE);
+            Intrinsics.checkNotNullExpressionValue(hosts, "api.hosts()\n            …ilter { it.isNotEmpty() }");
             Disposable disposable = CommonUtilsKt.observeOnMainMaybe(hosts)
-                    .P(new AuditEventsConsumer(this, 0), AuditDomainsErrorLogger.INSTANCE, Functions.c);
-            Intrinsics.d(disposable, "api.hosts()\n            …ains\")\n                })");
+                    .subscribe(new AuditEventsConsumer(this, 0), AuditDomainsErrorLogger.INSTANCE, Functions.EMPTY_ACTION);
+            Intrinsics.checkNotNullExpressionValue(disposable, "api.hosts()\n            …ains\")\n                })");
             addSubscription(disposable);
         } else {
-            a_2.a.l("server not support statictics");
+            Timber.w("server not support statictics");
         }
     }
 
@@ -209,23 +209,23 @@ public final class AuditPresenter extends BasePresenter<AuditContracts.AuditView
      * replaces any domain set earlier through onFilterNameSelected.
      */
     public static void onDomainsLoaded(AuditPresenter this$0, List domains) {
-        Intrinsics.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         AuditContracts.AuditView view = this$0.getView();
         if (view != null) {
-            Intrinsics.d(domains, "it");
+            Intrinsics.checkNotNullExpressionValue(domains, "it");
             view.showFilterNames(domains);
         }
-        Intrinsics.d(domains, "it");
-        Object first = CollectionsKt.q(domains);
-        Intrinsics.d(first, "it.first()");
+        Intrinsics.checkNotNullExpressionValue(domains, "it");
+        Object first = CollectionsKt.first(domains);
+        Intrinsics.checkNotNullExpressionValue(first, "it.first()");
         this$0.filterDomain = (String) first;
         this$0.onLoad();
     }
 
     // Puts a separator item before the first event of every day after the first one.
     public static List insertDaySeparators(AuditPresenter this$0, List events) {
-        Intrinsics.e(this$0, "this$0");
-        Intrinsics.d(events, "it");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullExpressionValue(events, "it");
         ArrayList list = new ArrayList();
         // No day of month is 0, so the first event always starts a new day. Its separator is
         // dropped by the lastDay > 0 check. For example, days 3, 3, 4 give event, event,
@@ -235,8 +235,8 @@ public final class AuditPresenter extends BasePresenter<AuditContracts.AuditView
         @SuppressWarnings("unchecked")
         Iterable<AuditEvent> auditEvents = (Iterable<AuditEvent>) events;
         for (AuditEvent event : auditEvents) {
-            String dayText = this$0.dateFormat.b(event.getTime().getDateUtc());
-            Intrinsics.d(dayText, "dateFormatDays.format(event.time.dateUtc)");
+            String dayText = this$0.dateFormat.format(event.getTime().getDateUtc());
+            Intrinsics.checkNotNullExpressionValue(dayText, "dateFormatDays.format(event.time.dateUtc)");
             int day = Integer.parseInt(dayText);
             if (day != lastDay) {
                 AuditEvent separator = new AuditEvent();

@@ -6,7 +6,7 @@ import com.pelrafen.an3.model.archive.TimeInterval;
  * Changes only the end of the fragment's interval. The begin is kept, and the whole interval is
  * then reported to the presenter.
  */
-final class EndTimeChangedLambda extends z7.l_2 implements y7.l_2 {
+final class EndTimeChangedLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     final AuditFragment owner;
 
     @Override
@@ -17,9 +17,9 @@ final class EndTimeChangedLambda extends z7.l_2 implements y7.l_2 {
         AuditFragment.refreshTimeRange(this.owner);
         AuditContracts.AuditPresenter presenter = AuditFragment.getPresenter(this.owner);
         TimeInterval timeInterval = AuditFragment.getTimeInterval(this.owner);
-        z7.k_2.d(timeInterval, "timeInterval");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(timeInterval, "timeInterval");
         presenter.onIntervalUpdated(timeInterval);
-        return n7.r_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     EndTimeChangedLambda(AuditFragment auditFragment) {

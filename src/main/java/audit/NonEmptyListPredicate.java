@@ -7,13 +7,13 @@ import java.util.List;
  * Lets only non-empty lists pass, so empty results never go further. Each item must be a List or
  * the cast fails.
  */
-public final class NonEmptyListPredicate implements L6.f_2 {
+public final class NonEmptyListPredicate implements io.reactivex.rxjava3.functions.Predicate {
     public static final NonEmptyListPredicate INSTANCE = new NonEmptyListPredicate();
 
     @Override
     public final boolean test(Object obj) {
         Collection collection = (List) obj;
-        z7.k_2.d(collection, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(collection, "it");
         return !collection.isEmpty();
     }
 

@@ -11,7 +11,7 @@ import com.pelrafen.an3.views.vision.GraphicOverlay;
 
 import graphics.Graphic;
 
-import vision.barcode.Barcode;
+import com.google.android.gms.vision.barcode.Barcode;
 
 /**
  * Graphic instance for rendering barcode position, size, and value within an associated graphic

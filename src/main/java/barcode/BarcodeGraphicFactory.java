@@ -1,9 +1,9 @@
 package barcode;
 
-import vision.MultiProcessor;
-import vision.Tracker;
+import com.google.android.gms.vision.MultiProcessor;
+import com.google.android.gms.vision.Tracker;
 
-import vision.barcode.Barcode;
+import com.google.android.gms.vision.barcode.Barcode;
 
 import com.pelrafen.an3.views.vision.GraphicOverlay;
 

@@ -1,6 +1,6 @@
 package cloud;
 
-import app.presenter.Presenter;
+import app.mvp.Presenter;
 
 /**
  * Login flow for the cloud screen. Outcomes are reported to CloudLoginView, not returned.

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import app.events.ListIdentity;
 import app.format.AnalyticsTracker;
 import app.format.BrandFlags;
-import app.log.AppLog;
+import timber.log.Timber;
 import app.playback.CallbackConsumer;
 import app.presenter.BasePresenter;
 import app.rx.CallbackSingleObserver;
@@ -62,7 +62,7 @@ public final class CloudLoginPresenterImpl extends BasePresenter<CloudLoginView>
      * before loadAvatar runs.
      */
     public static final void onLoginSuccess(CloudLoginPresenterImpl presenter, String email, String avatarUrl, LoginResponse response) {
-        AppLog.INSTANCE.info("login success: " + response.getLoginProvider());
+        Timber.i("login success: " + response.getLoginProvider());
         presenter.analytics.logCloudLogin();
         ((AxxonCloudService.AuthSession)presenter.cloudClient.getSession()).setRefreshToken(email);
         ((AxxonCloudService.AuthSession)presenter.cloudClient.getSession()).setAccessToken(avatarUrl);
@@ -81,7 +81,7 @@ public final class CloudLoginPresenterImpl extends BasePresenter<CloudLoginView>
     public static void onAuthCheckResult(CloudLoginPresenterImpl presenter, Boolean authorized) {
         CloudLoginView it;
         if (authorized) {
-            AppLog.INSTANCE.info("cloud authorized");
+            Timber.i("cloud authorized");
             it = presenter.getView();
             if (it != null) {
                 it.onAuthorized(((AxxonCloudService.AuthSession)presenter.cloudClient.getSession()).getRefreshToken(), ((AxxonCloudService.AuthSession)presenter.cloudClient.getSession()).getLoginProvider());
@@ -89,7 +89,7 @@ public final class CloudLoginPresenterImpl extends BasePresenter<CloudLoginView>
 
             presenter.loadAvatar();
         } else {
-            AppLog.INSTANCE.info("cloud NOT authorized");
+            Timber.i("cloud NOT authorized");
             if (presenter.prefs.getCloudLoginOtpWaiting()) {
                 it = presenter.getView();
                 if (it != null) {
@@ -112,7 +112,7 @@ public final class CloudLoginPresenterImpl extends BasePresenter<CloudLoginView>
      * Loading is turned off before any outcome is shown.
      */
     public static final void onLoginError(CloudLoginPresenterImpl presenter, String email, Throwable error) throws IOException {
-        AppLog.INSTANCE.error(error, "cloud login showError");
+        Timber.e(error, "cloud login showError");
         CloudLoginView view = (CloudLoginView)presenter.getView();
         if (view != null) {
             view.setLoading(false);
@@ -207,7 +207,7 @@ public final class CloudLoginPresenterImpl extends BasePresenter<CloudLoginView>
      * and avatar URL; failures arrive as the errors onLoginError handles.
      */
     private final void subscribeLogin(Single<LoginResponse> loginSource, String email, String avatarUrl) {
-        AppLog.INSTANCE.info("LOGIN..");
+        Timber.i("LOGIN..");
         CloudLoginView view = (CloudLoginView)this.getView();
         if (view != null) {
             view.setLoading(true);
@@ -228,7 +228,7 @@ public final class CloudLoginPresenterImpl extends BasePresenter<CloudLoginView>
         }
 
         this.loadAbout();
-        AppLog.INSTANCE.info("check cloud authorization..");
+        Timber.i("check cloud authorization..");
         // Kind 0 runs when the check is subscribed, kind 1 gets the result on the main thread,
         // kind 2 logs the error and shows the login form.
         Disposable disposable = CommonUtilsKt.observeOnMainSingle(this.cloudClient.checkAuthorized()).doOnSubscribe(new PresenterCallback(this, 0))
@@ -244,7 +244,7 @@ public final class CloudLoginPresenterImpl extends BasePresenter<CloudLoginView>
 
     @Override
     public void logout() {
-        AppLog.INSTANCE.info("LOGOUT");
+        Timber.i("LOGOUT");
         // The server logout is asynchronous. Local domains, the form and the OTP flag are reset
         // immediately, whatever its outcome.
         Disposable disposable = ((AxxonCloudService.AuthSession) cloudClient.getSession()).logout()
@@ -322,12 +322,12 @@ public final class CloudLoginPresenterImpl extends BasePresenter<CloudLoginView>
             Picasso.get().load(avatarUrl).into(new Target() {
                 @Override
                 public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-                    AppLog.INSTANCE.warn("Avatar loading: failed");
+                    Timber.w("Avatar loading: failed");
                 }
 
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                    AppLog.INSTANCE.debug("Avatar loading: success");
+                    Timber.d("Avatar loading: success");
                     CloudLoginView v = (CloudLoginView)(CloudLoginPresenterImpl.this.getView());
                     if (v != null) {
                         v.showAvatar(bitmap);
@@ -336,7 +336,7 @@ public final class CloudLoginPresenterImpl extends BasePresenter<CloudLoginView>
 
                 @Override
                 public void onPrepareLoad(Drawable placeHolderDrawable) {
-                    AppLog.INSTANCE.debug("Avatar loading: prepare");
+                    Timber.d("Avatar loading: prepare");
                 }
             });
         } else {
@@ -364,7 +364,7 @@ public final class CloudLoginPresenterImpl extends BasePresenter<CloudLoginView>
 
     public void loadAbout() {
         // Custom-branded builds never request about info.
-        if (BrandFlags.INSTANCE.getCustomBrand()) {
+        if (BrandFlags.INSTANCE.isCustomBrand()) {
             return;
         }
 

@@ -2,7 +2,7 @@ package cloud;
 
 import android.graphics.Bitmap;
 
-import app.presenter.MvpView;
+import app.mvp.MvpView;
 import app.ui.base.Dismissible;
 
 import com.pelrafen.an3.api.cloud.OtpTypes;

@@ -1,11 +1,11 @@
 package cloud;
 
 import app.cloud.CloudSession;
-import app.provider.LazyProvider;
+import org.kodein.di.TypeReference;
 
 /**
  * Fixes the provider's type parameter to CloudSession; adds no behaviour.
  */
-public final class CloudRequestState extends LazyProvider<CloudSession>
+public final class CloudRequestState extends TypeReference<CloudSession>
 {
 }

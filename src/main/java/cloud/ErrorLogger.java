@@ -1,6 +1,6 @@
 package cloud;
 
-import app.log.AppLog;
+import timber.log.Timber;
 
 import io.reactivex.functions.Consumer;
 
@@ -29,7 +29,7 @@ public final class ErrorLogger implements Consumer {
                 //sign in
                 Throwable e0 = (Throwable) o;
                 {
-                    AppLog.INSTANCE.error(e0, "sign in with google error");
+                    Timber.e(e0, "sign in with google error");
                 }
                 return;
             default:
@@ -37,7 +37,7 @@ public final class ErrorLogger implements Consumer {
                 Throwable e1 = (Throwable) o;
                 //logout
                 {
-                    AppLog.INSTANCE.error(e1, "logout failed");
+                    Timber.e(e1, "logout failed");
                 }
                 return;
         }

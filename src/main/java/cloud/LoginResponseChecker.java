@@ -1,6 +1,6 @@
 package cloud;
 
-import app.log.AppLog;
+import timber.log.Timber;
 
 import com.pelrafen.an3.model.axxonnext.cloud.BaseResponse;
 import com.pelrafen.an3.model.axxonnext.cloud.LoginResponse;
@@ -38,7 +38,7 @@ public final class LoginResponseChecker implements Consumer {
             default: {
                 Throwable it = (Throwable) o;
                 {
-                    AppLog.INSTANCE.error(it, "error load AddDomainToken");
+                    Timber.e(it, "error load AddDomainToken");
                 }
                 return;
             }

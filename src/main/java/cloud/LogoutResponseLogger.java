@@ -1,6 +1,6 @@
 package cloud;
 
-import app.log.AppLog;
+import timber.log.Timber;
 
 import com.pelrafen.an3.model.axxonnext.cloud.BaseResponse;
 
@@ -16,7 +16,7 @@ public final class LogoutResponseLogger implements Consumer
     @Override
     public void accept(Object o) {
         BaseResponse it = (BaseResponse) o;
-        AppLog.INSTANCE.info(
+        Timber.i(
                 "logout success, "
                         + it.getDescription()
         );

@@ -1,6 +1,6 @@
 package cloud;
 
-import app.log.AppLog;
+import timber.log.Timber;
 
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
@@ -17,7 +17,7 @@ public final class LogoutStatusListener implements ResultCallback
     @Override
     public void onResult(Result statusResult) {
         Status status = (Status) statusResult;
-        AppLog.INSTANCE.info("google logout");
+        Timber.i("google logout");
     }
 
     private LogoutStatusListener() {}

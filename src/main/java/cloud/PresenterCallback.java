@@ -1,6 +1,6 @@
 package cloud;
 
-import app.log.AppLog;
+import timber.log.Timber;
 
 import com.pelrafen.an3.model.axxonnext.cloud.AboutResponse;
 
@@ -39,7 +39,7 @@ public final class PresenterCallback implements Consumer {
             }
             case 2: {
                 Throwable it = (Throwable) o;
-                AppLog.INSTANCE.error(it, "check cloud authorization error");
+                Timber.e(it, "check cloud authorization error");
                 CloudLoginView view = presenter.getView();
                 if (view != null)
                     view.showLoginForm();
@@ -47,7 +47,7 @@ public final class PresenterCallback implements Consumer {
             }
             case 3: {
                 AboutResponse.ResultObject it = (AboutResponse.ResultObject) o;
-                AppLog.INSTANCE.info("about received: " + it);
+                Timber.i("about received: " + it);
                 CloudLoginView view = presenter.getView();
                 if (view != null) {
                     view.showAbout(it);

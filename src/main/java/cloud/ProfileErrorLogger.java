@@ -1,6 +1,6 @@
 package cloud;
 
-import app.log.AppLog;
+import timber.log.Timber;
 
 import io.reactivex.functions.Consumer;
 
@@ -26,14 +26,14 @@ public final class ProfileErrorLogger implements Consumer
             case 0: {
                 Throwable it = (Throwable) o;
                 {
-                    AppLog.INSTANCE.error(it, "error get about info");
+                    Timber.e(it, "error get about info");
                 }
                 return;
             }
             default: {
                 Throwable it = (Throwable) o;
                 {
-                    AppLog.INSTANCE.error(it, "feix error get VK user info");
+                    Timber.e(it, "feix error get VK user info");
                 }
                 return;
             }

@@ -1,6 +1,6 @@
 package cloud;
 
-import app.log.AppLog;
+import timber.log.Timber;
 
 import io.reactivex.functions.Action;
 
@@ -12,7 +12,7 @@ public final class SignInSuccessListener implements Action {
 
     @Override
     public void run() {
-        AppLog.INSTANCE.info("sign in with google success");
+        Timber.i("sign in with google success");
     }
 
     private SignInSuccessListener() {

@@ -11,8 +11,8 @@ import com.pelrafen.an3.utils.db.old.Server;
 import java.util.ArrayList;
 import java.util.List;
 
-import o7.y_2;
-import z7.k_2;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CameraPlaybackState implements Event {
 
@@ -29,9 +29,9 @@ public final class CameraPlaybackState implements Event {
     private final DewarpState dewarpState;
 
     public CameraPlaybackState(String cameraId, long time, List<String> cameraIdsList, String playingState, long serverId, DewarpState dewarpState) {
-        k_2.e(cameraId, "cameraId");
-        k_2.e(cameraIdsList, "cameraIdsList");
-        k_2.e(playingState, "playingState");
+        Intrinsics.checkNotNullParameter(cameraId, "cameraId");
+        Intrinsics.checkNotNullParameter(cameraIdsList, "cameraIdsList");
+        Intrinsics.checkNotNullParameter(playingState, "playingState");
         this.cameraId = cameraId;
         this.time = time;
         this.cameraIdsList = cameraIdsList;
@@ -75,14 +75,14 @@ public final class CameraPlaybackState implements Event {
      */
     public CameraPlaybackState(String cameraId, long time, List cameraIdsList, String playingState, long serverId, DewarpState dewarpState, int mask) {
 
-        this(cameraId, (mask & 2) != 0 ? 0L : time, (mask & 4) != 0 ? y_2.k : cameraIdsList
+        this(cameraId, (mask & 2) != 0 ? 0L : time, (mask & 4) != 0 ? EmptyList.INSTANCE : cameraIdsList
                 , (mask & 8) != 0 ? VideoPlayer.PlaybackMode.Live.name() : playingState, (mask & 16) != 0 ? unknownServerId() : serverId, null);
     }
 
     private static long unknownServerId() {
         // ID_UNKNOWN is passed to k_2.d before it is unboxed to long.
         Number number = Server.ID_UNKNOWN;
-        k_2.d(number, "ID_UNKNOWN");
+        Intrinsics.checkNotNullExpressionValue(number, "ID_UNKNOWN");
         return number.longValue();
     }
 }

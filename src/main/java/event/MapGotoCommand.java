@@ -5,15 +5,15 @@ import android.os.Bundle;
 import app.events2.Event;
 import app.map.MapMode;
 
-import z7.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MapGotoCommand implements Event {
     private final String cameraId;
     private final MapMode mode;
 
     public MapGotoCommand(String cameraId, MapMode mode) {
-        k_2.e(cameraId, "cameraId");
-        k_2.e(mode, "mode");
+        Intrinsics.checkNotNullParameter(cameraId, "cameraId");
+        Intrinsics.checkNotNullParameter(mode, "mode");
         this.cameraId = cameraId;
         this.mode = mode;
     }

@@ -2,7 +2,7 @@ package event;
 
 import app.events2.Event;
 
-import z7.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Identity equality only. preparedUrl is passed to k_2.e before it is stored.
@@ -12,7 +12,7 @@ public final class PreparedUrlEvent implements Event {
     private final String preparedUrl;
 
     public PreparedUrlEvent(String preparedUrl) {
-        k_2.e(preparedUrl, "preparedUrl");
+        Intrinsics.checkNotNullParameter(preparedUrl, "preparedUrl");
         this.preparedUrl = preparedUrl;
     }
 

@@ -4,14 +4,14 @@ import app.events2.Event;
 
 import com.pelrafen.an3.model.Server;
 
-import z7.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ServerSelected implements Event {
 
     private final Server server;
 
     public ServerSelected(Server server) {
-        k_2.e(server, "server");
+        Intrinsics.checkNotNullParameter(server, "server");
         this.server = server;
     }
 

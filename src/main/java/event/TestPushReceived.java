@@ -5,14 +5,14 @@ import app.events2.Event;
 import com.pelrafen.an3.model.push.PushEvent;
 
 import unnamed.StringBuilders;
-import z7.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TestPushReceived implements Event {
 
     private final PushEvent push;
 
     public TestPushReceived(PushEvent push) {
-        k_2.e(push, "push");
+        Intrinsics.checkNotNullParameter(push, "push");
         this.push = push;
     }
 
@@ -28,7 +28,7 @@ public final class TestPushReceived implements Event {
                 return false;
             } else {
                 TestPushReceived otherEvent = (TestPushReceived) other;
-                if (!k_2.a(this.push, otherEvent.push)) {
+                if (!Intrinsics.areEqual(this.push, otherEvent.push)) {
                     return false;
                 } else {
                     return true;

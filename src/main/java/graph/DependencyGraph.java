@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import z.h_2;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * Class representing a graph of objects with their dependencies.
@@ -24,7 +24,7 @@ public final class DependencyGraph<T> {
      * Every node is a key here, including nodes with no outgoing edges. addNode stores null for
      * those until their first addEdge.
      */
-    private final h_2<T, ArrayList<T>> edges = new h_2<>();
+    private final SimpleArrayMap<T, ArrayList<T>> edges = new SimpleArrayMap<>();
     /**
      * The same list is returned by every sort() call, so a later sort overwrites what an earlier
      * caller received.
@@ -73,8 +73,8 @@ public final class DependencyGraph<T> {
     public void addEdge(T from, T to) {
         // Both endpoints must already have been added with addNode. Duplicate edges are not
         // filtered out.
-        var fromInner = edges.f(from) >= 0 ;
-        var toInner =   edges.f(to) >= 0 ;
+        var fromInner = edges.indexOfKey(from) >= 0 ;
+        var toInner =   edges.indexOfKey(to) >= 0 ;
 
         if (!fromInner || !toInner) {
             throw new IllegalArgumentException("All nodes must be present in the graph before being added as an edge");
@@ -100,7 +100,7 @@ public final class DependencyGraph<T> {
     public void addNode(T node)
     {
         // Re-adding an existing node keeps its current edge list.
-        if (!(edges.f(node) >= 0)) {
+        if (!(edges.indexOfKey(node) >= 0)) {
             edges.put(node, null);
         }
     }
@@ -114,7 +114,7 @@ public final class DependencyGraph<T> {
         // addEdge reuses it.
         int size = edges.size();
         for (int i = 0; i < size; i++) {
-            var edge = edges.n(i);
+            var edge = edges.valueAt(i);
             if (edge != null) {
                 edge.clear();
                 listPool.a(edge);
@@ -128,7 +128,7 @@ public final class DependencyGraph<T> {
      * @return true если такой объект есть в графе
      */
     public boolean contains(T node) {
-        return edges.f(node) >= 0;
+        return edges.indexOfKey(node) >= 0;
     }
 
     /**
@@ -156,9 +156,9 @@ public final class DependencyGraph<T> {
 
         int size = edges.size();
         for (int i = 0; i < size; i++) {
-            var list = edges.n(i);
+            var list = edges.valueAt(i);
             if (list != null && list.contains(node)) {
-                var key = edges.j(i);
+                var key = edges.keyAt(i);
 
                 if (dependents == null) {
                     dependents = new ArrayList<>();
@@ -186,7 +186,7 @@ public final class DependencyGraph<T> {
         // appear in the result.
         for(int i = 0; i < size; i++)
         {
-            var k = edges.j(i);
+            var k = edges.keyAt(i);
             visit(k, sorted, visiting);
         }
         return sorted;
@@ -198,7 +198,7 @@ public final class DependencyGraph<T> {
     public boolean hasDependents(T node) {
         int size = edges.size();
         for (int i = 0; i < size; i++) {
-            var list = edges.n(i);
+            var list = edges.valueAt(i);
             if (list != null && list.contains(node)) {
                 return true;
             }

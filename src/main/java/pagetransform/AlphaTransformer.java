@@ -3,11 +3,11 @@ package pagetransform;
 import android.os.Bundle;
 import android.view.View;
 
-import analytics.EventLogger;
+import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventLogger;
 
-import transform.ViewTransform;
+import androidx.viewpager.widget.ViewPager;
 
-public class AlphaTransformer implements ViewTransform, EventLogger {
+public class AlphaTransformer implements ViewPager.PageTransformer, AnalyticsEventLogger {
     public final int mode;
 
     public AlphaTransformer(int mode) {
@@ -16,7 +16,7 @@ public class AlphaTransformer implements ViewTransform, EventLogger {
 
     // Only mode 0 fades the view; other modes leave it unchanged.
     @Override
-    public void transform(View page, float position) {
+    public void transformPage(View page, float position) {
         switch (this.mode) {
             case 0:
                 // Position 0 is fully opaque and 1 fully transparent; for example, 0.25 gives
@@ -31,6 +31,6 @@ public class AlphaTransformer implements ViewTransform, EventLogger {
     @Override
     public void logEvent(String name, Bundle params) {
         // Name and params are ignored; only this notice is logged.
-        logging.CrashLogger.getInstance().log("Skipping logging Crashlytics event to Firebase, no Firebase Analytics");
+        com.google.firebase.crashlytics.internal.Logger.getLogger().d("Skipping logging Crashlytics event to Firebase, no Firebase Analytics");
     }
 }

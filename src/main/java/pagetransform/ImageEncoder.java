@@ -3,31 +3,31 @@ package pagetransform;
 import android.util.Log;
 import android.view.View;
 
-import breadcrumbs.BreadcrumbListener;
-import breadcrumbs.BreadcrumbProvider;
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler;
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource;
 
-import buffers.ByteBufferFiles;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import com.bumptech.glide.load.EncodeStrategy;
 import com.google.android.gms.internal.measurement.Z0_2;
 
-import encoding.DataEncoder;
-import encoding.EncodeOptions;
-import encoding.EncodeStrategyProvider;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceEncoder;
 
-import gif.GifImage;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
-import resource.ResourceHolder;
+import com.bumptech.glide.load.engine.Resource;
 
-import shape.PathTarget;
+import android.view.View;
 
-import transform.ViewTransform;
+import androidx.viewpager.widget.ViewPager;
 
-public class ImageEncoder implements ViewTransform, EncodeStrategyProvider, DataEncoder, BreadcrumbProvider {
+public class ImageEncoder implements ViewPager.PageTransformer, ResourceEncoder, Encoder, BreadcrumbSource {
     public final int mode;
 
     public ImageEncoder(int mode) {
@@ -39,13 +39,13 @@ public class ImageEncoder implements ViewTransform, EncodeStrategyProvider, Data
 
     // Mode 1 writes a raw byte buffer; every other mode writes GIF data.
     @Override
-    public boolean encode(Object obj, File file, EncodeOptions options) {
+    public boolean encode(Object obj, File file, Options options) {
         switch (this.mode) {
             case 1:
                 // Mode 1 needs obj to be a ByteBuffer, or the cast throws ClassCastException.
                 ByteBuffer byteBuffer = (ByteBuffer) obj;
                 try {
-                    ByteBufferFiles.writeToFile(byteBuffer, file);
+                    ByteBufferUtil.toFile(byteBuffer, file);
                     return true;
                 } catch (IOException e) {
                     // 3 is Log.DEBUG, so the failure is logged only when debug logging is on for
@@ -58,9 +58,9 @@ public class ImageEncoder implements ViewTransform, EncodeStrategyProvider, Data
                 }
             default:
                 // Other modes need a ResourceHolder that wraps a GifImage.
-                GifImage gifImage = (GifImage) ((ResourceHolder) obj).get();
+                GifDrawable gifImage = (GifDrawable) ((Resource) obj).get();
                 try {
-                    ByteBufferFiles.writeToFile(gifImage.getBuffer(), file);
+                    ByteBufferUtil.toFile(gifImage.getBuffer(), file);
                     return true;
                 } catch (IOException e) {
                     // 5 is Log.WARN.
@@ -73,25 +73,25 @@ public class ImageEncoder implements ViewTransform, EncodeStrategyProvider, Data
     }
 
     @Override
-    public EncodeStrategy getEncodeStrategy(EncodeOptions options) {
+    public EncodeStrategy getEncodeStrategy(Options options) {
         // SOURCE in every mode.
         return EncodeStrategy.SOURCE;
     }
 
     @Override
-    public void registerListener(BreadcrumbListener listener) {
+    public void registerBreadcrumbHandler(BreadcrumbHandler listener) {
         // The listener is not stored; only this notice is logged.
-        logging.CrashLogger.getInstance().log("Could not register handler for breadcrumbs events.");
+        com.google.firebase.crashlytics.internal.Logger.getLogger().d("Could not register handler for breadcrumbs events.");
     }
 
     @Override
-    public void transform(View page, float position) {
+    public void transformPage(View page, float position) {
         // Resets the page to fully opaque, whatever the position.
         page.setAlpha(1.0f);
     }
 
     // Always throws a NullPointerException.
-    public void transformUnsupported(PathTarget page, float position, float viewWidth, float viewHeight) {
+    public void transformUnsupported(View page, float position, float viewWidth, float viewHeight) {
         throw null;
     }
 }

@@ -5,7 +5,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
-import z7.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the mode it created so finishActionMode can end it from outside the callback.
@@ -15,7 +15,7 @@ public final class ActionModeCallback implements ActionMode.Callback {
     private ActionMode actionMode;
 
     public ActionModeCallback(ActionModeListener onActionListener) {
-        k_2.e(onActionListener, "onActionListener");
+        Intrinsics.checkNotNullParameter(onActionListener, "onActionListener");
         this.listener = onActionListener;
     }
 
@@ -32,8 +32,8 @@ public final class ActionModeCallback implements ActionMode.Callback {
 
     @Override
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-        k_2.e(mode, "mode");
-        k_2.e(item, "item");
+        Intrinsics.checkNotNullParameter(mode, "mode");
+        Intrinsics.checkNotNullParameter(item, "item");
         boolean handled;
         // Select-all leaves the mode open so the user can keep selecting. The other three actions
         // end it, which also triggers onDestroyActionMode.
@@ -67,8 +67,8 @@ public final class ActionModeCallback implements ActionMode.Callback {
 
     @Override
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-        k_2.e(mode, "mode");
-        k_2.e(menu, "menu");
+        Intrinsics.checkNotNullParameter(mode, "mode");
+        Intrinsics.checkNotNullParameter(menu, "menu");
         // Stored here and cleared again in onDestroyActionMode.
         this.actionMode = mode;
         MenuInflater menuInflater = mode.getMenuInflater();
@@ -82,15 +82,15 @@ public final class ActionModeCallback implements ActionMode.Callback {
 
     @Override
     public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
-        k_2.e(mode, "mode");
-        k_2.e(menu, "menu");
+        Intrinsics.checkNotNullParameter(mode, "mode");
+        Intrinsics.checkNotNullParameter(menu, "menu");
         // Returning false tells the framework the menu was not changed.
         return false;
     }
 
     @Override
     public void onDestroyActionMode(ActionMode mode) {
-        k_2.e(mode, "mode");
+        Intrinsics.checkNotNullParameter(mode, "mode");
         // Selection is cleared whenever the mode ends, whether by menu action, back press or
         // finishActionMode.
         this.actionMode = null;

@@ -6,7 +6,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import z7.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * All standard callbacks are forwarded unchanged. Callback2 adds onGetContentRect, which the
@@ -16,34 +16,34 @@ public final class ActionModeCallbackWrapper extends ActionMode.Callback2 {
     private final ActionMode.Callback callback;
 
     public ActionModeCallbackWrapper(ActionMode.Callback callback) {
-        k_2.e(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         this.callback = callback;
     }
 
     @Override
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-        k_2.e(mode, "mode");
-        k_2.e(menu, "menu");
+        Intrinsics.checkNotNullParameter(mode, "mode");
+        Intrinsics.checkNotNullParameter(menu, "menu");
         return this.callback.onCreateActionMode(mode, menu);
     }
 
     @Override
     public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
-        k_2.e(mode, "mode");
-        k_2.e(menu, "menu");
+        Intrinsics.checkNotNullParameter(mode, "mode");
+        Intrinsics.checkNotNullParameter(menu, "menu");
         return this.callback.onPrepareActionMode(mode, menu);
     }
 
     @Override
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-        k_2.e(mode, "mode");
-        k_2.e(item, "item");
+        Intrinsics.checkNotNullParameter(mode, "mode");
+        Intrinsics.checkNotNullParameter(item, "item");
         return this.callback.onActionItemClicked(mode, item);
     }
 
     @Override
     public void onDestroyActionMode(ActionMode mode) {
-        k_2.e(mode, "mode");
+        Intrinsics.checkNotNullParameter(mode, "mode");
         this.callback.onDestroyActionMode(mode);
     }
 
@@ -51,7 +51,7 @@ public final class ActionModeCallbackWrapper extends ActionMode.Callback2 {
     @Override
     public void onGetContentRect(ActionMode mode, View view, Rect outRect) {
         // mode and view are not used; only outRect is written.
-        k_2.e(outRect, "outRect");
+        Intrinsics.checkNotNullParameter(outRect, "outRect");
         outRect.set(new Rect());
     }
 }

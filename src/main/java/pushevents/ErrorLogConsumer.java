@@ -1,6 +1,7 @@
 package pushevents;
+import timber.log.Timber;
 
-public final class ErrorLogConsumer implements L6.d_2 {
+public final class ErrorLogConsumer implements io.reactivex.rxjava3.functions.Consumer {
     /**
      * Stateless, so one shared instance serves every subscription. Errors are logged rather than
      * rethrown.
@@ -10,7 +11,7 @@ public final class ErrorLogConsumer implements L6.d_2 {
     @Override
     public final void accept(Object t) {
         Throwable error = (Throwable) t;
-        H9.a_2.a.e(error, "error filter marco actions");
+        Timber.e(error, "error filter marco actions");
     }
 
     private ErrorLogConsumer() {

@@ -6,17 +6,17 @@ import android.view.View;
 import alarm.event.ui.AlarmEventHolder;
 import alarm.event.ui.ItemAccessor;
 
-import n7.r_2;
+import kotlin.Unit;
 
-import z7.l_2;
+import kotlin.jvm.internal.Lambda;
 
-final class ItemClickLambda extends l_2 implements y7.a_2 {
+final class ItemClickLambda extends Lambda implements kotlin.jvm.functions.Function0 {
     final PushEventsAdapter owner;
     final int position;
     final AlarmEventHolder holder;
 
     @Override
-    public Object b() {
+    public Object invoke() {
         // The presenter decides between toggling the item's selection and showing its menu.
         ItemAccessor presenter = this.owner.getPresenter();
         int position = this.position;
@@ -40,7 +40,7 @@ final class ItemClickLambda extends l_2 implements y7.a_2 {
         }
 
         presenter.fillItemPoint(position, point);
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 
     ItemClickLambda(PushEventsAdapter owner, int position, AlarmEventHolder holder) {

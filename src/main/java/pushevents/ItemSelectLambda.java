@@ -1,13 +1,13 @@
 package pushevents;
 
-import z7.l_2;
+import kotlin.jvm.internal.Lambda;
 
-final class ItemSelectLambda extends l_2 implements y7.a_2 {
+final class ItemSelectLambda extends Lambda implements kotlin.jvm.functions.Function0 {
     final PushEventsAdapter owner;
     final int position;
 
     @Override
-    public Object b() {
+    public Object invoke() {
         this.owner.getPresenter().removeAt(this.position);
         // Always returns true, so the long click counts as consumed even when removeAt starts no
         // selection.

@@ -12,21 +12,21 @@ import com.pelrafen.an3.model.AlarmEvent;
 import com.pelrafen.an3.model.push.PushEvent;
 import com.pelrafen.an3.utils.ViewModeIcons;
 
-import z7.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PushEventsAdapter extends RecyclerView.Adapter {
     private PushEventsPresenter presenter;
     private final AppearanceViewFactory viewHolderFactory;
 
     public PushEventsAdapter(PushEventsPresenter presenter) {
-        k_2.e(presenter, "presenter");
+        Intrinsics.checkNotNullParameter(presenter, "presenter");
         this.presenter = presenter;
         // Starts in tile mode until setAppearance is called.
         this.viewHolderFactory = new AppearanceViewFactory(ViewModeIcons.ViewType.TILE);
     }
 
     public void setAppearance(ViewModeIcons.ViewType appearance) {
-        k_2.e(appearance, "appearance");
+        Intrinsics.checkNotNullParameter(appearance, "appearance");
         this.viewHolderFactory.setAppearance(appearance);
         // Every row's view type changes, so all rows must be rebound.
         this.notifyDataSetChanged();
@@ -34,7 +34,7 @@ public final class PushEventsAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        k_2.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         return this.viewHolderFactory.createViewHolder(parent, viewType);
     }
 
@@ -48,7 +48,7 @@ public final class PushEventsAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         AlarmEventHolder holder = (AlarmEventHolder) viewHolder;
-        k_2.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // position indexes the presenter's filtered list, not the full event list.
         PushEvent item = this.presenter.getItem(position);
         AlarmEvent event = item.toAlarmEvent();
@@ -75,7 +75,7 @@ public final class PushEventsAdapter extends RecyclerView.Adapter {
     @Override
     public void v(RecyclerView.ViewHolder viewHolder) {
         AlarmEventHolder holder = (AlarmEventHolder) viewHolder;
-        k_2.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.recycle();
     }
 

@@ -1,10 +1,10 @@
 package pushevents;
 
-import H6.l_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import android.graphics.Point;
 
-import app.cache.SnapshotCache;
+import com.pelrafen.an3.utils.ImageCache.SnapshotCache;
 import app.mvp.MvpView;
 import app.presenter.BasePresenter;
 import app.storage2.Repository;
@@ -15,9 +15,9 @@ import com.pelrafen.an3.model.push.PushEvent;
 import com.pelrafen.an3.utils.Prefs;
 import com.pelrafen.an3.utils.ViewModeIcons;
 
-import o7.o_2;
+import kotlin.collections.CollectionsKt;
 
-import z7.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -27,6 +27,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
+import timber.log.Timber;
 
 public final class PushEventsPresenterImpl extends BasePresenter implements PushEventsPresenter {
     private final Repository database;
@@ -43,14 +44,14 @@ public final class PushEventsPresenterImpl extends BasePresenter implements Push
      * A LinkedHashSet, so the selection keeps the order in which items were added.
      */
     private Set<PushEvent> selectedEvents;
-    private I6.c_2 searchDisposable;
+    private io.reactivex.rxjava3.disposables.Disposable searchDisposable;
     private String searchQuery;
     private ViewModeIcons.ViewType appearance;
 
     public PushEventsPresenterImpl(Repository db, Prefs prefs, SnapshotCache cache) {
-        k_2.e(db, "db");
-        k_2.e(prefs, "prefs");
-        k_2.e(cache, "cache");
+        Intrinsics.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(prefs, "prefs");
+        Intrinsics.checkNotNullParameter(cache, "cache");
         this.database = db;
         this.prefs = prefs;
         this.cache = cache;
@@ -60,7 +61,7 @@ public final class PushEventsPresenterImpl extends BasePresenter implements Push
         this.selectedEvents = new LinkedHashSet<>();
         // Non-null from the start, so search() and clearSearch() can call dispose() without a null
         // check.
-        this.searchDisposable = M6.b_2.INSTANCE;
+        this.searchDisposable = io.reactivex.rxjava3.internal.disposables.EmptyDisposable.INSTANCE;
         this.searchQuery = "";
         // The stored value is used as an index into the enum, so a value outside its range throws
         // ArrayIndexOutOfBoundsException.
@@ -69,7 +70,7 @@ public final class PushEventsPresenterImpl extends BasePresenter implements Push
 
     // Called when the search delay timer fires
     public static void onSearchDelayElapsed(PushEventsPresenterImpl presenter, Long tick) {
-        k_2.e(presenter, "this$0");
+        Intrinsics.checkNotNullParameter(presenter, "this$0");
         presenter.applyFilter();
     }
 
@@ -88,12 +89,12 @@ public final class PushEventsPresenterImpl extends BasePresenter implements Push
 
             String matchAgainst = "" + event.getCameraName() + event.getServerName() + event.getSubtitle() + event.getTitle();
 
-            if (O8.i_2.A(query) || O8.i_2.q(matchAgainst, query, true)) {
+            if (kotlin.text.StringsKt.isBlank(query) || kotlin.text.StringsKt.contains(matchAgainst, query, true)) {
                 matching.add(element);
             }
         }
 
-        List filtered = o_2.b0(matching);
+        List filtered = CollectionsKt.toList(matching);
         // The same list object is refilled, so the adapter always reads the current contents
         // through the presenter.
         this.visibleEvents.clear();
@@ -122,18 +123,18 @@ public final class PushEventsPresenterImpl extends BasePresenter implements Push
 
     @Override
     public void search(String query) {
-        k_2.e(query, "query");
+        Intrinsics.checkNotNullParameter(query, "query");
         this.searchQuery = query;
-        H9.a_2.a.h(k_2.j("searchByName query: ", query));
+        Timber.i(Intrinsics.stringPlus("searchByName query: ", query));
         // An empty query refilters after 1 ms. Otherwise a 500 ms wait means typing refilters only
         // once the user pauses.
-        long delayMs = O8.i_2.A(query) ? 1L : 500L;
+        long delayMs = kotlin.text.StringsKt.isBlank(query) ? 1L : 500L;
         // The pending timer is cancelled, so only the timer for the latest query fires.
         this.searchDisposable.dispose();
-        l_2<Long> timer = l_2.U(delayMs, TimeUnit.MILLISECONDS);
-        k_2.d(timer, "timer(delayMs, TimeUnit.MILLISECONDS)");
-        I6.c_2 disposable = CommonUtilsKt.observeOnMainMaybe(timer).P(value -> onSearchDelayElapsed(this, (Long) value), ErrorLogConsumer.INSTANCE, N6.a_2.c);
-        k_2.d(disposable, "timer(delayMs, TimeUnit.…filter marco actions\") })");
+        Observable<Long> timer = Observable.timer(delayMs, TimeUnit.MILLISECONDS);
+        Intrinsics.checkNotNullExpressionValue(timer, "timer(delayMs, TimeUnit.MILLISECONDS)");
+        io.reactivex.rxjava3.disposables.Disposable disposable = CommonUtilsKt.observeOnMainMaybe(timer).subscribe(value -> onSearchDelayElapsed(this, (Long) value), ErrorLogConsumer.INSTANCE, io.reactivex.rxjava3.internal.functions.Functions.EMPTY_ACTION);
+        Intrinsics.checkNotNullExpressionValue(disposable, "timer(delayMs, TimeUnit.…filter marco actions\") })");
         // The subscription is also tracked by the base presenter, not only in searchDisposable.
         this.addSubscription(disposable);
         this.searchDisposable = disposable;
@@ -162,7 +163,7 @@ public final class PushEventsPresenterImpl extends BasePresenter implements Push
         // While a selection is active, a tap toggles the item. Otherwise it opens the item's menu
         // at the point, which may be null.
         if (!this.selectedEvents.isEmpty()) {
-            k_2.e(event, "item");
+            Intrinsics.checkNotNullParameter(event, "item");
             if (this.selectedEvents.contains(event)) {
                 this.selectedEvents.remove(event);
             } else {
@@ -192,14 +193,14 @@ public final class PushEventsPresenterImpl extends BasePresenter implements Push
     @Override
     public void attachView(MvpView mvpView) {
         PushEventsView view = (PushEventsView) mvpView;
-        k_2.e(view, "mvpView");
+        Intrinsics.checkNotNullParameter(view, "mvpView");
         super.attachView(view);
         this.changeAppearance(this.appearance);
     }
 
     @Override
     public void clearSelection() {
-        Iterable selection = o_2.b0(this.selectedEvents);
+        Iterable selection = CollectionsKt.toList(this.selectedEvents);
 
         Iterator iterator = selection.iterator();
 
@@ -221,7 +222,7 @@ public final class PushEventsPresenterImpl extends BasePresenter implements Push
     @Override
     public boolean contains(Object item) {
         PushEvent event = (PushEvent) item;
-        k_2.e(event, "item");
+        Intrinsics.checkNotNullParameter(event, "item");
         return this.selectedEvents.contains(event);
     }
 
@@ -229,7 +230,7 @@ public final class PushEventsPresenterImpl extends BasePresenter implements Push
     public void deleteFromMissingServers() {
         Iterable servers = this.database.getServers();
         // Ids of servers still present in the database.
-        ArrayList serverIds = new ArrayList(o_2.j(servers, 10));
+        ArrayList serverIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(servers, 10));
         Iterator serverIterator = servers.iterator();
 
         while(serverIterator.hasNext()) {
@@ -275,13 +276,13 @@ public final class PushEventsPresenterImpl extends BasePresenter implements Push
         // search are not selected.
         this.selectedEvents.clear();
 
-        Iterable visible = o_2.b0(this.visibleEvents);
+        Iterable visible = CollectionsKt.toList(this.visibleEvents);
         Iterator iterator = visible.iterator();
 
         while(iterator.hasNext()) {
             PushEvent event = (PushEvent) iterator.next();
             this.selectedEvents.add(event);
-            int index = o_2.w(this.selectedEvents, event);
+            int index = CollectionsKt.indexOf(this.selectedEvents, event);
             this.adapter.i(index);
         }
 
@@ -311,7 +312,7 @@ public final class PushEventsPresenterImpl extends BasePresenter implements Push
             }
         }
 
-        this.allEvents = o_2.c0(o_2.W(validEvents, new NewestFirstComparator<>()));
+        this.allEvents = CollectionsKt.toMutableList(CollectionsKt.sortedWith(validEvents, new NewestFirstComparator<>()));
         this.visibleEvents.clear();
         // applyFilter then rebuilds this list using the current query, so a query still active is
         // honoured after a reload.
@@ -321,7 +322,7 @@ public final class PushEventsPresenterImpl extends BasePresenter implements Push
 
     @Override
     public void changeAppearance(ViewModeIcons.ViewType appearance) {
-        k_2.e(appearance, "appearance");
+        Intrinsics.checkNotNullParameter(appearance, "appearance");
         this.appearance = appearance;
         // Stored as the enum ordinal, which the constructor reads back by index, so the enum's
         // order must stay stable.
@@ -357,7 +358,7 @@ public final class PushEventsPresenterImpl extends BasePresenter implements Push
         public final int compare(Object a, Object b) {
             // Times are negated, so under an ascending comparison the larger time comes first. For
             // example, 9 and 5 compare as -9 and -5, and 9 sorts ahead.
-            return q7.a_2.a(-((PushEvent) a).getTime(), -((PushEvent) b).getTime());
+            return kotlin.comparisons.ComparisonsKt.compareValues(-((PushEvent) a).getTime(), -((PushEvent) b).getTime());
         }
     }
 }

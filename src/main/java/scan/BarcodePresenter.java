@@ -24,12 +24,12 @@ public final class BarcodePresenter extends BasePresenter<BarcodeView> implement
    public void sendBarcode2(String code, String base64image) {
       // code must be non-null. base64image may be null and is passed on unchanged.
       Intrinsics.checkNotNullParameter(code, "code");
-      H6.a_2 completable = this.client.actions().sendBarcode(code, base64image);
+      io.reactivex.rxjava3.core.Completable completable = this.client.actions().sendBarcode(code, base64image);
       Intrinsics.checkNotNullExpressionValue(completable, "client.actions().sendBarcode(code, base64image)");
       // On success DelegatingAction notifies the view. On failure CallbackConsumer receives the
       // same code.
-      I6.c_2 disposable = CommonUtilsKt.observeOnMainCompletable(completable)
-              .k(new DelegatingAction(code, this), new CallbackConsumer(code, this));
+      io.reactivex.rxjava3.disposables.Disposable disposable = CommonUtilsKt.observeOnMainCompletable(completable)
+              .subscribe(new DelegatingAction(code, this), new CallbackConsumer(code, this));
       Intrinsics.checkNotNullExpressionValue(disposable, "client.actions().sendBar\u2026rror(code)\n            })");
       // Kept in the presenter's subscriptions rather than dropped after subscribing.
       this.addSubscription(disposable);

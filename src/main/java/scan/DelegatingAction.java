@@ -13,16 +13,17 @@ import android.view.MenuItem;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import H6.m_2;
-import H6.n_2;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 import java.io.IOException;
 import java.text.ParseException;
 
 import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 
 // Holds two captured values; each constructor binds them for a different callback.
-public final class DelegatingAction implements L6.a_2, H6.d_2, s4.e_2.b_2, v5.c_2.c_3, SwipeRefreshLayout.g_2, n_2
+public final class DelegatingAction implements io.reactivex.rxjava3.functions.Action, io.reactivex.rxjava3.core.CompletableOnSubscribe, com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener, com.google.maps.android.clustering.ClusterManager.OnClusterClickListener, SwipeRefreshLayout.OnRefreshListener, ObservableOnSubscribe
 {
     /**
      * Each callback casts first and second to the types of one constructor. Calling it on an
@@ -46,7 +47,7 @@ public final class DelegatingAction implements L6.a_2, H6.d_2, s4.e_2.b_2, v5.c_
         this.second = navBar;
     }
 
-    public DelegatingAction(MapPresenter2 presenter, com.google.android.gms.maps.a_2 map) {
+    public DelegatingAction(MapPresenter2 presenter, com.google.android.gms.maps.GoogleMap map) {
         this.first = presenter;
         this.second = map;
     }
@@ -66,17 +67,17 @@ public final class DelegatingAction implements L6.a_2, H6.d_2, s4.e_2.b_2, v5.c_
     }
 
     @Override
-    public void e() {
+    public void onRefresh() {
         ElverelFragment.onCollapseMenu((ElverelFragment)this.first, (MenuItem)this.second);
     }
 
     @Override
-    public void subscribe(H6.b_2 emitter) throws h3.a_2, IOException {
+    public void subscribe(io.reactivex.rxjava3.core.CompletableEmitter emitter) throws com.google.android.gms.auth.GoogleAuthException, IOException {
         CloudActivity.handleGoogleSignInResult((Intent)this.first, (CloudActivity)this.second, emitter);
     }
 
     @Override
-    public void subscribe(m_2 emitter) throws ParseException {
+    public void subscribe(ObservableEmitter emitter) throws ParseException {
         VlcVideoView.readLogcatTimestamps((VlcVideoView)this.second, (String)this.first, emitter);
     }
 
@@ -90,7 +91,7 @@ public final class DelegatingAction implements L6.a_2, H6.d_2, s4.e_2.b_2, v5.c_
         BasePresenter presenter = (BarcodePresenter)this.second;
         Intrinsics.checkNotNullParameter(code, "$code");
         Intrinsics.checkNotNullParameter(presenter, "this$0");
-        H9.a_2.a.a(Intrinsics.stringPlus("code has been sent: ", code));
+        Timber.d(Intrinsics.stringPlus("code has been sent: ", code));
         // The view may be gone by the time the send finishes; then only the log line is written.
         BarcodeView view = (BarcodeView)presenter.getView();
         if (view != null) {

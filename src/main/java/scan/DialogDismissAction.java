@@ -15,14 +15,14 @@ final class DialogDismissAction extends Lambda implements Function1 {
 
    @Override
    public Object invoke(Object p) {
-      Intrinsics.checkNotNullParameter((t0.f_2)p, "dialog");
+      Intrinsics.checkNotNullParameter((com.afollestad.materialdialogs.MaterialDialog)p, "dialog");
       CodeScanner scanner = ScannerFragment.getCodeScanner(this.fragment);
       // Throws an uninitialized-property exception if codeScanner was never set.
       if (scanner == null) {
          Intrinsics.throwUninitializedPropertyAccessException("codeScanner");
          throw null;
       } else {
-         scanner.d0();
+         scanner.startPreview();
          return Unit.INSTANCE;
       }
    }

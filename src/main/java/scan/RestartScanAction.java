@@ -16,7 +16,7 @@ final class RestartScanAction extends Lambda implements Function1 {
 
    @Override
    public Object invoke(Object p) {
-      Intrinsics.checkNotNullParameter((t0.f_2)p, "it");
+      Intrinsics.checkNotNullParameter((com.afollestad.materialdialogs.MaterialDialog)p, "it");
       CodeScanner scanner = ScannerFragment.getCodeScanner(this.fragment);
       // codeScanner must be set before the dialog runs this, or an uninitialized-property
       // exception is thrown.
@@ -24,7 +24,7 @@ final class RestartScanAction extends Lambda implements Function1 {
          Intrinsics.throwUninitializedPropertyAccessException("codeScanner");
          throw null;
       } else {
-         scanner.d0();
+         scanner.startPreview();
          return Unit.INSTANCE;
       }
    }

@@ -67,15 +67,15 @@ public final class ResultDisplayTask implements Runnable {
             messageView.setText((CharSequence) text);
             Context context = fragment.requireContext();
             Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-            t0.g_2 behavior = t0.g_2.a_5;
-            t0.f_2 dialog = new t0.f_2(context, behavior);
-            t0.f_2.u(dialog, 2131887074, null, 2);
+            com.afollestad.materialdialogs.ModalDialog behavior = com.afollestad.materialdialogs.ModalDialog.INSTANCE;
+            com.afollestad.materialdialogs.MaterialDialog dialog = new com.afollestad.materialdialogs.MaterialDialog(context, behavior);
+            com.afollestad.materialdialogs.MaterialDialog.title$default(dialog, 2131887074, null, 2, null);
             w0.b_2.a(dialog, null, customView, false, false, false, false, 60);
-            v0.a_2.b(dialog, new RestartScanAction(fragment));
+            com.afollestad.materialdialogs.callbacks.DialogCallbackExtKt.onDismiss(dialog, new RestartScanAction(fragment));
             // The send action captures the decoded text and the bitmap. All three actions call d0
             // on the fragment's scanner before returning.
-            t0.f_2.r(dialog, 2131887088, null, new SendBarcodeAction(bitmap, fragment, text), 2);
-            t0.f_2.o(dialog, android.R.string.cancel, null, new DialogDismissAction(fragment), 2);
+            com.afollestad.materialdialogs.MaterialDialog.positiveButton$default(dialog, 2131887088, null, new SendBarcodeAction(bitmap, fragment, text), 2, null);
+            com.afollestad.materialdialogs.MaterialDialog.negativeButton$default(dialog, android.R.string.cancel, null, new DialogDismissAction(fragment), 2, null);
             dialog.show();
             return;
          // Any mode other than 0 is treated as the error-state job.

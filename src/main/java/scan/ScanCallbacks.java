@@ -9,16 +9,17 @@ import com.google.zxing.Result;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KProperty;
+import timber.log.Timber;
 
 /**
  * One object serves as both the failure callback and the result callback, and both report to the
  * same fragment.
  */
-public final class ScanCallbacks implements o2.a_2, com.budiyev.android.codescanner.e_2 {
+public final class ScanCallbacks implements com.budiyev.android.codescanner.DecodeCallback, com.budiyev.android.codescanner.ErrorCallback {
    public final ScannerFragment fragment;
 
    @Override
-   public void a(Exception error) {
+   public void onError(Exception error) {
       ScannerFragment owner = this.fragment;
       KProperty[] properties = scan.ScannerFragment.properties;
       Intrinsics.checkNotNullParameter(owner, "this$0");
@@ -28,13 +29,13 @@ public final class ScanCallbacks implements o2.a_2, com.budiyev.android.codescan
    }
 
    @Override
-   public void c(Result result, Bitmap imageData) {
+   public void onDecoded(Result result, Bitmap imageData) {
       ScannerFragment owner = this.fragment;
       KProperty[] properties = ScannerFragment.properties;
       Intrinsics.checkNotNullParameter(owner, "this$0");
       Intrinsics.checkNotNullParameter(result, "result");
       // Logs null for the width when no bitmap came with the result.
-      H9.a_2.a.l(
+      Timber.w(
               Intrinsics.stringPlus(
                       "barcode image: w=",
                       imageData == null ? null : Integer.valueOf(imageData.getWidth())

@@ -19,7 +19,7 @@ final class SendBarcodeAction extends Lambda implements Function1 {
 
    @Override
    public Object invoke(Object p) {
-      t0.f_2 dialog = (t0.f_2) p;
+      com.afollestad.materialdialogs.MaterialDialog dialog = (com.afollestad.materialdialogs.MaterialDialog) p;
       Intrinsics.checkNotNullParameter(dialog, "it");
       Bitmap image = this.bitmap;
       String encoded;
@@ -41,7 +41,7 @@ final class SendBarcodeAction extends Lambda implements Function1 {
          Intrinsics.throwUninitializedPropertyAccessException("codeScanner");
          throw null;
       } else {
-         scanner.d0();
+         scanner.startPreview();
          return Unit.INSTANCE;
       }
    }

@@ -1,10 +1,10 @@
 package scheduling;
 
-import a1.c_2;
+import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
 
-import f9.n_2;
-import f9.p_2;
-import f9.y_2;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -15,40 +15,40 @@ import java.util.stream.Collectors;
  * Keeps an in-memory store and a persistence layer in step. Both public methods are synchronized,
  * so a purge and an add never interleave.
  */
-public class ExpiringItemQueue implements p_2
+public class ExpiringItemQueue implements CookieJar
 {
-    private a1.a_2 store;
-    private b1.a_2 persistence;
+    private com.franmontiel.persistentcookiejar.cache.CookieCache store;
+    private com.franmontiel.persistentcookiejar.persistence.CookiePersistor persistence;
 
-    public ExpiringItemQueue(a1.a_2 store,
-                             b1.a_2 persistence)
+    public ExpiringItemQueue(com.franmontiel.persistentcookiejar.cache.CookieCache store,
+                             com.franmontiel.persistentcookiejar.persistence.CookiePersistor persistence)
     {
         this.store=store;
         this.persistence=persistence;
         // load previous state
-        List<n_2> prevData = persistence.a();
-        ((c_2) store).g(prevData);
+        List<Cookie> prevData = persistence.loadAll();
+        ((SetCookieCache) store).addAll(prevData);
     }
 
     @Override
-    public synchronized List<n_2> a(y_2 hour)
+    public synchronized List<Cookie> loadForRequest(HttpUrl hour)
     {
-        List<n_2> toPurge = new ArrayList<>();
-        List<n_2> activeItems = new ArrayList<>();
+        List<Cookie> toPurge = new ArrayList<>();
+        List<Cookie> activeItems = new ArrayList<>();
 
         // expired items are dropped from the cache and from persistent storage
-        Iterator<n_2> iterator = ((c_2) store).iterator();
+        Iterator<Cookie> iterator = ((SetCookieCache) store).iterator();
         while (iterator.hasNext()) {
-            n_2 item = iterator.next();
+            Cookie item = iterator.next();
             // The time check runs before the h(hour) filter, so an item past its time is dropped
             // even if it would match. The clock is read again for each item.
-            if (item.f() < System.currentTimeMillis()) {
+            if (item.expiresAt() < System.currentTimeMillis()) {
                 toPurge.add(item);
                 // Removing through the iterator, not the store, keeps the loop's traversal valid.
                 iterator.remove();
                 continue;
             }
-            if (item.h(hour)) activeItems.add(item);
+            if (item.matches(hour)) activeItems.add(item);
         }
         // Persistence is trimmed once, after the loop, with every purged item. An empty list is
         // passed when nothing was purged.
@@ -57,12 +57,12 @@ public class ExpiringItemQueue implements p_2
     }
 
     @Override
-    public synchronized void b(y_2 hour,
-                               List<n_2> data)
+    public synchronized void saveFromResponse(HttpUrl hour,
+                               List<Cookie> data)
     {
-        ((c_2) store).g(data);
+        ((SetCookieCache) store).addAll(data);
         // Every item goes into the store, but only items passing k() are persisted.
-        List<n_2> toPersist= data.stream().filter(n_2::k).collect(Collectors.toList());
-        persistence.b(toPersist);
+        List<Cookie> toPersist= data.stream().filter(Cookie::persistent).collect(Collectors.toList());
+        persistence.saveAll(toPersist);
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 
 import com.pelrafen.an3.model.Camera;
 
-import L6.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Each constructor overload fixes kind from its target type: a presenter gets 0 and a bitmap cache

@@ -5,15 +5,15 @@ import com.pelrafen.an3.model.ServerSetting;
 import com.pelrafen.an3.model.intellect.map.Plan;
 import com.pelrafen.an3.model.intellect.map.Point;
 
-import L6.Predicate;
+import io.reactivex.rxjava3.functions.Predicate;
 
-import z7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Several unrelated filters over one captured string. Each kind expects a different item type, and
  * passing the wrong type throws ClassCastException.
  */
-public final class CameraQueryFilter implements Predicate, L0.f_2 {
+public final class CameraQueryFilter implements Predicate, com.annimon.stream.function.Predicate {
     // selects which of the bundled filters this instance runs
     public final int kind;
     public final String value;
@@ -31,9 +31,9 @@ public final class CameraQueryFilter implements Predicate, L0.f_2 {
                 Camera camera = (Camera) obj;
                 // a blank query matches every camera
                 boolean matches = true;
-                if (!O8.i_2.A(query)) {
+                if (!kotlin.text.StringsKt.isBlank(query)) {
                     String name = camera.name;
-                    if (!O8.i_2.q(name, query, true)) {
+                    if (!kotlin.text.StringsKt.contains(name, query, true)) {
                         matches = false;
                     }
                 }
@@ -55,7 +55,7 @@ public final class CameraQueryFilter implements Predicate, L0.f_2 {
                 return Intrinsics.areEqual(((Camera) obj).id, this.value);
             default:
                 // compares the part before the first ':' with the short camera id
-                return Intrinsics.areEqual(((String) o7.o_2.C(O8.i_2.L((String) obj, new String[]{":"}, false, 0, 6, null))).toString(), this.value);
+                return Intrinsics.areEqual(((String) kotlin.collections.CollectionsKt.last(kotlin.text.StringsKt.split((String) obj, new String[]{":"}, false, 0))).toString(), this.value);
         }
     }
 }

@@ -13,19 +13,19 @@ import util.RxUtils;
 
 import event.CameraPlaybackState;
 
-import H6.Maybe;
-import H6.Observable;
-import H6.Single;
+import io.reactivex.rxjava3.core.Maybe;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
 
-import H9.Timber;
+import timber.log.Timber;
 
-import I6.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import K0.Optional;
+import com.annimon.stream.Optional;
 
-import M6.EmptyDisposable;
+import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 
-import snapshot.SnapshotCache;
+import com.pelrafen.an3.utils.ImageCache.SnapshotCache;
 
 import com.pelrafen.an3.model.Camera;
 import com.pelrafen.an3.model.CamerasContainer;
@@ -38,9 +38,9 @@ import com.pelrafen.an3.model.Sorting;
 import com.pelrafen.an3.model.axxonnext.CameraSortFunctions;
 import com.pelrafen.an3.utils.Prefs;
 import com.pelrafen.an3.utils.db.old.Server;
-import com.google.android.gms.internal.firebase_auth_api.b0_2;
+import kotlin.NoWhenBranchMatchedException;
 
-import g7.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -133,7 +133,7 @@ public final class CamerasPresenter extends BasePresenter<CamerasView> implement
 
         // Search waits 500 ms for input to settle, or 1 ms when the check below passes.
         long debounce = 500; // ms
-        if (O8.i_2.A(query)) {
+        if (kotlin.text.StringsKt.isBlank(query)) {
             debounce = 1;
         }
 
@@ -230,7 +230,7 @@ public final class CamerasPresenter extends BasePresenter<CamerasView> implement
             case Id:
                 return CameraSortFunctions.compareById(serverKind, a, b);
             default:
-                throw new b0_2(2);
+                throw new NoWhenBranchMatchedException();
         }
     }
 

@@ -30,21 +30,21 @@ import search.HostSearchRequest;
 
 import search.SearchProvider;
 
-import H6.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
-import H6.s_2;
+import io.reactivex.rxjava3.core.Single;
 
-import U6.M_2;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableMap;
 
-import V6.c_2;
+import io.reactivex.rxjava3.internal.operators.single.SingleJust;
 
-import L6.Function;
+import io.reactivex.rxjava3.functions.Function;
 
-import z7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import z7.v_2;
+import kotlin.jvm.internal.Ref.IntRef;
 
-import z7.x_2;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import com.pelrafen.an3.api.cloud.AxxonCloudService;
 import com.pelrafen.an3.api.cloud.CloudService;
@@ -89,22 +89,22 @@ public final class CloudRequestFunction implements Function {
                 LoginResponse response = (LoginResponse) obj;
                 // A login that needs an OTP check is turned into an OtpRequiredException result.
                 // Any other response is wrapped and passed on unchanged.
-                return response.getNeedOTPCheck() ? s_2.l(new CloudService.Errors.OtpRequiredException())
-                        : new c_2<>(response);
+                return response.getNeedOTPCheck() ? Single.error(new CloudService.Errors.OtpRequiredException())
+                        : new SingleJust<>(response);
             }
             case 4: {
                 ClientApi$ProductOld productApi = (ClientApi$ProductOld) this.target;
                 Throwable th = (Throwable) obj;
                 // Only a t5.d_2 failure falls back to the version call. Every other failure is
                 // wrapped in ApiConnectException.
-                return th instanceof t5.d_2 ? productApi.version() : s_2.l(new ApiConnectException(th));
+                return th instanceof com.google.gson.stream.MalformedJsonException ? productApi.version() : Single.error(new ApiConnectException(th));
             }
             case 5: {
                 RetryHandler retryHandler = (RetryHandler) this.target;
                 Observable observable = (Observable) obj;
                 // A new instance is created on every apply, so each stream passed in gets its own.
-                v_2 ref = new v_2();
-                return observable.w(new RetryStep(retryHandler, ref, 1), false, Integer.MAX_VALUE);
+                IntRef ref = new IntRef();
+                return observable.flatMap(new RetryStep(retryHandler, ref, 1), false, Integer.MAX_VALUE);
             }
             case 6:
                 return AuditPresenter.mapEntries((AuditPresenter) this.target, (List) obj);
@@ -113,7 +113,7 @@ public final class CloudRequestFunction implements Function {
             case 8: {
                 ServerClient client = (ServerClient) this.target;
                 Camera camera = (Camera) obj;
-                return new n7.j_2<>(client, camera);
+                return new kotlin.Pair<>(client, camera);
             }
             case 9: {
                 Camera camera = (Camera) this.target;
@@ -134,18 +134,18 @@ public final class CloudRequestFunction implements Function {
                 // The input is ignored; every call returns a result built from the same captured
                 // Throwable.
                 Throwable error = (Throwable) this.target;
-                return s_2.l(error);
+                return Single.error(error);
             }
             case 15: {
                 HostApi api = (HostApi) this.target;
                 HardwareStatistic statistic = (HardwareStatistic) obj;
                 // Each statistic starts its own lookup by its name. Kind 16 then pairs the loaded
                 // parameters with that statistic.
-                Observable observable = api.host(statistic.name).D();
+                Observable observable = api.host(statistic.name).toObservable();
                 CloudRequestFunction mapper = new CloudRequestFunction(statistic);
-                Observable mapped = new M_2<>(observable, mapper);
+                Observable mapped = new ObservableMap<>(observable, mapper);
                 // a host whose parameters fail to load is reported without them
-                return mapped.I(new HostInfo(statistic, null));
+                return mapped.onErrorReturnItem(new HostInfo(statistic, null));
             }
             case 16: {
                 HardwareStatistic statistic = (HardwareStatistic) this.target;
@@ -160,9 +160,9 @@ public final class CloudRequestFunction implements Function {
             }
             default: {
                 // copies the stream into the referenced output stream and returns the number of bytes copied
-                x_2 outputRef = (x_2) this.target;
+                ObjectRef outputRef = (ObjectRef) this.target;
                 InputStream stream = (InputStream) obj;
-                Object element = outputRef.k;
+                Object element = outputRef.element;
                 // The referenced output stream must be set before apply. A null reference throws
                 // here, before anything is read.
                 Intrinsics.checkNotNull(element);
@@ -253,7 +253,7 @@ public final class CloudRequestFunction implements Function {
     /**
      * Kind 18 has no case of its own and runs the default branch, the stream copy.
      */
-    public CloudRequestFunction(x_2 outputRef) {
+    public CloudRequestFunction(ObjectRef outputRef) {
         this.kind = 18;
         this.target = outputRef;
     }

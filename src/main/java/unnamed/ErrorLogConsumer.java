@@ -1,6 +1,7 @@
 package unnamed;
 
-import L6.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
+import timber.log.Timber;
 
 /**
  * Shared stateless error handler. The emitted item must be a Throwable.
@@ -13,6 +14,6 @@ public final class ErrorLogConsumer implements Consumer {
 
     @Override // L6.Consumer
     public final void accept(Object obj) {
-        H9.a_2.a.d((Throwable) obj);
+        Timber.e((Throwable) obj);
     }
 }

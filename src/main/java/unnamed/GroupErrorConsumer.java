@@ -1,8 +1,9 @@
 package unnamed;
 
-import L6.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import z7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 
 /**
  * Both kinds log the throwable. Kind 0 adds its message to the text, and any other kind uses fixed
@@ -28,10 +29,10 @@ public final class GroupErrorConsumer implements Consumer {
             case 0:
                 Throwable th = (Throwable) obj;
                 // A null message appears in the text as "null".
-                H9.a_2.a.e(th, Intrinsics.stringPlus("showError show groups: ", th.getMessage()));
+                Timber.e(th, Intrinsics.stringPlus("showError show groups: ", th.getMessage()));
                 return;
             default:
-                H9.a_2.a.e((Throwable) obj, "error when clead snapshot cache");
+                Timber.e((Throwable) obj, "error when clead snapshot cache");
                 return;
         }
     }

@@ -1,8 +1,9 @@
 package unnamed;
 
-import L6.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import z7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 
 /**
  * Kind 0 logs the throwable itself. Any other kind logs only the text built from its message.
@@ -25,12 +26,12 @@ public final class LayoutErrorConsumer implements Consumer {
     public final void accept(Object obj) {
         switch (this.kind) {
             case 0:
-                H9.a_2.a.d((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
             default:
                 Throwable th = (Throwable) obj;
                 // stringPlus appends a null message as the text "null".
-                H9.a_2.a.c(Intrinsics.stringPlus("showError show layouts: ", th.getMessage()));
+                Timber.e(Intrinsics.stringPlus("showError show layouts: ", th.getMessage()));
                 return;
         }
     }

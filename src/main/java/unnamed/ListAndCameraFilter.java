@@ -4,7 +4,7 @@ import com.pelrafen.an3.model.Camera;
 
 import java.util.List;
 
-import L6.Predicate;
+import io.reactivex.rxjava3.functions.Predicate;
 
 /**
  * Shared stateless predicates. The kind field picks the check, so the two static instances can be

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-import L6.Predicate;
+import io.reactivex.rxjava3.functions.Predicate;
 
 /**
  * Shared stateless predicate. A null item throws NullPointerException, and a non-List item throws

@@ -1,6 +1,7 @@
 package unnamed;
 
-import L6.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
+import timber.log.Timber;
 
 public final class ReconnectErrorConsumer implements Consumer {
     public static final ReconnectErrorConsumer instance = new ReconnectErrorConsumer();
@@ -11,6 +12,6 @@ public final class ReconnectErrorConsumer implements Consumer {
     @Override // L6.Consumer
     public final void accept(Object obj) {
         // Logs the throwable with a fixed message. A non-Throwable item throws ClassCastException.
-        H9.a_2.a.e((Throwable) obj, "reconnection error");
+        Timber.e((Throwable) obj, "reconnection error");
     }
 }

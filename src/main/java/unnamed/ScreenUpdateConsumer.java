@@ -8,7 +8,7 @@ import app.elverel.CamerasView;
 
 import app.presenter.BasePresenter;
 
-import L6.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Forwards each emitted item to one presenter callback chosen by kind. The item's type must fit

@@ -1,16 +1,16 @@
 package w0;
 
-import B0.c_2;
+import com.afollestad.materialdialogs.utils.MDUtil;
 
 import android.view.View;
 
-import n7.Unit;
+import kotlin.Unit;
 
-import app.dialog2.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import y7.Function1;
+import kotlin.jvm.functions.Function1;
 
-import z7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class b_2 {
     /**
@@ -18,7 +18,7 @@ public final class b_2 {
      * 4 scrollable, 8 noVerticalPadding, 16 horizontalPadding, 32 widthWrap. For example, mask 6
      * nulls customView and clears scrollable.
      */
-    public static f_2 a(f_2 dialog,
+    public static MaterialDialog a(MaterialDialog dialog,
                         Integer viewRes,
                         View customView,
                         boolean scrollable,
@@ -50,32 +50,32 @@ public final class b_2 {
             widthWrap = false;
         }
 
-        Intrinsics.f(dialog, "$this$customView");
-        c_2.a_5.a("customView", customView, viewRes);
+        Intrinsics.checkParameterIsNotNull(dialog, "$this$customView");
+        MDUtil.INSTANCE.assertOneSet("customView", customView, viewRes);
 
-        dialog.e().put("md.custom_view_no_vertical_padding", noVerticalPadding);
+        dialog.getConfig().put("md.custom_view_no_vertical_padding", noVerticalPadding);
         // With widthWrap, f_2.l is called here with 0 and again below with the measured width.
         if (widthWrap) {
-            f_2.l(dialog, null, 0, 1);
+            MaterialDialog.maxWidth$default(dialog, null, 0, 1, null);
         }
 
         // Final copy so the anonymous callback can capture the dialog.
-        final f_2 affectedDialog = dialog;
+        final MaterialDialog affectedDialog = dialog;
         // From here customView is the view returned by this call, and the measure callback
         // attaches to that view, not to the argument.
-        customView = dialog.i().d().b(viewRes, customView, scrollable, noVerticalPadding, horizontalPadding);
+        customView = dialog.getView().getContentLayout().addCustomView(viewRes, customView, scrollable, noVerticalPadding, horizontalPadding);
         if (widthWrap) {
             // Once the custom view is measured, fit the dialog to its width
-            c_2.a_5.m(customView, (Function1) (new Function1() {
+            MDUtil.INSTANCE.waitForWidth(customView, (Function1) (new Function1() {
                 @Override
                 public Object invoke(Object o) {
                     this.invoke((View) o);
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void invoke(View view) {
-                    Intrinsics.f(view, "$receiver");
-                    f_2.l(affectedDialog, null, view.getMeasuredWidth(), 1);
+                    Intrinsics.checkParameterIsNotNull(view, "$receiver");
+                    MaterialDialog.maxWidth$default(affectedDialog, null, view.getMeasuredWidth(), 1, null);
                 }
             }));
         }

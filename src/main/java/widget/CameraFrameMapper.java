@@ -1,13 +1,13 @@
 package widget;
 
-import frames.BitmapFrame;
+import app.mjpeg.BitmapFrame;
 
 import com.pelrafen.an3.screens.widget.WidgetCamera;
 
 /**
  * Stateless shared instance that turns each BitmapFrame into a Bitmap via toBitmap().
  */
-public final class CameraFrameMapper implements L6.e_2 {
+public final class CameraFrameMapper implements io.reactivex.rxjava3.functions.Function {
 	public static final CameraFrameMapper instance = new CameraFrameMapper();
 	private CameraFrameMapper() {
 	}
@@ -15,6 +15,6 @@ public final class CameraFrameMapper implements L6.e_2 {
 	public final Object apply(Object object) {
 		final BitmapFrame bitmapFrame = (BitmapFrame) object;
 		int i = WidgetCamera.WidgetRenderer.DEFAULT_ID;
-		return bitmapFrame.toBitmap();
+		return bitmapFrame.getBitmap();
 	}
 }

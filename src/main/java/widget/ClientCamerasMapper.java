@@ -5,7 +5,7 @@ import app.server.ServerClient;
 /**
  * Maps a connected client to its server info's camera list.
  */
-public final class ClientCamerasMapper implements L6.e_2 {
+public final class ClientCamerasMapper implements io.reactivex.rxjava3.functions.Function {
 	public static final ClientCamerasMapper instance = new ClientCamerasMapper();
 	private ClientCamerasMapper() {
 	}

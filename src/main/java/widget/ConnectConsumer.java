@@ -6,12 +6,13 @@ import app.server.ServerClient;
 import com.pelrafen.an3.model.Server;
 
 import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 
 /**
  * Type 0 is the success path and receives a ServerClient. Any other type receives the Throwable,
  * logs it with the server name and hides progress.
  */
-public final class ConnectConsumer implements L6.d_2 {
+public final class ConnectConsumer implements io.reactivex.rxjava3.functions.Consumer {
 	public final int type;
 	public final Server server;
 	public final WidgetSettingsPresenter presenter;
@@ -31,9 +32,9 @@ public final class ConnectConsumer implements L6.d_2 {
 			final Server server = this.server;
 			Object owner = this.presenter;
 			castObject = object;
-			Intrinsics.e(server, "$server");
-			Intrinsics.e(owner, "this$0");
-			H9.a_2.a.e((Throwable) castObject, Intrinsics.j("connection error to ", server.getName()));
+			Intrinsics.checkNotNullParameter(server, "$server");
+			Intrinsics.checkNotNullParameter(owner, "this$0");
+			Timber.e((Throwable) castObject, Intrinsics.stringPlus("connection error to ", server.getName()));
 			WidgetConfigView widgetConfigView = (WidgetConfigView) ((BasePresenter) owner).getView();
 			if (widgetConfigView != null) {
 				widgetConfigView.hideProgress();

@@ -19,8 +19,8 @@ public final class ListItem {
 		if ((i & 2) == 0) {
 			subtitleValue = _subtitle;
 		}
-		Intrinsics.e(titleValue, "title");
-		Intrinsics.e(subtitleValue, "subtitle");
+		Intrinsics.checkNotNullParameter(titleValue, "title");
+		Intrinsics.checkNotNullParameter(subtitleValue, "subtitle");
 		title = titleValue;
 		subtitle = subtitleValue;
 	}
@@ -46,10 +46,10 @@ public final class ListItem {
 			return false;
 		}
 		ListItem listItem = (ListItem) castObject;
-		if (!Intrinsics.a(title, listItem.title)) {
+		if (!Intrinsics.areEqual(title, listItem.title)) {
 			return false;
 		}
-		if (!Intrinsics.a(subtitle, listItem.subtitle)) {
+		if (!Intrinsics.areEqual(subtitle, listItem.subtitle)) {
 			return false;
 		}
 		return true;

@@ -8,7 +8,7 @@ import java.util.List;
  * Type 0 forwards the loaded list to onMacrosLoaded, any other type to onCamerasLoaded. The list
  * is cast without element checks.
  */
-public final class ListLoadedConsumer implements L6.d_2 {
+public final class ListLoadedConsumer implements io.reactivex.rxjava3.functions.Consumer {
 	public final int type;
 	public final WidgetSettingsPresenter presenter;
 	public final ServerClient client;

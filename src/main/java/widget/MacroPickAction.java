@@ -24,7 +24,7 @@ final class MacroPickAction extends Lambda implements Function0 {
 
         Server server = client.getServer();
         MacroAction macroAction = this.macroAction;
-        Intrinsics.d(macroAction, "macroAction");
+        Intrinsics.checkNotNullExpressionValue(macroAction, "macroAction");
         WidgetSettingsPresenter.addMacroWidget(presenter, server, macroAction);
     }
 
@@ -37,7 +37,7 @@ final class MacroPickAction extends Lambda implements Function0 {
     }
 
     @Override
-    public Object b() {
+    public Object invoke() {
         addWidget();
         return Unit.INSTANCE;
     }

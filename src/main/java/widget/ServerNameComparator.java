@@ -14,6 +14,6 @@ public final class ServerNameComparator<T> implements Comparator {
 	public final int compare(Object object, Object object2) {
 		final Server server = (Server) object;
 		final Server server2 = (Server) object2;
-		return ComparisonsKt.a(server.getName(), server2.getName());
+		return ComparisonsKt.compareValues(server.getName(), server2.getName());
 	}
 }

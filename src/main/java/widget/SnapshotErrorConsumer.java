@@ -4,11 +4,12 @@ import android.appwidget.AppWidgetManager;
 import android.widget.RemoteViews;
 
 import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 
 /**
  * Error handler for a widget snapshot load: logs the throwable, then shows a resource image.
  */
-public final class SnapshotErrorConsumer implements L6.d_2 {
+public final class SnapshotErrorConsumer implements io.reactivex.rxjava3.functions.Consumer {
 	public final RemoteViews widgetView;
 	public final AppWidgetManager appWidgetManager;
 	public final int appWidgetId;
@@ -18,9 +19,9 @@ public final class SnapshotErrorConsumer implements L6.d_2 {
 		final AppWidgetManager appWidgetManager = this.appWidgetManager;
 		final int appWidgetId = this.appWidgetId;
 		final Throwable throwable = (Throwable) object;
-		Intrinsics.e(widgetView, "$widgetView");
-		Intrinsics.e(appWidgetManager, "$appWidgetManager");
-		H9.a_2.a.e(throwable, "load snapshot error");
+		Intrinsics.checkNotNullParameter(widgetView, "$widgetView");
+		Intrinsics.checkNotNullParameter(appWidgetManager, "$appWidgetManager");
+		Timber.e(throwable, "load snapshot error");
 		// 0 is View.VISIBLE; the success handler hides this view with GONE.
 		widgetView.setViewVisibility(2131362299, 0);
 		widgetView.setImageViewResource(2131362299, 2131231005);

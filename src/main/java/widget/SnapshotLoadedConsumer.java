@@ -4,7 +4,7 @@ import android.appwidget.AppWidgetManager;
 import android.graphics.Bitmap;
 import android.widget.RemoteViews;
 
-import cache.SnapshotCache;
+import com.pelrafen.an3.utils.ImageCache.SnapshotCache;
 import time.SystemClock2;
 
 import com.pelrafen.an3.model.Server;
@@ -12,11 +12,12 @@ import com.pelrafen.an3.model.WidgetData;
 import com.pelrafen.an3.model.axxonnext.AxxonNextDateTime;
 
 import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 
 /**
  * Success handler for a widget snapshot load: caches the bitmap, then shows it on the widget.
  */
-public final class SnapshotLoadedConsumer implements L6.d_2 {
+public final class SnapshotLoadedConsumer implements io.reactivex.rxjava3.functions.Consumer {
 	public final SnapshotCache snapshotCache;
 	public final Server server;
 	public final WidgetData data;
@@ -32,18 +33,18 @@ public final class SnapshotLoadedConsumer implements L6.d_2 {
 		final AppWidgetManager appWidgetManager = this.appWidgetManager;
 		final int appWidgetId = this.appWidgetId;
 		final Bitmap bitmap = (Bitmap) object;
-		Intrinsics.e(snapshotCache, "$snapshotCache");
-		Intrinsics.e(server, "$server");
-		Intrinsics.e(data, "$data");
-		Intrinsics.e(widgetView, "$widgetView");
-		Intrinsics.e(appWidgetManager, "$appWidgetManager");
-		H9.a_2.a.h("load snapshot successful");
+		Intrinsics.checkNotNullParameter(snapshotCache, "$snapshotCache");
+		Intrinsics.checkNotNullParameter(server, "$server");
+		Intrinsics.checkNotNullParameter(data, "$data");
+		Intrinsics.checkNotNullParameter(widgetView, "$widgetView");
+		Intrinsics.checkNotNullParameter(appWidgetManager, "$appWidgetManager");
+		Timber.i("load snapshot successful");
 		Number number = server.getId();
-		Intrinsics.d(number, "server.id");
+		Intrinsics.checkNotNullExpressionValue(number, "server.id");
 		long longValue = number.longValue();
 		String entityId = data.getEntityId();
 		// Cached under the server id and entity id before any widget view is touched.
-		snapshotCache.put(snapshotCache.createKey(longValue, entityId), bitmap);
+		snapshotCache.put(snapshotCache.makeKey(longValue, entityId), bitmap);
 		// 8 is View.GONE; the error handler makes this same view visible again.
 		widgetView.setViewVisibility(2131362299, 8);
 		widgetView.setImageViewBitmap(2131362298, bitmap);

@@ -1,6 +1,6 @@
 package widget;
 
-import frames.BitmapFrameMapper;
+import app.mjpeg.BitmapFrameMapper;
 
 import com.pelrafen.an3.model.VideoFrame;
 import com.pelrafen.an3.screens.widget.WidgetCamera;
@@ -11,7 +11,7 @@ import java.io.IOException;
  * Stateless shared instance that decodes each VideoFrame with BitmapFrameMapper; decoding may
  * throw IOException.
  */
-public final class VideoFrameMapper implements L6.e_2 {
+public final class VideoFrameMapper implements io.reactivex.rxjava3.functions.Function {
 	public static final VideoFrameMapper instance = new VideoFrameMapper();
 	private VideoFrameMapper() {
 	}

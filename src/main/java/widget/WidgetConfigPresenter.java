@@ -2,7 +2,7 @@ package widget;
 
 import alarm.event.ui.ItemAccessor;
 
-import mvp.Presenter;
+import app.mvp.Presenter;
 
 import com.pelrafen.an3.screens.widget.WidgetAction;
 

@@ -1,7 +1,7 @@
 package widget;
 
-import cache.SnapshotCache;
-import mvp.MvpView;
+import com.pelrafen.an3.utils.ImageCache.SnapshotCache;
+import app.mvp.MvpView;
 import app.storage2.Repository;
 
 import com.pelrafen.an3.screens.widget.WidgetAction;

@@ -25,7 +25,7 @@ public final class WidgetItemAdapter extends RecyclerView.f_2 {
 	private int selectedPosition;
 	public WidgetItemAdapter(ItemAccessor<ListItem> delegate) {
 		super();
-		Intrinsics.e(delegate, "delegate");
+		Intrinsics.checkNotNullParameter(delegate, "delegate");
 		this.delegate = delegate;
 	}
 	public static final ItemAccessor getDelegate(WidgetItemAdapter presenter) {
@@ -41,7 +41,7 @@ public final class WidgetItemAdapter extends RecyclerView.f_2 {
 	@Override
 	public void p(RecyclerView.B_2 viewHolder, int i) {
 		CameraCardViewHolder cameraCardViewHolder = (CameraCardViewHolder) viewHolder;
-		Intrinsics.e(cameraCardViewHolder, "holder");
+		Intrinsics.checkNotNullParameter(cameraCardViewHolder, "holder");
 		ListItem listItem = (ListItem) delegate.getItem(i);
 		cameraCardViewHolder.setTitle(listItem.getTitle());
 		cameraCardViewHolder.setSubtitle(listItem.getSubtitle());
@@ -57,12 +57,12 @@ public final class WidgetItemAdapter extends RecyclerView.f_2 {
 	@Override
 	public RecyclerView.B_2 r(ViewGroup parent, int i) {
 		final ViewGroup viewGroup = parent;
-		Intrinsics.e(viewGroup, "parent");
+		Intrinsics.checkNotNullParameter(viewGroup, "parent");
 		// Inflated without a parent, so layout params are set here: -1 width and -2 height are
 		// match-parent and wrap-content.
 		View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131558547, null, false);
 		inflate.setLayoutParams(new RecyclerView.o_2(-1, -2));
-		Intrinsics.d(inflate, "view");
+		Intrinsics.checkNotNullExpressionValue(inflate, "view");
 		return new CameraCardViewHolder(inflate);
 	}
 }

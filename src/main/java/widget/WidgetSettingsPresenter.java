@@ -5,9 +5,10 @@ import android.graphics.Point;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.presenter.BasePresenter;
-import cache.SnapshotCache;
+import com.pelrafen.an3.utils.ImageCache.SnapshotCache;
 import app.format.AnalyticsTracker;
-import mvp.MvpView;
+import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
+import app.mvp.MvpView;
 import app.server.ClientFactory;
 import app.server.ServerClient;
 import app.storage2.Repository;
@@ -31,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import timber.log.Timber;
 
 /**
  * Drives widget setup: pick a server, connect, then list macros or cameras according to
@@ -40,14 +42,14 @@ import java.util.List;
 public final class WidgetSettingsPresenter extends BasePresenter implements WidgetConfigPresenter {
     private final Repository db;
     private final ClientFactory clientBuilder;
-    private I6.c_2 macroSubscription;
+    private io.reactivex.rxjava3.disposables.Disposable macroSubscription;
     private final List<ListItem> items = new ArrayList();
     /**
      * Stays -1 unless setColor is called; only macro widgets store it.
      */
     private int color = -1;
     private int widgetId;
-    private I6.c_2 serverSubscription;
+    private io.reactivex.rxjava3.disposables.Disposable serverSubscription;
     /**
      * Read when a connection succeeds, so selectType must be called before connecting.
      */
@@ -59,25 +61,25 @@ public final class WidgetSettingsPresenter extends BasePresenter implements Widg
     private final SnapshotCache snapshotCache;
 
     public WidgetSettingsPresenter(Repository db, Prefs prefs, ClientFactory clientBuilder, SnapshotCache snapshotCache, AnalyticsTracker analytics) {
-        Intrinsics.e(db, "db");
-        Intrinsics.e(prefs, "prefs");
-        Intrinsics.e(clientBuilder, "clientBuilder");
-        Intrinsics.e(snapshotCache, "snapshotCache");
-        Intrinsics.e(analytics, "analytics");
+        Intrinsics.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(prefs, "prefs");
+        Intrinsics.checkNotNullParameter(clientBuilder, "clientBuilder");
+        Intrinsics.checkNotNullParameter(snapshotCache, "snapshotCache");
+        Intrinsics.checkNotNullParameter(analytics, "analytics");
         this.db = db;
         this.prefs = prefs;
         this.clientBuilder = clientBuilder;
         this.snapshotCache = snapshotCache;
         // Both subscriptions start non-null, so dispose() needs no null check before the first
         // load.
-        this.macroSubscription = M6.b_2.INSTANCE;
-        this.serverSubscription = M6.b_2.INSTANCE;
+        this.macroSubscription = EmptyDisposable.INSTANCE;
+        this.serverSubscription = EmptyDisposable.INSTANCE;
     }
 
     @Override
     public void attachView(MvpView view) {
         WidgetConfigView mvpView = (WidgetConfigView) view;
-        Intrinsics.e(mvpView, "mvpView");
+        Intrinsics.checkNotNullParameter(mvpView, "mvpView");
         super.attachView(mvpView);
         // Each attach creates a new adapter that reads its rows from this presenter; detachView
         // drops it.
@@ -96,17 +98,17 @@ public final class WidgetSettingsPresenter extends BasePresenter implements Widg
         Iterable<Server> servers = this.db.getServers();
         // The same name-sorted list backs the rows, the default action and ServerSelectListener,
         // so row positions follow its order.
-        List sortedServers = CollectionsKt.W(servers, new ServerNameComparator());
-        Collection arrayList = new ArrayList(CollectionsKt.j(sortedServers, 10));
+        List sortedServers = CollectionsKt.sortedWith(servers, new ServerNameComparator());
+        Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(sortedServers, 10));
         Iterator it = sortedServers.iterator();
         while (it.hasNext()) {
             String name = ((Server) it.next()).getName();
-            Intrinsics.d(name, "it.name");
+            Intrinsics.checkNotNullExpressionValue(name, "it.name");
             // Flag 2 keeps the name as the title and leaves the subtitle empty.
             arrayList.add(new ListItem(name, null, 2));
         }
         setItems((List) arrayList);
-        Server server = (Server) CollectionsKt.s(sortedServers);
+        Server server = (Server) CollectionsKt.firstOrNull(sortedServers);
         // With no servers, pendingAction keeps its earlier value.
         if (server != null) {
             this.pendingAction = new ServerConnectAction(this, server);
@@ -125,14 +127,14 @@ public final class WidgetSettingsPresenter extends BasePresenter implements Widg
         }
         // Disposes the earlier connection before starting another.
         this$0.serverSubscription.dispose();
-        H6.s_2<ServerClient> clientSingle = this$0.clientBuilder.withOption(Boolean.TRUE).build(server);
-        Intrinsics.d(clientSingle, "clientBuilder\n          \u2026           .build(server)");
+        io.reactivex.rxjava3.core.Single<ServerClient> clientSingle = this$0.clientBuilder.withOption(Boolean.TRUE).build(server);
+        Intrinsics.checkNotNullExpressionValue(clientSingle, "clientBuilder\n          \u2026           .build(server)");
         WidgetSettingsPresenter widgetSettingsPresenter = this$0;
         // Results arrive on the main thread; consumer 0 handles success and consumer 1 the error.
-        I6.c_2 subscription = CommonUtilsKt.observeOnMainSingle(clientSingle).x(
+        io.reactivex.rxjava3.disposables.Disposable subscription = CommonUtilsKt.observeOnMainSingle(clientSingle).subscribe(
                 new ConnectConsumer(server, this$0, 0),
                 new ConnectConsumer(server, this$0, 1));
-        Intrinsics.d(subscription, "clientBuilder\n          \u2026ting()\n                })");
+        Intrinsics.checkNotNullExpressionValue(subscription, "clientBuilder\n          \u2026ting()\n                })");
         widgetSettingsPresenter.addSubscription(subscription);
         // Kept so the next connection or clearSubscriptions can dispose it; addSubscription also
         // tracks it.
@@ -140,9 +142,9 @@ public final class WidgetSettingsPresenter extends BasePresenter implements Widg
     }
 
 	public static void onConnected(final Server server, final WidgetSettingsPresenter presenter, final ServerClient serverClient) {
-		Intrinsics.e(server, "$server");
-		Intrinsics.e(presenter, "this$0");
-		H9.a_2.a.h(Intrinsics.j("connection successful to ", server.getName()));
+		Intrinsics.checkNotNullParameter(server, "$server");
+		Intrinsics.checkNotNullParameter(presenter, "this$0");
+		Timber.i(Intrinsics.stringPlus("connection successful to ", server.getName()));
 		WidgetConfigView widgetConfigView = (WidgetConfigView) presenter.getView();
 		if (widgetConfigView != null) {
 			widgetConfigView.hideProgress();
@@ -152,30 +154,30 @@ public final class WidgetSettingsPresenter extends BasePresenter implements Widg
 		switch (type) {
 		case MACRO:
 			final ServerClient macroClient = serverClient;
-			Intrinsics.d(macroClient, "it");
+			Intrinsics.checkNotNullExpressionValue(macroClient, "it");
 			// Disposes an earlier macro load before starting a new one.
 			presenter.macroSubscription.dispose();
-			H6.s_2<List<MacroAction>> macroActions = macroClient.actions().getActions(false).W();
-			Intrinsics.d(macroActions, "client.actions().getActi\u2026                .toList()");
-			I6.c_2 subscription = CommonUtilsKt.observeOnMainSingle(macroActions).x(
+			io.reactivex.rxjava3.core.Single<List<MacroAction>> macroActions = macroClient.actions().getActions(false).toList();
+			Intrinsics.checkNotNullExpressionValue(macroActions, "client.actions().getActi\u2026                .toList()");
+			io.reactivex.rxjava3.disposables.Disposable subscription = CommonUtilsKt.observeOnMainSingle(macroActions).subscribe(
 					new ListLoadedConsumer(presenter, macroClient, 0),
 					new LoadErrorConsumer(presenter, 0));
-			Intrinsics.d(subscription, "client.actions().getActi\u2026ting()\n                })");
+			Intrinsics.checkNotNullExpressionValue(subscription, "client.actions().getActi\u2026ting()\n                })");
 			presenter.addSubscription(subscription);
 			presenter.macroSubscription = subscription;
 			return;
 		case CAMERA:
 			final ServerClient cameraClient = serverClient;
-			Intrinsics.d(cameraClient, "it");
-			final H6.s_2<List<Camera>> cameras = cameraClient.connect()
-					.p(ClientCamerasMapper.instance)
-					.O(CameraSortFunctions::compareByName)
-			.W();
-			Intrinsics.d(cameras, "client.connect()\n       \u2026                .toList()");
-			final I6.c_2 subscription2 = CommonUtilsKt.observeOnMainSingle(cameras)
-					.x(new ListLoadedConsumer(presenter, cameraClient, 1),
+			Intrinsics.checkNotNullExpressionValue(cameraClient, "it");
+			final io.reactivex.rxjava3.core.Single<List<Camera>> cameras = cameraClient.connect()
+					.flatMapObservable(ClientCamerasMapper.instance)
+					.sorted(CameraSortFunctions::compareByName)
+			.toList();
+			Intrinsics.checkNotNullExpressionValue(cameras, "client.connect()\n       \u2026                .toList()");
+			final io.reactivex.rxjava3.disposables.Disposable subscription2 = CommonUtilsKt.observeOnMainSingle(cameras)
+					.subscribe(new ListLoadedConsumer(presenter, cameraClient, 1),
 					new LoadErrorConsumer(presenter, 1));
-			Intrinsics.d(subscription2, "client.connect()\n       \u2026ting()\n                })");
+			Intrinsics.checkNotNullExpressionValue(subscription2, "client.connect()\n       \u2026ting()\n                })");
 			presenter.addSubscription(subscription2);
 			return;
 		default:
@@ -185,9 +187,9 @@ public final class WidgetSettingsPresenter extends BasePresenter implements Widg
 
 	public static void onMacrosLoaded(final WidgetSettingsPresenter presenter, final ServerClient serverClient, List list) {
 		final List macroActions = (List) list;
-		Intrinsics.e(presenter, "this$0");
-		Intrinsics.e(serverClient, "$client");
-		H9.a_2.a.h("macro commands loaded");
+		Intrinsics.checkNotNullParameter(presenter, "this$0");
+		Intrinsics.checkNotNullParameter(serverClient, "$client");
+		Timber.i("macro commands loaded");
 		final WidgetConfigView widgetConfigView = (WidgetConfigView) presenter.getView();
 		if (widgetConfigView != null) {
 			widgetConfigView.hideProgress();
@@ -197,19 +199,19 @@ public final class WidgetSettingsPresenter extends BasePresenter implements Widg
 		if (widgetConfigView2 != null) {
 			widgetConfigView2.showMacroList();
 		}
-		Intrinsics.d(macroActions, "macroActions");
-		int i = CollectionsKt.j(macroActions, 10);
+		Intrinsics.checkNotNullExpressionValue(macroActions, "macroActions");
+		int i = CollectionsKt.collectionSizeOrDefault(macroActions, 10);
 		final ArrayList<ListItem> listItems = new ArrayList<ListItem>(i);
 		Iterator<MacroAction> iterator = macroActions.iterator();
 		while (iterator.hasNext()) {
 			final String name = iterator.next().getName();
-			Intrinsics.d(name, "macroAction.name");
+			Intrinsics.checkNotNullExpressionValue(name, "macroAction.name");
 			listItems.add(new ListItem(name, null, 2));
 		}
 		// setItems also resets the accent to row 0, which matches the first-entry default set
 		// below.
 		presenter.setItems(listItems);
-		final MacroAction action = (MacroAction) CollectionsKt.s(macroActions);
+		final MacroAction action = (MacroAction) CollectionsKt.firstOrNull(macroActions);
 		if (action != null) {
 			presenter.pendingAction = () -> {
 					addMacroWidget(presenter, serverClient.getServer(), action);
@@ -224,8 +226,8 @@ public final class WidgetSettingsPresenter extends BasePresenter implements Widg
 
 	public static void onCamerasLoaded(final WidgetSettingsPresenter presenter, final ServerClient serverClient, List list) {
 		final List cameras = (List) list;
-		Intrinsics.e(presenter, "this$0");
-		Intrinsics.e(serverClient, "$client");
+		Intrinsics.checkNotNullParameter(presenter, "this$0");
+		Intrinsics.checkNotNullParameter(serverClient, "$client");
 		WidgetConfigView widgetConfigView = (WidgetConfigView) presenter.getView();
 		if (widgetConfigView != null) {
 			widgetConfigView.hideProgress();
@@ -234,17 +236,17 @@ public final class WidgetSettingsPresenter extends BasePresenter implements Widg
 		if (widgetConfigView2 != null) {
 			widgetConfigView2.showCameraList();
 		}
-		Intrinsics.d(cameras, "cameras");
-		int i = CollectionsKt.j(cameras, 10);
+		Intrinsics.checkNotNullExpressionValue(cameras, "cameras");
+		int i = CollectionsKt.collectionSizeOrDefault(cameras, 10);
 		final ArrayList<ListItem> listItems = new ArrayList<ListItem>(i);
 		Iterator it = cameras.iterator();
 		while (it.hasNext()) {
 			String str = ((Camera) it.next()).name;
-			Intrinsics.d(str, "camera.name");
+			Intrinsics.checkNotNullExpressionValue(str, "camera.name");
 			listItems.add(new ListItem(str, null, 2));
 		}
 		presenter.setItems(listItems);
-		final Camera camera = (Camera) CollectionsKt.s(cameras);
+		final Camera camera = (Camera) CollectionsKt.firstOrNull(cameras);
 		if (camera != null) {
 			presenter.pendingAction = () -> {
 					addCameraWidget(presenter, serverClient.getServer(), camera);
@@ -258,7 +260,7 @@ public final class WidgetSettingsPresenter extends BasePresenter implements Widg
 				final Camera camera2 = (Camera) cameras.get(index);
 				setPendingAction(presenter, () -> {
 						Server server = serverClient.getServer();
-						Intrinsics.d(camera2, "camera");
+						Intrinsics.checkNotNullExpressionValue(camera2, "camera");
 						WidgetSettingsPresenter.addCameraWidget(presenter, server, camera2);
 						return Unit.INSTANCE;
 				});
@@ -351,7 +353,7 @@ public final class WidgetSettingsPresenter extends BasePresenter implements Widg
 
 	@Override
 	public void selectType(WidgetAction type, int widgetId) {
-		Intrinsics.e(type, "type");
+		Intrinsics.checkNotNullParameter(type, "type");
 		// The id and type are used when saving, and the type decides which list loads after
 		// connecting.
 		this.widgetId = widgetId;
@@ -368,7 +370,7 @@ public final class WidgetSettingsPresenter extends BasePresenter implements Widg
 		// Does nothing until a list has provided a default entry or a selection.
 		Function0<Unit> callback = this.pendingAction;
 		if (callback != null) {
-			callback.b();
+			callback.invoke();
 		}
 	}
 }

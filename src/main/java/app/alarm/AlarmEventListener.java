@@ -2,7 +2,7 @@ package app.alarm;
 
 import com.pelrafen.an3.model.AlarmEvent;
 
-import app.ui.mvp.Presenter;
+import app.mvp.Presenter;
 
 /**
  * Presenter bound to an AlarmView, driven by alarm changes and tab selection.

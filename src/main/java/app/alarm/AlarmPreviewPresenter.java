@@ -15,7 +15,7 @@ import app.playback.VideoPlayer;
 import app.presenter.BasePresenter;
 import app.storage2.Repository;
 
-import collections.DefaultListSource;
+import kotlin.collections.EmptyList;
 
 import com.pelrafen.an3.api.axxonnext.CompositeMapper;
 import com.pelrafen.an3.api.cloud.StringCallback;
@@ -33,7 +33,7 @@ import com.pelrafen.an3.model.axxonnext.AxxonNextDetectorEvent;
 import com.pelrafen.an3.model.axxonnext.AxxonNextEventType;
 import com.pelrafen.an3.model.intellect.Entity;
 
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import event.BitmapEvent;
 import event.CameraPlaybackState;
@@ -41,7 +41,7 @@ import event.MapGotoCommand;
 
 import extensions.RxExtensions;
 
-import helpers.FunctionHelpers;
+import io.reactivex.rxjava3.internal.functions.Functions;
 
 import app.media.HostUtils;
 
@@ -51,42 +51,42 @@ import java.util.NoSuchElementException;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import logging.AppLog;
+import timber.log.Timber;
 
-import maybes.MaybeConsumerObserver;
-import maybes.MaybeFilterOperator;
+import io.reactivex.rxjava3.internal.operators.maybe.MaybeCallbackObserver;
+import io.reactivex.rxjava3.internal.operators.maybe.MaybeFilterSingle;
 
 import media.ArchiveAudioMapper;
 
-import observers.SingleConsumerObserver;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
 
-import optional.Optional;
+import com.annimon.stream.Optional;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import reactive.MaybeStream;
-import reactive.ObservableStream;
-import reactive.SingleStream;
-import reactive.SingleStreamEmitter;
-import reactive.SingleStreamSource;
+import io.reactivex.rxjava3.core.Maybe;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.core.SingleSource;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.server.ClientFactory;
 import app.server.IntellectMapApi;
 import app.server.ServerClient;
 import app.server.VideoFrameApi;
 
-import singles.SingleCreateOperator;
-import singles.SingleDoOnSuccessOperator;
-import singles.SingleFlatMapOperator;
-import singles.SingleMapOperator;
-import singles.SingleResumeOperator;
+import io.reactivex.rxjava3.internal.operators.single.SingleCreate;
+import io.reactivex.rxjava3.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.rxjava3.internal.operators.single.SingleFlatMap;
+import io.reactivex.rxjava3.internal.operators.single.SingleMap;
+import io.reactivex.rxjava3.internal.operators.single.SingleResumeNext;
 
-import snapshots.SnapshotCache;
+import com.pelrafen.an3.utils.ImageCache.SnapshotCache;
 
-import tuples.Pair;
+import kotlin.Pair;
 
 import unnamed.CloudRequestFunction;
 
@@ -130,7 +130,7 @@ public class AlarmPreviewPresenter extends BasePresenter<AlarmView> implements A
                 final var event = new CameraPlaybackState(
                         Objects.requireNonNull(alarmEvent).entityId,
                         0L,
-                        DefaultListSource.INSTANCE,
+                        EmptyList.INSTANCE,
                         VideoPlayer.PlaybackMode.Live.name(),
                         Objects.requireNonNull(alarmEvent).serverId.longValue(),
                         null,
@@ -142,7 +142,7 @@ public class AlarmPreviewPresenter extends BasePresenter<AlarmView> implements A
                 final var event = new CameraPlaybackState(
                         Objects.requireNonNull(alarmEvent).entityId,
                         Objects.requireNonNull(alarmEvent).dateUtc,
-                        DefaultListSource.INSTANCE,
+                        EmptyList.INSTANCE,
                         VideoPlayer.PlaybackMode.Stopped.name(),
                         Objects.requireNonNull(alarmEvent).serverId.longValue(),
                         null,
@@ -212,11 +212,11 @@ public class AlarmPreviewPresenter extends BasePresenter<AlarmView> implements A
             if (view != null) {
                 view.hideProgress();
             }
-            AppLog.log.error("server not found: " + Objects.requireNonNull(alarmEvent).serverId);
+            Timber.e("server not found: " + Objects.requireNonNull(alarmEvent).serverId);
             return;
         }
         // Only the first emitted client is used; an empty source becomes an error.
-        final SingleStream connection = clientBuilder.connect(server)
+        final Single connection = clientBuilder.connect(server)
                 .firstOrError()
                 .flatMap(new CloudRequestFunction(this));
         final Disposable subscription = RxExtensions.singleOnMain(connection)
@@ -224,9 +224,9 @@ public class AlarmPreviewPresenter extends BasePresenter<AlarmView> implements A
         addSubscription(subscription);
     }
 
-    public static SingleStreamSource requestCamera(AlarmPreviewPresenter presenter, ServerClient client) {
-        final String cameraId = HostUtils.toCameraId(Objects.requireNonNull(presenter.alarmEvent).entityId);
-        final SingleStream camera = client.cameras().getCamera(cameraId)
+    public static SingleSource requestCamera(AlarmPreviewPresenter presenter, ServerClient client) {
+        final String cameraId = HostUtils.removeHostsPrefix(Objects.requireNonNull(presenter.alarmEvent).entityId);
+        final Single camera = client.cameras().getCamera(cameraId)
                 .doOnError(new StringCallback(cameraId, 3))
                 .map(new CloudRequestFunction(client));
         // A failed camera lookup does not fail the stream; the pair then carries a null camera,
@@ -234,7 +234,7 @@ public class AlarmPreviewPresenter extends BasePresenter<AlarmView> implements A
         return camera.onErrorReturnItem(new Pair<>(client, null));
     }
 
-    public static void loadCachedSnapshot(AlarmPreviewPresenter presenter, SingleStreamEmitter emitter) {
+    public static void loadCachedSnapshot(AlarmPreviewPresenter presenter, SingleEmitter emitter) {
         final var msg = new StringBuilder("snapshot for ")
                 .append((Object) Objects.requireNonNull(presenter.alarmEvent).entityId)
                 .append(" at ")
@@ -245,7 +245,7 @@ public class AlarmPreviewPresenter extends BasePresenter<AlarmView> implements A
         final var err = new NoSuchElementException(msg);
         try {
             // Uses the event's toString() as key, the same key cacheSnapshot writes.
-            final Bitmap bitmap = presenter.snapshotCache.getExpired(Objects.requireNonNull(presenter.alarmEvent).toString(), 1L, TimeUnit.DAYS);
+            final Bitmap bitmap = presenter.snapshotCache.getRecent(Objects.requireNonNull(presenter.alarmEvent).toString(), 1L, TimeUnit.DAYS);
             // This is stored before the size check, so even a rejected cached bitmap replaces the
             // current snapshot until the network one arrives.
             presenter.snapshot = bitmap;
@@ -265,7 +265,7 @@ public class AlarmPreviewPresenter extends BasePresenter<AlarmView> implements A
     }
 
     public static void onArchiveLoaded(AlarmPreviewPresenter presenter, TimeIntervalList list) {
-        AppLog.log.info("load archive at event time success");
+        Timber.i("load archive at event time success");
         // The Archive tab is enabled only when a recorded interval covers the exact event time.
         final boolean canShowArchive = list.contains(Objects.requireNonNull(presenter.alarmEvent).dateUtc);
         final var view = presenter.getView();
@@ -408,16 +408,16 @@ public class AlarmPreviewPresenter extends BasePresenter<AlarmView> implements A
                             // maps; results pass MapIdPredicate before being dispatched on the
                             // main thread.
                             if (callInfo != null && maps.isPresent()) {
-                                final SingleStream plans = maps.get().plans();
+                                final Single plans = maps.get().plans();
                                 final CloudRequestFunction toPlan = new CloudRequestFunction(callInfo);
                                 Objects.requireNonNull(plans);
-                                final SingleMapOperator mapped = new SingleMapOperator<>(plans, toPlan);
-                                final MaybeFilterOperator withMap = new MaybeFilterOperator<>(mapped, MapIdPredicate.INSTANCE);
-                                final MaybeStream onMain = RxExtensions.maybeOnMain(withMap);
-                                final MaybeConsumerObserver subscription = new MaybeConsumerObserver<>(
+                                final SingleMap mapped = new SingleMap<>(plans, toPlan);
+                                final MaybeFilterSingle withMap = new MaybeFilterSingle<>(mapped, MapIdPredicate.INSTANCE);
+                                final Maybe onMain = RxExtensions.maybeOnMain(withMap);
+                                final MaybeCallbackObserver subscription = new MaybeCallbackObserver<>(
                                         new DispatchConsumer(presenter, 6),
                                         new DispatchConsumer(presenter, 7),
-                                        FunctionHelpers.EMPTY_ACTION);
+                                        Functions.EMPTY_ACTION);
                                 onMain.subscribe(subscription);
                                 presenter.addSubscription(subscription);
                             }
@@ -479,15 +479,15 @@ public class AlarmPreviewPresenter extends BasePresenter<AlarmView> implements A
                 final var view = presenter.getView();
                 size = view == null ? 100 : view.getHeight();
             }
-            final SingleStream cameraRequest = client.cameras().getCamera(Objects.requireNonNull(presenter.alarmEvent).entityId);
+            final Single cameraRequest = client.cameras().getCamera(Objects.requireNonNull(presenter.alarmEvent).entityId);
             Objects.requireNonNull(cameraRequest);
-            final SingleMapOperator sources = new SingleMapOperator<>(cameraRequest, SnapshotSourceMapper.INSTANCE);
+            final SingleMap sources = new SingleMap<>(cameraRequest, SnapshotSourceMapper.INSTANCE);
             // Fetching the frame is retried up to three times before the network path fails.
-            final SingleStream frames = new SingleFlatMapOperator<>(sources, new CompositeMapper(client, presenter, size)).retry(3);
-            final SingleMapOperator bitmaps = new SingleMapOperator<>(frames, BitmapMapper.INSTANCE);
-            final SingleStream network = new SingleDoOnSuccessOperator<>(bitmaps, new DispatchConsumer(presenter, 1))
-                    .subscribeOn(SchedulerProvider.background());
-            final SingleCreateOperator cached = new SingleCreateOperator<>(new ArchiveAudioMapper(presenter));
+            final Single frames = new SingleFlatMap<>(sources, new CompositeMapper(client, presenter, size)).retry(3);
+            final SingleMap bitmaps = new SingleMap<>(frames, BitmapMapper.INSTANCE);
+            final Single network = new SingleDoOnSuccess<>(bitmaps, new DispatchConsumer(presenter, 1))
+                    .subscribeOn(Schedulers.io());
+            final SingleCreate cached = new SingleCreate<>(new ArchiveAudioMapper(presenter));
             {
                 final var view = presenter.getView();
                 if (view != null) {
@@ -495,9 +495,9 @@ public class AlarmPreviewPresenter extends BasePresenter<AlarmView> implements A
                 }
             }
             // the cached snapshot goes first, the network one only when it fails
-            final SingleResumeOperator resumed = new SingleResumeOperator<>(cached, new FallbackFunction(network, 0));
-            final SingleStream onMain = RxExtensions.singleOnMain(resumed);
-            final SingleConsumerObserver subscription = new SingleConsumerObserver<>(
+            final SingleResumeNext resumed = new SingleResumeNext<>(cached, new FallbackFunction(network, 0));
+            final Single onMain = RxExtensions.singleOnMain(resumed);
+            final ConsumerSingleObserver subscription = new ConsumerSingleObserver<>(
                     new DispatchConsumer(presenter, 2),
                     new DispatchConsumer(presenter, 3));
             onMain.subscribeWith(subscription);
@@ -507,7 +507,7 @@ public class AlarmPreviewPresenter extends BasePresenter<AlarmView> implements A
 
     public static void onSnapshotLoaded(AlarmPreviewPresenter presenter, Bitmap loaded) {
         presenter.snapshot = loaded;
-        AppLog.log.debug("event snapshot loaded");
+        Timber.d("event snapshot loaded");
         final var loadingView = presenter.getView();
         Bitmap result;
         if (loadingView != null && loadingView.isLoading()) {
@@ -567,7 +567,7 @@ public class AlarmPreviewPresenter extends BasePresenter<AlarmView> implements A
      * Requests a frame of the event's entity at the event time, at the given size and from the
      * given source.
      */
-    public static SingleStreamSource requestSnapshot(ServerClient client, AlarmPreviewPresenter presenter, int size, String source) {
+    public static SingleSource requestSnapshot(ServerClient client, AlarmPreviewPresenter presenter, int size, String source) {
         final VideoFrameApi frames = client.snapshots(Objects.requireNonNull(presenter.alarmEvent).entityId);
         return frames.getFrame(size, Objects.requireNonNull(presenter.alarmEvent).dateUtc, source);
     }
@@ -575,12 +575,12 @@ public class AlarmPreviewPresenter extends BasePresenter<AlarmView> implements A
     private final void checkArchive(ServerClient client, Camera callInfo) {
         // A window of 2000 either side of the event time; only the first result list is taken.
         final var interval = TimeInterval.create(Objects.requireNonNull(alarmEvent).dateUtc - 2000L, Objects.requireNonNull(alarmEvent).dateUtc + 2000L);
-        final ObservableStream<TimeIntervalList> intervals = client.archive().intervals(callInfo.id, interval, 1, TimeScale.Century, "")
+        final Observable<TimeIntervalList> intervals = client.archive().intervals(callInfo.id, interval, 1, TimeScale.Century, "")
                 .take(1L);
         final Disposable subscription = RxExtensions.observableOnMain(intervals)
                 .subscribe(new DispatchConsumer(this, 4),
                         new DispatchConsumer(this, 5),
-                        FunctionHelpers.EMPTY_ACTION);
+                        Functions.EMPTY_ACTION);
         this.addSubscription(subscription);
     }
 

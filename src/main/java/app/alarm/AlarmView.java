@@ -7,7 +7,7 @@ import com.pelrafen.an3.model.AlertReaction;
 import com.pelrafen.an3.model.ServerKind;
 
 import app.ui.base.Dismissible;
-import app.ui.mvp.MvpView;
+import app.mvp.MvpView;
 
 /**
  * Also Dismissible, so every implementation can be closed through that interface as well as

@@ -7,7 +7,7 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
-public final class CameraStorageMapper implements L6.e_2 {
+public final class CameraStorageMapper implements io.reactivex.rxjava3.functions.Function {
     public static final CameraStorageMapper INSTANCE = new CameraStorageMapper();
 
     private CameraStorageMapper() {

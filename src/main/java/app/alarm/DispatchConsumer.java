@@ -9,7 +9,7 @@ import com.pelrafen.an3.model.archive.TimeIntervalList;
  * one consumer class for several callbacks; kind picks the handler, so the number given at
  * construction must match the type of value that arrives, or the cast throws ClassCastException.
  */
-public final class DispatchConsumer implements L6.d_2 {
+public final class DispatchConsumer implements io.reactivex.rxjava3.functions.Consumer {
     public final int kind;
     public final AlarmPreviewPresenter presenter;
 
@@ -22,7 +22,7 @@ public final class DispatchConsumer implements L6.d_2 {
     public final void accept(Object object) {
         switch (this.kind) {
             case 0: {
-                AlarmPreviewPresenter.onStartResult(this.presenter, (n7.j_2) object);
+                AlarmPreviewPresenter.onStartResult(this.presenter, (kotlin.Pair) object);
                 return;
             }
             case 1: {
@@ -36,7 +36,7 @@ public final class DispatchConsumer implements L6.d_2 {
             case 3: {
                 BasePresenter base = this.presenter;
                 Throwable error = (Throwable) object;
-                H9.a_2.a.e(error, "error loading event snapshot");
+                timber.log.Timber.e(error, "error loading event snapshot");
                 // the view is null while no view is attached to the presenter; the step is then
                 // skipped.
                 AlarmView view = (AlarmView) base.getView();
@@ -52,7 +52,7 @@ public final class DispatchConsumer implements L6.d_2 {
             case 5: {
                 BasePresenter base = this.presenter;
                 // when loading the archive depth fails, the archive button is hidden.
-                H9.a_2.a.c("cant load archive depth");
+                timber.log.Timber.e("cant load archive depth");
                 AlarmView view = (AlarmView) base.getView();
                 if (view != null) {
                     view.setTab(AlarmTab.Archive, false);

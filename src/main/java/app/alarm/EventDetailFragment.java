@@ -81,12 +81,12 @@ public final class EventDetailFragment extends BaseDialogFragment implements Ala
      * 1 by presenter, so the order must stay as it is.
      */
     static final KProperty[] properties = {RequestFactory.create(EventDetailFragment.class, "kodein", "getKodein()Lorg/kodein/di/Kodein;", 0), RequestFactory.create(EventDetailFragment.class, "presenter", "getPresenter()Lcom/pelrafen/an3/screens/event_detail/EventDetailContract$Presenter;", 0)};
-    private final Lazy kodein = D9.a_2.a(this).a(this, properties[0]);
+    private final Lazy kodein = org.kodein.di.android.x.ClosestKt.closestKodein(this).provideDelegate(this, properties[0]);
     /**
      * resolved on first access; PresenterRef carries the AlarmEventListener type it is looked up
      * by.
      */
-    private final Lazy presenter = B9.o_2.b(this, B9.J_2.a(new PresenterRef().a()), null).c(this, properties[1]);
+    private final Lazy presenter = org.kodein.di.KodeinAwareKt.Instance(this, org.kodein.di.TypesKt.TT(new PresenterRef().getSuperType()), null).provideDelegate(this, properties[1]);
 
     /**
      * every view field is a lazy lookup through requireView(), so none may be read before the view

@@ -4,7 +4,7 @@ import android.graphics.BitmapFactory;
 
 import com.pelrafen.an3.model.VideoFrame;
 
-public final class FrameToBitmapMapper implements L6.e_2 {
+public final class FrameToBitmapMapper implements io.reactivex.rxjava3.functions.Function {
     public static final FrameToBitmapMapper INSTANCE = new FrameToBitmapMapper();
 
     private FrameToBitmapMapper() {

@@ -4,7 +4,7 @@ import com.pelrafen.an3.model.intellect.map.Point;
 
 import kotlin.text.StringsKt;
 
-public final class MapIdPredicate implements L6.f_2 {
+public final class MapIdPredicate implements io.reactivex.rxjava3.functions.Predicate {
     public static final MapIdPredicate INSTANCE = new MapIdPredicate();
 
     private MapIdPredicate() {

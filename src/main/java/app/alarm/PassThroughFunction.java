@@ -1,16 +1,16 @@
 package app.alarm;
 
-import H6.s_2;
+import io.reactivex.rxjava3.core.Single;
 
 /**
  * both kinds return the same source, whatever value is applied, so kind does not change the
  * result.
  */
-public final class PassThroughFunction implements L6.e_2 {
+public final class PassThroughFunction implements io.reactivex.rxjava3.functions.Function {
     public final int kind;
-    public final s_2 source;
+    public final Single source;
 
-    public PassThroughFunction(s_2 single, int n) {
+    public PassThroughFunction(Single single, int n) {
         this.kind = n;
         this.source = single;
     }

@@ -1,9 +1,9 @@
 package app.alarm;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 
 /**
  * carries AlarmEventListener as a type argument for the presenter lookup in EventDetailFragment.
  */
-public final class PresenterRef extends D_2<AlarmEventListener> {
+public final class PresenterRef extends TypeReference<AlarmEventListener> {
 }

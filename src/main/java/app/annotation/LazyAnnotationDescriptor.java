@@ -11,55 +11,55 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-public final class LazyAnnotationDescriptor extends BaseAnnotationDescriptor {
+public final class LazyAnnotationDescriptor extends kotlin.reflect.jvm.internal.impl.load.java.components.JavaAnnotationDescriptor {
 
     static final KProperty[] properties = new KProperty[]{
-            Reflection.property1(new PropertyReference1Impl(Reflection.b(LazyAnnotationDescriptor.class), "allValueArguments",
+            Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(LazyAnnotationDescriptor.class), "allValueArguments",
                     "getAllValueArguments()Ljava/util/Map;"))
     };
 
-    private final C8.i_2 valueArguments;
+    private final kotlin.reflect.jvm.internal.impl.storage.NotNullLazyValue valueArguments;
 
-    public LazyAnnotationDescriptor(d8.a_2 annotation, Z7.h_2 context) {
-        Intrinsics.e(annotation, "annotation");
-        Intrinsics.e(context, "c");
-        super(context, annotation, L7.j_2.a_2.t);
+    public LazyAnnotationDescriptor(kotlin.reflect.jvm.internal.impl.load.java.structure.JavaAnnotation annotation, kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaResolverContext context) {
+        Intrinsics.checkNotNullParameter(annotation, "annotation");
+        Intrinsics.checkNotNullParameter(context, "c");
+        super(context, annotation, kotlin.reflect.jvm.internal.impl.builtins.StandardNames.FqNames.target);
 
-        valueArguments = context.e().b(new ValueFactory());
+        valueArguments = context.getStorageManager().createLazyValue(new ValueFactory());
     }
 
     @Override
-    public Map<m8.f_2, r8.g_2<Object>> getAllValueArguments() {
-        return (Map<m8.f_2, r8.g_2<Object>>) C6.e_2.d(valueArguments, properties[0]);
+    public Map<kotlin.reflect.jvm.internal.impl.name.Name, kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue<?>> getAllValueArguments() {
+        return (Map<kotlin.reflect.jvm.internal.impl.name.Name, kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue<?>>) kotlin.reflect.jvm.internal.impl.storage.StorageKt.getValue(valueArguments, this, properties[0]);
     }
 
     final class ValueFactory extends Lambda implements Function0 {
         @Override
         public Object invoke() {
-            d8.b_2 value = getValue();
+            kotlin.reflect.jvm.internal.impl.load.java.structure.JavaAnnotationArgument value = getFirstArgument();
 
-            r8.g_2 constantValue;
-            if (value instanceof d8.e_2) {
-                AnnotationArgumentConverter converter = AnnotationArgumentConverter.INSTANCE;
-                List elements = ((d8.e_2) LazyAnnotationDescriptor.this.getValue()).getElements();
-                constantValue = converter.convert(elements);
+            kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue constantValue;
+            if (value instanceof kotlin.reflect.jvm.internal.impl.load.java.structure.JavaArrayAnnotationArgument) {
+                kotlin.reflect.jvm.internal.impl.load.java.components.JavaAnnotationTargetMapper converter = kotlin.reflect.jvm.internal.impl.load.java.components.JavaAnnotationTargetMapper.INSTANCE;
+                List elements = ((kotlin.reflect.jvm.internal.impl.load.java.structure.JavaArrayAnnotationArgument) LazyAnnotationDescriptor.this.getFirstArgument()).getElements();
+                constantValue = converter.mapJavaTargetArguments$descriptors_jvm(elements);
             } else {
                 constantValue = null;
-                if (value instanceof d8.m_2) {
-                    AnnotationArgumentConverter converter = AnnotationArgumentConverter.INSTANCE;
-                    List elements = o7.o_2.E(LazyAnnotationDescriptor.this.getValue());
-                    constantValue = converter.convert(elements);
+                if (value instanceof kotlin.reflect.jvm.internal.impl.load.java.structure.JavaEnumValueAnnotationArgument) {
+                    kotlin.reflect.jvm.internal.impl.load.java.components.JavaAnnotationTargetMapper converter = kotlin.reflect.jvm.internal.impl.load.java.components.JavaAnnotationTargetMapper.INSTANCE;
+                    List elements = kotlin.collections.CollectionsKt.listOf(LazyAnnotationDescriptor.this.getFirstArgument());
+                    constantValue = converter.mapJavaTargetArguments$descriptors_jvm(elements);
                 }
             }
 
             Map map = null;
             if (constantValue != null) {
-                m8.f_2 name = ValueNames.INSTANCE.getValueName();
-                map = o7.G_2.i(new Pair<>(name, constantValue));
+                kotlin.reflect.jvm.internal.impl.name.Name name = kotlin.reflect.jvm.internal.impl.load.java.components.JavaAnnotationMapper.INSTANCE.getTARGET_ANNOTATION_ALLOWED_TARGETS$descriptors_jvm();
+                map = kotlin.collections.MapsKt.mapOf(new Pair<>(name, constantValue));
             }
 
             if (map == null) {
-                map = o7.G_2.e();
+                map = kotlin.collections.MapsKt.emptyMap();
             }
 
             return map;

@@ -4,7 +4,7 @@ import com.pelrafen.an3.model.archive.TimeInterval;
 
 import java.util.Comparator;
 
-import compare.Comparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders intervals by end time only. Intervals with equal ends compare as equal whatever their
@@ -13,7 +13,7 @@ import compare.Comparisons;
 public final class ArchiveIntervalComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T a, T b) {
-        return Comparisons.compareValues(
+        return ComparisonsKt.compareValues(
                 ((TimeInterval) a).getEnd(),
                 ((TimeInterval) b).getEnd());
     }

@@ -2,7 +2,7 @@ package app.archive;
 
 import com.pelrafen.an3.model.archive.TimeInterval;
 
-import app.log.AppLog;
+import timber.log.Timber;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  * any other value a TimeInterval. A kind paired with the wrong item type fails with
  * ClassCastException.
  */
-public final class ArchiveIntervalConsumer implements L6.d_2 {
+public final class ArchiveIntervalConsumer implements io.reactivex.rxjava3.functions.Consumer {
     public final int kind;
     public final ArchivePresenter2 presenter;
 
@@ -36,7 +36,7 @@ public final class ArchiveIntervalConsumer implements L6.d_2 {
                 ArchivePresenter2 target = presenter;
                 TimeInterval it = (TimeInterval) obj;
                 Intrinsics.checkNotNullParameter(target, "this$0");
-                AppLog.logger.debug("feix loaded prev interval: " + it);
+                Timber.d("feix loaded prev interval: " + it);
                 target.seekTo(it.getBegin());
                 return;
             }
@@ -44,7 +44,7 @@ public final class ArchiveIntervalConsumer implements L6.d_2 {
                 ArchivePresenter2 target = presenter;
                 TimeInterval interval = (TimeInterval) obj;
                 Intrinsics.checkNotNullParameter(target, "this$0");
-                AppLog.logger.debug("feix loaded next interval: " + interval);
+                Timber.d("feix loaded next interval: " + interval);
                 target.seekTo(interval.getBegin());
                 return;
             }

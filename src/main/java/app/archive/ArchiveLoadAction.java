@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
  * One class supplies both test and run, with kind choosing the branch. In test, kind 0 checks
  * hasArchiveInterval and any other kind isLoadedBehindVisible; the argument must be a Long.
  */
-public final class ArchiveLoadAction implements L6.f_2, L6.a_2 {
+public final class ArchiveLoadAction implements io.reactivex.rxjava3.functions.Predicate, io.reactivex.rxjava3.functions.Action {
     public final int kind;
     public final ArchivePresenter2 presenter;
 

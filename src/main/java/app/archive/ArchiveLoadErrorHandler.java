@@ -1,8 +1,8 @@
 package app.archive;
 
-import app.log.AppLog;
+import timber.log.Timber;
 
-public final class ArchiveLoadErrorHandler implements L6.d_2 {
+public final class ArchiveLoadErrorHandler implements io.reactivex.rxjava3.functions.Consumer {
     /**
      * Single shared instance; logs through exception with the throwable's text appended to the
      * message.
@@ -16,6 +16,6 @@ public final class ArchiveLoadErrorHandler implements L6.d_2 {
     public final void accept(Object throwable) {
         Throwable it = (Throwable) throwable;
         String msg = "Archive Load Failed " + it;
-        AppLog.logger.exception(it, msg);
+        Timber.e(it, msg);
     }
 }

@@ -1,8 +1,8 @@
 package app.archive;
 
-import operators.LastElementObservable;
-import operators.MapObservable;
-import operators.TakeObservable;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableLastMaybe;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableMap;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableTake;
 
 import com.pelrafen.an3.api.common.TimeScale;
 import com.pelrafen.an3.model.archive.TimeInterval;
@@ -27,22 +27,22 @@ import app.server.ArchiveApi;
 import app.server.ServerClient;
 import app.util2.CommonUtilsKt;
 import math.MathUtils;
-import rx.Maybe;
-import rx.Observable;
-import logging.AppLog;
-import disposables.Disposable;
-import functions.Function;
-import internaldisposables.EmptyDisposable;
-import internalfunctions.Functions;
-import observers.CallbackObserver;
-import frames.BitmapFrame;
-import core.Unit;
-import collections.ListUtils;
-import compare.Comparisons;
-import callbacks.Function1;
-import callbacks.InvalidateCallback;
-import runtime.Intrinsics;
-import runtime.Lambda;
+import io.reactivex.rxjava3.core.Maybe;
+import io.reactivex.rxjava3.core.Observable;
+import timber.log.Timber;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.internal.operators.maybe.MaybeCallbackObserver;
+import app.mjpeg.BitmapFrame;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import unnamed.StringBuilders;
 
 /**
@@ -84,8 +84,8 @@ public final class ArchivePresenter2 extends BasePresenter<ArchiveView> implemen
      * A failed depth request is resubscribed up to three more times before the error handler runs.
      * The action may be null.
      */
-    private void loadArchiveBounds(InvalidateCallback action) {
-        AppLog.logger.debug("load archiveDepth..");
+    private void loadArchiveBounds(Function0 action) {
+        Timber.d("load archiveDepth..");
         Observable<TimeInterval> loadDepth = archive.depth(sourceId, storageId)
                 .retry(3L);
         Disposable subscription = CommonUtilsKt.observeOnMainObservable(loadDepth)
@@ -104,13 +104,13 @@ public final class ArchivePresenter2 extends BasePresenter<ArchiveView> implemen
         // The request granularity comes from level.smaller(), which has no meaning before
         // updateLevels has picked a level.
         if (level == TimeScale.Undefined) {
-            AppLog.logger.warn("attempt to load intervals at Undefined level");
+            Timber.w("attempt to load intervals at Undefined level");
             return;
         }
         // The end of the window is clipped to the current UTC time.
         TimeInterval time = new TimeInterval(startTime, endTime)
                 .cutTo(Calendar.getInstance(TimeZone.getTimeZone("UTC")).getTimeInMillis());
-        AppLog.logger.debug("load intervals at %s, in %s", this.level.name(), time.toString());
+        Timber.d("load intervals at %s, in %s", this.level.name(), time.toString());
 
         // Only the latest request stays subscribed. setInterval reads intervalLoad.isDisposed() to
         // tell whether a load is still running.
@@ -171,7 +171,7 @@ public final class ArchivePresenter2 extends BasePresenter<ArchiveView> implemen
         if (view != null) {
             view.showArchiveInterval(TimeInterval.empty());
         }
-        AppLog.logger.error(error, "archiveDepth interval loading error: " + presenter.sourceId);
+        Timber.e(error, "archiveDepth interval loading error: " + presenter.sourceId);
     }
 
     public static boolean isLoadedBehindVisible(ArchivePresenter2 presenter, Long ignored) {
@@ -186,7 +186,7 @@ public final class ArchivePresenter2 extends BasePresenter<ArchiveView> implemen
     public static void onIntervalsLoaded(boolean replace, ArchivePresenter2 presenter, TimeInterval interval,
             TimeIntervalList list) {
         List<TimeInterval> intervals = list.getIntervals();
-        AppLog.logger.debug(StringBuilders.create("Archive Loaded: ").append(intervals.size())
+        Timber.d(StringBuilders.newStringBuilder("Archive Loaded: ").append(intervals.size())
                 .append(" intervals in request: ").append(list.getRequest()).toString());
         if (replace) {
             presenter.frames.clear();
@@ -196,16 +196,16 @@ public final class ArchivePresenter2 extends BasePresenter<ArchiveView> implemen
             presenter.loadedInterval.set(interval);
         } else {
             List<TimeInterval> current = presenter.loadedIntervals;
-            List result = ListUtils.toMutableList(current);
+            List result = CollectionsKt.toMutableList(current);
             if (!current.isEmpty()) {
                 ArrayList merged = (ArrayList) result;
                 if (merged.size() > 1) {
-                    ListUtils.sortWith(result, new ArchiveIntervalComparator<>());
+                    CollectionsKt.sortWith(result, new ArchiveIntervalComparator<>());
                 }
                 for (TimeInterval loaded : intervals) {
                     // an interval starting right at the last one's end is joined to it
-                    if (Math.abs(loaded.getBegin() - ((TimeInterval) ListUtils.last(result)).getEnd()) < 1000L) {
-                        loaded = TimeInterval.create(((TimeInterval) ListUtils.last(result)).getEnd(), loaded.getEnd());
+                    if (Math.abs(loaded.getBegin() - ((TimeInterval) CollectionsKt.last(result)).getEnd()) < 1000L) {
+                        loaded = TimeInterval.create(((TimeInterval) CollectionsKt.last(result)).getEnd(), loaded.getEnd());
                     }
                     merged.add(loaded);
                 }
@@ -238,10 +238,10 @@ public final class ArchivePresenter2 extends BasePresenter<ArchiveView> implemen
      * The depth is clipped to now and becomes both the archive and the loaded span. Levels are
      * chosen before the callback runs, so a reload from the callback uses the new level.
      */
-    public static void onArchiveDepthLoaded(ArchivePresenter2 presenter, InvalidateCallback callback,
+    public static void onArchiveDepthLoaded(ArchivePresenter2 presenter, Function0 callback,
             TimeInterval interval) {
         TimeInterval depth = interval.cutTo(Calendar.getInstance(TimeZone.getTimeZone("UTC")).getTimeInMillis());
-        AppLog.logger.info(StringBuilders.create("loaded archiveDepth of ").append(presenter.sourceId)
+        Timber.i(StringBuilders.newStringBuilder("loaded archiveDepth of ").append(presenter.sourceId)
                 .append(" is ").append(depth).toString());
         presenter.archiveInterval.set(depth);
         presenter.loadedInterval.set(depth);
@@ -262,13 +262,13 @@ public final class ArchivePresenter2 extends BasePresenter<ArchiveView> implemen
     public static void onPeriodicLoad(ArchivePresenter2 presenter, Long ignored) {
         long timeInMillis = Calendar.getInstance(TimeZone.getTimeZone("UTC")).getTimeInMillis();
         String time = new AxxonNextDateTime(timeInMillis).toLocalTimeWithSecString();
-        AppLog.logger.debug("periodicArchLoading " + time);
+        Timber.d("periodicArchLoading " + time);
         // Loading resumes from the end of the last loaded interval, or from the loaded span's end
         // when the list is empty, and runs up to now, appending.
         presenter.loadIntervals(presenter.loadedInterval.isEmpty()
                         ? Calendar.getInstance(TimeZone.getTimeZone("UTC")).getTimeInMillis() - presenter.loadPeriod
                         : (!presenter.loadedIntervals.isEmpty()
-                                ? (TimeInterval) ListUtils.last(presenter.loadedIntervals)
+                                ? (TimeInterval) CollectionsKt.last(presenter.loadedIntervals)
                                 : presenter.loadedInterval).getEnd(),
                 Calendar.getInstance(TimeZone.getTimeZone("UTC")).getTimeInMillis(), false);
     }
@@ -277,7 +277,7 @@ public final class ArchivePresenter2 extends BasePresenter<ArchiveView> implemen
 
     @Override
     public void showEndTime(String source, String storage) {
-        AppLog.logger.debug("init: " + source);
+        Timber.d("init: " + source);
         this.sourceId = source;
         this.storageId = storage;
         // The visible window starts as now plus and minus five Minute lengths, in milliseconds.
@@ -311,10 +311,10 @@ public final class ArchivePresenter2 extends BasePresenter<ArchiveView> implemen
         reset();
         loadedIntervals.clear();
 
-        final class ReloadAfterBoundsAction extends Lambda implements InvalidateCallback {
+        final class ReloadAfterBoundsAction extends Lambda implements Function0 {
             @Override
             public Object invoke() {
-                AppLog.logger.info("onVisibleIntervalChanged after loadArchiveBounds");
+                Timber.i("onVisibleIntervalChanged after loadArchiveBounds");
                 ArchiveListener listener = ArchivePresenter2.this.interaction;
                 if (listener != null) {
                     listener.onPositionChanged(currentTime);
@@ -339,10 +339,10 @@ public final class ArchivePresenter2 extends BasePresenter<ArchiveView> implemen
                 view.showRetry();
             }
         }
-        AppLog.logger.info("click to time: " + new AxxonNextDateTime(timeInMillis).toLocalDateTimeString());
+        Timber.i("click to time: " + new AxxonNextDateTime(timeInMillis).toLocalDateTimeString());
         // The target is clamped so it never lies in the future.
         this.currentTime = Math.min(Calendar.getInstance(TimeZone.getTimeZone("UTC")).getTimeInMillis(), timeInMillis);
-        List<Long> beginTimes = new ArrayList<>(ListUtils.collectionSizeOrDefault(this.loadedIntervals, 10));
+        List<Long> beginTimes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(this.loadedIntervals, 10));
         for (TimeInterval interval : this.loadedIntervals) {
             beginTimes.add(interval.getBegin());
         }
@@ -359,13 +359,13 @@ public final class ArchivePresenter2 extends BasePresenter<ArchiveView> implemen
                 nearTimes.add(beginTime);
             }
         }
-        List<Long> startTimes = ListUtils.sortedWith(nearTimes, (Comparator<Long>) (t1, t2) -> {
-            return Comparisons.compareValues(
+        List<Long> startTimes = CollectionsKt.sortedWith(nearTimes, (Comparator<Long>) (t1, t2) -> {
+            return ComparisonsKt.compareValues(
                     Math.abs(currentTime - t1.longValue()),
                     Math.abs(currentTime - t2.longValue()));
         });
         // Snaps to the nearest such begin. If none is near, the clamped time is kept.
-        if (ListUtils.getLastIndex(startTimes) >= 0) {
+        if (CollectionsKt.getLastIndex(startTimes) >= 0) {
             this.currentTime = (long) startTimes.get(0);
         }
         // The visible window is recentred on the target only when the target lies outside the
@@ -380,7 +380,7 @@ public final class ArchivePresenter2 extends BasePresenter<ArchiveView> implemen
 
     @Override
     public void zoomOutAction() {
-        AppLog.logger.info("feix load prev interval...");
+        Timber.i("feix load prev interval...");
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
         calendar.setTimeInMillis(currentTime);
         calendar.add(Calendar.HOUR, -hoursOffset);
@@ -391,7 +391,7 @@ public final class ArchivePresenter2 extends BasePresenter<ArchiveView> implemen
                 sourceId, time, maxIntervals, TimeScale.Second, storageId)
                 .map(TimeIntervalList::getIntervals)
                 .filter(NonEmptyTimeIntervalFilter.INSTANCE);
-        LastElementObservable lastInterval = new LastElementObservable<>(intervals);
+        ObservableLastMaybe lastInterval = new ObservableLastMaybe<>(intervals);
         CommonUtilsKt.observeOnMainMaybe(lastInterval)
                 .subscribe(new ArchiveIntervalConsumer(this, 2),
                         PrevIntervalErrorHandler.INSTANCE);
@@ -399,7 +399,7 @@ public final class ArchivePresenter2 extends BasePresenter<ArchiveView> implemen
 
     @Override
     public void zoomInAction() {
-        AppLog.logger.info("feix load next interval...");
+        Timber.i("feix load next interval...");
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
         calendar.setTimeInMillis(currentTime);
         calendar.add(Calendar.HOUR, this.hoursOffset);
@@ -409,15 +409,15 @@ public final class ArchivePresenter2 extends BasePresenter<ArchiveView> implemen
                 maxIntervals, TimeScale.Second, storageId);
         Function<TimeIntervalList, List> toIntervals = TimeIntervalList::getIntervals;
         Objects.requireNonNull(intervals);
-        Observable intervals2 = new MapObservable<>(intervals, toIntervals).filter(NonEmptyIntervalFilter.INSTANCE);
-        Maybe firstInterval = new TakeObservable<>(intervals2, 1L).elementAt(0L);
+        Observable intervals2 = new ObservableMap<>(intervals, toIntervals).filter(NonEmptyIntervalFilter.INSTANCE);
+        Maybe firstInterval = new ObservableTake<>(intervals2, 1L).elementAt(0L);
         Maybe observeOn = CommonUtilsKt.observeOnMainMaybe(firstInterval);
 
-        CallbackObserver<TimeInterval> consumer = new CallbackObserver<>(
+        MaybeCallbackObserver<TimeInterval> consumer = new MaybeCallbackObserver<>(
                 new ArchiveIntervalConsumer(this, 3),
                 NextIntervalErrorHandler.INSTANCE,
                 Functions.EMPTY_ACTION);
-        observeOn.subscribeObserver(consumer);
+        observeOn.subscribe(consumer);
     }
 
     @Override
@@ -431,7 +431,7 @@ public final class ArchivePresenter2 extends BasePresenter<ArchiveView> implemen
             long endDelta = loadedInterval.getEnd() - visibleInterval.getEnd();
             if (begDelta < 0 && endDelta < 0) {
                 //В обе стороны
-                AppLog.logger.info("дозагрузка интервала в обе стороны");
+                Timber.i("дозагрузка интервала в обе стороны");
                 // When both edges are uncovered, two visible lengths are added on each side.
                 // Example: visible [100, 200] gives a request for [-100, 400].
                 long start = visibleInterval.getBegin() - (visibleInterval.getLength() * 2);
@@ -440,7 +440,7 @@ public final class ArchivePresenter2 extends BasePresenter<ArchiveView> implemen
             } else {
                 if (begDelta < 0) {
                     //Влево
-                    AppLog.logger.info("дозагрузка интервала влево");
+                    Timber.i("дозагрузка интервала влево");
                     // When only the left edge is uncovered, three visible lengths are fetched,
                     // ending at the current loaded begin.
                     long start = loadedInterval.getBegin() - (3 * visibleInterval.getLength());
@@ -449,7 +449,7 @@ public final class ArchivePresenter2 extends BasePresenter<ArchiveView> implemen
                 } else {
                     if ((endDelta < 0) && (loadedInterval.getEnd() > visibleInterval.getEnd())) {
                         //Вправо
-                        AppLog.logger.info("дозагрузка интервала вправо");
+                        Timber.i("дозагрузка интервала вправо");
                         long start = loadedInterval.getEnd();
                         long end = loadedInterval.getEnd() + (3 * visibleInterval.getLength());
                         loadIntervals(start, end, false);
@@ -473,7 +473,7 @@ public final class ArchivePresenter2 extends BasePresenter<ArchiveView> implemen
             public Object invoke(Object o) {
                 TimeScale resultLevel = (TimeScale) o;
                 Intrinsics.checkNotNullParameter(resultLevel, "newLevel");
-                AppLog.logger.info("visible Level Changed to %s", resultLevel.name());
+                Timber.i("visible Level Changed to %s", resultLevel.name());
                 ((ArchiveView) ArchivePresenter2.this.getView()).setTimeUnit(resultLevel);
                 return Unit.INSTANCE;
             }
@@ -489,7 +489,7 @@ public final class ArchivePresenter2 extends BasePresenter<ArchiveView> implemen
             public Object invoke(Object o) {
                 TimeScale resultLevel = (TimeScale) o;
                 Intrinsics.checkNotNullParameter(resultLevel, "newLevel");
-                AppLog.logger.info("loadable Level Changed to %s", resultLevel.name());
+                Timber.i("loadable Level Changed to %s", resultLevel.name());
                 // A new loading level invalidates everything loaded. The visible window is
                 // reloaded with one visible length of margin on each side, replacing what was
                 // there.

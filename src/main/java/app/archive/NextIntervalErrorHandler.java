@@ -1,8 +1,8 @@
 package app.archive;
 
-import app.log.AppLog;
+import timber.log.Timber;
 
-public final class NextIntervalErrorHandler implements L6.d_2 {
+public final class NextIntervalErrorHandler implements io.reactivex.rxjava3.functions.Consumer {
     /**
      * Single shared instance; logs the throwable for next-interval loading and rethrows nothing.
      */
@@ -14,6 +14,6 @@ public final class NextIntervalErrorHandler implements L6.d_2 {
     @Override
     public final void accept(Object throwable) {
         Throwable it = (Throwable) throwable;
-        AppLog.logger.error(it, "error load next interval");
+        Timber.e(it, "error load next interval");
     }
 }

@@ -2,7 +2,7 @@ package app.archive;
 
 import com.pelrafen.an3.model.archive.TimeInterval;
 
-public final class NonEmptyIntervalFilter implements L6.f_2 {
+public final class NonEmptyIntervalFilter implements io.reactivex.rxjava3.functions.Predicate {
     /**
      * Passes only non-empty intervals; any argument that is not a TimeInterval makes the cast
      * throw.

@@ -2,7 +2,7 @@ package app.archive;
 
 import com.pelrafen.an3.model.archive.TimeInterval;
 
-public final class NonEmptyTimeIntervalFilter implements L6.f_2 {
+public final class NonEmptyTimeIntervalFilter implements io.reactivex.rxjava3.functions.Predicate {
     /**
      * Same rule as NonEmptyIntervalFilter: empty intervals are dropped and non-empty ones pass.
      */

@@ -1,8 +1,8 @@
 package app.archive;
 
-import app.log.AppLog;
+import timber.log.Timber;
 
-public final class PeriodicLoadErrorHandler implements L6.d_2 {
+public final class PeriodicLoadErrorHandler implements io.reactivex.rxjava3.functions.Consumer {
     /**
      * Single shared instance with no state; it logs a fixed message and rethrows nothing.
      */
@@ -14,6 +14,6 @@ public final class PeriodicLoadErrorHandler implements L6.d_2 {
     @Override
     public final void accept(Object throwable) {
         Throwable e = (Throwable) throwable;
-        AppLog.logger.error("periodicArchLoading failed");
+        Timber.e("periodicArchLoading failed");
     }
 }

@@ -1,8 +1,8 @@
 package app.archive;
 
-import app.log.AppLog;
+import timber.log.Timber;
 
-public final class PrevIntervalErrorHandler implements L6.d_2 {
+public final class PrevIntervalErrorHandler implements io.reactivex.rxjava3.functions.Consumer {
     /**
      * Single shared instance; logs the throwable for previous-interval loading and rethrows
      * nothing.
@@ -15,6 +15,6 @@ public final class PrevIntervalErrorHandler implements L6.d_2 {
     @Override
     public final void accept(Object throwable) {
         Throwable it = (Throwable) throwable;
-        AppLog.logger.error(it, "error load prev interval");
+        Timber.e(it, "error load prev interval");
     }
 }

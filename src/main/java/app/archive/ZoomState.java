@@ -16,7 +16,7 @@ public final class ZoomState {
     public static final ZoomState EMPTY = null;
 
     static {
-        DEFAULT_INDEX = o7.g_2.u(ZoomState.ZOOM_FACTORS, 1);
+        DEFAULT_INDEX = kotlin.collections.ArraysKt.indexOf(ZoomState.ZOOM_FACTORS, 1);
     }
 
     private int index = ZoomState.DEFAULT_INDEX;
@@ -42,7 +42,7 @@ public final class ZoomState {
 
     public final void increaseZoom() {
         // Zooming stops at the last entry instead of wrapping around.
-        if (this.index < o7.g_2.s(ZoomState.ZOOM_LABELS)) {
+        if (this.index < kotlin.collections.ArraysKt.getLastIndex(ZoomState.ZOOM_LABELS)) {
             ++this.index;
         }
     }

@@ -1,8 +1,8 @@
 package app.camera;
 
-import L6.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class CalendarErrorConsumer implements d_2<Throwable> {
+public final class CalendarErrorConsumer implements Consumer<Throwable> {
 
     public final static CalendarErrorConsumer INSTANCE = new CalendarErrorConsumer();
 
@@ -15,6 +15,6 @@ public final class CalendarErrorConsumer implements d_2<Throwable> {
     @Override
     public final void accept(Throwable t) {
         Throwable e = t;
-        H9.a_2.a.e(e, "calendar loading error");
+        timber.log.Timber.e(e, "calendar loading error");
     }
 }

@@ -9,7 +9,7 @@ public class CameraControlsImpl implements CameraControls {
 
     @Override
     public void setTitle(String message) {
-        throw new n7.i_2("An operation is not implemented: not implemented");
+        throw new kotlin.NotImplementedError("An operation is not implemented: not implemented");
     }
 
     @Override

@@ -1,11 +1,11 @@
 package app.camera;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 
 import ptz.control.PtzPresenter;
 
 /**
  * Binds D_2 to PtzPresenter and adds no members of its own.
  */
-public final class CameraInfoSubject extends D_2<PtzPresenter> {
+public final class CameraInfoSubject extends TypeReference<PtzPresenter> {
 }

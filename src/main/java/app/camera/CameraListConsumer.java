@@ -2,11 +2,11 @@ package app.camera;
 
 import java.util.List;
 
-import L6.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import com.pelrafen.an3.model.axxonnext.CameraState;
 
-public final class CameraListConsumer implements d_2<Object> {
+public final class CameraListConsumer implements Consumer<Object> {
     public final int kind;
 
     public final CameraPlaybackPresenter owner;
@@ -43,7 +43,7 @@ public final class CameraListConsumer implements d_2<Object> {
             case 3: {
                 CameraPlaybackPresenter presenter = owner;
                 Throwable e = (Throwable) t;
-                H9.a_2.a.c("error when get resolutions list for camera " + presenter.getCamera().name);
+                timber.log.Timber.e("error when get resolutions list for camera " + presenter.getCamera().name);
                 presenter.stop();
                 CameraScreen screen = presenter.getView();
                 // The view can be gone by the time the error arrives.

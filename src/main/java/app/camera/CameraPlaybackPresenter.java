@@ -35,9 +35,9 @@ import app.events2.EventBus;
 import app.format.AnalyticsTracker;
 import app.util2.CommonUtilsKt;
 import app.storage2.Repository;
-import cache.SnapshotCache;
+import com.pelrafen.an3.utils.ImageCache.SnapshotCache;
 import ptz.control.PtzPresenter;
-import logging.AppLog;
+import timber.log.Timber;
 
 import io.reactivex.Maybe;
 import io.reactivex.Observable;
@@ -176,7 +176,7 @@ public class CameraPlaybackPresenter extends BasePresenter<CameraScreen> impleme
      */
     @Override public void onResolutionChosen(int i) {
         int resolution = imageResolutions[i];
-        AppLog.logger.debug("onResolutionChosen: " + resolution + " ");
+        Timber.d("onResolutionChosen: " + resolution + " ");
         switchToMjpegPlayer(-1);
         player.seekToIndex(resolution);
     }
@@ -196,7 +196,7 @@ public class CameraPlaybackPresenter extends BasePresenter<CameraScreen> impleme
             Single<Long> scheduled = CommonUtilsKt.observeOnMainSingle(timer);
             ConsumerSingleObserver<Long> sub = new ConsumerSingleObserver<>(
                 ignored -> {
-                    AppLog.logger.info("Restart playback: " + retriesLeft + " attempts left");
+                    Timber.i("Restart playback: " + retriesLeft + " attempts left");
                     archiveController.showLoading();
                 },
                 throwable -> {
@@ -208,7 +208,7 @@ public class CameraPlaybackPresenter extends BasePresenter<CameraScreen> impleme
             disposable = sub;
         } else {
             switchToMjpegPlayer(-1);
-            AppLog.logger.info("Restart playback");
+            Timber.i("Restart playback");
             archiveController.showLoading();
         }
     }
@@ -429,7 +429,7 @@ public class CameraPlaybackPresenter extends BasePresenter<CameraScreen> impleme
             getView().setPlaying(mPrefs.getShowFps());
         }
 
-        if (mClient.getCameraStates().isAvailable()) {
+        if (mClient.getCameraStates().isPresent()) {
             // A camera missing from the state map counts as Online. Repeats of the current state
             // are dropped, and a change must hold for 2 seconds before the view sees it.
             Observable<CameraState.State> flow =
@@ -443,7 +443,7 @@ public class CameraPlaybackPresenter extends BasePresenter<CameraScreen> impleme
             Disposable sub = CommonUtilsKt.observeOnMainObservable(flow).subscribe(
                 state -> {
                     cameraState = state;
-                    AppLog.logger.debug("set state of camera " +
+                    Timber.d("set state of camera " +
                         getCamera().name +
                         ": " +
                         cameraState);
@@ -451,7 +451,7 @@ public class CameraPlaybackPresenter extends BasePresenter<CameraScreen> impleme
                         getView().showState(cameraState);
                     }
                 },
-                throwable -> AppLog.logger.info("Camera State" + throwable.getMessage()),
+                throwable -> Timber.i("Camera State" + throwable.getMessage()),
                 Functions.EMPTY_ACTION
             );
             addSubscription(sub);
@@ -530,7 +530,7 @@ public class CameraPlaybackPresenter extends BasePresenter<CameraScreen> impleme
         }
         if (getView() != null) {
             if (getView().getFirstControls() != null) {
-                getView().getFirstControls().setVisible(mClient.getMediaExports().isAvailable());
+                getView().getFirstControls().setVisible(mClient.getMediaExports().isPresent());
             }
         }
         mRentaBex.setListener(this);
@@ -670,7 +670,7 @@ public class CameraPlaybackPresenter extends BasePresenter<CameraScreen> impleme
         VideoStreamInfo liveStream = streams.get(streamChosen);
         liveStreamId = liveStream.id;
 
-        AppLog.logger.debug("onLiveStreamChosen: " + liveStreamId);
+        Timber.d("onLiveStreamChosen: " + liveStreamId);
 
         player.stop();
         player = createPlayer(liveStream.stat.getStreamType(), -1);
@@ -711,7 +711,7 @@ public class CameraPlaybackPresenter extends BasePresenter<CameraScreen> impleme
 
         storageId = archiveSource.storage;
         archiveId = HostUtils.removeHostsPrefix(archiveSource.id);
-        AppLog.logger.debug("onArchiveStreamChosen: " + storageId);
+        Timber.d("onArchiveStreamChosen: " + storageId);
 
         // Mapped back to a stream type so that createPlayer picks the player. H.264 can still
         // yield MJPEG when dewarp or the view settings force it.
@@ -910,7 +910,7 @@ public class CameraPlaybackPresenter extends BasePresenter<CameraScreen> impleme
             super.setEnabled2(enabled);
             if (getClient().getCameraControl().isPtzSupported(getCamera())) {
                 if (enabled) {
-                    AppLog.logger.debug("activate ptz");
+                    Timber.d("activate ptz");
                     CameraScreen view = CameraPlaybackPresenter.this.getView();
                     if (view != null) {
                         PtzPresenter mInfoSubject = view.getInfoSubject();
@@ -921,7 +921,7 @@ public class CameraPlaybackPresenter extends BasePresenter<CameraScreen> impleme
                         }
                     }
                 } else {
-                    AppLog.logger.debug("deactivate ptz");
+                    Timber.d("deactivate ptz");
                     CameraScreen view = CameraPlaybackPresenter.this.getView();
                     if (view != null) {
                         CameraControls mPtzControls = view.getPtzControls();
@@ -955,7 +955,7 @@ public class CameraPlaybackPresenter extends BasePresenter<CameraScreen> impleme
                         onLiveStreamChosen(0);
                     }
                 }
-                AppLog.logger.debug("activateDewarp: " + enabled + ", method=" +
+                Timber.d("activateDewarp: " + enabled + ", method=" +
                         player.method());
                 CameraScreen view = CameraPlaybackPresenter.this.getView();
                 if (view != null) {
@@ -975,7 +975,7 @@ public class CameraPlaybackPresenter extends BasePresenter<CameraScreen> impleme
      */
     private void switchToMjpegPlayer(int resIndex) {
         if (player.method() != VideoCodec.MJPEG) {
-            AppLog.logger.debug("Switch playback to MJPEG");
+            Timber.d("Switch playback to MJPEG");
             Bundle state = player.getState();
             player.stop();
             player = createPlayer(Statistic.StreamType.MJPEG, resIndex);

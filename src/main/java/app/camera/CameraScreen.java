@@ -21,7 +21,7 @@ import ptz.control.PtzPresenter;
  * Each getXxxControls getter returns its own CameraControls, so toggling one group leaves the
  * others as they are.
  */
-public interface CameraScreen extends i1.b_2 {
+public interface CameraScreen extends app.mvp.MvpView {
     void showTitle(String title);
 
     void setRecording(boolean isRecording);
@@ -60,7 +60,7 @@ public interface CameraScreen extends i1.b_2 {
      * listener receives a Long and is tagged with listenerId. events holds the marks drawn between
      * start and end.
      */
-    void loadTimeline(long start, long end, long listenerId, List<Long> events, y7.l_2<? super Long, n7.r_2> listener);
+    void loadTimeline(long start, long end, long listenerId, List<Long> events, kotlin.jvm.functions.Function1<? super Long, kotlin.Unit> listener);
 
     VideoCodec getVideoView();
 

@@ -7,7 +7,7 @@ import app.playback.VideoPlayer;
 
 import com.pelrafen.an3.utils.Rotation;
 
-public interface CameraView extends i1.a_2<CameraScreen> {
+public interface CameraView extends app.mvp.Presenter<CameraScreen> {
     String getTitle();
 
     void setEnabledState(boolean isEnabled);

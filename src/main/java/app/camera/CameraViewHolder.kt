@@ -15,16 +15,16 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.e_2
+import androidx.recyclerview.widget.DefaultItemAnimator
 import app.alarm.EventDetailFragment
 import app.alarm.events.EventListController
 import app.alarm.events.EventsAdapter
 import app.alarm.events.EventsListView
-import app.dialog2.AlertDialogBuilder
-import app.dialog2.DialogStyle
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.ModalDialog
 import app.format.EventTypeGroups
 import app.format.setOnClickAction
-import app.util2.DialogHelper
+import com.afollestad.materialdialogs.list.listItems
 import com.pelrafen.an3.R
 import com.pelrafen.an3.model.AlarmEvent
 import com.pelrafen.an3.model.Camera
@@ -34,7 +34,7 @@ import com.pelrafen.an3.utils.TimeRange
 import com.pelrafen.an3.utils.ViewModeIcons
 import com.pelrafen.an3.views.EmptyView
 import com.pelrafen.an3.views.PinchRecyclerView
-import logging.AppLog
+import timber.log.Timber
 
 /**
  * Per-camera event list bound to an EventListController. Many EventsListView callbacks are no-ops
@@ -87,7 +87,7 @@ class CameraViewHolder(
     eventKindSpinner = view.findViewById(R.id.spEventKind)
     eventKindLabel = view.findViewById(R.id.tbEventKind)
     recyclerView.setEmptyView(emptyView)
-    recyclerView.C0(e_2())
+    recyclerView.itemAnimator = DefaultItemAnimator()
     recyclerView.setColumnListener(this)
 
     recyclerView.gridLayoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
@@ -172,7 +172,7 @@ class CameraViewHolder(
   override fun setPlaybackTime(time: Long, isNow: Boolean) {}
 
   override fun onColumnsChanged(columnCount: Int, defaultColumnCount: Int, manual: Boolean) {
-    AppLog.log("onTileViewScaled: ${columnCount}x${defaultColumnCount}")
+    Timber.d("onTileViewScaled: ${columnCount}x${defaultColumnCount}")
 
     if (appearance == ViewModeIcons.ViewType.TILE) {
       // Counts below 2 are treated as 2, so width is at most half the list. Example: measuredWidth
@@ -221,10 +221,9 @@ class CameraViewHolder(
         presenter.selectItem(0)
         presenter.stopPlayback()
       } else {
-        val dialog = AlertDialogBuilder(view.context, DialogStyle.DEFAULT)
+        val dialog = MaterialDialog(view.context, ModalDialog)
         dialog.title(R.string.select_event_type)
-        DialogHelper.listItems(
-          dialog,
+        dialog.listItems(
           null,
           types.map { it.title },
           null,
@@ -236,7 +235,7 @@ class CameraViewHolder(
   }
 
   override fun showEventMenu(point: Point?, event: AlarmEvent) {
-    EventDetailFragment.newInstance(point, event).P5(fragmentManager, null)
+    EventDetailFragment.newInstance(point, event).show(fragmentManager, null)
   }
 
   override fun getEventList(): EventTypeGroups {

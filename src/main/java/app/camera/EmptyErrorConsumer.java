@@ -1,11 +1,11 @@
 package app.camera;
 
-import L6.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Discards every throwable. Use it only where a failure needs no logging.
  */
-public final class EmptyErrorConsumer implements d_2<Throwable> {
+public final class EmptyErrorConsumer implements Consumer<Throwable> {
 
     public final static EmptyErrorConsumer INSTANCE = new EmptyErrorConsumer();
 

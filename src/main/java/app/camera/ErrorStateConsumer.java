@@ -1,12 +1,12 @@
 package app.camera;
 
-import L6.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * kind 0 logs a permission-request error. Every other value, including CAMERA_STATE, logs a
  * camera-state error.
  */
-public final class ErrorStateConsumer implements d_2<Throwable> {
+public final class ErrorStateConsumer implements Consumer<Throwable> {
 
     public final static ErrorStateConsumer PERMISSION_REQUEST = new ErrorStateConsumer(0);
     public final static ErrorStateConsumer CAMERA_STATE = new ErrorStateConsumer(1);
@@ -22,12 +22,12 @@ public final class ErrorStateConsumer implements d_2<Throwable> {
         switch (kind) {
             case 0: {
                 Throwable e = t;
-                H9.a_2.a.e(e, "error request permissions");
+                timber.log.Timber.e(e, "error request permissions");
                 break;
             }
             default: {
                 Throwable e = t;
-                H9.a_2.a.e(e, "error get camera state");
+                timber.log.Timber.e(e, "error get camera state");
                 break;
             }
         }

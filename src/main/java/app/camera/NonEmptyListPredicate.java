@@ -3,9 +3,9 @@ package app.camera;
 import java.util.Collection;
 import java.util.List;
 
-import L6.f_2;
+import io.reactivex.rxjava3.functions.Predicate;
 
-public final class NonEmptyListPredicate implements f_2<List<? extends Long>> {
+public final class NonEmptyListPredicate implements Predicate<List<? extends Long>> {
 
     public final static NonEmptyListPredicate INSTANCE = new NonEmptyListPredicate();
 

@@ -3,9 +3,9 @@ package app.camera;
 import java.util.List;
 
 import app.format.EventTypeGroups;
-import y7.q_2;
+import kotlin.jvm.functions.Function3;
 
-final class OptionSelectedAction extends z7.l_2 implements q_2 {
+final class OptionSelectedAction extends kotlin.jvm.internal.Lambda implements Function3 {
     final CameraViewHolder owner;
     final List<EventTypeGroups.EventTypeItem> options;
 
@@ -20,10 +20,10 @@ final class OptionSelectedAction extends z7.l_2 implements q_2 {
      * before playback stops. dialog and itemText are not used.
      */
     @Override
-    public Object e(Object dialog, Object index, Object itemText) {
+    public Object invoke(Object dialog, Object index, Object itemText) {
         int position = ((Number)index).intValue();
         CameraViewHolder.getPresenter(owner).selectItem(((EventTypeGroups.EventTypeItem) options.get(position)).id);
         CameraViewHolder.getPresenter(owner).stopPlayback();
-        return n7.r_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,11 +1,11 @@
 package app.camera;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 
 import app.server.ClientHolder;
 
 /**
  * Binds D_2 to ClientHolder and adds no members of its own.
  */
-public final class PlaybackStateSubject extends D_2<ClientHolder> {
+public final class PlaybackStateSubject extends TypeReference<ClientHolder> {
 }

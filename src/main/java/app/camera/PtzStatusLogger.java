@@ -1,6 +1,6 @@
 package app.camera;
 
-final class PtzStatusLogger extends z7.l_2 implements y7.l_2 {
+final class PtzStatusLogger extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     final CameraPlaybackPresenter owner;
 
     PtzStatusLogger(CameraPlaybackPresenter owner_) {
@@ -23,6 +23,6 @@ final class PtzStatusLogger extends z7.l_2 implements y7.l_2 {
             }
         }
 
-        return n7.r_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

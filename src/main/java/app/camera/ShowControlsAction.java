@@ -1,6 +1,6 @@
 package app.camera;
 
-final class ShowControlsAction extends z7.l_2 implements y7.a_2 {
+final class ShowControlsAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     final CameraPlaybackPresenter owner;
 
     ShowControlsAction(CameraPlaybackPresenter owner_) {
@@ -12,7 +12,7 @@ final class ShowControlsAction extends z7.l_2 implements y7.a_2 {
      * Does nothing when the view is gone or has no PTZ controls. Always returns n7.r_2.a.
      */
     @Override
-    public Object b() {
+    public Object invoke() {
         CameraScreen screen = owner.getView();
         if (screen != null) {
             CameraControls controls = screen.getPtzControls();
@@ -21,6 +21,6 @@ final class ShowControlsAction extends z7.l_2 implements y7.a_2 {
             }
         }
 
-        return n7.r_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,8 +1,8 @@
 package app.camera;
 
-import L6.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class VlcMediaInfoErrorConsumer implements d_2<Throwable> {
+public final class VlcMediaInfoErrorConsumer implements Consumer<Throwable> {
 
     /**
      * Stateless, so one shared instance serves every subscription.
@@ -16,6 +16,6 @@ public final class VlcMediaInfoErrorConsumer implements d_2<Throwable> {
     @Override
     public final void accept(Throwable t) {
         Throwable e = t;
-        H9.a_2.a.e(e, "error get vlcVideoView media info");
+        timber.log.Timber.e(e, "error get vlcVideoView media info");
     }
 }

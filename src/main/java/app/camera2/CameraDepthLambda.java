@@ -21,7 +21,7 @@ final class CameraDepthLambda extends Lambda implements Function1 {
         // A non-Camera argument throws ClassCastException; camera.id goes to depth without the
         // Intrinsics.d step the snapshot lambda adds.
         Camera camera = (Camera) obj;
-        Intrinsics.e(camera, "it");
+        Intrinsics.checkNotNullParameter(camera, "it");
         return this.api.depth(camera.id);
     }
 }

@@ -15,8 +15,8 @@ public class CameraGroup {
     private CameraListener listener;
 
     public CameraGroup(String id2, List<? extends Camera> cameras2) {
-        Intrinsics.e(id2, "id");
-        Intrinsics.e(cameras2, "cameras");
+        Intrinsics.checkNotNullParameter(id2, "id");
+        Intrinsics.checkNotNullParameter(cameras2, "cameras");
         this.id = id2;
         // Keeps the caller's list itself, so later changes to it show through getCameras.
         this.cameras = (List<Camera>) cameras2;
@@ -53,8 +53,8 @@ public class CameraGroup {
         } else {
             cameras2 = null;
         }
-        Intrinsics.e(id2, "id");
-        Intrinsics.e(cameras2, "cameras");
+        Intrinsics.checkNotNullParameter(id2, "id");
+        Intrinsics.checkNotNullParameter(cameras2, "cameras");
         this.id = id2;
         this.cameras = (List) cameras2;
     }

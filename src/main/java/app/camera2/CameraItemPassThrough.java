@@ -2,7 +2,7 @@ package app.camera2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class CameraItemPassThrough implements L6.c_2 {
+public final class CameraItemPassThrough implements io.reactivex.rxjava3.functions.BiFunction {
 
     public static final CameraItemPassThrough INSTANCE = new CameraItemPassThrough();
 
@@ -10,10 +10,10 @@ public final class CameraItemPassThrough implements L6.c_2 {
     }
 
     @Override
-    public final Object a(Object obj, Object obj2) {
+    public final Object apply(Object obj, Object obj2) {
         // Returns the second argument unchanged; the first is never read.
         CameraGroup group = (CameraGroup) obj2;
-        Intrinsics.e(group, "item");
+        Intrinsics.checkNotNullParameter(group, "item");
         return group;
     }
 }

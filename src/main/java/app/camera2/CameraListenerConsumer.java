@@ -1,6 +1,6 @@
 package app.camera2;
 
-public final class CameraListenerConsumer implements L6.d_2 {
+public final class CameraListenerConsumer implements io.reactivex.rxjava3.functions.Consumer {
 
     public static final CameraListenerConsumer INSTANCE = new CameraListenerConsumer();
 

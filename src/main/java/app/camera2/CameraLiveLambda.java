@@ -19,10 +19,10 @@ final class CameraLiveLambda extends Lambda implements Function1 {
     @Override
     public Object invoke(Object obj) {
         Camera camera = (Camera) obj;
-        Intrinsics.e(camera, "it");
+        Intrinsics.checkNotNullParameter(camera, "it");
         IntellectApiTest api = this.api;
         String id = camera.id;
-        Intrinsics.d(id, "it.id");
+        Intrinsics.checkNotNullExpressionValue(id, "it.id");
         // The 480 and 15 are fixed and are the same pair CameraPlaybackLambda passes to play.
         return api.live(id, 480, 15);
     }

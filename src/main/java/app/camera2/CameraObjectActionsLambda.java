@@ -19,7 +19,7 @@ final class CameraObjectActionsLambda extends Lambda implements Function1 {
     @Override
     public Object invoke(Object obj) {
         Camera camera = (Camera) obj;
-        Intrinsics.e(camera, "it");
+        Intrinsics.checkNotNullParameter(camera, "it");
         // Same shape as CameraDepthLambda: camera.id is handed on directly, with no Intrinsics.d
         // step.
         return this.api.objectActions(camera.id);

@@ -1,6 +1,6 @@
 package app.camera2;
 
-import f9.J_2;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
@@ -8,7 +8,7 @@ public interface CameraObserver {
     /**
      * onNext alone may throw IOException; onError and onComplete declare none.
      */
-    void onNext(F6.d_2<J_2> delegate) throws IOException;
+    void onNext(retrofit2.adapter.rxjava3.Result<ResponseBody> delegate) throws IOException;
 
     void onError(Throwable t);
 

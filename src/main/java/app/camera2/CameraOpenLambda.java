@@ -18,7 +18,7 @@ final class CameraOpenLambda extends Lambda implements Function1 {
     @Override
     public Object invoke(Object obj) {
         Camera camera = (Camera) obj;
-        Intrinsics.e(camera, "it");
+        Intrinsics.checkNotNullParameter(camera, "it");
         // Passes the captured host and the camera to the static CameraProbe.archiveStream; nothing
         // else happens here.
         return CameraProbe.archiveStream(this.host, camera);

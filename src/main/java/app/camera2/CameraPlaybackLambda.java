@@ -22,14 +22,14 @@ final class CameraPlaybackLambda extends Lambda implements Function1 {
     @Override
     public Object invoke(Object obj) {
         Camera camera = (Camera) obj;
-        Intrinsics.e(camera, "it");
+        Intrinsics.checkNotNullParameter(camera, "it");
         // start is 30000 SystemClock2.now() units before the first read; end reads now() again, so
         // the span can exceed 30000 by the time between reads.
         IntellectDateTime start = new IntellectDateTime(SystemClock2.now() - 30000);
         IntellectDateTime end = new IntellectDateTime(SystemClock2.now());
         IntellectApiTest api = this.api;
         String id = camera.id;
-        Intrinsics.d(id, "it.id");
+        Intrinsics.checkNotNullExpressionValue(id, "it.id");
         return api.play(id, start, end, 480, 1.0d, 15);
     }
 }

@@ -8,7 +8,7 @@ import com.pelrafen.an3.model.axxonnext.AxxonNextDateTime;
 import com.pelrafen.an3.model.axxonnext.CameraList;
 
 import app.format.LogcatHttpLogger;
-import app.log.AppLog;
+import timber.log.Timber;
 import app.mapper.ArchiveAudioMapper;
 import app.media.ServerApiClient;
 import app.presenter.BasePresenter;
@@ -173,7 +173,7 @@ public final class CameraProbe extends BasePresenter<CameraGroupView> implements
         item.setListener(new CameraListener() {
             @Override
             public void onCameraClick(Camera camera) {
-                AppLog.logger.debug("execute");
+                Timber.d("execute");
                 // Each run first tells the current adapter the previous one is complete.
                 CameraObserver adapter = item.getAdapter();
                 if (adapter != null) {
@@ -184,7 +184,7 @@ public final class CameraProbe extends BasePresenter<CameraGroupView> implements
                 // failures outside the Result.
                 Disposable task = CommonUtilsKt.observeOnMainSingle(method.subscribeOn(Schedulers.io())).subscribe(result -> {
                     if (!result.isError()) {
-                        AppLog.logger.debug("success: " + id + ", code: " + result.response().code());
+                        Timber.d("success: " + id + ", code: " + result.response().code());
                         CameraObserver observer = item.getAdapter();
                         if (observer != null) {
                             observer.onNext(result);
@@ -196,7 +196,7 @@ public final class CameraProbe extends BasePresenter<CameraGroupView> implements
                         }
                     }
                 }, throwable -> {
-                    AppLog.logger.error(throwable, "error: " + id);
+                    Timber.e(throwable, "error: " + id);
                     CameraObserver observer = item.getAdapter();
                     if (observer != null) {
                         observer.onError(throwable);
@@ -230,7 +230,7 @@ public final class CameraProbe extends BasePresenter<CameraGroupView> implements
                 if (camera != null) {
                     this.camera = camera;
                 }
-                AppLog.logger.debug("execute");
+                Timber.d("execute");
                 CameraObserver adapter = item.getAdapter();
                 if (adapter != null) {
                     adapter.onComplete();
@@ -243,13 +243,13 @@ public final class CameraProbe extends BasePresenter<CameraGroupView> implements
                     final Response<ResponseBody> response = it.response();
                     // The mapped result may carry no response, and then the code is logged as
                     // null.
-                    AppLog.logger.debug("success: " + id + ", code: " + (response == null ? null : response.code()));
+                    Timber.d("success: " + id + ", code: " + (response == null ? null : response.code()));
                     CameraObserver observer = item.getAdapter();
                     if (observer != null) {
                         observer.onNext(it);
                     }
                 }, it -> {
-                    AppLog.logger.error(it, "error: " + id);
+                    Timber.e(it, "error: " + id);
                     CameraObserver observer = item.getAdapter();
                     if (observer != null) {
                         observer.onError(it);

@@ -18,7 +18,7 @@ final class CameraRouteLambda extends Lambda implements Function1 {
     @Override
     public Object invoke(Object obj) {
         Camera camera = (Camera) obj;
-        Intrinsics.e(camera, "it");
+        Intrinsics.checkNotNullParameter(camera, "it");
         // Passes the captured host and the camera to the static CameraProbe.liveStream; nothing
         // else happens here.
         return CameraProbe.liveStream(this.host, camera);

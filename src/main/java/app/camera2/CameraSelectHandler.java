@@ -22,8 +22,8 @@ final class CameraSelectHandler extends Lambda implements Function3 {
         MaterialDialog dialog = (MaterialDialog) obj;
         int intValue = ((Number) obj2).intValue();
         CharSequence charSequence = (CharSequence) obj3;
-        Intrinsics.e(dialog, "dialog");
-        Intrinsics.e(charSequence, "$noName_2");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(charSequence, "$noName_2");
         // The selected index must lie inside getCameras(); otherwise get throws
         // IndexOutOfBoundsException.
         Camera camera = (Camera) this.group.getCameras().get(intValue);

@@ -20,12 +20,12 @@ final class CameraSnapshotLambda extends Lambda implements Function1 {
     public Object invoke(Object obj) {
         // A non-Camera argument throws ClassCastException.
         Camera camera = (Camera) obj;
-        Intrinsics.e(camera, "it");
+        Intrinsics.checkNotNullParameter(camera, "it");
         IntellectApiTest api = this.api;
         String id = camera.id;
         // Unlike the depth and objectActions lambdas, the id gets its own Intrinsics.d step before
         // the call.
-        Intrinsics.d(id, "it.id");
+        Intrinsics.checkNotNullExpressionValue(id, "it.id");
         return api.snapshot(id);
     }
 }

@@ -1,6 +1,6 @@
 package app.camera2;
 
-public final class EmptyCameraGroupFilter implements L6.f_2 {
+public final class EmptyCameraGroupFilter implements io.reactivex.rxjava3.functions.Predicate {
 
     public static final EmptyCameraGroupFilter INSTANCE = new EmptyCameraGroupFilter();
 

@@ -23,7 +23,7 @@ final class MonospaceMessageStyle extends Lambda implements Function1 {
     @Override
     public Object invoke(Object obj) {
         DialogMessageSettings settings = (DialogMessageSettings) obj;
-        Intrinsics.e(settings, "$this$message");
+        Intrinsics.checkNotNullParameter(settings, "$this$message");
         // 10 is in scaled pixels, the unit of TextView.setTextSize(float); horizontal scrolling
         // keeps long lines unwrapped.
         settings.a().setTextSize(10.0f);

@@ -34,8 +34,8 @@ final class ShareCurlAction extends Lambda implements Function3 {
         MaterialDialog dialog = (MaterialDialog) obj;
         int intValue = ((Number) obj2).intValue();
         CharSequence charSequence = (CharSequence) obj3;
-        Intrinsics.e(dialog, "$noName_0");
-        Intrinsics.e(charSequence, "$noName_2");
+        Intrinsics.checkNotNullParameter(dialog, "$noName_0");
+        Intrinsics.checkNotNullParameter(charSequence, "$noName_2");
         // Index 0 gives builder then text, 1 text alone, 2 a curl command, 3 the bare URL,
         // anything else an empty string.
         if (intValue == 0) {

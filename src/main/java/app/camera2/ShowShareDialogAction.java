@@ -30,7 +30,7 @@ final class ShowShareDialogAction extends Lambda implements Function0 {
     public Object invoke() {
         // requireContext throws IllegalStateException when the fragment is not attached.
         Context requireContext = host.requireContext();
-        Intrinsics.d(requireContext, "requireContext()");
+        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
         MaterialDialog dialog = new MaterialDialog(requireContext, ModalDialog.INSTANCE);
         MaterialDialog.u(dialog, 2131887123, null, 2);
         // The entries of this array resource must stay in the order ShareCurlAction switches on,

@@ -31,7 +31,7 @@ final class ShowTextDialogAction extends Lambda implements Function0 {
         if (str != null) {
             // requireContext throws IllegalStateException if the fragment is not attached.
             Context requireContext = host.requireContext();
-            Intrinsics.d(requireContext, "requireContext()");
+            Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
             MaterialDialog dialog = new MaterialDialog(requireContext, ModalDialog.INSTANCE);
             MaterialDialog.u(dialog, 2131887376, null, 2);
             // The count is in UTF-16 chars: "abc" shows Length: 3, a newline, then abc.

@@ -2,19 +2,19 @@ package app.camerastate;
 
 import android.content.Context;
 
-import app.dialog2.AppDialog;
-import app.dialog2.DialogSize;
-import app.util2.DialogHelper;
-import lang.Unit;
-import dialogs.DialogConfig;
-import functions.TriFunction;
-import runtime.Intrinsics;
-import runtime.Lambda;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.LayoutMode;
+import com.afollestad.materialdialogs.list.DialogSingleChoiceExtKt;
+import kotlin.Unit;
+import com.afollestad.materialdialogs.bottomsheets.BottomSheet;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs the chosen menu action: toggle the subscription, snooze, show a message or reload.
  */
-final class ActionChoiceHandler extends Lambda implements TriFunction<AppDialog, Number, CharSequence, Unit> {
+final class ActionChoiceHandler extends Lambda implements Function3<MaterialDialog, Number, CharSequence, Unit> {
 
     final StatusFragment owner;
     /**
@@ -23,7 +23,7 @@ final class ActionChoiceHandler extends Lambda implements TriFunction<AppDialog,
     final boolean subscribed;
 
     @Override
-    public Unit apply(AppDialog dialog, Number number, CharSequence charSequence) {
+    public Unit invoke(MaterialDialog dialog, Number number, CharSequence charSequence) {
         int choice = number.intValue();
         Intrinsics.checkNotNullParameter(dialog, "dialog");
         Intrinsics.checkNotNullParameter(charSequence, "$noName_2");
@@ -33,10 +33,10 @@ final class ActionChoiceHandler extends Lambda implements TriFunction<AppDialog,
                 // Choice 1 opens a second dialog, and SnoozeChoiceHandler handles its choice.
                 Context context = statusFragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-                AppDialog snoozeDialog = new AppDialog(context, new DialogConfig(DialogSize.WRAP_CONTENT));
+                MaterialDialog snoozeDialog = new MaterialDialog(context, new BottomSheet(LayoutMode.WRAP_CONTENT));
                 // snooze period prompt and the list of snooze choices
-                AppDialog.setMessage(snoozeDialog, 2131886369, null, 2);
-                AppDialog choiceDialog = DialogHelper.showChoice(snoozeDialog, 2130903072, (Object) null, (Object) null, false, new SnoozeChoiceHandler(statusFragment), 14);
+                MaterialDialog.title$default(snoozeDialog, 2131886369, null, 2, null);
+                MaterialDialog choiceDialog = DialogSingleChoiceExtKt.listItemsSingleChoice$default(snoozeDialog, 2130903072, null, null, 0, false, 0, 0, new SnoozeChoiceHandler(statusFragment), 110, null);
                 choiceDialog.show();
             } else if (choice == 2) {
                 StatusFragment.presenterOf(this.owner).showMessage(null);

@@ -2,7 +2,7 @@ package app.camerastate;
 
 import java.util.List;
 
-import rx.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 public final class AlwaysTrueFunction implements Function {
 

@@ -2,7 +2,7 @@ package app.camerastate;
 
 import com.pelrafen.an3.model.Camera;
 
-import rx.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 public final class CameraNameExtractor implements Function {
 

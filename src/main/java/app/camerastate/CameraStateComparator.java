@@ -9,7 +9,7 @@ import java.util.Comparator;
  */
 public final class CameraStateComparator<T> implements Comparator {
   @Override public final int compare(Object a, Object b) {
-    return q7.a_2.a(
+    return kotlin.comparisons.ComparisonsKt.compareValues(
             ((CameraStateItem) a).state,
             ((CameraStateItem) b).state);
   }

@@ -1,7 +1,7 @@
 package app.camerastate;
 
-import logging.AppLog;
-import rx.Consumer;
+import timber.log.Timber;
+import io.reactivex.rxjava3.functions.Consumer;
 
 public final class CameraStateLogger implements Consumer {
 
@@ -25,14 +25,14 @@ public final class CameraStateLogger implements Consumer {
                 // Both branches pass the throwable on to the logger.
                 Throwable it = (Throwable) o;
 
-                AppLog.logger.error((Throwable) o, "info not loaded");
+                Timber.e((Throwable) o, "info not loaded");
                 return;
             }
 
             default: {
                 Throwable it = (Throwable) o;
 
-                AppLog.logger.error((Throwable) o, "error loading cameras state");
+                Timber.e((Throwable) o, "error loading cameras state");
             }
         }
     }

@@ -6,10 +6,10 @@ import com.pelrafen.an3.model.axxonnext.WebserverStatistic;
 import java.util.List;
 import java.util.Map;
 
-import logging.AppLog;
-import rx.Consumer;
+import timber.log.Timber;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.presenter.BasePresenter;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A {@link Consumer} that forwards results to {@link ServerStatePresenter} or its view,
@@ -103,7 +103,7 @@ public final class DispatchConsumer implements Consumer {
                 List licenses = (List) o;
                 Intrinsics.checkNotNullParameter(presenter, "this$0");
                 // The count is logged even when no view is attached.
-                AppLog.logger.info("licenses loaded: " + licenses.size() + " pcs");
+                Timber.i("licenses loaded: " + licenses.size() + " pcs");
                 HostView hostView = (HostView) presenter.getView();
                 if (hostView != null) {
                     Intrinsics.checkNotNullExpressionValue(licenses, "licenses");

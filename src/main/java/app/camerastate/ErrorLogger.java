@@ -1,7 +1,7 @@
 package app.camerastate;
 
-import logging.AppLog;
-import rx.Consumer;
+import timber.log.Timber;
+import io.reactivex.rxjava3.functions.Consumer;
 
 public final class ErrorLogger implements Consumer {
 
@@ -25,21 +25,21 @@ public final class ErrorLogger implements Consumer {
             case 0: {
                 Throwable it = (Throwable) o;
 
-                AppLog.logger.error((Throwable) o, "error get server version");
+                Timber.e((Throwable) o, "error get server version");
                 return;
             }
 
             case 1: {
                 Throwable it = (Throwable) o;
 
-                AppLog.logger.error((Throwable) o, "error loading cameras");
+                Timber.e((Throwable) o, "error loading cameras");
                 return;
             }
 
             // Logs only the warning text; the throwable is not passed to the logger.
             default: {
                 Throwable it = (Throwable) o;
-                AppLog.logger.warning("time updating error");
+                Timber.w("time updating error");
             }
         }
     }

@@ -2,7 +2,7 @@ package app.camerastate;
 
 import com.pelrafen.an3.model.axxonnext.HardwareStatistic;
 import com.pelrafen.an3.model.axxonnext.HostParams;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.StringBuilders;
 
 /**

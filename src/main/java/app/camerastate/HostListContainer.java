@@ -1,10 +1,10 @@
 package app.camerastate;
 
-import lazy.LazyProvider;
+import org.kodein.di.TypeReference;
 import app.cloud.CloudSession;
 
 /**
  * Adds no members; it only fixes the LazyProvider type to CloudSession.
  */
-public final class HostListContainer extends LazyProvider<CloudSession> {
+public final class HostListContainer extends TypeReference<CloudSession> {
 }

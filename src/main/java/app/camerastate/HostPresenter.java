@@ -1,6 +1,6 @@
 package app.camerastate;
 
-import mvp.Presenter;
+import app.mvp.Presenter;
 
 public interface HostPresenter extends Presenter<HostView> {
 

@@ -8,7 +8,7 @@ import com.pelrafen.an3.model.axxonnext.cloud.KeysResponse;
 
 import java.util.List;
 
-import mvp.MvpView;
+import app.mvp.MvpView;
 
 public interface HostView extends MvpView {
 

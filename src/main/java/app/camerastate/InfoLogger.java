@@ -2,8 +2,8 @@ package app.camerastate;
 
 import java.util.List;
 
-import logging.AppLog;
-import rx.Consumer;
+import timber.log.Timber;
+import io.reactivex.rxjava3.functions.Consumer;
 
 public final class InfoLogger implements Consumer {
 
@@ -28,7 +28,7 @@ public final class InfoLogger implements Consumer {
                 // The list content is ignored; only the fact that it loaded is logged.
                 List it = (List) o;
 
-                AppLog.logger.info("info loaded");
+                Timber.i("info loaded");
                 return;
             }
 
@@ -36,14 +36,14 @@ public final class InfoLogger implements Consumer {
                 Throwable it = (Throwable) o;
 
                 // Logged at info level, without the throwable.
-                AppLog.logger.info("licenses not loaded");
+                Timber.i("licenses not loaded");
                 return;
             }
 
             default: {
                 Throwable it = (Throwable) o;
 
-                AppLog.logger.error((Throwable) o, "error loading hardware statistics");
+                Timber.e((Throwable) o, "error loading hardware statistics");
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.camerastate;
 
-import rx.Action;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * An {@link Action} that does nothing; two shared instances are provided.

@@ -2,7 +2,7 @@ package app.camerastate;
 
 import com.pelrafen.an3.model.axxonnext.WebserverStatistic;
 
-import rx.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * A {@link Function} which maps a throwable to a dash placeholder or any value to

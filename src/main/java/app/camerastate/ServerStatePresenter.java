@@ -7,8 +7,11 @@ import client.Client;
 import app.server.ClientHolder;
 import client.StatisticsApi;
 import app.format.BrandFlags;
-import db.Database;
+import app.storage2.Repository;
 import app.presenter.BasePresenter;
+import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.internal.subscribers.LambdaSubscriber;
 import push.Pushes;
 import rx.RxUtils;
 
@@ -28,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
+import timber.log.Timber;
 
 /**
  * Drives the server status screen: server info, camera counts, server clock and push notification
@@ -42,20 +46,20 @@ public final class ServerStatePresenter extends BasePresenter<HostView> implemen
 
   private final Prefs prefs;
   private final Pushes pushes;
-  private final Database db;
+  private final Repository db;
 
   private final HashMap<String, CameraState.State> cameraStates = new HashMap<>();
 
   // ticks the server clock between statistics updates
-  private I6.c_2 statisticsSubscription = M6.b_2.INSTANCE;
-  private I6.c_2 refreshSubscription = M6.b_2.INSTANCE;
+  private io.reactivex.rxjava3.disposables.Disposable statisticsSubscription = EmptyDisposable.INSTANCE;
+  private io.reactivex.rxjava3.disposables.Disposable refreshSubscription = EmptyDisposable.INSTANCE;
 
   public ServerStatePresenter(
           final ClientHolder clientHolder,
           final CloudClient cloudClient,
           final Prefs prefs,
           final Pushes pushes,
-          final Database db
+          final Repository db
   ) {
     super();
     this.clientHolder = clientHolder;
@@ -79,73 +83,73 @@ public final class ServerStatePresenter extends BasePresenter<HostView> implemen
       view.showServerInfo(client.getServer(), null);
     }
 
-    H6.s_2<ServerVersion> ss = client.configuration().version();
+    io.reactivex.rxjava3.core.Single<ServerVersion> ss = client.configuration().version();
     RxUtils.observeSingleOnMain(ss)
-            .x(
+            .subscribe(
                     version -> {
                       final HostView view1 = getView();
                       if (view1 != null) {
                         view1.showServerInfo(client.getServer(), version);
                       }
                     },
-                    error -> H9.a_2.a.l("server version not loaded")
+                    error -> Timber.w("server version not loaded")
             );
 
-    K0.k_2<StatisticsApi> optionalApi = client.getHostStats();
-    if (optionalApi.d()) {
-      StatisticsApi api = optionalApi.b();
+    com.annimon.stream.Optional<StatisticsApi> optionalApi = client.getHostStats();
+    if (optionalApi.isPresent()) {
+      StatisticsApi api = optionalApi.get();
       // Disposing before replacing keeps a single polling chain when start() runs more than once.
       refreshSubscription.dispose();
       long period = refreshPeriodSec;
       TimeUnit unit = TimeUnit.SECONDS;
-      H6.r_2 scheduler = g7.a_2.a();
+      io.reactivex.rxjava3.core.Scheduler scheduler = io.reactivex.rxjava3.schedulers.Schedulers.computation();
       Objects.requireNonNull(unit, "unit is null");
       Objects.requireNonNull(scheduler, "scheduler is null");
       // interval(0, refreshPeriodSec, SECONDS) on the computation scheduler
-      H6.f_2<Long> ticks = new R6.s_2(Math.max(0L, 0L), Math.max(0L, period), unit, scheduler);
-      H6.f_2<Long> mainTicks = ticks.o(G6.b_2.a())
-              .j(tick -> H9.a_2.a.a("refresh statistics: %d", tick));
-      N6.b_2.a(Integer.MAX_VALUE, "maxConcurrency");
-      H6.f_2<WebserverStatistic> statistics =
-              new R6.j_2<>(mainTicks, tick -> api.getStatistics(), false, Integer.MAX_VALUE)
-                      .j(this::onStatistic);
-      Y6.c_2<WebserverStatistic> subscriber = new Y6.c_2<>(
+      io.reactivex.rxjava3.core.Flowable<Long> ticks = new io.reactivex.rxjava3.internal.operators.flowable.FlowableInterval(Math.max(0L, 0L), Math.max(0L, period), unit, scheduler);
+      io.reactivex.rxjava3.core.Flowable<Long> mainTicks = ticks.observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+              .doOnNext(tick -> Timber.d("refresh statistics: %d", tick));
+      io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(Integer.MAX_VALUE, "maxConcurrency");
+      io.reactivex.rxjava3.core.Flowable<WebserverStatistic> statistics =
+              new io.reactivex.rxjava3.internal.operators.flowable.FlowableFlatMapSingle<>(mainTicks, tick -> api.getStatistics(), false, Integer.MAX_VALUE)
+                      .doOnNext(this::onStatistic);
+      LambdaSubscriber<WebserverStatistic> subscriber = new LambdaSubscriber<>(
               statistic -> {
               },
-              error -> H9.a_2.a.l("statistics not loaded"),
-              N6.a_2.c,
-              R6.r_2.INSTANCE
+              error -> Timber.w("statistics not loaded"),
+              Functions.EMPTY_ACTION,
+              io.reactivex.rxjava3.internal.operators.flowable.FlowableInternalHelper.RequestMax.INSTANCE
       );
-      statistics.r(subscriber);
+      statistics.subscribe(subscriber);
       addSubscription(subscriber);
       // Kept so the next start() can dispose this chain; addSubscription also ties it to the
       // presenter's lifetime.
       refreshSubscription = subscriber;
     }
     else {
-      H9.a_2.a.l("server not support camera state statistics");
+      Timber.w("server not support camera state statistics");
     }
 
-    K0.k_2<CameraStatesApi> option = client.getCameraStates();
-    if (option.d()) {
-      CameraStatesApi api = option.b();
-      I6.c_2 subscription =
+    com.annimon.stream.Optional<CameraStatesApi> option = client.getCameraStates();
+    if (option.isPresent()) {
+      CameraStatesApi api = option.get();
+      io.reactivex.rxjava3.disposables.Disposable subscription =
               RxUtils.observeOnMain(api.observeChanges())
-                      .P(
+                      .subscribe(
                               this::onCameraStates,
-                              error -> H9.a_2.a.l("camera states not loaded"),
-                              N6.a_2.c
+                              error -> Timber.w("camera states not loaded"),
+                              Functions.EMPTY_ACTION
                       );
       addSubscription(subscription);
     }
     else {
       // Without state updates every camera is reported as both online and total, since per-camera
       // state is unknown.
-      H6.l_2<?> cameras = client.configuration().cameras();
-      H6.s_2<Long> countSingle = new U6.j_2<>(cameras);
-      I6.c_2 subscription =
+      io.reactivex.rxjava3.core.Observable<?> cameras = client.configuration().cameras();
+      io.reactivex.rxjava3.core.Single<Long> countSingle = new io.reactivex.rxjava3.internal.operators.observable.ObservableCountSingle<>(cameras);
+      io.reactivex.rxjava3.disposables.Disposable subscription =
               RxUtils.observeSingleOnMain(countSingle)
-                      .x(
+                      .subscribe(
                               count -> {
                                 HostView view1 = getView();
                                 if (view1 != null) {
@@ -153,23 +157,23 @@ public final class ServerStatePresenter extends BasePresenter<HostView> implemen
                                   view1.setCounts((int)(long) count, (int)(long) count);
                                 }
                               },
-                              error -> H9.a_2.a.l("failed to count cameras")
+                              error -> Timber.w("failed to count cameras")
                       );
       addSubscription(subscription);
-      H9.a_2.a.l("server not support camera state updates");
+      Timber.w("server not support camera state updates");
     }
 
     if (client.getServer().isCloud()) {
       long cloudDomainId = client.getServer().getCloudDomainId();
-      I6.c_2 subscription = RxUtils.observeSingleOnMain(cloudClient.domains().getDomain(cloudDomainId))
-              .x(
+      io.reactivex.rxjava3.disposables.Disposable subscription = RxUtils.observeSingleOnMain(cloudClient.domains().getDomain(cloudDomainId))
+              .subscribe(
                       domain -> {
                         final HostView view1 = getView();
                         if (view1 != null) {
                           view1.setRefreshRate(cloudDomainId);
                         }
                       },
-                      error -> H9.a_2.a.l("cloud domain not loaded")
+                      error -> Timber.w("cloud domain not loaded")
               );
       addSubscription(subscription);
     }
@@ -213,7 +217,7 @@ public final class ServerStatePresenter extends BasePresenter<HostView> implemen
     // and stays silent.
     setPushesSubscribed(true);
 
-    if (BrandFlags.instance.isBranded() && client.getServer().isCloud()) {
+    if (BrandFlags.INSTANCE.getAxxonBrand() && client.getServer().isCloud()) {
       final HostView view1 = getView();
       if (view1 != null) {
         view1.setRefreshRate(client.getServer().getCloudDomainId());
@@ -231,15 +235,15 @@ public final class ServerStatePresenter extends BasePresenter<HostView> implemen
       CameraStateItem item = new CameraStateItem();
       item.id = e.getKey();
       item.state = e.getValue();
-      item.name = (String) new V6.o_2<>(
-              new V6.l_2<>(client.configuration().getCamera(e.getKey()), camera -> camera.name),
+      item.name = (String) new io.reactivex.rxjava3.internal.operators.single.SingleOnErrorReturn<>(
+              new io.reactivex.rxjava3.internal.operators.single.SingleMap<>(client.configuration().getCamera(e.getKey()), camera -> camera.name),
               error -> "-",
-              null).g();
+              null).blockingGet();
       items.add(item);
     }
     // The inner call gets the name comparator and the outer call gets CameraStateComparator.
-    items = o7.o_2.b0(o7.o_2.O(o7.o_2.W(o7.o_2.W(
-            items, (first, second) -> q7.a_2.a(first.name, second.name)),
+    items = kotlin.collections.CollectionsKt.toList(kotlin.collections.CollectionsKt.reversed(kotlin.collections.CollectionsKt.sortedWith(kotlin.collections.CollectionsKt.sortedWith(
+            items, (first, second) -> kotlin.comparisons.ComparisonsKt.compareValues(first.name, second.name)),
             new CameraStateComparator<>())));
     final HostView view = getView();
     if (view != null) {
@@ -252,11 +256,11 @@ public final class ServerStatePresenter extends BasePresenter<HostView> implemen
    * so total counts every camera seen so far.
    */
   private void onCameraStates(Map<String, CameraState.State> states) {
-    H9.a_2.a.a("mirel received camera states: %d", states.size());
+    Timber.d("mirel received camera states: %d", states.size());
     cameraStates.putAll(states);
 
     for (Map.Entry<String, CameraState.State> e : cameraStates.entrySet()) {
-      H9.a_2.a.a("mirel " + "\t\tcamera %s state is %s",
+      Timber.d("mirel " + "\t\tcamera %s state is %s",
               e.getKey(), e.getValue().name());
     }
     // Only the Online state counts as online; every other state counts toward the total only.
@@ -282,15 +286,19 @@ public final class ServerStatePresenter extends BasePresenter<HostView> implemen
     long span = it.uptime;
 
     statisticsSubscription.dispose();
-    H6.l_2<Long> ticks = H6.l_2.B(0L, 1L, TimeUnit.SECONDS);
+    io.reactivex.rxjava3.core.Observable<Long> ticks = io.reactivex.rxjava3.core.Observable.interval(0L, 1L, TimeUnit.SECONDS);
     statisticsSubscription =
         RxUtils.observeOnMain(ticks)
-            .P(
+            .subscribe(
                 new GotoCommandConsumer(time, span,
                         ServerStatePresenter.this),
-                error -> H9.a_2.a.l("server time not updated"),
-                N6.a_2.c
+                error -> Timber.w("server time not updated"),
+                Functions.EMPTY_ACTION
             );
+  }
+
+  public static void onPushSubscriptionState(ServerStatePresenter presenter, boolean pushSubscribtionState) {
+    presenter.onPushSubscriptionChanged(pushSubscribtionState);
   }
 
   /**
@@ -321,8 +329,8 @@ public final class ServerStatePresenter extends BasePresenter<HostView> implemen
   }
 
   private void setPushesSubscribed(boolean subscribed) {
-    I6.c_2 subscription = RxUtils.observeCompletableOnMain(pushes.test())
-            .k(
+    io.reactivex.rxjava3.disposables.Disposable subscription = RxUtils.observeCompletableOnMain(pushes.test())
+            .subscribe(
                     () -> {
                     },
                     error -> {
@@ -340,8 +348,8 @@ public final class ServerStatePresenter extends BasePresenter<HostView> implemen
   @Override
   public void showMessage(String eventId) {
     // Unlike the push test, a failure here is always reported.
-    I6.c_2 subscription = RxUtils.observeCompletableOnMain(pushes.clear(eventId))
-            .k(
+    io.reactivex.rxjava3.disposables.Disposable subscription = RxUtils.observeCompletableOnMain(pushes.clear(eventId))
+            .subscribe(
                     () -> {
                     },
                     error -> {
@@ -358,8 +366,8 @@ public final class ServerStatePresenter extends BasePresenter<HostView> implemen
   public void mute(long from, long to) {
     String strFrom = (new AxxonNextDateTime(from)).toString();
     String strTo = (new AxxonNextDateTime(to)).toString();
-    I6.c_2 subscription = RxUtils.observeCompletableOnMain(pushes.snooze(strFrom, strTo))
-            .k(
+    io.reactivex.rxjava3.disposables.Disposable subscription = RxUtils.observeCompletableOnMain(pushes.snooze(strFrom, strTo))
+            .subscribe(
                     () -> {
                     },
                     error -> {
@@ -378,8 +386,8 @@ public final class ServerStatePresenter extends BasePresenter<HostView> implemen
    */
   @Override
   public void setSubscribed(boolean subscribed) {
-    I6.c_2 subscription = RxUtils.observeCompletableOnMain(pushes.changePushSubscription(subscribed))
-            .k(
+    io.reactivex.rxjava3.disposables.Disposable subscription = RxUtils.observeCompletableOnMain(pushes.changePushSubscription(subscribed))
+            .subscribe(
                     () -> onPushSubscriptionChanged(subscribed),
                     error -> {
                       final HostView view = getView();

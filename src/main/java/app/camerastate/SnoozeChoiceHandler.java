@@ -4,21 +4,21 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
-import app.dialog2.AppDialog;
-import lang.Unit;
-import functions.TriFunction;
-import runtime.Intrinsics;
-import runtime.Lambda;
+import com.afollestad.materialdialogs.MaterialDialog;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Mutes from now until the end chosen in the snooze dialog, then dismisses that dialog.
  */
-final class SnoozeChoiceHandler extends Lambda implements TriFunction<AppDialog, Number, CharSequence, Unit> {
+final class SnoozeChoiceHandler extends Lambda implements Function3<MaterialDialog, Number, CharSequence, Unit> {
 
     final StatusFragment presenter;
 
     @Override
-    public Unit apply(AppDialog dialog, Number number, CharSequence charSequence) {
+    public Unit invoke(MaterialDialog dialog, Number number, CharSequence charSequence) {
 
         int choice = number.intValue();
         Intrinsics.checkNotNullParameter(dialog, "dialog");

@@ -34,7 +34,7 @@ import app.util.RefreshRunnable
 import app.format.DisplayFormatter
 import app.format.toast
 import app.di.BrandNames
-import app.log.AppLog
+import timber.log.Timber
 
 /**
  * Status screen for one server. It shows server, traffic, camera, push, license and host details
@@ -209,9 +209,9 @@ class StatusFragment : BaseFragment(R.layout.fragment_status), HostView {
                 // This request code must match the check in onActivityResult, or a successful
                 // return will not schedule the refresh.
                 startActivityForResult(intent, 7896)
-                AppLog.info("start app Cammeta")
+                Timber.i("start app Cammeta")
             } catch (e2: ActivityNotFoundException) {
-                AppLog.error(e2,"error start Cammeta app, go play market")
+                Timber.e(e2,"error start Cammeta app, go play market")
                 val url = Phrase.from(context, R.string.app_in_store_url)
                     .put("app_id", "com.pelrafen.cammeta")
                     .format()
@@ -338,7 +338,7 @@ class StatusFragment : BaseFragment(R.layout.fragment_status), HostView {
                 netMaxUsage = hardwareStatistic.netMaxUsage.replace(',', '.').toDouble()
                 hardwareStatistic.totalCPU.replace(',', '.').toDouble()
             } catch (e: NumberFormatException) {
-                AppLog.warn("error on parse stat items")
+                Timber.w("error on parse stat items")
                 0.0
             }
             val netMaxUsagePercent = String.format("%.1f%%", netMaxUsage)
@@ -429,14 +429,14 @@ class StatusFragment : BaseFragment(R.layout.fragment_status), HostView {
      * another result sets it again.
      */
     fun executeResumeAction() {
-        AppLog.info("feix onResumeAction exec")
+        Timber.i("feix onResumeAction exec")
         eventBus.post(BooleanEvent())
         onResumeAction = null
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        AppLog.info("feix onActivityResult: $requestCode, $resultCode")
+        Timber.i("feix onActivityResult: $requestCode, $resultCode")
         // Only a successful return from the app launched with request code 7896 schedules a
         // refresh.
         if (requestCode == 7896 && resultCode == Activity.RESULT_OK) {

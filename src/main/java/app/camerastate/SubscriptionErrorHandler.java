@@ -1,8 +1,8 @@
 package app.camerastate;
 
-import rx.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.presenter.BasePresenter;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A {@link Consumer} that reports a failed subscription change or test to the view.

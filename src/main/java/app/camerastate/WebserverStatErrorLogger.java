@@ -1,7 +1,7 @@
 package app.camerastate;
 
-import logging.AppLog;
-import rx.Consumer;
+import timber.log.Timber;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * An {@link Consumer} instance which logs all errors occurred during loading
@@ -19,6 +19,6 @@ public final class WebserverStatErrorLogger implements Consumer {
         // A value that is not a Throwable fails this cast before anything is logged.
         Throwable it = (Throwable) o;
 
-        AppLog.logger.error((Throwable) o, "error loading webserver statistics");
+        Timber.e((Throwable) o, "error loading webserver statistics");
     }
 }

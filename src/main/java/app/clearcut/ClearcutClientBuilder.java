@@ -5,9 +5,9 @@ import android.os.Looper;
 
 import com.google.android.gms.internal.clearcut.ClearcutClient;
 
-import api.Api;
-import api.GoogleApiClient;
-import client.ClientSettings;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
 
 final class ClearcutClientBuilder extends Api.AbstractClientBuilder {
     @Override

@@ -5,22 +5,22 @@ import android.os.Parcelable;
 
 import com.google.android.gms.internal.clearcut.ClientInfo;
 
-import safeparcel.SafeParcelReader;
-import logging.LogEvent;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.phenotype.ExperimentTokens;
 
 public final class LogRequestCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // end is the parcel position just past this object's fields; fields never written stay
         // null.
-        int end = SafeParcelReader.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int[] firstInts = null;
         byte[][] byteArrays = null;
         int[] secondInts = null;
         String[] strings = null;
         byte[] bytes = null;
         ClientInfo clientInfo = null;
-        LogEvent[] logEvents = null;
+        ExperimentTokens[] logEvents = null;
         // Unlike the other fields, flag defaults to true when field 8 is absent.
         boolean flag = true;
         while (parcel.dataPosition() < end) {
@@ -50,7 +50,7 @@ public final class LogRequestCreator implements Parcelable.Creator {
                     flag = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 9:
-                    logEvents = SafeParcelReader.createTypedArray(parcel, header, LogEvent.CREATOR);
+                    logEvents = SafeParcelReader.createTypedArray(parcel, header, ExperimentTokens.CREATOR);
                     break;
                 default:
                     // Any other id, including 1, is skipped, so data with extra fields still
@@ -59,7 +59,7 @@ public final class LogRequestCreator implements Parcelable.Creator {
                     break;
             }
         }
-        SafeParcelReader.finishObjectHeader(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Arguments follow field id order 2 to 9.
         return new LogRequest(clientInfo, bytes, firstInts, strings, secondInts, byteArrays, flag, logEvents);
     }

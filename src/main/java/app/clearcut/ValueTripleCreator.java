@@ -3,14 +3,14 @@ package app.clearcut;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class ValueTripleCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // end is the parcel position just past this object's fields; absent fields keep false and
         // 0.
-        int end = SafeParcelReader.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         boolean flag = false;
         long first = 0;
         long second = 0;
@@ -28,7 +28,7 @@ public final class ValueTripleCreator implements Parcelable.Creator {
                 first = SafeParcelReader.readLong(parcel, header);
             }
         }
-        SafeParcelReader.finishObjectHeader(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new ValueTriple(flag, first, second);
     }
 

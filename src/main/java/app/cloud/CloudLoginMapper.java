@@ -1,8 +1,8 @@
 package app.cloud;
 
-import H6.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
-import L6.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 import com.pelrafen.an3.api.cloud.CloudApi;
 import com.pelrafen.an3.model.axxonnext.cloud.LoginProvider;
@@ -24,7 +24,7 @@ public final class CloudLoginMapper implements Function {
                 return Boolean.FALSE;
 
             case 1:
-                return Observable.A(((List) resp));
+                return Observable.fromIterable(((List) resp));
             // Any kind other than 0 or 1 tags VKontakte.
             default:
                 return ((LoginResponse) resp).withLoginProvider(LoginProvider.VKontakte);

@@ -2,7 +2,7 @@ package app.cloud;
 
 import java.util.List;
 
-import L6.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 public final class CloudServersLogger implements Consumer {
     public static final CloudServersLogger INSTANCE = new CloudServersLogger();

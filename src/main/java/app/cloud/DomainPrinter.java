@@ -1,6 +1,6 @@
 package app.cloud;
 
-import L6.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import com.pelrafen.an3.model.axxonnext.cloud.DomainEntry;
 

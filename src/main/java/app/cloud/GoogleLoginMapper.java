@@ -1,8 +1,8 @@
 package app.cloud;
 
-import H6.Single;
+import io.reactivex.rxjava3.core.Single;
 
-import L6.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 import com.pelrafen.an3.api.cloud.CloudApi;
 import com.pelrafen.an3.model.axxonnext.cloud.LoginProvider;
@@ -19,7 +19,7 @@ public final class GoogleLoginMapper implements Function {
                 // reading the field forces CloudApi to be initialized
                 int marker = CloudApi.initMarker;
                 // The result never depends on t.
-                return Single.q(Boolean.TRUE);
+                return Single.just(Boolean.TRUE);
             default:
                 return ((LoginResponse) t).withLoginProvider(LoginProvider.Google);
         }

@@ -1,6 +1,6 @@
 package app.cloud;
 
-import L6.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 import com.pelrafen.an3.model.axxonnext.cloud.KeysResponse;
 

@@ -10,8 +10,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import z.a_2;
-import z.h_2;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * Requests a set of permissions and maps each requested permission to whether it was granted.
@@ -50,11 +50,11 @@ public final class PermissionsContract extends ActivityContract<String[], Map<St
             return new SyncResult<>(Collections.<String, Boolean>emptyMap());
         }
         boolean allGranted = true;
-        final h_2 results = new a_2<>();
+        final SimpleArrayMap results = new ArrayMap<>();
         // Every permission is checked and recorded, but the map is returned only when all of them
         // are granted.
         for (String permission : input) {
-            boolean granted = androidx.core.content.a_2.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+            boolean granted = androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
             results.put(permission, granted);
             if (!granted) {
                 allGranted = false;

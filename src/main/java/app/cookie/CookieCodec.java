@@ -1,6 +1,6 @@
 package app.cookie;
 
-import app.net.ServerAddress;
+import okhttp3.Cookie;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -16,8 +16,8 @@ import java.util.logging.Logger;
  * Turns a ServerAddress into hex text of a Java-serialized CookieCodec, and reads it back.
  */
 public class CookieCodec implements Serializable {
-    public ServerAddress decode(String cookieString) {
-        ServerAddress result = null ;
+    public Cookie decode(String cookieString) {
+        Cookie result = null ;
 
         int len = cookieString.length() ;
         byte[] bytes = new byte[len / 2] ;
@@ -66,7 +66,7 @@ public class CookieCodec implements Serializable {
         return result ;
     }
     //==============================================================================================
-	public String encode(ServerAddress page) {
+	public String encode(Cookie page) {
 		String result = null ;
 
 		// The instance is changed by encoding, since page is kept in this object before it is
@@ -109,5 +109,5 @@ public class CookieCodec implements Serializable {
 	}
 	//==============================================================================================
 	private static final Logger logger = Logger.getLogger(CookieCodec.class.getSimpleName()) ;
-	private transient ServerAddress page ;
+	private transient Cookie page ;
 }

@@ -1,6 +1,6 @@
 package app.cookie;
 
-import app.net.ServerAddress;
+import okhttp3.Cookie;
 
 import java.util.Collection;
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * Holds ServerAddress entries that callers add and remove in bulk.
  */
 public interface PageStore {
-	void addAll(Collection<ServerAddress> pages) ;
-	void removeAll(Collection<ServerAddress> pages) ;
-	List<ServerAddress> getPages() ;
+	void addAll(Collection<Cookie> pages) ;
+	void removeAll(Collection<Cookie> pages) ;
+	List<Cookie> getPages() ;
 }

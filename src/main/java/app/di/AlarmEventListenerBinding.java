@@ -1,9 +1,9 @@
 package app.di;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 import app.alarm.AlarmEventListener;
 
 /**
  * Empty final class fixing D_2 to AlarmEventListener.
  */
-public final class AlarmEventListenerBinding extends D_2<AlarmEventListener> {}
+public final class AlarmEventListenerBinding extends TypeReference<AlarmEventListener> {}

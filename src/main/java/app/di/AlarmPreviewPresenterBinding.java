@@ -1,9 +1,9 @@
 package app.di;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 import app.alarm.AlarmPreviewPresenter;
 
 /**
  * Empty final class fixing D_2 to AlarmPreviewPresenter.
  */
-public final class AlarmPreviewPresenterBinding extends D_2<AlarmPreviewPresenter> {}
+public final class AlarmPreviewPresenterBinding extends TypeReference<AlarmPreviewPresenter> {}

@@ -1,9 +1,9 @@
 package app.di;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 import app.format.AnalyticsTracker;
 
 /**
  * Contributes only the AnalyticsTracker type argument to D_2.
  */
-public final class AnalyticsTrackerBinding extends D_2<AnalyticsTracker> {}
+public final class AnalyticsTrackerBinding extends TypeReference<AnalyticsTracker> {}

@@ -1,9 +1,9 @@
 package app.di;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 import app.format.AnalyticsTracker;
 
 /**
  * Same type argument as AnalyticsTrackerBinding, declared as its own class.
  */
-public final class AnalyticsTrackerBinding2 extends D_2<AnalyticsTracker> {}
+public final class AnalyticsTrackerBinding2 extends TypeReference<AnalyticsTracker> {}

@@ -1,9 +1,9 @@
 package app.di;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 import app.format.AnalyticsTracker;
 
 /**
  * Third AnalyticsTracker subclass of D_2; adds no behavior.
  */
-public final class AnalyticsTrackerBinding3 extends D_2<AnalyticsTracker> {}
+public final class AnalyticsTrackerBinding3 extends TypeReference<AnalyticsTracker> {}

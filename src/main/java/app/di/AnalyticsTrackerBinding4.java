@@ -1,9 +1,9 @@
 package app.di;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 import app.format.AnalyticsTracker;
 
 /**
  * Fourth AnalyticsTracker subclass of D_2; adds nothing else.
  */
-public final class AnalyticsTrackerBinding4 extends D_2<AnalyticsTracker> {}
+public final class AnalyticsTrackerBinding4 extends TypeReference<AnalyticsTracker> {}

@@ -1,9 +1,9 @@
 package app.di;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 import app.format.AnalyticsTracker;
 
 /**
  * Sixth AnalyticsTracker subclass of D_2, empty and final.
  */
-public final class AnalyticsTrackerBinding6 extends D_2<AnalyticsTracker> {}
+public final class AnalyticsTrackerBinding6 extends TypeReference<AnalyticsTracker> {}

@@ -1,9 +1,9 @@
 package app.di;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 import app.format.AnalyticsTracker;
 
 /**
  * Eighth AnalyticsTracker subclass of D_2; only the type argument is declared.
  */
-public final class AnalyticsTrackerBinding8 extends D_2<AnalyticsTracker> {}
+public final class AnalyticsTrackerBinding8 extends TypeReference<AnalyticsTracker> {}

@@ -1,9 +1,9 @@
 package app.di;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 import app.servers.AuthStorage;
 
 /**
  * Empty final class fixing D_2 to AuthStorage.
  */
-public final class AuthStorageBinding extends D_2<AuthStorage> {}
+public final class AuthStorageBinding extends TypeReference<AuthStorage> {}

@@ -1,9 +1,9 @@
 package app.di;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 import app.format.BitmapCache;
 
 /**
  * Empty final class fixing D_2 to BitmapCache.
  */
-public final class BitmapCacheBinding extends D_2<BitmapCache> {}
+public final class BitmapCacheBinding extends TypeReference<BitmapCache> {}

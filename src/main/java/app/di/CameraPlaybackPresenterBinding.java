@@ -1,9 +1,9 @@
 package app.di;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 import app.camera.CameraPlaybackPresenter;
 
 /**
  * No members; D_2 supplies everything for CameraPlaybackPresenter.
  */
-public final class CameraPlaybackPresenterBinding extends D_2<CameraPlaybackPresenter> {}
+public final class CameraPlaybackPresenterBinding extends TypeReference<CameraPlaybackPresenter> {}

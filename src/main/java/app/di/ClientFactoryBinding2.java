@@ -1,9 +1,9 @@
 package app.di;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 import app.server.ClientFactory;
 
 /**
  * Second ClientFactory subclass of D_2; a separate class despite the shared type.
  */
-public final class ClientFactoryBinding2 extends D_2<ClientFactory> {}
+public final class ClientFactoryBinding2 extends TypeReference<ClientFactory> {}

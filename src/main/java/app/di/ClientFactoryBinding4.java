@@ -1,9 +1,9 @@
 package app.di;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 import app.server.ClientFactory;
 
 /**
  * Fourth ClientFactory subclass of D_2, with no members.
  */
-public final class ClientFactoryBinding4 extends D_2<ClientFactory> {}
+public final class ClientFactoryBinding4 extends TypeReference<ClientFactory> {}

@@ -1,9 +1,9 @@
 package app.di;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 import cloud.CloudLoginPresenter;
 
 /**
  * Uses the CloudLoginPresenter type, not CloudLoginPresenterImpl.
  */
-public final class CloudLoginPresenterBinding extends D_2<CloudLoginPresenter> {}
+public final class CloudLoginPresenterBinding extends TypeReference<CloudLoginPresenter> {}

@@ -1,9 +1,9 @@
 package app.di;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 import cloud.CloudLoginPresenterImpl;
 
 /**
  * Uses the concrete CloudLoginPresenterImpl, unlike CloudLoginPresenterBinding.
  */
-public final class CloudLoginPresenterImplBinding extends D_2<CloudLoginPresenterImpl> {}
+public final class CloudLoginPresenterImplBinding extends TypeReference<CloudLoginPresenterImpl> {}

@@ -1,9 +1,9 @@
 package app.di;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 import app.snapshot.Config;
 
 /**
  * Fixes D_2 to app.snapshot.Config; final with no members.
  */
-public final class ConfigBinding extends D_2<Config> {}
+public final class ConfigBinding extends TypeReference<Config> {}

@@ -1,9 +1,9 @@
 package app.di;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 import android.content.Context;
 
 /**
  * Second Context subclass of D_2, independent of ContextBinding.
  */
-public final class ContextBinding2 extends D_2<Context> {}
+public final class ContextBinding2 extends TypeReference<Context> {}

@@ -1,9 +1,9 @@
 package app.di;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 import android.content.Context;
 
 /**
  * Third Context subclass of D_2; final and empty.
  */
-public final class ContextBinding3 extends D_2<Context> {}
+public final class ContextBinding3 extends TypeReference<Context> {}

@@ -1,9 +1,9 @@
 package app.di;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 import app.events2.EventBus;
 
 /**
  * Adds nothing beyond D_2; the type argument EventBus is its only content.
  */
-public final class EventBusBinding extends D_2<EventBus> {}
+public final class EventBusBinding extends TypeReference<EventBus> {}

@@ -1,9 +1,9 @@
 package app.di;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 import app.events2.EventBus;
 
 /**
  * Second EventBus subclass of D_2, independent of EventBusBinding.
  */
-public final class EventBusBinding2 extends D_2<EventBus> {}
+public final class EventBusBinding2 extends TypeReference<EventBus> {}

@@ -1,9 +1,9 @@
 package app.di;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 import app.alarm.events.EventListPresenter;
 
 /**
  * Contributes nothing but the EventListPresenter type argument.
  */
-public final class EventListPresenterBinding extends D_2<EventListPresenter> {}
+public final class EventListPresenterBinding extends TypeReference<EventListPresenter> {}

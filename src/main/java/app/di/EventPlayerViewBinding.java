@@ -1,9 +1,9 @@
 package app.di;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 import app.alarm.events.EventPlayerView;
 
 /**
  * Fixes D_2 to EventPlayerView from app.alarm.events.
  */
-public final class EventPlayerViewBinding extends D_2<EventPlayerView> {}
+public final class EventPlayerViewBinding extends TypeReference<EventPlayerView> {}

@@ -1,9 +1,9 @@
 package app.di;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 import app.location.Locator;
 
 /**
  * Empty final class fixing D_2 to app.location.Locator.
  */
-public final class LocatorBinding extends D_2<Locator> {}
+public final class LocatorBinding extends TypeReference<Locator> {}

@@ -1,9 +1,9 @@
 package app.di;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 import app.location.Locator;
 
 /**
  * Second Locator subclass of D_2; a separate class from LocatorBinding.
  */
-public final class LocatorBinding2 extends D_2<Locator> {}
+public final class LocatorBinding2 extends TypeReference<Locator> {}

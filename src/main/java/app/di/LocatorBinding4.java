@@ -1,9 +1,9 @@
 package app.di;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 import app.location.Locator;
 
 /**
  * Fourth Locator subclass of D_2, with no members.
  */
-public final class LocatorBinding4 extends D_2<Locator> {}
+public final class LocatorBinding4 extends TypeReference<Locator> {}

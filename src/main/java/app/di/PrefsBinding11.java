@@ -1,9 +1,9 @@
 package app.di;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 import com.pelrafen.an3.utils.Prefs;
 
 /**
  * Eleventh Prefs subclass of D_2, with no members.
  */
-public final class PrefsBinding11 extends D_2<Prefs> {}
+public final class PrefsBinding11 extends TypeReference<Prefs> {}

@@ -1,9 +1,9 @@
 package app.di;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 import com.pelrafen.an3.utils.Prefs;
 
 /**
  * Ninth Prefs subclass of D_2, empty and final.
  */
-public final class PrefsBinding9 extends D_2<Prefs> {}
+public final class PrefsBinding9 extends TypeReference<Prefs> {}

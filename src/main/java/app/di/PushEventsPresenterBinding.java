@@ -1,9 +1,9 @@
 package app.di;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 import pushevents.PushEventsPresenter;
 
 /**
  * Uses the PushEventsPresenter type, not PushEventsPresenterImpl.
  */
-public final class PushEventsPresenterBinding extends D_2<PushEventsPresenter> {}
+public final class PushEventsPresenterBinding extends TypeReference<PushEventsPresenter> {}

@@ -1,9 +1,9 @@
 package app.di;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 import pushevents.PushEventsPresenterImpl;
 
 /**
  * Uses the concrete PushEventsPresenterImpl, unlike PushEventsPresenterBinding.
  */
-public final class PushEventsPresenterImplBinding extends D_2<PushEventsPresenterImpl> {}
+public final class PushEventsPresenterImplBinding extends TypeReference<PushEventsPresenterImpl> {}

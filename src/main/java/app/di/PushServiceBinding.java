@@ -1,9 +1,9 @@
 package app.di;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 import app.push.PushService;
 
 /**
  * Uses the PushService type, not the concrete PushServiceImpl.
  */
-public final class PushServiceBinding extends D_2<PushService> {}
+public final class PushServiceBinding extends TypeReference<PushService> {}

@@ -1,9 +1,9 @@
 package app.di;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 import app.push.PushServiceImpl;
 
 /**
  * Fixes D_2 to the concrete PushServiceImpl, not PushService.
  */
-public final class PushServiceImplBinding extends D_2<PushServiceImpl> {}
+public final class PushServiceImplBinding extends TypeReference<PushServiceImpl> {}

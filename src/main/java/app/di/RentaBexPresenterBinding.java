@@ -1,9 +1,9 @@
 package app.di;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 import app.rentabex.RentaBexPresenter;
 
 /**
  * Only fixes D_2 to RentaBexPresenter, the interface, not the Impl class.
  */
-public final class RentaBexPresenterBinding extends D_2<RentaBexPresenter> {}
+public final class RentaBexPresenterBinding extends TypeReference<RentaBexPresenter> {}

@@ -1,9 +1,9 @@
 package app.di;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 import app.rentabex.RentaBexPresenterImpl;
 
 /**
  * Uses the Impl class, not the RentaBexPresenter interface.
  */
-public final class RentaBexPresenterImplBinding extends D_2<RentaBexPresenterImpl> {}
+public final class RentaBexPresenterImplBinding extends TypeReference<RentaBexPresenterImpl> {}

@@ -1,9 +1,9 @@
 package app.di;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 import app.storage2.Repository;
 
 /**
  * Third Repository subclass of D_2; final and memberless.
  */
-public final class RepositoryBinding3 extends D_2<Repository> {}
+public final class RepositoryBinding3 extends TypeReference<Repository> {}

@@ -1,9 +1,9 @@
 package app.di;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 import app.storage2.Repository;
 
 /**
  * Fifth Repository subclass of D_2; empty and final.
  */
-public final class RepositoryBinding5 extends D_2<Repository> {}
+public final class RepositoryBinding5 extends TypeReference<Repository> {}

@@ -1,9 +1,9 @@
 package app.di;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 import app.storage2.Repository;
 
 /**
  * Sixth Repository subclass of D_2, with no members.
  */
-public final class RepositoryBinding6 extends D_2<Repository> {}
+public final class RepositoryBinding6 extends TypeReference<Repository> {}

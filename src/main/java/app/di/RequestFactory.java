@@ -1,19 +1,19 @@
 package app.di;
 
-import G7.i_2;
-import z7.t_2;
-import z7.y_2;
+import kotlin.reflect.KProperty1;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 public final class RequestFactory {
 	/**
 	 * Passes type, host, token and port to t_2 unchanged and in order.
 	 */
-	public static i_2 create(
+	public static KProperty1 create(
 		Class type,
 		String host,
 		String token,
 		int port
 	) {
-		return y_2.g(new t_2(type, host, token, port));
+		return Reflection.property1(new PropertyReference1Impl(type, host, token, port));
 	}
 }

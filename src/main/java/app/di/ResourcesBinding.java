@@ -1,9 +1,9 @@
 package app.di;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 import android.content.res.Resources;
 
 /**
  * Fixes D_2 to android.content.res.Resources rather than Context.
  */
-public final class ResourcesBinding extends D_2<Resources> {}
+public final class ResourcesBinding extends TypeReference<Resources> {}

@@ -1,9 +1,9 @@
 package app.di;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 import com.pelrafen.an3.utils.Rotation;
 
 /**
  * Empty subclass of D_2 for Rotation; final, so no further subclassing.
  */
-public final class RotationBinding extends D_2<Rotation> {}
+public final class RotationBinding extends TypeReference<Rotation> {}

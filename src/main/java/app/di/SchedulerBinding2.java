@@ -1,9 +1,9 @@
 package app.di;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 import app.scheduler.Scheduler;
 
 /**
  * Second Scheduler subclass of D_2, independent of SchedulerBinding.
  */
-public final class SchedulerBinding2 extends D_2<Scheduler> {}
+public final class SchedulerBinding2 extends TypeReference<Scheduler> {}

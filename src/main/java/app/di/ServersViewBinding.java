@@ -1,9 +1,9 @@
 package app.di;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 import app.servers.ServersView;
 
 /**
  * Final and empty; the ServersView type argument is all it contributes.
  */
-public final class ServersViewBinding extends D_2<ServersView> {}
+public final class ServersViewBinding extends TypeReference<ServersView> {}

@@ -1,9 +1,9 @@
 package app.di;
 
-import B9.D_2;
-import app.snapshot.SnapshotCache;
+import org.kodein.di.TypeReference;
+import com.pelrafen.an3.utils.ImageCache.SnapshotCache;
 
 /**
  * All behavior is inherited from D_2, fixed here to SnapshotCache.
  */
-public final class SnapshotCacheBinding extends D_2<SnapshotCache> {}
+public final class SnapshotCacheBinding extends TypeReference<SnapshotCache> {}

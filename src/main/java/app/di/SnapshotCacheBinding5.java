@@ -1,9 +1,9 @@
 package app.di;
 
-import B9.D_2;
-import app.snapshot.SnapshotCache;
+import org.kodein.di.TypeReference;
+import com.pelrafen.an3.utils.ImageCache.SnapshotCache;
 
 /**
  * Fifth SnapshotCache subclass of D_2; final and empty.
  */
-public final class SnapshotCacheBinding5 extends D_2<SnapshotCache> {}
+public final class SnapshotCacheBinding5 extends TypeReference<SnapshotCache> {}

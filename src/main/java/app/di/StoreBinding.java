@@ -1,9 +1,9 @@
 package app.di;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 import app.settings.Store;
 
 /**
  * Fixes D_2 to app.settings.Store, a sibling of Settings.
  */
-public final class StoreBinding extends D_2<Store> {}
+public final class StoreBinding extends TypeReference<Store> {}

@@ -19,7 +19,7 @@ public class ErrorDialogFragment extends DialogFragment {
 
     public static ErrorDialogFragment newInstance(@RecentlyNonNull Dialog dialog, DialogInterface.OnCancelListener cancelListener) {
         final ErrorDialogFragment fragment = new ErrorDialogFragment();
-        s3.g_2.k(dialog, "Cannot display null dialog");
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(dialog, "Cannot display null dialog");
         // The dialog's own listeners are cleared; the fragment reports cancel through onCancel
         // instead.
         dialog.setOnCancelListener(null);

@@ -11,7 +11,7 @@ import java.util.Arrays;
  * A named feature with a version. Equality and hashing use the name and the effective version from
  * getVersion.
  */
-public class Feature extends t3.a_2 {
+public class Feature extends com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable {
     @RecentlyNonNull
     public static final Parcelable.Creator<Feature> CREATOR = new FeatureCreator();
     private final String name;
@@ -44,20 +44,20 @@ public class Feature extends t3.a_2 {
     @Override
     @RecentlyNonNull
     public String toString() {
-        final s3.e_2.a_2 helper = s3.e_2.b(this);
-        helper.a("name", this.name);
-        helper.a("version", this.getVersion());
+        final com.google.android.gms.common.internal.Objects.ToStringHelper helper = com.google.android.gms.common.internal.Objects.toStringHelper(this);
+        helper.add("name", this.name);
+        helper.add("version", this.getVersion());
         return helper.toString();
     }
 
     @Override
     public void writeToParcel(@RecentlyNonNull Parcel parcel, int n) {
         // Field ids 1 to 3 must match the cases read in FeatureCreator.
-        final int start = t3.d_2.a(parcel);
-        t3.d_2.t(parcel, 1, this.name, false);
-        t3.d_2.n(parcel, 2, this.legacyVersion);
-        t3.d_2.q(parcel, 3, this.getVersion());
-        t3.d_2.b(parcel, start);
+        final int start = com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.beginObjectHeader(parcel);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeString(parcel, 1, this.name, false);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeInt(parcel, 2, this.legacyVersion);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeLong(parcel, 3, this.getVersion());
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 
     public Feature(@RecentlyNonNull final String name, final int legacyVersion, final long version) {

@@ -8,7 +8,7 @@ public final class FeatureCreator implements Parcelable.Creator
     @Override
     public final Object createFromParcel(final Parcel parcel) {
         // Reads fields until the end of this object's block.
-        final int end = t3.c_2.z(parcel);
+        final int end = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.validateObjectHeader(parcel);
         String name = null;
         int legacyVersion = 0;
         // If field 3 is absent, version stays -1 and getVersion falls back to legacyVersion.
@@ -18,24 +18,24 @@ public final class FeatureCreator implements Parcelable.Creator
             // The low 16 bits of the header hold the field id. Unknown ids are skipped.
             switch (0xFFFF & header) {
                 case 1: {
-                    name = t3.c_2.f(parcel, header);
+                    name = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.createString(parcel, header);
                     continue;
                 }
                 case 2: {
-                    legacyVersion = t3.c_2.t(parcel, header);
+                    legacyVersion = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readInt(parcel, header);
                     continue;
                 }
                 case 3: {
-                    version = t3.c_2.v(parcel, header);
+                    version = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readLong(parcel, header);
                     continue;
                 }
                 default: {
-                    t3.c_2.y(parcel, header);
+                    com.google.android.gms.common.internal.safeparcel.SafeParcelReader.skipUnknownField(parcel, header);
                     continue;
                 }
             }
         }
-        t3.c_2.k(parcel, end);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelReader.ensureAtEnd(parcel, end);
         return new Feature(name, legacyVersion, version);
     }
 

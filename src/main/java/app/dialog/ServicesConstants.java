@@ -3,6 +3,6 @@ package app.dialog;
 /**
  * Result code 0 marks success.
  */
-public final class ServicesConstants extends com.google.android.gms.common.e_2 {
+public final class ServicesConstants extends com.google.android.gms.common.GooglePlayServicesUtilLight {
     public static final int SUCCESS = 0;
 }

@@ -6,20 +6,20 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.annotation.RecentlyNonNull;
-import androidx.fragment.app.E_2;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Shows a given {@link android.app.Dialog} through a support dialog fragment.
  */
-public class SupportErrorDialogFragment extends m_2 {
+public class SupportErrorDialogFragment extends DialogFragment {
     private Dialog dialog = null;
     private DialogInterface.OnCancelListener cancelListener = null;
     private Dialog alertDialog = null;
 
     public static SupportErrorDialogFragment newInstance(@RecentlyNonNull Dialog dialog, DialogInterface.OnCancelListener cancelListener) {
         final SupportErrorDialogFragment fragment = new SupportErrorDialogFragment();
-        s3.g_2.k(dialog, "Cannot display null dialog");
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(dialog, "Cannot display null dialog");
         // The dialog's own listeners are cleared; the fragment reports cancel through onCancel
         // instead.
         dialog.setOnCancelListener(null);
@@ -33,14 +33,14 @@ public class SupportErrorDialogFragment extends m_2 {
     }
 
     @Override
-    public Dialog K5(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = this.dialog;
         // The fields are not saved in a bundle, so a recreated fragment has no dialog. Then the
         // dialog flag is turned off and one empty AlertDialog is built and reused.
         if (dialog == null) {
-            O5(false);
+            setShowsDialog(false);
             if (alertDialog == null) {
-                alertDialog = new AlertDialog.Builder(O2()).create();
+                alertDialog = new AlertDialog.Builder(getActivity()).create();
             }
             dialog = alertDialog;
         }
@@ -49,8 +49,8 @@ public class SupportErrorDialogFragment extends m_2 {
     }
 
     @Override
-    public void P5(@RecentlyNonNull E_2 manager, String tag) {
-        super.P5(manager, tag);
+    public void show(@RecentlyNonNull FragmentManager manager, String tag) {
+        super.show(manager, tag);
     }
 
     @Override

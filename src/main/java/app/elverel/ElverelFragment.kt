@@ -120,7 +120,7 @@ class ElverelFragment : BaseFragment(R.layout.fragment_elverel), CamerasView, Tu
             icon.setTint(color.data)
             return listOf(
                     forView(view?.findViewById<View>(R.id.back), getString(R.string.tutor_elverel_camera), getString(R.string.tutor_elverel_camera_)).apply { styleTarget(this) },
-                    forView(view?.findViewById<View>(R.id.buttonMenu), getString(R.string.tutor_elverel_indicator), getString(R.string.tutor_elverel_indicator_)).apply { styleTarget(this) }.o(R.color.grey_500),
+                    forView(view?.findViewById<View>(R.id.buttonMenu), getString(R.string.tutor_elverel_indicator), getString(R.string.tutor_elverel_indicator_)).apply { styleTarget(this) }.targetCircleColor(R.color.grey_500),
                     forBounds(bounds, getString(R.string.tutor_pinch), getString(R.string.tutor_pinch_desc)).icon(icon, true).targetRadius(drawableSize / 3).apply { styleTarget(this) },
                     forView(view?.findViewById<View>(R.id.btnShowFilters), getString(R.string.tutor_elverel_filter), getString(R.string.tutor_elverel_filter_)).apply { styleTarget(this) })
         }
@@ -132,7 +132,7 @@ class ElverelFragment : BaseFragment(R.layout.fragment_elverel), CamerasView, Tu
         }
 
     override fun showLayouts(items: List<Layout>) {
-        Timber.h("showLayouts: ${items.size} items")
+        Timber.i("showLayouts: ${items.size} items")
         val layoutsChipGroup: ChipGroup = view!!.findViewById(R.id.layoutsChipGroup)
         layoutsChipGroup.removeAllViews()
         hasLayouts = items.isNotEmpty()
@@ -149,7 +149,7 @@ class ElverelFragment : BaseFragment(R.layout.fragment_elverel), CamerasView, Tu
     }
 
     override fun showGroups(items: List<Group>) {
-        Timber.h("showGroups: ${items.size} items")
+        Timber.i("showGroups: ${items.size} items")
         val groupsChipGroup: ChipGroup = view!!.findViewById(R.id.groupsChipGroup)
         groupsChipGroup.removeAllViews()
         hasGroups = items.isNotEmpty()
@@ -220,7 +220,7 @@ class ElverelFragment : BaseFragment(R.layout.fragment_elverel), CamerasView, Tu
         if (!autoScrolling) {
             return
         }
-        Timber.h("scroll to position: $position")
+        Timber.i("scroll to position: $position")
         view!!.findViewById<PinchRecyclerView>(R.id.recyclerView).gridLayoutManager.scrollToPosition(position)
         view!!.findViewById<ProgressBar>(R.id.pbAutoscroll).startAnimation(progressBarAnimation)
         // after the last camera the scroll starts over from the first one
@@ -282,7 +282,7 @@ class ElverelFragment : BaseFragment(R.layout.fragment_elverel), CamerasView, Tu
         // Live video is kept only while fewer than liveVideoMinItems tiles are visible and the
         // preference is on, e.g. 21 visible tiles turns it off.
         liveVideoEnabled = (visibleItemsCount < liveVideoMinItems) && prefs.liveVideoInElverel
-        Timber.l("updateGridLayout liveVideoEnabled=$liveVideoEnabled, visibleItemsCount=$visibleItemsCount")
+        Timber.w("updateGridLayout liveVideoEnabled=$liveVideoEnabled, visibleItemsCount=$visibleItemsCount")
     }
 
     override fun initViews() {
@@ -322,8 +322,8 @@ class ElverelFragment : BaseFragment(R.layout.fragment_elverel), CamerasView, Tu
         }
 
         view!!.findViewById<ToggleButtonLayout>(R.id.tbSortingMode)
-                .t { layout, button, isActive ->
-                    val model = sortingModeMenuItemIds.inverse()[button.b()]
+                .onToggledListener = { layout, button, isActive ->
+                    val model = sortingModeMenuItemIds.inverse()[button.id]
                     view!!.findViewById<View>(R.id.btnManualSort).visibility = if (model == Sorting.Cameras.Manual) View.VISIBLE else View.GONE
                     presenter.setSortingMode(model!!)
                     analytics.logUiAction(this, "sorting mode changed to ${model.name}")
@@ -358,8 +358,8 @@ class ElverelFragment : BaseFragment(R.layout.fragment_elverel), CamerasView, Tu
         }
 
         view!!.findViewById<ToggleButtonLayout>(R.id.autoScrollGroup)
-                .t { layout, button, isActive ->
-                    val interval = autoscrollMenuItemIds.inverse()[button.b()]
+                .onToggledListener = { layout, button, isActive ->
+                    val interval = autoscrollMenuItemIds.inverse()[button.id]
                     presenter.changeAutoscrollInterval(interval!!)
                 }
 
@@ -375,14 +375,14 @@ class ElverelFragment : BaseFragment(R.layout.fragment_elverel), CamerasView, Tu
                 presenter.setFilterText(query.orEmpty())
                 // Pull-to-refresh is allowed only while the filter text is empty.
                 view!!.findViewById<SwipeRefreshLayout>(R.id.laySwipeRefresh).isEnabled = query == null || query.isEmpty()
-                Timber.l("laySwipeRefresh.isEnabled = ${view!!.findViewById<SwipeRefreshLayout>(R.id.laySwipeRefresh).isEnabled}")
+                Timber.w("laySwipeRefresh.isEnabled = ${view!!.findViewById<SwipeRefreshLayout>(R.id.laySwipeRefresh).isEnabled}")
                 return true
             }
 
             override fun onQueryTextChange(newText: String?): Boolean {
                 presenter.setFilterText(newText.orEmpty())
                 view!!.findViewById<SwipeRefreshLayout>(R.id.laySwipeRefresh).isEnabled = newText == null || newText.isEmpty()
-                Timber.l("laySwipeRefresh.isEnabled = ${view!!.findViewById<SwipeRefreshLayout>(R.id.laySwipeRefresh).isEnabled}")
+                Timber.w("laySwipeRefresh.isEnabled = ${view!!.findViewById<SwipeRefreshLayout>(R.id.laySwipeRefresh).isEnabled}")
                 hideKeyboard()
                 return true
             }
@@ -433,7 +433,7 @@ class ElverelFragment : BaseFragment(R.layout.fragment_elverel), CamerasView, Tu
         // The pinch result is stored as a tile width, e.g. a 1080 px recycler with 4 columns
         // stores 270. updateGridLayout later reads it back.
         prefs.elverelTileSizePx = view!!.findViewById<PinchRecyclerView>(R.id.recyclerView).measuredWidth / columns
-        Timber.h("onTileViewScaled: $columns" + "x" + rows + ". liveVideoEnabled = $newEnabled, visibleItemsCount=$visibleItemsCount")
+        Timber.i("onTileViewScaled: $columns" + "x" + rows + ". liveVideoEnabled = $newEnabled, visibleItemsCount=$visibleItemsCount")
         // Playback is touched only when the live state actually flips. The switch is posted 1000
         // ms later on the recycler.
         if (liveVideoEnabled == newEnabled) return
@@ -444,7 +444,7 @@ class ElverelFragment : BaseFragment(R.layout.fragment_elverel), CamerasView, Tu
     }
 
     override fun showCameras(cameras: List<Camera>) {
-        Timber.h("show cameras: %d", cameras.size)
+        Timber.i("show cameras: %d", cameras.size)
         view!!.findViewById<SwipeRefreshLayout>(R.id.laySwipeRefresh).isRefreshing = false
         this.cameras.clear()
         this.cameras.addAll(cameras)
@@ -470,8 +470,8 @@ class ElverelFragment : BaseFragment(R.layout.fragment_elverel), CamerasView, Tu
         val items = listOf(10, 30, 60)
         val index = interval.ordinal
         autoscrollIntervalSec = if (index in items.indices) items[index] else items[0]
-        view!!.findViewById<ToggleButtonLayout>(R.id.autoScrollGroup).r()[interval.ordinal]
-            .let { view!!.findViewById<ToggleButtonLayout>(R.id.autoScrollGroup).u(it.b(), true) }
+        view!!.findViewById<ToggleButtonLayout>(R.id.autoScrollGroup).toggles[interval.ordinal]
+            .let { view!!.findViewById<ToggleButtonLayout>(R.id.autoScrollGroup).setToggled(it.id, true) }
         // Restarting applies the new interval to both the animation duration and the scroll delay.
         if (autoScrolling) {
             toggleAutoScroll(false)
@@ -531,7 +531,7 @@ class ElverelFragment : BaseFragment(R.layout.fragment_elverel), CamerasView, Tu
                 last = it.gridLayoutManager.findLastVisibleItemPosition()
                 // Either position is -1 when nothing is laid out, and then no holder is touched.
                 if (first == -1 || last == -1) return
-                Timber.a("video %s (%s) for $first..$last", if (play) "▶" else "■", cause)
+                Timber.d("video %s (%s) for $first..$last", if (play) "▶" else "■", cause)
                 for (i in first..last) {
                     // A view whose tag is missing or is not a ElverelViewHolder makes the cast
                     // throw. It becomes null here and is skipped.
@@ -551,7 +551,7 @@ class ElverelFragment : BaseFragment(R.layout.fragment_elverel), CamerasView, Tu
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ElverelViewHolder {
-            Timber.a("onCreateViewHolder, viewType=$viewType")
+            Timber.d("onCreateViewHolder, viewType=$viewType")
             // viewType is the ViewMode ordinal from getItemViewType. Any unknown value falls back
             // to TILE.
             val viewMode = ViewMode.values().let {
@@ -563,7 +563,7 @@ class ElverelFragment : BaseFragment(R.layout.fragment_elverel), CamerasView, Tu
         }
 
         override fun onBindViewHolder(holder: ElverelViewHolder, position: Int) {
-            Timber.a("onBindViewHolder, position=$position")
+            Timber.d("onBindViewHolder, position=$position")
             val camera = cameras[position]
             // This reads as autoScrolling || (preference && liveVideoEnabled), so autoscroll
             // always requests live video.
@@ -598,7 +598,7 @@ class ElverelFragment : BaseFragment(R.layout.fragment_elverel), CamerasView, Tu
          */
         fun setAppearance(newAppearance: ViewMode) {
             if (appearance != newAppearance) {
-                Timber.h("Appearance switched to ${appearance.name}")
+                Timber.i("Appearance switched to ${appearance.name}")
                 notifyDataSetChanged()
             }
             appearance = newAppearance

@@ -1,6 +1,6 @@
 package app.events;
 
-import L6.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Mode 0 stores the time offset, mode 1 signals completion and ignores the value, and other modes

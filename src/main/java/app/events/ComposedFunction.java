@@ -2,7 +2,7 @@ package app.events;
 
 import java.util.List;
 
-import L6.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Mode 0 calls delayTick, mode 1 fetchWindow with a Long, and other modes filterEvents with a

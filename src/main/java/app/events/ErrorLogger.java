@@ -1,8 +1,8 @@
 package app.events;
 
-import H9.a_2;
+import timber.log.Timber;
 
-import L6.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Single shared instance; the private constructor blocks creating others.
@@ -10,7 +10,7 @@ import L6.Consumer;
 public final class ErrorLogger implements Consumer {
     @Override
     public final void accept(Object error) {
-        a_2.a.d((Throwable) error);
+        Timber.e((Throwable) error);
     }
     public static final ErrorLogger INSTANCE = new ErrorLogger();
 

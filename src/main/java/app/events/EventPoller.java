@@ -1,9 +1,9 @@
 package app.events;
 
-import H6.Observable;
-import H6.ObservableSource;
-import H6.Single;
-import H6.SingleSource;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleSource;
 
 import com.pelrafen.an3.model.AlarmEvent;
 
@@ -14,19 +14,19 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import g7.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import H9.a_2;
+import timber.log.Timber;
 
 import app.time.SystemClock2;
 
-import o7.A_2;
-import o7.o_2;
-import o7.y_2;
+import kotlin.collections.EmptySet;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 import app.retry.BackoffPolicy;
 
-import y7.Function2;
+import kotlin.jvm.functions.Function2;
 
 public final class EventPoller {
 
@@ -38,22 +38,22 @@ public final class EventPoller {
         eventPool.clear();
 
         EventSubscriber<AlarmEvent> listener = this.listener;
-        if (listener != null) listener.onNext((List) y_2.k);
+        if (listener != null) listener.onNext((List) EmptyList.INSTANCE);
 
         // ComposedConsumer mode 0 comes before ComposedFunction mode 1 because fetchWindow reads
         // the stored serverTimeOffset. BackoffPolicy copies pollPeriod here.
         Observable<List<AlarmEvent>> subscribeOn = timeSource
-                .r(ServerTimeOffset.INSTANCE)
-                .i(ErrorLogger.INSTANCE)
-                .v(0L)
-                .k(new ComposedConsumer(this, 0))
-                .p(new ComposedFunction(this, 0))
-                .p(new ComposedConsumer(this, 1))
-                .y(new ComposedFunction(this, 1))
-                .F(new ComposedFunction(this, 2))
-                .o(new ComposedConsumer(this, 2))
-                .L(new BackoffPolicy(1000, pollPeriod, TimeUnit.MILLISECONDS))
-                .R(Schedulers.b());
+                .map(ServerTimeOffset.INSTANCE)
+                .doOnError(ErrorLogger.INSTANCE)
+                .onErrorReturnItem(0L)
+                .doOnSuccess(new ComposedConsumer(this, 0))
+                .flatMapObservable(new ComposedFunction(this, 0))
+                .doOnNext(new ComposedConsumer(this, 1))
+                .flatMapSingle(new ComposedFunction(this, 1))
+                .map(new ComposedFunction(this, 2))
+                .doOnError(new ComposedConsumer(this, 2))
+                .retryWhen(new BackoffPolicy(1000, pollPeriod, TimeUnit.MILLISECONDS))
+                .subscribeOn(Schedulers.io());
 
         return subscribeOn;
     }
@@ -94,14 +94,14 @@ public final class EventPoller {
             }
         }
 
-        List uniqueEntries = o_2.c0(byType);
+        List uniqueEntries = CollectionsKt.toMutableList(byType);
 
         // This must run before the pool is replaced, or every current event would be dropped. The
         // pool then keeps only the last unfiltered list.
         uniqueEntries.removeAll(poller.eventPool);
         poller.eventPool.clear();
         poller.eventPool.addAll(list);
-        a_2.a.l("received " + list.size() + " items, " + uniqueEntries.size() + " unique items, " + poller.eventPool.size() + " pool");
+        Timber.w("received " + list.size() + " items, " + uniqueEntries.size() + " unique items, " + poller.eventPool.size() + " pool");
 
 
 
@@ -114,7 +114,7 @@ public final class EventPoller {
     }
 
     public static ObservableSource delayTick(EventPoller poller, Long tick) {
-        return Observable.D(poller.pollPeriod, TimeUnit.MILLISECONDS);
+        return Observable.interval(poller.pollPeriod, TimeUnit.MILLISECONDS);
     }
 
     public static void notifyError(EventPoller poller, Throwable error) {
@@ -127,10 +127,10 @@ public final class EventPoller {
     }
 
     public EventPoller() {
-        Single<Long> single = Single.q(0L);
+        Single<Long> single = Single.just(0L);
         this.timeSource = single;
 
-        typeFilter = entityFilter = A_2.k;
+        typeFilter = entityFilter = EmptySet.INSTANCE;
         eventSourceFactory = EventSourceNever.INSTANCE;
         // Repeats are matched through AlarmEvent equals and hashCode.
         eventPool = new LinkedHashSet();

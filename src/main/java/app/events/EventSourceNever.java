@@ -1,20 +1,20 @@
 package app.events;
 
-import H6.Single;
+import io.reactivex.rxjava3.core.Single;
 
-import V6.m_2;
+import io.reactivex.rxjava3.internal.operators.single.SingleNever;
 
-import y7.Function2;
+import kotlin.jvm.functions.Function2;
 
-import z7.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Default factory: ignores both window bounds and always returns m_2.k.
  */
 final class EventSourceNever extends Lambda implements Function2 {
     @Override
-    public Object l(Object timeStart, Object realTime) {
-        Single never = m_2.k;
+    public Object invoke(Object timeStart, Object realTime) {
+        Single never = SingleNever.INSTANCE;
         return never;
     }
 

@@ -2,7 +2,7 @@ package app.events;
 
 import com.pelrafen.an3.utils.periodic_updater.EventUpdaterService;
 
-import L6.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.List;
 

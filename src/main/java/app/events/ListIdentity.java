@@ -2,7 +2,7 @@ package app.events;
 
 import java.util.List;
 
-import L6.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 public final class ListIdentity implements Function {
     @Override

@@ -3,11 +3,11 @@ package app.events;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-import H9.a_2;
+import timber.log.Timber;
 
-import L6.Function;
+import io.reactivex.rxjava3.functions.Function;
 
-import z7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ServerTimeOffset implements Function {
     @Override
@@ -17,7 +17,7 @@ public final class ServerTimeOffset implements Function {
         // Local UTC now minus server time: local 10000 ms and server 9400 ms give an offset of
         // 600.
         long offset = Calendar.getInstance(TimeZone.getTimeZone("utc")).getTimeInMillis() - ((Long) severtTimeUtc).longValue();
-        a_2.a.h(Intrinsics.j("server time offset = ", offset));
+        Timber.i(Intrinsics.stringPlus("server time offset = ", offset));
         return offset;
     }
 

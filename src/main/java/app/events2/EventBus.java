@@ -2,14 +2,14 @@ package app.events2;
 
 import com.pelrafen.an3.api.cloud.CallbackDispatcher;
 
-import G6.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import h7.PublishSubject;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
-import I6.CompositeDisposable;
-import I6.Disposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import N6.Functions;
+import io.reactivex.rxjava3.internal.functions.Functions;
 
 public class EventBus {
     private CompositeDisposable disposables = new CompositeDisposable();

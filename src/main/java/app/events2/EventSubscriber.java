@@ -1,6 +1,6 @@
 package app.events2;
 
-import I6.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 public interface EventSubscriber {
 

@@ -1,8 +1,8 @@
 package app.events2;
 
-import H9.Timber;
+import timber.log.Timber;
 
-import L6.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 public final class RxErrorHandler implements Consumer<Throwable> {
     public static final RxErrorHandler INSTANCE = new RxErrorHandler();
@@ -11,6 +11,6 @@ public final class RxErrorHandler implements Consumer<Throwable> {
 
     @Override
     public final void accept(Throwable it) {
-        Timber.Forest.e(it, "UNHANDLED EXCEPTION IN RX_EVENT_BUS!");
+        Timber.e(it, "UNHANDLED EXCEPTION IN RX_EVENT_BUS!");
     }
 }

@@ -2,9 +2,9 @@ package app.eventsettings;
 
 import java.util.List;
 
-import o7.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import L6.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Stateless shared instance; the input must be a List of Camera, since the comparator casts each
@@ -19,6 +19,6 @@ public final class CameraListSorter implements Function {
     @Override
     public final Object apply(Object cameras) {
         List list = (List) cameras;
-        return CollectionsKt.W(list, new CameraNameComparator<>());
+        return CollectionsKt.sortedWith(list, new CameraNameComparator<>());
     }
 }

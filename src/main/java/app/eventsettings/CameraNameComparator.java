@@ -4,7 +4,7 @@ import com.pelrafen.an3.model.Camera;
 
 import java.util.Comparator;
 
-import q7.ComparisonsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Sort cameras by name
@@ -17,6 +17,6 @@ public final class CameraNameComparator<T> implements Comparator {
     public final int compare(Object obj1, Object obj2) {
         Camera o1 = (Camera) obj1;
         Camera o2 = (Camera) obj2;
-        return ComparisonsKt.a(o1.name, o2.name);
+        return ComparisonsKt.compareValues(o1.name, o2.name);
     }
 }

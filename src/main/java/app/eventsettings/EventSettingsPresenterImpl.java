@@ -1,8 +1,8 @@
 package app.eventsettings;
 
-import H6.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
-import U6.M_2;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableMap;
 
 import app.playback.CallbackConsumer;
 
@@ -28,19 +28,19 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import I6.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import L6.Consumer;
-import L6.Function;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 
-import N6.Functions;
+import io.reactivex.rxjava3.internal.functions.Functions;
 
-import g7.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import o7.CollectionsKt;
-import o7.y_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
-import z7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Filter settings for event sources
@@ -123,7 +123,7 @@ public final class EventSettingsPresenterImpl extends BasePresenter<EventSetting
         this.db = db;
         this.prefs = prefs;
 
-        List tmp = y_2.k;
+        List tmp = EmptyList.INSTANCE;
         this.cameras = tmp;
     }
 
@@ -146,19 +146,19 @@ public final class EventSettingsPresenterImpl extends BasePresenter<EventSetting
         Observable observable = this.clientBuilder.createClient(server);
 
         observable = CommonUtilsKt.observeOnMainMaybe(observable);
-        observable = observable.p(new PresenterConsumer(this, 0));
+        observable = observable.doOnNext(new PresenterConsumer(this, 0));
         Function mapper = ServerMapper.instance;
-        observable = observable.y(mapper);
+        observable = observable.flatMapSingle(mapper);
         mapper = CameraListSorter.instance;
 
-        observable = (Observable) (new M_2(observable, mapper)).p(new ServerUpdateConsumer(server, 1));
+        observable = (Observable) (new ObservableMap(observable, mapper)).doOnNext(new ServerUpdateConsumer(server, 1));
         int capacity = 16;
-        N6.b_2.a(capacity, "initialCapacity");
+        io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(capacity, "initialCapacity");
 
-        observable = (Observable) (new U6.e_2(observable, capacity)).R(Schedulers.b());
+        observable = (Observable) (new io.reactivex.rxjava3.internal.operators.observable.ObservableCache(observable, capacity)).subscribeOn(Schedulers.io());
 
         Disposable disposable = CommonUtilsKt.observeOnMainMaybe(observable)
-                .P(new PresenterConsumer(this, 1), (Consumer) (new CallbackConsumer(server, this)), Functions.c);
+                .subscribe(new PresenterConsumer(this, 1), (Consumer) (new CallbackConsumer(server, this)), Functions.EMPTY_ACTION);
         this.addSubscription(disposable);
     }
 
@@ -215,7 +215,7 @@ public final class EventSettingsPresenterImpl extends BasePresenter<EventSetting
 
         ServerSetting ss = repository.getServerSetting(serverId);
         Iterable indexes = eventTypeIndexes;
-        Collection typeStrings = new ArrayList(CollectionsKt.j(eventTypeIndexes, 10));
+        Collection typeStrings = new ArrayList(CollectionsKt.collectionSizeOrDefault(eventTypeIndexes, 10));
         Iterator iterator = indexes.iterator();
 
         while (iterator.hasNext()) {
@@ -271,15 +271,15 @@ public final class EventSettingsPresenterImpl extends BasePresenter<EventSetting
 
         ServerSetting setting = this.db.getServerSetting(currentServer != null && (currentServer.getId() != null) ? currentServer.getId() : -1L);
         Iterable typeIndexes = setting.getEventFilterTypeIndexes();
-        Intrinsics.d(typeIndexes, "serverSetting.getEventFilterTypeIndexes()");
+        Intrinsics.checkNotNullExpressionValue(typeIndexes, "serverSetting.getEventFilterTypeIndexes()");
         Iterable source = typeIndexes;
-        Collection parsed = new ArrayList(CollectionsKt.j(typeIndexes, 10));
+        Collection parsed = new ArrayList(CollectionsKt.collectionSizeOrDefault(typeIndexes, 10));
         Iterator iterator = source.iterator();
 
         while (iterator.hasNext()) {
             Object item = iterator.next();
             String text = (String) item;
-            Intrinsics.d(text, "it");
+            Intrinsics.checkNotNullExpressionValue(text, "it");
             Integer value = Integer.parseInt(text);
             parsed.add(value);
         }
@@ -288,9 +288,9 @@ public final class EventSettingsPresenterImpl extends BasePresenter<EventSetting
         EventSettingsView view = getView();
         if (view != null) {
             currentServer = this.server;
-            Intrinsics.c(currentServer);
+            Intrinsics.checkNotNull(currentServer);
             ServerKind kind = currentServer.getKind();
-            Intrinsics.d(kind, "server!!.kind");
+            Intrinsics.checkNotNullExpressionValue(kind, "server!!.kind");
             view.showEventTypes(kind, selected);
         }
     }
@@ -319,11 +319,11 @@ public final class EventSettingsPresenterImpl extends BasePresenter<EventSetting
         Set<String> savedSourceIds = ss.getEventFilterSourceIds();
 
         // position of each camera, or -1 when it is not a saved source
-        Collection<Integer> sourceIndexes = new ArrayList<>(CollectionsKt.j(cams, 10));
+        Collection<Integer> sourceIndexes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(cams, 10));
         int i =0;
         for (Object o : cams) {
             if (i < 0) {
-                CollectionsKt.Y();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             int index = -1;
@@ -412,7 +412,7 @@ public final class EventSettingsPresenterImpl extends BasePresenter<EventSetting
         }
 
         List visibleList = (List) visibleServers;
-        List sorted = CollectionsKt.W(visibleList, ServerNameComparator.instance);
+        List sorted = CollectionsKt.sortedWith(visibleList, ServerNameComparator.instance);
         EventSettingsView view = this.getView();
         if (view != null) {
             view.showServers(sorted);
@@ -424,13 +424,13 @@ public final class EventSettingsPresenterImpl extends BasePresenter<EventSetting
      * Receives the sorted camera list and stores it even when no view is attached.
      */
     public static void refreshCameras$lambda_12(EventSettingsPresenterImpl this$0, List loaded) {
-        Intrinsics.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         EventSettingsView view = this$0.getView();
         if (view != null) {
             view.onCamerasLoaded();
         }
 
-        Intrinsics.d(loaded, "it");
+        Intrinsics.checkNotNullExpressionValue(loaded, "it");
         this$0.cameras = loaded;
     }
 }

@@ -6,9 +6,9 @@ import app.server.ServerClient;
 
 import java.util.List;
 
-import L6.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import z7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind selects the branch: 0 expects a ServerClient; any other value expects a camera List.
@@ -24,7 +24,7 @@ public final class PresenterConsumer implements Consumer {
             case 0:
                 EventSettingsPresenterImpl presenter = this.owner;
                 ServerClient client = (ServerClient) obj;
-                Intrinsics.e(presenter, "this$0");
+                Intrinsics.checkNotNullParameter(presenter, "this$0");
                 EventSettingsView view = presenter.getView();
                 // The view may already be detached; then the result is dropped.
                 if (view != null) {

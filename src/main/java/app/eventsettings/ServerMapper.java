@@ -2,7 +2,7 @@ package app.eventsettings;
 
 import app.server.ServerClient;
 
-import L6.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Stateless shared instance; the input must be a ServerClient or the cast fails.

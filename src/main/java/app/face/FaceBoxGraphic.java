@@ -5,7 +5,7 @@ import android.graphics.Paint;
 
 import com.pelrafen.an3.views.vision.GraphicOverlay;
 
-import detection.Face;
+import com.google.android.gms.vision.face.Face;
 import overlay.Graphic;
 
 public final class FaceBoxGraphic extends Graphic {

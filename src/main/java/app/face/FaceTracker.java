@@ -1,11 +1,11 @@
 package app.face;
 
-import vision.Detector;
-import vision.Tracker;
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.Tracker;
 
 import com.pelrafen.an3.views.vision.GraphicOverlay;
 
-import detection.Face;
+import com.google.android.gms.vision.face.Face;
 
 public final class FaceTracker extends Tracker<Face> {
     /**

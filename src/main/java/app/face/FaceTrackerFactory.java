@@ -1,13 +1,13 @@
 package app.face;
 
-import vision.Processor;
-import vision.Tracker;
+import com.google.android.gms.vision.MultiProcessor;
+import com.google.android.gms.vision.Tracker;
 
 import com.pelrafen.an3.views.vision.GraphicOverlay;
 
-import detection.Face;
+import com.google.android.gms.vision.face.Face;
 
-public final class FaceTrackerFactory implements Processor.TrackerFactory<Face> {
+public final class FaceTrackerFactory implements MultiProcessor.Factory<Face> {
     private final FaceTracker.FaceUpdateListener listener;
     private final GraphicOverlay<FaceBoxGraphic> overlay;
 
@@ -17,7 +17,7 @@ public final class FaceTrackerFactory implements Processor.TrackerFactory<Face> 
     }
 
     @Override
-    public Tracker createTracker(Face face) {
+    public Tracker create(Face face) {
         return new FaceTracker(this.overlay, this.listener);
     }
 }

@@ -1,7 +1,7 @@
 package app.filter;
 
-import app.kodein.TypeToken;
-import app.kodein.TypeTokens;
+import org.kodein.di.TypeToken;
+import org.kodein.di.TypeTokenKt;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -18,7 +18,7 @@ abstract class TypeFilter {
         public boolean matches(TypeToken<?> other) {
             Intrinsics.checkParameterIsNotNull(other, "other");
             // Passes when the argument is the "any" token or a supertype of this filter's type.
-            return Intrinsics.areEqual(other, TypeTokens.anyType()) || other.isAssignableFrom(type);
+            return Intrinsics.areEqual(other, TypeTokenKt.getAnyToken()) || other.isAssignableFrom(type);
         }
 
         private final TypeToken<?> type;
@@ -45,7 +45,7 @@ abstract class TypeFilter {
          * matchesAll follows from it.
          */
         @Override public boolean equals(Object obj) { if (this == obj) { return true; } if (obj instanceof DownFilter) { DownFilter typeToken = (DownFilter) obj; if (Intrinsics.areEqual(type, typeToken.type)) { return true; } } return false; }
-        public DownFilter(TypeToken<?> type) { super((DefaultConstructorMarker) null); Intrinsics.checkParameterIsNotNull(type, "type"); this.type = type; this.matchesAll = Intrinsics.areEqual(type, TypeTokens.anyType()); }
+        public DownFilter(TypeToken<?> type) { super((DefaultConstructorMarker) null); Intrinsics.checkParameterIsNotNull(type, "type"); this.type = type; this.matchesAll = Intrinsics.areEqual(type, TypeTokenKt.getAnyToken()); }
         // a filter on the "any" type accepts every binding
         private final boolean matchesAll;
     }

@@ -106,7 +106,7 @@ public final class AlertSeverityPresentation
         // FALSE reuses the unclassified colour. Each severity listed here has its own icon and
         // label.
         Pair[] severities = new Pair[]{new Pair(AlertReaction.Severity.UNCLASSIFIED, new app.format.AlertSeverityPresentation(R.drawable.ic_severity_levels, R.string.severity_unclassified, R.color.severity_unclassified)), new Pair(AlertReaction.Severity.FALSE, new app.format.AlertSeverityPresentation(R.drawable.ic_severity_false, R.string.severity_false, R.color.severity_unclassified)), new Pair(AlertReaction.Severity.NOTICE, new app.format.AlertSeverityPresentation(R.drawable.ic_severity_notice, R.string.severity_notice, R.color.severity_notice)), new Pair(AlertReaction.Severity.WARNING, new app.format.AlertSeverityPresentation(R.drawable.ic_severity_warning, R.string.severity_warning, R.color.severity_warning)), new Pair(AlertReaction.Severity.ALARM, new app.format.AlertSeverityPresentation(R.drawable.ic_severity_alarm, R.string.severity_alarm, R.color.severity_alarm)), new Pair(AlertReaction.Severity.ACTIVE, new AlertSeverityPresentation(R.drawable.ic_severity_active, R.string.severity_active, R.color.severity_active))};
-        SEVERITY_MAP = o7.G_2.j(severities);
+        SEVERITY_MAP = kotlin.collections.MapsKt.mapOf(severities);
     }
 
     /**

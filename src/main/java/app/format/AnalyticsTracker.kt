@@ -2,7 +2,7 @@ package app.format
 
 import android.content.Context
 import android.os.Bundle
-import app.archive.ArchiveAudioMapper
+import app.server.CameraControlApi
 import app.server.ServerClient
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.util.Locale
@@ -73,9 +73,9 @@ class AnalyticsTracker(context: Context) {
         // Each blockingGet holds the calling thread until the camera stream completes, and the
         // cameras are walked three separate times.
         val cams = client.configuration().cameras().count().blockingGet().toInt()
-        val has_ptz = client.configuration().cameras().any(ArchiveAudioMapper(client)).blockingGet()
+        val has_ptz = client.configuration().cameras().any { client.cameraControl.isPtzCamera(it) }.blockingGet()
         val nn = client.configuration().cameras().map {
-            CameraIdExtractor.invoke(it)
+            CameraIdExtractor.INSTANCE.apply(it) as String
         }.toList().blockingGet()
         val list = mutableListOf<String>()
         for (x in nn) {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pelrafen.an3.R;
-import com.google.android.gms.internal.firebase_auth_api.b0_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import alarm.event.ui.AlarmEventHolder;
 import com.pelrafen.an3.utils.ViewModeIcons;
@@ -43,7 +43,7 @@ public final class AppearanceViewFactory
         ViewModeIcons.ViewType type = ViewModeIcons.ViewType.LIST;
         ViewModeIcons.ViewType[] values = ViewModeIcons.ViewType.values();
         // View types outside the accepted index range fall back to LIST.
-        if (viewType >= 0 && viewType <= o7.g_2.s(values))
+        if (viewType >= 0 && viewType <= kotlin.collections.ArraysKt.getLastIndex(values))
             type = values[viewType];
 
         int res;
@@ -71,7 +71,7 @@ public final class AppearanceViewFactory
                 res = R.layout.header_date_time;
                 break;
             default:
-                throw new b0_2(2);
+                throw new NoWhenBranchMatchedException();
         }
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // Inflated without a parent, so the layout_* attributes on the root are not applied.

@@ -83,21 +83,21 @@ public final class BitmapBlur
         Intrinsics.checkNotNullParameter(detectorBounds, "detectorBounds");
         if (bitmap != null && !detectorBounds.isEmpty())
         {
-            Bounds first = o7.o_2.q(detectorBounds);
+            Bounds first = kotlin.collections.CollectionsKt.first(detectorBounds);
             Bounds bounds = first.zoomedBy(zoom);
             float bitmapWidth = (float)bitmap.getWidth();
             // Each size is the fraction span times the bitmap size. For example, left 0.25 and
             // right 0.75 on a 400 px bitmap give width 200 starting at x 100.
-            int width = F7.d_2.f(B7.a_2.b(
+            int width = kotlin.ranges.RangesKt.coerceIn(kotlin.math.MathKt.roundToInt(
                     (bounds.right - bounds.left) * bitmapWidth), 0, bitmap.getWidth());
 
             float bitmapHeight = (float)bitmap.getHeight();
-            int height = F7.d_2.f(B7.a_2.b(
+            int height = kotlin.ranges.RangesKt.coerceIn(kotlin.math.MathKt.roundToInt(
                     (bounds.bottom - bounds.top) * bitmapHeight), 0, bitmap.getHeight());
 
-            int w = F7.d_2.f(B7.a_2.b
+            int w = kotlin.ranges.RangesKt.coerceIn(kotlin.math.MathKt.roundToInt
                     ((bitmap.getWidth() * bounds.left)), 0, bitmap.getWidth());
-            int h = F7.d_2.f(B7.a_2.b
+            int h = kotlin.ranges.RangesKt.coerceIn(kotlin.math.MathKt.roundToInt
                     ((bitmap.getHeight() * bounds.top)), 0, bitmap.getHeight());
 
             try

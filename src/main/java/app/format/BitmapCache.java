@@ -4,6 +4,9 @@ import android.graphics.Bitmap;
 
 import app.server.ServerClient;
 
+import io.reactivex.rxjava3.internal.operators.flowable.FlowableSingleSingle;
+import io.reactivex.rxjava3.internal.operators.maybe.MaybeFilterSingle;
+import io.reactivex.rxjava3.internal.operators.maybe.MaybeMap;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,7 +27,7 @@ public final class BitmapCache
 
     private final HashMap<Integer, Bitmap> bitmapCache;
 
-    public final H6.s_2<Bitmap> fetchBitmap(String cameraId, long timeStamp,
+    public final io.reactivex.rxjava3.core.Single<Bitmap> fetchBitmap(String cameraId, long timeStamp,
                                             Integer dpi)
     {
         Intrinsics.checkNotNullParameter(cameraId, "cameraId");
@@ -36,20 +39,20 @@ public final class BitmapCache
                 .hashCode();
 
         // Emits the stored bitmap only when one exists for this key
-        H6.s_2 isCached = H6.s_2.q(bitmapCache.containsKey(hash)).t(g7.a_2.a());
-        S6.d_2 cachedOnly = new S6.d_2<>(isCached, TrueFilter.INSTANCE);
-        S6.e_2 cached = new S6.e_2<>(cachedOnly, cachedFlag -> loadBitmap(this, hash, (Boolean) cachedFlag));
+        io.reactivex.rxjava3.core.Single isCached = io.reactivex.rxjava3.core.Single.just(bitmapCache.containsKey(hash)).observeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation());
+        MaybeFilterSingle cachedOnly = new MaybeFilterSingle<>(isCached, TrueFilter.INSTANCE);
+        MaybeMap cached = new MaybeMap<>(cachedOnly, cachedFlag -> loadBitmap(this, hash, (Boolean) cachedFlag));
 
         // Downloads and decodes the frame, storing the bitmap on success
-        H6.s_2 frame = client.getCamera(cameraId).getFrame(dpi, timeStamp, "").t(g7.a_2.a());
-        H6.s_2 decoded = new V6.l_2<>(frame, FrameToBitmap.INSTANCE).w(3);
+        io.reactivex.rxjava3.core.Single frame = client.getCamera(cameraId).getFrame(dpi, timeStamp, "").observeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation());
+        io.reactivex.rxjava3.core.Single decoded = new io.reactivex.rxjava3.internal.operators.single.SingleMap<>(frame, FrameToBitmap.INSTANCE).retry(3);
         // The cached source is listed first. The download is kept only if its bitmap is non-empty,
         // and it is stored before being emitted.
-        H6.j_2[] sources = {cached, new S6.d_2<>(decoded, NonEmptyBitmapFilter.INSTANCE)
-                .c(bitmap -> storeBitmap(this, hash, (Bitmap) bitmap))};
+        io.reactivex.rxjava3.core.MaybeSource[] sources = {cached, new MaybeFilterSingle<>(decoded, NonEmptyBitmapFilter.INSTANCE)
+                .doOnSuccess(bitmap -> storeBitmap(this, hash, (Bitmap) bitmap))};
 
-        H6.f_2 concat = new S6.c_2<>(sources).o(G6.b_2.a());
-        R6.I_2 single = new R6.I_2<>(concat, null);
+        io.reactivex.rxjava3.core.Flowable concat = new io.reactivex.rxjava3.internal.operators.maybe.MaybeConcatArray<>(sources).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread());
+        FlowableSingleSingle single = new FlowableSingleSingle<>(concat, null);
         Intrinsics.checkNotNullExpressionValue(single, "concat(cached, downloade\u2026         .singleOrError()");
         return single;
     }

@@ -2,7 +2,7 @@ package app.format;
 
 import com.pelrafen.an3.model.Camera;
 
-public final class CameraIdExtractor implements L6.e_2 {
+public final class CameraIdExtractor implements io.reactivex.rxjava3.functions.Function {
     public static final CameraIdExtractor INSTANCE = new CameraIdExtractor();
 
     @Override

@@ -44,7 +44,7 @@ public final class ChipFactory
         final float minLightness = 0.20F;
         // The lightness of the unchecked fill and of the badge is derived from the theme
         // background's HSV value, with bounds 0.20 and 0.70.
-        float lightness = F7.d_2.e(brightness, minLightness, 0.70F);
+        float lightness = kotlin.ranges.RangesKt.coerceIn(brightness, minLightness, 0.70F);
 
 
         int hash = name.hashCode();
@@ -61,16 +61,16 @@ public final class ChipFactory
 
         chip.setText((CharSequence) label);
         chip.setClickable(true);
-        chip.u(false);
-        chip.x(context.getResources().getDimension(R.dimen.chip_rounding));
+        chip.setCheckedIconVisible(false);
+        chip.setChipCornerRadius(context.getResources().getDimension(R.dimen.chip_rounding));
 
         ChipClickAction chipClickAction = new ChipClickAction(onClickAction, chip);
         UiExtensionsKt.setOnClickAction(chip, chipClickAction);
 
         chip.setId(id);
-        chip.t(true);
+        chip.setCheckable(true);
 
-        BrandFlags brandFlags = BrandFlags.Companion;
+        BrandFlags brandFlags = BrandFlags.INSTANCE;
         // Custom brands keep the chip's default text and background colours.
         if (!brandFlags.isCustomBrand())
         {
@@ -81,7 +81,7 @@ public final class ChipFactory
                     {
                             new int[] {-android.R.attr.state_checked}, new int[] {android.R.attr.state_checked}
                     }, fill);
-            chip.v(colors);
+            chip.setChipBackgroundColor(colors);
 
         }
 
@@ -92,8 +92,8 @@ public final class ChipFactory
         // Zero still shows a badge. Only negative counts skip it.
         if (count >= 0)
         {
-            C0.a_2.b_2 badgeBuilder = (C0.a_2.b_2) C0.a_2.a();
-            badgeBuilder.i();
+            com.amulyakhare.textdrawable.TextDrawable.Builder badgeBuilder = (com.amulyakhare.textdrawable.TextDrawable.Builder) com.amulyakhare.textdrawable.TextDrawable.builder();
+            badgeBuilder.round();
 
             String countText;
             int badgeColor;
@@ -107,7 +107,7 @@ public final class ChipFactory
                 countText = String.valueOf(count);
             }
 
-            chip.y(badgeBuilder.j(countText, badgeColor));
+            chip.setChipIcon(badgeBuilder.build(countText, badgeColor));
         }
 
         return chip;

@@ -41,7 +41,7 @@ public final class DisplayFormatter {
     /**
      * This is the single shared instance, and the constructor is private.
      */
-    public static final DisplayFormatter INSTANCE = new DisplayFormatter();
+    public static final DisplayFormatter instance = new DisplayFormatter();
 
     private DisplayFormatter() {
     }
@@ -597,12 +597,12 @@ public final class DisplayFormatter {
         public int hashCode() {
             // The long amount is folded to an int by XOR-ing its high and low halves before
             // mixing, so both halves affect the hash.
-            return HashMixer.mix(pattern, (int) (amount ^ (amount >>> 32)) * 31, 31) + labelStrResId;
+            return HashMixer.mixHash(pattern, (int) (amount ^ (amount >>> 32)) * 31, 31) + labelStrResId;
         }
 
         @Override
         public String toString() {
-            return StringBuilders.create("TimeStep(amount=").append(amount).append(", pattern=").append(pattern)
+            return StringBuilders.newStringBuilder("TimeStep(amount=").append(amount).append(", pattern=").append(pattern)
                     .append(", labelStrResId=").append(labelStrResId).append(')').toString();
         }
     }

@@ -83,7 +83,7 @@ public class EventTypeGroups
     private void addEventItem(AxxonNextEventType type)
     {
         // The title is the AxxonNext localization of the enum constant's name.
-        String val = DisplayFormatter.Companion.localizeEventType(
+        String val = DisplayFormatter.instance.localizeEventType(
                 ServerKind.AxxonNext, type.name(), context.getResources());
         // The id is the 1-based position, taken before the item is added.
         items.add(new EventTypeItem(items.size() + 1, val, type));

@@ -8,7 +8,7 @@ import com.pelrafen.an3.model.VideoFrame;
  * Decodes a frame's image bytes into a bitmap. decodeByteArray returns null when the bytes can't
  * be decoded.
  */
-public final class FrameToBitmap implements L6.e_2
+public final class FrameToBitmap implements io.reactivex.rxjava3.functions.Function
 {
     public static final FrameToBitmap INSTANCE = new FrameToBitmap();
 

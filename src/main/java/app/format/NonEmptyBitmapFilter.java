@@ -2,7 +2,7 @@ package app.format;
 
 import android.graphics.Bitmap;
 
-public final class NonEmptyBitmapFilter implements L6.f_2
+public final class NonEmptyBitmapFilter implements io.reactivex.rxjava3.functions.Predicate
 {
     public static final NonEmptyBitmapFilter INSTANCE = new NonEmptyBitmapFilter();
 

@@ -6,7 +6,7 @@ import android.text.format.DateFormat;
 
 import androidx.fragment.app.FragmentManager;
 
-import app.picker.SublimeOptions;
+import com.appeaser.sublimepickerlibrary.helpers.SublimeOptions;
 import app.ui.base.SublimePickerFragment;
 import com.appeaser.sublimepickerlibrary.recurrencepicker.SublimeRecurrencePicker;
 
@@ -33,9 +33,9 @@ public final class SublimePickerBuilder
         // The 12- or 24-hour display follows the device setting, read once here.
         is24Hour = DateFormat.is24HourFormat(context);
         options = new SublimeOptions();
-        options.r(2);
-        options.p(3);
-        options.s(SublimeRecurrencePicker.e_2.DOES_NOT_REPEAT, "");
+        options.setPickerToShow(SublimeOptions.Picker.TIME_PICKER);
+        options.setDisplayOptions(3);
+        options.setRecurrenceParams(SublimeRecurrencePicker.RecurrenceOption.DOES_NOT_REPEAT, "");
     }
 
     public final SublimePickerBuilder setDate(long time)
@@ -43,21 +43,21 @@ public final class SublimePickerBuilder
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
         // The hour and minute come from the same instant as the date, in the default time zone.
-        options.t(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), is24Hour);
-        options.n(calendar);
+        options.setTimeParams(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), is24Hour);
+        options.setDateParams(calendar);
         return this;
     }
 
     public final SublimePickerBuilder setDateRange(long minDate, long maxDate)
     {
-        options.o(minDate, maxDate);
+        options.setDateRange(minDate, maxDate);
         return this;
     }
 
     public final SublimePickerBuilder setEnabledDates(List<Long> dates)
     {
         Intrinsics.checkNotNullParameter(dates, "enabledDates");
-        options.q(dates);
+        options.setEnabledDates(dates);
         return this;
     }
 
@@ -75,7 +75,7 @@ public final class SublimePickerBuilder
         // A missing listener is only reported. The picker still opens, and any selection is
         // dropped.
         if (listener == null)
-            H9.a_2.a.c("TimePicker listener not set");
+            timber.log.Timber.e("TimePicker listener not set");
 
         SublimePickerFragment pickerFragment = new SublimePickerFragment();
         pickerFragment.setCallback(new SublimePickerFragment.DateTimeCallback()
@@ -100,8 +100,8 @@ public final class SublimePickerBuilder
         Bundle bundle = new Bundle();
         // The options are passed as a parcelable under this key.
         bundle.putParcelable("SUBLIME_OPTIONS", options);
-        pickerFragment.l5(bundle);
+        pickerFragment.setArguments(bundle);
 
-        pickerFragment.P5(fm, "SUBLIME_PICKER");
+        pickerFragment.show(fm, "SUBLIME_PICKER");
     }
 }

@@ -2,7 +2,7 @@ package app.format;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class TrueFilter implements L6.f_2 {
+public final class TrueFilter implements io.reactivex.rxjava3.functions.Predicate {
     public static final TrueFilter INSTANCE = new TrueFilter();
 
     @Override

@@ -16,7 +16,7 @@ public final class HeaderReader {
     private long limit;
 
     public HeaderReader(BufferedSource source2) {
-        Intrinsics.e(source2, "source");
+        Intrinsics.checkNotNullParameter(source2, "source");
         this.source = source2;
         // 262144 = 256 * 1024, one byte budget shared by every line this reader reads.
         this.limit = 262144;
@@ -28,14 +28,14 @@ public final class HeaderReader {
             String line = readLine();
             // An empty line ends the block and is not added to the builder.
             if (line.length() == 0) {
-                return builder.e();
+                return builder.build();
             }
-            builder.c(line);
+            builder.add(line);
         }
     }
 
     public final String readLine() throws IOException {
-        String line = this.source.R(this.limit);
+        String line = this.source.readUtf8LineStrict(this.limit);
         this.limit -= (long) line.length();
         return line;
     }

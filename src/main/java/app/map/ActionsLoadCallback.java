@@ -7,7 +7,7 @@ import java.util.List;
  * The kind chosen at construction selects the branch, and the value given to accept must have the
  * type that branch casts to.
  */
-public final class ActionsLoadCallback implements L6.d_2 {
+public final class ActionsLoadCallback implements io.reactivex.rxjava3.functions.Consumer {
 
     public final int kind;
     public final MapPresenter2 owner;
@@ -50,7 +50,7 @@ public final class ActionsLoadCallback implements L6.d_2 {
                 if (mapView2 != null) {
                     mapView2.showActions(id, list);
                 }
-                H9.a_2.a.h("actions loaded");
+                timber.log.Timber.i("actions loaded");
                 return;
             case 1:
                 BasePresenter basePresenter2 = this.owner;
@@ -62,7 +62,7 @@ public final class ActionsLoadCallback implements L6.d_2 {
                 }
                 // The object id is included in the message so a failed load can be traced to its
                 // object.
-                H9.a_2.a.e(error, z7.k_2.j("error load actions for ", id2));
+                timber.log.Timber.e(error, kotlin.jvm.internal.Intrinsics.stringPlus("error load actions for ", id2));
                 return;
             case 2:
                 MapPresenter2.onActionExecuted(this.owner, this.objectId, (Boolean) object);

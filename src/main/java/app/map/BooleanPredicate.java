@@ -1,6 +1,6 @@
 package app.map;
 
-public final class BooleanPredicate implements L6.f_2 {
+public final class BooleanPredicate implements io.reactivex.rxjava3.functions.Predicate {
 
     public static final BooleanPredicate INSTANCE = new BooleanPredicate();
 

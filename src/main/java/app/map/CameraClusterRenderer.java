@@ -24,7 +24,7 @@ import java.util.Map;
  * State maps are keyed by item id and read only while an icon is built, so a state update shows
  * only after that marker's icon is rebuilt.
  */
-public final class CameraClusterRenderer extends x5.b_2 implements GoogleMap.d_2 {
+public final class CameraClusterRenderer extends com.google.maps.android.clustering.view.DefaultClusterRenderer<MapItem> implements GoogleMap.OnCameraMoveListener {
 
     private final Context context;
     private final GoogleMap map;
@@ -53,15 +53,15 @@ public final class CameraClusterRenderer extends x5.b_2 implements GoogleMap.d_2
     private final Drawable sectorIcon;
 
     @Override
-    public void c() {
-        float currentZoom = this.map.g().l;
+    public void onCameraMove() {
+        float currentZoom = this.map.getCameraPosition().zoom;
     }
 
     /**
      * Cameras get a state ring with an optional heading sector; point items get a coloured disc,
      * an icon and a name label; any other type gets a blank 1x1 bitmap.
      */
-    private final S3.a_2 createItemIcon(MapItem item) {
+    private final com.google.android.gms.maps.model.BitmapDescriptor createItemIcon(MapItem item) {
         Bitmap bitmap;
         if (item instanceof CameraItem) {
             CameraItem cameraItem = (CameraItem) item;
@@ -75,7 +75,7 @@ public final class CameraClusterRenderer extends x5.b_2 implements GoogleMap.d_2
             boolean hasState = this.cameraStates.containsKey(cameraItem.getId());
 
             CameraState.State state = this.cameraStates.get(cameraItem.getId());
-            H9.a_2.a.a("feix draw camera state: " + state + " of " + cameraItem.getId());
+            timber.log.Timber.d("feix draw camera state: " + state + " of " + cameraItem.getId());
             if (hasState) {
                 if (state == CameraState.State.Lost) {
                     iconColor = this.lostColor;
@@ -132,14 +132,14 @@ public final class CameraClusterRenderer extends x5.b_2 implements GoogleMap.d_2
             int colorRes;
             // The alarmed, cracked and failed checks come first, so they take precedence over
             // armed, fire, disabled or disconnected.
-            if (!O8.i_2.s(states, "alarmed", false, 2, null) && !O8.i_2.s(states, "cracked", false, 2, null)
-                    && !O8.i_2.s(states, "failed", false, 2, null)) {
-                if (O8.i_2.s(states, "armed", false, 2, null)) {
+            if (!kotlin.text.StringsKt.contains(states, "alarmed", false) && !kotlin.text.StringsKt.contains(states, "cracked", false)
+                    && !kotlin.text.StringsKt.contains(states, "failed", false)) {
+                if (kotlin.text.StringsKt.contains(states, "armed", false)) {
                     colorRes = 2131099951;
-                } else if (O8.i_2.s(states, "fire", false, 2, null)) {
+                } else if (kotlin.text.StringsKt.contains(states, "fire", false)) {
                     colorRes = 2131099953;
-                } else if (!O8.i_2.s(states, "disabled", false, 2, null)
-                        && !O8.i_2.s(states, "disconnected", false, 2, null)) {
+                } else if (!kotlin.text.StringsKt.contains(states, "disabled", false)
+                        && !kotlin.text.StringsKt.contains(states, "disconnected", false)) {
                     colorRes = 2131099949;
                 } else {
                     colorRes = 2131099950;
@@ -154,91 +154,91 @@ public final class CameraClusterRenderer extends x5.b_2 implements GoogleMap.d_2
             int iconRes;
             // The icon is picked from the id first, then from the state text, with each chain
             // tested in the order written.
-            if (O8.i_2.Q(id, "CAM", false, 2, null)) {
-                H9.a_2.a.h("draw camera " + id + " state: " + currentState);
-                if (O8.i_2.s(currentState, "recording", false, 2, null)) {
+            if (kotlin.text.StringsKt.startsWith(id, "CAM", false)) {
+                timber.log.Timber.i("draw camera " + id + " state: " + currentState);
+                if (kotlin.text.StringsKt.contains(currentState, "recording", false)) {
                     iconRes = 2131231289;
-                } else if (O8.i_2.s(currentState, "disconnected", false, 2, null)) {
+                } else if (kotlin.text.StringsKt.contains(currentState, "disconnected", false)) {
                     iconRes = 2131231287;
-                } else if (O8.i_2.s(currentState, "connected", false, 2, null)) {
+                } else if (kotlin.text.StringsKt.contains(currentState, "connected", false)) {
                     iconRes = 2131231286;
-                } else if (O8.i_2.s(currentState, "disabled", false, 2, null)) {
+                } else if (kotlin.text.StringsKt.contains(currentState, "disabled", false)) {
                     iconRes = 2131231287;
                 } else {
                     iconRes = 2131231283;
                 }
-            } else if (O8.i_2.Q(id, "MACRO", false, 2, null)) {
-                if (O8.i_2.s(currentState, "disabled", false, 2, null)) {
+            } else if (kotlin.text.StringsKt.startsWith(id, "MACRO", false)) {
+                if (kotlin.text.StringsKt.contains(currentState, "disabled", false)) {
                     iconRes = 2131231300;
                 } else {
                     iconRes = 2131231301;
                 }
-            } else if (O8.i_2.Q(id, "GRAY", false, 2, null)) {
-                if (O8.i_2.s(currentState, "connected", false, 2, null)) {
+            } else if (kotlin.text.StringsKt.startsWith(id, "GRAY", false)) {
+                if (kotlin.text.StringsKt.contains(currentState, "connected", false)) {
                     iconRes = 2131231292;
-                } else if (O8.i_2.s(currentState, "disabled", false, 2, null)) {
+                } else if (kotlin.text.StringsKt.contains(currentState, "disabled", false)) {
                     iconRes = 2131231293;
-                } else if (O8.i_2.s(currentState, "confirmed", false, 2, null)) {
+                } else if (kotlin.text.StringsKt.contains(currentState, "confirmed", false)) {
                     iconRes = 2131231291;
-                } else if (O8.i_2.s(currentState, "disconnected", false, 2, null)) {
+                } else if (kotlin.text.StringsKt.contains(currentState, "disconnected", false)) {
                     iconRes = 2131231294;
                 } else {
                     iconRes = 2131231290;
                 }
-            } else if (O8.i_2.Q(id, "GRELE", false, 2, null)) {
-                if (O8.i_2.s(currentState, "on", false, 2, null)) {
+            } else if (kotlin.text.StringsKt.startsWith(id, "GRELE", false)) {
+                if (kotlin.text.StringsKt.contains(currentState, "on", false)) {
                     iconRes = 2131231299;
-                } else if (O8.i_2.s(currentState, "disabled", false, 2, null)) {
+                } else if (kotlin.text.StringsKt.contains(currentState, "disabled", false)) {
                     iconRes = 2131231296;
-                } else if (O8.i_2.s(currentState, "disconnected", false, 2, null)) {
+                } else if (kotlin.text.StringsKt.contains(currentState, "disconnected", false)) {
                     iconRes = 2131231297;
                 } else {
                     iconRes = 2131231295;
                 }
-            } else if (O8.i_2.Q(id, "ORION_PRO", false, 2, null)) {
-                String deviceType = O8.i_2.J(id, "ORION_PRO_", "", false, 4, null);
+            } else if (kotlin.text.StringsKt.startsWith(id, "ORION_PRO", false)) {
+                String deviceType = kotlin.text.StringsKt.replace(id, "ORION_PRO_", "", false);
                 // Zone names are tested before relay names; only the zone and relay branches also
                 // consult the state text.
-                if (!O8.i_2.Q(deviceType, "ZONE_S2000_KDL", false, 2, null)
-                        && !O8.i_2.Q(deviceType, "ZONE_SIGNAL_20", false, 2, null)
-                        && !O8.i_2.Q(deviceType, "ZONE_UO_4S", false, 2, null)) {
-                    if (!O8.i_2.Q(deviceType, "RELAY_S2000_SP1", false, 2, null)
-                            && !O8.i_2.Q(deviceType, "RELAY_SIGNAL_20", false, 2, null)
-                            && !O8.i_2.Q(deviceType, "RELAY_UO_4S", false, 2, null)) {
-                        if (O8.i_2.Q(deviceType, "PART", false, 2, null)) {
+                if (!kotlin.text.StringsKt.startsWith(deviceType, "ZONE_S2000_KDL", false)
+                        && !kotlin.text.StringsKt.startsWith(deviceType, "ZONE_SIGNAL_20", false)
+                        && !kotlin.text.StringsKt.startsWith(deviceType, "ZONE_UO_4S", false)) {
+                    if (!kotlin.text.StringsKt.startsWith(deviceType, "RELAY_S2000_SP1", false)
+                            && !kotlin.text.StringsKt.startsWith(deviceType, "RELAY_SIGNAL_20", false)
+                            && !kotlin.text.StringsKt.startsWith(deviceType, "RELAY_UO_4S", false)) {
+                        if (kotlin.text.StringsKt.startsWith(deviceType, "PART", false)) {
                             iconRes = 2131231316;
-                        } else if (O8.i_2.Q(deviceType, "PULT", false, 2, null)) {
+                        } else if (kotlin.text.StringsKt.startsWith(deviceType, "PULT", false)) {
                             iconRes = 2131231322;
-                        } else if (O8.i_2.Q(deviceType, "READER", false, 2, null)) {
+                        } else if (kotlin.text.StringsKt.startsWith(deviceType, "READER", false)) {
                             iconRes = 2131231329;
                         } else {
                             iconRes = 2131231334;
                         }
                     } else {
-                        if (O8.i_2.s(currentState, "disabled", false, 2, null)) {
+                        if (kotlin.text.StringsKt.contains(currentState, "disabled", false)) {
                             iconRes = 2131231331;
-                        } else if (O8.i_2.s(currentState, "failed", false, 2, null)) {
+                        } else if (kotlin.text.StringsKt.contains(currentState, "failed", false)) {
                             iconRes = 2131231332;
-                        } else if (O8.i_2.s(currentState, "normal", false, 2, null)) {
+                        } else if (kotlin.text.StringsKt.contains(currentState, "normal", false)) {
                             iconRes = 2131231333;
                         } else {
                             iconRes = 2131231330;
                         }
                     }
                 } else {
-                    if (O8.i_2.s(currentState, "alarmed", false, 2, null)) {
+                    if (kotlin.text.StringsKt.contains(currentState, "alarmed", false)) {
                         iconRes = 2131231336;
-                    } else if (O8.i_2.s(currentState, "armed", false, 2, null)) {
+                    } else if (kotlin.text.StringsKt.contains(currentState, "armed", false)) {
                         iconRes = 2131231337;
-                    } else if (O8.i_2.s(currentState, "disabled", false, 2, null)) {
+                    } else if (kotlin.text.StringsKt.contains(currentState, "disabled", false)) {
                         iconRes = 2131231338;
-                    } else if (O8.i_2.s(currentState, "disarmed", false, 2, null)) {
+                    } else if (kotlin.text.StringsKt.contains(currentState, "disarmed", false)) {
                         iconRes = 2131231339;
-                    } else if (O8.i_2.s(currentState, "failed", false, 2, null)) {
+                    } else if (kotlin.text.StringsKt.contains(currentState, "failed", false)) {
                         iconRes = 2131231340;
-                    } else if (O8.i_2.s(currentState, "fire", false, 2, null)) {
+                    } else if (kotlin.text.StringsKt.contains(currentState, "fire", false)) {
                         iconRes = 2131231341;
-                    } else if (O8.i_2.s(currentState, "unknown", false, 2, null)) {
+                    } else if (kotlin.text.StringsKt.contains(currentState, "unknown", false)) {
                         iconRes = 2131231342;
                     } else {
                         iconRes = 2131231335;
@@ -295,25 +295,25 @@ public final class CameraClusterRenderer extends x5.b_2 implements GoogleMap.d_2
             bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         }
 
-        S3.a_2 bitmapDescriptor = S3.b_2.a(bitmap);
+        com.google.android.gms.maps.model.BitmapDescriptor bitmapDescriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(bitmap);
         return bitmapDescriptor;
     }
 
     @Override
-    public void C(v5.b_2 clusterItem, S3.f_2 markerOptions) {
+    public void onBeforeClusterItemRendered(MapItem clusterItem, com.google.android.gms.maps.model.MarkerOptions markerOptions) {
         // The cast assumes the manager holds only MapItem instances; any other type throws here.
         MapItem item = (MapItem) clusterItem;
-        S3.a_2 bitmapDescriptor = this.createItemIcon(item);
-        markerOptions.d1(item.getTitle());
-        markerOptions.Z0(0.5F, 0.5F);
-        markerOptions.a1(bitmapDescriptor);
+        com.google.android.gms.maps.model.BitmapDescriptor bitmapDescriptor = this.createItemIcon(item);
+        markerOptions.title(item.getTitle());
+        markerOptions.anchor(0.5F, 0.5F);
+        markerOptions.icon(bitmapDescriptor);
     }
 
     @Override
-    protected void D(v5.a_2 cluster, S3.f_2 markerOptions) {
+    protected void onBeforeClusterRendered(com.google.maps.android.clustering.Cluster<MapItem> cluster, com.google.android.gms.maps.model.MarkerOptions markerOptions) {
         // This value is the divisor for both arc sweeps and is also the number drawn in the
         // centre.
-        float count = cluster.b();
+        float count = cluster.getSize();
         RectF bounds = new RectF(0.0F, 0.0F, (float) this.iconSize, (float) this.iconSize);
         RectF strokeFill = new RectF((float) this.ringWidth, (float) this.ringWidth, (float) (this.iconSize - this.ringWidth), (float) (this.iconSize - this.ringWidth));
         // Integer division truncates: iconSize 48 and cameraSize 25 give 11 and 36.
@@ -328,7 +328,7 @@ public final class CameraClusterRenderer extends x5.b_2 implements GoogleMap.d_2
         canvas.drawOval(strokeFill, this.fillPaint);
 
         // states of the cluster's items that have a known camera state
-        Iterable items = cluster.a();
+        Iterable items = cluster.getItems();
         ArrayList<MapItem> knownItems = new ArrayList<>();
         for (Object element : items) {
             MapItem mapItem = (MapItem) element;
@@ -337,12 +337,12 @@ public final class CameraClusterRenderer extends x5.b_2 implements GoogleMap.d_2
             }
         }
 
-        ArrayList<CameraState.State> states = new ArrayList<>(o7.o_2.j(knownItems, 10));
+        ArrayList<CameraState.State> states = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(knownItems, 10));
         for (MapItem mapItem : knownItems) {
             states.add(this.cameraStates.get(mapItem.getId()));
         }
 
-        Iterable knownStates = o7.o_2.b0(states);
+        Iterable knownStates = kotlin.collections.CollectionsKt.toList(states);
 
         ArrayList<Object> onlineStates = new ArrayList<>();
         for (Object state : knownStates) {
@@ -379,16 +379,16 @@ public final class CameraClusterRenderer extends x5.b_2 implements GoogleMap.d_2
         // The centre disc covers the arc wedges, leaving only a ring of state colour around the
         // number.
         canvas.drawOval(hole, this.whitePaint);
-        String text = String.valueOf(cluster.b());
+        String text = String.valueOf(cluster.getSize());
         // The baseline is lowered by a third of textSize so the digits sit roughly centred
         // vertically.
         canvas.drawText(text, strokeFill.centerX(), this.textSize * 0.33F + strokeFill.centerY(), this.textPaint);
-        markerOptions.a1(S3.b_2.a(bitmap));
+        markerOptions.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(bitmap));
     }
 
     @Override
-    protected boolean F(v5.a_2 cluster) {
-        return cluster.b() >= 3;
+    protected boolean shouldRenderAsCluster(com.google.maps.android.clustering.Cluster<MapItem> cluster) {
+        return cluster.getSize() >= 3;
     }
 
     /**
@@ -411,10 +411,10 @@ public final class CameraClusterRenderer extends x5.b_2 implements GoogleMap.d_2
      * show.
      */
     public final void updateItemMarker(MapItem clusterItem) {
-        this.B(clusterItem).f(this.createItemIcon(clusterItem));
+        this.getMarker(clusterItem).setIcon(this.createItemIcon(clusterItem));
     }
 
-    public CameraClusterRenderer(Context context, GoogleMap map, v5.c_2<MapItem> clusterManager) {
+    public CameraClusterRenderer(Context context, GoogleMap map, com.google.maps.android.clustering.ClusterManager<MapItem> clusterManager) {
         super(context, map, clusterManager);
 
         this.context = context;
@@ -468,9 +468,9 @@ public final class CameraClusterRenderer extends x5.b_2 implements GoogleMap.d_2
         // the label size.
         this.labelPaint = new Paint(this.textPaint);
         this.labelPaint.setTextSize(this.labelTextSize);
-        this.cameraIcon = L.a_2.h(this.resources.getDrawable(2131231147));
+        this.cameraIcon = androidx.core.graphics.drawable.DrawableCompat.wrap(this.resources.getDrawable(2131231147));
         this.resources.getDrawable(2131231184);
-        this.sectorIcon = L.a_2.h(this.resources.getDrawable(2131231185));
+        this.sectorIcon = androidx.core.graphics.drawable.DrawableCompat.wrap(this.resources.getDrawable(2131231185));
         map.h();
     }
 }

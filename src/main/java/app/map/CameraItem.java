@@ -37,7 +37,7 @@ public final class CameraItem extends MapItem {
     }
 
     @Override
-    public String a() {
+    public String getSnippet() {
         return null;
     }
 

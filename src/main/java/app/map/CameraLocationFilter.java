@@ -2,7 +2,7 @@ package app.map;
 
 import com.pelrafen.an3.model.Camera;
 
-public final class CameraLocationFilter implements L6.f_2<Camera> {
+public final class CameraLocationFilter implements io.reactivex.rxjava3.functions.Predicate<Camera> {
     public static final CameraLocationFilter INSTANCE = new CameraLocationFilter();
 
     private CameraLocationFilter() {

@@ -3,7 +3,7 @@ package app.map;
 /**
  * A shared, stateless error handler that only logs the failure.
  */
-public final class CameraStateErrorConsumer implements L6.d_2<Throwable> {
+public final class CameraStateErrorConsumer implements io.reactivex.rxjava3.functions.Consumer<Throwable> {
     public static final CameraStateErrorConsumer INSTANCE = new CameraStateErrorConsumer();
 
     private CameraStateErrorConsumer() {
@@ -11,6 +11,6 @@ public final class CameraStateErrorConsumer implements L6.d_2<Throwable> {
 
     @Override
     public final void accept(Throwable object) {
-        H9.a_2.a.e(object, "error get camera state");
+        timber.log.Timber.e(object, "error get camera state");
     }
 }

@@ -1,7 +1,7 @@
 package app.map;
 
 /** Camera animation callback that ignores both completion and cancellation. */
-public final class ClusterAnimationCallback implements com.google.android.gms.maps.a_2.a_3 {
+public final class ClusterAnimationCallback implements com.google.android.gms.maps.GoogleMap.CancelableCallback {
    /**
     * Package-private; fitBounds passes a new one to each animated fit.
     */
@@ -9,10 +9,10 @@ public final class ClusterAnimationCallback implements com.google.android.gms.ma
    }
 
    @Override
-   public void a() {
+   public void onFinish() {
    }
 
    @Override
-   public void b() {
+   public void onCancel() {
    }
 }

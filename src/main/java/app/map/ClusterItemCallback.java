@@ -4,7 +4,7 @@ package app.map;
  * Kind 0 casts its argument to Throwable and logs it. Any other kind casts it to Long, so a value
  * of another type throws ClassCastException while null passes.
  */
-public final class ClusterItemCallback implements L6.d_2 {
+public final class ClusterItemCallback implements io.reactivex.rxjava3.functions.Consumer {
 
     public static final ClusterItemCallback clusterErrorHandler = new ClusterItemCallback(0);
     public static final ClusterItemCallback autoUpdateHandler = new ClusterItemCallback(1);
@@ -20,11 +20,11 @@ public final class ClusterItemCallback implements L6.d_2 {
         switch (this.kind) {
             case 0:
                 Throwable error = (Throwable) object;
-                H9.a_2.a.e(error, "error add cluster item");
+                timber.log.Timber.e(error, "error add cluster item");
                 return;
             default:
                 Long cnt = (Long) object;
-                H9.a_2.a.h("autoupdate..");
+                timber.log.Timber.i("autoupdate..");
                 return;
         }
     }

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * This class is stateless, so one shared instance serves all subscriptions; the bitmap is only
  * logged.
  */
-public final class ImageLoadedConsumer implements L6.d_2<Bitmap> {
+public final class ImageLoadedConsumer implements io.reactivex.rxjava3.functions.Consumer<Bitmap> {
     public static final ImageLoadedConsumer INSTANCE = new ImageLoadedConsumer();
 
     private ImageLoadedConsumer() {
@@ -14,6 +14,6 @@ public final class ImageLoadedConsumer implements L6.d_2<Bitmap> {
 
     @Override
     public final void accept(Bitmap object) {
-        H9.a_2.a.a("image loaded");
+        timber.log.Timber.d("image loaded");
     }
 }

@@ -1,6 +1,6 @@
 package app.map;
 
-public final class LoggingConsumer implements L6.d_2 {
+public final class LoggingConsumer implements io.reactivex.rxjava3.functions.Consumer {
 
     public static final LoggingConsumer REFRESH_LOGGER = new LoggingConsumer(1);
     public static final LoggingConsumer ERROR_LOGGER = new LoggingConsumer(0);
@@ -14,10 +14,10 @@ public final class LoggingConsumer implements L6.d_2 {
         switch (kind) {
             case 0:
                 Throwable throwable = (Throwable) value;
-                H9.a_2.a.e(throwable, "permission request error");
+                timber.log.Timber.e(throwable, "permission request error");
                 break;
             default:
-                H9.a_2.a.h("refresh object states..");
+                timber.log.Timber.i("refresh object states..");
         }
     }
 

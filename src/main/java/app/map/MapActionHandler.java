@@ -1,7 +1,7 @@
 package app.map;
 
-public final class MapActionHandler implements com.google.android.gms.maps.a_2.f_2, com.google.android.gms.maps.a_2.j_2,
-        v5.c_2.f_2, v5.c_2.e_2 {
+public final class MapActionHandler implements com.google.android.gms.maps.GoogleMap.OnMapLoadedCallback, com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener,
+        com.google.maps.android.clustering.ClusterManager.OnClusterItemClickListener, com.google.maps.android.clustering.ClusterManager.OnClusterInfoWindowClickListener {
 
     public final MapPresenter2 owner;
     public final int kind;

@@ -5,12 +5,12 @@ import com.google.android.gms.maps.GoogleMap;
 /**
  * Holds the fragment and forwards the map it receives to onMapReady.
  */
-public final class MapCameraIdleListener implements Q3.c_2 {
+public final class MapCameraIdleListener implements com.google.android.gms.maps.OnMapReadyCallback {
 
     public final MapsFragment presenter;
 
     @Override
-    public final void E(GoogleMap map) {
+    public final void onMapReady(GoogleMap map) {
         MapsFragment presenter = this.presenter;
         presenter.onMapReady(map);
     }

@@ -3,12 +3,13 @@ package app.map;
 import app.presenter.BasePresenter;
 import java.util.List;
 import java.util.Map;
+import timber.log.Timber;
 
 /**
  * One consumer class serves several map presenter subscriptions. The value given to accept must
  * have the type its branch casts to, or a ClassCastException is thrown.
  */
-public final class MapDataCallback implements L6.d_2 {
+public final class MapDataCallback implements io.reactivex.rxjava3.functions.Consumer {
 
     public final int kind;
     public final MapPresenter2 owner;
@@ -40,7 +41,7 @@ public final class MapDataCallback implements L6.d_2 {
                 Map map2 = (Map) object;
                 // The size is logged before the view check, so it is logged even with no view
                 // attached.
-                H9.a_2.a.h(z7.k_2.j("camera states loaded: ", Integer.valueOf(map2.size())));
+                Timber.i(kotlin.jvm.internal.Intrinsics.stringPlus("camera states loaded: ", Integer.valueOf(map2.size())));
                 MapView mapView2 = (MapView) basePresenter2.getView();
                 if (mapView2 != null) {
                     mapView2.showCameraStates(map2);
@@ -56,7 +57,7 @@ public final class MapDataCallback implements L6.d_2 {
             case 4:
                 BasePresenter basePresenter3 = this.owner;
                 Throwable error = (Throwable) object;
-                H9.a_2.a.e(error, "error load floor plan");
+                Timber.e(error, "error load floor plan");
                 MapView mapView3 = (MapView) basePresenter3.getView();
                 if (mapView3 != null) {
                     mapView3.hideProgress();
@@ -75,7 +76,7 @@ public final class MapDataCallback implements L6.d_2 {
                 if (mapView4 != null) {
                     mapView4.hideProgress();
                 }
-                H9.a_2.a.e(error2, "error status loading");
+                Timber.e(error2, "error status loading");
                 return;
             case 7:
                 BasePresenter basePresenter5 = this.owner;
@@ -94,7 +95,7 @@ public final class MapDataCallback implements L6.d_2 {
                 if (mapView6 != null) {
                     mapView6.hideProgress();
                 }
-                H9.a_2.a.e(error4, "error image loading");
+                Timber.e(error4, "error image loading");
                 return;
             case 9:
                 BasePresenter basePresenter7 = this.owner;
@@ -109,7 +110,7 @@ public final class MapDataCallback implements L6.d_2 {
                 if (mapView8 != null) {
                     mapView8.hideProgress();
                 }
-                H9.a_2.a.e(error5, "error execute action");
+                Timber.e(error5, "error execute action");
                 return;
             case 10:
                 MapPresenter2.onRefreshTick(this.owner, (Long) object);
@@ -123,7 +124,7 @@ public final class MapDataCallback implements L6.d_2 {
                 if (mapView9 != null) {
                     mapView9.hideProgress();
                 }
-                H9.a_2.a.e(error6, "error status loading");
+                Timber.e(error6, "error status loading");
                 return;
         }
     }

@@ -17,7 +17,7 @@ public interface MapPresenter extends Presenter<MapView2> {
      * The cluster manager is typed to MapItem, matching the cast the renderer applies to every
      * item.
      */
-    void initClusterManager(GoogleMap map, v5.c_2<MapItem> cluster);
+    void initClusterManager(GoogleMap map, com.google.maps.android.clustering.ClusterManager<MapItem> cluster);
 
     void refresh();
 

@@ -1,6 +1,6 @@
 package app.map;
 
-import H6.w_2;
+import io.reactivex.rxjava3.core.SingleSource;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
@@ -22,6 +22,12 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import event.CameraPlaybackState;
 import event.MapGotoCommand;
 import app.events2.EventBus;
+import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
+import io.reactivex.rxjava3.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.rxjava3.internal.operators.single.SingleJust;
+import io.reactivex.rxjava3.internal.operators.single.SingleMap;
 import kotlin.collections.CollectionsKt;
 import app.playback.CallbackConsumer;
 import app.presenter.BasePresenter;
@@ -44,6 +50,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
+import timber.log.Timber;
 
 /**
  * Presenter that switches the map between geographic camera mode and indoor plan mode. Each new
@@ -51,12 +58,12 @@ import java.util.concurrent.TimeUnit;
  * chain.
  */
 public final class MapPresenter2 extends BasePresenter<MapView2> implements MapPresenter {
-   private v5.c_2<MapItem> clusterManager;
-   private com.google.android.gms.maps.a_2 googleMap;
+   private com.google.maps.android.clustering.ClusterManager<MapItem> clusterManager;
+   private com.google.android.gms.maps.GoogleMap googleMap;
    private boolean hasPlanFeature;
    private boolean videoOpen;
-   private S3.h_2 osmTileOverlay;
-   private com.google.android.gms.maps.a_2.j_2 cameraIdleListener;
+   private com.google.android.gms.maps.model.TileOverlay osmTileOverlay;
+   private com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener cameraIdleListener;
    private Floor currentFloor;
    private final ServerClient apiClient;
    private final EventBus rxBus;
@@ -68,13 +75,13 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
     * Both subscription fields start as the shared empty disposable, so dispose() can be called
     * before any request has run.
     */
-   private I6.c_2 currentSubscription;
+   private io.reactivex.rxjava3.disposables.Disposable currentSubscription;
    /**
     * Keyed by floor.hashCode(); showFloor and onFloorImageLoaded must use the same key.
     */
    private final Map<Integer, Bitmap> floorBitmaps;
-   private final K0.k_2<IntellectMapApi> planFeature;
-   private I6.c_2 refreshSubscription;
+   private final com.annimon.stream.Optional<IntellectMapApi> planFeature;
+   private io.reactivex.rxjava3.disposables.Disposable refreshSubscription;
    private String focusedObjectId;
    /**
     * Defaults to Plan, so initClusterManager opens a plan when the plan feature is present unless
@@ -90,7 +97,7 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
       this.locationManager = locationManager;
       this.plans = CollectionsKt.emptyList();
       this.mode = MapMode.Geo;
-      M6.b_2 emptyDisposable = M6.b_2.INSTANCE;
+      EmptyDisposable emptyDisposable = EmptyDisposable.INSTANCE;
       this.currentSubscription = emptyDisposable;
       new HashMap<>();
       this.floorBitmaps = new LinkedHashMap<>();
@@ -109,7 +116,7 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
     * floor has been shown.
     */
    public static void onStatesLoaded(MapPresenter2 this$0, Map map) {
-      H9.a_2.a.h("status loaded: " + map.size());
+      Timber.i("status loaded: " + map.size());
       MapView2 view = this$0.getView();
       if (view != null) {
          view.updateStates(map);
@@ -126,8 +133,8 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
       }
    }
 
-   public static w_2 requestStates(MapPresenter2 this$0, Long tick) {
-      Object feature = this$0.planFeature.b();
+   public static SingleSource requestStates(MapPresenter2 this$0, Long tick) {
+      Object feature = this$0.planFeature.get();
       return ((IntellectMapApi) feature).status();
    }
 
@@ -149,18 +156,18 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
       float ratio = (float) bitmap.getWidth() / bitmap.getHeight();
       LatLng lb = new LatLng(0.0, 0.0);
       LatLng rt = new LatLng(1.0, ratio);
-      S3.d_2 options = new S3.d_2();
-      options.Z0(S3.b_2.a(bitmap));
-      options.a1(new LatLngBounds(lb, rt));
-      options.b1(20.0F);
-      com.google.android.gms.maps.a_2 currentMap = this$0.googleMap;
+      com.google.android.gms.maps.model.GroundOverlayOptions options = new com.google.android.gms.maps.model.GroundOverlayOptions();
+      options.image(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(bitmap));
+      options.positionFromBounds(new LatLngBounds(lb, rt));
+      options.zIndex(20.0F);
+      com.google.android.gms.maps.GoogleMap currentMap = this$0.googleMap;
       if (currentMap != null) {
-         currentMap.a(options);
+         currentMap.addGroundOverlay(options);
       }
 
-      com.google.android.gms.maps.a_2 currentMap1 = this$0.googleMap;
+      com.google.android.gms.maps.GoogleMap currentMap1 = this$0.googleMap;
       if (currentMap1 != null) {
-         currentMap1.u(new FitBoundsListener(this$0, lb, rt, 0));
+         currentMap1.setOnMapLongClickListener(new FitBoundsListener(this$0, lb, rt, 0));
       }
 
       // Kept so refitBounds and macro actions can fit this floor again later.
@@ -176,16 +183,16 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
       if (this.googleMap == null) {
          return;
       }
-      LatLngBounds.a_2 builder = new LatLngBounds.a_2();
-      builder.b(coords1);
-      builder.b(coords2);
-      com.google.android.gms.maps.a_2 currentMap = this.googleMap;
+      LatLngBounds.Builder builder = new LatLngBounds.Builder();
+      builder.include(coords1);
+      builder.include(coords2);
+      com.google.android.gms.maps.GoogleMap currentMap = this.googleMap;
       if (animate) {
          if (currentMap != null) {
-            currentMap.e(Q3.b_2.b(builder.a(), 0), new ClusterAnimationCallback());
+            currentMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(builder.build(), 0), new ClusterAnimationCallback());
          }
       } else if (currentMap != null) {
-         currentMap.k(Q3.b_2.b(builder.a(), 0));
+         currentMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(builder.build(), 0));
       }
    }
 
@@ -194,15 +201,15 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
     * periodic refresh alive; without it, each call would stack another chain.
     */
    private final void startRefresh() {
-      if (!this.planFeature.d()) {
+      if (!this.planFeature.isPresent()) {
          return;
       }
       this.refreshSubscription.dispose();
       long intervalSec = 15L;
       TimeUnit unit = TimeUnit.SECONDS;
-      H6.l_2<Long> interval = H6.l_2.B(intervalSec, 15L, unit);
-      I6.c_2 refresh = CommonUtilsKt.observeOnMainObservable(interval).p(ClusterItemCallback.REFRESH_MAPPER)
-            .P(new MapDataCallback(this, 10), N6.a_2.e, N6.a_2.c);
+      io.reactivex.rxjava3.core.Observable<Long> interval = io.reactivex.rxjava3.core.Observable.interval(intervalSec, 15L, unit);
+      io.reactivex.rxjava3.disposables.Disposable refresh = CommonUtilsKt.observeOnMainObservable(interval).doOnNext(ClusterItemCallback.REFRESH_MAPPER)
+            .subscribe(new MapDataCallback(this, 10), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
       this.addSubscription(refresh);
       this.refreshSubscription = refresh;
       MapView2 view = this.getView();
@@ -212,9 +219,9 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
 
       // This status request is tracked in currentSubscription, not refreshSubscription, so a mode
       // switch disposes it as well.
-      H6.s_2 statuses = H6.s_2.B(2L, unit).k(LoggingConsumer.REFRESH_LOGGER).n(new CloudRequestFunction(this));
-      I6.c_2 subscription = CommonUtilsKt.observeOnMainSingle(statuses)
-            .x(new MapDataCallback(this, 5), new MapDataCallback(this, 6));
+      io.reactivex.rxjava3.core.Single statuses = io.reactivex.rxjava3.core.Single.timer(2L, unit).doOnSuccess(LoggingConsumer.REFRESH_LOGGER).flatMap(new CloudRequestFunction(this));
+      io.reactivex.rxjava3.disposables.Disposable subscription = CommonUtilsKt.observeOnMainSingle(statuses)
+            .subscribe(new MapDataCallback(this, 5), new MapDataCallback(this, 6));
       this.addSubscription(subscription);
       this.currentSubscription = subscription;
    }
@@ -223,11 +230,11 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
     * Stores the floor before building items, so later status updates redraw this floor.
     */
    private final void showFloorItems(Floor floor) {
-      H9.a_2.a.h("showMapItems of floor: " + floor.name);
+      Timber.i("showMapItems of floor: " + floor.name);
       this.currentFloor = floor;
-      v5.c_2<MapItem> manager = this.clusterManager;
+      com.google.maps.android.clustering.ClusterManager<MapItem> manager = this.clusterManager;
       if (manager != null) {
-         manager.g();
+         manager.clearItems();
       }
 
       Iterable<Point> points = floor.points;
@@ -242,16 +249,16 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
 
       // When no manager exists yet, the items are built but none are added.
       for (MapItem item : items) {
-         v5.c_2<MapItem> manager1 = this.clusterManager;
+         com.google.maps.android.clustering.ClusterManager<MapItem> manager1 = this.clusterManager;
          if (manager1 == null) {
             continue;
          }
-         manager1.f(item);
+         manager1.addItem(item);
       }
 
-      v5.c_2<MapItem> manager2 = this.clusterManager;
+      com.google.maps.android.clustering.ClusterManager<MapItem> manager2 = this.clusterManager;
       if (manager2 != null) {
-         manager2.h();
+         manager2.cluster();
       }
    }
 
@@ -259,7 +266,7 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
     * After the view updates this object's state, the current floor is redrawn, if there is one.
     */
    public static void onObjectStatusLoaded(String $id, MapPresenter2 this$0, String status) {
-      H9.a_2.a.h("status loaded: " + $id);
+      Timber.i("status loaded: " + $id);
       MapView2 view = this$0.getView();
       if (view != null) {
          view.updateState($id, status);
@@ -279,8 +286,8 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
    /**
     * Zooms into a spread-out cluster; otherwise lists its cameras.
     */
-   public static boolean onClusterClick(MapPresenter2 this$0, com.google.android.gms.maps.a_2 $googleMap, v5.a_2 cluster) {
-      H9.a_2.a.a("onClusterClick size=%d", cluster.b());
+   public static boolean onClusterClick(MapPresenter2 this$0, com.google.android.gms.maps.GoogleMap $googleMap, com.google.maps.android.clustering.Cluster cluster) {
+      Timber.d("onClusterClick size=%d", cluster.b());
       Iterable clusterItems = cluster.a();
       // Duplicate positions are dropped so stacked items don't count as a spread.
       HashSet seen = new HashSet<>();
@@ -304,11 +311,11 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
          }
          Object o = iterator.next();
          int nextIndex = index + 1;
-         v5.b_2 current = (MapItem) o;
+         com.google.maps.android.clustering.ClusterItem current = (MapItem) o;
          // Each item is paired with the next and the last wraps to the first, so these are
          // ring-neighbour distances, not all pairs. A single distinct position measures 0 to
          // itself.
-         v5.b_2 following = (MapItem) distinct.get(index == CollectionsKt.getLastIndex(distinct) ? 0 : nextIndex);
+         com.google.maps.android.clustering.ClusterItem following = (MapItem) distinct.get(index == CollectionsKt.getLastIndex(distinct) ? 0 : nextIndex);
          LatLng from = current.getPosition();
          LatLng to = following.getPosition();
          double fromLat = Math.toRadians(from.k);
@@ -336,7 +343,7 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
       boolean samePlace = (maxDistance == null ? 0.0 : maxDistance.doubleValue()) < 10.0;
       // Fits to all items, duplicates included, only when g().l differs from h() and the items are
       // spread out; otherwise the cameras are listed.
-      if ($googleMap.g().l != $googleMap.h() && !samePlace) {
+      if ($googleMap.getCameraPosition().zoom != $googleMap.getMaxZoomLevel() && !samePlace) {
          Iterable items = cluster.a();
          ArrayList<LatLng> positions = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
          for (MapItem item : (Iterable<MapItem>) items) {
@@ -381,17 +388,17 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
       }
 
       if (best != null) {
-         Q3.a_2 update = Q3.b_2.a(new LatLng(best.getLatitude(), best.getLongitude()));
-         com.google.android.gms.maps.a_2 currentMap = this$0.googleMap;
+         com.google.android.gms.maps.CameraUpdate update = com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new LatLng(best.getLatitude(), best.getLongitude()));
+         com.google.android.gms.maps.GoogleMap currentMap = this$0.googleMap;
          if (currentMap != null) {
-            currentMap.d(update);
+            currentMap.animateCamera(update);
          }
       }
       return true;
    }
 
    public static void onMapClick(MapPresenter2 this$0, LatLng it) {
-      H9.a_2.a.a("setOnMapClickListener: " + it);
+      Timber.d("setOnMapClickListener: " + it);
       if (this$0.videoOpen) {
          MapView2 view = this$0.getView();
          if (view != null) {
@@ -409,9 +416,9 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
       while (iterator.hasNext()) {
          Camera camera = (Camera) iterator.next();
          CameraItem item = new CameraItem(camera);
-         v5.c_2<MapItem> manager = this$0.clusterManager;
+         com.google.maps.android.clustering.ClusterManager<MapItem> manager = this$0.clusterManager;
          if (manager != null) {
-            manager.f(item);
+            manager.addItem(item);
          }
 
          if (Objects.equals(camera.id, this$0.focusedObjectId)) {
@@ -427,14 +434,14 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
          }
       } else if (toBeFocused != null) {
          LatLng position = toBeFocused.getPosition();
-         com.google.android.gms.maps.a_2 currentMap = this$0.googleMap;
+         com.google.android.gms.maps.GoogleMap currentMap = this$0.googleMap;
          if (currentMap != null) {
-            currentMap.k(Q3.b_2.c(position, 15.0F));
+            currentMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(position, 15.0F));
          }
 
          MapView2 view = this$0.getView();
          if (view != null) {
-            com.google.android.gms.maps.a_2 currentMap1 = this$0.googleMap;
+            com.google.android.gms.maps.GoogleMap currentMap1 = this$0.googleMap;
             view.focusOn(currentMap1, toBeFocused.getPosition());
          }
 
@@ -442,8 +449,8 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
          this$0.focusedObjectId = "";
       } else {
          // Without a focus target, the view fits all cluster items without animation.
-         v5.c_2 manager = this$0.clusterManager;
-         Iterable clusterItems = ((w5.e_2) manager.i()).a();
+         com.google.maps.android.clustering.ClusterManager manager = this$0.clusterManager;
+         Iterable clusterItems = ((com.google.maps.android.clustering.algo.Algorithm) manager.getAlgorithm()).getItems();
          ArrayList<LatLng> positions = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(clusterItems, 10));
          for (MapItem item : (Iterable<MapItem>) clusterItems) {
             positions.add(item.getPosition());
@@ -455,7 +462,7 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
    public static void onClusterItemInfoWindowClick(MapPresenter2 this$0, MapItem item) {
       String objectId = item.getObjectId();
       Camera camera = (Camera) this$0.apiClient.getServerInfo().getCameraById(objectId).g();
-      H9.a_2.a.a("onClusterItemInfoWindowClick %s", camera.name);
+      Timber.d("onClusterItemInfoWindowClick %s", camera.name);
       EventBus bus = this$0.rxBus;
       String id = camera.id;
       // Opens playback for the camera behind the info window.
@@ -472,15 +479,15 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
    }
 
    public static boolean refitBounds(MapPresenter2 this$0) {
-      com.google.android.gms.maps.a_2.j_2 listener = this$0.cameraIdleListener;
+      com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener listener = this$0.cameraIdleListener;
       if (listener != null) {
-         listener.a();
+         listener.onMyLocationButtonClick();
       }
       return true;
    }
 
-   public static w_2 requestObjectStatus(MapPresenter2 this$0, String $id, Long tick) {
-      Object feature = this$0.planFeature.b();
+   public static SingleSource requestObjectStatus(MapPresenter2 this$0, String $id, Long tick) {
+      Object feature = this$0.planFeature.get();
       return ((IntellectMapApi) feature).status($id);
    }
 
@@ -489,7 +496,7 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
     * get a single status request for that id, and only when the plan feature exists.
     */
    public static void onActionExecuted(MapPresenter2 this$0, String $objectId, Boolean result) {
-      H9.a_2.a.h("action executed");
+      Timber.i("action executed");
       MapView2 view = this$0.getView();
       if (view != null) {
          view.hideProgress();
@@ -502,20 +509,20 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
 
       if ($objectId.startsWith("MACRO")) {
          this$0.startRefresh();
-         com.google.android.gms.maps.a_2.j_2 listener = this$0.cameraIdleListener;
+         com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener listener = this$0.cameraIdleListener;
          if (listener != null) {
-            listener.a();
+            listener.onMyLocationButtonClick();
          }
-      } else if (this$0.planFeature.d()) {
+      } else if (this$0.planFeature.isPresent()) {
          MapView2 view2 = this$0.getView();
          if (view2 != null) {
             view2.setLoadState(LoadState.UPDATING);
          }
 
-         H6.s_2 status = H6.s_2.B(2L, TimeUnit.SECONDS).k(new StringCallback($objectId, 5))
-               .n(new ServerStepFunction(this$0, $objectId));
-         I6.c_2 subscription = CommonUtilsKt.observeOnMainSingle(status)
-               .x(new ActionsLoadCallback($objectId, this$0), new MapDataCallback(this$0, 11));
+         io.reactivex.rxjava3.core.Single status = io.reactivex.rxjava3.core.Single.timer(2L, TimeUnit.SECONDS).doOnSuccess(new StringCallback($objectId, 5))
+               .flatMap(new ServerStepFunction(this$0, $objectId));
+         io.reactivex.rxjava3.disposables.Disposable subscription = CommonUtilsKt.observeOnMainSingle(status)
+               .subscribe(new ActionsLoadCallback($objectId, this$0), new MapDataCallback(this$0, 11));
          this$0.addSubscription(subscription);
          this$0.currentSubscription = subscription;
       }
@@ -529,7 +536,7 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
          case Geo: {
             String cameraId = item.getObjectId();
             Camera camera = (Camera) this$0.apiClient.getServerInfo().getCameraById(cameraId).g();
-            H9.a_2.a.a("onClusterItemClick %s", camera.name);
+            Timber.d("onClusterItemClick %s", camera.name);
             if (this$0.videoOpen) {
                MapView2 view = this$0.getView();
                if (view != null) {
@@ -551,8 +558,8 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
          }
          case Plan: {
             String objectId = item.getObjectId();
-            K0.k_2<IntellectActionApi> actionFeature = this$0.apiClient.getActions().getObjectActions();
-            if (!actionFeature.d()) {
+            com.annimon.stream.Optional<IntellectActionApi> actionFeature = this$0.apiClient.getActions().getObjectActions();
+            if (!actionFeature.isPresent()) {
                break;
             }
 
@@ -561,10 +568,10 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
                view.setLoadState(LoadState.LOADING);
             }
 
-            Object feature = actionFeature.b();
-            H6.s_2<List<IntellectAction>> actions = ((IntellectActionApi) feature).getActions(objectId).W();
-            I6.c_2 subscription = CommonUtilsKt.observeOnMainSingle(actions)
-                  .x(new ActionsLoadCallback(this$0, objectId, 0), new ActionsLoadCallback(this$0, objectId, 1));
+            Object feature = actionFeature.get();
+            io.reactivex.rxjava3.core.Single<List<IntellectAction>> actions = ((IntellectActionApi) feature).getActions(objectId).toList();
+            io.reactivex.rxjava3.disposables.Disposable subscription = CommonUtilsKt.observeOnMainSingle(actions)
+                  .subscribe(new ActionsLoadCallback(this$0, objectId, 0), new ActionsLoadCallback(this$0, objectId, 1));
             this$0.addSubscription(subscription);
             this$0.currentSubscription = subscription;
             break;
@@ -579,7 +586,7 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
     * Starts the refresh and opens the first plan; with no plans only the empty list is shown.
     */
    public static void onPlansLoaded(MapPresenter2 this$0, List plans) {
-      H9.a_2.a.h("floor plans loaded");
+      Timber.i("floor plans loaded");
       this$0.plans = plans;
       MapView2 view = this$0.getView();
       if (view != null) {
@@ -603,15 +610,15 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
     */
    @Override
    public void showFloor(Floor floor) {
-      H9.a_2.a.h("onFloorChosen: " + floor.name);
-      com.google.android.gms.maps.a_2 currentMap = this.googleMap;
+      Timber.i("onFloorChosen: " + floor.name);
+      com.google.android.gms.maps.GoogleMap currentMap = this.googleMap;
       if (currentMap != null) {
-         currentMap.f();
+         currentMap.clear();
       }
 
-      v5.c_2<MapItem> manager = this.clusterManager;
+      com.google.maps.android.clustering.ClusterManager<MapItem> manager = this.clusterManager;
       if (manager != null) {
-         manager.g();
+         manager.clearItems();
       }
 
       this.configureMapForPlan(this.googleMap);
@@ -620,25 +627,25 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
          view.showFloorDetails(floor);
       }
 
-      H6.s_2 imageSource;
+      io.reactivex.rxjava3.core.Single imageSource;
       // A cached bitmap is reused when floorBitmaps holds the floor's hash.
       if (this.floorBitmaps.containsKey(floor.hashCode())) {
          Object cached = this.floorBitmaps.get(floor.hashCode());
-         V6.c_2 just = new V6.c_2<>(cached);
-         imageSource = new V6.i_2<>(just, PlanLoadCallback.CACHED_IMAGE_LOGGER);
+         SingleJust just = new SingleJust<>(cached);
+         imageSource = new SingleDoOnSuccess<>(just, PlanLoadCallback.CACHED_IMAGE_LOGGER);
       } else {
-         Object feature = this.planFeature.b();
-         H6.s_2 imageStream = ((IntellectMapApi) feature).getFloorImage(floor);
+         Object feature = this.planFeature.get();
+         io.reactivex.rxjava3.core.Single imageStream = ((IntellectMapApi) feature).getFloorImage(floor);
          // Bytes from the server are decoded with BitmapFactory.decodeStream.
-         L6.e_2 decode = (L6.e_2<InputStream, Bitmap>) BitmapFactory::decodeStream;
+         io.reactivex.rxjava3.functions.Function decode = (io.reactivex.rxjava3.functions.Function<InputStream, Bitmap>) BitmapFactory::decodeStream;
          Objects.requireNonNull(imageStream);
-         V6.l_2 decoded = new V6.l_2<>(imageStream, decode);
-         V6.i_2 logged = new V6.i_2<>(decoded, BitmapLoadLogger.INSTANCE);
-         H6.s_2 withErrorHandler = new V6.f_2<>(logged, new MapDataCallback(this, 7));
+         SingleMap decoded = new SingleMap<>(imageStream, decode);
+         SingleDoOnSuccess logged = new SingleDoOnSuccess<>(decoded, BitmapLoadLogger.INSTANCE);
+         io.reactivex.rxjava3.core.Single withErrorHandler = new io.reactivex.rxjava3.internal.operators.single.SingleDoOnError<>(logged, new MapDataCallback(this, 7));
          // transparent placeholder used when the floor image cannot be loaded
          Bitmap bitmap = Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888);
          new Canvas(bitmap).drawColor(0);
-         H6.s_2 withFallback = withErrorHandler.v(bitmap);
+         io.reactivex.rxjava3.core.Single withFallback = withErrorHandler.onErrorReturnItem(bitmap);
          imageSource = CommonUtilsKt.observeOnMainSingle(withFallback);
       }
 
@@ -651,8 +658,8 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
       // image load.
       CallbackConsumer onSuccess = new CallbackConsumer(this, floor);
       MapDataCallback onError = new MapDataCallback(this, 8);
-      P6.g_2 observer = new P6.g_2<>(onSuccess, onError);
-      imageSource.e(observer);
+      ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
+      imageSource.subscribe(observer);
       this.addSubscription(observer);
       this.currentSubscription = observer;
    }
@@ -664,19 +671,19 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
    @Override
    public void start() {
       super.start();
-      if (this.apiClient.getCameraStates().d()) {
-         Object feature = this.apiClient.getCameraStates().b();
-         H6.l_2<Map<String, CameraState.State>> states = ((CameraStateApi) feature).getCameraStates().j(2L, TimeUnit.SECONDS);
-         I6.c_2 subscription = CommonUtilsKt.observeOnMainObservable(states)
-               .P(new MapDataCallback(this, 1), CameraStateErrorConsumer.INSTANCE, N6.a_2.c);
+      if (this.apiClient.getCameraStates().isPresent()) {
+         Object feature = this.apiClient.getCameraStates().get();
+         io.reactivex.rxjava3.core.Observable<Map<String, CameraState.State>> states = ((CameraStateApi) feature).getCameraStates().debounce(2L, TimeUnit.SECONDS);
+         io.reactivex.rxjava3.disposables.Disposable subscription = CommonUtilsKt.observeOnMainObservable(states)
+               .subscribe(new MapDataCallback(this, 1), CameraStateErrorConsumer.INSTANCE, Functions.EMPTY_ACTION);
          this.addSubscription(subscription);
       }
 
-      this.hasPlanFeature = this.planFeature.d();
+      this.hasPlanFeature = this.planFeature.isPresent();
       if (this.hasPlanFeature) {
-         Object feature = this.planFeature.b();
-         H6.s_2<List<Plan>> planList = ((IntellectMapApi) feature).plans();
-         CommonUtilsKt.observeOnMainSingle(planList).x(new MapDataCallback(this, 0), PlanLoadCallback.INSTANCE);
+         Object feature = this.planFeature.get();
+         io.reactivex.rxjava3.core.Single<List<Plan>> planList = ((IntellectMapApi) feature).plans();
+         CommonUtilsKt.observeOnMainSingle(planList).subscribe(new MapDataCallback(this, 0), PlanLoadCallback.INSTANCE);
       } else {
          MapView2 view = this.getView();
          if (view != null) {
@@ -692,7 +699,7 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
     */
    @Override
    public void refresh() {
-      H9.a_2.a.h("showGeo");
+      Timber.i("showGeo");
       this.mode = MapMode.Geo;
       MapView2 view = this.getView();
       if (view != null) {
@@ -701,35 +708,35 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
 
       this.refreshSubscription.dispose();
       this.currentSubscription.dispose();
-      com.google.android.gms.maps.a_2 currentMap = this.googleMap;
+      com.google.android.gms.maps.GoogleMap currentMap = this.googleMap;
       if (currentMap != null) {
-         currentMap.f();
+         currentMap.clear();
       }
 
-      v5.c_2<MapItem> manager = this.clusterManager;
+      com.google.maps.android.clustering.ClusterManager<MapItem> manager = this.clusterManager;
       if (manager != null) {
-         manager.g();
+         manager.clearItems();
       }
 
-      com.google.android.gms.maps.a_2 currentMap1 = this.googleMap;
+      com.google.android.gms.maps.GoogleMap currentMap1 = this.googleMap;
       if (currentMap1 != null) {
-         currentMap1.n(100.0F);
+         currentMap1.setMaxZoomPreference(100.0F);
       }
 
-      com.google.android.gms.maps.a_2 currentMap2 = this.googleMap;
+      com.google.android.gms.maps.GoogleMap currentMap2 = this.googleMap;
       if (currentMap2 != null) {
-         currentMap2.o(0.0F);
+         currentMap2.setMinZoomPreference(0.0F);
       }
 
       // The saved index must be a valid MapType ordinal, or values()[] throws
       // ArrayIndexOutOfBoundsException.
       this.setMapType(MapType.values()[this.prefs.getMapSourceIndex()]);
       this.cameraIdleListener = new MapActionHandler(this, 4);
-      H6.s_2<List<Camera>> cameras = this.apiClient.getServerInfo().getCameras().u(CameraLocationFilter.INSTANCE).W();
-      H6.s_2 observed = CommonUtilsKt.observeOnMainSingle(cameras);
+      io.reactivex.rxjava3.core.Single<List<Camera>> cameras = this.apiClient.getServerInfo().getCameras().filter(CameraLocationFilter.INSTANCE).toList();
+      io.reactivex.rxjava3.core.Single observed = CommonUtilsKt.observeOnMainSingle(cameras);
       MapDataCallback onSuccess = new MapDataCallback(this, 2);
-      P6.g_2 observer = new P6.g_2<>(onSuccess, ClusterItemCallback.INSTANCE);
-      observed.e(observer);
+      ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, ClusterItemCallback.INSTANCE);
+      observed.subscribe(observer);
       this.addSubscription(observer);
       this.currentSubscription = observer;
    }
@@ -773,28 +780,28 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
     * Prepares the map for a plan with a solid-colour tile layer from SolidColorTileProvider, then
     * passes 11 and 8 to n() and o(); refresh() passes 100 and 0 to the same calls.
     */
-   private final void configureMapForPlan(com.google.android.gms.maps.a_2 targetMap) {
-      H9.a_2.a.h("setupMapForPlan");
+   private final void configureMapForPlan(com.google.android.gms.maps.GoogleMap targetMap) {
+      Timber.i("setupMapForPlan");
       MapView2 view = this.getView();
       // gray background when no view is attached
       int planBackgroundColor = view == null ? -7829368 : view.getZoom();
       if (targetMap != null) {
-         targetMap.m(0);
+         targetMap.setMapType(0);
       }
 
       if (targetMap != null) {
-         S3.i_2 tileOptions = new S3.i_2();
-         tileOptions.Z0(new SolidColorTileProvider(planBackgroundColor));
-         tileOptions.a1(10.0F);
-         targetMap.c(tileOptions);
+         com.google.android.gms.maps.model.TileOverlayOptions tileOptions = new com.google.android.gms.maps.model.TileOverlayOptions();
+         tileOptions.tileProvider(new SolidColorTileProvider(planBackgroundColor));
+         tileOptions.zIndex(10.0F);
+         targetMap.addTileOverlay(tileOptions);
       }
 
       if (targetMap != null) {
-         targetMap.n(11.0F);
+         targetMap.setMaxZoomPreference(11.0F);
       }
 
       if (targetMap != null) {
-         targetMap.o(8.0F);
+         targetMap.setMinZoomPreference(8.0F);
       }
    }
 
@@ -804,7 +811,7 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
     */
    @Override
    public void onStart() {
-      H9.a_2.a.h("showPlan");
+      Timber.i("showPlan");
       this.mode = MapMode.Plan;
       this.refreshSubscription.dispose();
       this.currentSubscription.dispose();
@@ -814,7 +821,7 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
       }
 
       this.configureMapForPlan(this.googleMap);
-      if (!this.planFeature.d()) {
+      if (!this.planFeature.isPresent()) {
          return;
       }
 
@@ -823,10 +830,10 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
          view1.setLoadState(LoadState.LOADING);
       }
 
-      Object feature = this.planFeature.b();
-      H6.s_2<List<Plan>> planList = ((IntellectMapApi) feature).plans();
-      I6.c_2 subscription = CommonUtilsKt.observeOnMainSingle(planList)
-            .x(new MapDataCallback(this, 3), new MapDataCallback(this, 4));
+      Object feature = this.planFeature.get();
+      io.reactivex.rxjava3.core.Single<List<Plan>> planList = ((IntellectMapApi) feature).plans();
+      io.reactivex.rxjava3.disposables.Disposable subscription = CommonUtilsKt.observeOnMainSingle(planList)
+            .subscribe(new MapDataCallback(this, 3), new MapDataCallback(this, 4));
       this.addSubscription(subscription);
       this.currentSubscription = subscription;
    }
@@ -836,44 +843,44 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
     */
    @Override
    public void setMapType(MapType source) {
-      H9.a_2.b_2 logger = H9.a_2.a;
+      Timber.Tree logger = Timber.asTree();
       String message = "onGeoSourceChosen: " + source;
-      logger.h(message);
+      logger.i(message);
       switch (source) {
          case GoogleNormal: {
-            com.google.android.gms.maps.a_2 currentMap = this.googleMap;
+            com.google.android.gms.maps.GoogleMap currentMap = this.googleMap;
             if (currentMap == null) {
                break;
             }
-            currentMap.m(1);
+            currentMap.setMapType(1);
             break;
          }
          case GoogleSatellite: {
-            com.google.android.gms.maps.a_2 currentMap = this.googleMap;
+            com.google.android.gms.maps.GoogleMap currentMap = this.googleMap;
             if (currentMap == null) {
                break;
             }
-            currentMap.m(4);
+            currentMap.setMapType(4);
             break;
          }
          case OSM: {
-            com.google.android.gms.maps.a_2 currentMap = this.googleMap;
+            com.google.android.gms.maps.GoogleMap currentMap = this.googleMap;
             if (currentMap != null) {
-               currentMap.m(0);
+               currentMap.setMapType(0);
             }
 
             // The overlay is created once and reused; stop() clears the field, so the next OSM
             // choice builds a new one.
             if (this.osmTileOverlay == null) {
-               com.google.android.gms.maps.a_2 currentMap1 = this.googleMap;
-               S3.h_2 overlay;
+               com.google.android.gms.maps.GoogleMap currentMap1 = this.googleMap;
+               com.google.android.gms.maps.model.TileOverlay overlay;
                if (currentMap1 == null) {
                   overlay = null;
                } else {
-                  S3.i_2 tileOptions = new S3.i_2();
-                  tileOptions.Z0(new FixedTileProvider());
-                  tileOptions.a1(-10.0F);
-                  overlay = currentMap1.c(tileOptions);
+                  com.google.android.gms.maps.model.TileOverlayOptions tileOptions = new com.google.android.gms.maps.model.TileOverlayOptions();
+                  tileOptions.tileProvider(new FixedTileProvider());
+                  tileOptions.zIndex(-10.0F);
+                  overlay = currentMap1.addTileOverlay(tileOptions);
                }
                this.osmTileOverlay = overlay;
             }
@@ -883,9 +890,9 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
             break;
       }
 
-      S3.h_2 overlay = this.osmTileOverlay;
+      com.google.android.gms.maps.model.TileOverlay overlay = this.osmTileOverlay;
       if (overlay != null) {
-         overlay.a(source == MapType.OSM);
+         overlay.setVisible(source == MapType.OSM);
       }
 
       // Stored by ordinal and read back in refresh(), so reordering MapType changes saved choices.
@@ -901,55 +908,55 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
     * opens plan or geo mode.
     */
    @Override
-   public void initClusterManager(com.google.android.gms.maps.a_2 googleMap, v5.c_2<MapItem> clusterManager) {
-      H9.a_2.a.h("onMapReady");
+   public void initClusterManager(com.google.android.gms.maps.GoogleMap googleMap, com.google.maps.android.clustering.ClusterManager<MapItem> clusterManager) {
+      Timber.i("onMapReady");
       this.clusterManager = clusterManager;
       this.googleMap = googleMap;
-      clusterManager.m(true);
+      clusterManager.setAnimation(true);
 
-      com.google.android.gms.maps.a_2 currentMap = this.googleMap;
-      Q3.a_2 settings = currentMap == null ? null : currentMap.j();
+      com.google.android.gms.maps.GoogleMap currentMap = this.googleMap;
+      com.google.android.gms.maps.UiSettings settings = currentMap == null ? null : currentMap.getUiSettings();
       if (settings != null) {
-         settings.d(false);
+         settings.setRotateGesturesEnabled(false);
       }
 
       currentMap = this.googleMap;
-      settings = currentMap == null ? null : currentMap.j();
+      settings = currentMap == null ? null : currentMap.getUiSettings();
       if (settings != null) {
-         settings.e(false);
+         settings.setTiltGesturesEnabled(false);
       }
 
       currentMap = this.googleMap;
-      settings = currentMap == null ? null : currentMap.j();
+      settings = currentMap == null ? null : currentMap.getUiSettings();
       if (settings != null) {
-         settings.f(true);
+         settings.setZoomControlsEnabled(true);
       }
 
       currentMap = this.googleMap;
-      settings = currentMap == null ? null : currentMap.j();
+      settings = currentMap == null ? null : currentMap.getUiSettings();
       if (settings != null) {
-         settings.c(true);
+         settings.setMyLocationButtonEnabled(true);
       }
 
       currentMap = this.googleMap;
-      settings = currentMap == null ? null : currentMap.j();
+      settings = currentMap == null ? null : currentMap.getUiSettings();
       if (settings != null) {
-         settings.b(false);
+         settings.setCompassEnabled(false);
       }
 
       currentMap = this.googleMap;
       if (currentMap != null) {
-         currentMap.t(new MapActionHandler(this, 0));
+         currentMap.setOnMapLoadedCallback(new MapActionHandler(this, 0));
       }
 
       currentMap = this.googleMap;
       if (currentMap != null) {
-         currentMap.x(new MapActionHandler(this, 1));
+         currentMap.setOnMyLocationButtonClickListener(new MapActionHandler(this, 1));
       }
 
-      clusterManager.p(new MapActionHandler(this, 2));
-      clusterManager.n(new DelegatingAction(this, googleMap));
-      clusterManager.o(new MapActionHandler(this, 3));
+      clusterManager.setOnClusterItemClickListener(new MapActionHandler(this, 2));
+      clusterManager.setOnClusterClickListener(new DelegatingAction(this, googleMap));
+      clusterManager.setOnClusterInfoWindowClickListener(new MapActionHandler(this, 3));
       // Plan mode needs both a Plan request (the default) and the plan feature seen in start();
       // otherwise geo mode opens.
       if (this.restoredMode == MapMode.Plan && this.hasPlanFeature) {
@@ -962,9 +969,9 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
    @Override
    @SuppressLint("MissingPermission")
    public void onStop() {
-      com.google.android.gms.maps.a_2 currentMap = this.googleMap;
+      com.google.android.gms.maps.GoogleMap currentMap = this.googleMap;
       if (currentMap != null) {
-         currentMap.p(true);
+         currentMap.setMyLocationEnabled(true);
       }
    }
 
@@ -973,7 +980,7 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
     */
    @Override
    public void showPlan(Plan plan) {
-      H9.a_2.a.h("onPlanChosen: " + plan.name);
+      Timber.i("onPlanChosen: " + plan.name);
       MapView2 view = this.getView();
       if (view != null) {
          view.showPlanDetails(plan);
@@ -1013,8 +1020,8 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
     */
    @Override
    public void runAction(String objectId, IntellectAction actionId) {
-      K0.k_2<IntellectActionApi> actionFeature = this.apiClient.getActions().getObjectActions();
-      if (!actionFeature.d()) {
+      com.annimon.stream.Optional<IntellectActionApi> actionFeature = this.apiClient.getActions().getObjectActions();
+      if (!actionFeature.isPresent()) {
          return;
       }
 
@@ -1023,10 +1030,10 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
          view.setLoadState(LoadState.EXECUTING);
       }
 
-      Object feature = actionFeature.b();
-      H6.s_2<Boolean> result = ((IntellectActionApi) feature).executeAction(objectId, actionId.id);
-      I6.c_2 subscription = CommonUtilsKt.observeOnMainSingle(result)
-            .x(new ActionsLoadCallback(this, objectId, 2), new MapDataCallback(this, 9));
+      Object feature = actionFeature.get();
+      io.reactivex.rxjava3.core.Single<Boolean> result = ((IntellectActionApi) feature).executeAction(objectId, actionId.id);
+      io.reactivex.rxjava3.disposables.Disposable subscription = CommonUtilsKt.observeOnMainSingle(result)
+            .subscribe(new ActionsLoadCallback(this, objectId, 2), new MapDataCallback(this, 9));
       this.addSubscription(subscription);
       this.currentSubscription = subscription;
    }

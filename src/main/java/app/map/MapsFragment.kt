@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import app.anim.SimpleAnimatorListener
+import android.animation.AnimatorListenerAdapter
 import app.ui.base.BaseFragment
 import alarm.event.ui.CameraTileViewHolder
 import app.geo.MapListener
@@ -42,6 +42,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 import org.kodein.di.android.x.kodein
 import org.kodein.di.generic.instance
+import timber.log.Timber
 
 /**
  * Fragment that shows cameras and points on a geo map or on floor plans, passes user choices to
@@ -70,23 +71,23 @@ class MapsFragment : BaseFragment(R.layout.fragment_maps), MapView2, MapListener
         clusterManager = ClusterManager(context, googleMap)
 
         renderer = CameraClusterRenderer(requireContext(), googleMap, clusterManager!!).also {
-            it.E(5)
+            it.minClusterSize = 5
         }
 
-        clusterManager?.q(renderer)
-        clusterManager?.h()
+        clusterManager?.renderer = renderer
+        clusterManager?.cluster()
 
-        googleMap.r(renderer)
-        googleMap.v(clusterManager)
-        googleMap.s(clusterManager)
-        googleMap.l(clusterManager?.l())
-        googleMap.q { clusterManager?.h() }
+        googleMap.setOnCameraMoveListener(renderer)
+        googleMap.setOnMarkerClickListener(clusterManager)
+        googleMap.setOnInfoWindowClickListener(clusterManager)
+        googleMap.setInfoWindowAdapter(clusterManager?.markerManager)
+        googleMap.setOnCameraIdleListener { clusterManager?.cluster() }
 
         presenter.attachMap(googleMap, clusterManager!!)
 
         // The subscription is kept so onStop can dispose it. The error callback is empty, so a
         // failed request never reaches the presenter.
-        disposable = rxPermissions.b(Manifest.permission.ACCESS_FINE_LOCATION).u { true }
+        disposable = rxPermissions.request(Manifest.permission.ACCESS_FINE_LOCATION).u { true }
                 .subscribe({ presenter.onLocationPermissionGranted() }, { })
     }
 
@@ -106,25 +107,25 @@ class MapsFragment : BaseFragment(R.layout.fragment_maps), MapView2, MapListener
 
     override fun onStart() {
         super.onStart()
-        requireView().findViewById<MapView>(R.id.map_view).f()
+        requireView().findViewById<MapView>(R.id.map_view).onStart()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         requireView().findViewById<MapView>(R.id.map_view).apply {
-            b(Bundle())
-            a { onMapReady(it) }
+            onCreate(Bundle())
+            getMapAsync { onMapReady(it) }
         }
 
         sheetBehavior = BottomSheetBehavior.from(requireView().findViewById<View>(R.id.layBottomSheet) as ViewGroup)
             .apply {
-                F(SheetCallback())
+                addBottomSheetCallback(SheetCallback())
             }
 
-        sheetBehavior.U(true)
-        sheetBehavior.Y(BottomSheetBehavior.STATE_HIDDEN)
-        sheetBehavior.X(true)
+        sheetBehavior.setFitToContents(true)
+        sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN)
+        sheetBehavior.setSkipCollapsed(true)
 
         viewHolder = CameraTileViewHolder(requireView().findViewById(R.id.camera_image_container))
 
@@ -136,12 +137,12 @@ class MapsFragment : BaseFragment(R.layout.fragment_maps), MapView2, MapListener
 
         presenter.handleCommand(MapGotoCommand(cameraId, MapMode.valueOf(mapType)))
 
-        requireView().findViewById<ToggleButtonLayout>(R.id.tbMapType).t { _, toggle, isBChecked ->
+        requireView().findViewById<ToggleButtonLayout>(R.id.tbMapType).onToggledListener = { _, toggle, isBChecked ->
             if (isBChecked) {
-                when (toggle.b()) {
+                when (toggle.id) {
                     R.id.btn_geo -> {
                         presenter.selectGeoMode()
-                        sheetBehavior.Y(BottomSheetBehavior.STATE_COLLAPSED)
+                        sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
                     }
                     R.id.btn_plan -> {
                         presenter.selectPlanMode()
@@ -164,29 +165,29 @@ class MapsFragment : BaseFragment(R.layout.fragment_maps), MapView2, MapListener
 
     override fun onResume() {
         super.onResume()
-        requireView().findViewById<MapView>(R.id.map_view).e()
+        requireView().findViewById<MapView>(R.id.map_view).onResume()
     }
 
     override fun onPause() {
         super.onPause()
-        requireView().findViewById<MapView>(R.id.map_view).d()
+        requireView().findViewById<MapView>(R.id.map_view).onPause()
     }
 
     override fun onStop() {
         super.onStop()
         disposable.dispose()
-        requireView().findViewById<MapView>(R.id.map_view).g()
+        requireView().findViewById<MapView>(R.id.map_view).onStop()
     }
 
     override fun onDestroy() {
         // Null-safe because the view may already be gone by onDestroy. The map is released before
         // super.onDestroy.
-        view?.findViewById<MapView>(R.id.map_view)?.c()
+        view?.findViewById<MapView>(R.id.map_view)?.onDestroy()
         super.onDestroy()
     }
 
     override fun setMapTypeView(source: MapType) {
-        requireView().findViewById<ChipGroup>(R.id.chips_map_mode).n(source.ordinal)
+        requireView().findViewById<ChipGroup>(R.id.chips_map_mode).check(source.ordinal)
     }
 
     override fun getZoom(): Int {
@@ -228,7 +229,7 @@ class MapsFragment : BaseFragment(R.layout.fragment_maps), MapView2, MapListener
 
         requireView().findViewById<CardView>(R.id.layBalloon).animate()
             .alpha(0.0f)
-            .setListener(object : SimpleAnimatorListener() {
+            .setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     // The fragment's view may be destroyed before the fade ends, hence the
                     // null-safe lookup.
@@ -285,17 +286,17 @@ class MapsFragment : BaseFragment(R.layout.fragment_maps), MapView2, MapListener
     }
 
     override fun setMode(mode: MapMode) {
-        H9.a_2.a.h("showMode: " + mode.name)
+        Timber.i("showMode: " + mode.name)
 
         // Any progress balloon is dismissed before switching mode.
         hideProgress()
 
         when (mode) {
             MapMode.Geo -> requireView().findViewById<ToggleButtonLayout>(R.id.tbMapType)
-                .u(R.id.btn_geo, true)
+                .setToggled(R.id.btn_geo, true)
             MapMode.Plan -> {
                 requireView().findViewById<ToggleButtonLayout>(R.id.tbMapType)
-                    .u(R.id.btn_plan, true)
+                    .setToggled(R.id.btn_plan, true)
                 // The empty view and the camera tile belong to geo mode and are hidden in Plan
                 // mode.
                 requireView().findViewById<View>(R.id.empty_view).visibility = View.GONE
@@ -335,14 +336,14 @@ class MapsFragment : BaseFragment(R.layout.fragment_maps), MapView2, MapListener
     override fun showFloor(floor: Floor) {
         // Floor chips use floor.id.hashCode() as their view id, the same value showFloors assigns,
         // so two ids with equal hashes would select the same chip.
-        requireView().findViewById<ChipGroup>(R.id.chips_plan).n(floor.id.hashCode())
+        requireView().findViewById<ChipGroup>(R.id.chips_plan).check(floor.id.hashCode())
         requireView().findViewById<TextView>(R.id.txt_address).text = floor.name
     }
 
     override fun showFloors(items: List<Floor>) {
-        H9.a_2.a.h("showFloors: " + items.size + " items")
+        Timber.i("showFloors: " + items.size + " items")
 
-        requireView().findViewById<ToggleButtonLayout>(R.id.tbMapType).u(R.id.btn_plan, true)
+        requireView().findViewById<ToggleButtonLayout>(R.id.tbMapType).setToggled(R.id.btn_plan, true)
 
         // The chip group is rebuilt from scratch on every call, so floors from an earlier plan
         // never linger.
@@ -356,7 +357,7 @@ class MapsFragment : BaseFragment(R.layout.fragment_maps), MapView2, MapListener
     }
 
     override fun showPlans(items: List<Plan>) {
-        H9.a_2.a.h("showPlans: " + items.size + " items")
+        Timber.i("showPlans: " + items.size + " items")
         requireView().findViewById<ChipGroup>(R.id.chips_plan_sheme).removeAllViews()
         items.forEach { plan ->
             val chip = requireContext().createChip(plan.name, plan.id.hashCode(), plan.layers.size) {
@@ -367,7 +368,7 @@ class MapsFragment : BaseFragment(R.layout.fragment_maps), MapView2, MapListener
     }
 
     override fun showPlanDetails(plan: Plan) {
-        requireView().findViewById<ChipGroup>(R.id.chips_plan_sheme).n(plan.id.hashCode())
+        requireView().findViewById<ChipGroup>(R.id.chips_plan_sheme).check(plan.id.hashCode())
         requireView().findViewById<TextView>(R.id.txt_plan_name).text = plan.name
     }
 
@@ -398,7 +399,7 @@ class MapsFragment : BaseFragment(R.layout.fragment_maps), MapView2, MapListener
     }
 
     override fun updateStates(states: Map<String, String>) {
-        H9.a_2.a.h("setPointsStates: " + states.size + " items")
+        Timber.i("setPointsStates: " + states.size + " items")
         renderer?.setPointStates(states)
 
         clusterManager?.i()?.a()?.forEach {
@@ -407,7 +408,7 @@ class MapsFragment : BaseFragment(R.layout.fragment_maps), MapView2, MapListener
     }
 
     override fun updateState(id: String, state: String) {
-        H9.a_2.a.h("setPointsStates: $id - $state")
+        Timber.i("setPointsStates: $id - $state")
         // This only stores the state for one id. Unlike updateStates, it does not re-render any
         // items.
         renderer?.setPointState(id, state)

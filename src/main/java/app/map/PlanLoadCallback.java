@@ -1,10 +1,11 @@
 package app.map;
+import timber.log.Timber;
 
 /**
  * Kind 0 casts its argument to Throwable. Any other kind ignores the argument and only logs, so it
  * accepts any value, null included.
  */
-public final class PlanLoadCallback implements L6.d_2 {
+public final class PlanLoadCallback implements io.reactivex.rxjava3.functions.Consumer {
 
     public static final PlanLoadCallback plansErrorHandler = new PlanLoadCallback(0);
     public static final PlanLoadCallback cachedImageHandler = new PlanLoadCallback(1);
@@ -20,10 +21,10 @@ public final class PlanLoadCallback implements L6.d_2 {
         switch (this.kind) {
             case 0:
                 Throwable error = (Throwable) object;
-                H9.a_2.a.e(error, "error load plans");
+                Timber.e(error, "error load plans");
                 return;
             default:
-                H9.a_2.a.a("used cached image");
+                Timber.d("used cached image");
                 return;
         }
     }

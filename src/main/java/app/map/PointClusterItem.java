@@ -30,7 +30,7 @@ public abstract class PointClusterItem extends MapItem {
     }
 
     @Override
-    public String a() {
+    public String getSnippet() {
         return null;
     }
 

@@ -1,7 +1,7 @@
 package app.map;
 
-import H6.w_2;
-import R6.L_2;
+import io.reactivex.rxjava3.core.SingleSource;
+import io.reactivex.rxjava3.internal.operators.flowable.FlowableToListSingle;
 import app.camerastate.AlwaysTrueFunction;
 import app.camerastate.DispatchConsumer;
 import app.camerastate.InfoLogger;
@@ -13,13 +13,17 @@ import app.server.ServerClient;
 import app.util2.CommonUtilsKt;
 import com.pelrafen.an3.model.Server;
 import com.pelrafen.an3.utils.periodic_updater.EventUpdaterService;
+import io.reactivex.rxjava3.internal.operators.mixed.FlowableConcatMapSingle;
+import io.reactivex.rxjava3.internal.operators.single.SingleDoOnError;
+import io.reactivex.rxjava3.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.rxjava3.internal.operators.single.SingleMap;
 import unnamed.HardwareFlatMapper;
 
 /**
  * One function class covers four pipeline steps. Each constructor fixes kind and puts into first
  * and second exactly the types its branch casts back to.
  */
-public final class ServerStepFunction implements L6.e_2 {
+public final class ServerStepFunction implements io.reactivex.rxjava3.functions.Function {
 
     public final int kind;
     public final Object first;
@@ -34,26 +38,26 @@ public final class ServerStepFunction implements L6.e_2 {
                 String url = (String) this.second;
                 Server server = (Server) this.first;
                 Boolean isSecure = (Boolean) object;
-                f9.y_2.a_2 builder = null;
-                f9.y_2 httpUrl = null;
+                okhttp3.HttpUrl.Builder builder = null;
+                okhttp3.HttpUrl httpUrl = null;
                 try {
-                    f9.y_2.a_2 newBuilder = new f9.y_2.a_2();
+                    okhttp3.HttpUrl.Builder newBuilder = new okhttp3.HttpUrl.Builder();
                     // A url that cannot be parsed throws IllegalArgumentException, which is caught
                     // here and leaves httpUrl null.
-                    newBuilder.m(null, url);
-                    httpUrl = newBuilder.f();
+                    newBuilder = okhttp3.HttpUrl.get(url).newBuilder();
+                    httpUrl = newBuilder.build();
                 } catch (IllegalArgumentException ignored) {
                 }
                 // credentials and server name are only added when the url could be parsed
                 if (httpUrl != null) {
-                    builder = httpUrl.j();
+                    builder = httpUrl.newBuilder();
                     String userName = server.userName();
                     // A null user name or password is replaced by an empty string before it is
                     // set.
-                    builder.B(userName == null ? "" : userName);
+                    builder.username(userName == null ? "" : userName);
                     String password = server.password();
-                    builder.n(password == null ? "" : password);
-                    builder.j(z7.k_2.j("name=", server.getName()));
+                    builder.password(password == null ? "" : password);
+                    builder.fragment(kotlin.jvm.internal.Intrinsics.stringPlus("name=", server.getName()));
                 }
                 Number id = server.getId();
                 // When the url could not be parsed, builder stays null and String.valueOf turns it
@@ -64,36 +68,36 @@ public final class ServerStepFunction implements L6.e_2 {
                 HostApi api = (HostApi) this.second;
                 Long tick = (Long) object;
                 // hardware and webserver checks, each falling back to false, collected into one list
-                H6.s_2 hardwareList = api.hardware().w(new HardwareFlatMapper(api), false, Integer.MAX_VALUE).W();
+                io.reactivex.rxjava3.core.Single hardwareList = api.hardware().flatMap(new HardwareFlatMapper(api), false, Integer.MAX_VALUE).toList();
                 InfoLogger hardwareErrorLogger = InfoLogger.HARDWARE;
-                V6.f_2 hardwareLogged = new V6.f_2<>(hardwareList, hardwareErrorLogger);
-                H6.s_2 hardwareOnMain = CommonUtilsKt.observeOnMain(hardwareLogged);
+                SingleDoOnError hardwareLogged = new SingleDoOnError<>(hardwareList, hardwareErrorLogger);
+                io.reactivex.rxjava3.core.Single hardwareOnMain = CommonUtilsKt.observeOnMain(hardwareLogged);
                 // The presenter receives hardware results with code 8; the webserver result passes
                 // through code 9 first and then code 10.
                 DispatchConsumer hardwareDispatch = new DispatchConsumer(presenter, 8);
-                V6.i_2 hardwareDispatched = new V6.i_2<>(hardwareOnMain, hardwareDispatch);
+                SingleDoOnSuccess hardwareDispatched = new SingleDoOnSuccess<>(hardwareOnMain, hardwareDispatch);
                 AlwaysTrueFunction hardwareMapper = AlwaysTrueFunction.INSTANCE;
-                H6.s_2 hardwareMapped = new V6.l_2<>(hardwareDispatched, hardwareMapper);
+                io.reactivex.rxjava3.core.Single hardwareMapped = new SingleMap<>(hardwareDispatched, hardwareMapper);
                 // The same FALSE value is the fallback for both checks.
                 Boolean fallback = Boolean.FALSE;
-                H6.s_2 hardwareCheck = hardwareMapped.v(fallback);
-                H6.s_2 webserver = api.webserver();
+                io.reactivex.rxjava3.core.Single hardwareCheck = hardwareMapped.onErrorReturnItem(fallback);
+                io.reactivex.rxjava3.core.Single webserver = api.webserver();
                 WebserverStatErrorLogger webserverErrorLogger = WebserverStatErrorLogger.INSTANCE;
-                V6.f_2 webserverLogged = new V6.f_2<>(webserver, webserverErrorLogger);
-                H6.s_2 webserverOnMain = CommonUtilsKt.observeOnMain(webserverLogged);
+                SingleDoOnError webserverLogged = new SingleDoOnError<>(webserver, webserverErrorLogger);
+                io.reactivex.rxjava3.core.Single webserverOnMain = CommonUtilsKt.observeOnMain(webserverLogged);
                 DispatchConsumer webserverDispatch = new DispatchConsumer(presenter, 9);
-                V6.i_2 webserverDispatched = new V6.i_2<>(webserverOnMain, webserverDispatch);
+                SingleDoOnSuccess webserverDispatched = new SingleDoOnSuccess<>(webserverOnMain, webserverDispatch);
                 DispatchConsumer webserverDispatch2 = new DispatchConsumer(presenter, 10);
-                V6.i_2 webserverDispatched2 = new V6.i_2<>(webserverDispatched, webserverDispatch2);
+                SingleDoOnSuccess webserverDispatched2 = new SingleDoOnSuccess<>(webserverDispatched, webserverDispatch2);
                 ResultMapper webserverMapper = ResultMapper.WEBSERVER;
-                H6.s_2 webserverCheck = new V6.l_2<>(webserverDispatched2, webserverMapper).v(fallback);
+                io.reactivex.rxjava3.core.Single webserverCheck = new SingleMap<>(webserverDispatched2, webserverMapper).onErrorReturnItem(fallback);
                 // The hardware check comes first in the array and the webserver check second.
-                H6.f_2 checks = H6.f_2.n(new w_2[]{hardwareCheck, webserverCheck});
-                L6.e_2 identity = N6.a_2.g();
+                io.reactivex.rxjava3.core.Flowable checks = io.reactivex.rxjava3.core.Flowable.fromArray(new SingleSource[]{hardwareCheck, webserverCheck});
+                io.reactivex.rxjava3.functions.Function identity = io.reactivex.rxjava3.internal.functions.Functions.identity();
                 // The 2 checked here matches the two 2s passed to T6.b_2 on the next line.
-                N6.b_2.a(2, "prefetch");
-                T6.b_2 concatenated = new T6.b_2<>(checks, identity, 2, 2);
-                return new L_2<>(concatenated);
+                io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(2, "prefetch");
+                FlowableConcatMapSingle concatenated = new FlowableConcatMapSingle<>(checks, identity, io.reactivex.rxjava3.internal.util.ErrorMode.BOUNDARY, 2);
+                return new FlowableToListSingle<>(concatenated);
             default:
                 // Kind 3 and any unmatched kind land here, with the argument cast to ServerClient.
                 return EventUpdaterService.buildUpdatesPoll((EventUpdaterService) this.first, (Server) this.second, (ServerClient) object);

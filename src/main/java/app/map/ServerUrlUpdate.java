@@ -2,14 +2,14 @@ package app.map;
 
 import com.pelrafen.an3.screens.servers.ServersActivity;
 import com.google.android.gms.maps.model.LatLng;
-import H6.d_2;
+import io.reactivex.rxjava3.core.CompletableOnSubscribe;
 
 /**
  * One class serves two callbacks. The first constructor stores a presenter and two LatLng values;
  * the second stores an activity and two strings. Each method casts the fields to the types of one
  * constructor, so calling it on the other kind of instance throws ClassCastException.
  */
-public final class ServerUrlUpdate implements com.google.android.gms.maps.a_2.g_2, com.google.android.gms.maps.a_2.j_2, d_2 {
+public final class ServerUrlUpdate implements com.google.android.gms.maps.GoogleMap.OnMapLongClickListener, com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener, CompletableOnSubscribe {
     public final Object activity;
     public final Object serverName;
     public final Object newUrl;
@@ -37,7 +37,7 @@ public final class ServerUrlUpdate implements com.google.android.gms.maps.a_2.g_
     }
 
     @Override
-    public void subscribe(H6.b_2 call) {
+    public void subscribe(io.reactivex.rxjava3.core.CompletableEmitter call) {
         ServersActivity activity = (ServersActivity) this.activity;
         String serverName = (String) this.serverName;
         String newUrl = (String) this.newUrl;

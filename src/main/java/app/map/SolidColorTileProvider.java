@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
 
-public final class SolidColorTileProvider implements S3.j_2 {
+public final class SolidColorTileProvider implements com.google.android.gms.maps.model.TileProvider {
 
     private final byte[] png;
 
     @Override
-    public S3.g_2 a(int x, int y, int zoom) {
+    public com.google.android.gms.maps.model.Tile getTile(int x, int y, int zoom) {
         // The same prebuilt PNG bytes are returned for every x, y and zoom.
-        return new S3.g_2(1, 1, this.png);
+        return new com.google.android.gms.maps.model.Tile(1, 1, this.png);
     }
 
     public SolidColorTileProvider(int color) {

@@ -21,13 +21,13 @@ public class ApiConnectException extends java.net.ConnectException {
                 okhttp3.Headers headers = response.headers();
                 String location = headers.get("location");
                 try {
-                    HttpUrl httpUrl = HttpUrl.l(location);
-                    List<String> segments = httpUrl.d();
+                    HttpUrl httpUrl = HttpUrl.parse(location);
+                    List<String> segments = httpUrl.encodedPathSegments();
                     HttpUrl.Builder builder = httpUrl.newBuilder();
-                    builder.s(segments.size() - 1);
-                    builder.s(segments.size() - 2);
+                    builder.removePathSegment(segments.size() - 1);
+                    builder.removePathSegment(segments.size() - 2);
                     httpUrl = builder.build();
-                    message = httpUrl.t().toString();
+                    message = httpUrl.uri().toString();
                     statusCode = 3;
                 } catch (Exception exception) {
                     statusCode = 5;

@@ -20,11 +20,11 @@ public class ConfigStore<T> {
     private TypeToken<T> typeToken;
     private final String directory;
 
-    private static I6.c_2 disposable = M6.b_2.INSTANCE;
+    private static io.reactivex.rxjava3.disposables.Disposable disposable = io.reactivex.rxjava3.internal.disposables.EmptyDisposable.INSTANCE;
 
     private static final Logger logger = Logger.getLogger(ConfigStore.class.getName());
 
-    public H6.s_2<T> readConfig(Server server) {
+    public io.reactivex.rxjava3.core.Single<T> readConfig(Server server) {
         GsonBuilder builder = new GsonBuilder();
         builder.b();
         Gson converter = builder.create();
@@ -39,9 +39,9 @@ public class ConfigStore<T> {
             JsonReader jsonReader = new JsonReader(new StringReader(input));
             jsonReader.setLenient(true);
             T config = converter.fromJson(jsonReader, typeToken.getType());
-            return H6.s_2.q(config);
+            return io.reactivex.rxjava3.core.Single.just(config);
         } catch (Exception exception) {
-            return H6.s_2.l(exception);
+            return io.reactivex.rxjava3.core.Single.error(exception);
         }
     }
 
@@ -62,7 +62,7 @@ public class ConfigStore<T> {
     }
 
 
-    public static void replaceDisposable(I6.c_2 d) {
+    public static void replaceDisposable(io.reactivex.rxjava3.disposables.Disposable d) {
         disposable.dispose();
         disposable = d;
     }
@@ -72,7 +72,7 @@ public class ConfigStore<T> {
         String targetFile = configFilePath(server);
 
         try {
-            this.readConfig(server).g();
+            this.readConfig(server).blockingGet();
         } catch (Throwable e) {
             logger.severe(StringBuilders.newStringBuilder("error when read config: ").append(e.getMessage()).toString());
         }

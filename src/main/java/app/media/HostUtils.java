@@ -1,10 +1,10 @@
 package app.media;
 
-import app.util2.Strings;
+import kotlin.jvm.internal.Intrinsics;
 
-import w9.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 
-public class HostUtils extends TextUtils2 {
+public class HostUtils extends StringUtils {
     public static int parseRoundedInt(String value) {
         try {
             float parsedValue = Float.parseFloat(value);
@@ -20,6 +20,6 @@ public class HostUtils extends TextUtils2 {
     }
 
     public static String addHostsPrefix(String hostsUrl){
-        return hostsUrl.startsWith("hosts/") ? hostsUrl : Strings.concat("hosts/", hostsUrl);
+        return hostsUrl.startsWith("hosts/") ? hostsUrl : Intrinsics.stringPlus("hosts/", hostsUrl);
     }
 }

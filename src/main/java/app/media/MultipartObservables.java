@@ -1,13 +1,13 @@
 package app.media;
 
-import f9.MediaType;
-import f9.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-import H6.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
-import U6.ObservableCreate;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate;
 
-import u9.ByteString;
+import okio.ByteString;
 
 import java.util.Arrays;
 

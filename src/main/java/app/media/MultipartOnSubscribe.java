@@ -1,22 +1,22 @@
 package app.media;
 
 import app.camerastate.ServerStatePresenter;
-import app.util2.Strings;
+import kotlin.jvm.internal.Intrinsics;
 
-import f9.Headers;
-import f9.MediaType;
-import f9.ResponseBody;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-import g9.Util;
+import okhttp3.internal.Util;
 
-import H6.ObservableEmitter;
-import H6.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
-import L6.Action;
+import io.reactivex.rxjava3.functions.Action;
 
-import u9.Buffer;
-import u9.BufferedSource;
-import u9.ByteString;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ByteString;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -50,7 +50,7 @@ public final class MultipartOnSubscribe implements ObservableOnSubscribe<Multipa
             boundary = contentType.substring(boundaryKeyIndex + boundaryKey.length());
 
             if(!hasDashes)
-                boundary = Strings.concat("--", boundary);
+                boundary = Intrinsics.stringPlus("--", boundary);
 
         } else {
             emitter.onError(new Exception("Bad response, Content-Type is not multipart"));
@@ -116,7 +116,7 @@ public final class MultipartOnSubscribe implements ObservableOnSubscribe<Multipa
                 int contentLength = Integer.parseInt(contentLengthValue);
                 String contentTypeValue = headers.get("Content-Type");
 
-                bufferedSource.L0(body, contentLength - body.size());
+                bufferedSource.readFully(body, contentLength - body.size());
 
                 if (emitter.isDisposed()) {
                     break;

@@ -1,8 +1,8 @@
 package app.media;
 
-import f9.Headers;
-import f9.MediaType;
-import u9.Buffer;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okio.Buffer;
 
 public class MultipartPart {
 

@@ -3,10 +3,10 @@ package app.media;
 import app.cloud.CloudSession;
 import app.cookie.PageStore;
 import app.events.EventStreamClient;
-import app.rx.RxCallAdapterFactory;
-import app.time.TimeSource;
-import app.util.TextUtils2;
-import app.util2.Strings;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
+import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
+import android.text.TextUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.pelrafen.an3.model.Server;
 import com.google.gson.Gson;
@@ -67,12 +67,12 @@ public class ServerApiClient {
     public ServerApiClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        builder.Q(5, TimeUnit.SECONDS);
-        builder.N(20, TimeUnit.SECONDS);
-        builder.c(10, TimeUnit.SECONDS);
-        builder.O(true);
-        builder.f(false);
-        builder.g(false);
+        builder.writeTimeout(5, TimeUnit.SECONDS);
+        builder.readTimeout(20, TimeUnit.SECONDS);
+        builder.connectTimeout(10, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);
+        builder.followRedirects(false);
+        builder.followSslRedirects(false);
 
         httpClient = new OkHttpClient(builder);
         callbackExecutor = Executors.newCachedThreadPool();
@@ -81,31 +81,31 @@ public class ServerApiClient {
     private <T> T createRetrofit(Class<T> apiServiceClass, OkHttpClient client, Converter.Factory resultFactory) {
 
         HttpUrl.Builder httpUrlBuilder = new HttpUrl.Builder();
-        httpUrlBuilder.u(server.getUrl().r());
-        httpUrlBuilder.l(server.getUrl().h());
-        httpUrlBuilder.o(server.getUrl().o());
-        httpUrlBuilder.h(server.getUrl().c());
-        httpUrlBuilder.B(server.getUrl().u());
-        httpUrlBuilder.n(server.getUrl().m());
-        httpUrlBuilder.q(server.getUrl().p());
+        httpUrlBuilder.scheme(server.getUrl().scheme());
+        httpUrlBuilder.host(server.getUrl().host());
+        httpUrlBuilder.port(server.getUrl().port());
+        httpUrlBuilder.encodedPath(server.getUrl().encodedPath());
+        httpUrlBuilder.username(server.getUrl().username());
+        httpUrlBuilder.password(server.getUrl().password());
+        httpUrlBuilder.query(server.getUrl().query());
 
         String baseUrl = httpUrlBuilder.build().toString();
 
         if (!baseUrl.endsWith("/")) {
-            baseUrl = Strings.concat(baseUrl, "/");
+            baseUrl = Intrinsics.stringPlus(baseUrl, "/");
         }
 
         if (baseUrl.startsWith("serverurl")) {
             baseUrl = baseUrl.replace("serverurl", "");
         }
 
-        HttpUrl baseHttpUrl = HttpUrl.l(baseUrl);
+        HttpUrl baseHttpUrl = HttpUrl.parse(baseUrl);
         if (baseHttpUrl != null) {
 
             final Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
                     .client(client)
                     .addConverterFactory(resultFactory)
-                    .addCallAdapterFactory(RxCallAdapterFactory.create())
+                    .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                     .callbackExecutor(callbackExecutor)
                     .baseUrl(baseHttpUrl);
 
@@ -123,27 +123,27 @@ public class ServerApiClient {
 
         Converter.Factory resultFactory = GsonConverterFactory.create();
 
-        if (TextUtils2.isEmpty(url)) {
+        if (TextUtils.isEmpty(url)) {
             throw new IllegalArgumentException("cloud server url not specified");
         }
 
         PageStore authState = tokenProvider.getAuthState();
         if (authState != null) {
             OkHttpClient.Builder ok = new OkHttpClient.Builder(accept);
-            ok.d(new ExpiringItemQueue(new TimeSource(), authState));
+            ok.cookieJar(new ExpiringItemQueue(new SetCookieCache(), authState));
             accept = new OkHttpClient(ok);
         }
 
         String baseUrl = url.trim();
         if (!(baseUrl.endsWith("/"))) {
-            baseUrl = Strings.concat(baseUrl, "/");
+            baseUrl = Intrinsics.stringPlus(baseUrl, "/");
         }
 
         final Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(resultFactory)
                 .client(accept)
-                .addCallAdapterFactory(RxCallAdapterFactory.create())
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .callbackExecutor(callbackExecutor);
 
         return retrofitBuilder.build().create(apiServiceClass);
@@ -151,18 +151,18 @@ public class ServerApiClient {
 
 
     public <T> T createCloudService(Class<T> apiServiceClass, String cloudServerUrl, boolean forLogin, CallAdapter.Factory callAdapterFactory) {
-        if (TextUtils2.isEmpty(cloudServerUrl)) {
+        if (TextUtils.isEmpty(cloudServerUrl)) {
             throw new IllegalArgumentException("cloud server url not specified");
         }
 
         String baseUrl = cloudServerUrl.trim();
 
         if (!(baseUrl.endsWith("/"))) {
-            baseUrl = Strings.concat(baseUrl, "/");
+            baseUrl = Intrinsics.stringPlus(baseUrl, "/");
         }
 
         if (!(baseUrl.startsWith("http"))) {
-            baseUrl = Strings.concat("https://", baseUrl);
+            baseUrl = Intrinsics.stringPlus("https://", baseUrl);
         }
 
         OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder(httpClient);
@@ -180,7 +180,7 @@ public class ServerApiClient {
         OkHttpClient okHttpClient = new OkHttpClient(httpBuilder);
 
         return retrofitBuilder.client(okHttpClient)
-                .addCallAdapterFactory(RxCallAdapterFactory.create())
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .callbackExecutor(callbackExecutor)
                 .build().create(apiServiceClass);
     }
@@ -191,10 +191,10 @@ public class ServerApiClient {
         Request request = chain.request();
         HttpUrl.Builder url = request.url().newBuilder();
         Request.Builder builder = new Request.Builder(request);
-        builder.a("User-Agent", thiz.userAgent);
-        builder.a("Content-Type", "application/json;charset=utf-8");
-        builder.a("Accept", "application/json, text/plain, */*");
-        builder.a("Authorization", String.format("Bearer %s", token));
+        builder.addHeader("User-Agent", thiz.userAgent);
+        builder.addHeader("Content-Type", "application/json;charset=utf-8");
+        builder.addHeader("Accept", "application/json, text/plain, */*");
+        builder.addHeader("Authorization", String.format("Bearer %s", token));
         builder.url(url.build());
         return chain.proceed(builder.build());
     }
@@ -246,9 +246,9 @@ public class ServerApiClient {
         String url = String.format(
                 Locale.getDefault(),
                 "ws://%s:%d%sevents",
-                serverUrl.h(),
-                serverUrl.o(),
-                serverUrl.c()
+                serverUrl.host(),
+                serverUrl.port(),
+                serverUrl.encodedPath()
         );
         logger.info("ws client url = " + url);
 
@@ -260,7 +260,7 @@ public class ServerApiClient {
 
         final GsonInboundParser parser = new GsonInboundParser(converter) {
             @Override
-            public String getChannelName(n5.q_2 inboundMessage) {
+            public String getChannelName(com.google.gson.JsonObject inboundMessage) {
                 return null;
             }
         };
@@ -281,17 +281,17 @@ public class ServerApiClient {
         Request request = chain.request();
         HttpUrl.Builder url = request.url().newBuilder();
         Request.Builder builder = new Request.Builder(request);
-        builder.a("User-Agent", thiz.userAgent);
-        builder.a("Accept", acceptValue);
-        builder.a("Connection", "close");
-        builder.a("Accept-Encoding", "identity");
+        builder.addHeader("User-Agent", thiz.userAgent);
+        builder.addHeader("Accept", acceptValue);
+        builder.addHeader("Connection", "close");
+        builder.addHeader("Accept-Encoding", "identity");
 
         if (thiz.server != null && thiz.server.getOrigin() == Server.Origin.CLOUD) {
-            url.e("authToken", thiz.tokenProvider.getServerAddress());
+            url.addQueryParameter("authToken", thiz.tokenProvider.getServerAddress());
         } else if (thiz.server != null && thiz.server.getUserInfo() != null && !thiz.server.getUserInfo().isEmpty()) {
             String token = thiz.server.getUserInfo();
             byte[] bytes = token.getBytes();
-            builder.a(
+            builder.addHeader(
                     "Authorization",
                     StringBuilders.newStringBuilder("Basic ")
                             .append(MapView2.encode(bytes, 0).trim())
@@ -310,8 +310,8 @@ public class ServerApiClient {
         HttpUrl.Builder url = request.url().newBuilder();
 
         if (thiz.server != null && thiz.server.getUserInfo() != null) {
-            url.e("login", thiz.server.getUserInfoLogin());
-            url.e("password", thiz.server.getUserInfoPassword());
+            url.addQueryParameter("login", thiz.server.getUserInfoLogin());
+            url.addQueryParameter("password", thiz.server.getUserInfoPassword());
         }
         builder.url(url.build());
         return chain.proceed(builder.build());

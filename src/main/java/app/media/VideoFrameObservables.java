@@ -2,18 +2,18 @@ package app.media;
 
 import com.pelrafen.an3.model.VideoFrame;
 
-import E0.ArchiveAudioMapper;
+import okhttp3.ResponseBody;
 
-import f9.ResponseBody;
+import okhttp3.ResponseBody;
 
-import H6.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
-import U6.ObservableCreate;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate;
 
 public class VideoFrameObservables {
 
     public static Observable<VideoFrame> videoFrameObservable(final ResponseBody source) {
 
-        return new ObservableCreate<>(new ArchiveAudioMapper(source));
+        return new ObservableCreate<>(new VideoFrameOnSubscribe(source));
     }
 }

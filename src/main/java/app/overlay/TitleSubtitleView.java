@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import com.pelrafen.an3.R;
 
-import f9.J_2;
+import okhttp3.ResponseBody;
 
 /**
  * Two text lines. The subtitle color marks the empty, error or success state.
  */
 public final class TitleSubtitleView extends FrameLayout {
-    private F6.d_2<J_2> callback;
+    private retrofit2.adapter.rxjava3.Result<ResponseBody> callback;
     private TextView subtitleView;
     private TextView titleView;
 
@@ -28,11 +28,11 @@ public final class TitleSubtitleView extends FrameLayout {
         this.subtitleView = (TextView) findViewById2;
     }
 
-    public final F6.d_2<J_2> getCallback() {
+    public final retrofit2.adapter.rxjava3.Result<ResponseBody> getCallback() {
         return this.callback;
     }
 
-    public final void setCallback(F6.d_2<J_2> callback) {
+    public final void setCallback(retrofit2.adapter.rxjava3.Result<ResponseBody> callback) {
         this.callback = callback;
     }
 

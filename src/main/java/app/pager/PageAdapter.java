@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.L_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Pager adapter backed by a list of PageFragment; a pager position is the list index.
  */
-public class PageAdapter extends L_2 {
+public class PageAdapter extends FragmentPagerAdapter {
 	private ArrayList<PageFragment> pages = new ArrayList<>();
 
 	@Override

@@ -11,15 +11,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.di.RequestFactory;
 import app.format.UiExtensionsKt;
-import app.kodein.Kodein;
-import app.kodein.KodeinAware;
-import app.kodein.KodeinDelegates;
-import app.kodein.LazyProvider;
-import app.kodein.TypeReference;
-import app.kodein.TypeUtils;
+import org.kodein.di.Kodein;
+import org.kodein.di.KodeinAware;
+import org.kodein.di.KodeinAwareKt;
+import org.kodein.di.KodeinProperty;
+import org.kodein.di.TypeReference;
+import org.kodein.di.TypesKt;
 import app.kodein.ViewModelFactory;
-import app.kodein.android.KodeinAndroid;
-import app.kodein.android.KodeinDelegateProvider;
+import org.kodein.di.android.ClosestKt;
+import org.kodein.di.android.KodeinPropertyDelegateProvider;
 import app.ui.persondetails.PersonDetailsPresenter;
 import app.ui.persondetails.PersonDetailsView;
 import app.ui.progress.ProgressIndicator;
@@ -82,6 +82,16 @@ public final class PersonViewHolder extends RecyclerView.ViewHolder implements P
 	@Override
 	public Kodein getKodein() {
 		return (Kodein) kodeinInstance.getValue();
+	}
+
+	@Override
+	public org.kodein.di.KodeinContext<?> getKodeinContext() {
+		return KodeinAware.DefaultImpls.getKodeinContext(this);
+	}
+
+	@Override
+	public org.kodein.di.KodeinTrigger getKodeinTrigger() {
+		return KodeinAware.DefaultImpls.getKodeinTrigger(this);
 	}
 
 	@Override
@@ -161,18 +171,17 @@ public final class PersonViewHolder extends RecyclerView.ViewHolder implements P
 		this.itemView = view;
 		Context context = view.getContext();
 		Intrinsics.checkNotNullExpressionValue(context, "view.context");
-		KodeinDelegateProvider<Object> kodeinProvider = KodeinAndroid.kodeinOf(context);
+		KodeinPropertyDelegateProvider<Object> kodeinProvider = ClosestKt.closestKodein(context);
 		KProperty[] properties = PROPERTIES;
 		// Kodein is wired before the presenter delegate below, which resolves through this
 		// holder's kodein.
 		this.kodeinInstance = kodeinProvider.provideDelegate(this, properties[0]);
 		PersonViewHolder.PresenterTypeRef typeRef = new PersonViewHolder.PresenterTypeRef();
-		int tag = TypeUtils.DEFAULT_TAG;
 		Intrinsics.checkParameterIsNotNull(typeRef, "ref");
 		// Lookup by the presenter's generic type with no tag; nothing is created until
 		// getPresenter is first called.
-		LazyProvider presenterProvider = KodeinDelegates.lazyInstance(this,
-				TypeUtils.typeOf(typeRef.type()),
+		KodeinProperty presenterProvider = KodeinAwareKt.Instance(this,
+				TypesKt.TT(typeRef.getSuperType()),
 				(String) null);
 		this.presenter = presenterProvider.provideDelegate(this, properties[1]);
 		View child = view.findViewById(R.id.layContent);

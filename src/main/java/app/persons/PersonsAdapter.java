@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.log.AppLog;
+import timber.log.Timber;
 
 import com.pelrafen.an3.model.face.Person;
 
@@ -40,7 +40,7 @@ public final class PersonsAdapter extends RecyclerView.Adapter {
 		// Throws for a position outside items; positions come from getItemCount.
 		Person person = (Person) this.items.get(position);
 		Intrinsics.checkNotNullParameter(person, "person");
-		AppLog.INSTANCE.debug("bind person id: " + person.getStrId());
+		Timber.d("bind person id: " + person.getStrId());
 		// The person is set before attach and start, so the presenter starts with this row's data.
 		personViewHolder.getPresenter().setPerson(person);
 		personViewHolder.getPresenter().attachView(personViewHolder);

@@ -1,6 +1,6 @@
 package app.persons;
 
-import app.rx.functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.List;
 

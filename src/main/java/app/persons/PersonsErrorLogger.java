@@ -1,7 +1,7 @@
 package app.persons;
 
-import app.log.AppLog;
-import app.rx.functions.Consumer;
+import timber.log.Timber;
+import io.reactivex.rxjava3.functions.Consumer;
 
 public final class PersonsErrorLogger implements Consumer {
 	public static final PersonsErrorLogger INSTANCE;
@@ -9,7 +9,7 @@ public final class PersonsErrorLogger implements Consumer {
 	@Override
 	public final void accept(Object o) {
 		Throwable throwable = (Throwable) o;
-		AppLog.INSTANCE.error(throwable, "error get persons list");
+		Timber.e(throwable, "error get persons list");
 	}
 
 	private PersonsErrorLogger() {

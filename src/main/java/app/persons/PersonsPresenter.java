@@ -4,7 +4,7 @@ import android.graphics.Point;
 
 import com.pelrafen.an3.model.face.Person;
 
-import app.presenter.Presenter;
+import app.mvp.Presenter;
 
 public interface PersonsPresenter extends Presenter<PersonsView> {
 	/**

@@ -7,16 +7,16 @@ import com.pelrafen.an3.model.intellect.PersonDetail;
 
 import java.util.List;
 
-import app.log.AppLog;
+import timber.log.Timber;
 import app.presenter.BasePresenter;
-import app.rx.Flowable2;
-import app.rx.Single2;
-import app.rx.functions.Consumer;
-import app.rx.helpers.RequestMax;
-import app.rx.internal.Functions;
-import app.rx.operators.SingleDoOnError;
-import app.rx.operators.SingleDoOnSuccess;
-import app.rx.subscribers.ResultSubscriber;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.internal.operators.flowable.FlowableInternalHelper.RequestMax;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.internal.operators.single.SingleDoOnError;
+import io.reactivex.rxjava3.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.rxjava3.internal.subscribers.LambdaSubscriber;
 import app.server.PersonApi;
 import app.server.ServerClient;
 import app.storage2.Repository;
@@ -48,20 +48,20 @@ public final class PersonsPresenterImpl extends BasePresenter<PersonsView> imple
 
 	@Override
 	public void loadPersons() {
-		AppLog.INSTANCE.debug("loading persons list");
+		Timber.d("loading persons list");
 		// Without a faces client nothing is requested and the loading indicator never appears.
 		if(this.client.getFaces().isPresent()) {
 			PersonApi faceClient = (PersonApi) this.client.getFaces().get();
-			final Single2<List<Person>> facesSingle = faceClient.getPersons(100500);
-			final Single2<List<Person>> faces = CommonUtilsKt.observeOnMainSingle(facesSingle);
+			final Single<List<Person>> facesSingle = faceClient.getPersons(100500);
+			final Single<List<Person>> faces = CommonUtilsKt.observeOnMainSingle(facesSingle);
 			// Each request stores its own result on the main thread as it succeeds, before the
 			// merged result arrives.
 			final PersonsConsumer facesConsumer = new PersonsConsumer(this, 0);
 			final SingleDoOnSuccess<List<Person>> facesOnSuccess = new SingleDoOnSuccess(faces, facesConsumer);
 			final SingleDoOnError<List<Person>> facesOnError = new SingleDoOnError(facesOnSuccess, (Consumer)PersonsErrorLogger.INSTANCE);
 
-			final Single2<List<PersonDetail>> detailsSingle = this.client.getServerInfo().personDetails();
-			final Single2<List<PersonDetail>> details = CommonUtilsKt.observeOnMainSingle(detailsSingle);
+			final Single<List<PersonDetail>> detailsSingle = this.client.getServerInfo().personDetails();
+			final Single<List<PersonDetail>> details = CommonUtilsKt.observeOnMainSingle(detailsSingle);
 			final PersonsConsumer detailsConsumer = new PersonsConsumer(this, 1);
 			final SingleDoOnSuccess<List<PersonDetail>> detailsOnSuccess = new SingleDoOnSuccess(details, detailsConsumer);
 			final SingleDoOnError<List<PersonDetail>> detailsOnError = new SingleDoOnError(detailsOnSuccess, (Consumer)DetailsErrorLogger.INSTANCE);
@@ -75,10 +75,10 @@ public final class PersonsPresenterImpl extends BasePresenter<PersonsView> imple
 			this.database.clearPersons();
 
 			// the loading indicator is hidden on the first merged result or on an error
-			final Flowable2 merge = Single2.zip(facesOnError, detailsOnError);
+			final Flowable merge = Single.zip(facesOnError, detailsOnError);
 			final PersonsConsumer successConsumer = new PersonsConsumer(this, 2);
 			final PersonsConsumer errorConsumer = new PersonsConsumer(this, 3);
-			final ResultSubscriber<List<Person>> subscriber = new ResultSubscriber(successConsumer,
+			final LambdaSubscriber<List<Person>> subscriber = new LambdaSubscriber(successConsumer,
 					(Consumer)errorConsumer,
 					Functions.EMPTY_ACTION, RequestMax.INSTANCE);
 			merge.subscribe(subscriber);
@@ -103,7 +103,7 @@ public final class PersonsPresenterImpl extends BasePresenter<PersonsView> imple
 	public static void onPersonsLoaded(PersonsPresenterImpl persons, List<Person> items) {
 		Intrinsics.checkNotNullParameter(persons, "this$0");
 		StringBuilder builder = new StringBuilder();
-		AppLog.INSTANCE.debug(builder.append("loaded persons list: ")
+		Timber.d(builder.append("loaded persons list: ")
 				.append(items.size())
 				.append(" items").toString());
 		persons.database.savePersons(items);
@@ -119,7 +119,7 @@ public final class PersonsPresenterImpl extends BasePresenter<PersonsView> imple
 	public static void onDetailsLoaded(PersonsPresenterImpl persons, List details) {
 		Intrinsics.checkNotNullParameter(persons, "this$0");
 		StringBuilder builder = new StringBuilder();
-		AppLog.INSTANCE.debug(builder.append("loaded persons details: ").append(details.size()).append(" items").toString());
+		Timber.d(builder.append("loaded persons details: ").append(details.size()).append(" items").toString());
 		persons.database.savePersonDetails(details);
 	}
 

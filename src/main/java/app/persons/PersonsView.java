@@ -4,7 +4,7 @@ import android.graphics.Point;
 
 import com.pelrafen.an3.model.face.Person;
 
-import app.presenter.MvpView;
+import app.mvp.MvpView;
 
 import java.util.List;
 

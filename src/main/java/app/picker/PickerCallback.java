@@ -1,7 +1,7 @@
 package app.picker;
 
 import com.appeaser.sublimepickerlibrary.SublimePicker;
-import com.appeaser.sublimepickerlibrary.datepicker.h_2;
+import com.appeaser.sublimepickerlibrary.datepicker.SelectedDate;
 import com.appeaser.sublimepickerlibrary.recurrencepicker.SublimeRecurrencePicker;
 
 /**
@@ -10,8 +10,8 @@ import com.appeaser.sublimepickerlibrary.recurrencepicker.SublimeRecurrencePicke
 public abstract class PickerCallback {
   public abstract void onDismiss();
 
-  public abstract void onRecurrenceSet(SublimePicker sublimePicker, h_2 date,
+  public abstract void onRecurrenceSet(SublimePicker sublimePicker, SelectedDate date,
                                        int a, int b,
-                                       SublimeRecurrencePicker.e_2 recurrence,
+                                       SublimeRecurrencePicker.RecurrenceOption recurrence,
                                        String str);
 }

@@ -6,13 +6,14 @@ import com.pelrafen.an3.model.AudioFrame;
 
 import java.util.Arrays;
 import java.util.Objects;
+import timber.log.Timber;
 
 /**
  * One consumer for several callbacks, picked by kind. 0 names the thread after the camera id, 1
  * logs a stream error, 2 takes the final error, 3 shows the controls, and any other kind takes an
  * AudioFrame.
  */
-public final class ActionConsumer implements L6.d_2 {
+public final class ActionConsumer implements io.reactivex.rxjava3.functions.Consumer {
     public final int kind;
 
     public final MjpegPlayer owner;
@@ -35,7 +36,7 @@ public final class ActionConsumer implements L6.d_2 {
                 BaseVideoPlayer this$0 = this.owner;
                 Throwable throwable = (Throwable) it;
                 String format = String.format("\u26a0 error on %s", Arrays.copyOf(new Object[]{this$0.getCamera().id}, 1));
-                H9.a_2.a.a(format);
+                Timber.d(format);
                 String message = throwable.getMessage();
                 Objects.requireNonNull(message);
                 return;

@@ -3,7 +3,7 @@ package app.playback;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
-import app.cache.SnapshotCache;
+import com.pelrafen.an3.utils.ImageCache.SnapshotCache;
 import app.camera.CameraScreen;
 import app.mjpeg.BitmapFrame;
 import app.mjpeg.BitmapFrameMapper;
@@ -19,6 +19,7 @@ import kotlin.jvm.functions.Function1;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
+import timber.log.Timber;
 
 /**
  * Shared base for a camera player. It holds the source ids, the playback mode, the last frame and
@@ -34,12 +35,12 @@ public abstract class BaseVideoPlayer implements VideoPlayer {
     private int speed = 1;
     private PlaybackMode state = PlaybackMode.Stopped;
     protected MjpegUtils mjpegUtils;
-    private I6.c_2 subscription;
+    private io.reactivex.rxjava3.disposables.Disposable subscription;
     /**
      * Every archive or stream subscription goes in here through trackSubscription, so stop() can
      * cancel all of them in one call.
      */
-    private I6.a_2 archiveSubscriptions = new I6.a_2();
+    private io.reactivex.rxjava3.disposables.CompositeDisposable archiveSubscriptions = new io.reactivex.rxjava3.disposables.CompositeDisposable();
     private String liveSourceId = "";
     private String archSourceId = "";
     private String archStorageId;
@@ -72,7 +73,7 @@ public abstract class BaseVideoPlayer implements VideoPlayer {
 
         // Starts as M6.b_2.INSTANCE so pause() and release() can call dispose() before any
         // snapshot request has been made.
-        subscription = M6.b_2.INSTANCE;
+        subscription = io.reactivex.rxjava3.internal.disposables.EmptyDisposable.INSTANCE;
         snapshotKey = snapshotCache.makeKey(client.getServer().getId().longValue(), camera.id);
         // Time 0 and whatever the cache holds for this server and camera. stop() and the error
         // handlers show this frame until a real one arrives.
@@ -143,23 +144,23 @@ public abstract class BaseVideoPlayer implements VideoPlayer {
         if (time <= 0L) {
             return;
         }
-        H9.a_2.a.h("navigate archive to " + formatTime(time));
+        Timber.i("navigate archive to " + formatTime(time));
         view.setInteractive(true);
-        H6.s_2 snapshot = client
+        io.reactivex.rxjava3.core.Single snapshot = client
             .video(archSourceId)
             .snapshot(
                 getRequestWidth(),
                 time,
                 archStorageId
             )
-            .z(g7.a_2.b())
-            .n(MapMode.INSTANCE)
-            .z(g7.a_2.a());
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .flatMap(MapMode.INSTANCE)
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation());
         // Asynchronous archive snapshot. The view stays interactive until SnapshotConsumer or
         // onArchiveSnapshotFailed answers. The subscription is tracked, so stop() cancels a
         // pending request.
-        I6.c_2 subscription = CommonUtilsKt.observeOnMainSingle(snapshot)
-            .x(
+        io.reactivex.rxjava3.disposables.Disposable subscription = CommonUtilsKt.observeOnMainSingle(snapshot)
+            .subscribe(
                 new SnapshotConsumer(this, 0),
                 error -> onArchiveSnapshotFailed(this, time, (Throwable) error)
             );
@@ -205,7 +206,7 @@ public abstract class BaseVideoPlayer implements VideoPlayer {
 
     @Override
     public void release() {
-        archiveSubscriptions.d();
+        archiveSubscriptions.clear();
         subscription.dispose();
     }
 
@@ -246,7 +247,7 @@ public abstract class BaseVideoPlayer implements VideoPlayer {
 
     @Override
     public void pause() {
-        H9.a_2.a.h("\u2730 snapshot start " + camera.name);
+        Timber.i("\u2730 snapshot start " + camera.name);
 
         String key = snapshotCache.makeKey(client.getServer().getId().longValue(), camera.id);
         // A cached frame younger than 7 days is shown without any network request. A width of 0 or
@@ -259,18 +260,18 @@ public abstract class BaseVideoPlayer implements VideoPlayer {
         } else {
             // The previous snapshot request is dropped first, so only one is ever pending.
             subscription.dispose();
-            H6.s_2 snapshot = client
+            io.reactivex.rxjava3.core.Single snapshot = client
                 .video(liveSourceId)
                 .liveStream(getRequestWidth(),
                     1F)
-                .v()
-                .r(BitmapFrameMapper::decode)
-                .r(StateMapper.INSTANCE);
+                .firstOrError()
+                .map(BitmapFrameMapper::decode)
+                .map(StateMapper.INSTANCE);
             // Kept in its own field, not in archiveSubscriptions, so stop() leaves it running.
             // Only release() or the next pause() disposes it.
             subscription = CommonUtilsKt.observeOnMainSingle(snapshot)
-                .j(new SnapshotConsumer(this, 1))
-                .x(
+                .doOnSubscribe(new SnapshotConsumer(this, 1))
+                .subscribe(
                     new FrameConsumer(this, key),
                     new SnapshotConsumer(this, 2)
                 );
@@ -279,26 +280,26 @@ public abstract class BaseVideoPlayer implements VideoPlayer {
 
     @Override
     public void resume() {
-        H9.a_2.a.h("\u25b6 start video: " + camera.name);
+        Timber.i("\u25b6 start video: " + camera.name);
         view.setInteractive(false);
         view.getArchiveState().onVideoStart();
     }
 
     @Override
     public void stop() {
-        H9.a_2.a.h("\u25a0 stop: " + camera.name);
+        Timber.i("\u25a0 stop: " + camera.name);
         view.getArchiveState().onVideoStop();
         view.showBitmap(frame.getBitmap(), true);
         showCachedInfo(frame.getBitmap());
         state = PlaybackMode.Stopped;
         // A fresh container holds subscriptions tracked after stop(), apart from the disposed
         // ones.
-        archiveSubscriptions.d();
-        archiveSubscriptions = new I6.a_2();
+        archiveSubscriptions.clear();
+        archiveSubscriptions = new io.reactivex.rxjava3.disposables.CompositeDisposable();
     }
 
-    protected final I6.c_2 trackSubscription(I6.c_2 disposable) {
-        archiveSubscriptions.c(disposable);
+    protected final io.reactivex.rxjava3.disposables.Disposable trackSubscription(io.reactivex.rxjava3.disposables.Disposable disposable) {
+        archiveSubscriptions.add(disposable);
         return disposable;
     }
 
@@ -344,7 +345,7 @@ public abstract class BaseVideoPlayer implements VideoPlayer {
      * unchanged.
      */
     public static void onArchiveSnapshotFailed(BaseVideoPlayer this$0, long time, Throwable error) {
-        H9.a_2.a.e(error, "\u2730 snapshot failed: " + this$0.camera.name + " for time " + this$0.formatTime(time));
+        Timber.e(error, "\u2730 snapshot failed: " + this$0.camera.name + " for time " + this$0.formatTime(time));
         // shows the bitmap with the default value of the second argument
         CameraScreen.DefaultImpls.showBitmap$default(this$0.view, this$0.frame.getBitmap(), false, 2, null);
         this$0.showCachedInfo(this$0.frame.getBitmap());
@@ -354,10 +355,10 @@ public abstract class BaseVideoPlayer implements VideoPlayer {
 
     public static void onSnapshotError(BaseVideoPlayer this$0, Throwable error) {
         this$0.view.setInteractive(false);
-        H9.a_2.a.c("\u26a0 showError get snapshot " + this$0.camera.name);
+        Timber.e("\u26a0 showError get snapshot " + this$0.camera.name);
     }
 
-    public static void onSnapshotSubscribed(BaseVideoPlayer this$0, I6.c_2 it) {
+    public static void onSnapshotSubscribed(BaseVideoPlayer this$0, io.reactivex.rxjava3.disposables.Disposable it) {
         this$0.view.showBitmap(this$0.frame.getBitmap(), true);
         this$0.showCachedInfo(this$0.frame.getBitmap());
         this$0.view.setInteractive(true);
@@ -368,7 +369,7 @@ public abstract class BaseVideoPlayer implements VideoPlayer {
      * are not replaced.
      */
     public static void onSnapshotLoaded(BaseVideoPlayer this$0, BitmapFrame frame) {
-        H9.a_2.a.h("\u2730 snapshot loaded " + this$0.camera.name + " for time " + this$0.formatTime(frame.getTime()));
+        Timber.i("\u2730 snapshot loaded " + this$0.camera.name + " for time " + this$0.formatTime(frame.getTime()));
         CameraScreen.DefaultImpls.showBitmap$default(this$0.view, frame.getBitmap(), false, 2, null);
         this$0.showFrameInfo(frame, this$0.getRequestWidth());
         this$0.view.setInteractive(false);
@@ -385,9 +386,9 @@ public abstract class BaseVideoPlayer implements VideoPlayer {
      * lastTime, not the frame time.
      */
     public static void onCachedSnapshotLoaded(BaseVideoPlayer this$0, String snapshotKey, BitmapFrame frame) {
-        H9.a_2.a.h("\u2730 snapshot loaded " + this$0.camera.name + " for time " + this$0.formatTime(frame.getTime()));
+        Timber.i("\u2730 snapshot loaded " + this$0.camera.name + " for time " + this$0.formatTime(frame.getTime()));
         this$0.frame = frame;
-        this$0.snapshotCache.save(snapshotKey, frame.getBitmap());
+        this$0.snapshotCache.put(snapshotKey, frame.getBitmap());
         if (this$0.state == PlaybackMode.Stopped) {
             this$0.view.setInteractive(false);
             CameraScreen.DefaultImpls.showBitmap$default(this$0.view, frame.getBitmap(), false, 2, null);

@@ -1,8 +1,8 @@
 package app.playback;
 
-import L6.d_2;
-import frames.BitmapFrame;
-import I6.c_2;
+import io.reactivex.rxjava3.functions.Consumer;
+import app.mjpeg.BitmapFrame;
+import io.reactivex.rxjava3.disposables.Disposable;
 import U1.MediaExporter;
 
 import app.map.MapPresenter2;
@@ -38,13 +38,14 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import java.io.IOException;
+import timber.log.Timber;
 
 /**
  * One consumer type serves many unrelated callbacks. The constructor used fixes kind, and accept()
  * casts first, second and its argument to the types that kind expects. A mismatch throws
  * ClassCastException.
  */
-public final class CallbackConsumer implements d_2
+public final class CallbackConsumer implements Consumer
 {
     public final Object first;
     // selects which callback accept() runs; set by the constructor used
@@ -98,7 +99,7 @@ public final class CallbackConsumer implements d_2
      * Both parameters share one type, so argument order alone decides which one runs on true and
      * which on false.
      */
-    public CallbackConsumer(y7.a_2 success, y7.a_2 failed) {
+    public CallbackConsumer(kotlin.jvm.functions.Function0 success, kotlin.jvm.functions.Function0 failed) {
         this.kind = 6;
         this.first = success;
         this.second = failed;
@@ -116,7 +117,7 @@ public final class CallbackConsumer implements d_2
         this.second = exportInfo;
     }
 
-    public CallbackConsumer(PtzPresenterImpl presenter, y7.a_2 refresh) {
+    public CallbackConsumer(PtzPresenterImpl presenter, kotlin.jvm.functions.Function0 refresh) {
         this.kind = 9;
         this.first = presenter;
         this.second = refresh;
@@ -172,7 +173,7 @@ public final class CallbackConsumer implements d_2
         this.second = interval;
     }
 
-    public CallbackConsumer(ArchivePresenter2 presenter, y7.a_2 onFailed) {
+    public CallbackConsumer(ArchivePresenter2 presenter, kotlin.jvm.functions.Function0 onFailed) {
         this.kind = 17;
         this.first = presenter;
         this.second = onFailed;
@@ -195,14 +196,14 @@ public final class CallbackConsumer implements d_2
                 final String code = (String) this.second;
                 final BarcodePresenter presenter = (BarcodePresenter) this.first;
                 final Throwable throwable2 = (Throwable) p1;
-                z7.k_2.e(code, "$code");
-                z7.k_2.e(presenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(code, "$code");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter, "this$0");
                 // The message built here carries the code. The view is then told only when
                 // getView() returns non-null.
                 final StringBuilder sb2 = new StringBuilder();
                 sb2.append("failed to send code: ");
                 sb2.append(code);
-                H9.a_2.a.e(throwable2, sb2.toString());
+                Timber.e(throwable2, sb2.toString());
                 final BarcodeView barcodeView = (BarcodeView) presenter.getView();
                 if (barcodeView != null) {
                     barcodeView.showSendCodeError(code);
@@ -215,24 +216,24 @@ public final class CallbackConsumer implements d_2
                 final BasePresenter alarmPresenter = (AlarmPreviewPresenter) this.first;
                 final Server server = (Server) this.second;
                 final Throwable error = (Throwable) p1;
-                z7.k_2.e(alarmPresenter, "this$0");
-                z7.k_2.e(server, "$server");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(alarmPresenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(server, "$server");
                 final AlarmView alarmView = (AlarmView) alarmPresenter.getView();
                 if (alarmView != null) {
                     alarmView.onConnectionError();
                 }
                 // The server id must be non-null, because longValue() is called on it. This runs
                 // after the view has already been notified.
-                H9.a_2.a.e(error, "connection error, serverId = " + server.getId().longValue() + ": " + server.getName());
+                Timber.e(error, "connection error, serverId = " + server.getId().longValue() + ": " + server.getName());
                 return;
             }
             case 5: {
                 final Server server = (Server) this.first;
                 final BasePresenter settingsPresenter = (EventSettingsPresenterImpl) this.second;
                 final Throwable error = (Throwable) p1;
-                z7.k_2.e(settingsPresenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsPresenter, "this$0");
                 // server.getName() is called directly, so the server must be non-null.
-                H9.a_2.a.e(error, "error connect to server " + server.getName());
+                Timber.e(error, "error connect to server " + server.getName());
                 final EventSettingsView settingsView = (EventSettingsView) settingsPresenter.getView();
                 if (settingsView != null) {
                     settingsView.showConnectionError();
@@ -240,20 +241,20 @@ public final class CallbackConsumer implements d_2
                 return;
             }
             case 6: {
-                final y7.a_2 onSuccess = (y7.a_2) this.first;
-                final y7.a_2 onFailed = (y7.a_2) this.second;
+                final kotlin.jvm.functions.Function0 onSuccess = (kotlin.jvm.functions.Function0) this.first;
+                final kotlin.jvm.functions.Function0 onFailed = (kotlin.jvm.functions.Function0) this.second;
                 final Boolean granted = (Boolean) p1;
                 final int scannerFlags = FaceScannerFragment.flags;
-                z7.k_2.e(onSuccess, "$onSuccessCallback");
-                z7.k_2.e(onFailed, "$onFailedCallback");
-                H9.a_2.a.h("camera permission: " + granted);
-                z7.k_2.d(granted, "granted");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onSuccess, "$onSuccessCallback");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onFailed, "$onFailedCallback");
+                Timber.i("camera permission: " + granted);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(granted, "granted");
                 // granted is unboxed here, so a null Boolean throws NullPointerException.
                 // Otherwise exactly one of the two callbacks runs per result.
                 if (granted) {
-                    onSuccess.b();
+                    onSuccess.invoke();
                 } else {
-                    onFailed.b();
+                    onFailed.invoke();
                 }
                 return;
             }
@@ -265,9 +266,9 @@ public final class CallbackConsumer implements d_2
                 final Bundle exportInfo = (Bundle) this.second;
                 final Boolean isGranted = (Boolean) p1;
                 final int activityFlags = CameraActivity.flags;
-                z7.k_2.e(activity, "this$0");
-                z7.k_2.e(exportInfo, "$exportInfo");
-                z7.k_2.d(isGranted, "isGranted");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exportInfo, "$exportInfo");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(isGranted, "isGranted");
                 // A denied result does nothing. When the result is granted, the export Bundle's
                 // entries are added to the Intent and the service is started from the activity.
                 if (isGranted) {
@@ -278,7 +279,7 @@ public final class CallbackConsumer implements d_2
                 return;
             }
             case 9:
-                PtzPresenterImpl.onSessionReady((PtzPresenterImpl)this.first, (y7.a_2)this.second, (Integer)p1);
+                PtzPresenterImpl.onSessionReady((PtzPresenterImpl)this.first, (kotlin.jvm.functions.Function0)this.second, (Integer)p1);
                 return;
             case 10:
                 PersonDetailsPresenterImpl.onSnapshotLoaded((PersonDetailsPresenterImpl)this.first, (String)this.second, (Bitmap)p1);
@@ -297,8 +298,8 @@ public final class CallbackConsumer implements d_2
                 final String camera = (String)this.second;
                 final Throwable throwable = (Throwable)p1;
                 final int serviceFlags = AxxonFcmListenerService.flags;
-                z7.k_2.e(event, "$event");
-                z7.k_2.e(camera, "$cameraId");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(event, "$event");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(camera, "$cameraId");
                 // The message carries both the server id taken from the event and the camera id
                 // held in second.
                 final StringBuilder sb = new StringBuilder();
@@ -306,7 +307,7 @@ public final class CallbackConsumer implements d_2
                 sb.append(event.getServerLongId());
                 sb.append(", camera: ");
                 sb.append(camera);
-                H9.a_2.a.e(throwable, sb.toString());
+                Timber.e(throwable, sb.toString());
                 return;
             case 15:
                 DewarpView.applyState((DewarpView)this.first, (DewarpState)this.second, (Long)p1);
@@ -314,18 +315,18 @@ public final class CallbackConsumer implements d_2
             case 16:
                 final ArchivePresenter2 this$0 = (ArchivePresenter2)this.first;
                 final TimeInterval timeInterval = (TimeInterval)this.second;
-                final c_2 disposable = (c_2)p1;
-                z7.k_2.e(this$0, "this$0");
+                final Disposable disposable = (Disposable)p1;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // The interval shown is the one fixed at construction. It is shown only when
                 // getView() is non-null.
                 final ArchiveView archiveView = (ArchiveView) this$0.getView();
                 if (archiveView != null) {
-                    z7.k_2.d(timeInterval, "loadingInterval");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(timeInterval, "loadingInterval");
                     archiveView.showPreviewInterval(timeInterval);
                 }
                 return;
             default:
-                ArchivePresenter2.onArchiveDepthLoaded((ArchivePresenter2)this.first, (y7.a_2)this.second, (TimeInterval)p1);
+                ArchivePresenter2.onArchiveDepthLoaded((ArchivePresenter2)this.first, (kotlin.jvm.functions.Function0)this.second, (TimeInterval)p1);
                 return;
         }
     }

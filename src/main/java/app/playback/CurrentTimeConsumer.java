@@ -1,15 +1,16 @@
 package app.playback;
 
-import L6.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
+import timber.log.Timber;
 
 /**
  * Pushes each received time into the player, passes it to the seek listener if one is set, and
  * only then stores it in the lastTime holder shared with the creator.
  */
-public final class CurrentTimeConsumer implements d_2 {
+public final class CurrentTimeConsumer implements Consumer {
     public final int kind;
     public final PlaybackPresenter presenter;
     public final Ref.LongRef lastTime;
@@ -29,7 +30,7 @@ public final class CurrentTimeConsumer implements d_2 {
                 Ref.LongRef lastTimeRef = this.lastTime;
                 // o must be a Long; any other type fails the cast here.
                 Long l = (Long) o;
-                H9.a_2.a.a("spu timestamp: " + l);
+                Timber.d("spu timestamp: " + l);
                 player.setTime(l);
                 Function1<Long, Unit> onSeek = player.getOnSeek();
                 if (onSeek != null) {

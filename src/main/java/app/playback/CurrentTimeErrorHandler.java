@@ -1,11 +1,12 @@
 package app.playback;
 
-import L6.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
+import timber.log.Timber;
 
 /**
  * Stateless singleton that only logs the time-stream error; it neither retries nor stops playback.
  */
-public final class CurrentTimeErrorHandler implements d_2 {
+public final class CurrentTimeErrorHandler implements Consumer {
     public static final CurrentTimeErrorHandler INSTANCE = new CurrentTimeErrorHandler();
 
     private CurrentTimeErrorHandler() {
@@ -14,6 +15,6 @@ public final class CurrentTimeErrorHandler implements d_2 {
     @Override
     public final void accept(Object o) {
         Throwable th = (Throwable) o;
-        H9.a_2.a.e(th, "error when startUpdateCurrentTime");
+        Timber.e(th, "error when startUpdateCurrentTime");
     }
 }

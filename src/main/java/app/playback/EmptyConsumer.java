@@ -3,7 +3,7 @@ package app.playback;
 /**
  * Shared no-op consumer for streams whose items are not needed.
  */
-public final class EmptyConsumer implements L6.d_2 {
+public final class EmptyConsumer implements io.reactivex.rxjava3.functions.Consumer {
     public static final EmptyConsumer INSTANCE = new EmptyConsumer();
 
     private EmptyConsumer() {

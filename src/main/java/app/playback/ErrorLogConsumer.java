@@ -1,9 +1,10 @@
 package app.playback;
+import timber.log.Timber;
 
 /**
  * Logs audio stream errors. The item must be a Throwable, or the cast throws.
  */
-public final class ErrorLogConsumer implements L6.d_2 {
+public final class ErrorLogConsumer implements io.reactivex.rxjava3.functions.Consumer {
     public static final ErrorLogConsumer INSTANCE = new ErrorLogConsumer();
 
     private ErrorLogConsumer() {
@@ -12,6 +13,6 @@ public final class ErrorLogConsumer implements L6.d_2 {
     @Override
     public final void accept(Object message) {
         Throwable throwable = (Throwable) message;
-        H9.a_2.a.e(throwable, "audioframe showError");
+        Timber.e(throwable, "audioframe showError");
     }
 }

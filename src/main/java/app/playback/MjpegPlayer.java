@@ -1,25 +1,29 @@
 package app.playback;
 
 import app.audio.ArchiveAudioMapper;
-import app.cache.SnapshotCache;
+import com.pelrafen.an3.utils.ImageCache.SnapshotCache;
 import app.camera.CameraScreen;
 import app.camera.EmptyErrorConsumer;
 import app.mjpeg.BitmapFrame;
 import app.mjpeg.FpsCounter;
 import app.server.AudioApi;
 import app.server.ServerClient;
-import app.util.Optional;
+import com.annimon.stream.Optional;
 import app.util2.CommonUtilsKt;
 
 import com.pelrafen.an3.model.AudioFrame;
 import com.pelrafen.an3.model.Camera;
 import com.pelrafen.an3.utils.VideoCodec;
 
+import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableRetryWhen;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
+import timber.log.Timber;
 
 /**
  * MJPEG player. Video comes through mjpegUtils and audio through audioApi. Both disposables are
@@ -28,8 +32,8 @@ import java.util.concurrent.TimeUnit;
 public final class MjpegPlayer extends BaseVideoPlayer {
     private final FpsCounter fpsCounter;
     private final AudioApi audioApi;
-    private I6.c_2 videoDisposable;
-    private I6.c_2 audioDisposable;
+    private io.reactivex.rxjava3.disposables.Disposable videoDisposable;
+    private io.reactivex.rxjava3.disposables.Disposable audioDisposable;
     private boolean noAudio;
 
     /**
@@ -42,8 +46,8 @@ public final class MjpegPlayer extends BaseVideoPlayer {
         Camera camera, SnapshotCache snapshotCache
     ) {
         super(client, view, camera, snapshotCache);
-        videoDisposable = M6.b_2.INSTANCE;
-        audioDisposable = M6.b_2.INSTANCE;
+        videoDisposable = EmptyDisposable.INSTANCE;
+        audioDisposable = EmptyDisposable.INSTANCE;
         fpsCounter = new FpsCounter();
         // Bound once to the live id present at construction; later sendCommand calls do not rebind
         // it.
@@ -101,7 +105,7 @@ public final class MjpegPlayer extends BaseVideoPlayer {
             this$0.setState(desiredState);
             this$0.resume();
             this$0.getSnapshotCache()
-                .save(
+                .put(
                     this$0.getSnapshotKey(),
                     this$0.getFrame().getBitmap()
                 );
@@ -115,10 +119,10 @@ public final class MjpegPlayer extends BaseVideoPlayer {
             Optional<String> optionalSpeaker = this$0.getClient().audio(this$0.getLiveSourceId()).getAudioSources();
             if (optionalSpeaker.isPresent()) {
                 final String speaker = optionalSpeaker.get();
-                I6.c_2 disposable = this$0.getClient().audio(this$0.getLiveSourceId())
+                io.reactivex.rxjava3.disposables.Disposable disposable = this$0.getClient().audio(this$0.getLiveSourceId())
                     .getAudioInfo(speaker)
-                    .R(g7.a_2.b())
-                    .P(EmptyConsumer.INSTANCE, EmptyErrorConsumer.INSTANCE, N6.a_2.c);
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .subscribe(EmptyConsumer.INSTANCE, EmptyErrorConsumer.INSTANCE, Functions.EMPTY_ACTION);
                 this$0.trackSubscription(disposable);
                 this$0.audioDisposable = disposable;
             }
@@ -133,7 +137,7 @@ public final class MjpegPlayer extends BaseVideoPlayer {
     @Override
     public void setTimeRange(long time, int speed) {
         // Archive video always asks for 30 fps, whatever targetFps holds.
-        final H6.l_2<BitmapFrame> videoFrames = mjpegUtils
+        final io.reactivex.rxjava3.core.Observable<BitmapFrame> videoFrames = mjpegUtils
             .archiveStream(getRequestWidth(),
                 time,
                 speed,
@@ -146,7 +150,7 @@ public final class MjpegPlayer extends BaseVideoPlayer {
         // (Long.MAX_VALUE).
         if (speed == 1 && audioApi.microphone().isPresent()) {
             final String id = audioApi.microphone().get();
-            final H6.l_2<AudioFrame> frames = audioApi.audioInArc(id, time, Long.MAX_VALUE);
+            final io.reactivex.rxjava3.core.Observable<AudioFrame> frames = audioApi.audioInArc(id, time, Long.MAX_VALUE);
 
             subscribeAudio(frames);
         }
@@ -155,8 +159,8 @@ public final class MjpegPlayer extends BaseVideoPlayer {
 
     @Override
     public void play() {
-        H9.a_2.a.h("playLive " + getCamera().name);
-        final H6.l_2<BitmapFrame> videoFrame =
+        Timber.i("playLive " + getCamera().name);
+        final io.reactivex.rxjava3.core.Observable<BitmapFrame> videoFrame =
             mjpegUtils.liveStream(getRequestWidth(), targetFps);
         subscribeVideo(videoFrame, PlaybackMode.Live);
     }
@@ -167,7 +171,7 @@ public final class MjpegPlayer extends BaseVideoPlayer {
         // Live audio starts only when the flag passed as noAudio is true and a microphone exists.
         if (audioApi.microphone().isPresent() && this.noAudio) {
             final String id = audioApi.microphone().get();
-            final H6.l_2<AudioFrame> frames = audioApi.audioInLive(id);
+            final io.reactivex.rxjava3.core.Observable<AudioFrame> frames = audioApi.audioInLive(id);
 
             subscribeAudio(frames);
         }
@@ -201,16 +205,16 @@ public final class MjpegPlayer extends BaseVideoPlayer {
      * Disposes the previous audio first, so at most one audio stream runs. Controls are shown
      * before any frame arrives.
      */
-    private void subscribeAudio(H6.l_2<AudioFrame> frames) {
+    private void subscribeAudio(io.reactivex.rxjava3.core.Observable<AudioFrame> frames) {
         getView().getControls().setVisible(true);
         audioDisposable.dispose();
-        final I6.c_2 disposable = frames.R(g7.a_2.b())
-            .m(new ArchiveAudioMapper(this))
-            .q(new ActionConsumer(this, 3))
-            .P(
+        final io.reactivex.rxjava3.disposables.Disposable disposable = frames.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .doFinally(new ArchiveAudioMapper(this))
+            .doOnSubscribe(new ActionConsumer(this, 3))
+            .subscribe(
                 new ActionConsumer(this, 4),
                 ErrorLogConsumer.INSTANCE,
-                N6.a_2.c
+                Functions.EMPTY_ACTION
             );
         trackSubscription(disposable);
         audioDisposable = disposable;
@@ -227,19 +231,19 @@ public final class MjpegPlayer extends BaseVideoPlayer {
      * Disposes the previous video first, so frames from an old request never reach FrameConsumer.
      * The new disposable replaces videoDisposable and is also tracked for stop().
      */
-    private void subscribeVideo(H6.l_2<BitmapFrame> streamSingle, final PlaybackMode desiredState) {
+    private void subscribeVideo(io.reactivex.rxjava3.core.Observable<BitmapFrame> streamSingle, final PlaybackMode desiredState) {
         videoDisposable.dispose();
-        H6.l_2<BitmapFrame> frames = streamSingle
-            .q(new ActionConsumer(this, 0))
-            .T(15L, TimeUnit.SECONDS)
-            .o(new ActionConsumer(this, 1));
+        io.reactivex.rxjava3.core.Observable<BitmapFrame> frames = streamSingle
+            .doOnSubscribe(new ActionConsumer(this, 0))
+            .timeout(15L, TimeUnit.SECONDS)
+            .doOnError(new ActionConsumer(this, 1));
         // resubscribes after a delay when the stream fails
-        U6.U_2 retryingFrames = new U6.U_2<>(frames, TimeoutMapper.INSTANCE);
-        I6.c_2 disposable = CommonUtilsKt.observeOnMainMaybe(retryingFrames)
-            .P(
+        ObservableRetryWhen retryingFrames = new ObservableRetryWhen<>(frames, TimeoutMapper.INSTANCE);
+        io.reactivex.rxjava3.disposables.Disposable disposable = CommonUtilsKt.observeOnMainMaybe(retryingFrames)
+            .subscribe(
                 new FrameConsumer(this, desiredState),
                 new ActionConsumer(this, 2),
-                N6.a_2.c
+                Functions.EMPTY_ACTION
             );
         trackSubscription(disposable);
         videoDisposable = disposable;

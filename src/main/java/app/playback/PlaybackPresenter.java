@@ -3,11 +3,13 @@ package app.playback;
 import com.pelrafen.an3.model.Camera;
 import com.pelrafen.an3.utils.VideoCodec;
 
+import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
+import io.reactivex.rxjava3.internal.functions.Functions;
 import java.util.Calendar;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import app.cache.SnapshotCache;
+import com.pelrafen.an3.utils.ImageCache.SnapshotCache;
 import app.camera.CameraScreen;
 import app.filter.ArchiveAudioMapper;
 import app.player.PresetsView;
@@ -17,6 +19,7 @@ import app.util2.CommonUtilsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
+import timber.log.Timber;
 
 /**
  * Plays live or archive video for one camera and keeps the player time in sync. timeSubscription
@@ -24,13 +27,13 @@ import kotlin.jvm.internal.Ref;
  */
 public final class PlaybackPresenter extends BaseVideoPlayer {
     private VideoCodec quality = VideoCodec.H264;
-    private I6.c_2 timeSubscription;
+    private io.reactivex.rxjava3.disposables.Disposable timeSubscription;
 
     public PlaybackPresenter(ServerClient serverClient, CameraScreen cameraScreen, Camera camera, SnapshotCache snapshotCache) {
         super(serverClient, cameraScreen, camera, snapshotCache);
         // Starts non-null, so the dispose() calls in play, resume and stop never need a null
         // check.
-        M6.b_2 disposed = M6.b_2.INSTANCE;
+        EmptyDisposable disposed = EmptyDisposable.INSTANCE;
         this.timeSubscription = disposed;
     }
 
@@ -42,7 +45,7 @@ public final class PlaybackPresenter extends BaseVideoPlayer {
             stop();
             setTimeRange(getTime(), getSpeed());
         } else if (i == 1) {
-            H9.a_2.a.h("Archive end reach");
+            Timber.i("Archive end reach");
             stop();
             // The position holds the last reported time before the archive state is cleared.
             setPosition(getTime());
@@ -62,7 +65,7 @@ public final class PlaybackPresenter extends BaseVideoPlayer {
         sb.append((Object) getCamera().name);
         sb.append(", video url: ");
         sb.append((Object) liveUrl);
-        H9.a_2.a.h(sb.toString());
+        Timber.i(sb.toString());
         PresetsView presetsView = getView().getVlcView();
         presetsView.play(liveUrl);
         // The player time is set to 0 for live, while the seek listener gets wall-clock epoch
@@ -87,39 +90,39 @@ public final class PlaybackPresenter extends BaseVideoPlayer {
         VideoPlayer.PlaybackMode playbackMode = getCurrentState();
         switch (playbackMode) {
             case Live: {
-                H9.a_2.a.a("startUpdateCurrentTime");
+                Timber.d("startUpdateCurrentTime");
                 // Disposed before replacing, so two streams never update the time at once.
                 this.timeSubscription.dispose();
-                H6.l_2<Long> interval = H6.l_2.B(0L, 100L, TimeUnit.MILLISECONDS);
-                I6.c_2 subscription = CommonUtilsKt.observeOnMainMaybe(interval).P(new TimestampConsumer(this, 0), CurrentTimeErrorHandler.INSTANCE, N6.a_2.c);
+                io.reactivex.rxjava3.core.Observable<Long> interval = io.reactivex.rxjava3.core.Observable.interval(0L, 100L, TimeUnit.MILLISECONDS);
+                io.reactivex.rxjava3.disposables.Disposable subscription = CommonUtilsKt.observeOnMainMaybe(interval).subscribe(new TimestampConsumer(this, 0), CurrentTimeErrorHandler.INSTANCE, Functions.EMPTY_ACTION);
                 trackSubscription(subscription);
                 this.timeSubscription = subscription;
                 break;
             }
             case Archive: {
-                H9.a_2.b_2 log = H9.a_2.a;
-                log.a("startAskCurrentTime");
+                Timber.Tree log = Timber.asTree();
+                log.d("startAskCurrentTime");
                 // The frame-listener extension is used when present. Otherwise subtitle timestamps
                 // from the player are used, and if neither exists no time stream is started.
-                K0.k_2<VideoFrameApi.FrameListener> optional = getClient().getVideoApi(getArchSourceId()).getExtension();
-                if (optional.d()) {
-                    VideoFrameApi.FrameListener frameListener = optional.b();
-                    log.a("askCurrentTimeSSE");
+                com.annimon.stream.Optional<VideoFrameApi.FrameListener> optional = getClient().getVideoApi(getArchSourceId()).getExtension();
+                if (optional.isPresent()) {
+                    VideoFrameApi.FrameListener frameListener = optional.get();
+                    log.d("askCurrentTimeSSE");
                     Ref.LongRef longRef = new Ref.LongRef();
                     this.timeSubscription.dispose();
                     // The same LongRef goes to the mapper and to the consumer, which writes each
                     // accepted time into it.
-                    H6.l_2<Long> filter = frameListener.currentTime(getCamera().uuid, getArchSourceId()).K(3L, EofRetryPredicate.INSTANCE).u(new ArchiveAudioMapper(longRef));
-                    I6.c_2 subscription = CommonUtilsKt.observeOnMainMaybe(filter).P(new CurrentTimeConsumer(this, longRef, 1), new TimestampConsumer(this, 2), N6.a_2.c);
+                    io.reactivex.rxjava3.core.Observable<Long> filter = frameListener.currentTime(getCamera().uuid, getArchSourceId()).retry(3L, EofRetryPredicate.INSTANCE).filter(new ArchiveAudioMapper(longRef));
+                    io.reactivex.rxjava3.disposables.Disposable subscription = CommonUtilsKt.observeOnMainMaybe(filter).subscribe(new CurrentTimeConsumer(this, longRef, 1), new TimestampConsumer(this, 2), Functions.EMPTY_ACTION);
                     trackSubscription(subscription);
                     this.timeSubscription = subscription;
                     break;
                 }
                 if (getView().getVlcView().hasTimeUpdates()) {
-                    log.a("askCurrentTimeFromSubtitles");
+                    log.d("askCurrentTimeFromSubtitles");
                     Ref.LongRef longRef2 = new Ref.LongRef();
                     this.timeSubscription.dispose();
-                    I6.c_2 subscription = getView().getVlcView().getTimeUpdates().P(new CurrentTimeConsumer(this, longRef2, 0), new TimestampConsumer(this, 1), N6.a_2.c);
+                    io.reactivex.rxjava3.disposables.Disposable subscription = getView().getVlcView().getTimeUpdates().subscribe(new CurrentTimeConsumer(this, longRef2, 0), new TimestampConsumer(this, 1), Functions.EMPTY_ACTION);
                     trackSubscription(subscription);
                     this.timeSubscription = subscription;
                 }
@@ -140,7 +143,7 @@ public final class PlaybackPresenter extends BaseVideoPlayer {
         StringBuilder sb = new StringBuilder();
         sb.append("playArchive, video url: ");
         sb.append(archiveUrl);
-        H9.a_2.a.h(sb.toString());
+        Timber.i(sb.toString());
         PresetsView presetsView = getView().getVlcView();
         presetsView.play(archiveUrl);
     }

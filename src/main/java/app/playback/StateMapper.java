@@ -1,10 +1,10 @@
 package app.playback;
 
-import L6.e_2;
-import frames.BitmapFrame;
+import io.reactivex.rxjava3.functions.Function;
+import app.mjpeg.BitmapFrame;
 import clock.SystemClock2;
 
-public final class StateMapper implements e_2
+public final class StateMapper implements Function
 {
     public static final StateMapper INSTANCE;
 
@@ -22,7 +22,7 @@ public final class StateMapper implements e_2
     @Override
     public final Object apply(Object p1) {
         final BitmapFrame source = (BitmapFrame) p1;
-        final BitmapFrame bitmapFrame = new BitmapFrame(SystemClock2.now(), source.getImage());
+        final BitmapFrame bitmapFrame = new BitmapFrame(SystemClock2.now(), source.getBitmap());
         return bitmapFrame;
     }
 }

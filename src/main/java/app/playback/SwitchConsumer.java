@@ -1,10 +1,10 @@
 package app.playback;
 
-import L6.d_2;
-import frames.BitmapFrame;
-import I6.c_2;
+import io.reactivex.rxjava3.functions.Consumer;
+import app.mjpeg.BitmapFrame;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-public final class SwitchConsumer implements d_2
+public final class SwitchConsumer implements Consumer
 {
     // selects which player callback accept() forwards to
     public final int kind;
@@ -26,7 +26,7 @@ public final class SwitchConsumer implements d_2
                 BaseVideoPlayer.onSnapshotLoaded(this.owner, (BitmapFrame) obj);
                 return;
             case 1:
-                BaseVideoPlayer.onSnapshotSubscribed(this.owner, (c_2) obj);
+                BaseVideoPlayer.onSnapshotSubscribed(this.owner, (Disposable) obj);
                 return;
             default:
                 BaseVideoPlayer.onSnapshotError(this.owner, (Throwable) obj);

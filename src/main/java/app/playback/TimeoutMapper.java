@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit;
  * Retry mapping for MjpegPlayer.subscribeVideo. It applies k with a fixed 5 seconds to each H6.l_2
  * it gets.
  */
-public final class TimeoutMapper implements L6.e_2 {
+public final class TimeoutMapper implements io.reactivex.rxjava3.functions.Function {
     public static final TimeoutMapper INSTANCE = new TimeoutMapper();
 
     private TimeoutMapper() {
@@ -14,7 +14,7 @@ public final class TimeoutMapper implements L6.e_2 {
 
     @Override
     public final Object apply(Object it) {
-        H6.l_2 it2 = (H6.l_2) it;
-        return it2.k(5L, TimeUnit.SECONDS);
+        io.reactivex.rxjava3.core.Observable it2 = (io.reactivex.rxjava3.core.Observable) it;
+        return it2.delay(5L, TimeUnit.SECONDS);
     }
 }

@@ -7,13 +7,14 @@ import java.io.EOFException;
 import java.util.Calendar;
 import java.util.Objects;
 import java.util.TimeZone;
+import timber.log.Timber;
 
 /**
  * Callbacks for PlaybackPresenter by kind. 0 sets the time to now and reports it to onSeek,
  * ignoring the item. 1 reports subtitle timestamp errors as event 125. Other kinds report errors
  * as 1 or 124.
  */
-public final class TimestampConsumer implements L6.d_2 {
+public final class TimestampConsumer implements io.reactivex.rxjava3.functions.Consumer {
     public final int kind;
 
     public final PlaybackPresenter owner;
@@ -41,7 +42,7 @@ public final class TimestampConsumer implements L6.d_2 {
             case 1: {
                 PlaybackPresenter this$0 = this.owner;
                 Throwable error = (Throwable) it;
-                H9.a_2.a.e(error, "Error asking subtitle timestamps");
+                Timber.e(error, "Error asking subtitle timestamps");
                 String message = error.getMessage();
                 Objects.requireNonNull(message);
                 this$0.onPlaybackEvent(125, message);
@@ -54,10 +55,10 @@ public final class TimestampConsumer implements L6.d_2 {
                 // EOFException marks the end of the archive (code 1). Every other failure is a
                 // timestamp error (code 124).
                 if (error instanceof EOFException) {
-                    H9.a_2.a.e(error, "Archive end reached");
+                    Timber.e(error, "Archive end reached");
                     code = 1;
                 } else {
-                    H9.a_2.a.e(error, "Error asking sse timestamps");
+                    Timber.e(error, "Error asking sse timestamps");
                     code = 124;
                 }
                 String message = error.getMessage();

@@ -1,6 +1,6 @@
 package app.playback;
 
-import L6.e_2;
+import io.reactivex.rxjava3.functions.Function;
 import frames.FrameState;
 
 import com.pelrafen.an3.model.VideoFrame;
@@ -9,7 +9,7 @@ import com.pelrafen.an3.model.VideoFrame;
  * Holds no state, so the one shared INSTANCE serves every caller. The argument must be a
  * VideoFrame.
  */
-public final class VideoFrameMapper implements e_2
+public final class VideoFrameMapper implements Function
 {
     public static final VideoFrameMapper INSTANCE;
 
@@ -23,6 +23,6 @@ public final class VideoFrameMapper implements e_2
     @Override
     public final Object apply(Object p1) {
         final FrameState frameState = new FrameState((VideoFrame) p1);
-        return new V6.c_2<>(frameState, 0);
+        return new io.reactivex.rxjava3.internal.operators.single.SingleJust<>(frameState);
     }
 }

@@ -1,6 +1,6 @@
 package app.presenter;
 
-import app.log.AppLog;
+import timber.log.Timber;
 import app.mvp.MvpView;
 import app.mvp.Presenter;
 import kotlin.jvm.internal.Intrinsics;
@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public class BasePresenter<T extends MvpView> implements Presenter<T> {
 
-    private final I6.a_2 subscriptions = new I6.a_2();
+    private final io.reactivex.rxjava3.disposables.CompositeDisposable subscriptions = new io.reactivex.rxjava3.disposables.CompositeDisposable();
 
     private T view;
 
@@ -27,7 +27,7 @@ public class BasePresenter<T extends MvpView> implements Presenter<T> {
 
     @Override
     public void detachView() {
-        AppLog.logger.info("➖ detachView " + getPresenterName());
+        Timber.i("➖ detachView " + getPresenterName());
         // After detach, getView returns null until the next attachView, so subclasses must check
         // it.
         view = null;
@@ -36,14 +36,14 @@ public class BasePresenter<T extends MvpView> implements Presenter<T> {
     @Override
     public void attachView(T mvpView) {
         Intrinsics.checkNotNullParameter(mvpView, "mvpView");
-        AppLog.logger.info("➕ attachView " + getPresenterName());
+        Timber.i("➕ attachView " + getPresenterName());
         view = mvpView;
     }
 
 
     @Override
     public void start() {
-        AppLog.logger.info("▶ start " + getPresenterName());
+        Timber.i("▶ start " + getPresenterName());
         // attachView must come before start; with no view attached, start throws
         // IllegalStateException.
         if (view == null) {
@@ -53,17 +53,17 @@ public class BasePresenter<T extends MvpView> implements Presenter<T> {
 
     @Override
     public void stop() {
-        AppLog.logger.info("■ stop " + getPresenterName());
-        subscriptions.d();
+        Timber.i("■ stop " + getPresenterName());
+        subscriptions.clear();
     }
 
 
     /**
      * Returns its argument so the call can wrap the subscription where it is created.
      */
-    protected final I6.c_2 addSubscription(I6.c_2 $this$addSubscription) {
+    protected final io.reactivex.rxjava3.disposables.Disposable addSubscription(io.reactivex.rxjava3.disposables.Disposable $this$addSubscription) {
         Intrinsics.checkNotNullParameter($this$addSubscription, "<this>");
-        subscriptions.c($this$addSubscription);
+        subscriptions.add($this$addSubscription);
         return $this$addSubscription;
     }
 

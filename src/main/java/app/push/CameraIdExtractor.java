@@ -3,7 +3,7 @@ package app.push;
 import com.pelrafen.an3.model.push.PushEvent;
 
 public final class CameraIdExtractor
-    implements L6.e_2
+    implements io.reactivex.rxjava3.functions.Function
 {
     public static final CameraIdExtractor instance = new CameraIdExtractor();
 

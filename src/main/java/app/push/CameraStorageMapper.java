@@ -2,14 +2,14 @@ package app.push;
 
 import com.pelrafen.an3.model.Camera;
 import com.pelrafen.an3.model.axxonnext.CameraList;
-import L6.g_2;
-import U6.o_2;
+import io.reactivex.rxjava3.functions.Supplier;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDistinct;
 
 import java.util.List;
 import java.util.Objects;
 
 public final class CameraStorageMapper
-    implements L6.e_2
+    implements io.reactivex.rxjava3.functions.Function
 {
     public static final CameraStorageMapper
         archiveMapper = new CameraStorageMapper( 0 )
@@ -30,23 +30,23 @@ public final class CameraStorageMapper
         // returns the storage of a camera's archive.
         switch ( mode ) {
         case 0:
-            final H6.l_2 events;
-            final g_2 collectionSupplier;
+            final io.reactivex.rxjava3.core.Observable events;
+            final Supplier collectionSupplier;
             final CameraIdExtractor idMapper;
 
-            events = (H6.l_2) Input;
+            events = (io.reactivex.rxjava3.core.Observable) Input;
             idMapper = CameraIdExtractor.instance;
             Objects.requireNonNull( events );
-            collectionSupplier = N6.a_2.d();
+            collectionSupplier = io.reactivex.rxjava3.internal.functions.Functions.createHashSet();
             Objects.requireNonNull( collectionSupplier, "collectionSupplier is null" );
             // events grouped by camera id
-            value = new o_2<>( events, idMapper, collectionSupplier );
+            value = new ObservableDistinct<>( events, idMapper, collectionSupplier );
             break;
         default:
             final Camera camera = (Camera) Input;
             final List<CameraList.StreamIdContainer> archives = camera.archives;
-            z7.k_2.d( archives, "it.archives" );
-            final CameraList.StreamIdContainer c = o7.o_2.v( archives, 0 );
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue( archives, "it.archives" );
+            final CameraList.StreamIdContainer c = kotlin.collections.CollectionsKt.getOrNull( archives, 0 );
             // The result is c.storage only when both c and its storage are non-null. Otherwise it
             // is an empty string, so this mode never returns null.
             if ( c != null && c.storage != null )

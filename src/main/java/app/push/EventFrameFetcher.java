@@ -4,7 +4,7 @@ import com.pelrafen.an3.model.push.PushEvent;
 import app.server.ServerClient;
 
 public final class EventFrameFetcher
-    implements L6.e_2
+    implements io.reactivex.rxjava3.functions.Function
 {
     public final ServerClient client;
     public final String cameraId;
@@ -30,8 +30,8 @@ public final class EventFrameFetcher
         // stored time, the event's own time and that id.
         final String id = (String) Input;
 
-        z7.k_2.e( cameraId, "$cameraId" );
-        z7.k_2.e( event, "$event" );
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter( cameraId, "$cameraId" );
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter( event, "$event" );
 
         return client.openVideoStream(cameraId).requestFrame( time, event.getTime(), id );
     }

@@ -1,10 +1,11 @@
 package app.push;
+import timber.log.Timber;
 
 /**
  * Attached to clearPush's request. It runs on success and reports the push clear.
  */
 public final class PushClearSuccessLogger
-    implements L6.a_2
+    implements io.reactivex.rxjava3.functions.Action
 {
     public static final PushClearSuccessLogger instance = new PushClearSuccessLogger();
 
@@ -13,6 +14,6 @@ public final class PushClearSuccessLogger
     @Override
     public void run()
     {
-        H9.a_2.a.a( "success push clear" );
+        Timber.d( "success push clear" );
     }
 }

@@ -1,13 +1,14 @@
 package app.push;
 
 import java.util.Map;
+import timber.log.Timber;
 
 /**
  * accept formats one data entry as an indented key = value line; run reports that push
  * registration succeeded.
  */
 public final class PushDataLogger
-    implements L0.d_2, L6.a_2
+    implements com.annimon.stream.function.Consumer, io.reactivex.rxjava3.functions.Action
 {
     public static final PushDataLogger  entryLogger = new PushDataLogger( 0 );
     public static final PushDataLogger successLogger = new PushDataLogger( 1 );
@@ -20,12 +21,12 @@ public final class PushDataLogger
     public void accept( final Object Input )
     {
         final Map.Entry<String, String> entry = (Map.Entry<String, String>) Input;
-        H9.a_2.a.a( "\t\t%s = %s", entry.getKey(), entry.getValue() );
+        Timber.d( "\t\t%s = %s", entry.getKey(), entry.getValue() );
     }
 
     @Override
     public void run()
     {
-        H9.a_2.a.a( "success registerToReceivePushes" );
+        Timber.d( "success registerToReceivePushes" );
     }
 }

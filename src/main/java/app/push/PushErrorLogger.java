@@ -1,7 +1,8 @@
 package app.push;
+import timber.log.Timber;
 
 public final class PushErrorLogger
-    implements L6.d_2
+    implements io.reactivex.rxjava3.functions.Consumer
 {
     public static final PushErrorLogger
             observeErrorLogger = new PushErrorLogger( 0 )
@@ -22,10 +23,10 @@ public final class PushErrorLogger
         // a push clear failure.
         switch ( mode ) {
         case 0:
-            H9.a_2.a.e( e, "error observePushMessages" );
+            Timber.e( e, "error observePushMessages" );
             break;
         default:
-            H9.a_2.a.e( e, "error on push clear"); break;
+            Timber.e( e, "error on push clear"); break;
         }
     }
 }

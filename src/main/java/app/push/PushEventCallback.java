@@ -4,7 +4,7 @@ import com.pelrafen.an3.model.push.PushEvent;
 import com.pelrafen.an3.utils.push.AxxonFcmListenerService;
 
 public final class PushEventCallback
-    implements L6.d_2
+    implements io.reactivex.rxjava3.functions.Consumer
 {
     public final AxxonFcmListenerService service;
     public final int mode;

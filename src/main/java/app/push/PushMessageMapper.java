@@ -10,7 +10,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import java.util.Map;
 
 public final class PushMessageMapper
-    implements L6.e_2
+    implements io.reactivex.rxjava3.functions.Function
 {
     public static final PushMessageMapper eventMapper = new PushMessageMapper( 0 )
         ,   frameMapper = new PushMessageMapper( 1 );
@@ -32,7 +32,7 @@ public final class PushMessageMapper
             final String id1 = message.getMessageId();
 
             Map<String, String> data = message.getData();
-            z7.k_2.d( data, "it.data" );
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue( data, "it.data" );
 
             value = new PushEvent( id1, data );
             break;

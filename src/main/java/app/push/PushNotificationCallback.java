@@ -6,9 +6,9 @@ import com.pelrafen.an3.model.push.PushEvent;
 import com.pelrafen.an3.utils.push.AxxonFcmListenerService;
 
 public final class PushNotificationCallback
-    implements L6.d_2
+    implements io.reactivex.rxjava3.functions.Consumer
 {
-    public final androidx.core.app.j_2 notificationBuilder;
+    public final androidx.core.app.NotificationCompat.Builder notificationBuilder;
     public final AxxonFcmListenerService service;
 
     public final PushEvent event;
@@ -19,7 +19,7 @@ public final class PushNotificationCallback
      * Parameter order selects the mode. Builder first gives mode 0 (image loaded); service first
      * gives mode 1 (image error).
      */
-    public PushNotificationCallback( final androidx.core.app.j_2 notificationBuilder
+    public PushNotificationCallback( final androidx.core.app.NotificationCompat.Builder notificationBuilder
             , final AxxonFcmListenerService service
             , final PushEvent event )
     {
@@ -31,7 +31,7 @@ public final class PushNotificationCallback
 
     public PushNotificationCallback( final AxxonFcmListenerService service
             , final PushEvent event
-            , final androidx.core.app.j_2 notificationBuilder )
+            , final androidx.core.app.NotificationCompat.Builder notificationBuilder )
     {
         mode = 1;
         this.service = service;

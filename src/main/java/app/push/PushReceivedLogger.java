@@ -1,9 +1,10 @@
 package app.push;
 
 import com.google.firebase.messaging.RemoteMessage;
+import timber.log.Timber;
 
 public final class PushReceivedLogger
-    implements L6.d_2
+    implements io.reactivex.rxjava3.functions.Consumer
 {
     public static final PushReceivedLogger
             receivedLogger = new PushReceivedLogger( 0 )
@@ -27,29 +28,29 @@ public final class PushReceivedLogger
             RemoteMessage
                     .Notification notification;
             message = (RemoteMessage) Input;
-            H9.a_2.a.h( "received push from=%s, id=%s"
+            Timber.i( "received push from=%s, id=%s"
                     , message.getFrom(), message.getMessageId() );
 
-            H9.a_2.a.a("--- NOTIFICATION start ---");
+            Timber.d("--- NOTIFICATION start ---");
             // getNotification returns null for data-only messages, so each field prints "null"
             // instead of throwing.
             notification = message.getNotification();
-            H9.a_2.a.a( "\t\ttitle: " + ( notification == null ? null : notification.getTitle() ) );
+            Timber.d( "\t\ttitle: " + ( notification == null ? null : notification.getTitle() ) );
             notification = message.getNotification();
-            H9.a_2.a.a( "\t\tbody: " + ( notification == null ? null : notification.getBody() ) );
+            Timber.d( "\t\tbody: " + ( notification == null ? null : notification.getBody() ) );
             notification = message.getNotification();
-            H9.a_2.a.a( "\t\timageUrl: " + ( notification == null ? null : notification.getImageUrl() ) );
-            H9.a_2.a.a("--- NOTIFICATION end ---");
+            Timber.d( "\t\timageUrl: " + ( notification == null ? null : notification.getImageUrl() ) );
+            Timber.d("--- NOTIFICATION end ---");
 
-            H9.a_2.a.a("--- BODY start ---");
+            Timber.d("--- BODY start ---");
             // Every entry of the data payload goes to PushDataLogger.entryLogger, which prints it
             // as an indented key = value line.
-            K0.l_2.r( message.getData().entrySet() ).h( PushDataLogger.entryLogger );
-            H9.a_2.a.a("--- BODY end ---");
+            com.annimon.stream.Stream.of( message.getData().entrySet() ).forEach( PushDataLogger.entryLogger );
+            Timber.d("--- BODY end ---");
             break;
         default:
             Throwable e = (Throwable) Input;
-            H9.a_2.a.e( e, "error on push snooze"); break;
+            Timber.e( e, "error on push snooze"); break;
         }
     }
 }

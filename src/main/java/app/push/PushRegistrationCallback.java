@@ -1,7 +1,8 @@
 package app.push;
+import timber.log.Timber;
 
 public final class PushRegistrationCallback
-    implements L6.d_2
+    implements io.reactivex.rxjava3.functions.Consumer
 {
     public static final PushRegistrationCallback
             registerErrorLogger   = new PushRegistrationCallback( 0 )
@@ -21,10 +22,10 @@ public final class PushRegistrationCallback
         // reports that unregistration succeeded.
         switch ( mode ) {
         case 0:
-            H9.a_2.a.e( (Throwable) Input, "error on registerToReceivePushes" );
+            Timber.e( (Throwable) Input, "error on registerToReceivePushes" );
             break;
         default:
-            H9.a_2.a.a( "success unregisterToReceivePushes" );
+            Timber.d( "success unregisterToReceivePushes" );
             break;
         }
     }

@@ -1,16 +1,16 @@
 package app.push;
 
-import H6.a_2;
+import io.reactivex.rxjava3.core.Completable;
 
 public interface PushService {
-    a_2 setRegistration(boolean on);
+    Completable setRegistration(boolean on);
 
-    a_2 clearPush(String pushId);
+    Completable clearPush(String pushId);
 
-    a_2 sendTestPush();
+    Completable sendTestPush();
 
     /**
      * from and to are passed unchanged into PushSnooze together with the current server.
      */
-    a_2 snoozePush(String from, String to);
+    Completable snoozePush(String from, String to);
 }

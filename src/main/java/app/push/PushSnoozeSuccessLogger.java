@@ -1,10 +1,11 @@
 package app.push;
+import timber.log.Timber;
 
 /**
  * Attached to snoozePush's request. It runs on success and reports the snooze.
  */
 public final class PushSnoozeSuccessLogger
-    implements L6.a_2
+    implements io.reactivex.rxjava3.functions.Action
 {
     public static final PushSnoozeSuccessLogger instance = new PushSnoozeSuccessLogger();
 
@@ -13,6 +14,6 @@ public final class PushSnoozeSuccessLogger
     @Override
     public void run()
     {
-        H9.a_2.a.a( "success push snooze" );
+        Timber.d( "success push snooze" );
     }
 }

@@ -1,10 +1,11 @@
 package app.push;
+import timber.log.Timber;
 
 /**
  * Receives the Throwable from a failed sendTestPush request, so Input must be a Throwable.
  */
 public final class PushTestErrorLogger
-    implements L6.d_2
+    implements io.reactivex.rxjava3.functions.Consumer
 {
     public static final PushTestErrorLogger instance = new PushTestErrorLogger();
 
@@ -13,6 +14,6 @@ public final class PushTestErrorLogger
     @Override
     public void accept( final Object Input )
     {
-        H9.a_2.a.e( (Throwable) Input, "error on send push test" );
+        Timber.e( (Throwable) Input, "error on send push test" );
     }
 }

@@ -1,10 +1,11 @@
 package app.push;
+import timber.log.Timber;
 
 /**
  * Attached to sendTestPush's request. It runs on success and reports the test push.
  */
 public final class PushTestSuccessLogger
-    implements L6.a_2
+    implements io.reactivex.rxjava3.functions.Action
 {
     public static final PushTestSuccessLogger instance = new PushTestSuccessLogger();
 
@@ -13,6 +14,6 @@ public final class PushTestSuccessLogger
     @Override
     public void run()
     {
-        H9.a_2.a.a( "success send push test" );
+        Timber.d( "success send push test" );
     }
 }

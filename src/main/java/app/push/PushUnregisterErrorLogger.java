@@ -1,10 +1,11 @@
 package app.push;
+import timber.log.Timber;
 
 /**
  * Receives the Throwable from a failed unregister request made by setRegistration(false).
  */
 public final class PushUnregisterErrorLogger
-    implements L6.d_2
+    implements io.reactivex.rxjava3.functions.Consumer
 {
     public static final PushUnregisterErrorLogger
         instance = new PushUnregisterErrorLogger();
@@ -14,6 +15,6 @@ public final class PushUnregisterErrorLogger
     @Override
     public void accept( final Object Input )
     {
-        H9.a_2.a.e( (Throwable) Input, "error on unregisterToReceivePushes" );
+        Timber.e( (Throwable) Input, "error on unregisterToReceivePushes" );
     }
 }

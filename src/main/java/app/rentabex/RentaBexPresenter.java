@@ -8,7 +8,7 @@ import com.pelrafen.an3.utils.VideoCodec;
 
 import java.util.List;
 
-import mvp.Presenter;
+import app.mvp.Presenter;
 
 import alarm.event.ui.ItemAccessor;
 

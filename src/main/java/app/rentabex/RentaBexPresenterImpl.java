@@ -25,7 +25,7 @@ import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import logging.AppLog;
+import timber.log.Timber;
 
 import app.media.HostUtils;
 
@@ -146,7 +146,7 @@ public final class RentaBexPresenterImpl extends BasePresenter<RentaBexView> imp
             Intrinsics.checkNotNullExpressionValue(cameraId, "cameraSetting.cameraId");
             // The first character of each id is ignored in the comparison.
             String droppedCameraId = StringsKt.drop(cameraId, 1);
-            String trimmedId = HostUtils.trimHosts(archive.id);
+            String trimmedId = HostUtils.removeHostsPrefix(archive.id);
             Intrinsics.checkNotNullExpressionValue(trimmedId, "trimHosts(it.id)");
             boolean areEqual = Intrinsics.areEqual(droppedCameraId, StringsKt.drop(trimmedId, 1));
             boolean areEqual2 = Intrinsics.areEqual(this.cameraSetting.storageId, archive.storage);
@@ -176,12 +176,12 @@ public final class RentaBexPresenterImpl extends BasePresenter<RentaBexView> imp
         ServerSetting.CameraSetting cameraSetting = this.serverSetting.getCameraSetting(this.cameraId);
         Intrinsics.checkNotNullExpressionValue(cameraSetting, "serverSetting.getCameraSetting(cameraId)");
         this.cameraSetting = cameraSetting;
-        AppLog.logger.log("init. cameraId: " + this.cameraId + ", archiveStreams: " + this.archiveStreams.size());
+        Timber.d("init. cameraId: " + this.cameraId + ", archiveStreams: " + this.archiveStreams.size());
     }
 
     @Override
     public void fillItemPoint(int i2, Point point) {
-        AppLog.logger.log(Intrinsics.stringPlus("onItemClick: ", Integer.valueOf(i2)));
+        Timber.d(Intrinsics.stringPlus("onItemClick: ", Integer.valueOf(i2)));
         this.adapter.setSelectedPosition(i2);
         this.adapter.notifyDataSetChanged();
         int situation = getSituation();
@@ -223,7 +223,7 @@ public final class RentaBexPresenterImpl extends BasePresenter<RentaBexView> imp
     @Override
     public void onCameraStateChanged(PlaybackMode state) {
         Intrinsics.checkNotNullParameter(state, "state");
-        AppLog.logger.log(Intrinsics.stringPlus("onCameraStateChanged ", state));
+        Timber.d(Intrinsics.stringPlus("onCameraStateChanged ", state));
         this.cameraState = state;
         this.adapter.setSelectedPosition(calculateSelectedIndex());
         this.adapter.notifyDataSetChanged();
@@ -247,14 +247,14 @@ public final class RentaBexPresenterImpl extends BasePresenter<RentaBexView> imp
     @Override
     public void setLiveStreams(List<? extends VideoStreamInfo> streamInfos) {
         Intrinsics.checkNotNullParameter(streamInfos, "streamInfos");
-        AppLog.logger.log(Intrinsics.stringPlus("setLiveStreams ", Integer.valueOf(streamInfos.size())));
+        Timber.d(Intrinsics.stringPlus("setLiveStreams ", Integer.valueOf(streamInfos.size())));
         this.liveStreams = streamInfos;
     }
 
     @Override
     public void onPlayMethodChanged(VideoCodec method) {
         Intrinsics.checkNotNullParameter(method, "method");
-        AppLog.logger.log(Intrinsics.stringPlus("onPlayMethodChanged ", method));
+        Timber.d(Intrinsics.stringPlus("onPlayMethodChanged ", method));
         this.playMethod = method;
         this.adapter.setSelectedPosition(calculateSelectedIndex());
         this.adapter.notifyDataSetChanged();

@@ -6,7 +6,7 @@ import app.ui.base.Dismissible;
 
 import java.util.List;
 
-import mvp.MvpView;
+import app.mvp.MvpView;
 
 public interface RentaBexView extends MvpView, Dismissible {
     /**

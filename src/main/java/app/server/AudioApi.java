@@ -5,9 +5,9 @@ import com.pelrafen.an3.model.AudioFrame;
 import io.reactivex.rxjava3.core.Observable;
 
 public interface AudioApi {
-    Observable<f9.J_2> getAudioInfo(String str);
+    Observable<okhttp3.ResponseBody> getAudioInfo(String str);
 
-    K0.k_2<String> getAudioIds();
+    com.annimon.stream.Optional<String> getAudioIds();
 
     /**
      * Frames arrive through Observables, so one call may emit many AudioFrame items.
@@ -16,5 +16,5 @@ public interface AudioApi {
 
     Observable<AudioFrame> getAudioFrames(String str, long j, long j2);
 
-    K0.k_2<String> getAudioSources();
+    com.annimon.stream.Optional<String> getAudioSources();
 }

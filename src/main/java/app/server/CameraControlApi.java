@@ -16,33 +16,33 @@ import java.util.Map;
  * getStreamStates yields PresetControl and getPtzControls yields PositionControl.
  */
 public interface CameraControlApi {
-    K0.k_2<PositionControl> getPtzControls();
+    com.annimon.stream.Optional<PositionControl> getPtzControls();
 
     Completable startStream(Camera camera, int i);
 
-    K0.k_2<PresetControl> getStreamStates(PtzCommand ptzCommand);
+    com.annimon.stream.Optional<PresetControl> getStreamStates(PtzCommand ptzCommand);
 
     Completable setOutput(int i);
 
-    K0.k_2<PresetStore> getCameraFilters();
+    com.annimon.stream.Optional<PresetStore> getCameraFilters();
 
     List<PtzMoveMode> getMoveModes();
 
-    K0.k_2<ZoomControl> getZoomControl();
+    com.annimon.stream.Optional<ZoomControl> getZoomControl();
 
-    K0.k_2<FocusControl> getFocusControl();
+    com.annimon.stream.Optional<FocusControl> getFocusControl();
 
     boolean isPtzCamera(Camera camera);
 
     Observable<Integer> getPosition();
 
-    K0.k_2<IrisControl> getPresets();
+    com.annimon.stream.Optional<IrisControl> getPresets();
 
-    K0.k_2<PanTiltControl> getPanTiltControl();
+    com.annimon.stream.Optional<PanTiltControl> getPanTiltControl();
 
     Single<Map<Integer, String>> getPresetNames();
 
-    K0.k_2<TrackControl> getTrackControl();
+    com.annimon.stream.Optional<TrackControl> getTrackControl();
 
     boolean isTrackingSupported();
 
@@ -50,7 +50,7 @@ public interface CameraControlApi {
      * Shared by ZoomControl, FocusControl and IrisControl, which add nothing of their own.
      */
     public interface SpeedControl {
-        Completable setSpeed(float f);
+        Completable move(float f);
     }
 
     public interface ZoomControl extends SpeedControl {

@@ -4,7 +4,7 @@ import app.cloud.CloudSession;
 import app.media.ServerApiClient;
 
 import com.pelrafen.an3.api.cloud.CloudService;
-import com.pelrafen.an3.api.cloud.DefaultCloudService;
+import com.pelrafen.an3.api.cloud.AxxonCloudService;
 
 import java.util.logging.Logger;
 
@@ -13,8 +13,8 @@ public class CloudClientBuilder {
     private CloudSession credentials;
     private String endpoint;
     private String name;
-    private f9.z_2 primaryConfig;
-    private f9.z_2 secondaryConfig;
+    private okhttp3.Interceptor primaryConfig;
+    private okhttp3.Interceptor secondaryConfig;
 
     /**
      * Each call builds a new ServerApiClient; fields never set are passed on as null.
@@ -27,15 +27,15 @@ public class CloudClientBuilder {
         httpClient.addInterceptor(primaryConfig);
         httpClient.addInterceptor(secondaryConfig);
         // The same session is the token provider for requests and is also handed to the service.
-        return new DefaultCloudService(httpClient, endpoint, credentials);
+        return new AxxonCloudService(httpClient, endpoint, credentials);
     }
 
-    public CloudClientBuilder setSecondaryConfig(f9.z_2 interceptor) {
+    public CloudClientBuilder setSecondaryConfig(okhttp3.Interceptor interceptor) {
         this.secondaryConfig = interceptor;
         return this;
     }
 
-    public CloudClientBuilder setPrimaryConfig(f9.z_2 interceptor) {
+    public CloudClientBuilder setPrimaryConfig(okhttp3.Interceptor interceptor) {
         this.primaryConfig = interceptor;
         return this;
     }

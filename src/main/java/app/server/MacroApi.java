@@ -16,5 +16,5 @@ public interface MacroApi {
 
     Single<Boolean> isRunning(String str);
 
-    K0.k_2<IntellectActionApi> getIntellectSources();
+    com.annimon.stream.Optional<IntellectActionApi> getIntellectSources();
 }

@@ -21,5 +21,5 @@ public interface PushApi {
      * Unlike the other calls, which only complete or fail, unregister emits a value of type
      * F6.d_2<f9.J_2>.
      */
-    Single<F6.d_2<f9.J_2>> unregister(String str);
+    Single<retrofit2.adapter.rxjava3.Result<okhttp3.ResponseBody>> unregister(String str);
 }

@@ -18,7 +18,7 @@ public interface ServerClient {
 
     AudioApi getAudio(String str);
 
-    K0.k_2<HostApi> getHostStats();
+    com.annimon.stream.Optional<HostApi> getHostStats();
 
     EventQuery events();
 
@@ -28,27 +28,34 @@ public interface ServerClient {
 
     UrlBuilder getUrlBuilder();
 
-    K0.k_2<MediaExportApi> getMediaExports();
+    com.annimon.stream.Optional<MediaExportApi> getMediaExports();
 
-    K0.k_2<CameraStatesApi> getCameraStates();
+    com.annimon.stream.Optional<CameraStatesApi> getCameraStates();
 
     ArchiveApi getArchive();
 
     ServerInfoApi getServerInfo();
 
-    K0.k_2<LayoutApi> layouts();
+    /**
+     * The server's configuration: its cameras, settings and version (the same as getServerInfo).
+     */
+    default ServerInfoApi configuration() {
+        return getServerInfo();
+    }
 
-    K0.k_2<IntellectMapApi> getIntellectMaps();
+    com.annimon.stream.Optional<LayoutApi> layouts();
+
+    com.annimon.stream.Optional<IntellectMapApi> getIntellectMaps();
 
     MacroApi getMacros();
 
-    K0.k_2<AlarmQuery> getAlarms();
+    com.annimon.stream.Optional<AlarmQuery> getAlarms();
 
-    K0.k_2<PersonApi> getFaces();
+    com.annimon.stream.Optional<PersonApi> getFaces();
 
     GroupTree getGroups();
 
-    K0.k_2<SearchApi> getSearch();
+    com.annimon.stream.Optional<SearchApi> getSearch();
 
     VideoFrameApi openVideoStream(String str);
 }

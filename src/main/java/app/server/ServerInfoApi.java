@@ -31,6 +31,13 @@ public interface ServerInfoApi {
 
     Single<List<Camera>> getCameras2();
 
+    /**
+     * The cameras one by one, as getCameras2 lists them.
+     */
+    default Observable<Camera> cameras() {
+        return getCameras2().flattenAsObservable(list -> list);
+    }
+
     int getPort();
 
     String getSetting(String str);

@@ -1,6 +1,6 @@
 package app.server;
 
-import app.log.AppLog;
+import timber.log.Timber;
 
 import com.pelrafen.an3.model.Server;
 
@@ -34,8 +34,8 @@ public final class ServerUpdateConsumer implements Consumer {
             default:
                 Server server2 = this.server;
                 List cameras = (List) obj;
-                AppLog appLog = AppLog.INSTANCE;
-                appLog.info("connected to server " + server2.getName() + ", cameras: " + cameras.size());
+                Timber.Tree appLog = Timber.asTree();
+                appLog.i("connected to server " + server2.getName() + ", cameras: " + cameras.size());
                 break;
         }
     }

@@ -27,5 +27,5 @@ public interface VideoFrameApi {
 
     Observable<VideoFrame> getVideoFrameWindow(int i, long j, double d, float f, String str, String str2);
 
-    K0.k_2<FrameListener> getFrameSubscriptions();
+    com.annimon.stream.Optional<FrameListener> getFrameSubscriptions();
 }

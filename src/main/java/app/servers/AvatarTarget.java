@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
+import timber.log.Timber;
 
 /**
  * Picasso target that passes a loaded avatar to the presenter's screen.
@@ -19,17 +20,17 @@ public final class AvatarTarget implements Target {
 
     @Override
     public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-        H9.a_2.a.c("Avatar loading: failed");
+        Timber.e("Avatar loading: failed");
     }
 
     @Override
     public void onPrepareLoad(Drawable placeHolderDrawable) {
-        H9.a_2.a.a("Avatar loading: prepare");
+        Timber.d("Avatar loading: prepare");
     }
 
     @Override
     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-        H9.a_2.a.a("Avatar loading: success");
+        Timber.d("Avatar loading: success");
         var view = presenter.getView();
 
         // The screen may be detached by the time loading ends; the bitmap is then dropped.

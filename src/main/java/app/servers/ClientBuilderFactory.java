@@ -1,11 +1,11 @@
 package app.servers;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 
 import app.server.ClientFactory;
 
 /**
  * Declares no members; its behavior comes from D_2 typed to ClientFactory.
  */
-public final class ClientBuilderFactory extends D_2<ClientFactory> {
+public final class ClientBuilderFactory extends TypeReference<ClientFactory> {
 }

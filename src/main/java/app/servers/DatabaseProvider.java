@@ -1,11 +1,11 @@
 package app.servers;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 
 import app.storage2.Repository;
 
 /**
  * Declares no members; its behavior comes from D_2 typed to Repository.
  */
-public final class DatabaseProvider extends D_2<Repository> {
+public final class DatabaseProvider extends TypeReference<Repository> {
 }

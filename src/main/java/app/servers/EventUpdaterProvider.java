@@ -1,11 +1,11 @@
 package app.servers;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 
 import app.eventsettings.EventSettingsPresenter;
 
 /**
  * Declares no members; its behavior comes from D_2 typed to EventSettingsPresenter.
  */
-public final class EventUpdaterProvider extends D_2<EventSettingsPresenter> {
+public final class EventUpdaterProvider extends TypeReference<EventSettingsPresenter> {
 }

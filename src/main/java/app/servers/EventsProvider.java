@@ -1,11 +1,11 @@
 package app.servers;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 
 import app.eventsettings.EventSettingsPresenterImpl;
 
 /**
  * Declares no members; its behavior comes from D_2 typed to EventSettingsPresenterImpl.
  */
-public final class EventsProvider extends D_2<EventSettingsPresenterImpl> {
+public final class EventsProvider extends TypeReference<EventSettingsPresenterImpl> {
 }

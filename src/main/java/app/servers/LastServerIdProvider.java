@@ -1,9 +1,9 @@
 package app.servers;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 
 /**
  * Declares no members; its behavior comes from D_2 typed to Long.
  */
-public final class LastServerIdProvider extends D_2<Long> {
+public final class LastServerIdProvider extends TypeReference<Long> {
 }

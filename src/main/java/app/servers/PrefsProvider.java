@@ -1,11 +1,11 @@
 package app.servers;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 
 import com.pelrafen.an3.utils.Prefs;
 
 /**
  * Declares no members; its behavior comes from D_2 typed to Prefs.
  */
-public final class PrefsProvider extends D_2<Prefs> {
+public final class PrefsProvider extends TypeReference<Prefs> {
 }

@@ -26,10 +26,15 @@ import com.pelrafen.an3.utils.Prefs;
 
 import com.squareup.picasso.Picasso;
 
+import io.reactivex.rxjava3.internal.operators.observable.ObservableMap;
+import io.reactivex.rxjava3.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.rxjava3.internal.operators.single.SingleFlatMap;
+import io.reactivex.rxjava3.internal.operators.single.SingleResumeNext;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
+import timber.log.Timber;
 
 /**
  * Presenter of the servers screen
@@ -53,7 +58,7 @@ public final class ServersPresenter extends BasePresenter<ServersScreen> impleme
 
     private String searchQuery;
 
-    private I6.a_2 checkSubscriptions;
+    private io.reactivex.rxjava3.disposables.CompositeDisposable checkSubscriptions;
 
     private final Prefs prefs;
 
@@ -62,7 +67,7 @@ public final class ServersPresenter extends BasePresenter<ServersScreen> impleme
      */
     private long pendingServerId;
 
-    private I6.c_2 connectionDisposable;
+    private io.reactivex.rxjava3.disposables.Disposable connectionDisposable;
 
     public ServersPresenter(ClientFactory clientBuilder,
                             ClientHolder clientHolder,
@@ -79,9 +84,9 @@ public final class ServersPresenter extends BasePresenter<ServersScreen> impleme
 
         pendingServerId = -1;
         // cancelConnection disposes this field even if no connection was ever started.
-        connectionDisposable = M6.b_2.INSTANCE;
+        connectionDisposable = io.reactivex.rxjava3.internal.disposables.EmptyDisposable.INSTANCE;
         searchQuery = "";
-        checkSubscriptions = new I6.a_2();
+        checkSubscriptions = new io.reactivex.rxjava3.disposables.CompositeDisposable();
     }
 
     @Override
@@ -90,7 +95,7 @@ public final class ServersPresenter extends BasePresenter<ServersScreen> impleme
         filterServers();
         // On success onAuthorizationChecked also refreshes the cloud server list; on failure cloud
         // servers are not refreshed.
-        var update = RxUtils.observeOnMainSingle(cloudClient.checkAuthorized()).x(this::onAuthorizationChecked,
+        var update = RxUtils.observeOnMainSingle(cloudClient.checkAuthorized()).subscribe(this::onAuthorizationChecked,
                 this::onCloudAuthFailed);
         addSubscription(update);
 
@@ -101,7 +106,7 @@ public final class ServersPresenter extends BasePresenter<ServersScreen> impleme
         }
 
         final var version = "master";
-        var versionText = O8.i_2.q(version, "master", true) ? "" : version;
+        var versionText = kotlin.text.StringsKt.contains(version, "master", true) ? "" : version;
         serversView = this.getView();
 
         if (serversView != null) {
@@ -134,7 +139,7 @@ public final class ServersPresenter extends BasePresenter<ServersScreen> impleme
         // query.
         var filteredServers = db.getServers()
                 .stream()
-                .filter(it -> O8.i_2.A(searchQuery) || O8.i_2.q(it.getName(), searchQuery, true))
+                .filter(it -> kotlin.text.StringsKt.isBlank(searchQuery) || kotlin.text.StringsKt.contains(it.getName(), searchQuery, true))
                 .collect(Collectors.toList());
         var servers = getView();
 
@@ -151,13 +156,13 @@ public final class ServersPresenter extends BasePresenter<ServersScreen> impleme
 
     @Override
     public void refreshCloudServers() {
-        H9.a_2.a.h("refreshCloudServers..");
+        Timber.i("refreshCloudServers..");
         // Success and failure both stop the refresh indicator and redraw the list; only success
         // syncs cloud servers into the repository.
         var subscription = RxUtils.observeOnMainSingle(((AxxonCloudService.Domains) cloudClient.domains())
                 .fetchServers())
-                .x(cloudServers -> {
-                            H9.a_2.a.h("loaded cloud servers: " + cloudServers.size() + " ");
+                .subscribe(cloudServers -> {
+                            Timber.i("loaded cloud servers: " + cloudServers.size() + " ");
                             db.syncCloudServers(cloudServers);
                             var uiScreen = getView();
                             if (uiScreen != null) {
@@ -195,14 +200,14 @@ public final class ServersPresenter extends BasePresenter<ServersScreen> impleme
             view.showConnecting(server.getName());
         }
 
-        checkSubscriptions.d();
+        checkSubscriptions.clear();
         // clientConnectionSuccess reads the client stored here through getClient, which throws if
         // it was never set.
         var singleTask = testConnectionInternal(server)
-                .k(it -> client = it)
-                .n(ClientConnectedFunction.INSTANCE)
-                .z(g7.a_2.b());
-        var subscription = RxUtils.observeOnMainSingle(singleTask).x(this::clientConnectionSuccess,
+                .doOnSuccess(it -> client = it)
+                .flatMap(ClientConnectedFunction.INSTANCE)
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
+        var subscription = RxUtils.observeOnMainSingle(singleTask).subscribe(this::clientConnectionSuccess,
                 this::clientConnectionFail);
         addSubscription(subscription);
         // Only the latest attempt is kept, so cancelConnection cancels the most recent one.
@@ -246,7 +251,7 @@ public final class ServersPresenter extends BasePresenter<ServersScreen> impleme
             try {
                 connectToServer(prefs.getLastConnectedServerId());
             } catch (Exception e) {
-                H9.a_2.a.c("unable to connect last server");
+                Timber.e("unable to connect last server");
             }
         }
     }
@@ -264,7 +269,7 @@ public final class ServersPresenter extends BasePresenter<ServersScreen> impleme
     }
 
     private void clientConnectionSuccess(Boolean success) {
-        H9.a_2.a.h("CONNECTION SUCCESSFUL 2");
+        Timber.i("CONNECTION SUCCESSFUL 2");
         // Cleared so retryConnection does nothing after a successful connection.
         pendingServerId = -1;
         clientHolder.setClient(getClient());
@@ -279,17 +284,17 @@ public final class ServersPresenter extends BasePresenter<ServersScreen> impleme
         analytics.logConnectServer(getClient());
     }
 
-    private H6.s_2<ServerClient> testConnectionInternal(final Server server) {
+    private io.reactivex.rxjava3.core.Single<ServerClient> testConnectionInternal(final Server server) {
         if (server.getUrl() == null) {
             // A server without a url fails with reason 4 and no client is created.
-            return H6.s_2.l(new ApiConnectException(4));
+            return io.reactivex.rxjava3.core.Single.error(new ApiConnectException(4));
         }
 
-        H6.s_2<ServerClient> clientTask = clientBuilder.createClientAsync(server);
+        io.reactivex.rxjava3.core.Single<ServerClient> clientTask = clientBuilder.createClientAsync(server);
         Objects.requireNonNull(clientTask);
         // The created client's server is saved; errors go to handleConnectionError.
-        return new V6.p_2<>(
-                new V6.i_2<>(clientTask, (ServerClient it) -> db.saveServer(it.getServer())),
+        return new SingleResumeNext<>(
+                new SingleDoOnSuccess<>(clientTask, (ServerClient it) -> db.saveServer(it.getServer())),
                 (Throwable it) -> handleConnectionError(server, it));
     }
 
@@ -297,7 +302,7 @@ public final class ServersPresenter extends BasePresenter<ServersScreen> impleme
      * On an error that carries a new server address, updates the server (directly or after the user
      * confirms) and connects again; other errors are passed on
      */
-    private H6.s_2<ServerClient> handleConnectionError(final Server server, final Throwable error) {
+    private io.reactivex.rxjava3.core.Single<ServerClient> handleConnectionError(final Server server, final Throwable error) {
         if (error instanceof ApiConnectException) {
             var connectError = (ApiConnectException) error;
 
@@ -305,9 +310,9 @@ public final class ServersPresenter extends BasePresenter<ServersScreen> impleme
             // and tested again.
             if (connectError.reason == 3) {
                 final String url = connectError.url;
-                final H6.s_2<ServerClient> updateServerAction = new V6.j_2<>(
-                        new V6.i_2<>(
-                                new V6.l_2<>(H6.s_2.q(Boolean.TRUE), new ServerStepFunction(url, server)),
+                final io.reactivex.rxjava3.core.Single<ServerClient> updateServerAction = new SingleFlatMap<>(
+                        new SingleDoOnSuccess<>(
+                                new io.reactivex.rxjava3.internal.operators.single.SingleMap<>(io.reactivex.rxjava3.core.Single.just(Boolean.TRUE), new ServerStepFunction(url, server)),
                                 (Server it) -> db.saveServer(it)),
                         (Server it) -> testConnectionInternal(it));
 
@@ -316,18 +321,18 @@ public final class ServersPresenter extends BasePresenter<ServersScreen> impleme
                     return updateServerAction;
                 }
 
-                H6.a_2 confirmation = getView().createServerConnection(server.getName(), url);
+                io.reactivex.rxjava3.core.Completable confirmation = getView().createServerConnection(server.getName(), url);
                 Objects.requireNonNull(confirmation);
                 // If the user's confirmation fails, the original connection error is reported, not
                 // the confirmation error.
-                return new V6.p_2<>(
-                        new V6.j_2<>(new Q6.p_2<>(confirmation, null, Boolean.TRUE),
+                return new SingleResumeNext<>(
+                        new SingleFlatMap<>(new io.reactivex.rxjava3.internal.operators.completable.CompletableToSingle<>(confirmation, null, Boolean.TRUE),
                                 (Boolean it) -> updateServerAction),
-                        (Throwable it) -> H6.s_2.l(error));
+                        (Throwable it) -> io.reactivex.rxjava3.core.Single.error(error));
             }
         }
 
-        return H6.s_2.l(error);
+        return io.reactivex.rxjava3.core.Single.error(error);
     }
 
     public void markServerOffline(Server server) {
@@ -337,13 +342,13 @@ public final class ServersPresenter extends BasePresenter<ServersScreen> impleme
         var screen = getView();
 
         if (screen != null) {
-            screen.onCamerasLoaded(server, o7.y_2.k);
+            screen.onCamerasLoaded(server, kotlin.collections.EmptyList.INSTANCE);
         }
     }
 
     private void onAuthorizationChecked(boolean authorized) {
         this.authorized = authorized;
-        H9.a_2.a.h("authorized: " + authorized);
+        Timber.i("authorized: " + authorized);
         var currentView = getView();
 
         if (currentView != null) {
@@ -363,16 +368,16 @@ public final class ServersPresenter extends BasePresenter<ServersScreen> impleme
 
     private void onCloudAuthFailed(Throwable e) {
         authorized = false;
-        H9.a_2.a.e(e, "check cloud auth failed");
+        Timber.e(e, "check cloud auth failed");
     }
 
-    private void markServerOnline(Server server, n7.j_2<?, ?> it) {
+    private void markServerOnline(Server server, kotlin.Pair<?, ?> it) {
         server.setOnline(Server.OnlineState.ONLINE);
         db.saveServer(server);
         var screen = getView();
 
         if (screen != null) {
-            screen.onCamerasLoaded(server, (List<? extends Camera>) it.d());
+            screen.onCamerasLoaded(server, (List<? extends Camera>) it.getSecond());
         }
     }
 
@@ -380,9 +385,9 @@ public final class ServersPresenter extends BasePresenter<ServersScreen> impleme
     public void checkLocalServersStatus() {
         // Checks run only with no search query, so results match the full list.
         if (prefs.getCheckLocalServersStatus() && searchQuery.length() <= 0) {
-            H9.a_2.a.a("checkLocalServersStatus. Size=" + db.getServers().size());
-            checkSubscriptions.d();
-            checkSubscriptions = new I6.a_2();
+            Timber.d("checkLocalServersStatus. Size=" + db.getServers().size());
+            checkSubscriptions.clear();
+            checkSubscriptions = new io.reactivex.rxjava3.disposables.CompositeDisposable();
 
             // Cloud servers are skipped; demo servers only when they are visible.
             final var filteredServers = db.getServers()
@@ -397,30 +402,30 @@ public final class ServersPresenter extends BasePresenter<ServersScreen> impleme
 
                 if (serverScreen != null) {
                     // Each server is shown before its check finishes and updated when it does.
-                    serverScreen.onCamerasLoaded(server, o7.y_2.k);
+                    serverScreen.onCamerasLoaded(server, kotlin.collections.EmptyList.INSTANCE);
                 }
 
-                final H6.l_2<ServerClient> connectTask = H6.l_2
-                        .U((index + 1L) * 200, TimeUnit.MILLISECONDS)
-                        .y(it -> testConnectionInternal(server));
+                final io.reactivex.rxjava3.core.Observable<ServerClient> connectTask = io.reactivex.rxjava3.core.Observable
+                        .timer((index + 1L) * 200, TimeUnit.MILLISECONDS)
+                        .flatMapSingle(it -> testConnectionInternal(server));
 
-                final var subscription = new U6.M_2<>(
-                        new U6.M_2<>(
-                                new U6.M_2<>(RxUtils.observeOnMainMaybe(connectTask),
-                                        (L6.e_2<ServerClient, K0.k_2<ServerClient>>) K0.k_2::f)
-                                        .o(it -> {
+                final var subscription = new ObservableMap<>(
+                        new ObservableMap<>(
+                                new ObservableMap<>(RxUtils.observeOnMainMaybe(connectTask),
+                                        (io.reactivex.rxjava3.functions.Function<ServerClient, com.annimon.stream.Optional<ServerClient>>) com.annimon.stream.Optional::of)
+                                        .doOnError(it -> {
                                             // A failing check marks the server offline and logs
                                             // the error with its name.
                                             markServerOffline(server);
-                                            H9.a_2.a.e(it, "check server status: " + server.getName());
+                                            Timber.e(it, "check server status: " + server.getName());
                                         })
-                                        .I(K0.k_2.a())
-                                        .u(K0.k_2::d),
-                                (L6.e_2<K0.k_2<ServerClient>, ServerClient>) K0.k_2::b),
+                                        .onErrorReturnItem(com.annimon.stream.Optional.empty())
+                                        .u(com.annimon.stream.Optional::isPresent),
+                                (io.reactivex.rxjava3.functions.Function<com.annimon.stream.Optional<ServerClient>, ServerClient>) com.annimon.stream.Optional::get),
                         ClientCamerasFunction.INSTANCE)
-                        .P(it -> markServerOnline(server, it), it -> markServerOffline(server), N6.a_2.c);
+                        .subscribe(it -> markServerOnline(server, it), it -> markServerOffline(server), io.reactivex.rxjava3.internal.functions.Functions.EMPTY_ACTION);
                 addSubscription(subscription);
-                checkSubscriptions.c(subscription);
+                checkSubscriptions.add(subscription);
                 index++;
             }
         }
@@ -433,7 +438,7 @@ public final class ServersPresenter extends BasePresenter<ServersScreen> impleme
             return client;
         } else {
             // throws for the not yet initialized client
-            z7.k_2.l("client");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("client");
             throw null;
         }
     }

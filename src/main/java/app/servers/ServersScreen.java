@@ -38,7 +38,7 @@ public interface ServersScreen extends MvpView {
      * ServersPresenter switches to the new url only when this completes; otherwise the original
      * error is reported.
      */
-    H6.a_2 createServerConnection(String serverName, String serverUrl);
+    io.reactivex.rxjava3.core.Completable createServerConnection(String serverName, String serverUrl);
 
     void onCamerasLoaded(Server server, List<? extends Camera> cameraNames);
 

@@ -68,7 +68,7 @@ public class ConstraintVariable implements Comparable
    * Return the sorting rank as a string.
    */
   public String toString(){
-    return StringBuilders.create("").append(this.rank).toString();
+    return StringBuilders.newStringBuilder("").append(this.rank).toString();
   }
 
   /** Increment the id counter. */

@@ -7,18 +7,18 @@ import androidx.fragment.app.Fragment;
 
 import com.karumi.dexter.Dexter;
 
-import H0.c_2;
+import com.anggrayudi.storage.SimpleStorage;
 
-import n7.r_2;
+import kotlin.Unit;
 
-import y7.p_2;
+import kotlin.jvm.functions.Function2;
 
-import z7.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FolderPicker {
-    private p_2<? super Integer, ? super X.a_2, r_2> onFolderSelected;
+    private Function2<? super Integer, ? super androidx.documentfile.provider.DocumentFile, Unit> onFolderSelected;
     private int requestCode;
-    private final c_2 pickerState;
+    private final SimpleStorage pickerState;
     private boolean permissionGranted;
 
     // Default-argument bridge: bit 0 of mask selects the stored request code
@@ -30,16 +30,16 @@ public final class FolderPicker {
 
         // The chosen code is stored, so a later call with bit 0 set reuses it.
         picker.requestCode = requestCode;
-        picker.pickerState.d(requestCode);
+        picker.pickerState.openFolderPicker(requestCode);
     }
 
     /**
      * The callback runs only when both storage permissions are granted. Any denial is reported by
      * the listener.
      */
-    public static final void checkPermissions(final Context context, final y7.a_2<r_2> onPermissionsGranted) {
-        k_2.e(context, "context");
-        k_2.e(onPermissionsGranted, "onPermissionsGranted");
+    public static final void checkPermissions(final Context context, final kotlin.jvm.functions.Function0<Unit> onPermissionsGranted) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(onPermissionsGranted, "onPermissionsGranted");
         Dexter.withContext(context)
                 .withPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE")
@@ -47,32 +47,32 @@ public final class FolderPicker {
     }
 
     public FolderPicker(Fragment fragment, Bundle state) {
-        k_2.e(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         // This default stays in effect until setRequestCode or requestFolderAccess$default changes
         // it.
         this.requestCode = 12;
-        this.pickerState = new c_2(fragment, null, 2);
+        this.pickerState = new SimpleStorage(fragment, null);
         // State is restored only when the fragment is being recreated. The key must match the one
         // written in saveState.
         if (state != null) {
-            k_2.e(state, "savedInstanceState");
-            this.pickerState.b(state);
+            Intrinsics.checkNotNullParameter(state, "savedInstanceState");
+            this.pickerState.onRestoreInstanceState(state);
             this.permissionGranted = state.getBoolean("com.daltano.storage.openFolderPickerOnceGranted");
         }
 
         // Listeners are attached after state is restored.
-        this.pickerState.g(new PickerSelectListener(this));
-        this.pickerState.f(new PickerRequestCallbacks(this));
-        this.pickerState.e(new PickerCancelListener(this));
+        this.pickerState.setStorageAccessCallback(new PickerSelectListener(this));
+        this.pickerState.setFolderPickerCallback(new PickerRequestCallbacks(this));
+        this.pickerState.setFilePickerCallback(new PickerCancelListener(this));
     }
 
-    public final c_2 getPickerState() {
+    public final SimpleStorage getPickerState() {
         return this.pickerState;
     }
 
     public final void saveState(Bundle outState) {
-        k_2.e(outState, "outState");
-        this.pickerState.c(outState);
+        Intrinsics.checkNotNullParameter(outState, "outState");
+        this.pickerState.onSaveInstanceState(outState);
         // The constructor reads this same key back, so the two must stay in sync.
         outState.putBoolean("com.daltano.storage.openFolderPickerOnceGranted", this.permissionGranted);
     }
@@ -81,7 +81,7 @@ public final class FolderPicker {
         this.requestCode = code;
     }
 
-    public final void setOnFolderSelected(p_2<? super Integer, ? super X.a_2, r_2> callback) {
+    public final void setOnFolderSelected(Function2<? super Integer, ? super androidx.documentfile.provider.DocumentFile, Unit> callback) {
         this.onFolderSelected = callback;
     }
 }

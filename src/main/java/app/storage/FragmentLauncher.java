@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import z7.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FragmentLauncher implements IntentLauncher {
     private final Fragment fragment;
@@ -14,13 +14,13 @@ public final class FragmentLauncher implements IntentLauncher {
      * Launches go through the fragment, so results are delivered back to that fragment.
      */
     public FragmentLauncher(Fragment fragment) {
-        k_2.e(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         this.fragment = fragment;
     }
 
     @Override
     public void startForResult(Intent intent, int requestCode) {
-        k_2.e(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         this.fragment.startActivityForResult(intent, requestCode);
     }
 
@@ -28,7 +28,7 @@ public final class FragmentLauncher implements IntentLauncher {
     public Context getContext() {
         // requireContext throws IllegalStateException if the fragment is not attached.
         Context context = this.fragment.requireContext();
-        k_2.d(context, "fragment.requireContext()");
+        Intrinsics.checkNotNullExpressionValue(context, "fragment.requireContext()");
         return context;
     }
 }

@@ -6,24 +6,24 @@ import android.widget.Toast;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.listener.multi.BaseMultiplePermissionsListener;
 
-import z7.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PermissionListener extends BaseMultiplePermissionsListener {
-    final y7.a_2 onPermissionsGranted;
+    final kotlin.jvm.functions.Function0 onPermissionsGranted;
     final Context context;
 
-    PermissionListener(final y7.a_2 onPermissionsGranted, final Context context) {
+    PermissionListener(final kotlin.jvm.functions.Function0 onPermissionsGranted, final Context context) {
         this.onPermissionsGranted = onPermissionsGranted;
         this.context = context;
     }
 
     @Override
     public void onPermissionsChecked(MultiplePermissionsReport report) {
-        k_2.e(report, "report");
+        Intrinsics.checkNotNullParameter(report, "report");
         // The callback runs only if every requested permission is granted. Otherwise a short toast
         // is shown (duration 0 is LENGTH_SHORT).
         if (report.areAllPermissionsGranted()) {
-            this.onPermissionsGranted.b();
+            this.onPermissionsGranted.invoke();
         } else {
             Toast.makeText(this.context, 2131887157, 0).show();
         }

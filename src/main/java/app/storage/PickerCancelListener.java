@@ -1,6 +1,6 @@
 package app.storage;
 
-public final class PickerCancelListener implements I0.a_2 {
+public final class PickerCancelListener implements com.anggrayudi.storage.callback.FilePickerCallback {
     /**
      * The picker argument is not stored.
      */

@@ -1,20 +1,20 @@
 package app.storage;
 
-import n7.r_2;
+import kotlin.Unit;
 
-import z7.l_2;
+import kotlin.jvm.internal.Lambda;
 
-public final class PickerRequestCallbacks implements I0.b_2 {
+public final class PickerRequestCallbacks implements com.anggrayudi.storage.callback.FolderPickerCallback {
     final FolderPicker picker;
 
     @Override
-    public void a(final int requestCode) {
+    public void onStoragePermissionDenied(final int requestCode) {
         // Requests folder access once the storage permissions are granted
-        class GrantedAction extends l_2 implements y7.a_2 {
+        class GrantedAction extends Lambda implements kotlin.jvm.functions.Function0 {
             @Override
-            public Object b() {
-                PickerRequestCallbacks.this.picker.getPickerState().d(requestCode);
-                return r_2.a;
+            public Object invoke() {
+                PickerRequestCallbacks.this.picker.getPickerState().openFolderPicker(requestCode);
+                return Unit.INSTANCE;
             }
 
             GrantedAction() {
@@ -22,7 +22,7 @@ public final class PickerRequestCallbacks implements I0.b_2 {
             }
         }
 
-        FolderPicker.checkPermissions(this.picker.getPickerState().a(), new GrantedAction());
+        FolderPicker.checkPermissions(this.picker.getPickerState().getContext(), new GrantedAction());
     }
 
     PickerRequestCallbacks(FolderPicker picker) {

@@ -1,6 +1,6 @@
 package app.storage;
 
-public final class PickerSelectListener implements I0.c_2 {
+public final class PickerSelectListener implements com.anggrayudi.storage.callback.StorageAccessCallback {
     /**
      * The picker argument is not stored.
      */

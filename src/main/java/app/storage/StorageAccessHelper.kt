@@ -12,9 +12,9 @@ import android.os.Bundle
 import android.os.storage.StorageManager
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import app.storage.callback.FilePickerCallback
-import app.storage.callback.FolderPickerCallback
-import app.storage.callback.StorageAccessCallback
+import com.anggrayudi.storage.callback.FilePickerCallback
+import com.anggrayudi.storage.callback.FolderPickerCallback
+import com.anggrayudi.storage.callback.StorageAccessCallback
 
 /**
  * Holds request codes for the storage and picker flows; the host calls saveState and restoreState

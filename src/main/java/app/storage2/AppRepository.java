@@ -1,9 +1,9 @@
 package app.storage2;
 
-import K0.l_2;
+import com.annimon.stream.Stream;
 
-import a9.e_2;
-import a9.g_2;
+import nl.qbusict.cupboard.CupboardFactory;
+import nl.qbusict.cupboard.DatabaseCompartment;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -16,9 +16,9 @@ import com.pelrafen.an3.model.WidgetData;
 import com.pelrafen.an3.model.face.Person;
 import com.pelrafen.an3.model.intellect.PersonDetail;
 import com.pelrafen.an3.model.push.PushEvent;
-import com.google.android.gms.internal.firebase_auth_api.b0_2;
+import kotlin.NoWhenBranchMatchedException;
 
-import H9.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -32,7 +32,7 @@ import java.util.logging.Logger;
 public final class AppRepository implements Repository {
   private final Logger logger;
   private final SQLiteDatabase db;
-  private g_2 store;
+  private DatabaseCompartment store;
 
   public AppRepository(final Context context) {
     super();
@@ -43,7 +43,7 @@ public final class AppRepository implements Repository {
     // Opening the writable database runs onCreate or onUpgrade when needed.
     db = helper.getWritableDatabase();
 
-    store = new g_2(Objects.requireNonNull(e_2.a()), db);
+    store = new DatabaseCompartment(Objects.requireNonNull(CupboardFactory.cupboard()), db);
     logger = Logger.getLogger(AppRepository.class.getName());
   }
 
@@ -56,37 +56,37 @@ public final class AppRepository implements Repository {
         // Only an id of exactly -1 is replaced. A null or any other id is saved as given.
         if (_id != null && _id == -1) {
           // new local server: its id is derived from the ids of the existing local servers
-          Long value = (Long) l_2.r(getServers())
-                  .e(LocalServerFilter.INSTANCE)
-                  .o(ServerIdComparator.INSTANCE)
-                  .e(ServerIdPlusOne.INSTANCE)
-                  .h(1L);
+          Long value = (Long) Stream.of(getServers())
+                  .filter(LocalServerFilter.INSTANCE)
+                  .max(ServerIdComparator.INSTANCE)
+                  .map(ServerIdPlusOne.INSTANCE)
+                  .orElse(1L);
           // Fails fast if no id could be derived.
           Objects.requireNonNull(value);
           s.setId(value);
         }
-        result = this.store.h(s);
+        result = this.store.put(s);
         break;
       case DEMO:
-        Server oldServer2 = this.store.g(Server.class, s.getId());
+        Server oldServer2 = this.store.get(Server.class, s.getId());
         if (oldServer2 == null) {
-          result = this.store.h(s);
+          result = this.store.put(s);
           break;
         }
         // An existing demo row keeps its other stored fields. Only version and online status come
         // from the argument.
         oldServer2.setVersion(s.getVersion());
         oldServer2.setOnline(s.getOnline());
-        result = this.store.h(oldServer2);
+        result = this.store.put(oldServer2);
         break;
       case CLOUD:
-        result = this.store.h(s);
+        result = this.store.put(s);
         break;
       case UNKNOWN:
         // Servers of unknown origin are never stored.
         throw new IllegalArgumentException();
       default:
-        throw new b0_2(2);
+        throw new NoWhenBranchMatchedException();
     }
     return result;
 
@@ -117,7 +117,7 @@ public final class AppRepository implements Repository {
       }
       if (!(isExistsNewCloudServer)) {
         String string = "delete excess cloud server " + oldCloudServer.getName();
-        a_2.a.a(string, new Object[0]);
+        Timber.d(string, new Object[0]);
         this.deleteServer(oldCloudServer.getId().longValue());
         result = true;
       }
@@ -135,8 +135,8 @@ public final class AppRepository implements Repository {
       }
       if (!(isExistsCloudServer)) {
         String string = "add new cloud server " + newCloudServer.getName();
-        a_2.a.a(string, new Object[0]);
-        this.store.h(newCloudServer);
+        Timber.d(string, new Object[0]);
+        this.store.put(newCloudServer);
         result = true;
       }
     }
@@ -145,10 +145,10 @@ public final class AppRepository implements Repository {
   }
 
   private final <T> List<T> queryAll(final Class<T> aClass) {
-    store.j(aClass).b();
+    store.query(aClass).get();
     // The cursor is closed by try-with-resources even if mapping throws.
-    try (Cursor c = this.store.j(aClass).c()) {
-      List<T> value = e_2.a().i(c).b(aClass);
+    try (Cursor c = this.store.query(aClass).getCursor()) {
+      List<T> value = CupboardFactory.cupboard().withCursor(c).list(aClass);
       return value;
     }
   }
@@ -193,34 +193,34 @@ public final class AppRepository implements Repository {
 
   @Override
   public final void savePersons(List<Person> persons) {
-    this.store.i(persons);
+    this.store.put(persons);
 
   }
 
   @Override
   public final Server getServer(long id) {
-    Server server = this.store.g(Server.class, id);
+    Server server = this.store.get(Server.class, id);
     return server;
 
   }
 
   @Override
   public final void clearPersons() {
-    this.store.d(Person.class, (String) null);
-    this.store.d(PersonDetail.class, (String) null);
+    this.store.delete(Person.class, (String) null);
+    this.store.delete(PersonDetail.class, (String) null);
 
   }
 
   @Override
   public final void deleteServer(long id) {
     // An unknown id is only logged, not thrown. Demo servers cannot be deleted.
-    Server server = store.g(Server.class, id);
+    Server server = store.get(Server.class, id);
     if (server != null) {
       Server.Origin origin = server.getOrigin();
       switch (origin) {
         case LOCAL:
         case CLOUD:
-          store.e(Server.class, id);
+          store.delete(Server.class, id);
           break;
         case DEMO:
           throw new UnsupportedOperationException();
@@ -234,30 +234,30 @@ public final class AppRepository implements Repository {
 
   @Override
   public final void saveWidgetData(WidgetData widgetData) {
-    store.h(widgetData);
+    store.put(widgetData);
 
   }
 
   public final void deleteWidgetData(int widgetId) {
-    store.e(WidgetData.class, widgetId);
+    store.delete(WidgetData.class, widgetId);
 
   }
 
   @Override
   public final void savePersonDetails(List<? extends PersonDetail> personDetails) {
-    this.store.i(personDetails);
+    this.store.put(personDetails);
 
   }
 
   @Override
   public final void insertPushEvent(PushEvent pushEvent) {
-    this.store.f(pushEvent);
+    this.store.put(pushEvent);
 
   }
 
   @Override
   public final void updatePushEvent(PushEvent pushEvent) {
-    this.store.h(pushEvent);
+    this.store.put(pushEvent);
 
   }
 
@@ -292,7 +292,7 @@ public final class AppRepository implements Repository {
 
   @Override
   public final void saveServerSetting(ServerSetting setting) {
-    this.store.h(setting);
+    this.store.put(setting);
 
   }
 
@@ -321,12 +321,12 @@ public final class AppRepository implements Repository {
 
   @Override
   public final List<Server> getServers() {
-    this.store.j(Server.class).b();
+    this.store.query(Server.class).get();
     // Each call returns a new list.
     final ArrayList<Server> value = new ArrayList<>();
-    try (Cursor cursor = this.store.j(Server.class)
-            .c()) {
-      Iterator iterator = e_2.a().i(cursor).a(Server.class).iterator();
+    try (Cursor cursor = this.store.query(Server.class)
+            .getCursor()) {
+      Iterator iterator = CupboardFactory.cupboard().withCursor(cursor).iterate(Server.class).iterator();
       while (iterator.hasNext()) {
         Server it = (Server) iterator.next();
         value.add(it);

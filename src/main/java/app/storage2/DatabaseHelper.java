@@ -1,9 +1,9 @@
 package app.storage2;
 
-import a9.b_2;
-import a9.c_2;
-import a9.e_2;
-import a9.g_2;
+import nl.qbusict.cupboard.Cupboard;
+import nl.qbusict.cupboard.CupboardBuilder;
+import nl.qbusict.cupboard.CupboardFactory;
+import nl.qbusict.cupboard.DatabaseCompartment;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -22,36 +22,36 @@ import com.pelrafen.an3.model.push.PushEvent;
  * Opens configurations.db and builds the shared store mapping for the model classes.
  */
 public final class DatabaseHelper extends SQLiteOpenHelper {
-  private b_2 cupboard;
+  private Cupboard cupboard;
 
   public DatabaseHelper(final Context context) {
     // Raising this version makes SQLiteOpenHelper call onUpgrade on existing databases. A version
     // lower than the stored one makes opening fail.
     super(context, "configurations.db", null, 19 /* USE WITH CAUTION !!!*/);
-    final c_2 builder = new c_2();
-    builder.b();
-    cupboard = builder.a();
+    final CupboardBuilder builder = new CupboardBuilder();
+    builder.useAnnotations();
+    cupboard = builder.build();
 
-    cupboard.g(Server.class);
-    cupboard.g(DewarpState.class);
-    cupboard.g(ServerSetting.class);
-    cupboard.g(PushEvent.class);
-    cupboard.g(WidgetData.class);
-    cupboard.g(Person.class);
-    cupboard.g(PersonDetail.class);
+    cupboard.register(Server.class);
+    cupboard.register(DewarpState.class);
+    cupboard.register(ServerSetting.class);
+    cupboard.register(PushEvent.class);
+    cupboard.register(WidgetData.class);
+    cupboard.register(Person.class);
+    cupboard.register(PersonDetail.class);
     // shared instance, later obtained through e_2.a()
-    e_2.b(cupboard);
+    CupboardFactory.setCupboard(cupboard);
   }
 
   @Override
   public void onCreate(final SQLiteDatabase db) {
-    new g_2(cupboard, db).c();
+    new DatabaseCompartment(cupboard, db).createTables();
   }
 
   @Override
   public void onUpgrade(final SQLiteDatabase db, final int oldVersion, final int newVersion) {
     // Runs on every upgrade, before the version-specific renames.
-    new g_2(cupboard, db).m();
+    new DatabaseCompartment(cupboard, db).upgradeTables();
 
     // Keyed on newVersion only: the renames run only when upgrading straight to 13 or 15, so with
     // version 19 neither case runs.

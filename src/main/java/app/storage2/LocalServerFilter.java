@@ -2,12 +2,12 @@ package app.storage2;
 
 import com.pelrafen.an3.model.Server;
 
-import L0.f_2;
+import com.annimon.stream.function.Predicate;
 
 /**
  * Accepts only servers whose origin is LOCAL.
  */
-public final class LocalServerFilter implements f_2 {
+public final class LocalServerFilter implements Predicate {
   public static final LocalServerFilter INSTANCE = new LocalServerFilter();
 
   private LocalServerFilter() {

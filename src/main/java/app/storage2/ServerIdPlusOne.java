@@ -2,12 +2,12 @@ package app.storage2;
 
 import com.pelrafen.an3.model.Server;
 
-import L0.e_2;
+import com.annimon.stream.function.Function;
 
 /**
  * Maps a Server to its id plus one, for example 4 to 5.
  */
-public final class ServerIdPlusOne implements e_2 {
+public final class ServerIdPlusOne implements Function {
   public static final ServerIdPlusOne INSTANCE = new ServerIdPlusOne();
 
   private ServerIdPlusOne() {

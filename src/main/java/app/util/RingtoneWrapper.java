@@ -23,7 +23,7 @@ public final class RingtoneWrapper {
 
     private Ringtone ringtone;
 
-    public RingtoneWrapper(Context context, Uri uri, z7.g_2 marker) {
+    public RingtoneWrapper(Context context, Uri uri, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this.context = context;
         this.uri = uri;
     }
@@ -90,7 +90,7 @@ public final class RingtoneWrapper {
 
     public static final class RingtoneHelper {
 
-        public RingtoneHelper(z7.g_2 marker) {
+        public RingtoneHelper(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         }
 
         private final void peekUri(Context context, Uri uri) {

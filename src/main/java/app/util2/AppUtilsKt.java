@@ -1,19 +1,19 @@
 package app.util2;
 
-import auth.UserInfo;
-import auth.UserInfoImpl;
+import com.google.firebase.auth.MultiFactorInfo;
+import com.google.firebase.auth.PhoneMultiFactorInfo;
 
-import collections.ArrayUtils;
-import collections.IntIterator;
-import collections.ListUtils;
-import dialog.MaterialDialog;
-import drawable.DrawableUtils;
-import functions.Function1;
-import functions.InvalidateCallback;
-import ranges.IntProgression;
-import ranges.IntProgressionIterator;
-import ranges.IntRange;
-import strings.StringUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.IntIterator;
+import kotlin.collections.CollectionsKt;
+import com.afollestad.materialdialogs.MaterialDialog;
+import androidx.appcompat.content.res.AppCompatResources;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
 import util.Validator;
 
 import android.app.AppOpsManager;
@@ -28,7 +28,7 @@ import android.text.TextUtils;
 import androidx.core.content.ContextCompat;
 
 import com.pelrafen.an3.model.push.PushEvent;
-import com.google.android.gms.internal.firebase_auth_api.A7_2;
+import com.google.android.gms.internal.firebase_auth_api.zzwu;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -82,14 +82,14 @@ public class AppUtilsKt {
      * Mask bit 2 drops attr and bit 4 drops fallback. An attribute that resolves to 0 (unset or
      * fully transparent) uses the fallback when one is given.
      */
-    public static int resolveColor$default(MaterialDialog materialDialog, Integer res, Integer attr, InvalidateCallback fallback, int mask) {
+    public static int resolveColor$default(MaterialDialog materialDialog, Integer res, Integer attr, Function0 fallback, int mask) {
         if ((mask & 2) != 0) {
             attr = null;
         }
         if ((mask & 4) != 0) {
             fallback = null;
         }
-        Context context = materialDialog.j();
+        Context context = materialDialog.getWindowContext();
         int color;
         if (attr != null) {
             // The array is recycled in finally, so it is released even if the fallback throws.
@@ -113,11 +113,11 @@ public class AppUtilsKt {
      * gives 0.
      */
     public static int[] resolveColors$default(MaterialDialog materialDialog, int[] attrs, Function1 mapper, int mask) {
-        Context context = materialDialog.j();
+        Context context = materialDialog.getWindowContext();
         TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attrs);
         try {
-            IntProgression indices = new IntRange(0, ArrayUtils.lastIndex(attrs));
-            ArrayList<Integer> arrayList = new ArrayList<>(ListUtils.collectionSizeOrDefault(indices, 10));
+            IntProgression indices = new IntRange(0, ArraysKt.getLastIndex(attrs));
+            ArrayList<Integer> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(indices, 10));
             Iterator it = indices.iterator();
             while (((IntProgressionIterator) it).hasNext()) {
                 int color = obtainStyledAttributes.getColor(((IntIterator) it).nextInt(), 0);
@@ -126,7 +126,7 @@ public class AppUtilsKt {
                 }
                 arrayList.add(Integer.valueOf(color));
             }
-            return ListUtils.toIntArray(arrayList);
+            return CollectionsKt.toIntArray(arrayList);
         } finally {
             obtainStyledAttributes.recycle();
         }
@@ -140,7 +140,7 @@ public class AppUtilsKt {
         if ((mask & 1) != 0) {
             defaultValue = 0;
         }
-        Integer intOrNull = value != null ? StringUtils.toIntOrNull(value) : null;
+        Integer intOrNull = value != null ? StringsKt.toIntOrNull(value) : null;
         return intOrNull != null ? intOrNull.intValue() : defaultValue;
     }
 
@@ -148,18 +148,18 @@ public class AppUtilsKt {
      * A null or empty list gives a new empty list. Null items and items with an empty key are
      * dropped, and the order is kept.
      */
-    public static List<UserInfo> toUserInfoList(List<A7_2> list) {
+    public static List<MultiFactorInfo> toUserInfoList(List<zzwu> list) {
         if (list != null && !list.isEmpty()) {
-            ArrayList<UserInfo> arrayList = new ArrayList<>();
-            for (A7_2 item : list) {
-                UserInfo userInfo = null;
+            ArrayList<MultiFactorInfo> arrayList = new ArrayList<>();
+            for (zzwu item : list) {
+                MultiFactorInfo userInfo = null;
                 if (item != null && !TextUtils.isEmpty(item.zza())) {
                     String label = item.Z0();
                     String detail = item.a1();
                     long number = item.b1();
                     String key = item.zza();
                     Validator.requireNonEmpty(key);
-                    userInfo = new UserInfoImpl(label, detail, number, key);
+                    userInfo = new PhoneMultiFactorInfo(label, detail, number, key);
                 }
                 if (userInfo != null) {
                     arrayList.add(userInfo);
@@ -194,7 +194,7 @@ public class AppUtilsKt {
 
     public static final Drawable getDrawableFromArray(TypedArray typedArray, Context context, int index) {
         int resourceId = typedArray.getResourceId(index, 0);
-        return resourceId != 0 ? DrawableUtils.getDrawable(context, resourceId) : null;
+        return resourceId != 0 ? AppCompatResources.getDrawable(context, resourceId) : null;
     }
 
     /**
@@ -258,7 +258,7 @@ public class AppUtilsKt {
     public static final Drawable getDrawableOrNull(Context context, int resId) {
         // 0 means no resource and gives null.
         if (resId != 0) {
-            return DrawableUtils.getDrawable(context, resId);
+            return AppCompatResources.getDrawable(context, resId);
         }
         return null;
     }

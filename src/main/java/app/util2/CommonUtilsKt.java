@@ -1,15 +1,15 @@
 package app.util2;
 
-import auth.GenericCredential;
+import com.google.firebase.auth.zze;
 
-import operators.ObservableObserveOn;
-import rx.Completable;
-import rx.Observable;
-import rx.RxFlowable;
-import rx.Scheduler;
-import rx.Single2;
-import schedulers.AndroidSchedulers;
-import status.StatusMessages;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableObserveOn;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import com.google.android.gms.common.api.CommonStatusCodes;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat;
 
 import com.afollestad.materialdialogs.internal.button.DialogActionButtonLayout;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.firebase_auth_api.V7_2;
+import com.google.android.gms.internal.firebase_auth_api.zzxq;
 
 import java.util.List;
 
@@ -32,20 +32,20 @@ public class CommonUtilsKt {
      * The first branch whose class the credential can be assigned to wins, so the order of the
      * checks matters. Any other type throws.
      */
-    public static V7_2 toAuthCredential(com.google.firebase.auth.a_2 authCredential, String str) {
+    public static zzxq toAuthCredential(com.google.firebase.auth.AuthCredential authCredential, String str) {
         Class<?> cls = authCredential.getClass();
-        if (com.google.firebase.auth.e_2.class.isAssignableFrom(cls)) {
-            return com.google.firebase.auth.e_2.b1((com.google.firebase.auth.e_2) authCredential, str);
-        } else if (com.google.firebase.auth.c_2.class.isAssignableFrom(cls)) {
-            return com.google.firebase.auth.c_2.b1((com.google.firebase.auth.c_2) authCredential, str);
-        } else if (com.google.firebase.auth.i_2.class.isAssignableFrom(cls)) {
-            return com.google.firebase.auth.i_2.b1((com.google.firebase.auth.i_2) authCredential, str);
-        } else if (com.google.firebase.auth.d_2.class.isAssignableFrom(cls)) {
-            return com.google.firebase.auth.d_2.b1((com.google.firebase.auth.d_2) authCredential, str);
-        } else if (com.google.firebase.auth.h_2.class.isAssignableFrom(cls)) {
-            return com.google.firebase.auth.h_2.b1((com.google.firebase.auth.h_2) authCredential, str);
-        } else if (GenericCredential.class.isAssignableFrom(cls)) {
-            return GenericCredential.toRequest((GenericCredential) authCredential, str);
+        if (com.google.firebase.auth.GoogleAuthCredential.class.isAssignableFrom(cls)) {
+            return com.google.firebase.auth.GoogleAuthCredential.b1((com.google.firebase.auth.GoogleAuthCredential) authCredential, str);
+        } else if (com.google.firebase.auth.FacebookAuthCredential.class.isAssignableFrom(cls)) {
+            return com.google.firebase.auth.FacebookAuthCredential.b1((com.google.firebase.auth.FacebookAuthCredential) authCredential, str);
+        } else if (com.google.firebase.auth.TwitterAuthCredential.class.isAssignableFrom(cls)) {
+            return com.google.firebase.auth.TwitterAuthCredential.b1((com.google.firebase.auth.TwitterAuthCredential) authCredential, str);
+        } else if (com.google.firebase.auth.GithubAuthCredential.class.isAssignableFrom(cls)) {
+            return com.google.firebase.auth.GithubAuthCredential.b1((com.google.firebase.auth.GithubAuthCredential) authCredential, str);
+        } else if (com.google.firebase.auth.PlayGamesAuthCredential.class.isAssignableFrom(cls)) {
+            return com.google.firebase.auth.PlayGamesAuthCredential.b1((com.google.firebase.auth.PlayGamesAuthCredential) authCredential, str);
+        } else if (zze.class.isAssignableFrom(cls)) {
+            return zze.toRequest((zze) authCredential, str);
         } else {
             throw new IllegalArgumentException("Unsupported credential type.");
         }
@@ -85,7 +85,7 @@ public class CommonUtilsKt {
             return false;
         }
         // With an empty button array, only a visible check box prompt keeps the layout shown.
-        if (layout.f().length == 0) {
+        if (layout.getVisibleButtons().length == 0) {
             AppCompatCheckBox checkBoxPrompt = layout.checkBoxPrompt;
             if (!ViewUtilsKt.isVisible(checkBoxPrompt)) {
                 return visible;
@@ -115,14 +115,14 @@ public class CommonUtilsKt {
      * Downstream callbacks run on the Android main thread. The source itself is not moved to that
      * thread.
      */
-    public static final <T> RxFlowable<T> observeOnMainObservable(RxFlowable<T> rxFlowable) {
+    public static final <T> Observable<T> observeOnMainObservable(Observable<T> rxFlowable) {
         Scheduler mainThread = AndroidSchedulers.mainThread();
-        ObservableObserveOn<T> observeOn = new ObservableObserveOn<>(rxFlowable, mainThread);
+        ObservableObserveOn<T> observeOn = new ObservableObserveOn<>(rxFlowable, mainThread, false, Observable.bufferSize());
         return observeOn;
     }
 
-    public static final <T> Single2<T> observeOnMainSingle(Single2<T> single2) {
-        Single2<T> observeOn = single2.observeOn(AndroidSchedulers.mainThread());
+    public static final <T> Single<T> observeOnMainSingle(Single<T> single2) {
+        Single<T> observeOn = single2.observeOn(AndroidSchedulers.mainThread());
         return observeOn;
     }
 
@@ -164,7 +164,7 @@ public class CommonUtilsKt {
             case 4010:
                 return new Status(statusCode, "ACCOUNT_KEY_CREATION_FAILED");
             default:
-                return new Status(statusCode, StatusMessages.getMessage(statusCode));
+                return new Status(statusCode, CommonStatusCodes.getStatusCodeString(statusCode));
         }
     }
 }

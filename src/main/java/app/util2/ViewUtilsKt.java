@@ -13,15 +13,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import accessibility.AccessibilityCompat;
-import adapter.SingleChoiceAdapter;
-import collections.ArrayUtils;
+import android.os.Build;
+import com.afollestad.materialdialogs.internal.list.SingleChoiceDialogAdapter;
+import kotlin.collections.ArraysKt;
 import app.dialog2.DialogAction;
-import dialog.MaterialDialog;
-import functions.SelectionCallback;
-import geometry.Bounds;
-import math.MathUtils;
-import strings.StringUtils;
+import com.afollestad.materialdialogs.MaterialDialog;
+import kotlin.jvm.functions.Function3;
+import com.google.android.gms.vision.face.Face;
+import kotlin.math.MathKt;
+import kotlin.text.StringsKt;
 
 public class ViewUtilsKt {
     /**
@@ -29,7 +29,7 @@ public class ViewUtilsKt {
      * selection to -1, 16 forces the flag true, 32 and 64 set the extras to -1, and 128 drops the
      * callback.
      */
-    public static MaterialDialog listItemsSingleChoice2(MaterialDialog materialDialog, Integer resId, List items, int[] disabledIndices, int initialSelection, boolean adapterFlag, int firstExtra, int secondExtra, SelectionCallback selection, int mask) {
+    public static MaterialDialog listItemsSingleChoice2(MaterialDialog materialDialog, Integer resId, List items, int[] disabledIndices, int initialSelection, boolean adapterFlag, int firstExtra, int secondExtra, Function3 selection, int mask) {
         List literalItems = (mask & 2) != 0 ? null : items;
         int[] disabled = (mask & 4) != 0 ? null : disabledIndices;
         if ((mask & 8) != 0) {
@@ -38,40 +38,40 @@ public class ViewUtilsKt {
         boolean flag = (mask & 16) != 0 ? true : adapterFlag;
         int extra1 = (mask & 32) != 0 ? -1 : firstExtra;
         int extra2 = (mask & 64) != 0 ? -1 : secondExtra;
-        SelectionCallback callback = (mask & 128) != 0 ? null : selection;
+        Function3 callback = (mask & 128) != 0 ? null : selection;
         if (literalItems == null) {
             throw new IllegalArgumentException("listItemsSingleChoice: You must specify a resource ID or literal value");
         }
-        List resolvedItems = literalItems != null ? literalItems : ArrayUtils.toList(new String[0]);
+        List resolvedItems = literalItems != null ? literalItems : ArraysKt.toList(new String[0]);
         if (!(initialSelection >= -1 || initialSelection < resolvedItems.size())) {
             throw new IllegalArgumentException(("Initial selection " + initialSelection + " must be between -1 and the size of your items array " + resolvedItems.size()).toString());
         }
         // When the dialog already has an adapter, its items are replaced in place and the new
         // selection, flag and extras are not applied.
-        if (ObjectStatus.getAdapter(materialDialog) != null) {
+        if (com.afollestad.materialdialogs.list.DialogListExtKt.getListAdapter(materialDialog) != null) {
             Log.w("MaterialDialogs", "Prefer calling updateListItemsSingleChoice(...) over listItemsSingleChoice(...) again.");
             List literalStringArray = literalItems;
             if (literalStringArray == null) {
                 throw new IllegalArgumentException("updateListItemsSingleChoice: You must specify a resource ID or literal value");
             }
             if (literalStringArray == null) {
-                literalStringArray = ArrayUtils.toList(new String[0]);
+                literalStringArray = ArraysKt.toList(new String[0]);
             }
-            RecyclerView.Adapter<?> adapter = ObjectStatus.getAdapter(materialDialog);
+            RecyclerView.Adapter<?> adapter = com.afollestad.materialdialogs.list.DialogListExtKt.getListAdapter(materialDialog);
             // Only a single-choice adapter can take new items; any other adapter type throws.
-            if (!(adapter instanceof SingleChoiceAdapter)) {
+            if (!(adapter instanceof SingleChoiceDialogAdapter)) {
                 throw new IllegalStateException("updateListItemsSingleChoice(...) can't be used before you've created a single choice list dialog.".toString());
             }
-            SingleChoiceAdapter singleChoiceAdapter = (SingleChoiceAdapter) adapter;
-            singleChoiceAdapter.updateItems(literalStringArray, callback);
+            SingleChoiceDialogAdapter singleChoiceAdapter = (SingleChoiceDialogAdapter) adapter;
+            singleChoiceAdapter.replaceItems(literalStringArray, callback);
             if (disabled != null) {
-                singleChoiceAdapter.setDisabledIndices(disabled);
+                singleChoiceAdapter.disableItems(disabled);
             }
         } else {
             // The positive button starts enabled only when an item is preselected, that is when
             // the selection is 0 or more.
-            ObjectStatus.setActionButtonEnabled(materialDialog, DialogAction.POSITIVE, initialSelection > -1);
-            ObjectStatus.setAdapter(materialDialog, new SingleChoiceAdapter(materialDialog, resolvedItems, disabled, initialSelection, flag, callback, extra1, extra2), null, 2);
+            com.afollestad.materialdialogs.actions.DialogActionExtKt.setActionButtonEnabled(materialDialog, com.afollestad.materialdialogs.WhichButton.POSITIVE, initialSelection > -1);
+            com.afollestad.materialdialogs.list.DialogListExtKt.customListAdapter$default(materialDialog, new SingleChoiceDialogAdapter(materialDialog, resolvedItems, disabled, initialSelection, flag, callback, extra1, extra2), null, 2, null);
         }
         return materialDialog;
     }
@@ -117,7 +117,7 @@ public class ViewUtilsKt {
             Button button = (Button) view;
             if (button.getVisibility() == 0) {
                 CharSequence text = button.getText();
-                if (!StringUtils.isBlank(StringUtils.trim(text))) {
+                if (!StringsKt.isBlank(StringsKt.trim(text))) {
                     return true;
                 }
             }
@@ -131,7 +131,7 @@ public class ViewUtilsKt {
         if (view == null) {
             return;
         }
-        int level = AccessibilityCompat.level;
+        int level = Build.VERSION.SDK_INT;
         view.announceForAccessibility(message);
     }
 
@@ -139,7 +139,7 @@ public class ViewUtilsKt {
      * Negative coordinates are clamped to 0 before the size is added. For example, x = -5 with
      * width 20 gives left 0 and right 20. Float-to-int casts truncate toward zero.
      */
-    public static final Rect toRect(Bounds bounds) {
+    public static final Rect toRect(Face bounds) {
         int left = (int) bounds.getPosition().x;
         if (left < 0) {
             left = 0;
@@ -156,6 +156,6 @@ public class ViewUtilsKt {
      * scaled width.
      */
     public static final Rect scaleRect(Rect rect, float scale) {
-        return new Rect(MathUtils.round(rect.left * scale), MathUtils.round(rect.top * scale), MathUtils.round(rect.right * scale), MathUtils.round(rect.bottom * scale));
+        return new Rect(MathKt.roundToInt(rect.left * scale), MathKt.roundToInt(rect.top * scale), MathKt.roundToInt(rect.right * scale), MathKt.roundToInt(rect.bottom * scale));
     }
 }

@@ -1,33 +1,34 @@
 package app.wear;
 
-import e4.h_2;
-import e4.m_2;
+import com.google.android.gms.wearable.MessageEvent;
+import com.google.android.gms.wearable.WearableListenerService;
 
-import f4.g0_2;
+import com.google.android.gms.wearable.MessageEvent;
 
-import O8.c_2;
+import kotlin.text.Charsets;
 
 import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 
 /**
  * Base for incoming message handlers: turns the payload into text and passes it with its path to
  * handleMessage.
  */
-public abstract class AbstractMessageHandler extends m_2 {
+public abstract class AbstractMessageHandler extends WearableListenerService {
     @Override
-    public void e(h_2 messageEvent) {
-        Intrinsics.e(messageEvent, "messageEvent");
-        g0_2 item = (g0_2) messageEvent;
+    public void onMessageReceived(MessageEvent messageEvent) {
+        Intrinsics.checkNotNullParameter(messageEvent, "messageEvent");
+        MessageEvent item = (MessageEvent) messageEvent;
         String path = item.getPath();
-        byte[] data = item.Z0();
-        Intrinsics.d(data, "messageEvent.data");
-        String str = new String(data, c_2.a);
-        H9.a_2.a.a("received message. path=%s, data size=%d", path, Integer.valueOf(str.length()));
+        byte[] data = item.getData();
+        Intrinsics.checkNotNullExpressionValue(data, "messageEvent.data");
+        String str = new String(data, Charsets.UTF_8);
+        Timber.d("received message. path=%s, data size=%d", path, Integer.valueOf(str.length()));
         // Empty payloads are logged and dropped, so handleMessage never sees empty data.
         if (str.length() == 0) {
-            H9.a_2.a.c("cant handle message: content is empty", new Object[0]);
+            Timber.e("cant handle message: content is empty", new Object[0]);
         } else {
-            Intrinsics.d(path, "path");
+            Intrinsics.checkNotNullExpressionValue(path, "path");
             handleMessage(path, str);
         }
     }

@@ -1,9 +1,10 @@
 package app.wear;
+import timber.log.Timber;
 
 /**
  * Stateless singleton; logs a fixed message and ignores the error it is given.
  */
-public final class ErrorLogger implements L6.d_2 {
+public final class ErrorLogger implements io.reactivex.rxjava3.functions.Consumer {
 
     public static final ErrorLogger INSTANCE = new ErrorLogger();
 
@@ -12,6 +13,6 @@ public final class ErrorLogger implements L6.d_2 {
 
     @Override
     public final void accept(Object th) {
-        H9.a_2.a.c("error to send data", new Object[0]);
+        Timber.e("error to send data", new Object[0]);
     }
 }

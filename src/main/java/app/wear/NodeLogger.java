@@ -1,11 +1,12 @@
 package app.wear;
 
-import e4.i_2;
+import com.google.android.gms.wearable.Node;
+import timber.log.Timber;
 
 /**
  * Stateless singleton that logs the id of each node a message goes to.
  */
-public final class NodeLogger implements L6.d_2 {
+public final class NodeLogger implements io.reactivex.rxjava3.functions.Consumer {
     public static final NodeLogger INSTANCE = new NodeLogger();
 
     private NodeLogger() {
@@ -13,7 +14,7 @@ public final class NodeLogger implements L6.d_2 {
 
     @Override
     public final void accept(Object obj) {
-        i_2 node = (i_2) obj;
-        H9.a_2.a.a("\tto node: " + node.Z(), new Object[0]);
+        Node node = (Node) obj;
+        Timber.d("\tto node: " + node.getDisplayName(), new Object[0]);
     }
 }

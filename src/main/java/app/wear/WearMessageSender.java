@@ -1,29 +1,30 @@
 package app.wear;
 
-import H6.m_2;
-import H6.t_2;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.SingleEmitter;
 
-import U6.M_2;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableMap;
 
 import app.archive.ArchiveAudioMapper;
 import app.server.ClientMapper;
 
 import app.util2.CommonUtilsKt;
 
-import Z3.i_2;
+import com.google.android.gms.tasks.Task;
 
 import android.content.Context;
 
-import com.google.android.gms.wearable.internal.k_2;
-import com.google.android.gms.wearable.internal.n_2;
+import com.google.android.gms.wearable.MessageClient;
+import com.google.android.gms.wearable.NodeClient;
 
-import e4.l_2;
+import com.google.android.gms.wearable.Wearable;
 
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import p3.c_2;
+import com.google.android.gms.common.api.Api;
+import timber.log.Timber;
 
 /**
  * Sends a named text message to every node returned by the nodes client.
@@ -33,68 +34,68 @@ public abstract class WearMessageSender {
 
     //==============================================================================================
     public WearMessageSender(Context context) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
     //==============================================================================================
-    protected final I6.c_2 sendData(String name, String data) {
-        Intrinsics.e(name, "name");
-        Intrinsics.e(data, "data");
+    protected final io.reactivex.rxjava3.disposables.Disposable sendData(String name, String data) {
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(data, "data");
         Object[] empty = new Object[0];
-        H9.a_2.a.h("send data: " + name, empty) ;
-        H6.l_2<e4.i_2> first = new U6.k_2<>(new ArchiveAudioMapper(this));
-        Intrinsics.d(first, "create { emitter ->\n    …)\n            }\n        }");
+        Timber.i("send data: " + name, empty) ;
+        io.reactivex.rxjava3.core.Observable<com.google.android.gms.wearable.Node> first = new io.reactivex.rxjava3.internal.operators.observable.ObservableCreate<>(new ArchiveAudioMapper(this));
+        Intrinsics.checkNotNullExpressionValue(first, "create { emitter ->\n    …)\n            }\n        }");
         // Node lookup is moved to the g7.a_2.b() scheduler, and each node is logged before its id
         // is taken.
-        H6.l_2<e4.i_2> p = first.R(g7.a_2.b()).p(NodeLogger.INSTANCE);
-        L6.e_2<e4.i_2, String> secondFn = e4.i_2::e;
+        io.reactivex.rxjava3.core.Observable<com.google.android.gms.wearable.Node> p = first.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).doOnNext(NodeLogger.INSTANCE);
+        io.reactivex.rxjava3.functions.Function<com.google.android.gms.wearable.Node, String> secondFn = com.google.android.gms.wearable.Node::getId;
 
-        H6.l_2 observable = new M_2<e4.i_2, String>(p, secondFn).y(new ClientMapper(this, name, data));
-        Intrinsics.d(observable, "getNodes()\n             …Message(it, name, data) }");
+        io.reactivex.rxjava3.core.Observable observable = new ObservableMap<com.google.android.gms.wearable.Node, String>(p, secondFn).flatMapSingle(new ClientMapper(this, name, data));
+        Intrinsics.checkNotNullExpressionValue(observable, "getNodes()\n             …Message(it, name, data) }");
         // The result is observed on the main thread; errors are only logged by ErrorLogger. The
         // returned handle can be used to cancel.
-        return CommonUtilsKt.observeOnMainMaybe(observable).P(new com.pelrafen.an3.api.cloud.StringCallback(name, 6), ErrorLogger.INSTANCE, N6.a_2.c);
+        return CommonUtilsKt.observeOnMainMaybe(observable).subscribe(new com.pelrafen.an3.api.cloud.StringCallback(name, 6), ErrorLogger.INSTANCE, io.reactivex.rxjava3.internal.functions.Functions.EMPTY_ACTION);
     }
     //==============================================================================================
-    public static void fetchNodes(WearMessageSender this$0, m_2 emitter) {
-        Intrinsics.e(this$0, "this$0");
+    public static void fetchNodes(WearMessageSender this$0, ObservableEmitter emitter) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         Context context = this$0.context;
-        p3.a_2<l_2.a_2> options = l_2.a;
-        n_2 nodesClient = new n_2(context, c_2.a_2.c);
+        Api<Wearable.WearableOptions> options = Wearable.API;
+        NodeClient nodesClient = Wearable.getNodeClient(context);
 
-        i_2<List<e4.i_2>> nodesTask = nodesClient.q();
+        Task<List<com.google.android.gms.wearable.Node>> nodesTask = nodesClient.getConnectedNodes();
         try {
-            for ( e4.i_2 node : Z3.l_2.a(nodesTask) ) {
-                emitter.e(node);
+            for ( com.google.android.gms.wearable.Node node : com.google.android.gms.tasks.Tasks.await(nodesTask) ) {
+                emitter.onNext(node);
             }
-            emitter.b();
+            emitter.onComplete();
         } catch (Exception e) {
-            emitter.d(e);
+            emitter.onError(e);
         }
     }
     //==============================================================================================
-    public static void sendMessage(WearMessageSender this$0, String nodeId, String name, String data, t_2 emitter) {
-        Intrinsics.e(this$0, "this$0");
-        Intrinsics.e(nodeId, "$nodeId");
-        Intrinsics.e(name, "$name");
-        Intrinsics.e(data, "$data");
+    public static void sendMessage(WearMessageSender this$0, String nodeId, String name, String data, SingleEmitter emitter) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(nodeId, "$nodeId");
+        Intrinsics.checkNotNullParameter(name, "$name");
+        Intrinsics.checkNotNullParameter(data, "$data");
         Context context = this$0.context;
-        p3.a_2<l_2.a_2> options = l_2.a;
-        k_2 messageClient = new k_2(context, c_2.a_2.c);
+        Api<Wearable.WearableOptions> options = Wearable.API;
+        MessageClient messageClient = Wearable.getMessageClient(context);
         String nodeIdLocal = nodeId;
         String name2 = name;
         // Encodes with O8.c_2.a, the same charset AbstractMessageHandler uses to decode, so text
         // comes back unchanged.
-        byte[] bytes = data.getBytes(O8.c_2.a);
-        Intrinsics.d(bytes, "(this as java.lang.String).getBytes(charset)");
+        byte[] bytes = data.getBytes(kotlin.text.Charsets.UTF_8);
+        Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
 
-        i_2<Integer> messageTask = messageClient.q(nodeIdLocal, name2, bytes);
+        Task<Integer> messageTask = messageClient.sendMessage(nodeIdLocal, name2, bytes);
         try {
-            Integer num = Z3.l_2.a(messageTask);
+            Integer num = com.google.android.gms.tasks.Tasks.await(messageTask);
             // Emits the task's Integer on success; any exception goes to emitter.d.
-            emitter.c(num);
+            emitter.onSuccess(num);
         } catch (Exception e) {
-            emitter.d(e);
+            emitter.onError(e);
         }
     }
     //==============================================================================================

@@ -1,6 +1,6 @@
 package ptz.control;
 
-import app.dialog2.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -14,7 +14,7 @@ final class DismissDialogAction extends Lambda implements Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public Object invoke(Object obj) {
-        AppDialog dialog = (AppDialog) obj;
+        MaterialDialog dialog = (MaterialDialog) obj;
         dialog.dismiss();
         return Unit.INSTANCE;
     }

@@ -13,13 +13,13 @@ import android.widget.RadioButton
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.core.view.isVisible
-import app.dialog2.DialogBuilder
-import app.dialog2.DialogStyle
+import com.afollestad.materialdialogs.MaterialDialog as DialogBuilder
+import com.afollestad.materialdialogs.ModalDialog as DialogStyle
 import app.format.AnalyticsTracker
 import app.format.setOnClickAction
 import app.shared.EnumOrdinalMaps
-import app.ui.keyboard.showInput
-import app.util2.listItemsSingleChoice2
+import com.afollestad.materialdialogs.input.input
+import com.afollestad.materialdialogs.list.listItemsSingleChoice as listItemsSingleChoice2
 import com.pelrafen.an3.R
 import com.pelrafen.an3.api.common.PtzCommand
 import com.pelrafen.an3.api.common.PtzMoveMode
@@ -28,7 +28,7 @@ import com.pelrafen.an3.views.Joystick
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import kotlin.math.sign
-import logging.AppLog
+import timber.log.Timber
 
 class PtzControlsView(
     ptzContolls: View,
@@ -155,7 +155,7 @@ class PtzControlsView(
                         // left=100, width=800 and a tap at x=500, xRel is 0.5.
                         val xRel = (x - imageBounds.left) / imageBounds.width()
                         val yRel = (y - imageBounds.top) / imageBounds.height()
-                        AppLog.debug("on point move: $xRel $yRel")
+                        Timber.d("on point move: $xRel $yRel")
                         presenter.movePointTo(xRel, yRel)
                         analytics.logPtzAction("point move")
                         val lp = this.layoutParams as FrameLayout.LayoutParams
@@ -226,7 +226,7 @@ class PtzControlsView(
         ).map { context.getString(it) }
 
         DialogBuilder(context, DialogStyle)
-            .setTitle(R.string.title_ptz_move_mode)
+            .title(R.string.title_ptz_move_mode)
             .listItemsSingleChoice2(null, modeNames, null, currentIndex) { _, index, _ ->
                 presenter.setMoveMode(PtzMoveMode.values()[index])
             }
@@ -263,11 +263,11 @@ class PtzControlsView(
 
     private abstract inner class JoystickDragAdapter : Joystick.JoystickListener {
         override fun onDrag(degrees: Float, offset: Float) {
-            AppLog.debug("joystick DRAG")
+            Timber.d("joystick DRAG")
         }
 
         override fun onRelease() {
-            AppLog.debug("joystick UP")
+            Timber.d("joystick UP")
             // Every joystick, whether move, zoom, iris or focus, stops all motion on release, then
             // the pages fade after a delay.
             presenter.cancelMove()
@@ -275,7 +275,7 @@ class PtzControlsView(
         }
 
         override fun onPress() {
-            AppLog.debug("joystick DOWN")
+            Timber.d("joystick DOWN")
             // Pressing any joystick brings the pages back to full opacity and cancels a pending
             // fade.
             revealPages()
@@ -375,7 +375,7 @@ class PtzControlsView(
     }
 
     override fun setPageEnabled(page: PtzPage, isEnabled: Boolean) {
-        AppLog.debug("PTZ Page $page is enabled: $isEnabled")
+        Timber.d("PTZ Page $page is enabled: $isEnabled")
         val target = when (page) {
             PtzPage.Joystick -> rbModeJoystick
             PtzPage.Axises -> rbModeAxises
@@ -394,7 +394,7 @@ class PtzControlsView(
     }
 
     override fun setPreviewRect(rect: Rect) {
-        AppLog.info("setImageBounds: $rect")
+        Timber.i("setImageBounds: $rect")
         zoomAreaView.setMovementBounds(rect)
         // The rect is stored as given, not copied, and is the same one used as the area view's
         // movement bounds.
@@ -484,12 +484,12 @@ class PtzControlsView(
     ) : () -> Unit {
         override fun invoke() {
             DialogBuilder(context, DialogStyle)
-                .setTitle(R.string.preset_menu_title)
-                .setPositiveButton(
+                .title(R.string.preset_menu_title)
+                .positiveButton(
                     android.R.string.ok,
-                    onClick = PresetRemoveAction(owner, entry)
+                    click = PresetRemoveAction(owner, entry)
                 )
-                .setNegativeButton(android.R.string.cancel, onClick = DismissDialogAction)
+                .negativeButton(android.R.string.cancel, click = DismissDialogAction)
                 .show()
         }
     }
@@ -510,13 +510,13 @@ class PtzControlsView(
             // ends in "#3".
             val text = context.getString(R.string.default_preset_name) + " #" + presets.size
             DialogBuilder(context, DialogStyle)
-                .setTitle(R.string.add_ptz_preset)
-                .showInput(
-                    title = R.string.hint_new_preset_name,
-                    text = text,
-                    onSubmit = PresetNameInputAction(owner)
+                .title(R.string.add_ptz_preset)
+                .input(
+                    hintRes = R.string.hint_new_preset_name,
+                    prefill = text,
+                    callback = PresetNameInputAction(owner)
                 )
-                .setNegativeButton(android.R.string.cancel, onClick = DismissOtherDialogAction)
+                .negativeButton(android.R.string.cancel, click = DismissOtherDialogAction)
                 .show()
         }
     }

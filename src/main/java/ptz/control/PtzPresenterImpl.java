@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
+import timber.log.Timber;
 
 public final class PtzPresenterImpl extends BasePresenter<PtzView> implements PtzPresenter {
     private Camera camera;
@@ -55,12 +56,12 @@ public final class PtzPresenterImpl extends BasePresenter<PtzView> implements Pt
 
         @Override
         public void onComplete() {
-            H9.a_2.a.h(this.actionName + " success");
+            Timber.i(this.actionName + " success");
         }
 
         @Override
         public void onError(Throwable th) {
-            H9.a_2.a.e(th, this.actionName + " error");
+            Timber.e(th, this.actionName + " error");
         }
 
         // Every running action replaces the tracked disposable, so cancelMove() stops it.
@@ -87,7 +88,7 @@ public final class PtzPresenterImpl extends BasePresenter<PtzView> implements Pt
     }
 
     public static void onPresetsLoaded(PtzPresenterImpl ptzPresenterImpl, boolean removeEnabled, Map<Integer, String> map) {
-        H9.a_2.a.h(new StringBuilder("presets loaded: ").append(map.size()).append(" items").toString());
+        Timber.i(new StringBuilder("presets loaded: ").append(map.size()).append(" items").toString());
         PtzView ptzView = ptzPresenterImpl.getView();
         if (ptzView != null) {
             // The view gets the loaded map before the local cache is replaced.
@@ -117,7 +118,7 @@ public final class PtzPresenterImpl extends BasePresenter<PtzView> implements Pt
     public static void onPresetsLoadFailed(PtzPresenterImpl ptzPresenterImpl, boolean removeEnabled, Throwable th) {
         // camera is set by openCamera; a failure before that throws on camera.name.
         Camera camera = ptzPresenterImpl.camera;
-        H9.a_2.a.c("error load presets for camera " + camera.name);
+        Timber.e("error load presets for camera " + camera.name);
         PtzView ptzView = ptzPresenterImpl.getView();
         if (ptzView != null) {
             // The local cache keeps its previous ids, so addPreset still skips them.
@@ -132,7 +133,7 @@ public final class PtzPresenterImpl extends BasePresenter<PtzView> implements Pt
     private final void loadPresets() {
         // Captured now and passed to both callbacks, so success and failure report the same
         // removeEnabled.
-        boolean isPresent = this.api.getPresetStore().d();
+        boolean isPresent = this.api.getPresetStore().isPresent();
         Single<Map<Integer, String>> presetsSingle = this.api.presets();
         Disposable subscribe = CommonUtilsKt.observeOnMainSingle(presetsSingle)
                 .subscribe(new PresetsLoadConsumer(this, isPresent, 0), new PresetsLoadConsumer(this, isPresent, 1));
@@ -141,8 +142,8 @@ public final class PtzPresenterImpl extends BasePresenter<PtzView> implements Pt
 
     @Override // ptz.control.PtzPresenter
     public void addPreset(String name) {
-        K0.k_2<CameraControlApi.PresetStore> presetStore = this.api.getPresetStore();
-        if (presetStore.d()) {
+        com.annimon.stream.Optional<CameraControlApi.PresetStore> presetStore = this.api.getPresetStore();
+        if (presetStore.isPresent()) {
             // Lowest preset id in 0..31 that is not taken yet
             int id = Integer.MAX_VALUE;
             // Checks candidates 0..31; the first free one wins. Example: ids {0, 1, 3} give 2. If
@@ -156,7 +157,7 @@ public final class PtzPresenterImpl extends BasePresenter<PtzView> implements Pt
                 }
                 candidate = next;
             } while (next < 32);
-            Completable observeOnMainCompletable = CommonUtilsKt.observeOnMainCompletable(presetStore.b().presetSet(id, name));
+            Completable observeOnMainCompletable = CommonUtilsKt.observeOnMainCompletable(presetStore.get().presetSet(id, name));
             // A successful add does not reload the list; only failure triggers loadPresets.
             observeOnMainCompletable.doOnError(new ResultConsumer(this, 2)).subscribe(new ActionObserver("addPreset (" + id + ")"));
         }
@@ -197,14 +198,14 @@ public final class PtzPresenterImpl extends BasePresenter<PtzView> implements Pt
 
     @Override // ptz.control.PtzPresenter
     public void zoom(float value) {
-        K0.k_2<CameraControlApi.ZoomControl> zoomControl = this.api.getZoomControl();
-        if (zoomControl.d()) {
+        com.annimon.stream.Optional<CameraControlApi.ZoomControl> zoomControl = this.api.getZoomControl();
+        if (zoomControl.isPresent()) {
             // With a TelemetryService backend, a new zoom first cancels the tracked action or
             // pending zoom-out timer.
             if (this.api instanceof TelemetryService) {
                 this.timerSubscription.dispose();
             }
-            Completable move = zoomControl.b().move(value);
+            Completable move = zoomControl.get().move(value);
             CommonUtilsKt.observeOnMainCompletable(move).subscribe(new ActionObserver("zoom"));
         }
     }
@@ -217,7 +218,7 @@ public final class PtzPresenterImpl extends BasePresenter<PtzView> implements Pt
 
     @Override // ptz.control.PtzPresenter
     public void onPageChosen(PtzPage ptzPage) {
-        H9.a_2.a.h("page chosen: " + ptzPage);
+        Timber.i("page chosen: " + ptzPage);
         // Ordinal 3 is PtzPage.Presets; the other pages need no work when chosen.
         switch (ptzPage.ordinal()) {
             case 0:
@@ -234,9 +235,9 @@ public final class PtzPresenterImpl extends BasePresenter<PtzView> implements Pt
 
     @Override // ptz.control.PtzPresenter
     public void zoomArea2(float x, float y, float w, float h) {
-        K0.k_2<CameraControlApi.AreaZoomControl> areaZoomControl = this.api.getAreaZoomControl();
-        if (areaZoomControl.d()) {
-            Completable zoomArea = areaZoomControl.b().zoomArea(x, y, w, h);
+        com.annimon.stream.Optional<CameraControlApi.AreaZoomControl> areaZoomControl = this.api.getAreaZoomControl();
+        if (areaZoomControl.isPresent()) {
+            Completable zoomArea = areaZoomControl.get().zoomArea(x, y, w, h);
             CommonUtilsKt.observeOnMainCompletable(zoomArea).subscribe(new ActionObserver("areaZoom"));
         }
     }
@@ -259,9 +260,9 @@ public final class PtzPresenterImpl extends BasePresenter<PtzView> implements Pt
 
     @Override // ptz.control.PtzPresenter
     public void moveIris(float value) {
-        K0.k_2<CameraControlApi.IrisControl> irisControl = this.api.getIrisControl();
-        if (irisControl.d()) {
-            Completable move = irisControl.b().move(value);
+        com.annimon.stream.Optional<CameraControlApi.IrisControl> irisControl = this.api.getIrisControl();
+        if (irisControl.isPresent()) {
+            Completable move = irisControl.get().move(value);
             CommonUtilsKt.observeOnMainCompletable(move).subscribe(new ActionObserver("iris"));
         }
     }
@@ -269,9 +270,9 @@ public final class PtzPresenterImpl extends BasePresenter<PtzView> implements Pt
     @Override // ptz.control.PtzPresenter
     public void autoMove(PtzCommand ptzCommand) {
         // Auto control is looked up per command, since iris and focus may differ in support.
-        K0.k_2<CameraControlApi.AutoControl> autoControl = this.api.getAutoControl(ptzCommand);
-        if (autoControl.d()) {
-            Completable auto = autoControl.b().auto(ptzCommand);
+        com.annimon.stream.Optional<CameraControlApi.AutoControl> autoControl = this.api.getAutoControl(ptzCommand);
+        if (autoControl.isPresent()) {
+            Completable auto = autoControl.get().auto(ptzCommand);
             CommonUtilsKt.observeOnMainCompletable(auto).subscribe(new ActionObserver("auto move"));
         }
     }
@@ -290,9 +291,9 @@ public final class PtzPresenterImpl extends BasePresenter<PtzView> implements Pt
 
     @Override // ptz.control.PtzPresenter
     public void movePointTo(float x, float y) {
-        K0.k_2<CameraControlApi.PointMoveControl> pointMoveControl = this.api.getPointMoveControl();
-        if (pointMoveControl.d()) {
-            Completable moveToPoint = pointMoveControl.b().moveToPoint(x, y);
+        com.annimon.stream.Optional<CameraControlApi.PointMoveControl> pointMoveControl = this.api.getPointMoveControl();
+        if (pointMoveControl.isPresent()) {
+            Completable moveToPoint = pointMoveControl.get().moveToPoint(x, y);
             // doOnError notifies the view before ActionObserver logs the same error.
             CommonUtilsKt.observeOnMainCompletable(moveToPoint).doOnError(new ResultConsumer(this, 0)).subscribe(new ActionObserver("pointMove"));
         }
@@ -305,27 +306,27 @@ public final class PtzPresenterImpl extends BasePresenter<PtzView> implements Pt
 
     @Override // ptz.control.PtzPresenter
     public void removePreset(int id) {
-        K0.k_2<CameraControlApi.PresetStore> presetStore = this.api.getPresetStore();
-        if (presetStore.d()) {
-            Completable presetRemove = presetStore.b().presetRemove(id);
+        com.annimon.stream.Optional<CameraControlApi.PresetStore> presetStore = this.api.getPresetStore();
+        if (presetStore.isPresent()) {
+            Completable presetRemove = presetStore.get().presetRemove(id);
             CommonUtilsKt.observeOnMainCompletable(presetRemove).doOnError(new ResultConsumer(this, 1)).subscribe(new ActionObserver("delPreset (" + id + ")"));
         }
     }
 
     @Override // ptz.control.PtzPresenter
     public void moveJoystick(float angle, float magnitude) {
-        K0.k_2<CameraControlApi.PanTiltControl> panTiltControl = this.api.getPanTiltControl();
-        if (panTiltControl.d()) {
+        com.annimon.stream.Optional<CameraControlApi.PanTiltControl> panTiltControl = this.api.getPanTiltControl();
+        if (panTiltControl.isPresent()) {
             // Polar joystick position to x/y speeds, rounded to two decimals
             double radians = Math.toRadians(angle);
             double cos = Math.cos(radians);
             double scale = 100.0F;
             double distance = magnitude;
-            float x = B7.a_2.a(cos * scale * distance) / 100.0F;
-            float y = B7.a_2.a(Math.sin(radians) * scale * distance) / 100.0F;
+            float x = kotlin.math.MathKt.roundToInt(cos * scale * distance) / 100.0F;
+            float y = kotlin.math.MathKt.roundToInt(Math.sin(radians) * scale * distance) / 100.0F;
             // The request is subscribed on the IO scheduler; its result is delivered on the main
             // thread.
-            Completable jointMove = panTiltControl.b().movePanTilt(this.moveMode, x, y).subscribeOn(Schedulers.io());
+            Completable jointMove = panTiltControl.get().movePanTilt(this.moveMode, x, y).subscribeOn(Schedulers.io());
             Completable observeOnMainCompletable = CommonUtilsKt.observeOnMainCompletable(jointMove);
             observeOnMainCompletable.subscribe(new ActionObserver("joystick"));
         }
@@ -333,17 +334,17 @@ public final class PtzPresenterImpl extends BasePresenter<PtzView> implements Pt
 
     @Override // ptz.control.PtzPresenter
     public void focus(float value) {
-        K0.k_2<CameraControlApi.FocusControl> focusControl = this.api.getFocusControl();
-        if (focusControl.d()) {
-            Completable move = focusControl.b().move(value);
+        com.annimon.stream.Optional<CameraControlApi.FocusControl> focusControl = this.api.getFocusControl();
+        if (focusControl.isPresent()) {
+            Completable move = focusControl.get().move(value);
             CommonUtilsKt.observeOnMainCompletable(move).subscribe(new ActionObserver("focus"));
         }
     }
 
     public static void onSessionReady(PtzPresenterImpl ptzPresenterImpl, Function0<Unit> onSuccessAction, Integer num) {
-        H9.a_2.a.h("has telemetry session: " + num);
+        Timber.i("has telemetry session: " + num);
         List<PtzMoveMode> moveModes = ptzPresenterImpl.api.getMoveModes();
-        PtzMoveMode ptzMoveMode = o7.o_2.s(moveModes);
+        PtzMoveMode ptzMoveMode = kotlin.collections.CollectionsKt.firstOrNull(moveModes);
         // Falls back to continuous when no mode is chosen from the camera's list.
         if (ptzMoveMode == null) {
             ptzMoveMode = PtzMoveMode.continuous;
@@ -359,7 +360,7 @@ public final class PtzPresenterImpl extends BasePresenter<PtzView> implements Pt
         PtzView ptzView2 = ptzPresenterImpl.getView();
         if (ptzView2 != null) {
             // The gestures page needs at least one of point move or area zoom.
-            ptzView2.setPageEnabled(PtzPage.Gestures, ptzPresenterImpl.api.getPointMoveControl().d() || ptzPresenterImpl.api.getAreaZoomControl().d());
+            ptzView2.setPageEnabled(PtzPage.Gestures, ptzPresenterImpl.api.getPointMoveControl().isPresent() || ptzPresenterImpl.api.getAreaZoomControl().isPresent());
         }
         PtzView ptzView3 = ptzPresenterImpl.getView();
         if (ptzView3 != null) {
@@ -371,33 +372,33 @@ public final class PtzPresenterImpl extends BasePresenter<PtzView> implements Pt
         }
         PtzView ptzView5 = ptzPresenterImpl.getView();
         if (ptzView5 != null) {
-            ptzView5.setPageEnabled(PtzPage.Joystick, ptzPresenterImpl.api.getPanTiltControl().d());
+            ptzView5.setPageEnabled(PtzPage.Joystick, ptzPresenterImpl.api.getPanTiltControl().isPresent());
         }
         PtzView ptzView6 = ptzPresenterImpl.getView();
         if (ptzView6 != null) {
             PtzCommand ptzCommand = PtzCommand.iris;
-            ptzView6.setAutoEnabled(ptzCommand, ptzPresenterImpl.api.getAutoControl(ptzCommand).d());
+            ptzView6.setAutoEnabled(ptzCommand, ptzPresenterImpl.api.getAutoControl(ptzCommand).isPresent());
         }
         PtzView ptzView7 = ptzPresenterImpl.getView();
         if (ptzView7 != null) {
             PtzCommand ptzCommand2 = PtzCommand.focus;
-            ptzView7.setAutoEnabled(ptzCommand2, ptzPresenterImpl.api.getAutoControl(ptzCommand2).d());
+            ptzView7.setAutoEnabled(ptzCommand2, ptzPresenterImpl.api.getAutoControl(ptzCommand2).isPresent());
         }
         PtzView ptzView8 = ptzPresenterImpl.getView();
         if (ptzView8 != null) {
-            ptzView8.setDimensionEnabled(PtzCommand.iris, ptzPresenterImpl.api.getIrisControl().d());
+            ptzView8.setDimensionEnabled(PtzCommand.iris, ptzPresenterImpl.api.getIrisControl().isPresent());
         }
         PtzView ptzView9 = ptzPresenterImpl.getView();
         if (ptzView9 != null) {
-            ptzView9.setDimensionEnabled(PtzCommand.focus, ptzPresenterImpl.api.getFocusControl().d());
+            ptzView9.setDimensionEnabled(PtzCommand.focus, ptzPresenterImpl.api.getFocusControl().isPresent());
         }
         PtzView ptzView10 = ptzPresenterImpl.getView();
         if (ptzView10 != null) {
-            ptzView10.setDimensionEnabled(PtzCommand.zoom, ptzPresenterImpl.api.getZoomControl().d());
+            ptzView10.setDimensionEnabled(PtzCommand.zoom, ptzPresenterImpl.api.getZoomControl().isPresent());
         }
         PtzView ptzView11 = ptzPresenterImpl.getView();
         if (ptzView11 != null) {
-            ptzView11.setPointAndAreaEnabled(ptzPresenterImpl.api.getPointMoveControl().d(), ptzPresenterImpl.api.getAreaZoomControl().d());
+            ptzView11.setPointAndAreaEnabled(ptzPresenterImpl.api.getPointMoveControl().isPresent(), ptzPresenterImpl.api.getAreaZoomControl().isPresent());
         }
         if (!ptzPresenterImpl.api.isPtzSupported()) {
             PtzView ptzView12 = ptzPresenterImpl.getView();

@@ -1,11 +1,11 @@
 package scheduling.jobs;
 
-import S2.h_2;
+import com.google.android.datatransport.TransportScheduleCallback;
 
-import U2.g_2;
-import U2.p_2;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportRuntime;
 
-import a3.k_2;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 
 import java.util.concurrent.Executor;
 import java.util.logging.Logger;
@@ -14,22 +14,22 @@ public class DefaultScheduler implements Scheduler {
     /**
      * The logger is named after p_2, not this class, so p_2's logging configuration applies.
      */
-    static final Logger LOGGER = Logger.getLogger(p_2.class.getName());
+    static final Logger LOGGER = Logger.getLogger(TransportRuntime.class.getName());
     private final Executor executor;
     /**
      * These fields are package-private so SchedulingRunnable and SchedulingCallable can read them
      * directly.
      */
-    final V2.c_2 registry;
-    final k_2 store;
-    final b3.c_2 guard;
-    final c3.b_2 dispatcher;
+    final com.google.android.datatransport.runtime.backends.BackendRegistry registry;
+    final WorkScheduler store;
+    final com.google.android.datatransport.runtime.scheduling.persistence.EventStore guard;
+    final com.google.android.datatransport.runtime.synchronization.SynchronizationGuard dispatcher;
 
     public DefaultScheduler(Executor executor,
-                            V2.c_2 registry,
-                            k_2 store,
-                            b3.c_2 guard,
-                            c3.b_2 dispatcher) {
+                            com.google.android.datatransport.runtime.backends.BackendRegistry registry,
+                            WorkScheduler store,
+                            com.google.android.datatransport.runtime.scheduling.persistence.EventStore guard,
+                            com.google.android.datatransport.runtime.synchronization.SynchronizationGuard dispatcher) {
         this.executor = executor;
         this.registry = registry;
         this.store = store;
@@ -38,9 +38,9 @@ public class DefaultScheduler implements Scheduler {
     }
 
     @Override
-    public void schedule(U2.k_2 event,
-                         g_2 context,
-                         h_2 task) {
+    public void schedule(com.google.android.datatransport.runtime.TransportContext event,
+                         EventInternal context,
+                         TransportScheduleCallback task) {
         // Returns immediately. Backend lookup and errors surface later through task, on the
         // executor's thread.
         executor.execute(SchedulingRunnable.create(this, event, task, context));

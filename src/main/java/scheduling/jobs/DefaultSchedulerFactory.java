@@ -1,15 +1,15 @@
 package scheduling.jobs;
 
-import a3.k_2;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 
 import java.util.concurrent.Executor;
 
-public final class DefaultSchedulerFactory implements W2.b_2 {
-        private final k7.a_2<Executor> executorProvider;
-        private final k7.a_2<V2.c_2> registryProvider;
-        private final k7.a_2<k_2> storeProvider;
-        private final k7.a_2<b3.c_2> guardProvider;
-        private final k7.a_2<c3.b_2> dispatcherProvider;
+public final class DefaultSchedulerFactory implements com.google.android.datatransport.runtime.dagger.internal.Factory {
+        private final javax.inject.Provider<Executor> executorProvider;
+        private final javax.inject.Provider<com.google.android.datatransport.runtime.backends.BackendRegistry> registryProvider;
+        private final javax.inject.Provider<WorkScheduler> storeProvider;
+        private final javax.inject.Provider<com.google.android.datatransport.runtime.scheduling.persistence.EventStore> guardProvider;
+        private final javax.inject.Provider<com.google.android.datatransport.runtime.synchronization.SynchronizationGuard> dispatcherProvider;
 
     @Override
     public Object get() {
@@ -25,11 +25,11 @@ public final class DefaultSchedulerFactory implements W2.b_2 {
     /**
      * No provider is resolved at construction; the first resolution happens in get().
      */
-    public DefaultSchedulerFactory(k7.a_2<Executor> provider1,
-                             k7.a_2<V2.c_2> provider2,
-                             k7.a_2<k_2> provider3,
-                             k7.a_2<b3.c_2> provider4,
-                             k7.a_2<c3.b_2> provider5){
+    public DefaultSchedulerFactory(javax.inject.Provider<Executor> provider1,
+                             javax.inject.Provider<com.google.android.datatransport.runtime.backends.BackendRegistry> provider2,
+                             javax.inject.Provider<WorkScheduler> provider3,
+                             javax.inject.Provider<com.google.android.datatransport.runtime.scheduling.persistence.EventStore> provider4,
+                             javax.inject.Provider<com.google.android.datatransport.runtime.synchronization.SynchronizationGuard> provider5){
         executorProvider=provider1;
         registryProvider=provider2;
         storeProvider=provider3;

@@ -1,15 +1,15 @@
 package scheduling.jobs;
 
-import S2.h_2;
+import com.google.android.datatransport.TransportScheduleCallback;
 
-import U2.g_2;
-import U2.k_2;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
 
 public interface Scheduler {
     /**
      * Results and failures are reported through task, since nothing is returned.
      */
-    void schedule(k_2 event,
-                  g_2 context,
-                  h_2 task);
+    void schedule(TransportContext event,
+                  EventInternal context,
+                  TransportScheduleCallback task);
 }

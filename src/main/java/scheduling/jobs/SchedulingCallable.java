@@ -1,27 +1,27 @@
 package scheduling.jobs;
 
-import U2.g_2;
-import U2.k_2;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
 
-final class SchedulingCallable implements c3.b_2.a_2 {
-    private final k_2 event;
-    private final g_2 context;
+final class SchedulingCallable implements com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection {
+    private final TransportContext event;
+    private final EventInternal context;
     private final DefaultScheduler scheduler;
 
-    private SchedulingCallable(DefaultScheduler scheduler, k_2 event, g_2 context) {
+    private SchedulingCallable(DefaultScheduler scheduler, TransportContext event, EventInternal context) {
         this.scheduler = scheduler;
         this.event = event;
         this.context = context;
     }
 
-    public static c3.b_2.a_2 create(DefaultScheduler scheduler, k_2 event, g_2 context){
+    public static com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection create(DefaultScheduler scheduler, TransportContext event, EventInternal context){
         return new SchedulingCallable(scheduler, event, context);
     }
 
     @Override
     public Object execute() {
-        scheduler.guard.L(event, context);
-        scheduler.store.b(event, 1);
+        scheduler.guard.persist(event, context);
+        scheduler.store.schedule(event, 1);
         return null;
     }
 }

@@ -1,52 +1,52 @@
 package scheduling.jobs;
 
-import S2.h_2;
+import com.google.android.datatransport.TransportScheduleCallback;
 
-import U2.g_2;
-import U2.k_2;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
 
 import unnamed.StringBuilders;
 
 final class SchedulingRunnable implements Runnable
 {
-    private final k_2 event;
-    private final g_2 context;
-    private final h_2 callback;
+    private final TransportContext event;
+    private final EventInternal context;
+    private final TransportScheduleCallback callback;
     private final DefaultScheduler scheduler;
 
     private SchedulingRunnable(DefaultScheduler scheduler,
-                               k_2 event,
-                               h_2 callback,
-                               g_2 context) {
+                               TransportContext event,
+                               TransportScheduleCallback callback,
+                               EventInternal context) {
         this.scheduler = scheduler;
         this.event = event;
         this.callback = callback;
         this.context = context;
     }
 
-    public static Runnable create(DefaultScheduler scheduler, k_2 event, h_2 callback, g_2 context){
+    public static Runnable create(DefaultScheduler scheduler, TransportContext event, TransportScheduleCallback callback, EventInternal context){
         return new SchedulingRunnable(scheduler, event, callback, context);
     }
 
     @Override
     public void run() {
         try {
-            V2.h_2 backend = scheduler.registry.get(event.b());
+            com.google.android.datatransport.runtime.backends.TransportBackend backend = scheduler.registry.get(event.getBackendName());
             // An unregistered backend name is reported through callback as
             // IllegalArgumentException instead of being thrown.
             if (backend == null) {
-                String message = String.format("Transport backend '%s' is not registered", event.b());
+                String message = String.format("Transport backend '%s' is not registered", event.getBackendName());
                 DefaultScheduler.LOGGER.warning(message);
-                callback.a(new IllegalArgumentException(message));
+                callback.onSchedule(new IllegalArgumentException(message));
             } else {
-                g_2 decorated = backend.a(context);
-                scheduler.dispatcher.a(SchedulingCallable.create(this.scheduler, this.event, decorated));
-                callback.a((Exception)null);
+                EventInternal decorated = backend.decorate(context);
+                scheduler.dispatcher.runCriticalSection(SchedulingCallable.create(this.scheduler, this.event, decorated));
+                callback.onSchedule((Exception)null);
             }
 
         } catch (Exception e) {
             DefaultScheduler.LOGGER.warning(StringBuilders.newStringBuilder("Error scheduling event ").append(e.getMessage()).toString());
-            callback.a(e);
+            callback.onSchedule(e);
         }
     }
 }

@@ -1,7 +1,7 @@
 package alarm.event.ui;
 
-import B9.J_2;
-import B9.o_2;
+import org.kodein.di.TypesKt;
+import org.kodein.di.KodeinAwareKt;
 
 import com.pelrafen.an3.R;
 
@@ -12,7 +12,7 @@ import app.alarm.AlarmView;
 import app.format.AlertSeverityPresentation;
 import app.format.DisplayFormatter;
 import app.format.UiExtensionsKt;
-import logging.AppLog;
+import timber.log.Timber;
 import time.SystemClock2;
 
 import android.content.Context;
@@ -61,18 +61,18 @@ import org.kodein.di.KodeinTrigger;
  */
 public class AlarmEventHolder extends RecyclerView.ViewHolder implements AlarmView, KodeinAware {
 
-    private final Lazy kodein = C9.d_2.c(itemView.getContext()).a(this, propertyDelegates[0]);
+    private final Lazy kodein = org.kodein.di.android.ClosestKt.closestKodein(itemView.getContext()).provideDelegate(this, propertyDelegates[0]);
 
     /**
      * Both lazy delegates read their property metadata from propertyDelegates by index: 0 for
      * kodein, 1 for presenter.
      */
-    private final Lazy presenter = o_2.b(this, J_2.a(new PresenterTypeRef().a()), null).c(this, propertyDelegates[1]);
+    private final Lazy presenter = KodeinAwareKt.Instance(this, TypesKt.TT(new PresenterTypeRef().getSuperType()), null).provideDelegate(this, propertyDelegates[1]);
 
     @NotNull
     @Override
     public KodeinContext<?> getKodeinContext() {
-        return o_2.c();
+        return KodeinAwareKt.getAnyKodeinContext();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class AlarmEventHolder extends RecyclerView.ViewHolder implements AlarmVi
      * reused row never shows the previous event.
      */
     public final void recycle() {
-        AppLog.INSTANCE.log("recycled " + getPresenter());
+        Timber.d("recycled " + getPresenter());
         getPresenter().stop();
         getPresenter().detachView();
         disposable.dispose();
@@ -127,7 +127,7 @@ public class AlarmEventHolder extends RecyclerView.ViewHolder implements AlarmVi
         if (appearance == LocaleEnums.AlertHolderAppearance.HEADER) {
             TextView dateView = this.dateView;
             if (dateView != null) {
-                dateView.setText(dateFormatter.b(item.dateUtc));
+                dateView.setText(dateFormatter.format(item.dateUtc));
             }
             clickAction = null;
             return;
@@ -609,9 +609,9 @@ public class AlarmEventHolder extends RecyclerView.ViewHolder implements AlarmVi
 
     private final LocaleEnums.AlertHolderAppearance appearance;
     private int thumbnailSize;
-    private I6.c_2 disposable;
+    private io.reactivex.rxjava3.disposables.Disposable disposable;
 
-    private static final y9.c_2 dateFormatter = y9.c_2.e("dd MMMM");
+    private static final org.apache.commons.lang3.time.FastDateFormat dateFormatter = org.apache.commons.lang3.time.FastDateFormat.getInstance("dd MMMM");
     private final View rootView;
     private Function0<Unit> clickAction;
     private Function0<Boolean> longClickPredicate;
@@ -652,7 +652,7 @@ public class AlarmEventHolder extends RecyclerView.ViewHolder implements AlarmVi
         this.appearance = appearance;
         // Starting width only; bind overwrites it with the measured width.
         this.thumbnailSize = view.getResources().getDimensionPixelSize(R.dimen.D9_36_item_feed_thumb_small_width);
-        I6.c_2 emptyDisposable = M6.b_2.INSTANCE;
+        io.reactivex.rxjava3.disposables.Disposable emptyDisposable = io.reactivex.rxjava3.internal.disposables.EmptyDisposable.INSTANCE;
         Intrinsics.checkNotNullExpressionValue(emptyDisposable, "disposed()");
         // Starts non-null so recycle() can dispose it even if nothing was ever assigned.
         this.disposable = emptyDisposable;

@@ -42,18 +42,18 @@ public final class CameraCardViewHolder extends RecyclerView.ViewHolder {
         this.subtitleView.setText(text);
         // Visibility is recomputed from the same text on every call, so a reused card hides or
         // shows the subtitle afresh.
-        this.subtitleView.setVisibility(!O8.i_2.A(text) ? 0 : 8);
+        this.subtitleView.setVisibility(!kotlin.text.StringsKt.isBlank(text) ? 0 : 8);
     }
 
     public final void applyAccentColor(boolean active) {
         // both theme colours are resolved lazily, only the one in use is looked up
-        final n7.e_2 attrColor = n7.g_2.b(() -> {
+        final kotlin.Lazy attrColor = kotlin.LazyKt.lazy(() -> {
             Context context = getCardView().getContext();
             TypedValue value = new TypedValue();
             context.getTheme().resolveAttribute(2130968851, value, true);
             return value.data;
         });
-        final n7.e_2 accentColor = n7.g_2.b(() -> {
+        final kotlin.Lazy accentColor = kotlin.LazyKt.lazy(() -> {
             Context context = getCardView().getContext();
             TypedValue value = new TypedValue();
             context.getTheme().resolveAttribute(android.R.attr.colorAccent, value, true);

@@ -40,20 +40,21 @@ import com.pelrafen.an3.views.dewarper.DewarpView;
 import ptz.control.PtzPresenter;
 
 import java.util.List;
+import timber.log.Timber;
 
 /**
  * Recycler view holder that acts as the CameraScreen for one multi-camera tile. Many screen
  * callbacks are empty or return null or fixed values, so only frames, state, rotation and the
  * debug text reach the tile.
  */
-public final class CameraTileViewHolder extends RecyclerView.ViewHolder implements CameraScreen, B9.n_2 {
+public final class CameraTileViewHolder extends RecyclerView.ViewHolder implements CameraScreen, org.kodein.di.KodeinAware {
 
     public static final int DEFAULT_INDEX = 0;
     /**
      * Index 0 is used for kodein and index 1 for presenter in the constructor, so the order of
      * this array must stay in step with those calls.
      */
-    static final G7.j_2[] delegatedProperties = {RequestFactory.propertyReference(CameraTileViewHolder.class, "kodein", "getKodein()Lorg/kodein/di/Kodein;", 0), RequestFactory.propertyReference(CameraTileViewHolder.class, "presenter", "getPresenter()Lcom/pelrafen/an3/screens/onecam/CameraContract$Presenter;", 0)};
+    static final kotlin.reflect.KProperty[] delegatedProperties = {RequestFactory.create(CameraTileViewHolder.class, "kodein", "getKodein()Lorg/kodein/di/Kodein;", 0), RequestFactory.create(CameraTileViewHolder.class, "presenter", "getPresenter()Lcom/pelrafen/an3/screens/onecam/CameraContract$Presenter;", 0)};
     private final ImageView controlsImage;
     /**
      * A single instance is kept because showBitmap reads isActive() from the same object that
@@ -79,9 +80,9 @@ public final class CameraTileViewHolder extends RecyclerView.ViewHolder implemen
     private boolean overlaysVisible = true;
     private final ImageView previewImage;
 
-    private final n7.e_2 presenter;
+    private final kotlin.Lazy presenter;
 
-    private final n7.e_2 kodein;
+    private final kotlin.Lazy kodein;
     private Rotation mRotationAngle = Rotation.ANGLE_0;
     private final ImageView resizeImage;
     private final ViewGroup rightOverlayGroup;
@@ -253,8 +254,8 @@ public final class CameraTileViewHolder extends RecyclerView.ViewHolder implemen
     }
 
     @Override
-    public B9.k_2 z2() {
-        return (B9.k_2) this.kodein.getValue();
+    public org.kodein.di.Kodein getKodein() {
+        return (org.kodein.di.Kodein) this.kodein.getValue();
     }
 
     public final View getRootView() {
@@ -392,8 +393,13 @@ public final class CameraTileViewHolder extends RecyclerView.ViewHolder implemen
     }
 
     @Override
-    public B9.r_2<?> x3() {
-        return B9.o_2.c();
+    public org.kodein.di.KodeinContext<?> getKodeinContext() {
+        return org.kodein.di.KodeinAwareKt.getAnyKodeinContext();
+    }
+
+    @Override
+    public org.kodein.di.KodeinTrigger getKodeinTrigger() {
+        return org.kodein.di.KodeinAware.DefaultImpls.getKodeinTrigger(this);
     }
 
     @Override
@@ -410,7 +416,7 @@ public final class CameraTileViewHolder extends RecyclerView.ViewHolder implemen
      * Timeline, state restore and recording callbacks do nothing on a tile.
      */
     @Override
-    public void loadTimeline(long startTime, long endTime, long currentTime, List<Long> calendar, y7.l_2<? super Long, n7.r_2> onClosenListener) {
+    public void loadTimeline(long startTime, long endTime, long currentTime, List<Long> calendar, kotlin.jvm.functions.Function1<? super Long, kotlin.Unit> onClosenListener) {
     }
 
     @Override
@@ -450,10 +456,10 @@ public final class CameraTileViewHolder extends RecyclerView.ViewHolder implemen
      * without being started. No listener is set here for inactive cameras, so a reused holder
      * depends on recycleView having cleared the previous one.
      */
-    public final void bindCamera(Camera camera, y7.a_2<n7.r_2> onClick) {
+    public final void bindCamera(Camera camera, kotlin.jvm.functions.Function0<kotlin.Unit> onClick) {
         // nothing is bound when the presenter does not accept the camera
-        if (getPresenter().showArchive(camera.id, 0L, o7.y_2.k, VideoPlayer.PlaybackMode.Live)) {
-            H9.a_2.a.a("bind " + getPresenter().getTitle() + ". isStartLive=" + this.isFullscreen);
+        if (getPresenter().showArchive(camera.id, 0L, kotlin.collections.EmptyList.INSTANCE, VideoPlayer.PlaybackMode.Live)) {
+            Timber.d("bind " + getPresenter().getTitle() + ". isStartLive=" + this.isFullscreen);
             FrameLayout frameLayout = this.tileView;
             if (frameLayout != null) {
                 // The holder is stored as the tile's tag so code holding only the view can get
@@ -542,7 +548,7 @@ public final class CameraTileViewHolder extends RecyclerView.ViewHolder implemen
      * detachView() is skipped and only a message, not the exception, is logged.
      */
     public final void recycleView() {
-        H9.a_2.a.a("recycled " + getPresenter());
+        Timber.d("recycled " + getPresenter());
         View view = this.offlineImage;
         if (view != null) {
             view.setVisibility(8);
@@ -555,7 +561,7 @@ public final class CameraTileViewHolder extends RecyclerView.ViewHolder implemen
             getPresenter().stop();
             getPresenter().detachView();
         } catch (Exception e) {
-            H9.a_2.a.c("feix failed vh recycling");
+            Timber.e("feix failed vh recycling");
         }
     }
 
@@ -613,7 +619,7 @@ public final class CameraTileViewHolder extends RecyclerView.ViewHolder implemen
 
     @Override
     public void showState(CameraState.State state) {
-        H9.a_2.a.h("camera state changed: " + state);
+        Timber.i("camera state changed: " + state);
         boolean z = state == CameraState.State.Online;
         // the offline marker is shown for every state except Online
         View view = this.offlineImage;
@@ -642,8 +648,8 @@ public final class CameraTileViewHolder extends RecyclerView.ViewHolder implemen
         super(view);
         this.rootView = view;
         Context context = view.getContext();
-        this.kodein = C9.d_2.c(context).a(this, delegatedProperties[0]);
-        this.presenter = B9.o_2.b(this, B9.J_2.a(new PresenterTypeToken().a()), null).c(this, delegatedProperties[1]);
+        this.kodein = org.kodein.di.android.ClosestKt.closestKodein(context).provideDelegate(this, delegatedProperties[0]);
+        this.presenter = org.kodein.di.KodeinAwareKt.Instance(this, org.kodein.di.TypesKt.TT(new PresenterTypeToken().getSuperType()), null).provideDelegate(this, delegatedProperties[1]);
         this.tileView = (ElverelTileView) view.findViewById(R.id.root);
         this.titleView = (TextView) view.findViewById(R.id.tvTitle);
         this.subtitleView = (TextView) view.findViewById(R.id.tvDebugInfo);

@@ -1,6 +1,6 @@
 package alarm.event.ui;
 
-import B9.D_2;
+import org.kodein.di.TypeReference;
 
 import app.alarm.AlarmEventListener;
 
@@ -8,5 +8,5 @@ import app.alarm.AlarmEventListener;
  * A named subclass keeps AlarmEventListener in its generic superclass signature, where it can be
  * read at runtime.
  */
-public final class PresenterTypeRef extends D_2<AlarmEventListener> {
+public final class PresenterTypeRef extends TypeReference<AlarmEventListener> {
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the title and star views of one starred list row.
@@ -22,13 +22,13 @@ public final class StarredViewHolder extends RecyclerView.ViewHolder {
      */
     public StarredViewHolder(View view) {
         super(view);
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.itemView = view;
         View title = view.findViewById(2131362927);
-        Intrinsics.d(title, "view.findViewById(R.id.tvTitle)");
+        Intrinsics.checkNotNullExpressionValue(title, "view.findViewById(R.id.tvTitle)");
         this.titleView = (TextView) title;
         View star = view.findViewById(2131361999);
-        Intrinsics.d(star, "view.findViewById(R.id.btnStar)");
+        Intrinsics.checkNotNullExpressionValue(star, "view.findViewById(R.id.btnStar)");
         this.starView = (ImageView) star;
     }
 

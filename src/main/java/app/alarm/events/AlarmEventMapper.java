@@ -4,7 +4,7 @@ import com.pelrafen.an3.model.AlarmEvent;
 import com.pelrafen.an3.model.axxonnext.SearchEvent;
 
 import app.media.HostUtils;
-import functional.Function;
+import io.reactivex.rxjava3.functions.Function;
 import kotlin.math.MathKt;
 
 /**

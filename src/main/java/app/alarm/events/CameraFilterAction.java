@@ -8,7 +8,7 @@ import com.pelrafen.an3.views.EventFilterRow;
 
 import java.util.List;
 
-import app.dialog2.ListDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function3;
@@ -30,7 +30,7 @@ final class CameraFilterAction extends kotlin.jvm.internal.Lambda implements Fun
 
     @Override
     public Object invoke(Object listDialog, Object number2, Object charSequence) {
-        ListDialog dialog = (ListDialog) listDialog;
+        MaterialDialog dialog = (MaterialDialog) listDialog;
         int index = ((Number) number2).intValue();
         CharSequence item = (CharSequence) charSequence;
         Intrinsics.checkNotNullParameter(dialog, "$noName_0");

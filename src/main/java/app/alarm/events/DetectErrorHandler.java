@@ -1,8 +1,8 @@
 package app.alarm.events;
 
-import functional.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import app.log.AppLog;
+import timber.log.Timber;
 
 /**
  * Shared error consumer that only logs failures of event detection.
@@ -17,6 +17,6 @@ public final class DetectErrorHandler implements Consumer {
     @Override
     public final void accept(final Object o) {
         final Throwable throwable = (Throwable) o;
-        AppLog.logger.error(throwable, "error detect events");
+        Timber.e(throwable, "error detect events");
     }
 }

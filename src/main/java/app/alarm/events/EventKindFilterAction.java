@@ -2,7 +2,7 @@ package app.alarm.events;
 
 import com.pelrafen.an3.utils.TimeRange;
 
-import app.dialog2.ListDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
@@ -21,7 +21,7 @@ final class EventKindFilterAction extends kotlin.jvm.internal.Lambda implements 
 
     @Override
     public Object invoke(Object listDialog, Object number2, Object charSequence) {
-        ListDialog dialog = (ListDialog) listDialog;
+        MaterialDialog dialog = (MaterialDialog) listDialog;
         int index = ((Number) number2).intValue();
         CharSequence item = (CharSequence) charSequence;
         Intrinsics.checkNotNullParameter(dialog, "$noName_0");

@@ -1,6 +1,8 @@
 package app.alarm.events;
 
-import U6.M_2;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
+import io.reactivex.rxjava3.internal.operators.mixed.SingleFlatMapObservable;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableMap;
 
 import android.graphics.Bitmap;
 import android.graphics.Point;
@@ -37,6 +39,7 @@ import app.format.EventTypeGroups;
 import app.format.MainThreadExecutor;
 import common.TimeRanges;
 
+import io.reactivex.rxjava3.internal.operators.single.SingleDoOnSuccess;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -56,7 +59,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.sequences.SequencesKt;
 import kotlin.text.StringsKt;
 
-import mvp.MvpView;
+import app.mvp.MvpView;
 
 import rx.SchedulerUtils;
 
@@ -83,7 +86,7 @@ public final class EventListPresenter extends BasePresenter implements EventPlay
   private final Repository database;
   private final AnalyticsTracker analytics;
   
-  private final y9.c_2 dateFormatDays;
+  private final org.apache.commons.lang3.time.FastDateFormat dateFormatDays;
   
   private EventListController adapter;
   private EventBoundaryCallback boundaryCallback;
@@ -108,7 +111,7 @@ public final class EventListPresenter extends BasePresenter implements EventPlay
   
   private final long distantPast;
   
-  private I6.c_2 disposable;
+  private io.reactivex.rxjava3.disposables.Disposable disposable;
 
   private static final List<AxxonNextEventType> trackedEventTypes;
 
@@ -125,7 +128,7 @@ public final class EventListPresenter extends BasePresenter implements EventPlay
     
     @Override
     public void loadInitial(PageKeyedDataSource.LoadInitialParams<Long> params, final PageKeyedDataSource.LoadInitialCallback<Long, AlarmEvent> callback) {
-      Timber.Forest.a("loadInitial");
+      Timber.d("loadInitial");
       
       final EventsListView view = (EventsListView) EventListPresenter.this.getView();
       if (view != null) {
@@ -146,7 +149,7 @@ public final class EventListPresenter extends BasePresenter implements EventPlay
               callback.onResult(items, 0, items.size(), 0L, nextPageKey);
               // Which end of the page holds the latest event depends on the direction the range is
               // walked. Polling then starts from that event's time instead of from now.
-              final AlarmEvent latest = EventListPresenter.this.getFirstVisibleTime() > EventListPresenter.this.getLastVisibleTime() ? (AlarmEvent) CollectionsKt.q(items) : (AlarmEvent) CollectionsKt.C(items);
+              final AlarmEvent latest = EventListPresenter.this.getFirstVisibleTime() > EventListPresenter.this.getLastVisibleTime() ? (AlarmEvent) CollectionsKt.first(items) : (AlarmEvent) CollectionsKt.last(items);
               updateStartTime = latest.dateUtc;
               // Load time is reported in whole seconds; integer division drops the remainder, so
               // 1999 ms counts as 1.
@@ -171,7 +174,7 @@ public final class EventListPresenter extends BasePresenter implements EventPlay
     
     @Override
     public void loadAfter(PageKeyedDataSource.LoadParams<Long> params, final PageKeyedDataSource.LoadCallback<Long, AlarmEvent> callback) {
-      Timber.Forest.a("loadAfter");
+      Timber.d("loadAfter");
       this.loadEvents(
           params.key,
           EventListPresenter.this.getLastVisibleTime(),
@@ -193,27 +196,27 @@ public final class EventListPresenter extends BasePresenter implements EventPlay
         final int count,
         final Function2<? super List<AlarmEvent>, ? super Long, Unit> callback
     ) {
-      Timber.Forest.a("loadEvents " + count + " from " + new Date(timeFrom) + " to " + new Date(timeTo));
+      Timber.d("loadEvents " + count + " from " + new Date(timeFrom) + " to " + new Date(timeTo));
       // Moves the start one millisecond toward timeTo, so the event whose time became the page key
       // is not loaded twice. This works in either sort direction. Example: from 5000 to 1000
       // starts at 4999, from 1000 to 5000 starts at 1001, and equal bounds get no shift.
       final long from = timeFrom + (long) Math.signum((double) timeTo - timeFrom);
-      final H6.s_2<List<AlarmEvent>> source = this.getEventsSource(from, timeTo, INITIAL_OFFSET, count)
-          .z(g7.a_2.b())
-          .w(3);
-      final H6.s_2 scheduled = SchedulerUtils.applySingleSchedulers(source);
-      final L6.d_2 onEvents = (L6.d_2<List<AlarmEvent>>) events -> {
+      final io.reactivex.rxjava3.core.Single<List<AlarmEvent>> source = this.getEventsSource(from, timeTo, INITIAL_OFFSET, count)
+          .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+          .retry(3);
+      final io.reactivex.rxjava3.core.Single scheduled = SchedulerUtils.applySingleSchedulers(source);
+      final io.reactivex.rxjava3.functions.Consumer onEvents = (io.reactivex.rxjava3.functions.Consumer<List<AlarmEvent>>) events -> {
         Long nextPageKey;
         // A null key tells the paging library there is nothing after this page.
         if (!events.isEmpty()) {
-          nextPageKey = ((AlarmEvent) CollectionsKt.C(events)).dateUtc;
+          nextPageKey = ((AlarmEvent) CollectionsKt.last(events)).dateUtc;
         } else {
           nextPageKey = null;
         }
-        Timber.Forest.a("loaded " + events.size() + " events of " + count + ". nextPageKey=" + new Date(nextPageKey == null ? 0L : nextPageKey.longValue()));
+        Timber.d("loaded " + events.size() + " events of " + count + ". nextPageKey=" + new Date(nextPageKey == null ? 0L : nextPageKey.longValue()));
         final ArrayList<AlarmEvent> items = new ArrayList<>();
         for (AlarmEvent event : events) {
-          final String day = EventListPresenter.this.dateFormatDays.b(event.dateUtc);
+          final String day = EventListPresenter.this.dateFormatDays.format(event.dateUtc);
           final int dayKey = Integer.parseInt(day);
           // a header item is inserted whenever the day changes
           if (dayKey != this.lastDayKey) {
@@ -240,8 +243,8 @@ public final class EventListPresenter extends BasePresenter implements EventPlay
         callback.invoke(items, nextPageKey);
       };
       final LoadErrorConsumer onError = new LoadErrorConsumer(callback);
-      final P6.g_2 subscription = new P6.g_2<>(onEvents, onError);
-      scheduled.e(subscription);
+      final ConsumerSingleObserver subscription = new ConsumerSingleObserver<>(onEvents, onError);
+      scheduled.subscribe(subscription);
       EventListPresenter.this.addSubscription(subscription);
     }
     
@@ -252,17 +255,17 @@ public final class EventListPresenter extends BasePresenter implements EventPlay
       // Every refreshPeriod seconds (10), asks for at most one event from lastTime + 1000 ms
       // onward. Only non-empty results reach the consumer. lastTime stays fixed for the life of
       // this poll.
-      final H6.l_2 updates = H6.l_2.B(this.refreshPeriod, this.refreshPeriod, TimeUnit.SECONDS)
-          .y(tick -> this.getEventsSource(lastTime + 1000, AxxonNextDateTime.DistantFuture.getDateUtc(), INITIAL_OFFSET, 1))
-          .u(NonEmptyListFilter.INSTANCE)
-          .R(g7.a_2.b());
-      final H6.l_2 scheduled = SchedulerUtils.applyObservableSchedulers(updates);
-      final I6.c_2 subscription = scheduled.P(new EventsConsumer(EventListPresenter.this, 0), DetectErrorHandler.INSTANCE, N6.a_2.c);
+      final io.reactivex.rxjava3.core.Observable updates = io.reactivex.rxjava3.core.Observable.interval(this.refreshPeriod, this.refreshPeriod, TimeUnit.SECONDS)
+          .flatMapSingle(tick -> this.getEventsSource(lastTime + 1000, AxxonNextDateTime.DistantFuture.getDateUtc(), INITIAL_OFFSET, 1))
+          .filter(NonEmptyListFilter.INSTANCE)
+          .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
+      final io.reactivex.rxjava3.core.Observable scheduled = SchedulerUtils.applyObservableSchedulers(updates);
+      final io.reactivex.rxjava3.disposables.Disposable subscription = scheduled.subscribe(new EventsConsumer(EventListPresenter.this, 0), DetectErrorHandler.INSTANCE, io.reactivex.rxjava3.internal.functions.Functions.EMPTY_ACTION);
       EventListPresenter.this.addSubscription(subscription);
       EventListPresenter.this.disposable = subscription;
     }
     
-    private H6.s_2<List<AlarmEvent>> getEventsSource(
+    private io.reactivex.rxjava3.core.Single<List<AlarmEvent>> getEventsSource(
         final long timeFrom,
         final long timeTo,
         final int offset,
@@ -283,10 +286,10 @@ public final class EventListPresenter extends BasePresenter implements EventPlay
             Objects.requireNonNull(alertsApi);
             return ((AlertsApi) alertsApi).queryAlarms(EventListPresenter.this.cameraId, timeFrom, timeTo, offset, count);
           }
-          return H6.s_2.l(new NoSuchElementException());
+          return io.reactivex.rxjava3.core.Single.error(new NoSuchElementException());
         }
         default: {
-          return H6.s_2.l(new NoSuchElementException(EventListPresenter.this.eventKind.name()));
+          return io.reactivex.rxjava3.core.Single.error(new NoSuchElementException(EventListPresenter.this.eventKind.name()));
         }
       }
     }
@@ -313,32 +316,32 @@ public final class EventListPresenter extends BasePresenter implements EventPlay
       final long count = params.requestedLoadSize;
       final String content = EventListPresenter.this.screenshotBase64;
       final String searchCameraId = EventListPresenter.this.cameraId;
-      H6.l_2 results;
+      io.reactivex.rxjava3.core.Observable results;
       // With no search API, no hosts are queried.
       if (this.searcher.getApi() == null) {
-        results = U6.v_2.k;
+        results = io.reactivex.rxjava3.internal.operators.observable.ObservableEmpty.INSTANCE;
       } else {
-        Timber.Forest.h("start batch search..");
-        final H6.l_2 hosts = this.searcher.getApi().hosts();
+        Timber.i("start batch search..");
+        final io.reactivex.rxjava3.core.Observable hosts = this.searcher.getApi().hosts();
         final HostMapper hostMapper = new HostMapper(this.searcher);
-        final H6.s_2 hostList = new M_2<>(hosts, hostMapper).W();
+        final io.reactivex.rxjava3.core.Single hostList = new ObservableMap<>(hosts, hostMapper).toList();
         final CallbackDispatcher dispatcher = new CallbackDispatcher(this.searcher);
-        final V6.i_2 dispatched = new V6.i_2<>(hostList, dispatcher);
-        final L6.e_2 toObservable = (L6.e_2<List, H6.l_2>) H6.l_2::A;
-        final T6.d_2 flattened = new T6.d_2<>(dispatched, toObservable);
+        final SingleDoOnSuccess dispatched = new SingleDoOnSuccess<>(hostList, dispatcher);
+        final io.reactivex.rxjava3.functions.Function toObservable = (io.reactivex.rxjava3.functions.Function<List, io.reactivex.rxjava3.core.Observable>) io.reactivex.rxjava3.core.Observable::fromIterable;
+        final SingleFlatMapObservable flattened = new SingleFlatMapObservable<>(dispatched, toObservable);
         final SearchRequestMapper requestMapper = new SearchRequestMapper(timeFrom, timeTo, count, searchCameraId, content);
         // Requests go to every host the searcher reports. The merged results are ordered by
         // ResultTimeComparator before mapping.
-        results = new M_2<>(flattened, requestMapper).W().D().w(ResultsFlatMapper.INSTANCE, false, Integer.MAX_VALUE).O(ResultTimeComparator.INSTANCE);
+        results = new ObservableMap<>(flattened, requestMapper).toList().toObservable().flatMap(ResultsFlatMapper.INSTANCE, false, Integer.MAX_VALUE).sorted(ResultTimeComparator.INSTANCE);
       }
       
-      final M_2 mapped = new M_2<>(results, new EventMapper(EventListPresenter.this, 0));
-      final H6.s_2 events = new M_2<>(mapped, new EventMapper(EventListPresenter.this, 1)).W();
-      final H6.s_2 scheduled = SchedulerUtils.applySingleSchedulers(events);
+      final ObservableMap mapped = new ObservableMap<>(results, new EventMapper(EventListPresenter.this, 0));
+      final io.reactivex.rxjava3.core.Single events = new ObservableMap<>(mapped, new EventMapper(EventListPresenter.this, 1)).toList();
+      final io.reactivex.rxjava3.core.Single scheduled = SchedulerUtils.applySingleSchedulers(events);
       final InitialLoadConsumer onResult = new InitialLoadConsumer(callback, EventListPresenter.this);
       final EventsConsumer onError = new EventsConsumer(EventListPresenter.this, 1);
-      final P6.g_2 subscription = new P6.g_2<>(onResult, onError);
-      scheduled.e(subscription);
+      final ConsumerSingleObserver subscription = new ConsumerSingleObserver<>(onResult, onError);
+      scheduled.subscribe(subscription);
       EventListPresenter.this.addSubscription(subscription);
     }
     
@@ -347,7 +350,7 @@ public final class EventListPresenter extends BasePresenter implements EventPlay
      */
     @Override
     public void loadAfter(PageKeyedDataSource.LoadParams<Long> params, PageKeyedDataSource.LoadCallback<Long, AlarmEvent> callback) {
-      Timber.Forest.a("loadAfter");
+      Timber.d("loadAfter");
     }
     
     @Override
@@ -362,17 +365,17 @@ public final class EventListPresenter extends BasePresenter implements EventPlay
     
     @Override
     public void onItemAtEndLoaded(final AlarmEvent itemAtEnd) {
-      Timber.Forest.a("onItemAtEndLoaded: " + new Date(itemAtEnd.dateUtc));
+      Timber.d("onItemAtEndLoaded: " + new Date(itemAtEnd.dateUtc));
     }
     
     @Override
     public void onItemAtFrontLoaded(final AlarmEvent itemAtFront) {
-      Timber.Forest.a("onItemAtFrontLoaded: " + new Date(itemAtFront.dateUtc));
+      Timber.d("onItemAtFrontLoaded: " + new Date(itemAtFront.dateUtc));
     }
     
     @Override
     public void onZeroItemsLoaded() {
-      Timber.Forest.a("onZeroItemsLoaded");
+      Timber.d("onZeroItemsLoaded");
     }
   }
   
@@ -383,7 +386,7 @@ public final class EventListPresenter extends BasePresenter implements EventPlay
      */
     @Override
     public final int compare(final T o, final T o2) {
-      return ComparisonsKt.a(((EventTypeGroups.EventTypeItem) o).title, ((EventTypeGroups.EventTypeItem) o2).title);
+      return ComparisonsKt.compareValues(((EventTypeGroups.EventTypeItem) o).title, ((EventTypeGroups.EventTypeItem) o2).title);
     }
   }
   
@@ -411,8 +414,8 @@ public final class EventListPresenter extends BasePresenter implements EventPlay
     this.eventTypesFilter = "";
     this.filterTypeTitle = "";
     this.screenshotBase64 = "";
-    this.disposable = M6.b_2.INSTANCE;
-    this.dateFormatDays = y9.c_2.e("dd");
+    this.disposable = io.reactivex.rxjava3.internal.disposables.EmptyDisposable.INSTANCE;
+    this.dateFormatDays = org.apache.commons.lang3.time.FastDateFormat.getInstance("dd");
     this.distantPast = AxxonNextDateTime.DistantPast.getDateUtc();
     this.boundaryCallback = new EventBoundaryCallback();
   }
@@ -457,16 +460,16 @@ public final class EventListPresenter extends BasePresenter implements EventPlay
     }
     
     // Rebuilt on every attach, so face search uses the client's current search API.
-    this.faceDataSource = new HostSearchDataSource((SearchApi) this.client.getSearch().i(SearchApiProvider.INSTANCE));
+    this.faceDataSource = new HostSearchDataSource((SearchApi) this.client.getSearch().orElseGet(SearchApiProvider.INSTANCE));
 
     // The empty id skips the per-camera check, so every type is offered.
     this.updateEventTypeContainers("");
     final List<Camera> cameras = (List) this.client.configuration()
         .cameras()
-        .u(CameraListFilter.INSTANCE)
-        .O((Comparator<Camera>) (first, second) -> compareCameras(this, first, second))
-        .W()
-        .g();
+        .filter(CameraListFilter.INSTANCE)
+        .sorted((Comparator<Camera>) (first, second) -> compareCameras(this, first, second))
+        .toList()
+        .blockingGet();
     final EventsListView camerasView = (EventsListView) this.getView();
     if (camerasView != null) {
       camerasView.setCameras(cameras);
@@ -484,7 +487,7 @@ public final class EventListPresenter extends BasePresenter implements EventPlay
         final Object detectors = cameraSource.getDetectorsByStreamId().get(cameraId);
         Objects.requireNonNull(detectors);
         final Iterable detectorList = (Iterable) detectors;
-        final ArrayList eventTypeLists = new ArrayList<>(CollectionsKt.j(detectorList, 10));
+        final ArrayList eventTypeLists = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(detectorList, 10));
         for (CameraList.Detector detector : (Iterable<CameraList.Detector>) detectorList) {
           eventTypeLists.add(detector.eventTypes);
         }
@@ -492,7 +495,7 @@ public final class EventListPresenter extends BasePresenter implements EventPlay
         capturedTypes = new ArrayList<>();
         final Iterator iterator = eventTypeLists.iterator();
         while (iterator.hasNext()) {
-          CollectionsKt.f(capturedTypes, (Iterable) iterator.next());
+          CollectionsKt.addAll(capturedTypes, (Iterable) iterator.next());
         }
       } catch (Exception e) {
         capturedTypes = EmptyList.INSTANCE;
@@ -513,13 +516,13 @@ public final class EventListPresenter extends BasePresenter implements EventPlay
       // Containers holding alert or userAlert are dropped. When AppFeatures restricts event types,
       // each container is checked against trackedEventTypes. With a camera, it is checked against
       // the detectors' types by enum name. The result is sorted by title.
-      final List eventTypeList = SequencesKt.r(
-          SequencesKt.q(
-              SequencesKt.f(
-                  SequencesKt.f(
-                      SequencesKt.f(
-                          SequencesKt.f(
-                              CollectionsKt.i(containers),
+      final List eventTypeList = SequencesKt.toList(
+          SequencesKt.sortedWith(
+              SequencesKt.filter(
+                  SequencesKt.filter(
+                      SequencesKt.filter(
+                          SequencesKt.filter(
+                              CollectionsKt.asSequence(containers),
                               (EventTypeGroups.EventTypeItem it) -> !it.eventTypes.contains(AxxonNextEventType.alert)
                           ),
                           (EventTypeGroups.EventTypeItem it) -> !it.eventTypes.contains(AxxonNextEventType.userAlert)
@@ -527,7 +530,7 @@ public final class EventListPresenter extends BasePresenter implements EventPlay
                       (EventTypeGroups.EventTypeItem it) -> {
                         boolean keep = true;
                         if (AppFeatures.INSTANCE.restrictsEventTypes()) {
-                          if (CollectionsKt.x(trackedEventTypes, it.eventTypes).isEmpty()) {
+                          if (CollectionsKt.intersect(trackedEventTypes, it.eventTypes).isEmpty()) {
                             keep = false;
                           }
                         }
@@ -538,11 +541,11 @@ public final class EventListPresenter extends BasePresenter implements EventPlay
                     boolean keep = false;
                     // for a selected camera only the types its detectors produce are offered
                     if (cameraId.length() != 0) {
-                      final ArrayList<String> typeNames = new ArrayList<>(CollectionsKt.j(it.eventTypes, 10));
+                      final ArrayList<String> typeNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(it.eventTypes, 10));
                       for (AxxonNextEventType type : it.eventTypes) {
                         typeNames.add(type.name());
                       }
-                      if (!CollectionsKt.x(detectorEventTypes, typeNames).isEmpty()) {
+                      if (!CollectionsKt.intersect(detectorEventTypes, typeNames).isEmpty()) {
                         keep = true;
                       }
                     } else {
@@ -570,7 +573,7 @@ public final class EventListPresenter extends BasePresenter implements EventPlay
   public static void onCameraLoadFailed(final EventListPresenter presenter, final String cameraId, final Throwable error) {
     presenter.cameraId = "";
     presenter.cameraName = "";
-    Timber.Forest.c("error get camera " + cameraId);
+    Timber.e("error get camera " + cameraId);
   }
   
   public static int compareCameras(final EventListPresenter presenter, final Camera camera, final Camera camera1) {
@@ -606,7 +609,7 @@ public final class EventListPresenter extends BasePresenter implements EventPlay
   
   @Override
   public void showMediaType(final ViewModeIcons.ViewType appearance, final int onecamEventsTileW) {
-    Timber.Forest.a("event list appearance changed to " + appearance);
+    Timber.d("event list appearance changed to " + appearance);
     this.appearance = appearance;
     final EventListController adapter = this.adapter;
     if (adapter != null) {
@@ -690,15 +693,15 @@ public final class EventListPresenter extends BasePresenter implements EventPlay
         title = "";
       }
       this.filterTypeTitle = title;
-      Timber.Forest.h("set filter by type: " + title);
+      Timber.i("set filter by type: " + title);
       if (selected != null) {
         final List<AxxonNextEventType> types = selected.eventTypes;
         if (types != null) {
-          final ArrayList<String> typeNames = new ArrayList<>(CollectionsKt.j(types, 10));
+          final ArrayList<String> typeNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(types, 10));
           for (AxxonNextEventType type : types) {
             typeNames.add(type.name());
           }
-          final String firstName = (String) CollectionsKt.s(typeNames);
+          final String firstName = (String) CollectionsKt.firstOrNull(typeNames);
           if (firstName != null) {
             filter = firstName;
           }
@@ -723,7 +726,7 @@ public final class EventListPresenter extends BasePresenter implements EventPlay
   public void selectCamera(final String cameraId, final boolean saveFilters) {
     this.needsRefresh = true;
     // A blank id clears the camera and skips both restoring filters and the camera lookup.
-    if (StringsKt.A(cameraId)) {
+    if (StringsKt.isBlank(cameraId)) {
       this.cameraId = "";
       this.cameraName = "";
       return;
@@ -743,20 +746,20 @@ public final class EventListPresenter extends BasePresenter implements EventPlay
       this.updateEventTypeContainers(cameraId);
     }
     
-    final I6.c_2 subscription = this.client.configuration()
+    final io.reactivex.rxjava3.disposables.Disposable subscription = this.client.configuration()
         .cameras()
-        .u(SelectedCameraFilter.INSTANCE)
-        .u(new CameraQueryFilter(cameraId, 5))
-        .v()
-        .x(new EventsConsumer(this, 2), new InitialLoadConsumer(this, cameraId));
+        .filter(SelectedCameraFilter.INSTANCE)
+        .filter(new CameraQueryFilter(cameraId, 5))
+        .firstOrError()
+        .subscribe(new EventsConsumer(this, 2), new InitialLoadConsumer(this, cameraId));
     this.addSubscription(subscription);
   }
   
   @Override
   public void setRange(final long firstItemTime, final long lastItemTime) {
-    final String firstDay = this.dateFormatDays.b(firstItemTime);
+    final String firstDay = this.dateFormatDays.format(firstItemTime);
     final int firstDayKey = Integer.parseInt(firstDay);
-    final String lastDay = this.dateFormatDays.b(lastItemTime);
+    final String lastDay = this.dateFormatDays.format(lastItemTime);
     final int lastDayKey = Integer.parseInt(lastDay);
     final EventsListView view = (EventsListView) this.getView();
     if (view != null) {
@@ -810,7 +813,7 @@ public final class EventListPresenter extends BasePresenter implements EventPlay
   
   @Override
   public void setKind(final EventKind eventKind) {
-    Timber.Forest.a("event list source changed to " + eventKind);
+    Timber.d("event list source changed to " + eventKind);
     this.eventKind = eventKind;
     final EventsListView view = (EventsListView) this.getView();
     if (view != null) {
@@ -834,7 +837,7 @@ public final class EventListPresenter extends BasePresenter implements EventPlay
   
   @Override
   public void showLoading() {
-    Timber.Forest.a("event list refresh");
+    Timber.d("event list refresh");
     final TimeRange range = this.timeInterval;
     // A preset range is recomputed through setTimeRange on each refresh. A user-defined range
     // keeps the times set by seekTo and setBeginTime.
@@ -933,9 +936,9 @@ public final class EventListPresenter extends BasePresenter implements EventPlay
     final Pair<Long, Long> timeRange = this.getTimeRange();
     Object bound;
     if (this.sortDirection < 0) {
-      bound = timeRange.d();
+      bound = timeRange.getSecond();
     } else {
-      bound = timeRange.c();
+      bound = timeRange.getFirst();
     }
     
     return ((Number) bound).longValue();
@@ -945,9 +948,9 @@ public final class EventListPresenter extends BasePresenter implements EventPlay
     final Pair<Long, Long> timeRange = this.getTimeRange();
     Object bound;
     if (this.sortDirection < 0) {
-      bound = timeRange.c();
+      bound = timeRange.getFirst();
     } else {
-      bound = timeRange.d();
+      bound = timeRange.getSecond();
     }
     
     return ((Number) bound).longValue();
@@ -977,7 +980,7 @@ public final class EventListPresenter extends BasePresenter implements EventPlay
   static {
     // Used only when AppFeatures restricts event types; containers sharing no type with this list
     // are left out.
-    trackedEventTypes = CollectionsKt.F(
+    trackedEventTypes = CollectionsKt.listOf(
         new AxxonNextEventType[]{
             AxxonNextEventType.moveInZone,
             AxxonNextEventType.oneLine,

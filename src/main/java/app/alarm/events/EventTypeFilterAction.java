@@ -7,7 +7,7 @@ import com.pelrafen.an3.views.EventFilterRow;
 
 import java.util.List;
 
-import app.dialog2.ListDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.format.EventTypeGroups;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
@@ -29,7 +29,7 @@ final class EventTypeFilterAction extends kotlin.jvm.internal.Lambda implements 
 
     @Override
     public Object invoke(Object listDialog, Object number2, Object charSequence) {
-        ListDialog dialog = (ListDialog) listDialog;
+        MaterialDialog dialog = (MaterialDialog) listDialog;
         int index = ((Number) number2).intValue();
         CharSequence item = (CharSequence) charSequence;
         Intrinsics.checkNotNullParameter(dialog, "$noName_0");

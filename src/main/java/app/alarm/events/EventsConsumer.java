@@ -4,8 +4,8 @@ import com.pelrafen.an3.model.Camera;
 
 import java.util.List;
 
-import app.log.AppLog;
-import functional.Consumer;
+import timber.log.Timber;
+import io.reactivex.rxjava3.functions.Consumer;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -29,13 +29,13 @@ public final class EventsConsumer implements Consumer {
                 }
                 // Disposed whether or not a view is attached to receive the count.
                 EventListPresenter.getDisposable(eventListPresenter2).dispose();
-                AppLog.logger.info("new events detected");
+                Timber.i("new events detected");
                 return;
             case 1:
                 EventListPresenter eventListPresenter = (EventListPresenter) this.owner;
                 Throwable throwable = (Throwable) o;
                 Intrinsics.checkNotNullParameter(eventListPresenter, "this$0");
-                AppLog.logger.error(throwable, "initial portion not loaded");
+                Timber.e(throwable, "initial portion not loaded");
                 EventsListView view2 = (EventsListView) eventListPresenter.getView();
                 if (view2 != null) {
                     // The loading state is cleared on failure as well, so the view does not keep

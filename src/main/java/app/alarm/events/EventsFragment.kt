@@ -45,6 +45,7 @@ import com.pelrafen.an3.views.EventFilterRow
 import com.pelrafen.an3.views.LockableBottomSheetBehavior
 import com.pelrafen.an3.views.MyToolbar
 import com.pelrafen.an3.views.PinchRecyclerView
+import com.afollestad.materialdialogs.list.listItems
 import com.getkeepsafe.taptargetview.TapTarget
 import com.github.captain_miao.optroundcardview.OptRoundCardView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -56,6 +57,7 @@ import java.util.Locale
 import org.kodein.di.Kodein
 import org.kodein.di.android.x.closestKodein
 import org.kodein.di.generic.instance
+import timber.log.Timber
 
 class EventsFragment : BaseFragment(R.layout.frag_events_container),
     EventsListView,
@@ -63,8 +65,8 @@ class EventsFragment : BaseFragment(R.layout.frag_events_container),
     PinchRecyclerView.ColumnChangeListener {
     override val kodein: Kodein by closestKodein()
     private val presenter: EventsPresenter by instance()
-    private val dateFormat: y9.c_2 = y9.c_2.e("dd MMMM")
-    private val timeFormat: y9.c_2 = y9.c_2.d(3, 3, Locale.getDefault())
+    private val dateFormat: org.apache.commons.lang3.time.FastDateFormat = org.apache.commons.lang3.time.FastDateFormat.getInstance("dd MMMM")
+    private val timeFormat: org.apache.commons.lang3.time.FastDateFormat = org.apache.commons.lang3.time.FastDateFormat.getDateTimeInstance(3, 3, Locale.getDefault())
     private var bottomSheetBehavior: LockableBottomSheetBehavior<ViewGroup>? = null
     private var faceBitmap: Bitmap? = null
     private var appearance: ViewModeIcons.ViewType
@@ -166,7 +168,7 @@ class EventsFragment : BaseFragment(R.layout.frag_events_container),
                     }
                 }
             })
-        getView()?.findViewById<PinchRecyclerView>(R.id.rvItems)!!.C0(androidx.recyclerview.widget.e_2())
+        getView()?.findViewById<PinchRecyclerView>(R.id.rvItems)!!.itemAnimator = androidx.recyclerview.widget.DefaultItemAnimator()
         getView()?.findViewById<PinchRecyclerView>(R.id.rvItems)!!.setEmptyView(getView()?.findViewById<View>(R.id.tvEmptyLabel))
         getView()?.findViewById<PinchRecyclerView>(R.id.rvItems)!!.setColumnListener(this)
         getView()?.findViewById<PinchRecyclerView>(R.id.rvItems)!!.setToolbar(getView()?.findViewById<Toolbar>(R.id.toolbar))
@@ -175,10 +177,10 @@ class EventsFragment : BaseFragment(R.layout.frag_events_container),
         // LockableBottomSheetBehavior on layBottomSheet.
         bottomSheetBehavior = (getView()?.findViewById<OptRoundCardView>(R.id.layBottomSheet)!!.layoutParams
                 as CoordinatorLayout.LayoutParams).behavior as LockableBottomSheetBehavior<ViewGroup>
-        bottomSheetBehavior?.V(false)
-        bottomSheetBehavior?.X(false)
+        bottomSheetBehavior?.setHideable(false)
+        bottomSheetBehavior?.setSkipCollapsed(false)
         bottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
-        bottomSheetBehavior?.F(sheetCallback)
+        bottomSheetBehavior?.addBottomSheetCallback(sheetCallback)
 
         getView()?.findViewById<SwipeRefreshLayout>(R.id.swipe)!!.setProgressViewOffset(false, 0,
             resources.getDimensionPixelSize(R.dimen.swipeSpinnerStart)
@@ -186,23 +188,23 @@ class EventsFragment : BaseFragment(R.layout.frag_events_container),
         getView()?.findViewById<SwipeRefreshLayout>(R.id.swipe)!!.setOnRefreshListener { presenter.refresh() }
 
         // init data
-        getView()?.findViewById<ToggleButtonLayout>(R.id.tbEventKind)!!.u(R.id.tbEventKindDetector, true)
-        getView()?.findViewById<ToggleButtonLayout>(R.id.tbAppearance)!!.t { _, toggle, isSelected ->
-            H9.a_2.a.h("tbAppearance ${toggle} is selected: $isSelected")
+        getView()?.findViewById<ToggleButtonLayout>(R.id.tbEventKind)!!.setToggled(R.id.tbEventKindDetector, true)
+        getView()?.findViewById<ToggleButtonLayout>(R.id.tbAppearance)!!.onToggledListener = { _, toggle, isSelected ->
+            Timber.i("tbAppearance ${toggle} is selected: $isSelected")
             // A toggle id with no mapped view type falls back to LIST.
             val appearance =
-                ViewModeIcons.getIconsByType().g()[toggle.b()] ?: ViewModeIcons.ViewType.LIST
+                ViewModeIcons.getIconsByType().inverse()[toggle.id] ?: ViewModeIcons.ViewType.LIST
             presenter.changeAppearance(appearance)
             presenter.refreshList()
             bottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
             analytics.logUiAction(this, "appearance changed to ${appearance.name}")
         }
-        getView()?.findViewById<ToggleButtonLayout>(R.id.tbEventKind)!!.t { _, toggle, isSelected ->
-            H9.a_2.a.h("tbEventKind ${toggle} is selected: $isSelected")
-            val buttonId = toggle.b()
+        getView()?.findViewById<ToggleButtonLayout>(R.id.tbEventKind)!!.onToggledListener = { _, toggle, isSelected ->
+            Timber.i("tbEventKind ${toggle} is selected: $isSelected")
+            val buttonId = toggle.id
             getView()?.findViewById<ToggleButtonLayout>(R.id.tbEventKind)!!
-                .u(buttonId, true)
-            when (toggle.b()) {
+                .setToggled(buttonId, true)
+            when (toggle.id) {
                 R.id.tbEventKindAlert -> {
                     presenter.selectEventKind(EventKind.ALERT)
                     // Unlike alert and detector, choosing FACE neither refreshes nor collapses the
@@ -226,15 +228,15 @@ class EventsFragment : BaseFragment(R.layout.frag_events_container),
             // The type filter row shows only for detector events, and the face rows only for face
             // events. Alert events show neither.
             getView()?.findViewById<View>(R.id.frFilterByType)!!.visibility =
-                if (toggle.b() == R.id.tbEventKindDetector) View.VISIBLE else View.GONE
+                if (toggle.id == R.id.tbEventKindDetector) View.VISIBLE else View.GONE
             getView()?.findViewById<View>(R.id.frFaceImage)!!.visibility =
-                if (toggle.b() == R.id.tbEventKindFace) View.VISIBLE else View.GONE
+                if (toggle.id == R.id.tbEventKindFace) View.VISIBLE else View.GONE
             getView()?.findViewById<View>(R.id.layFaceImage)!!.visibility =
-                if (toggle.b() == R.id.tbEventKindFace) View.VISIBLE else View.GONE
+                if (toggle.id == R.id.tbEventKindFace) View.VISIBLE else View.GONE
         }
-        getView()?.findViewById<ToggleButtonLayout>(R.id.tbEventsOrder)!!.t { _, toggle, _ ->
-            getView()?.findViewById<ToggleButtonLayout>(R.id.tbEventKind)!!.u(toggle.b(), true)
-            when (toggle.b()) {
+        getView()?.findViewById<ToggleButtonLayout>(R.id.tbEventsOrder)!!.onToggledListener = { _, toggle, _ ->
+            getView()?.findViewById<ToggleButtonLayout>(R.id.tbEventKind)!!.setToggled(toggle.id, true)
+            when (toggle.id) {
                 R.id.tbOrderAsc -> {
                     // The sort order is 1 for ascending and -1 for descending. showSortOrder maps
                     // -1 to descending and any other value to ascending.
@@ -275,16 +277,16 @@ class EventsFragment : BaseFragment(R.layout.frag_events_container),
                     TimeRange.labelResIds[range] ?: 0
                 )
             }
-            val dialog = t0.f_2(requireContext(), t0.g_2.a_5)
-            t0.f_2.u(dialog, R.string.select_interval, null, 2)
-            a.h_2.g(dialog, null, items, null, true, TimeIntervalChosen(this)).show()
+            val dialog = com.afollestad.materialdialogs.MaterialDialog(requireContext(), com.afollestad.materialdialogs.ModalDialog)
+            dialog.title(R.string.select_interval)
+            dialog.listItems(null, items, null, true, TimeIntervalChosen(this)).show()
         }
         val clearTimeFrom = {
-            H9.a_2.a.h("cleared filter by time")
+            Timber.i("cleared filter by time")
             presenter.setTimeFrom(0L)
         }
         val clearTimeTo = {
-            H9.a_2.a.h("cleared filter by time")
+            Timber.i("cleared filter by time")
             presenter.setTimeTo(0L)
         }
         getView()?.findViewById<EventFilterRow>(R.id.frFilterByTimeFrom)!!.setOnClearListener(clearTimeFrom)
@@ -298,14 +300,14 @@ class EventsFragment : BaseFragment(R.layout.frag_events_container),
                 .subscribe(CameraPermissionResult(this), PermissionRequestError)
         }
         getView()?.findViewById<EventFilterRow>(R.id.itemSource)!!.setOnClearListener {
-            H9.a_2.a.h("cleared filter by source")
+            Timber.i("cleared filter by source")
             // An empty camera name clears the source filter, and the placeholder prompt is
             // restored.
             presenter.setCameraFilter("", false)
             getView()?.findViewById<EventFilterRow>(R.id.itemSource)!!.setEmptyText(getString(R.string.events_promt_choose_source))
         }
         getView()?.findViewById<EventFilterRow>(R.id.frFilterByType)!!.setOnClearListener {
-            H9.a_2.a.h("cleared filter by type")
+            Timber.i("cleared filter by type")
             // Event type 0 clears the type filter.
             presenter.setEventType(0)
             getView()?.findViewById<EventFilterRow>(R.id.frFilterByType)!!
@@ -363,7 +365,7 @@ class EventsFragment : BaseFragment(R.layout.frag_events_container),
     ) {
         this.appearance = appearance
         getView()?.findViewById<ToggleButtonLayout>(R.id.tbAppearance)!!
-            .u(ViewModeIcons.getIconsByType()[appearance] ?: 0, true)
+            .setToggled(ViewModeIcons.getIconsByType()[appearance] ?: 0, true)
         var columnsCount: Int = 1
         if (appearance == ViewModeIcons.ViewType.TILE) {
             val size =
@@ -399,20 +401,20 @@ class EventsFragment : BaseFragment(R.layout.frag_events_container),
         val isClearFilter =
             range == null && startMillis == 0L && endMillis == 0L && cameraName.isEmpty() && typeName.isEmpty()
         val sb = StringBuilder()
-        val dateFormat1: y9.c_2 = y9.c_2.d(3, 3, Locale.getDefault())
+        val dateFormat1: org.apache.commons.lang3.time.FastDateFormat = org.apache.commons.lang3.time.FastDateFormat.getDateTimeInstance(3, 3, Locale.getDefault())
 
         // A named range takes precedence over explicit times. A time of 0 or less is treated as
         // unset, so one or both bounds may appear.
         if (range != null) {
             sb.append(getString(TimeRange.labelResIds[range] ?: 0))
         } else if (startMillis > 0L && endMillis > 0L) {
-            sb.append(dateFormat1.b(startMillis))
+            sb.append(dateFormat1.format(startMillis))
             sb.append(" - ")
-            sb.append(dateFormat1.b(endMillis))
+            sb.append(dateFormat1.format(endMillis))
         } else if (startMillis > 0L) {
-            sb.append(dateFormat1.b(startMillis))
+            sb.append(dateFormat1.format(startMillis))
         } else if (endMillis > 0L) {
-            sb.append(dateFormat1.b(endMillis))
+            sb.append(dateFormat1.format(endMillis))
         }
 
         if (cameraName.isNotEmpty()) {
@@ -426,12 +428,12 @@ class EventsFragment : BaseFragment(R.layout.frag_events_container),
             sb.append(typeName)
         }
         getView()?.findViewById<TextView>(R.id.tvFilterSummary)!!.text = sb.toString()
-        bottomSheetBehavior?.X(isClearFilter)
-        bottomSheetBehavior?.V(isClearFilter)
+        bottomSheetBehavior?.setSkipCollapsed(isClearFilter)
+        bottomSheetBehavior?.setHideable(isClearFilter)
         // Bottom padding is 0 when no filter is set or no behavior exists. Otherwise it is taken
         // from the behavior.
         val margin = if (isClearFilter || bottomSheetBehavior == null) 0
-        else bottomSheetBehavior!!.N()
+        else bottomSheetBehavior!!.peekHeight
         getView()?.findViewById<PinchRecyclerView>(R.id.rvItems)!!.setPadding(0, 0, 0, margin)
     }
 
@@ -458,9 +460,9 @@ class EventsFragment : BaseFragment(R.layout.frag_events_container),
             for (cam in cameras) {
                 items.add(cam.name)
             }
-            val dialog = t0.f_2(requireContext(), t0.g_2.a_5)
-            t0.f_2.u(dialog, R.string.events_promt_choose_source, null, 2)
-            a.h_2.g(dialog, null, items, null, false, CameraChosen(this, cameras)).show()
+            val dialog = com.afollestad.materialdialogs.MaterialDialog(requireContext(), com.afollestad.materialdialogs.ModalDialog)
+            dialog.title(R.string.events_promt_choose_source)
+            dialog.listItems(null, items, null, false, CameraChosen(this, cameras)).show()
         }
         getView()?.findViewById<EventFilterRow>(R.id.itemSource)!!.setOnSelectListener(actionListener)
     }
@@ -487,10 +489,10 @@ class EventsFragment : BaseFragment(R.layout.frag_events_container),
             }).start()
     }
 
-    override fun G4() {
-        super.G4()
+    override fun onResume() {
+        super.onResume()
         // A decoded bitmap is posted as a BitmapEvent. onEvent turns it into the face filter.
-        BitmapUtils.decodeResult(Q3(), Activity.RESULT_OK, null)?.let {
+        BitmapUtils.decodeResult(requireContext(), Activity.RESULT_OK, null)?.let {
             rxBus.post(BitmapEvent(it))
         }
     }
@@ -507,10 +509,10 @@ class EventsFragment : BaseFragment(R.layout.frag_events_container),
                 // The event kind listener is invoked directly so that choosing FACE runs the same
                 // presenter calls and visibility changes as a user tap. Only then is the bitmap
                 // applied and the sheet expanded.
-                getView()?.findViewById<ToggleButtonLayout>(R.id.tbEventKind)!!.r()
-                    .firstOrNull { button -> button.b() == R.id.tbEventKindFace }
+                getView()?.findViewById<ToggleButtonLayout>(R.id.tbEventKind)!!.toggles
+                    .firstOrNull { button -> button.id == R.id.tbEventKindFace }
                     ?.let {
-                        val listener = getView()?.findViewById<ToggleButtonLayout>(R.id.tbEventKind)!!.q()
+                        val listener = getView()?.findViewById<ToggleButtonLayout>(R.id.tbEventKind)!!.onToggledListener
                         if (listener != null) listener.invoke(
                             getView()?.findViewById<ToggleButtonLayout>(R.id.tbEventKind)!!,
                             it,
@@ -520,7 +522,7 @@ class EventsFragment : BaseFragment(R.layout.frag_events_container),
                 applyFaceBitmap(event.bitmap)
                 bottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
                 getView()?.findViewById<ToggleButtonLayout>(R.id.tbEventKind)!!
-                    .u(R.id.tbEventKindFace, true)
+                    .setToggled(R.id.tbEventKindFace, true)
             }
         }
     }
@@ -551,11 +553,11 @@ class EventsFragment : BaseFragment(R.layout.frag_events_container),
         getView()?.findViewById<SwipeRefreshLayout>(R.id.swipe)!!.isRefreshing = show
         // The !! requires onViewCreated to have run first. Whether the sheet ends hidden or
         // collapsed is decided by the behavior.
-        if (!show) bottomSheetBehavior!!.state = if (bottomSheetBehavior!!.O()) BottomSheetBehavior.STATE_HIDDEN else BottomSheetBehavior.STATE_COLLAPSED
+        if (!show) bottomSheetBehavior!!.state = if (bottomSheetBehavior!!.isHideable) BottomSheetBehavior.STATE_HIDDEN else BottomSheetBehavior.STATE_COLLAPSED
     }
 
     override fun setEventKind(eventKind: EventKind) {
-        getView()?.findViewById<MyToolbar>(R.id.toolbar)!!.X(
+        getView()?.findViewById<MyToolbar>(R.id.toolbar)!!.setTitle(
             when (eventKind) {
                 EventKind.DETECTOR -> getString(R.string.eventDetector)
                 EventKind.ALERT -> getString(R.string.alert)
@@ -565,7 +567,7 @@ class EventsFragment : BaseFragment(R.layout.frag_events_container),
     }
 
     override fun showSortOrder(order: Int) {
-        getView()?.findViewById<ToggleButtonLayout>(R.id.tbEventsOrder)!!.u(
+        getView()?.findViewById<ToggleButtonLayout>(R.id.tbEventsOrder)!!.setToggled(
             if (order == -1) R.id.tbOrderDesc else R.id.tbOrderAsc,
             true
         )
@@ -574,11 +576,11 @@ class EventsFragment : BaseFragment(R.layout.frag_events_container),
     override fun setEventTypes(types: List<EventTypeGroups.EventType>) {
         getView()?.findViewById<View>(R.id.frFilterByType)!!.visibility = View.VISIBLE
         getView()?.findViewById<EventFilterRow>(R.id.frFilterByType)!!.setOnSelectListener {
-            val dialog = t0.f_2(requireContext(), t0.g_2.a_5)
-            t0.f_2.u(dialog, R.string.events_promt_choose_type, null, 2)
+            val dialog = com.afollestad.materialdialogs.MaterialDialog(requireContext(), com.afollestad.materialdialogs.ModalDialog)
+            dialog.title(R.string.events_promt_choose_type)
             val items = ArrayList<String>()
             for (type in types) items.add(type.name)
-            a.h_2.g(dialog, null, items, null, false, EventTypeChosen(this, types)).show()
+            dialog.listItems(null, items, null, false, EventTypeChosen(this, types)).show()
         }
     }
 
@@ -587,7 +589,7 @@ class EventsFragment : BaseFragment(R.layout.frag_events_container),
     }
 
     override fun getEventList(): EventTypeGroups {
-        return EventTypeGroups(Q3())
+        return EventTypeGroups(requireContext())
     }
 
     override fun showNotSupported() {
@@ -598,8 +600,8 @@ class EventsFragment : BaseFragment(R.layout.frag_events_container),
         // A time of 0 or less means "no end bound", shown as "now". setStartTime shows "past" for
         // the same case.
         if (time > 0) {
-            val text = timeFormat.b(time)
-            H9.a_2.a.h("set filter by time to ${text}")
+            val text = timeFormat.format(time)
+            Timber.i("set filter by time to ${text}")
             analytics.logUiAction(this, "set filter by time to")
             getView()?.findViewById<EventFilterRow>(R.id.frFilterByTimeTo)!!.setValueText(text)
         } else {
@@ -609,8 +611,8 @@ class EventsFragment : BaseFragment(R.layout.frag_events_container),
 
     override fun setStartTime(time: Long) {
         if (time > 0) {
-            val text = timeFormat.b(time)
-            H9.a_2.a.h("set filter by time from ${text}")
+            val text = timeFormat.format(time)
+            Timber.i("set filter by time from ${text}")
             analytics.logUiAction(this, "set filter by time from")
             getView()?.findViewById<EventFilterRow>(R.id.frFilterByTimeFrom)!!.setValueText(text)
         } else {
@@ -624,15 +626,15 @@ class EventsFragment : BaseFragment(R.layout.frag_events_container),
         if (requestCode != PICK_IMAGE_REQUEST) return
 
         if (resultCode == Activity.RESULT_OK) {
-            applyFaceBitmap(BitmapUtils.decodeResult(Q3(), resultCode, data))
+            applyFaceBitmap(BitmapUtils.decodeResult(requireContext(), resultCode, data))
         } else {
-            H9.a_2.a.c("pick bitmap error")
+            Timber.e("pick bitmap error")
         }
     }
 
     override fun setPlaybackTime(currentTimeMillis: Long, show: Boolean) {
         getView()?.findViewById<TextView>(R.id.tvPlaybackTime)!!.text =
-            dateFormat.b(currentTimeMillis)
+            dateFormat.format(currentTimeMillis)
         // The fade only runs when visibility changes, so repeated time updates do not restart it.
         // Any running fade is cancelled first, and the card fades to at most 0.5 over 1 s.
         if (cardShown != show) {
@@ -645,7 +647,7 @@ class EventsFragment : BaseFragment(R.layout.frag_events_container),
     }
 
     override fun onColumnsChanged(columns: Int, maxColumns: Int, isInScaling: Boolean) {
-        H9.a_2.a.h("onTileViewScaled: ${columns}x${maxColumns}")
+        Timber.i("onTileViewScaled: ${columns}x${maxColumns}")
         val rvWidth = getView()?.findViewById<PinchRecyclerView>(R.id.rvItems)!!.measuredWidth
         // The divisor is at least 2. For a 1080 px list, 3 columns store 360 px. 1 column stores
         // 540 px, so a later switch back to tiles gives 1080 / 540 = 2 columns.
@@ -672,7 +674,7 @@ class EventsFragment : BaseFragment(R.layout.frag_events_container),
         getView()?.findViewById<View>(R.id.ivFace)!!.visibility =
             if (s0 == null) View.GONE else View.VISIBLE
         getView()?.findViewById<ImageView>(R.id.ivFace)!!.setImageBitmap(s0)
-        H9.a_2.a.h("picked bitmap${size}")
+        Timber.i("picked bitmap${size}")
 
         if (s0 != null) getView()?.findViewById<EventFilterRow>(R.id.frFaceImage)!!
             .setValueText("${getString(R.string.imageSelected)}${size}")

@@ -1,12 +1,12 @@
 package app.alarm.events;
 
-import functional.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.format.EventFormats;
-import app.log.AppLog;
+import timber.log.Timber;
 
 /**
  * Consumer that dispatches on type. Type 0 binds the fragment's filters; type 1 logs a load error
@@ -30,7 +30,7 @@ public final class EventsLoadConsumer implements Consumer {
                 Function2 function2 = (Function2) this.target;
                 Throwable throwable = (Throwable) o;
                 Intrinsics.checkNotNullParameter(function2, "$callback");
-                AppLog.logger.error(throwable, "error load events");
+                Timber.e(throwable, "error load events");
                 // On failure the callback still receives an empty list and null, so the caller is
                 // completed rather than left waiting.
                 function2.invoke(EmptyList.INSTANCE, null);

@@ -4,8 +4,8 @@ import androidx.paging.PageKeyedDataSource;
 
 import java.util.List;
 
-import app.log.AppLog;
-import functional.Consumer;
+import timber.log.Timber;
+import io.reactivex.rxjava3.functions.Consumer;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -28,7 +28,7 @@ public final class InitialLoadConsumer implements Consumer {
                 Intrinsics.checkNotNullParameter(eventListPresenter, "this$0");
                 // No page comes before the first, so the previous key is null. For example, 20
                 // loaded events make 20 the key for the next page.
-                AppLog.logger.debug("loaded initial portion");
+                Timber.d("loaded initial portion");
                 // the next page key is the number of events loaded so far
                 callback.onResult(list, null, (long) list.size());
                 // Loading is cleared only after the result is delivered, and only if a view is

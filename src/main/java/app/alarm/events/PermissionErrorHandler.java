@@ -1,8 +1,8 @@
 package app.alarm.events;
 
-import functional.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import app.log.AppLog;
+import timber.log.Timber;
 
 /**
  * Shared error consumer that only logs the throwable as a permission failure.
@@ -17,6 +17,6 @@ public final class PermissionErrorHandler implements Consumer {
     @Override
     public final void accept(Object o) {
         Throwable throwable = (Throwable) o;
-        AppLog.logger.error(throwable, "Permission required");
+        Timber.e(throwable, "Permission required");
     }
 }

@@ -1,10 +1,10 @@
 package app.camera.connection;
 
-import app.di.LazyProvider;
+import org.kodein.di.TypeReference;
 import audit.AuditPresenter;
 
 /**
  * LazyProvider typed to audit.AuditPresenter; the class body is empty.
  */
-public final class AuditPresenterImplProvider extends LazyProvider<AuditPresenter> {
+public final class AuditPresenterImplProvider extends TypeReference<AuditPresenter> {
 }

@@ -1,10 +1,10 @@
 package app.camera.connection;
 
-import app.di.LazyProvider;
+import org.kodein.di.TypeReference;
 import audit.AuditContracts;
 
 /**
  * LazyProvider typed to the nested AuditContracts.AuditPresenter, not to audit.AuditPresenter.
  */
-public final class AuditPresenterProvider extends LazyProvider<AuditContracts.AuditPresenter> {
+public final class AuditPresenterProvider extends TypeReference<AuditContracts.AuditPresenter> {
 }

@@ -1,10 +1,10 @@
 package app.camera.connection;
 
-import app.di.LazyProvider;
+import org.kodein.di.TypeReference;
 import scan.BarcodePresenter;
 
 /**
  * LazyProvider typed to BarcodePresenter; all behaviour comes from the base class.
  */
-public final class BarcodePresenterProvider extends LazyProvider<BarcodePresenter> {
+public final class BarcodePresenterProvider extends TypeReference<BarcodePresenter> {
 }

@@ -1,10 +1,10 @@
 package app.camera.connection;
 
-import app.di.LazyProvider;
+import org.kodein.di.TypeReference;
 import scan.BarcodeSender;
 
 /**
  * LazyProvider typed to BarcodeSender; the class declares no members of its own.
  */
-public final class BarcodeSenderProvider extends LazyProvider<BarcodeSender> {
+public final class BarcodeSenderProvider extends TypeReference<BarcodeSender> {
 }

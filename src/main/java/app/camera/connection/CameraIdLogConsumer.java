@@ -1,6 +1,6 @@
 package app.camera.connection;
 
-import app.log.AppLog;
+import timber.log.Timber;
 
 import io.reactivex.functions.Consumer;
 
@@ -17,6 +17,6 @@ public final class CameraIdLogConsumer implements Consumer<Object> {
     @Override
     public final void accept(Object value) {
         String cameraId = (String) value;
-        AppLog.logger.warn("cameraId fixed to " + cameraId);
+        Timber.w("cameraId fixed to " + cameraId);
     }
 }

@@ -1,10 +1,10 @@
 package app.camera.connection;
 
 import app.camera.ui.CameraList;
-import app.di.LazyProvider;
+import org.kodein.di.TypeReference;
 
 /**
  * LazyProvider typed to CameraList; all behaviour comes from the base class.
  */
-public final class CameraListProvider extends LazyProvider<CameraList> {
+public final class CameraListProvider extends TypeReference<CameraList> {
 }

@@ -1,10 +1,10 @@
 package app.camera.connection;
 
 import app.camera2.CameraProbe;
-import app.di.LazyProvider;
+import org.kodein.di.TypeReference;
 
 /**
  * LazyProvider typed to CameraProbe; all behaviour comes from the base class.
  */
-public final class CameraProbeProvider extends LazyProvider<CameraProbe> {
+public final class CameraProbeProvider extends TypeReference<CameraProbe> {
 }

@@ -1,11 +1,11 @@
 package app.camera.connection;
 
-import app.di.LazyProvider;
+import org.kodein.di.TypeReference;
 import app.elverel.CamerasPresenterContract;
 
 /**
  * LazyProvider typed to CamerasPresenterContract; CamerasPresenterContractProviderQ has the same
  * shape.
  */
-public final class CamerasPresenterContractProvider extends LazyProvider<CamerasPresenterContract> {
+public final class CamerasPresenterContractProvider extends TypeReference<CamerasPresenterContract> {
 }

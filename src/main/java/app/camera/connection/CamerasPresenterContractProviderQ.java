@@ -1,10 +1,10 @@
 package app.camera.connection;
 
-import app.di.LazyProvider;
+import org.kodein.di.TypeReference;
 import app.elverel.CamerasPresenterContract;
 
 /**
  * Identical in shape to CamerasPresenterContractProvider; it is a distinct type.
  */
-public final class CamerasPresenterContractProviderQ extends LazyProvider<CamerasPresenterContract> {
+public final class CamerasPresenterContractProviderQ extends TypeReference<CamerasPresenterContract> {
 }

@@ -1,10 +1,10 @@
 package app.camera.connection;
 
-import app.di.LazyProvider;
+import org.kodein.di.TypeReference;
 import unnamed.CamerasPresenter;
 
 /**
  * LazyProvider typed to CamerasPresenter; the class declares no members of its own.
  */
-public final class CamerasPresenterProvider extends LazyProvider<CamerasPresenter> {
+public final class CamerasPresenterProvider extends TypeReference<CamerasPresenter> {
 }

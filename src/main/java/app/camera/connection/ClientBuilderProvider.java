@@ -1,10 +1,10 @@
 package app.camera.connection;
 
-import app.di.LazyProvider;
+import org.kodein.di.TypeReference;
 import app.server.ClientFactory;
 
 /**
  * LazyProvider typed to ClientFactory, which ConnectionPresenter uses to create clients.
  */
-public final class ClientBuilderProvider extends LazyProvider<ClientFactory> {
+public final class ClientBuilderProvider extends TypeReference<ClientFactory> {
 }

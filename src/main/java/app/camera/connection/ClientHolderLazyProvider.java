@@ -1,10 +1,10 @@
 package app.camera.connection;
 
-import app.di.LazyProvider;
+import org.kodein.di.TypeReference;
 import app.server.ClientHolder;
 
 /**
  * Identical in shape to ClientHolderProvider; it is a distinct type.
  */
-public final class ClientHolderLazyProvider extends LazyProvider<ClientHolder> {
+public final class ClientHolderLazyProvider extends TypeReference<ClientHolder> {
 }

@@ -1,10 +1,10 @@
 package app.camera.connection;
 
-import app.di.LazyProvider;
+import org.kodein.di.TypeReference;
 import app.server.ClientHolder;
 
 /**
  * LazyProvider typed to ClientHolder; ClientHolderLazyProvider has the identical shape.
  */
-public final class ClientHolderProvider extends LazyProvider<ClientHolder> {
+public final class ClientHolderProvider extends TypeReference<ClientHolder> {
 }

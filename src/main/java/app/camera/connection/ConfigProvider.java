@@ -1,10 +1,10 @@
 package app.camera.connection;
 
 import app.format.AnalyticsTracker;
-import app.di.LazyProvider;
+import org.kodein.di.TypeReference;
 
 /**
  * Despite its name, this provides an AnalyticsTracker through LazyProvider.
  */
-public final class ConfigProvider extends LazyProvider<AnalyticsTracker> {
+public final class ConfigProvider extends TypeReference<AnalyticsTracker> {
 }

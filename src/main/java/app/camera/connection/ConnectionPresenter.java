@@ -6,7 +6,7 @@ import com.pelrafen.an3.model.ServerKind;
 import com.pelrafen.an3.utils.Prefs;
 
 import app.events2.EventBus;
-import app.log.AppLog;
+import timber.log.Timber;
 import app.playback.VideoPlayer;
 import app.presenter.BasePresenter;
 import app.server.ClientFactory;
@@ -14,8 +14,8 @@ import app.server.ClientHolder;
 import app.server.ClientMapper;
 import app.server.ServerClient;
 import app.storage2.Repository;
-import app.list.DefaultListSource;
-import app.util.Optional;
+import kotlin.collections.EmptyList;
+import com.annimon.stream.Optional;
 import app.util2.CommonUtilsKt;
 import event.CameraPlaybackState;
 import event.PushNotificationConsumed;
@@ -49,12 +49,12 @@ public final class ConnectionPresenter extends BasePresenter<ConnectionView2>
         this.rxBus = rxBus;
         this.db = db;
         this.prefs = prefs;
-        AppLog.logger.debug("create");
+        Timber.d("create");
     }
 
     @Override
     public void gotoCamera(long notificationId, String cameraId, long timestamp) {
-        AppLog.logger.info("feix onGotoCommand");
+        Timber.i("feix onGotoCommand");
 
         // With no current client, the command is ignored and no events are posted.
         if (this.clientHolder.getClient() == null) {
@@ -75,7 +75,7 @@ public final class ConnectionPresenter extends BasePresenter<ConnectionView2>
 
     @Override
     public void restoreConnection(long connectionId) {
-        AppLog.logger.info("connection restoring..");
+        Timber.i("connection restoring..");
 
         Server server;
         try {
@@ -163,7 +163,7 @@ public final class ConnectionPresenter extends BasePresenter<ConnectionView2>
         eventBus.post(new CameraPlaybackState(
                 validatedCameraId,
                 timestamp,
-                DefaultListSource.INSTANCE,
+                EmptyList.INSTANCE,
                 playbackMode.name(),
                 0L, null, 48));
 

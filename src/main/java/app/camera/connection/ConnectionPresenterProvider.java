@@ -1,9 +1,9 @@
 package app.camera.connection;
 
-import app.di.LazyProvider;
+import org.kodein.di.TypeReference;
 
 /**
  * LazyProvider typed to the concrete ConnectionPresenter rather than its contract.
  */
-public final class ConnectionPresenterProvider extends LazyProvider<ConnectionPresenter> {
+public final class ConnectionPresenterProvider extends TypeReference<ConnectionPresenter> {
 }

@@ -1,7 +1,7 @@
 package app.camera.connection;
 
 import app.server.ServerClient;
-import app.log.AppLog;
+import timber.log.Timber;
 
 import io.reactivex.functions.Consumer;
 
@@ -28,7 +28,7 @@ public final class ConnectionRestoreConsumer implements Consumer<Object> {
             default:
                 ConnectionPresenter presenter = this.owner;
                 ServerClient client = (ServerClient) value;
-                AppLog.logger.info("connection restored");
+                Timber.i("connection restored");
                 ConnectionView2 connectionView2 = (ConnectionView2) presenter.getView();
                 // If no view is attached, only the log line is written.
                 if (connectionView2 != null) {

@@ -1,6 +1,6 @@
 package app.camera.connection;
 
-import app.presenter.MvpView;
+import app.mvp.MvpView;
 
 /**
  * View callbacks that ConnectionPresenter calls only while a view is attached.

@@ -1,10 +1,10 @@
 package app.camera.connection;
 
-import app.di.LazyProvider;
+import org.kodein.di.TypeReference;
 import app.storage2.Repository;
 
 /**
  * One of several identical Repository providers; each is a distinct type.
  */
-public final class DatabaseProviderV extends LazyProvider<Repository> {
+public final class DatabaseProviderV extends TypeReference<Repository> {
 }

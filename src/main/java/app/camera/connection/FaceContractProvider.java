@@ -1,10 +1,10 @@
 package app.camera.connection;
 
-import app.di.LazyProvider;
+import org.kodein.di.TypeReference;
 import app.face.search.FaceContract;
 
 /**
  * LazyProvider typed to FaceContract; all behaviour comes from the base class.
  */
-public final class FaceContractProvider extends LazyProvider<FaceContract> {
+public final class FaceContractProvider extends TypeReference<FaceContract> {
 }

@@ -1,10 +1,10 @@
 package app.camera.connection;
 
-import app.di.LazyProvider;
+import org.kodein.di.TypeReference;
 import app.face.search.FacePresenter;
 
 /**
  * LazyProvider typed to FacePresenter; all behaviour comes from the base class.
  */
-public final class FacePresenterProvider extends LazyProvider<FacePresenter> {
+public final class FacePresenterProvider extends TypeReference<FacePresenter> {
 }

@@ -1,10 +1,10 @@
 package app.camera.connection;
 
 import app.camerastate.HostPresenter;
-import app.di.LazyProvider;
+import org.kodein.di.TypeReference;
 
 /**
  * LazyProvider typed to HostPresenter; the class declares no members of its own.
  */
-public final class HostPresenterProvider extends LazyProvider<HostPresenter> {
+public final class HostPresenterProvider extends TypeReference<HostPresenter> {
 }

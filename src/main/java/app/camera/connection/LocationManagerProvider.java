@@ -1,10 +1,10 @@
 package app.camera.connection;
 
 import android.location.LocationManager;
-import app.di.LazyProvider;
+import org.kodein.di.TypeReference;
 
 /**
  * LazyProvider typed to the platform LocationManager; the class body is empty.
  */
-public final class LocationManagerProvider extends LazyProvider<LocationManager> {
+public final class LocationManagerProvider extends TypeReference<LocationManager> {
 }

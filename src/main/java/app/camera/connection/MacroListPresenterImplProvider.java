@@ -1,10 +1,10 @@
 package app.camera.connection;
 
 import actions.MacroListPresenterImpl;
-import app.di.LazyProvider;
+import org.kodein.di.TypeReference;
 
 /**
  * LazyProvider typed to the concrete MacroListPresenterImpl rather than the interface.
  */
-public final class MacroListPresenterImplProvider extends LazyProvider<MacroListPresenterImpl> {
+public final class MacroListPresenterImplProvider extends TypeReference<MacroListPresenterImpl> {
 }

@@ -1,10 +1,10 @@
 package app.camera.connection;
 
 import actions.MacroListPresenter;
-import app.di.LazyProvider;
+import org.kodein.di.TypeReference;
 
 /**
  * LazyProvider typed to the MacroListPresenter interface, not to the Impl class.
  */
-public final class MacroListPresenterProvider extends LazyProvider<MacroListPresenter> {
+public final class MacroListPresenterProvider extends TypeReference<MacroListPresenter> {
 }

@@ -1,10 +1,10 @@
 package app.camera.connection;
 
-import app.di.LazyProvider;
+import org.kodein.di.TypeReference;
 import app.map.MapPresenter;
 
 /**
  * LazyProvider typed to MapPresenter; it is a separate type from MapPresenter2Provider.
  */
-public final class MapPresenterProvider extends LazyProvider<MapPresenter> {
+public final class MapPresenterProvider extends TypeReference<MapPresenter> {
 }

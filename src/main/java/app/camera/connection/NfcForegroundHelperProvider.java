@@ -1,10 +1,10 @@
 package app.camera.connection;
 
-import app.di.LazyProvider;
+import org.kodein.di.TypeReference;
 import app.format.NfcForegroundHelper;
 
 /**
  * LazyProvider typed to NfcForegroundHelper; the class body is empty.
  */
-public final class NfcForegroundHelperProvider extends LazyProvider<NfcForegroundHelper> {
+public final class NfcForegroundHelperProvider extends TypeReference<NfcForegroundHelper> {
 }

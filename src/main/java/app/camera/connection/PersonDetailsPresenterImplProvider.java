@@ -1,10 +1,10 @@
 package app.camera.connection;
 
-import app.di.LazyProvider;
+import org.kodein.di.TypeReference;
 import app.ui.persondetails.PersonDetailsPresenterImpl;
 
 /**
  * LazyProvider typed to the concrete PersonDetailsPresenterImpl rather than the interface.
  */
-public final class PersonDetailsPresenterImplProvider extends LazyProvider<PersonDetailsPresenterImpl> {
+public final class PersonDetailsPresenterImplProvider extends TypeReference<PersonDetailsPresenterImpl> {
 }

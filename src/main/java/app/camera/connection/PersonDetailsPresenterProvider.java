@@ -1,10 +1,10 @@
 package app.camera.connection;
 
-import app.di.LazyProvider;
+import org.kodein.di.TypeReference;
 import app.ui.persondetails.PersonDetailsPresenter;
 
 /**
  * LazyProvider typed to PersonDetailsPresenter; the class declares no members of its own.
  */
-public final class PersonDetailsPresenterProvider extends LazyProvider<PersonDetailsPresenter> {
+public final class PersonDetailsPresenterProvider extends TypeReference<PersonDetailsPresenter> {
 }

@@ -1,10 +1,10 @@
 package app.camera.connection;
 
-import app.di.LazyProvider;
+import org.kodein.di.TypeReference;
 import app.persons.PersonsPresenterImpl;
 
 /**
  * LazyProvider typed to the concrete PersonsPresenterImpl rather than the interface.
  */
-public final class PersonsPresenterImplProvider extends LazyProvider<PersonsPresenterImpl> {
+public final class PersonsPresenterImplProvider extends TypeReference<PersonsPresenterImpl> {
 }

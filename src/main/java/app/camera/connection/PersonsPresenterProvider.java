@@ -1,10 +1,10 @@
 package app.camera.connection;
 
-import app.di.LazyProvider;
+import org.kodein.di.TypeReference;
 import app.persons.PersonsPresenter;
 
 /**
  * LazyProvider typed to PersonsPresenter; the class adds nothing to the base.
  */
-public final class PersonsPresenterProvider extends LazyProvider<PersonsPresenter> {
+public final class PersonsPresenterProvider extends TypeReference<PersonsPresenter> {
 }

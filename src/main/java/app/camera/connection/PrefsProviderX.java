@@ -1,10 +1,10 @@
 package app.camera.connection;
 
-import app.di.LazyProvider;
+import org.kodein.di.TypeReference;
 import com.pelrafen.an3.utils.Prefs;
 
 /**
  * One of several identical Prefs providers; each is a distinct type.
  */
-public final class PrefsProviderX extends LazyProvider<Prefs> {
+public final class PrefsProviderX extends TypeReference<Prefs> {
 }

@@ -1,6 +1,6 @@
 package app.camera.connection;
 
-import app.presenter.Presenter;
+import app.mvp.Presenter;
 
 /**
  * Connection actions driven by a ConnectionView2. ConnectionPresenter implements this interface.

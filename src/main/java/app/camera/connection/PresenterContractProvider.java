@@ -1,9 +1,9 @@
 package app.camera.connection;
 
-import app.di.LazyProvider;
+import org.kodein.di.TypeReference;
 
 /**
  * LazyProvider typed to PresenterContract, which ConnectionPresenter implements.
  */
-public final class PresenterContractProvider extends LazyProvider<PresenterContract> {
+public final class PresenterContractProvider extends TypeReference<PresenterContract> {
 }

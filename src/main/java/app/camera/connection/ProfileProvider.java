@@ -1,10 +1,10 @@
 package app.camera.connection;
 
-import app.di.LazyProvider;
+import org.kodein.di.TypeReference;
 import app.push.PushService;
 
 /**
  * Despite its name, this provides a PushService through LazyProvider.
  */
-public final class ProfileProvider extends LazyProvider<PushService> {
+public final class ProfileProvider extends TypeReference<PushService> {
 }

@@ -1,6 +1,6 @@
 package app.camera.connection;
 
-import app.log.AppLog;
+import timber.log.Timber;
 
 import io.reactivex.functions.Consumer;
 
@@ -17,6 +17,6 @@ public final class RestoreErrorLogger implements Consumer<Object> {
     @Override
     public final void accept(Object value) {
         Throwable error = (Throwable) value;
-        AppLog.logger.error(error, "restoring connection failed");
+        Timber.e(error, "restoring connection failed");
     }
 }

@@ -1,10 +1,10 @@
 package app.camera.connection;
 
-import app.di.LazyProvider;
+import org.kodein.di.TypeReference;
 import app.events2.EventBus;
 
 /**
  * One of several identical EventBus providers; each is a distinct type.
  */
-public final class RxBusProvider extends LazyProvider<EventBus> {
+public final class RxBusProvider extends TypeReference<EventBus> {
 }

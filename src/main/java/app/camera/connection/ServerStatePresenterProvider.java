@@ -1,10 +1,10 @@
 package app.camera.connection;
 
 import app.camerastate.ServerStatePresenter;
-import app.di.LazyProvider;
+import org.kodein.di.TypeReference;
 
 /**
  * LazyProvider typed to ServerStatePresenter; the class body is empty.
  */
-public final class ServerStatePresenterProvider extends LazyProvider<ServerStatePresenter> {
+public final class ServerStatePresenterProvider extends TypeReference<ServerStatePresenter> {
 }

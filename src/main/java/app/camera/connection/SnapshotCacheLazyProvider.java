@@ -1,10 +1,10 @@
 package app.camera.connection;
 
-import app.cache.SnapshotCache;
-import app.di.LazyProvider;
+import com.pelrafen.an3.utils.ImageCache.SnapshotCache;
+import org.kodein.di.TypeReference;
 
 /**
  * Identical in shape to SnapshotCacheProvider; it is a distinct type.
  */
-public final class SnapshotCacheLazyProvider extends LazyProvider<SnapshotCache> {
+public final class SnapshotCacheLazyProvider extends TypeReference<SnapshotCache> {
 }

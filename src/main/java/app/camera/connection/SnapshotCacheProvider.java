@@ -1,10 +1,10 @@
 package app.camera.connection;
 
-import app.cache.SnapshotCache;
-import app.di.LazyProvider;
+import com.pelrafen.an3.utils.ImageCache.SnapshotCache;
+import org.kodein.di.TypeReference;
 
 /**
  * LazyProvider typed to SnapshotCache; SnapshotCacheLazyProvider has the identical shape.
  */
-public final class SnapshotCacheProvider extends LazyProvider<SnapshotCache> {
+public final class SnapshotCacheProvider extends TypeReference<SnapshotCache> {
 }

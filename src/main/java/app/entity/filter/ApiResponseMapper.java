@@ -13,7 +13,7 @@ import java.util.List;
  * Each constant picks a conversion by kind. Kinds above 9 reach the default branch, so
  * IGNORE_ERROR (kind 10) wraps its input as a video frame stream.
  */
-public final class ApiResponseMapper implements L6.e_2 {
+public final class ApiResponseMapper implements io.reactivex.rxjava3.functions.Function {
     
     public final int kind;
     
@@ -39,20 +39,20 @@ public final class ApiResponseMapper implements L6.e_2 {
     public final Object apply(Object arg0) {
         
         switch (this.kind) {
-            case 0: return ((f9.J_2) arg0).byteStream();
-            case 1: return o7.o_2.W(((PersonsResponse) arg0).getPersonList(), new PersonIdComparator<>());
-            case 2: return H6.l_2.A((List<?>) arg0);
+            case 0: return ((okhttp3.ResponseBody) arg0).byteStream();
+            case 1: return kotlin.collections.CollectionsKt.sortedWith(((PersonsResponse) arg0).getPersonList(), new PersonIdComparator<>());
+            case 2: return io.reactivex.rxjava3.core.Observable.fromIterable((List<?>) arg0);
             case 3: return ((Entity) arg0).name;
-            case 4: return MultipartObservables.multipartObservable((f9.J_2) arg0);
+            case 4: return MultipartObservables.multipartObservable((okhttp3.ResponseBody) arg0);
             // Returns milliseconds as a long. A missing or unparsable date header throws
             // IllegalArgumentException.
-            case 5: return Date.parse(((F6.d_2) arg0).e().headers().g("date"));
+            case 5: return Date.parse(((retrofit2.adapter.rxjava3.Result) arg0).response().headers().get("date"));
             case 6: return (List) arg0;
-            case 7: return V6.m_2.k;
+            case 7: return io.reactivex.rxjava3.internal.operators.single.SingleNever.INSTANCE;
             // True only for 2xx: 204 gives true, and 301 or 404 give false.
-            case 8: return ((F6.d_2) arg0).e().code() >= 200 && ((F6.d_2) arg0).e().code() < 300;
-            case 9: return Q6.d_2.k;
-            default: return VideoFrameObservables.videoFrameObservable((f9.J_2) arg0);
+            case 8: return ((retrofit2.adapter.rxjava3.Result) arg0).response().code() >= 200 && ((retrofit2.adapter.rxjava3.Result) arg0).response().code() < 300;
+            case 9: return io.reactivex.rxjava3.internal.operators.completable.CompletableEmpty.INSTANCE;
+            default: return VideoFrameObservables.videoFrameObservable((okhttp3.ResponseBody) arg0);
         }
     }
 }

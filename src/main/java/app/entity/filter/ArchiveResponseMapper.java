@@ -17,7 +17,7 @@ import java.util.List;
  * Kinds 8 and above reach the default branch, so BODY_FROM_RESPONSE wraps its input, taken as a
  * response body, as a video frame stream.
  */
-public final class ArchiveResponseMapper implements L6.e_2 {
+public final class ArchiveResponseMapper implements io.reactivex.rxjava3.functions.Function {
     
     public final int kind;
     
@@ -40,8 +40,8 @@ public final class ArchiveResponseMapper implements L6.e_2 {
     public final Object apply(Object arg0) throws IOException {
         ServerVersion callback;
         switch (this.kind) {
-            case 0: return H6.l_2.A((List)arg0);
-            case 1: return ((f9.J_2)arg0).byteStream();
+            case 0: return io.reactivex.rxjava3.core.Observable.fromIterable((List)arg0);
+            case 1: return ((okhttp3.ResponseBody)arg0).byteStream();
             case 2: {
     
                 Records records = (Records) arg0;
@@ -61,14 +61,14 @@ public final class ArchiveResponseMapper implements L6.e_2 {
                 }
                 return TimeInterval.empty();
             }
-            case 3: return MultipartObservables.multipartObservable((f9.J_2) arg0);
+            case 3: return MultipartObservables.multipartObservable((okhttp3.ResponseBody) arg0);
             // The whole response body, decoded as UTF-8, becomes the version string. The status
             // code is not looked at.
-            case 4: callback = new ServerVersion(); callback.version = new String(((f9.J_2) ((F6.d_2) arg0).e().body()).bytes(), StandardCharsets.UTF_8); return callback;
+            case 4: callback = new ServerVersion(); callback.version = new String(((okhttp3.ResponseBody) ((retrofit2.adapter.rxjava3.Result) arg0).response().body()).bytes(), StandardCharsets.UTF_8); return callback;
             case 5: return (List)arg0;
-            case 6: return H6.l_2.A((List)arg0);
-            case 7: return Q6.d_2.k;
-            default: return VideoFrameObservables.videoFrameObservable((f9.J_2)arg0);
+            case 6: return io.reactivex.rxjava3.core.Observable.fromIterable((List)arg0);
+            case 7: return io.reactivex.rxjava3.internal.operators.completable.CompletableEmpty.INSTANCE;
+            default: return VideoFrameObservables.videoFrameObservable((okhttp3.ResponseBody)arg0);
         }
     }
 }

@@ -1,12 +1,12 @@
 package app.entity.filter;
 
-import U6.M_2;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableMap;
 
 import app.media.BodyDecoder;
 import app.media.MultipartPart;
 import app.server.VideoFrameApi;
 
-import com.pelrafen.an3.api.intellect.IntellectApi$Archive;
+import com.pelrafen.an3.api.intellect.IntellectApi;
 import com.pelrafen.an3.model.VideoFrame;
 import com.pelrafen.an3.model.intellect.IntellectDateTime;
 
@@ -26,57 +26,57 @@ import java.util.concurrent.TimeUnit;
  */
 class ArchiveVideoSource implements VideoFrameApi {
     
-    private final IntellectApi$Archive archiveApi;
+    private final IntellectApi.Archive archiveApi;
     private final String               archiveId;
     
     @Override
-    public H6.s_2<VideoFrame> getVideoFrame(int index, long timestampMillis, String resolution) {
+    public io.reactivex.rxjava3.core.Single<VideoFrame> getVideoFrame(int index, long timestampMillis, String resolution) {
     
         // timestampMillis is both the requested time and the fallback frame time used by
         // FrameResponseMapper.
-        H6.s_2 archive = archiveApi.frame(archiveId, new IntellectDateTime(timestampMillis));
+        io.reactivex.rxjava3.core.Single archive = archiveApi.frame(archiveId, new IntellectDateTime(timestampMillis));
     
         FrameResponseMapper mapper = new FrameResponseMapper(timestampMillis);
     
-        return archive.r(mapper).z(g7.a_2.b());
+        return archive.map(mapper).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
     }
     
     @Override
-    public K0.k_2<VideoFrameApi.FrameListener> getFrameSubscriptions() {
+    public com.annimon.stream.Optional<VideoFrameApi.FrameListener> getFrameSubscriptions() {
     
-        return K0.k_2.a();
+        return com.annimon.stream.Optional.empty();
     }
     
     @Override
-    public H6.l_2<VideoFrame> getVideoFrameAt(int start, float rate) {
+    public io.reactivex.rxjava3.core.Observable<VideoFrame> getVideoFrameAt(int start, float rate) {
     
-        H6.l_2 openFirst = archiveApi.snapshot(archiveId, start).w(ApiResponseMapper.IGNORE_ERROR, false, Integer.MAX_VALUE);
+        io.reactivex.rxjava3.core.Observable openFirst = archiveApi.snapshot(archiveId, start).flatMap(ApiResponseMapper.IGNORE_ERROR, false, Integer.MAX_VALUE);
     
         // Milliseconds between follow-up requests. Rate 25 gives 40, and rate 3 gives 333 after
         // truncation. Rate 0 gives Infinity, which the int cast turns into Integer.MAX_VALUE.
         int           period = (int) (1000f / rate);
-        H6.l_2 nextMultiparts = H6.l_2.D(period, TimeUnit.MILLISECONDS)
-                .w(new ReconnectCheck(this, start), false, Integer.MAX_VALUE)
-                .w(ArchiveResponseMapper.BODY_FROM_RESPONSE, false, Integer.MAX_VALUE);
-        H6.l_2 openNext   = H6.l_2.i(openFirst, nextMultiparts);
+        io.reactivex.rxjava3.core.Observable nextMultiparts = io.reactivex.rxjava3.core.Observable.interval(period, TimeUnit.MILLISECONDS)
+                .flatMap(new ReconnectCheck(this, start), false, Integer.MAX_VALUE)
+                .flatMap(ArchiveResponseMapper.BODY_FROM_RESPONSE, false, Integer.MAX_VALUE);
+        io.reactivex.rxjava3.core.Observable openNext   = io.reactivex.rxjava3.core.Observable.concat(openFirst, nextMultiparts);
     
-        return openNext.R(g7.a_2.b());
+        return openNext.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
         
     }
     
     @Override
-    public H6.l_2<VideoFrame> seekVideoFrame(int id, float rate, String seekTime) {
+    public io.reactivex.rxjava3.core.Observable<VideoFrame> seekVideoFrame(int id, float rate, String seekTime) {
     
         // The rate is sent as a whole number: 12.5 rounds to 13, and 12.4 rounds to 12.
-        H6.l_2 response = archiveApi.live(archiveId, id, Math.round(rate))
-                                    .w(StateResponseMapper.BODY_OF, false, Integer.MAX_VALUE);
+        io.reactivex.rxjava3.core.Observable response = archiveApi.live(archiveId, id, Math.round(rate))
+                                    .flatMap(StateResponseMapper.BODY_OF, false, Integer.MAX_VALUE);
     
-        H6.l_2 frames = new M_2<>(response.u(EntityCheck.idMapper), new FrameMapper(this, 0));
+        io.reactivex.rxjava3.core.Observable frames = new ObservableMap<>(response.filter(EntityCheck.idMapper), new FrameMapper(this, 0));
     
-        return frames.R(g7.a_2.b());
+        return frames.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
     }
     
-    public ArchiveVideoSource(IntellectApi$Archive archiveApi, String archiveId) {
+    public ArchiveVideoSource(IntellectApi.Archive archiveApi, String archiveId) {
         this.archiveApi = archiveApi;
         this.archiveId = archiveId;
     }
@@ -88,7 +88,7 @@ class ArchiveVideoSource implements VideoFrameApi {
      */
     private long readTimestamp(MultipartPart multipart) {
         
-        String archiveDateTime = multipart.headers.g("X-Time");
+        String archiveDateTime = multipart.headers.get("X-Time");
         long   dateTime        = 0;
         
         try {
@@ -100,9 +100,9 @@ class ArchiveVideoSource implements VideoFrameApi {
     }
     
     @Override
-    public H6.l_2<VideoFrame> getVideoFrameWindow(int channelNum, long timestamp, double speed, float rate, String seekTime, String subvsId) {
+    public io.reactivex.rxjava3.core.Observable<VideoFrame> getVideoFrameWindow(int channelNum, long timestamp, double speed, float rate, String seekTime, String subvsId) {
     
-        H6.l_2  requestHead;
+        io.reactivex.rxjava3.core.Observable  requestHead;
         // Channel 0 is passed on as null rather than 0.
         Integer front = channelNum == 0? null : channelNum;
     
@@ -126,11 +126,11 @@ class ArchiveVideoSource implements VideoFrameApi {
                     Math.round(rate));
         }
     
-        H6.l_2 frames = new M_2<>(requestHead
-                .w(EntityResponseMapper.BODY, false, Integer.MAX_VALUE)
-                .u(EntityRegionCheck.imageTypeCheckAlt), new FrameMapper(this, 1));
+        io.reactivex.rxjava3.core.Observable frames = new ObservableMap<>(requestHead
+                .flatMap(EntityResponseMapper.BODY, false, Integer.MAX_VALUE)
+                .filter(EntityRegionCheck.imageTypeCheckAlt), new FrameMapper(this, 1));
     
-        return frames.R(g7.a_2.b());
+        return frames.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
         
     }
     
@@ -141,14 +141,14 @@ class ArchiveVideoSource implements VideoFrameApi {
     private Map<Integer, String> readSubtitles(MultipartPart body) {
         
         Map<Integer, String> subtitles = new HashMap<>();
-        f9.x_2 headers = body.headers;
+        okhttp3.Headers headers = body.headers;
         Objects.requireNonNull(headers);
         
         // header names, sorted case-insensitively
         TreeSet<String> names = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
         int size = headers.size();
         for (int i = 0; i < size; i++) {
-            names.add(headers.j(i));
+            names.add(headers.name(i));
         }
         Set<String> fieldNames = Collections.unmodifiableSet(names);
         
@@ -163,7 +163,7 @@ class ArchiveVideoSource implements VideoFrameApi {
                     // caught here. X-Subtitles01 and X-Subtitles1 both map to key 1, and the later
                     // name in sort order wins.
                     int    sourceId       = Integer.parseInt(fieldName.replace("X-Subtitles", ""));
-                    byte[] decodeCaption  = BodyDecoder.decode(headers.g(fieldName), 0);
+                    byte[] decodeCaption  = BodyDecoder.decode(headers.get(fieldName), 0);
                     String stringCaption  = new String(decodeCaption, "UTF-8");
                     subtitles.put(sourceId, stringCaption);
                 } catch (UnsupportedEncodingException e) {
@@ -181,15 +181,15 @@ class ArchiveVideoSource implements VideoFrameApi {
     public static VideoFrame buildPlayFrame(ArchiveVideoSource obj, MultipartPart body) {
         
         long   timestamp = obj.readTimestamp(body);
-        return new VideoFrame(timestamp, body.body.E(), obj.readSubtitles(body));
+        return new VideoFrame(timestamp, body.body.readByteArray(), obj.readSubtitles(body));
     }
-    public static H6.o_2 requestSnapshot(ArchiveVideoSource obj, int id, Long seekTicks) {
+    public static io.reactivex.rxjava3.core.ObservableSource requestSnapshot(ArchiveVideoSource obj, int id, Long seekTicks) {
         return obj.archiveApi.snapshot(obj.archiveId, id);
     }
     
     public static VideoFrame buildLiveFrame(ArchiveVideoSource obj, MultipartPart body) {
         long   timestamp = obj.readTimestamp(body);
-        return new VideoFrame(timestamp, body.body.E(), obj.readSubtitles(body));
+        return new VideoFrame(timestamp, body.body.readByteArray(), obj.readSubtitles(body));
     }
     
 }

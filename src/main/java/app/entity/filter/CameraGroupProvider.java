@@ -1,10 +1,10 @@
 package app.entity.filter;
 
-import H6.w_2;
+import io.reactivex.rxjava3.core.SingleSource;
 
 import app.server.GroupTree;
 import app.server.ServerInfoApi;
-import app.shared.ObjectStatus;
+import unnamed.StringBuilders;
 
 import com.pelrafen.an3.model.Camera;
 import com.pelrafen.an3.model.Group;
@@ -30,11 +30,11 @@ class CameraGroupProvider extends GroupTree {
         this.client = client;
         
         Group root = new Group().withParent(new Group());
-        K0.l_2.r(cameras)
-              .e(EntityFilter.CAM_TYPE_ENTITY)
-              .e(EntityLayoutMapper.regionIdNonBlankFilter)
-              .i(EntityRegionCheck.imageTypeCheck)
-              .h(new CameraSink(this, root));
+        com.annimon.stream.Stream.of(cameras)
+              .filter(EntityFilter.CAM_TYPE_ENTITY)
+              .filter(EntityLayoutMapper.regionIdNonBlankFilter)
+              .groupBy(EntityRegionCheck.imageTypeCheck)
+              .forEach(new CameraSink(this, root));
         // This must come after the pipeline, because that is what attaches the zone groups as
         // children of root.
         groups = root.childs();
@@ -55,11 +55,11 @@ class CameraGroupProvider extends GroupTree {
         // Each name joins the caption only when non-empty. zoneName and regionName must not be
         // null, since isEmpty is called on them.
         if (! camera.zoneName.isEmpty()) {
-            zoneCaption = ObjectStatus.builderOf(zoneId, ". ").append(camera.zoneName).toString();
+            zoneCaption = StringBuilders.newStringBuilder(zoneId, ". ").append(camera.zoneName).toString();
         }
     
         if (! camera.regionName.isEmpty()) {
-            zoneCaption = ObjectStatus.builderOf(zoneCaption, ". ").append(camera.regionName).toString();
+            zoneCaption = StringBuilders.newStringBuilder(zoneCaption, ". ").append(camera.regionName).toString();
         }
     
     
@@ -71,31 +71,31 @@ class CameraGroupProvider extends GroupTree {
                 .setCamerasCount(((List) entry.getValue()).size());
     
         //save zone members
-        Set cameraIds = (Set) K0.l_2.r((Iterable) entry.getValue())
-                              .l(EntityCheck.listNonEmpty)
-                              .c(K0.f_2.b());
+        Set cameraIds = (Set) com.annimon.stream.Stream.of((Iterable) entry.getValue())
+                              .map(EntityCheck.listNonEmpty)
+                              .collect(com.annimon.stream.Collectors.toSet());
     
         // put replaces any earlier member set stored for the same zone id.
         provider.groupMembers.put(zoneId, cameraIds);
     }
     
-    public static w_2 openStream(CameraGroupProvider provider, String cameraId) {
+    public static SingleSource openStream(CameraGroupProvider provider, String cameraId) {
         return provider.client.getCamera(cameraId);
     }
     
     @Override
-    public H6.l_2<Camera> findCamera(String id) {
+    public io.reactivex.rxjava3.core.Observable<Camera> findCamera(String id) {
         
         Set<String> ids = groupMembers.get(id);
         // An unknown group id gives no cameras rather than an error.
         if (ids == null) {
             ids = Collections.emptySet();
         }
-        return H6.l_2.A(ids).y(new ResultMapper(this));
+        return io.reactivex.rxjava3.core.Observable.fromIterable(ids).flatMapSingle(new ResultMapper(this));
     }
     
     @Override
-    public H6.l_2<Group> loadGroups() {
-        return H6.l_2.A(groups);
+    public io.reactivex.rxjava3.core.Observable<Group> loadGroups() {
+        return io.reactivex.rxjava3.core.Observable.fromIterable(groups);
     }
 }

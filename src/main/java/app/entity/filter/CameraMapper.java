@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * STATE_ID_OF takes an Entity.State, whereas StateResponseMapper.STATE_ID takes a whole Entity.
  */
-public final class CameraMapper implements L6.e_2 {
+public final class CameraMapper implements io.reactivex.rxjava3.functions.Function {
     
     public final int kind;
     

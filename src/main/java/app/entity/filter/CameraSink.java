@@ -11,7 +11,7 @@ import java.util.Map;
  * Two behaviours chosen by kind. Each constructor fixes kind together with the owner and payload
  * types, so the casts in accept always match the kind.
  */
-public final class CameraSink implements L0.d_2 {
+public final class CameraSink implements com.annimon.stream.function.Consumer {
     public final int kind;
     public final Object owner;
     public final Object payload;
@@ -37,7 +37,7 @@ public final class CameraSink implements L0.d_2 {
                 IntellectSession.LayoutSource loader = (IntellectSession.LayoutSource) owner;
                 Entity entity = (Entity) payload;
                 Layout layout = (Layout) arg0;
-                Camera camera = (Camera) loader.session.cameraSource.getCamera(entity.id).g();
+                Camera camera = (Camera) loader.session.cameraSource.getCamera(entity.id).blockingGet();
                 layout.addCamera(camera);
                 break;
             }

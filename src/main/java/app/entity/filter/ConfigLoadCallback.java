@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.media.ConfigStore;
 
-public final class ConfigLoadCallback implements L6.d_2 {
+public final class ConfigLoadCallback implements io.reactivex.rxjava3.functions.Consumer {
   public final IntellectSession.CameraSource holder;
   public final int mode;
 
@@ -89,19 +89,19 @@ public final class ConfigLoadCallback implements L6.d_2 {
         list = (List) o;
         // reload in the background after a delay that depends on the configuration size
         final boolean tripleWidth = list.size() < 16;
-        final H6.s_2 single = H6.s_2.B(tripleWidth ? 1 : 8, TimeUnit.SECONDS);
+        final io.reactivex.rxjava3.core.Single single = io.reactivex.rxjava3.core.Single.timer(tripleWidth ? 1 : 8, TimeUnit.SECONDS);
         // Mode 3 ignores its input and returns owner.fetchObjects().
-        L6.e_2 fetch = new EntityTransform(source, 3);
+        io.reactivex.rxjava3.functions.Function fetch = new EntityTransform(source, 3);
 
-        H6.s_2 objectsSingle = new V6.j_2(single, fetch);
+        io.reactivex.rxjava3.core.Single objectsSingle = new io.reactivex.rxjava3.internal.operators.single.SingleFlatMap(single, fetch);
         // Mode 8 only logs the SERVER message.
-        L6.d_2 errorCallback = new ConfigLoadCallback(source,8);
-        H6.s_2 cache = new V6.i_2(objectsSingle, errorCallback);
-        H6.s_2 disposable = new V6.h_2(cache, (L6.d_2<I6.c_2>) ConfigStore::replaceDisposable);
+        io.reactivex.rxjava3.functions.Consumer errorCallback = new ConfigLoadCallback(source,8);
+        io.reactivex.rxjava3.core.Single cache = new io.reactivex.rxjava3.internal.operators.single.SingleDoOnSuccess(objectsSingle, errorCallback);
+        io.reactivex.rxjava3.core.Single disposable = new io.reactivex.rxjava3.internal.operators.single.SingleDoOnSubscribe(cache, (io.reactivex.rxjava3.functions.Consumer<io.reactivex.rxjava3.disposables.Disposable>) ConfigStore::replaceDisposable);
         // Successful results are dropped and errors are only printed.
-        L6.d_2 successCallback = NoopListConsumer.instance;
-        L6.d_2 errorCallback1 = (L6.d_2<Throwable>) Throwable::printStackTrace;
-        disposable.e(new P6.g_2(successCallback, errorCallback1));
+        io.reactivex.rxjava3.functions.Consumer successCallback = NoopListConsumer.instance;
+        io.reactivex.rxjava3.functions.Consumer errorCallback1 = (io.reactivex.rxjava3.functions.Consumer<Throwable>) Throwable::printStackTrace;
+        disposable.subscribe(new io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver(successCallback, errorCallback1));
         return;
 
       default:

@@ -7,7 +7,7 @@ import java.util.List;
 
 import app.media.MultipartPart;
 
-public final class EntityCheck implements L0.e_2, L0.f_2, L6.f_2 {
+public final class EntityCheck implements com.annimon.stream.function.Function, com.annimon.stream.function.Predicate, io.reactivex.rxjava3.functions.Predicate {
   /**
    * Modes 0 and 7 serve apply() and modes 1 to 6 serve test(); the field name is the only guide to
    * which one a constant is for.
@@ -43,7 +43,7 @@ public final class EntityCheck implements L0.e_2, L0.f_2, L6.f_2 {
         return !((IntellectAction)o).hidden;
       // Modes 0, 6 and 7 all reach this branch and test the part's media type for "image".
       default:
-        return ((MultipartPart)o).mediaType.f().equalsIgnoreCase("image");
+        return ((MultipartPart)o).mediaType.type().equalsIgnoreCase("image");
     }
   }
 

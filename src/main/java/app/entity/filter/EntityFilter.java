@@ -10,7 +10,7 @@ import app.media.MultipartPart;
  * hidden. kind 1 keeps audio parts. kind 3 keeps MONITOR entities. Every other kind keeps CAM
  * entities.
  */
-public final class EntityFilter implements L6.f_2, L0.e_2, L0.f_2 {
+public final class EntityFilter implements io.reactivex.rxjava3.functions.Predicate, com.annimon.stream.function.Function, com.annimon.stream.function.Predicate {
     public static final EntityFilter VISIBLE_ACTION = new EntityFilter(0);
     public static final EntityFilter AUDIO_VIEW = new EntityFilter(1);
     public static final EntityFilter CAM_ENTITY = new EntityFilter(2);
@@ -31,7 +31,7 @@ public final class EntityFilter implements L6.f_2, L0.e_2, L0.f_2 {
                 return !a.hidden;
             case 1:
                 MultipartPart part = (MultipartPart) scalar;
-                return part.mediaType.f().equalsIgnoreCase("audio");
+                return part.mediaType.type().equalsIgnoreCase("audio");
             case 3:
                 Entity e3 = (Entity) scalar;
                 return e3.type.equals("MONITOR");

@@ -7,7 +7,7 @@ import com.pelrafen.an3.model.intellect.Metadata;
 
 import java.util.Map;
 
-public final class EntityFilter2 implements L6.f_2, L0.f_2, L0.d_2 {
+public final class EntityFilter2 implements io.reactivex.rxjava3.functions.Predicate, com.annimon.stream.function.Predicate, com.annimon.stream.function.Consumer {
   public final Object source;
   public final int mode;
 

@@ -6,7 +6,7 @@ import com.pelrafen.an3.model.intellect.IntellectAction;
 
 import app.media.MultipartPart;
 
-public final class EntityLayoutMapper implements L0.f_2, L6.f_2, L0.g_2, L0.e_2 {
+public final class EntityLayoutMapper implements com.annimon.stream.function.Predicate, io.reactivex.rxjava3.functions.Predicate, com.annimon.stream.function.Supplier, com.annimon.stream.function.Function {
   public static final EntityLayoutMapper notSipFilter = new EntityLayoutMapper(4);
   public static final EntityLayoutMapper cameraTypeFilter = new EntityLayoutMapper(0);
   public static final EntityLayoutMapper regionIdBlankFilter = new EntityLayoutMapper(2);
@@ -28,12 +28,12 @@ public final class EntityLayoutMapper implements L0.f_2, L6.f_2, L0.g_2, L0.e_2 
       case 0:
         return ((Entity)o).type.equalsIgnoreCase("CAM");
       case 1:
-        return ((MultipartPart)o).mediaType.f().equalsIgnoreCase("audio");
+        return ((MultipartPart)o).mediaType.type().equalsIgnoreCase("audio");
       case 4:
         // The "SIP" prefix test is case-sensitive.
         return !((IntellectAction)o).id.startsWith("SIP");
       default:
-        return !w9.a_2.b(((Entity)o).regionId);
+        return !org.apache.commons.lang3.StringUtils.isBlank(((Entity)o).regionId);
     }
   }
 

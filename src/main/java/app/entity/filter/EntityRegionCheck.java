@@ -5,7 +5,7 @@ import com.pelrafen.an3.model.intellect.IntellectAction;
 
 import app.media.MultipartPart;
 
-public final class EntityRegionCheck implements L0.f_2, L6.f_2, L0.e_2 {
+public final class EntityRegionCheck implements com.annimon.stream.function.Predicate, io.reactivex.rxjava3.functions.Predicate, com.annimon.stream.function.Function {
   public static final EntityRegionCheck imageTypeCheck = new EntityRegionCheck(6);
   public static final EntityRegionCheck cameraTypeCheck = new EntityRegionCheck(2);
   public static final EntityRegionCheck stringNonEmpty = new EntityRegionCheck(3);
@@ -41,7 +41,7 @@ public final class EntityRegionCheck implements L0.f_2, L6.f_2, L0.e_2 {
         return !((IntellectAction)o).id.startsWith("MUX");
       // Modes 6 and 7 both reach this branch, so the two image constants behave the same.
       default:
-        return ((MultipartPart)o).mediaType.f().equalsIgnoreCase("image");
+        return ((MultipartPart)o).mediaType.type().equalsIgnoreCase("image");
     }
   }
 

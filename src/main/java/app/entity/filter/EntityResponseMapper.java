@@ -16,7 +16,7 @@ import java.util.Objects;
  * BODY (kind 7) takes a full response and wraps that response's body as a multipart stream.
  * StateResponseMapper.BODY_OF instead takes the body itself.
  */
-public final class EntityResponseMapper implements L6.e_2 {
+public final class EntityResponseMapper implements io.reactivex.rxjava3.functions.Function {
     
     public final int kind;
     
@@ -40,18 +40,18 @@ public final class EntityResponseMapper implements L6.e_2 {
             case 0: return ((Entity) arg0).id;
             case 1: return ((FacesResponse) arg0).getFaceList();
             case 2: return (IntellectAction) arg0;
-            case 3: return new AudioFrame(((MultipartPart) arg0).body.E());
+            case 3: return new AudioFrame(((MultipartPart) arg0).body.readByteArray());
             case 4: {
                 List list = (List) arg0;
                 // A null list fails here with the message "source is null", before the wrapper is
                 // built.
                 Objects.requireNonNull(list, "source is null");
-                return new U6.D_2<>(list);
+                return new io.reactivex.rxjava3.internal.operators.observable.ObservableFromIterable<>(list);
             }
             case 5: return ((PersonDetails) arg0).person;
             // Ignores its input and always returns the Integer 0.
             case 6: return 0;
-            default: return MultipartObservables.multipartObservable(((f9.J_2)(((F6.d_2) arg0).e().body())));
+            default: return MultipartObservables.multipartObservable(((okhttp3.ResponseBody)(((retrofit2.adapter.rxjava3.Result) arg0).response().body())));
         }
     }
 }

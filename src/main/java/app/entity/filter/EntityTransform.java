@@ -6,7 +6,7 @@ import com.pelrafen.an3.model.intellect.Entity;
 
 import java.util.List;
 
-public final class EntityTransform implements L6.e_2 {
+public final class EntityTransform implements io.reactivex.rxjava3.functions.Function {
   public final IntellectSession.CameraSource owner;
   public final int mode;
 

@@ -4,30 +4,30 @@ package app.entity.filter;
  * Error, completion and the subscription handle pass straight to downstream. Values are dropped,
  * so downstream only learns when the source ends.
  */
-class ForwardingObserver implements H6.q_2 {
-    final H6.b_2          downstream;
+class ForwardingObserver implements io.reactivex.rxjava3.core.Observer {
+    final io.reactivex.rxjava3.core.CompletableEmitter          downstream;
     
-    ForwardingObserver(TelemetryService service, H6.b_2 consumer) {
+    ForwardingObserver(TelemetryService service, io.reactivex.rxjava3.core.CompletableEmitter consumer) {
         this.downstream = consumer;
     }
     
     @Override
-    public void a(Throwable e) {
-        downstream.a(e);
+    public void onError(Throwable e) {
+        downstream.onError(e);
     }
     
     @Override
-    public void b() {
-        downstream.b();
+    public void onComplete() {
+        downstream.onComplete();
     }
     
     @Override
-    public void d(I6.c_2 d) {
-        downstream.c(d);
+    public void onSubscribe(io.reactivex.rxjava3.disposables.Disposable d) {
+        downstream.setDisposable(d);
     }
     
     @Override
-    public void e(Object arg0) {
+    public void onNext(Object arg0) {
         // emitted values are ignored
     }
 }

@@ -6,7 +6,7 @@ import app.media.MultipartPart;
  * Kind 0 serves seekVideoFrame and any other kind serves getVideoFrameWindow. Both take time from
  * X-Time and subtitles from X-Subtitles headers.
  */
-public final class FrameMapper implements L6.e_2 {
+public final class FrameMapper implements io.reactivex.rxjava3.functions.Function {
     public final int kind;
     public final ArchiveVideoSource source;
     

@@ -6,17 +6,17 @@ import com.pelrafen.an3.model.intellect.IntellectDateTime;
 import java.io.IOException;
 import java.text.ParseException;
 
-public final class FrameResponseMapper implements L6.e_2 {
+public final class FrameResponseMapper implements io.reactivex.rxjava3.functions.Function {
     public final long timestampMillis;
     
     @Override
     public final Object apply(Object arg0) throws IOException {
         
         long timestampMillis = this.timestampMillis;
-        F6.d_2 response = (F6.d_2) arg0;
+        retrofit2.adapter.rxjava3.Result response = (retrofit2.adapter.rxjava3.Result) arg0;
         
-        f9.J_2 responseBody = (f9.J_2) response.e().body();
-        String archiveDateTime = response.e().headers().g("X-Time");
+        okhttp3.ResponseBody responseBody = (okhttp3.ResponseBody) response.response().body();
+        String archiveDateTime = response.response().headers().get("X-Time");
         
         // The frame starts with the requested time, so a missing or unparsable X-Time header still
         // leaves a timestamp. Any parse exception is only printed.

@@ -2,7 +2,7 @@ package app.entity.filter;
 
 import com.pelrafen.an3.model.intellect.Entity;
 
-public final class IdEqualsFilter implements L0.f_2 {
+public final class IdEqualsFilter implements com.annimon.stream.function.Predicate {
   public final IntellectSession.AudioStreamSource target;
   public final int mode;
 

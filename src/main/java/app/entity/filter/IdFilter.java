@@ -5,7 +5,7 @@ import com.pelrafen.an3.model.Camera;
 import com.pelrafen.an3.model.Layout;
 import com.pelrafen.an3.model.intellect.Entity;
 
-public final class IdFilter implements L6.f_2, L0.f_2 {
+public final class IdFilter implements io.reactivex.rxjava3.functions.Predicate, com.annimon.stream.function.Predicate {
   public final String value;
   public final int mode;
 
@@ -47,18 +47,18 @@ public final class IdFilter implements L6.f_2, L0.f_2 {
       case 0:
         String value = this.value;
         AlarmEvent event = (AlarmEvent) o;
-        return value.isEmpty() || w9.a_2.a(event.sourceId, value);
+        return value.isEmpty() || org.apache.commons.lang3.StringUtils.equals(event.sourceId, value);
       case 1:
         value = this.value;
         event = (AlarmEvent) o;
-        return value.isEmpty() || w9.a_2.a(event.type, value);
+        return value.isEmpty() || org.apache.commons.lang3.StringUtils.equals(event.type, value);
       case 2:
         value = this.value;
         // Camera ids match case-insensitively here, unlike modes 4 to 6, which use exact equals.
         return ((Camera)o).id.equalsIgnoreCase(value);
       case 3:
         value = this.value;
-        return w9.a_2.a(((Entity)o).id, value);
+        return org.apache.commons.lang3.StringUtils.equals(((Entity)o).id, value);
       case 4:
         value = this.value;
         return ((Entity)o).id.equals(value);

@@ -1,7 +1,7 @@
 package app.entity.filter;
 
-import U6.M_2;
-import U6.v_2;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableMap;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableEmpty;
 
 import com.pelrafen.an3.api.common.TimeScale;
 import com.pelrafen.an3.api.intellect.IntellectApi;
@@ -54,8 +54,11 @@ import app.server.VideoFrameApi;
 
 import com.google.gson.reflect.TypeToken;
 
-import f9.J_2;
+import okhttp3.ResponseBody;
 
+import io.reactivex.rxjava3.internal.operators.single.SingleDoOnError;
+import io.reactivex.rxjava3.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.rxjava3.internal.operators.single.SingleNever;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -131,32 +134,37 @@ public class IntellectSession implements ServerClient, TelemetryService.SessionP
     }
 
     @Override
+    public List<Entity> getEntities() {
+        return this.entities;
+    }
+
+    @Override
     public PushApi getPush() {
         // A fresh adapter on every call. It keeps no state and forwards each request to pushApi.
         return new PushApi() {
             @Override
-            public H6.a_2 clear(PushClear body) {
-                return pushApi.clear(body).m(g7.a_2.b());
+            public io.reactivex.rxjava3.core.Completable clear(PushClear body) {
+                return pushApi.clear(body).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
             }
 
             @Override
-            public H6.a_2 register(PushRegistration body) {
-                return pushApi.register(body).m(g7.a_2.b());
+            public io.reactivex.rxjava3.core.Completable register(PushRegistration body) {
+                return pushApi.register(body).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
             }
 
             @Override
-            public H6.a_2 snooze(PushSnooze body) {
-                return pushApi.snooze(body).m(g7.a_2.b());
+            public io.reactivex.rxjava3.core.Completable snooze(PushSnooze body) {
+                return pushApi.snooze(body).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
             }
 
             @Override
-            public H6.a_2 test(PushTest body) {
-                return pushApi.test(body).m(g7.a_2.b());
+            public io.reactivex.rxjava3.core.Completable test(PushTest body) {
+                return pushApi.test(body).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
             }
 
             @Override
-            public H6.s_2<F6.d_2<J_2>> unregister(String pushToken) {
-                return pushApi.unregister(pushToken).z(g7.a_2.b());
+            public io.reactivex.rxjava3.core.Single<retrofit2.adapter.rxjava3.Result<ResponseBody>> unregister(String pushToken) {
+                return pushApi.unregister(pushToken).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
             }
         };
     }
@@ -167,28 +175,28 @@ public class IntellectSession implements ServerClient, TelemetryService.SessionP
     }
 
     @Override
-    public K0.k_2<HostApi> getHostStats() {
-        return K0.k_2.a();
+    public com.annimon.stream.Optional<HostApi> getHostStats() {
+        return com.annimon.stream.Optional.empty();
     }
 
     @Override
-    public K0.k_2<AlarmQuery> getAlarms() {
-        return K0.k_2.a();
+    public com.annimon.stream.Optional<AlarmQuery> getAlarms() {
+        return com.annimon.stream.Optional.empty();
     }
 
     @Override
-    public K0.k_2<SearchApi> getSearch() {
-        return K0.k_2.a();
+    public com.annimon.stream.Optional<SearchApi> getSearch() {
+        return com.annimon.stream.Optional.empty();
     }
 
     @Override
-    public K0.k_2<MediaExportApi> getMediaExports() {
-        return K0.k_2.a();
+    public com.annimon.stream.Optional<MediaExportApi> getMediaExports() {
+        return com.annimon.stream.Optional.empty();
     }
 
     @Override
-    public K0.k_2<CameraStatesApi> getCameraStates() {
-        return K0.k_2.a();
+    public com.annimon.stream.Optional<CameraStatesApi> getCameraStates() {
+        return com.annimon.stream.Optional.empty();
     }
 
     @Override
@@ -204,17 +212,17 @@ public class IntellectSession implements ServerClient, TelemetryService.SessionP
          * example, dateFrom=2000 and dateTo=1000 give events(2000, 1000, eventsCount).
          */
         @Override
-        public H6.s_2<List<AlarmEvent>> queryAlarmEvents(String archiveId, String entityId, long dateFrom, long dateTo, int timeout, int eventsCount) {
+        public io.reactivex.rxjava3.core.Single<List<AlarmEvent>> queryAlarmEvents(String archiveId, String entityId, long dateFrom, long dateTo, int timeout, int eventsCount) {
             IntellectDateTime maxDate = new IntellectDateTime(Math.max(dateFrom, dateTo));
             IntellectDateTime minDate = new IntellectDateTime(Math.min(dateFrom, dateTo));
             // Events become AlarmEvent through ResultMapper kind 0, then are narrowed by archiveId
             // and then entityId.
             return configApi.events(maxDate, minDate, eventsCount)
-                    .x(GeoSource.EVENT_LIST)
-                    .F(new ResultMapper(this))
-                    .u(new IdFilter(archiveId, 0))
-                    .u(new IdFilter(entityId, 1))
-                    .W();
+                    .flatMapIterable(GeoSource.EVENT_LIST)
+                    .map(new ResultMapper(this))
+                    .filter(new IdFilter(archiveId, 0))
+                    .filter(new IdFilter(entityId, 1))
+                    .toList();
         }
     }
 
@@ -226,11 +234,11 @@ public class IntellectSession implements ServerClient, TelemetryService.SessionP
         }
 
         @Override
-        public H6.l_2<AudioFrame> getAudioFrame(String micId) {
-            H6.l_2 frames = audioApi.liveIn(micId)
-                    .w(ArchiveResponseMapper.BODY_OF, false, Integer.MAX_VALUE)
-                    .u(EntityLayoutMapper.audioTypeFilter);
-            return new M_2<>(frames, StateResponseMapper.AUDIO_FRAME_OF);
+        public io.reactivex.rxjava3.core.Observable<AudioFrame> getAudioFrame(String micId) {
+            io.reactivex.rxjava3.core.Observable frames = audioApi.liveIn(micId)
+                    .flatMap(ArchiveResponseMapper.BODY_OF, false, Integer.MAX_VALUE)
+                    .filter(EntityLayoutMapper.audioTypeFilter);
+            return new ObservableMap<>(frames, StateResponseMapper.AUDIO_FRAME_OF);
         }
 
         /**
@@ -238,37 +246,37 @@ public class IntellectSession implements ServerClient, TelemetryService.SessionP
          * "audio", in any case, pass (EntityFilter kind 1).
          */
         @Override
-        public H6.l_2<AudioFrame> getAudioFrames(String audioId, long millisBeginUtc, long millisEndUtc) {
-            H6.l_2 frames = audioApi.arcIn(audioId, new IntellectDateTime(millisBeginUtc), new IntellectDateTime(millisEndUtc))
-                    .w(ApiResponseMapper.PARSED_BODY, false, Integer.MAX_VALUE)
-                    .u(EntityFilter.AUDIO_VIEW);
-            return new M_2<>(frames, EntityResponseMapper.AUDIO_FRAME);
+        public io.reactivex.rxjava3.core.Observable<AudioFrame> getAudioFrames(String audioId, long millisBeginUtc, long millisEndUtc) {
+            io.reactivex.rxjava3.core.Observable frames = audioApi.arcIn(audioId, new IntellectDateTime(millisBeginUtc), new IntellectDateTime(millisEndUtc))
+                    .flatMap(ApiResponseMapper.PARSED_BODY, false, Integer.MAX_VALUE)
+                    .filter(EntityFilter.AUDIO_VIEW);
+            return new ObservableMap<>(frames, EntityResponseMapper.AUDIO_FRAME);
         }
 
         @Override
-        public H6.l_2<J_2> getAudioInfo(String cameraId) {
-            return (H6.l_2<J_2>) (H6.l_2) v_2.k;
+        public io.reactivex.rxjava3.core.Observable<ResponseBody> getAudioInfo(String cameraId) {
+            return (io.reactivex.rxjava3.core.Observable<ResponseBody>) (io.reactivex.rxjava3.core.Observable) ObservableEmpty.INSTANCE;
         }
 
         @Override
-        public K0.k_2<String> getAudioIds() {
+        public com.annimon.stream.Optional<String> getAudioIds() {
             // Walks the current entities on every call, so the result follows the last sync.
-            return K0.l_2.r(entities)
-                    .e(EntityRegionCheck.cameraTypeIgnoreCase)
-                    .e(new IdEqualsFilter(this, 1))
-                    .e(EntityCheck.micIdPresent)
-                    .l(MicIdMapper.micIdMapper)
-                    .f();
+            return com.annimon.stream.Stream.of(entities)
+                    .filter(EntityRegionCheck.cameraTypeIgnoreCase)
+                    .filter(new IdEqualsFilter(this, 1))
+                    .filter(EntityCheck.micIdPresent)
+                    .map(MicIdMapper.micIdMapper)
+                    .findFirst();
         }
 
         @Override
-        public K0.k_2<String> getAudioSources() {
-            return K0.l_2.r(entities)
-                    .e(EntityLayoutMapper.cameraTypeFilter)
-                    .e(new IdEqualsFilter(this, 0))
-                    .e(EntityRegionCheck.speakerPresent)
-                    .l(EntityCheck.speakerIdMapper)
-                    .f();
+        public com.annimon.stream.Optional<String> getAudioSources() {
+            return com.annimon.stream.Stream.of(entities)
+                    .filter(EntityLayoutMapper.cameraTypeFilter)
+                    .filter(new IdEqualsFilter(this, 0))
+                    .filter(EntityRegionCheck.speakerPresent)
+                    .map(EntityCheck.speakerIdMapper)
+                    .findFirst();
         }
     }
 
@@ -289,19 +297,19 @@ public class IntellectSession implements ServerClient, TelemetryService.SessionP
                 // "cam:12" gives "12". An id without ':' gives "", which is still passed to the
                 // builder.
                 String cameraId = extractId(id);
-                f9.y_2.a_2 builder = new f9.y_2.a_2();
-                builder.u(server.getUrl().r());
-                builder.l(server.getUrl().h());
-                builder.o(cameraSource.getPort());
-                builder.B(name);
-                builder.n(password);
-                builder.c(cameraId);
-                K0.k_2<String> audioIds = new AudioStreamSource(id).getAudioIds();
+                okhttp3.HttpUrl.Builder builder = new okhttp3.HttpUrl.Builder();
+                builder.scheme(server.getUrl().scheme());
+                builder.host(server.getUrl().host());
+                builder.port(cameraSource.getPort());
+                builder.username(name);
+                builder.password(password);
+                builder.addPathSegment(cameraId);
+                com.annimon.stream.Optional<String> audioIds = new AudioStreamSource(id).getAudioIds();
                 boolean supportsMic = server.isVersionGreaterOrEqualTo("4.11.0.0");
-                if (audioIds.d() && supportsMic) {
-                    String micId = extractId(audioIds.b());
+                if (audioIds.isPresent() && supportsMic) {
+                    String micId = extractId(audioIds.get());
                     if (!micId.isEmpty()) {
-                        builder.e("mic_id", micId);
+                        builder.addQueryParameter("mic_id", micId);
                     }
                 }
                 return builder.toString()
@@ -322,15 +330,15 @@ public class IntellectSession implements ServerClient, TelemetryService.SessionP
 
             @Override
             public String buildSnapshotUrl(String date) {
-                return server.getUrl().j().c("archive").c("media").c("time-on").c(date)
-                        .f().toString();
+                return server.getUrl().newBuilder().addPathSegment("archive").addPathSegment("media").addPathSegment("time-on").addPathSegment(date)
+                        .build().toString();
             }
 
             // Same path as the snapshot URL, with itemId inserted between "media" and "time-on".
             @Override
             public String buildArchiveUrl(String date, String itemId) {
-                return server.getUrl().j().c("archive").c("media").a(itemId).c("time-on").c(date)
-                        .f().toString();
+                return server.getUrl().newBuilder().addPathSegment("archive").addPathSegment("media").addEncodedPathSegment(itemId).addPathSegment("time-on").addPathSegment(date)
+                        .build().toString();
             }
 
             // Builds an RTSP archive URL. The range runs from beginTime to the moment of the call,
@@ -340,18 +348,18 @@ public class IntellectSession implements ServerClient, TelemetryService.SessionP
                 String name = server.getUserInfoLogin().isEmpty() ? "fake" : server.getUserInfoLogin();
                 String password = !server.getUserInfoPassword().isEmpty() ? server.getUserInfoPassword() : "fake";
                 String camId = extractId(cameraId);
-                f9.y_2.a_2 builder = new f9.y_2.a_2();
-                builder.u(server.getUrl().r());
-                builder.l(server.getUrl().h());
-                builder.o(cameraSource.getPort());
-                builder.B(name);
-                builder.n(password);
-                builder.c("archive");
-                builder.e("id", camId);
+                okhttp3.HttpUrl.Builder builder = new okhttp3.HttpUrl.Builder();
+                builder.scheme(server.getUrl().scheme());
+                builder.host(server.getUrl().host());
+                builder.port(cameraSource.getPort());
+                builder.username(name);
+                builder.password(password);
+                builder.addPathSegment("archive");
+                builder.addQueryParameter("id", camId);
                 // The cast truncates toward zero: 2.5f becomes "2" and 0.5f becomes "0".
-                builder.e("z", String.valueOf((int) scale));
-                builder.b("time_begin", new IntellectDateTime(beginTime).forRtspArchive());
-                builder.b("time_end", new IntellectDateTime(System.currentTimeMillis()).forRtspArchive());
+                builder.addQueryParameter("z", String.valueOf((int) scale));
+                builder.addEncodedQueryParameter("time_begin", new IntellectDateTime(beginTime).forRtspArchive());
+                builder.addEncodedQueryParameter("time_end", new IntellectDateTime(System.currentTimeMillis()).forRtspArchive());
                 return builder.toString()
                         .replace("http", "rtsp")
                         .replace("%2F", "/");
@@ -360,8 +368,8 @@ public class IntellectSession implements ServerClient, TelemetryService.SessionP
     }
 
     @Override
-    public K0.k_2<IntellectMapApi> getIntellectMaps() {
-        return K0.k_2.f(planSource);
+    public com.annimon.stream.Optional<IntellectMapApi> getIntellectMaps() {
+        return com.annimon.stream.Optional.of(planSource);
     }
 
     @Override
@@ -375,45 +383,45 @@ public class IntellectSession implements ServerClient, TelemetryService.SessionP
     }
 
     @Override
-    public K0.k_2<LayoutApi> layouts() {
-        return K0.k_2.f(this.layoutSource);
+    public com.annimon.stream.Optional<LayoutApi> layouts() {
+        return com.annimon.stream.Optional.of(this.layoutSource);
     }
 
     @Override
-    public K0.k_2<PersonApi> getFaces() {
-        return K0.k_2.g(this.cameraFeed);
+    public com.annimon.stream.Optional<PersonApi> getFaces() {
+        return com.annimon.stream.Optional.ofNullable(this.cameraFeed);
     }
 
     @Override
     public MacroApi getMacros() {
         return new MacroApi() {
             @Override
-            public H6.l_2<MacroAction> getMacroActions(boolean shortView) {
+            public io.reactivex.rxjava3.core.Observable<MacroAction> getMacroActions(boolean shortView) {
                 // Hidden actions are dropped (EntityFilter kind 0).
-                return actionsApi.macroActions().R(g7.a_2.b())
-                        .w(ApiResponseMapper.LIST, false, Integer.MAX_VALUE)
-                        .u(EntityFilter.VISIBLE_ACTION)
-                        .F(EntityResponseMapper.ACTION);
+                return actionsApi.macroActions().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                        .flatMap(ApiResponseMapper.LIST, false, Integer.MAX_VALUE)
+                        .filter(EntityFilter.VISIBLE_ACTION)
+                        .map(EntityResponseMapper.ACTION);
             }
 
             @Override
-            public H6.s_2<Boolean> isRunning(String actionId) {
+            public io.reactivex.rxjava3.core.Single<Boolean> isRunning(String actionId) {
                 // This issues executeMacro with an empty parameter; it is not a read-only query.
                 // The result tells whether the reply carried the success code.
-                return new M_2<>(actionsApi.executeMacro(actionId, "").R(g7.a_2.b()), StateResponseMapper.SUCCESS_CODE)
-                        .N();
+                return new ObservableMap<>(actionsApi.executeMacro(actionId, "").subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()), StateResponseMapper.SUCCESS_CODE)
+                        .singleOrError();
             }
 
             @Override
-            public H6.a_2 runMacro(String targetId, String guid) {
+            public io.reactivex.rxjava3.core.Completable runMacro(String targetId, String guid) {
                 // Goes through the barcode endpoint, not executeMacro.
                 return actionsApi.barcode(new Barcode(targetId, guid))
-                        .m(g7.a_2.b());
+                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
             }
 
             @Override
-            public K0.k_2<IntellectActionApi> getIntellectSources() {
-                return K0.k_2.f(actionSource);
+            public com.annimon.stream.Optional<IntellectActionApi> getIntellectSources() {
+                return com.annimon.stream.Optional.of(actionSource);
             }
         };
     }
@@ -436,14 +444,14 @@ public class IntellectSession implements ServerClient, TelemetryService.SessionP
 
     //region ======================= Connection =============================
     @Override
-    public H6.s_2<ServerClient> reconnect() {
+    public io.reactivex.rxjava3.core.Single<ServerClient> reconnect() {
         // isAvailable runs syncSources(TRUE). A reconnect therefore reloads entities, including
         // the stored configuration.
-        H6.s_2 available = this.cameraSource.isAvailable();
+        io.reactivex.rxjava3.core.Single available = this.cameraSource.isAvailable();
         // log success and failure, then hand back this session
-        V6.i_2 onConnected = new V6.i_2<>(available, new StatusConsumer(this, 0));
-        V6.f_2 onFailed = new V6.f_2<>(onConnected, new StatusConsumer(this, 1));
-        return new V6.l_2<>(onFailed, new ResultMapper(this));
+        SingleDoOnSuccess onConnected = new SingleDoOnSuccess<>(available, new StatusConsumer(this, 0));
+        SingleDoOnError onFailed = new SingleDoOnError<>(onConnected, new StatusConsumer(this, 1));
+        return new io.reactivex.rxjava3.internal.operators.single.SingleMap<>(onFailed, new ResultMapper(this));
     }
 
     public static void logConnected(IntellectSession that, Boolean resultCode) {
@@ -473,7 +481,7 @@ public class IntellectSession implements ServerClient, TelemetryService.SessionP
                 try {
                     // "a;;b;".split(";") gives [a, "", b]. A null cams throws, is caught, and
                     // leaves the previous list in place.
-                    that.streamCameras = K0.l_2.v(camera.cams.split(";")).e(EntityRegionCheck.stringNonEmpty).C();
+                    that.streamCameras = com.annimon.stream.Stream.of(camera.cams.split(";")).filter(EntityRegionCheck.stringNonEmpty).toList();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -486,18 +494,18 @@ public class IntellectSession implements ServerClient, TelemetryService.SessionP
         }
 
         @Override
-        public H6.s_2<Boolean> isAvailable() {
+        public io.reactivex.rxjava3.core.Single<Boolean> isAvailable() {
             return syncSources(Boolean.TRUE);
         }
 
         @Override
-        public H6.s_2<ServerVersion> version() {
-            return configApi.versionRaw().r(ArchiveResponseMapper.SERVER_VERSION).z(g7.a_2.b());
+        public io.reactivex.rxjava3.core.Single<ServerVersion> version() {
+            return configApi.versionRaw().map(ArchiveResponseMapper.SERVER_VERSION).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
         }
 
         @Override
-        public H6.a_2 checkAuth() {
-            return configApi.checkAuth().m(g7.a_2.b());
+        public io.reactivex.rxjava3.core.Completable checkAuth() {
+            return configApi.checkAuth().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
         }
 
         /**
@@ -505,50 +513,50 @@ public class IntellectSession implements ServerClient, TelemetryService.SessionP
          * as it was when the check began.
          */
         @Override
-        public H6.s_2<Boolean> isActive() {
+        public io.reactivex.rxjava3.core.Single<Boolean> isActive() {
             int configHash = entities.hashCode();
             log.info("RECONNECT. Config hash=" + configHash);
-            return syncSources(Boolean.FALSE).r(new ReconnectCheck(this, configHash));
+            return syncSources(Boolean.FALSE).map(new ReconnectCheck(this, configHash));
         }
 
         @Override
-        public H6.s_2<Long> getTotalSpace() {
-            return configApi.versionRaw().z(g7.a_2.b())
-                    .r(ApiResponseMapper.DATE_HEADER);
+        public io.reactivex.rxjava3.core.Single<Long> getTotalSpace() {
+            return configApi.versionRaw().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .map(ApiResponseMapper.DATE_HEADER);
         }
 
         @Override
-        public H6.l_2<Camera> getDefaultCamera() {
+        public io.reactivex.rxjava3.core.Observable<Camera> getDefaultCamera() {
             // With no entities, the chain is skipped. Otherwise cameras are ordered by
             // Sorting.Cameras.Server.
             if (entities == null || entities.size() == 0) {
-                return (H6.l_2<Camera>) (H6.l_2) v_2.k;
+                return (io.reactivex.rxjava3.core.Observable<Camera>) (io.reactivex.rxjava3.core.Observable) ObservableEmpty.INSTANCE;
             } else {
-                return H6.l_2.A(entities)
-                        .u(EntityCheck.cameraTypeCheck)
-                        .O(new CameraComparator(Sorting.Cameras.Server))
-                        .F(new EntityTransform(this, 0));
+                return io.reactivex.rxjava3.core.Observable.fromIterable(entities)
+                        .filter(EntityCheck.cameraTypeCheck)
+                        .sorted(new CameraComparator(Sorting.Cameras.Server))
+                        .map(new EntityTransform(this, 0));
             }
         }
 
         @Override
-        public H6.s_2<List<Camera>> getCameras2() {
+        public io.reactivex.rxjava3.core.Single<List<Camera>> getCameras2() {
             // Reads the stored configuration for this server, not the in-memory entities.
             return entityCache.readConfig(server)
-                    .p(EntityResponseMapper.LIST_WRAP)
-                    .u(EntityRegionCheck.cameraTypeCheck)
-                    .F(GeoSource.TO_CAMERA)
-                    .W()
-                    .v(Collections.emptyList());
+                    .flatMapObservable(EntityResponseMapper.LIST_WRAP)
+                    .filter(EntityRegionCheck.cameraTypeCheck)
+                    .map(GeoSource.TO_CAMERA)
+                    .toList()
+                    .onErrorReturnItem(Collections.emptyList());
         }
 
         @Override
-        public H6.s_2<List<PersonDetail>> getPersonDetails() {
-            return configApi.persons().D()
-                    .x(ArchiveResponseMapper.IDENTITY_LIST)
-                    .F(EntityResponseMapper.PERSON)
-                    .W()
-                    .z(g7.a_2.b());
+        public io.reactivex.rxjava3.core.Single<List<PersonDetail>> getPersonDetails() {
+            return configApi.persons().toObservable()
+                    .flatMapIterable(ArchiveResponseMapper.IDENTITY_LIST)
+                    .map(EntityResponseMapper.PERSON)
+                    .toList()
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
         }
 
         /**
@@ -556,32 +564,32 @@ public class IntellectSession implements ServerClient, TelemetryService.SessionP
          * depends on the entities, RTSP when a match passes EntityFilter2, otherwise MJPEG.
          */
         @Override
-        public H6.l_2<VideoStreamInfo> getStreamInfo(String streamId) {
-            boolean isR2 = K0.l_2.r(entities)
-                    .e(new IdFilter(streamId, 3))
-                    .e(new EntityFilter2(this))
-                    .f()
-                    .d();
+        public io.reactivex.rxjava3.core.Observable<VideoStreamInfo> getStreamInfo(String streamId) {
+            boolean isR2 = com.annimon.stream.Stream.of(entities)
+                    .filter(new IdFilter(streamId, 3))
+                    .filter(new EntityFilter2(this))
+                    .findFirst()
+                    .isPresent();
             Statistic.StreamType selectedType = isR2 ? Statistic.StreamType.RTSP : Statistic.StreamType.MJPEG;
-            return H6.l_2.E(VideoStreamInfo.create(streamId, Statistic.makeFake(selectedType, 0)));
+            return io.reactivex.rxjava3.core.Observable.just(VideoStreamInfo.create(streamId, Statistic.makeFake(selectedType, 0)));
         }
 
         @Override
-        public H6.s_2<Camera> getCamera(String id) {
+        public io.reactivex.rxjava3.core.Single<Camera> getCamera(String id) {
             return getDefaultCamera()
-                    .u(new IdFilter(id, 2))
-                    .v();
+                    .filter(new IdFilter(id, 2))
+                    .firstOrError();
         }
 
         @Override
         public String getSetting(String id) {
             // EntityFilter.apply returns the entity's name for every kind, so this yields a name
             // despite the constant's name.
-            return (String) K0.l_2.r(entities)
-                    .e(new IdFilter(id, 4))
-                    .l(EntityFilter.CAM_ENTITY)
-                    .f()
-                    .i(EntityLayoutMapper.regionIdBlankFilter);
+            return (String) com.annimon.stream.Stream.of(entities)
+                    .filter(new IdFilter(id, 4))
+                    .map(EntityFilter.CAM_ENTITY)
+                    .findFirst()
+                    .orElseGet(EntityLayoutMapper.regionIdBlankFilter);
         }
 
         @Override
@@ -589,85 +597,85 @@ public class IntellectSession implements ServerClient, TelemetryService.SessionP
             return streamPort;
         }
 
-        H6.s_2<List<Entity>> fetchObjects() {
+        io.reactivex.rxjava3.core.Single<List<Entity>> fetchObjects() {
             return configApi.objects()
-                    .k(new ConfigLoadCallback(this, 5))
-                    .i(new ConfigLoadCallback(this, 6));
+                    .doOnSuccess(new ConfigLoadCallback(this, 5))
+                    .doOnError(new ConfigLoadCallback(this, 6));
         }
 
         /**
          * hasCache decides whether the stored configuration is read and merged with the server's
          * object list. With FALSE, V6.m_2.k takes the cached side's place.
          */
-        public H6.s_2<Boolean> syncSources(Boolean hasCache) {
-            H6.s_2 loadCache;
+        public io.reactivex.rxjava3.core.Single<Boolean> syncSources(Boolean hasCache) {
+            io.reactivex.rxjava3.core.Single loadCache;
             // Unboxes the Boolean, so a null argument throws NullPointerException.
             if (hasCache) {
                 // read entities from cache
-                H6.h_2 cached = entityCache.readConfig(server).m(EntityCheck.monitorIdPresent);
-                loadCache = new S6.j_2<>(cached, null)
-                        .k(new ConfigLoadCallback(this, 7))
-                        .u(ApiResponseMapper.EMPTY_ON_ERROR);
+                io.reactivex.rxjava3.core.Maybe cached = entityCache.readConfig(server).filter(EntityCheck.monitorIdPresent);
+                loadCache = new io.reactivex.rxjava3.internal.operators.maybe.MaybeToSingle<>(cached, null)
+                        .doOnSuccess(new ConfigLoadCallback(this, 7))
+                        .onErrorResumeNext(ApiResponseMapper.EMPTY_ON_ERROR);
             } else {
-                loadCache = V6.m_2.k;
+                loadCache = SingleNever.INSTANCE;
             }
             // merge cached and freshly loaded entities
-            return H6.s_2.s(
-                    loadCache.k(new ConfigLoadCallback(this, 0)),
-                    fetchObjects().k(new ConfigLoadCallback(this, 1)))
-                    .t(g7.a_2.b())
-                    .k()
-                    .D()
-                    .x(ApiResponseMapper.IDENTITY)
-                    .F(new EntityTransform(this, 1))
-                    .p(new ConfigLoadCallback(this, 2))
-                    .p(new ConfigLoadCallback(this, 3))
-                    .W()
-                    .k(new ConfigLoadCallback(this, 4))
-                    .r(new EntityTransform(this, 2));
+            return io.reactivex.rxjava3.core.Single.merge(
+                    loadCache.doOnSuccess(new ConfigLoadCallback(this, 0)),
+                    fetchObjects().doOnSuccess(new ConfigLoadCallback(this, 1)))
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .firstOrError()
+                    .toObservable()
+                    .flatMapIterable(ApiResponseMapper.IDENTITY)
+                    .map(new EntityTransform(this, 1))
+                    .doOnNext(new ConfigLoadCallback(this, 2))
+                    .doOnNext(new ConfigLoadCallback(this, 3))
+                    .toList()
+                    .doOnSuccess(new ConfigLoadCallback(this, 4))
+                    .map(new EntityTransform(this, 2));
         }
     }
 
     private class ActionSource implements IntellectActionApi {
         @Override
-        public H6.l_2<IntellectAction> getAction(String targetId) {
+        public io.reactivex.rxjava3.core.Observable<IntellectAction> getAction(String targetId) {
             return actionsApi.objectActions(targetId)
-                    .R(g7.a_2.b())
-                    .w(ArchiveResponseMapper.LIST_SOURCE, false, Integer.MAX_VALUE)
-                    .u(EntityLayoutMapper.notSipFilter)
-                    .u(EntityRegionCheck.notMuxCheck)
-                    .u(EntityCheck.imageTypeCheck);
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .flatMap(ArchiveResponseMapper.LIST_SOURCE, false, Integer.MAX_VALUE)
+                    .filter(EntityLayoutMapper.notSipFilter)
+                    .filter(EntityRegionCheck.notMuxCheck)
+                    .filter(EntityCheck.imageTypeCheck);
         }
 
         @Override
-        public H6.s_2<Boolean> isActionAllowed(String actionId, String targetId) {
+        public io.reactivex.rxjava3.core.Single<Boolean> isActionAllowed(String actionId, String targetId) {
             // Executes the action with an empty parameter and reports whether the reply carried
             // the success code.
-            return new M_2<>(actionsApi.executeAction(actionId, targetId, "")
-                    .R(g7.a_2.b()), ApiResponseMapper.SUCCESS_CODE).N();
+            return new ObservableMap<>(actionsApi.executeAction(actionId, targetId, "")
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()), ApiResponseMapper.SUCCESS_CODE).singleOrError();
         }
     }
 
     private class ArchiveIntervalSource implements ArchiveApi {
         @Override
-        public H6.s_2<List<Long>> getTimestamps(String cameraId, String date) {
-            return (H6.s_2<List<Long>>) (H6.s_2) V6.m_2.k;
+        public io.reactivex.rxjava3.core.Single<List<Long>> getTimestamps(String cameraId, String date) {
+            return (io.reactivex.rxjava3.core.Single<List<Long>>) (io.reactivex.rxjava3.core.Single) SingleNever.INSTANCE;
         }
 
         @Override
-        public H6.l_2<TimeIntervalList> getTimeIntervals(String archiveId, TimeInterval interval, int limit, TimeScale scale, String taskName) {
+        public io.reactivex.rxjava3.core.Observable<TimeIntervalList> getTimeIntervals(String archiveId, TimeInterval interval, int limit, TimeScale scale, String taskName) {
             // Offset is always 0, and the scale is passed in seconds. The requested interval is
             // attached to the result (ResultMapper kind 1).
             return archiveApi.intervals(archiveId, new IntellectDateTime(interval.getBegin()), new IntellectDateTime(interval.getEnd()), limit, 0, scale.getSeconds())
-                    .R(g7.a_2.b())
-                    .F(new ResultMapper(interval));
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .map(new ResultMapper(interval));
         }
 
         @Override
-        public H6.l_2<TimeInterval> depth(String cameraId, String player) {
+        public io.reactivex.rxjava3.core.Observable<TimeInterval> depth(String cameraId, String player) {
             return archiveApi.depth(cameraId)
-                    .R(g7.a_2.b())
-                    .F(ArchiveResponseMapper.TIME_INTERVAL);
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .map(ArchiveResponseMapper.TIME_INTERVAL);
         }
 
     }
@@ -678,35 +686,35 @@ public class IntellectSession implements ServerClient, TelemetryService.SessionP
         LayoutSource() {
             // The layouts are a snapshot of entities at construction. Later syncs do not change
             // them. The result of the second pass is not kept.
-            this.layouts = K0.l_2.r(entities).e(EntityFilter.MONITOR_ENTITY).l(EntityLayoutMapper.regionIdPresence).C();
-            K0.l_2.r(entities)
-                    .e(EntityRegionCheck.cameraTypeExact)
-                    .e(EntityCheck.notHiddenCheck)
-                    .h(new ClusterItemBase(this, 0));
+            this.layouts = com.annimon.stream.Stream.of(entities).filter(EntityFilter.MONITOR_ENTITY).map(EntityLayoutMapper.regionIdPresence).toList();
+            com.annimon.stream.Stream.of(entities)
+                    .filter(EntityRegionCheck.cameraTypeExact)
+                    .filter(EntityCheck.notHiddenCheck)
+                    .forEach(new ClusterItemBase(this, 0));
         }
 
         @Override
-        public H6.l_2<Layout> layouts() {
-            return H6.l_2.A(this.layouts);
+        public io.reactivex.rxjava3.core.Observable<Layout> layouts() {
+            return io.reactivex.rxjava3.core.Observable.fromIterable(this.layouts);
         }
 
         @Override
-        public H6.l_2<Camera> getLayoutCamera(String layoutId) {
-            final K0.k_2 opt = K0.l_2.r(this.layouts)
-                    .e(new IdFilter(layoutId, 5))
-                    .f();
+        public io.reactivex.rxjava3.core.Observable<Camera> getLayoutCamera(String layoutId) {
+            final com.annimon.stream.Optional opt = com.annimon.stream.Stream.of(this.layouts)
+                    .filter(new IdFilter(layoutId, 5))
+                    .findFirst();
             // An unknown layout id returns v_2.k instead of throwing.
-            if (!opt.d()) {
-                return (H6.l_2<Camera>) (H6.l_2) v_2.k;
+            if (!opt.isPresent()) {
+                return (io.reactivex.rxjava3.core.Observable<Camera>) (io.reactivex.rxjava3.core.Observable) ObservableEmpty.INSTANCE;
             }
-            return H6.l_2.A(((Layout) opt.b()).getCameras());
+            return io.reactivex.rxjava3.core.Observable.fromIterable(((Layout) opt.get()).getCameras());
         }
 
         public static Layout findLayout(LayoutSource source, String id) {
-            return (Layout) K0.l_2.r(source.layouts)
-                    .e(new IdFilter(id, 6))
-                    .f()
-                    .i(MicIdMapper.micIdSupplier);
+            return (Layout) com.annimon.stream.Stream.of(source.layouts)
+                    .filter(new IdFilter(id, 6))
+                    .findFirst()
+                    .orElseGet(MicIdMapper.micIdSupplier);
         }
     }
 }

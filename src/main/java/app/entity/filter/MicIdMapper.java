@@ -2,7 +2,7 @@ package app.entity.filter;
 
 import com.pelrafen.an3.model.intellect.Entity;
 
-public final class MicIdMapper implements L0.e_2, L0.g_2 {
+public final class MicIdMapper implements com.annimon.stream.function.Function, com.annimon.stream.function.Supplier {
   public static final MicIdMapper micIdSupplier = new MicIdMapper(0);
   public static final MicIdMapper micIdMapper = new MicIdMapper(1);
 

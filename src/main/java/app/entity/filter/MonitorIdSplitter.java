@@ -6,7 +6,7 @@ import com.pelrafen.an3.model.intellect.Entity;
  * This class is both a consumer and a function. accept fans one entity out to many layouts, and
  * apply maps one monitor id to its layout.
  */
-public final class MonitorIdSplitter implements L0.d_2, L0.e_2 {
+public final class MonitorIdSplitter implements com.annimon.stream.function.Consumer, com.annimon.stream.function.Function {
     public final IntellectSession.LayoutSource loader;
     
     @Override
@@ -15,10 +15,10 @@ public final class MonitorIdSplitter implements L0.d_2, L0.e_2 {
         Entity entity = (Entity)arg0;
         // adds the entity's camera to the layout of every monitor listed in monitorId
         String[] ids = entity.monitorId.split(";");
-        K0.l_2.v(ids)
-                .l(new MonitorIdSplitter(source, 1))
-                .G()
-                .h(new CameraSink(source, entity));
+        com.annimon.stream.Stream.of(ids)
+                .map(new MonitorIdSplitter(source, 1))
+                .withoutNulls()
+                .forEach(new CameraSink(source, entity));
     }
     
     public MonitorIdSplitter(IntellectSession.LayoutSource loader, int tag) {

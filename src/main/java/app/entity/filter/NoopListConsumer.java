@@ -2,7 +2,7 @@ package app.entity.filter;
 
 import java.util.List;
 
-public final class NoopListConsumer implements L6.d_2 {
+public final class NoopListConsumer implements io.reactivex.rxjava3.functions.Consumer {
   public static final NoopListConsumer instance = new NoopListConsumer();
 
   private NoopListConsumer() {

@@ -15,7 +15,7 @@ public final class PersonIdComparator<T> implements Comparator {
         String idA = ((Person)arg0).getStrId();
         String idB = ((Person)arg1).getStrId();
         
-        return q7.a_2.a(idA, idB);
+        return kotlin.comparisons.ComparisonsKt.compareValues(idA, idB);
     }
     
     

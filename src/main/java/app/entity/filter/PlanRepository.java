@@ -1,70 +1,71 @@
 package app.entity.filter;
 
-import com.pelrafen.an3.api.intellect.IntellectApi$BuildingPlanMedia;
-import com.pelrafen.an3.api.intellect.IntellectApi$Configuration;
+import com.pelrafen.an3.api.intellect.IntellectApi;
+import com.pelrafen.an3.api.intellect.IntellectApi.Configuration;
 import com.pelrafen.an3.model.intellect.map.Floor;
 import com.pelrafen.an3.model.intellect.map.Plan;
 
 import app.server.IntellectMapApi;
 
+import io.reactivex.rxjava3.internal.operators.single.SingleMap;
 import java.io.InputStream;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
 public class PlanRepository implements IntellectMapApi {
-    private IntellectApi$Configuration configuration;
-    private IntellectApi$BuildingPlanMedia buildingPlanMedia;
-    private H6.s_2<List<Plan>> planList;
+    private IntellectApi.Configuration configuration;
+    private IntellectApi.BuildingPlanMedia buildingPlanMedia;
+    private io.reactivex.rxjava3.core.Single<List<Plan>> planList;
     
-    public PlanRepository(IntellectApi$Configuration configuration, IntellectApi$BuildingPlanMedia buildingPlanMedia) {
+    public PlanRepository(IntellectApi.Configuration configuration, IntellectApi.BuildingPlanMedia buildingPlanMedia) {
         this.configuration = configuration;
         this.buildingPlanMedia = buildingPlanMedia;
         
-        H6.s_2 plans = configuration.plans();
+        io.reactivex.rxjava3.core.Single plans = configuration.plans();
         // Built once in the constructor. Every plans() call returns this same instance.
-        planList = new V6.a_2<>(plans)
-                      .z(g7.a_2.b());
+        planList = new io.reactivex.rxjava3.internal.operators.single.SingleCache<>(plans)
+                      .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
     }
     
     @Override
-    public H6.s_2<InputStream> getFloorImage(Floor floor) {
+    public io.reactivex.rxjava3.core.Single<InputStream> getFloorImage(Floor floor) {
         
         // The image is looked up by the floor's map id and floor id, and returned as the body's
         // byte stream.
-        H6.s_2 image = buildingPlanMedia.floorImage(floor.mapId, floor.id);
-        return new V6.l_2<>(
+        io.reactivex.rxjava3.core.Single image = buildingPlanMedia.floorImage(floor.mapId, floor.id);
+        return new SingleMap<>(
                 image,
                 ApiResponseMapper.BYTE_STREAM
-        ).z(g7.a_2.b());
+        ).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
     }
     
     @Override
-    public H6.s_2<Map<String, String>> getMapSettings() {
-        H6.l_2 objects = configuration.objects()
-                                      .z(g7.a_2.b())
-                                      .p(ArchiveResponseMapper.LIST_OF);
+    public io.reactivex.rxjava3.core.Single<Map<String, String>> getMapSettings() {
+        io.reactivex.rxjava3.core.Observable objects = configuration.objects()
+                                      .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                                      .flatMapObservable(ArchiveResponseMapper.LIST_OF);
         // entity id -> state id
-        L6.g_2 mapSupplier = a7.e_2.asSupplier();
+        io.reactivex.rxjava3.functions.Supplier mapSupplier = io.reactivex.rxjava3.internal.util.HashMapSupplier.asSupplier();
         // Keys come from ENTITY_ID and values from STATE_ID. An object without a state throws
         // NullPointerException in STATE_ID.
-        L6.b_2 collector = N6.a_2.o(EntityResponseMapper.ENTITY_ID, StateResponseMapper.STATE_ID);
+        io.reactivex.rxjava3.functions.BiConsumer collector = io.reactivex.rxjava3.internal.functions.Functions.toMapKeyValueSelector(EntityResponseMapper.ENTITY_ID, StateResponseMapper.STATE_ID);
         Objects.requireNonNull(mapSupplier, "initialItemSupplier is null");
-        return new U6.g_2<>(objects, mapSupplier, collector);
+        return new io.reactivex.rxjava3.internal.operators.observable.ObservableCollectSingle<>(objects, mapSupplier, collector);
     }
     
     
     @Override
-    public H6.s_2<String> status(String id) {
-        H6.s_2 state = configuration.objectState(id)
-                                    .z(g7.a_2.b());
+    public io.reactivex.rxjava3.core.Single<String> status(String id) {
+        io.reactivex.rxjava3.core.Single state = configuration.objectState(id)
+                                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
         // The status is the id of the object's state.
-        return new V6.l_2<>(state, CameraMapper.STATE_ID_OF);
+        return new SingleMap<>(state, CameraMapper.STATE_ID_OF);
     }
     
     
     @Override
-    public H6.s_2<List<Plan>> plans() {
+    public io.reactivex.rxjava3.core.Single<List<Plan>> plans() {
         return planList;
     }
     

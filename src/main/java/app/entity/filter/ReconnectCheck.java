@@ -1,6 +1,6 @@
 package app.entity.filter;
 
-public final class ReconnectCheck implements L6.e_2 {
+public final class ReconnectCheck implements io.reactivex.rxjava3.functions.Function {
   public final int mode;
   public final Object owner;
   public final int oldHash;

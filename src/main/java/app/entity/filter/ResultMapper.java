@@ -1,7 +1,7 @@
 package app.entity.filter;
 
-import U6.D_2;
-import U6.M_2;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableFromIterable;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableMap;
 
 import com.pelrafen.an3.model.AlarmEvent;
 import com.pelrafen.an3.model.archive.TimeInterval;
@@ -18,7 +18,7 @@ import java.util.List;
  * turns Records into a TimeIntervalList. kind 2 opens a stream. kind 3 ignores the value and
  * returns the session.
  */
-public final class ResultMapper implements L6.e_2 {
+public final class ResultMapper implements io.reactivex.rxjava3.functions.Function {
     public final int kind;
     public final Object state;
 
@@ -47,8 +47,8 @@ public final class ResultMapper implements L6.e_2 {
                 e.sourceId = sourceId;
                 List entities = ctx.session.entities;
                 if (entities != null) {
-                    H6.l_2 matching = new D_2<>(entities).u(new EntityFilter2(e));
-                    e.entityName = (String) new M_2<>(matching, ApiResponseMapper.NAME).f(e.entityId);
+                    io.reactivex.rxjava3.core.Observable matching = new ObservableFromIterable<>(entities).filter(new EntityFilter2(e));
+                    e.entityName = (String) new ObservableMap<>(matching, ApiResponseMapper.NAME).blockingFirst(e.entityId);
                 }
 
                 // type and title both take the description.

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Kinds 4 and above reach the default branch, which takes a response body, not a full response.
  */
-public final class StateResponseMapper implements L6.e_2 {
+public final class StateResponseMapper implements io.reactivex.rxjava3.functions.Function {
     
     public final int kind;
     
@@ -32,11 +32,11 @@ public final class StateResponseMapper implements L6.e_2 {
         switch (this.kind) {
             // Throws NullPointerException when the entity has no state.
             case 0: return ((Entity)arg0).state.id;
-            case 1: return H6.l_2.A((List)arg0);
+            case 1: return io.reactivex.rxjava3.core.Observable.fromIterable((List)arg0);
             // The same 2xx rule as ApiResponseMapper.SUCCESS_CODE.
-            case 2: return ((F6.d_2)arg0).e().code() >= 200 && ((F6.d_2)arg0).e().code() < 300;
-            case 3: return new AudioFrame(((MultipartPart) arg0).body.E());
-            default: return MultipartObservables.multipartObservable(((f9.J_2)arg0));
+            case 2: return ((retrofit2.adapter.rxjava3.Result)arg0).response().code() >= 200 && ((retrofit2.adapter.rxjava3.Result)arg0).response().code() < 300;
+            case 3: return new AudioFrame(((MultipartPart) arg0).body.readByteArray());
+            default: return MultipartObservables.multipartObservable(((okhttp3.ResponseBody)arg0));
         }
     }
 }

@@ -4,7 +4,7 @@ package app.entity.filter;
  * Kind 0 expects a Boolean connected flag, and any other kind expects the Throwable of a failed
  * connection. Any other argument type throws ClassCastException.
  */
-public final class StatusConsumer implements L6.d_2 {
+public final class StatusConsumer implements io.reactivex.rxjava3.functions.Consumer {
     public final int kind;
     public final IntellectSession presenter;
     

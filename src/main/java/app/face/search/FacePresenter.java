@@ -1,17 +1,17 @@
 package app.face.search;
 
-import H6.Observable;
-import H6.Single;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
 
-import H9.a_2;
+import timber.log.Timber;
 
-import I6.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import M6.EmptyDisposable;
+import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 
-import P6.g_2;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
 
-import U6.L_2;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableLastSingle;
 
 import android.graphics.Bitmap;
 
@@ -29,7 +29,7 @@ import com.pelrafen.an3.utils.Prefs;
 import java.io.ByteArrayOutputStream;
 import java.util.concurrent.TimeUnit;
 
-import z7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FacePresenter extends BasePresenter<FaceView> implements FaceContract {
     private final ServerClient client;
@@ -43,9 +43,9 @@ public final class FacePresenter extends BasePresenter<FaceView> implements Face
 
     public FacePresenter(ServerClient client, Repository db, Prefs prefs) {
         super();
-        Intrinsics.e(client, "client");
-        Intrinsics.e(db, "db");
-        Intrinsics.e(prefs, "prefs");
+        Intrinsics.checkNotNullParameter(client, "client");
+        Intrinsics.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(prefs, "prefs");
         this.client = client;
         this.db = db;
         this.prefs = prefs;
@@ -54,7 +54,7 @@ public final class FacePresenter extends BasePresenter<FaceView> implements Face
 
     // Threshold in prefs is a percentage, similarity is a fraction
     public static boolean isAboveThreshold(FacePresenter this$0, Person person) {
-        Intrinsics.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Example: a threshold of 80 gives 0.8, and a similarity of exactly 0.8 does not pass
         // because the comparison is strict.
         return person.getSim() > this$0.prefs.getSimThreshold() / 100.0F;
@@ -62,11 +62,11 @@ public final class FacePresenter extends BasePresenter<FaceView> implements Face
 
     @Override
     public void findFaces(Bitmap bitmap) {
-        Intrinsics.e(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         // Without a face client the call returns silently, showing neither a preview nor an error.
-        if (client.getFaces().d()) {
-            PersonApi faceClient = (PersonApi) client.getFaces().b();
-            Intrinsics.d(faceClient, "if (client.face().isPres\u2026.face().get() else return");
+        if (client.getFaces().isPresent()) {
+            PersonApi faceClient = (PersonApi) client.getFaces().get();
+            Intrinsics.checkNotNullExpressionValue(faceClient, "if (client.face().isPres\u2026.face().get() else return");
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             // JPEG quality 90; the bytes are then sent as Base64.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
@@ -76,37 +76,37 @@ public final class FacePresenter extends BasePresenter<FaceView> implements Face
             }
 
             Observable<Person> personObservable = faceClient.getPerson(MediaEncoder.toBase64(stream.toByteArray(), 0));
-            Intrinsics.d(personObservable, "faceClient.findFaces(base64image)");
+            Intrinsics.checkNotNullExpressionValue(personObservable, "faceClient.findFaces(base64image)");
             Observable<Person> personObservableMain = CommonUtilsKt.observeOnMainMaybe(personObservable);
 
-            Observable<Person> filterObservable = personObservableMain.O(SimilarityComparator.instance);
+            Observable<Person> filterObservable = personObservableMain.sorted(SimilarityComparator.instance);
 
-            Observable<Person> thatObservable = filterObservable.u(new ArchiveAudioMapper(this));
+            Observable<Person> thatObservable = filterObservable.filter(new ArchiveAudioMapper(this));
 
-            Single<Person> savePersonObservable = new L_2<>(thatObservable, null);
-            Single<Person> savePersonObservable1 = savePersonObservable.h(1L, TimeUnit.SECONDS);
+            Single<Person> savePersonObservable = new ObservableLastSingle<>(thatObservable, null);
+            Single<Person> savePersonObservable1 = savePersonObservable.delay(1L, TimeUnit.SECONDS);
 
             // The view can be null by the time a result arrives, so both callbacks skip UI work
             // then; the error is still logged.
-            g_2<Person> observer = new g_2<>((Person person) -> {
-                Intrinsics.e(this, "this$0");
+            ConsumerSingleObserver<Person> observer = new ConsumerSingleObserver<>((Person person) -> {
+                Intrinsics.checkNotNullParameter(this, "this$0");
                 FaceView faceView = (FaceView) getView();
                 if (faceView != null) {
-                    Intrinsics.d(person, "person");
+                    Intrinsics.checkNotNullExpressionValue(person, "person");
                     faceView.showPerson(person);
                 }
             }, (Throwable error) -> {
-                        Intrinsics.e(this, "this$0");
+                        Intrinsics.checkNotNullParameter(this, "this$0");
                         FaceView faceView = getView();
                         if (faceView != null) {
                             faceView.showError();
                         }
-                        a_2.a.e(error, "error find face");
+                        Timber.e(error, "error find face");
                     }
             );
 
-            savePersonObservable1.e(observer);
-            Intrinsics.d(observer,
+            savePersonObservable1.subscribe(observer);
+            Intrinsics.checkNotNullExpressionValue(observer,
                     "faceClient.findFaces(bas\u2026\u043e\u0437\u043d\u0430\u043b\u043e\u0441\u044c\")\n            })");
             // Each call overwrites disposable, so release() cancels only the most recent search;
             // earlier ones remain in the subscription list.
@@ -117,7 +117,7 @@ public final class FacePresenter extends BasePresenter<FaceView> implements Face
 
     @Override
     public void onPersonSelected(String strId, boolean selected) {
-        Intrinsics.e(strId, "strId");
+        Intrinsics.checkNotNullParameter(strId, "strId");
     }
 
     @Override

@@ -39,8 +39,9 @@ import org.kodein.di.Kodein
 import org.kodein.di.android.x.closestKodein
 import org.kodein.di.generic.instance
 import app.ui.persondetails.PersonDetailsFragment
-import v0.b
-import app.ui.customview.a
+import com.afollestad.materialdialogs.callbacks.onDismiss
+import com.afollestad.materialdialogs.customview.customView
+import timber.log.Timber
 
 class FaceScannerFragment : BaseFragment(R.layout.scanner2_fragment), BarcodeProcessor.Listener,
     FaceTracker.FaceUpdateListener, FaceView {
@@ -54,7 +55,7 @@ class FaceScannerFragment : BaseFragment(R.layout.scanner2_fragment), BarcodePro
     private var helpMenuItem: MenuItem? = null
     private var lastOrientation: Int = 0
     private var gestureDetector: GestureDetector? = null
-    private var resultDialog: t0.f_2? = null
+    private var resultDialog: com.afollestad.materialdialogs.MaterialDialog? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -132,11 +133,11 @@ class FaceScannerFragment : BaseFragment(R.layout.scanner2_fragment), BarcodePro
         attachPresenter(presenter)
         gestureDetector = GestureDetector(context, TapListener())
 
-        resultDialog = t0.f_2(requireContext(), t0.g_2.a_5).apply {
+        resultDialog = com.afollestad.materialdialogs.MaterialDialog(requireContext(), com.afollestad.materialdialogs.ModalDialog).apply {
             // title, custom content and a cancel button that releases the presenter
-            u(R.string.title_person_found)
-            a(R.layout.dialog_scan_result)
-            o(android.R.string.cancel, null) {
+            title(R.string.title_person_found)
+            customView(R.layout.dialog_scan_result)
+            negativeButton(android.R.string.cancel, null) {
                 // Cancelling the result releases the presenter before the dialog closes.
                 presenter.release()
                 it.dismiss()
@@ -154,11 +155,11 @@ class FaceScannerFragment : BaseFragment(R.layout.scanner2_fragment), BarcodePro
     override fun showError() {
         // The result dialog is closed first so the error dialog does not stack on the preview.
         resultDialog?.dismiss()
-        t0.f_2(requireContext(), t0.g_2.a_5).apply {
+        com.afollestad.materialdialogs.MaterialDialog(requireContext(), com.afollestad.materialdialogs.ModalDialog).apply {
             // title, message and an ok button
-            u(R.string.error)
-            n(0, getString(R.string.msg_person_not_found_or_network_error))
-            r(R.string.ok)
+            title(R.string.error)
+            message(text = getString(R.string.msg_person_not_found_or_network_error))
+            positiveButton(R.string.ok)
             show()
         }
     }
@@ -175,12 +176,12 @@ class FaceScannerFragment : BaseFragment(R.layout.scanner2_fragment), BarcodePro
         }.show(parentFragmentManager, null)
     }
 
-    override fun onBarcodeDetected(barcode: b4.a_2) {
-        H9.a_2.a.h("barcode detected: ${barcode.l}")
-        handlePersonUri(barcode.l)
+    override fun onBarcodeDetected(barcode: com.google.android.gms.vision.barcode.Barcode) {
+        Timber.i("barcode detected: ${barcode.rawValue}")
+        handlePersonUri(barcode.rawValue)
     }
 
-    override fun onFaceUpdated(face: c4.b_2) {
+    override fun onFaceUpdated(face: com.google.android.gms.vision.face.Face) {
 
     }
 
@@ -224,7 +225,7 @@ class FaceScannerFragment : BaseFragment(R.layout.scanner2_fragment), BarcodePro
             when (host) {
                 "id" -> {
                     pathSegments.first().apply {
-                        H9.a_2.a.h("id uri: $this")
+                        Timber.i("id uri: $this")
                         // The presenter is always called on the UI thread. The call is skipped
                         // when the fragment has no activity.
                         activity?.runOnUiThread {
@@ -243,30 +244,30 @@ class FaceScannerFragment : BaseFragment(R.layout.scanner2_fragment), BarcodePro
     }
 
     private fun createCameraSource() {
-        H9.a_2.a.h("createCameraSource")
+        Timber.i("createCameraSource")
 
-        val barcodeDetector = b4.b_2.a_2(context)
-            .b(0)
-            .a()
+        val barcodeDetector = com.google.android.gms.vision.barcode.BarcodeDetector.Builder(context)
+            .setBarcodeFormats(0)
+            .build()
             .apply {
-                e(a4.e_2.a_2(BarcodeGraphicFactory(barcodeOverlay as GraphicOverlay<BarcodeGraphic>, this@FaceScannerFragment)).a())
+                setProcessor(com.google.android.gms.vision.MultiProcessor.Builder(BarcodeGraphicFactory(barcodeOverlay as GraphicOverlay<BarcodeGraphic>, this@FaceScannerFragment)).build())
             }
 
-        val builder = c4.c_2.a_2(context)
-        builder.b(1)
-        builder.c(0)
-        val faceDetector = builder.a()
-        faceDetector.e(a4.e_2.a_2(FaceTrackerFactory(faceOverlay as GraphicOverlay<FaceGraphic>, this)).a())
+        val builder = com.google.android.gms.vision.face.FaceDetector.Builder(context)
+        builder.setClassificationType(1)
+        builder.setMode(0)
+        val faceDetector = builder.build()
+        faceDetector.setProcessor(com.google.android.gms.vision.MultiProcessor.Builder(FaceTrackerFactory(faceOverlay as GraphicOverlay<FaceGraphic>, this)).build())
 
-        val multiBuilder = a4.d_2.a_2()
+        val multiBuilder = com.google.android.gms.vision.MultiDetector.Builder()
         // A detector is added only when its feature is enabled in prefs.
         if (prefs.getFeatureFace()) {
-            multiBuilder.a(faceDetector)
+            multiBuilder.add(faceDetector)
         }
         if (prefs.getFeatureQR()) {
-            multiBuilder.a(barcodeDetector)
+            multiBuilder.add(barcodeDetector)
         }
-        val detector = multiBuilder.b()
+        val detector = multiBuilder.build()
         cameraSource = CameraSource.Builder(context, detector)
             .setFacing(prefs.getCameraFacing())
             .setRequestedPreviewSize(previewFrame.width, previewFrame.height)
@@ -289,12 +290,12 @@ class FaceScannerFragment : BaseFragment(R.layout.scanner2_fragment), BarcodePro
         // when no face graphic is present.
         val faceTolerance = Float.MAX_VALUE
         var closestDistance = faceTolerance
-        var closestFace: c4.b_2? = null
+        var closestFace: com.google.android.gms.vision.face.Face? = null
         for (graphic in faceOverlay.graphics) {
             val face = (graphic as FaceGraphic).face!!
             var bounds = face.toRect()
             val overlay = faceOverlay
-            H9.a_2.a.h("raw face rect: $bounds, scales: ${overlay.widthScaleFactor}, ${overlay.heightScaleFactor}")
+            Timber.i("raw face rect: $bounds, scales: ${overlay.widthScaleFactor}, ${overlay.heightScaleFactor}")
             // Translate in case held in landscape
             if (offset.x < 0) {
                 bounds = bounds.scaleRect(overlay.heightScaleFactor)
@@ -314,11 +315,11 @@ class FaceScannerFragment : BaseFragment(R.layout.scanner2_fragment), BarcodePro
                     bounds.bottom
                 )
             }
-            H9.a_2.a.h("scaled face rect: $bounds")
+            Timber.i("scaled face rect: $bounds")
 
             // tap is inside bounds, no need to check the rest
             if (bounds.contains(adjustedPoint.x.toInt(), adjustedPoint.y.toInt())) {
-                H9.a_2.a.h("Exact hit")
+                Timber.i("Exact hit")
                 closestFace = face
                 break
             }
@@ -335,7 +336,7 @@ class FaceScannerFragment : BaseFragment(R.layout.scanner2_fragment), BarcodePro
             }
         }
         return if (closestFace != null) {
-            H9.a_2.a.h("tap on face")
+            Timber.i("tap on face")
             cameraSource?.takePicture(null, CameraSource.PictureCallback {
                 presenter.onPhotoCaptured(closestFace, it)
             })
@@ -347,7 +348,7 @@ class FaceScannerFragment : BaseFragment(R.layout.scanner2_fragment), BarcodePro
 
     @SuppressLint("MissingPermission")
     private fun startCameraSource() {
-        H9.a_2.a.h("startCameraSource")
+        Timber.i("startCameraSource")
         // A Play Services problem only shows the resolution dialog. Starting the camera still goes
         // ahead.
         val code = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context)
@@ -372,11 +373,11 @@ class FaceScannerFragment : BaseFragment(R.layout.scanner2_fragment), BarcodePro
             // Starting the preview is deferred until the camera permission result arrives. On
             // denial, or on an error from the permission stream, the no-permission layout replaces
             // the hint.
-            rxPermissions.b(Manifest.permission.CAMERA)
+            rxPermissions.request(Manifest.permission.CAMERA)
                 .observeOnMainMaybe()
-                .P(CallbackConsumer(onPermissionGranted, onPermissionDenied), CallbackDispatcher(onPermissionDenied), N6.a_2.c)
+                .subscribe(CallbackConsumer(onPermissionGranted, onPermissionDenied), CallbackDispatcher(onPermissionDenied), io.reactivex.rxjava3.internal.functions.Functions.EMPTY_ACTION)
         } catch (e: Exception) {
-            H9.a_2.a.e(e, "Unable to start camera source.")
+            Timber.e(e, "Unable to start camera source.")
             // On failure the source is released and cleared, so later calls through cameraSource?.
             // do nothing until the source is recreated.
             cameraSource?.release()
@@ -408,12 +409,12 @@ class FaceScannerFragment : BaseFragment(R.layout.scanner2_fragment), BarcodePro
     }
 
     fun showPermissionDialog(enabled: Boolean? = null) {
-        t0.f_2(requireContext(), t0.g_2.a_5).apply {
+        com.afollestad.materialdialogs.MaterialDialog(requireContext(), com.afollestad.materialdialogs.ModalDialog).apply {
             // custom content without vertical padding and a cancel button
-            a(R.layout.layout_permission_dialog, null, false, true)
-            o(android.R.string.cancel)
+            customView(R.layout.layout_permission_dialog, null, false, true)
+            negativeButton(android.R.string.cancel)
             // on dismiss
-            b {
+            onDismiss {
                 // NFC reading stops whenever the dialog closes, including after a successful read.
                 nfcReader.stop()
             }

@@ -1,8 +1,8 @@
 package app.face.search;
 
-import H6.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
-import N6.Functions;
+import io.reactivex.rxjava3.internal.functions.Functions;
 
 import android.view.MenuItem;
 
@@ -10,9 +10,9 @@ import app.util2.CommonUtilsKt;
 
 import com.pelrafen.an3.api.cloud.CallbackDispatcher;
 
-import u6.RxPermissions;
+import com.tbruyelle.rxpermissions3.RxPermissions;
 
-import z7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MenuItemClickHandler implements MenuItem.OnMenuItemClickListener {
     public final int menuId;
@@ -27,12 +27,12 @@ public final class MenuItemClickHandler implements MenuItem.OnMenuItemClickListe
                 FaceScannerFragment.onTorchClicked(fragment, item);
                 return true;
             case 1:
-                Intrinsics.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Results go to CallbackDispatcher on the fragment on the main thread; errors are
                 // only logged.
-                Observable<Boolean> permissionObservable = new RxPermissions(fragment.requireActivity()).b("android.permission.NFC");
-                Intrinsics.d(permissionObservable, "RxPermissions(requireAct\u2026(Manifest.permission.NFC)");
-                CommonUtilsKt.observeOnMainMaybe(permissionObservable).P(new CallbackDispatcher(fragment), NfcPermissionErrorHandler.instance, Functions.c);
+                Observable<Boolean> permissionObservable = new RxPermissions(fragment.requireActivity()).request("android.permission.NFC");
+                Intrinsics.checkNotNullExpressionValue(permissionObservable, "RxPermissions(requireAct\u2026(Manifest.permission.NFC)");
+                CommonUtilsKt.observeOnMainMaybe(permissionObservable).subscribe(new CallbackDispatcher(fragment), NfcPermissionErrorHandler.instance, Functions.EMPTY_ACTION);
                 return true;
             default:
                 FaceScannerFragment.onFlipCameraClicked(fragment, item);

@@ -1,21 +1,21 @@
 package app.face.search;
 
-import H9.a_2;
+import timber.log.Timber;
 
-import n7.Unit;
+import kotlin.Unit;
 
-import app.dialog2.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import y7.Function1;
+import kotlin.jvm.functions.Function1;
 
-import z7.Intrinsics;
-import z7.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 final class NfcMessageAction extends Lambda implements Function1 {
-    final f_2 dialog;
+    final MaterialDialog dialog;
     final FaceScannerFragment fragment;
 
-    NfcMessageAction(f_2 dialog, FaceScannerFragment fragment) {
+    NfcMessageAction(MaterialDialog dialog, FaceScannerFragment fragment) {
         super(1);
         this.dialog = dialog;
         this.fragment = fragment;
@@ -24,15 +24,15 @@ final class NfcMessageAction extends Lambda implements Function1 {
     @Override
     public Object invoke(Object o) {
         this.invoke((String) o);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * Logs the message, dismisses the dialog, then opens the message text as the person URI.
      */
     public final void invoke(String message) {
-        Intrinsics.e(message, "it");
-        a_2.a.h("NFC message received: " + message);
+        Intrinsics.checkNotNullParameter(message, "it");
+        Timber.i("NFC message received: " + message);
         dialog.dismiss();
         FaceScannerFragment.openPersonUri(fragment, message);
     }

@@ -1,8 +1,8 @@
 package app.face.search;
 
-import H9.a_2;
+import timber.log.Timber;
 
-import L6.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Shared consumer for NFC permission request errors. It only logs them, so the user sees nothing.
@@ -16,6 +16,6 @@ public final class NfcPermissionErrorHandler implements Consumer {
     @Override
     public final void accept(Object o) {
         Throwable error = (Throwable) o;
-        a_2.a.m(error, "has no NFC permission");
+        Timber.w(error, "has no NFC permission");
     }
 }

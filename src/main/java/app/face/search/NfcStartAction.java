@@ -4,14 +4,14 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.format.NfcForegroundHelper;
 
-import n7.Unit;
+import kotlin.Unit;
 
-import app.dialog2.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import y7.Function1;
+import kotlin.jvm.functions.Function1;
 
-import z7.Intrinsics;
-import z7.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 final class NfcStartAction extends Lambda implements Function1 {
     final FaceScannerFragment fragment;
@@ -23,19 +23,19 @@ final class NfcStartAction extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object o) {
-        this.invoke((f_2) o);
-        return Unit.a;
+        this.invoke((MaterialDialog) o);
+        return Unit.INSTANCE;
     }
 
     /**
      * Stops NFC foreground reading on the activity, then restarts the camera source so scanning
      * resumes. The dialog is only null-checked.
      */
-    public final void invoke(f_2 dialog) {
-        Intrinsics.e(dialog, "it");
+    public final void invoke(MaterialDialog dialog) {
+        Intrinsics.checkNotNullParameter(dialog, "it");
         NfcForegroundHelper nfcReader = FaceScannerFragment.getNfcReader2(fragment);
         FragmentActivity activity = fragment.requireActivity();
-        Intrinsics.d(activity, "requireActivity()");
+        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
         nfcReader.stop(activity);
         FaceScannerFragment.restartCameraSource(fragment);
     }

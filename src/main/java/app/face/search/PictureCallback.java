@@ -10,25 +10,25 @@ import java.io.ByteArrayInputStream;
 import app.camera.CameraSize;
 import app.util2.ViewUtilsKt;
 
-import c4.b_2;
+import com.google.android.gms.vision.face.Face;
 
 import com.pelrafen.an3.views.vision.CameraSource;
 
-import H9.a_2;
+import timber.log.Timber;
 
-import Y.ExifInterface;
+import androidx.exifinterface.media.ExifInterface;
 
-import z7.Intrinsics;
-import z7.x_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * Turns a captured JPEG into a 300x300 face crop and passes it to the presenter.
  */
 final class PictureCallback implements CameraSource.PictureListener {
     final FaceScannerFragment fragment;
-    final x_2<b_2> source;
+    final ObjectRef<Face> source;
 
-    PictureCallback(FaceScannerFragment fragment, x_2<b_2> source) {
+    PictureCallback(FaceScannerFragment fragment, ObjectRef<Face> source) {
         this.fragment = fragment;
         this.source = source;
     }
@@ -70,22 +70,22 @@ final class PictureCallback implements CameraSource.PictureListener {
                     // Returns a rotated copy with filtering; width and height swap for 90 and 270.
                     picture = Bitmap.createBitmap(picture, 0, 0, picture.getWidth(), picture.getHeight(), matrix, true);
                 }
-                Intrinsics.c(picture);
+                Intrinsics.checkNotNull(picture);
             }
 
             CameraSource cameraSource = FaceScannerFragment.getCameraSource(fragment);
-            Intrinsics.c(cameraSource);
+            Intrinsics.checkNotNull(cameraSource);
             CameraSize cameraPreviewSize = cameraSource.getPreviewSize();
-            Intrinsics.c(cameraPreviewSize);
+            Intrinsics.checkNotNull(cameraPreviewSize);
             float previewRatio = cameraPreviewSize.getRatio();
             CameraSource cameraSource2 = FaceScannerFragment.getCameraSource(fragment);
-            Intrinsics.c(cameraSource2);
+            Intrinsics.checkNotNull(cameraSource2);
             CameraSize pixelSize = cameraSource2.getPictureSize();
-            Intrinsics.c(pixelSize);
+            Intrinsics.checkNotNull(pixelSize);
             // The face rect is scaled from preview to picture coordinates. Example: a preview
             // ratio of 1.78 and a picture ratio of 1.33 give a scale of about 1.34.
             float scale = previewRatio / pixelSize.getRatio();
-            Rect rect = ViewUtilsKt.scaleRect(ViewUtilsKt.toRect(source.k), scale);
+            Rect rect = ViewUtilsKt.scaleRect(ViewUtilsKt.toRect(source.element), scale);
             // Right and bottom are clamped to the bitmap because createBitmap throws when the
             // region runs past its edges.
             int right = rect.right;
@@ -103,12 +103,12 @@ final class PictureCallback implements CameraSource.PictureListener {
 
             rect.bottom = rectBottom;
             Bitmap bitmap = Bitmap.createBitmap(picture, rect.left, rect.top, rect.width(), rect.height());
-            Intrinsics.d(bitmap, "createBitmap(\n          \u2026eight()\n                )");
+            Intrinsics.checkNotNullExpressionValue(bitmap, "createBitmap(\n          \u2026eight()\n                )");
             // Scaled to a fixed 300x300 without filtering, so the crop's aspect ratio is not kept.
             Bitmap faceSmall = Bitmap.createScaledBitmap(bitmap, 300, 300, false);
-            a_2.a.h("picture taken: " + faceSmall.getWidth() + 'x' + faceSmall.getHeight());
+            Timber.i("picture taken: " + faceSmall.getWidth() + 'x' + faceSmall.getHeight());
             FaceContract presenter = FaceScannerFragment.getPresenterOf(fragment);
-            Intrinsics.d(faceSmall, "faceSmall");
+            Intrinsics.checkNotNullExpressionValue(faceSmall, "faceSmall");
             presenter.findFaces(faceSmall);
         } catch (Throwable thrown) {
             // Any failure, including IOException from ExifInterface, leaves the callback

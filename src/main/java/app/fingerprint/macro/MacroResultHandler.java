@@ -1,8 +1,8 @@
 package app.fingerprint.macro;
 
-import H9.a_2;
+import timber.log.Timber;
 
-import L6.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.pelrafen.an3.R;
 import com.pelrafen.an3.screens.fingerprint.FingerprintActivity;
 
-public final class MacroResultHandler implements d_2 {
+public final class MacroResultHandler implements Consumer {
     // 0 handles a successful macro run, any other value handles an error.
     public final int mode;
     public final Context context;
@@ -27,7 +27,7 @@ public final class MacroResultHandler implements d_2 {
                 Activity activity = this.activity;
                 Boolean success = (Boolean) o;
                 int canceledCode = FingerprintActivity.canceledCode;
-                a_2.a.h("execure macro successful");
+                Timber.i("execure macro successful");
                 Toast.makeText(context, context.getString(R.string.fingerprint_macro_success), Toast.LENGTH_SHORT).show();
                 // Either outcome ends the screen right after the toast, so the toast is the only
                 // feedback.
@@ -39,7 +39,7 @@ public final class MacroResultHandler implements d_2 {
                 Activity activity = this.activity;
                 Throwable e = (Throwable) o;
                 int canceledCode = FingerprintActivity.canceledCode;
-                a_2.a.e(e, "execure macro  error");
+                Timber.e(e, "execure macro  error");
                 Toast.makeText(context, context.getString(R.string.fingerprint_macro_no_success), Toast.LENGTH_SHORT).show();
                 activity.finish();
                 return;

@@ -1,10 +1,10 @@
 package app.fingerprint.macro;
 
-import L6.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import com.pelrafen.an3.screens.fingerprint.FingerprintActivity;
 
-public final class MacroSuccessCheck implements d_2 {
+public final class MacroSuccessCheck implements Consumer {
     public static final MacroSuccessCheck instance = new MacroSuccessCheck();
 
     @Override

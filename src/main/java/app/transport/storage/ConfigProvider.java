@@ -6,7 +6,7 @@ import java.util.Objects;
  * Singleton supplying SchedulerConfig.DEFAULT. The check throws instead of handing out null, and
  * the holder creates the instance on first use.
  */
-public final class ConfigProvider implements W2.b_2 {
+public final class ConfigProvider implements com.google.android.datatransport.runtime.dagger.internal.Factory {
 
     //==============================================================================================
     @Override

@@ -9,21 +9,21 @@ import java.io.Closeable;
 public interface EventStore extends Closeable {
     //==============================================================================================
     PersistedEvent persist(
-            U2.k_2 transportContext, U2.g_2 event);
+            com.google.android.datatransport.runtime.TransportContext transportContext, com.google.android.datatransport.runtime.EventInternal event);
     //==============================================================================================
-    Iterable<U2.k_2> loadTransportContexts();
+    Iterable<com.google.android.datatransport.runtime.TransportContext> loadTransportContexts();
     //==============================================================================================
-    boolean hasPendingEvents(U2.k_2 transportContext);
+    boolean hasPendingEvents(com.google.android.datatransport.runtime.TransportContext transportContext);
     //==============================================================================================
     int getRowCount();
     //==============================================================================================
-    Iterable<PersistedEvent> loadEvents(U2.k_2 transportContext);
+    Iterable<PersistedEvent> loadEvents(com.google.android.datatransport.runtime.TransportContext transportContext);
     //==============================================================================================
     void deleteEvents(Iterable<PersistedEvent> events);
     //==============================================================================================
-    void recordNextCallTime(U2.k_2 transportContext, long nextCallTimestamp);
+    void recordNextCallTime(com.google.android.datatransport.runtime.TransportContext transportContext, long nextCallTimestamp);
     //==============================================================================================
-    long getNextCallTime(U2.k_2 transportContext);
+    long getNextCallTime(com.google.android.datatransport.runtime.TransportContext transportContext);
     //==============================================================================================
     void resetEvents(Iterable<PersistedEvent> events);
     //==============================================================================================

@@ -4,7 +4,7 @@ package app.transport.storage;
  * Singleton supplying the fixed events database name. The holder class creates the instance once,
  * on the first getInstance call.
  */
-public final class EventsNameProvider implements W2.b_2 {
+public final class EventsNameProvider implements com.google.android.datatransport.runtime.dagger.internal.Factory {
 
     //==============================================================================================
     private static final class Holder {

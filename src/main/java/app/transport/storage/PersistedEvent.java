@@ -8,9 +8,9 @@ import com.google.auto.value.AutoValue;
 @AutoValue
 public abstract class PersistedEvent {
 
-    public abstract U2.g_2 getEvent();
+    public abstract com.google.android.datatransport.runtime.EventInternal getEvent();
 
     public abstract long getId();
 
-    public abstract U2.k_2 getTransportContext();
+    public abstract com.google.android.datatransport.runtime.TransportContext getTransportContext();
 }

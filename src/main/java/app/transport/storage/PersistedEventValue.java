@@ -8,11 +8,11 @@ import java.util.Objects;
 final class PersistedEventValue extends PersistedEvent {
 
     private final long id;
-    private final U2.k_2 transportContext;
-    private final U2.g_2 event;
+    private final com.google.android.datatransport.runtime.TransportContext transportContext;
+    private final com.google.android.datatransport.runtime.EventInternal event;
 
     //==============================================================================================
-    PersistedEventValue(long id, U2.k_2 transportContext, U2.g_2 event) {
+    PersistedEventValue(long id, com.google.android.datatransport.runtime.TransportContext transportContext, com.google.android.datatransport.runtime.EventInternal event) {
         this.id = id;
         // Null context or event fails here, so equals and hashCode need no null checks.
         Objects.requireNonNull(transportContext, "Null transportContext");
@@ -23,7 +23,7 @@ final class PersistedEventValue extends PersistedEvent {
     //==============================================================================================
 
     @Override
-    public U2.g_2 getEvent() {
+    public com.google.android.datatransport.runtime.EventInternal getEvent() {
         return this.event;
     }
 
@@ -33,7 +33,7 @@ final class PersistedEventValue extends PersistedEvent {
     }
 
     @Override
-    public U2.k_2 getTransportContext() {
+    public com.google.android.datatransport.runtime.TransportContext getTransportContext() {
         return this.transportContext;
     }
 

@@ -1,6 +1,6 @@
 package app.transport.storage;
 
-public final class SchemaVersionProvider implements W2.b_2 {
+public final class SchemaVersionProvider implements com.google.android.datatransport.runtime.dagger.internal.Factory {
 
     //==============================================================================================
     @Override

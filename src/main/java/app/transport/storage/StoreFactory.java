@@ -10,7 +10,7 @@ import java.util.List;
  * One class with three roles chosen by kind. Kind 0 builds EventDatabaseHelper from three
  * providers, kind 1 collects events from a cursor, and kind 2 inserts an event.
  */
-public final class StoreFactory implements W2.b_2, SQLiteEventStore.Function {
+public final class StoreFactory implements com.google.android.datatransport.runtime.dagger.internal.Factory, SQLiteEventStore.Function {
 
     public final int kind;
     private final Object first;
@@ -18,21 +18,21 @@ public final class StoreFactory implements W2.b_2, SQLiteEventStore.Function {
     private final Object third;
 
     //==============================================================================================
-    public StoreFactory(k7.a_2 contextProvider, k7.a_2 nameProvider, k7.a_2 versionProvider) {
+    public StoreFactory(javax.inject.Provider contextProvider, javax.inject.Provider nameProvider, javax.inject.Provider versionProvider) {
         kind = 0;
         first = contextProvider;
         second = nameProvider;
         third = versionProvider;
     }
     //==============================================================================================
-    public StoreFactory(SQLiteEventStore store, U2.k_2 transportContext, U2.g_2 event) {
+    public StoreFactory(SQLiteEventStore store, com.google.android.datatransport.runtime.TransportContext transportContext, com.google.android.datatransport.runtime.EventInternal event) {
         kind = 2;
         first = store;
         second = transportContext;
         third = event;
     }
     //==============================================================================================
-    public StoreFactory(SQLiteEventStore store, List list, U2.k_2 transportContext) {
+    public StoreFactory(SQLiteEventStore store, List list, com.google.android.datatransport.runtime.TransportContext transportContext) {
         // The list is in second and the context in third, the reverse of kind 2. apply casts by
         // this slot order.
         kind = 1;
@@ -48,9 +48,9 @@ public final class StoreFactory implements W2.b_2, SQLiteEventStore.Function {
         switch (kind)
         {
             default: {
-                Context context = (Context) ((k7.a_2) this.first).get();
-                String name = (String) ((k7.a_2) this.second).get();
-                int version = (Integer) ((k7.a_2) this.third).get();
+                Context context = (Context) ((javax.inject.Provider) this.first).get();
+                String name = (String) ((javax.inject.Provider) this.second).get();
+                int version = (Integer) ((javax.inject.Provider) this.third).get();
                 return new EventDatabaseHelper(context, name, version);
             }
         }
@@ -64,12 +64,12 @@ public final class StoreFactory implements W2.b_2, SQLiteEventStore.Function {
         {
             case 1 :
             {
-                SQLiteEventStore.collectEvents((SQLiteEventStore) this.first, (List) this.second, (U2.k_2) this.third, (Cursor) object);
+                SQLiteEventStore.collectEvents((SQLiteEventStore) this.first, (List) this.second, (com.google.android.datatransport.runtime.TransportContext) this.third, (Cursor) object);
                 return null;
             }
 
             default : {
-                return SQLiteEventStore.insertEvent((SQLiteEventStore) this.first, (U2.k_2) this.second, (U2.g_2) this.third, (SQLiteDatabase) object);
+                return SQLiteEventStore.insertEvent((SQLiteEventStore) this.first, (com.google.android.datatransport.runtime.TransportContext) this.second, (com.google.android.datatransport.runtime.EventInternal) this.third, (SQLiteDatabase) object);
             }
         }
     }

@@ -9,10 +9,10 @@ import android.database.sqlite.SQLiteDatabase;
 final class StoreFunction implements SQLiteEventStore.Function {
     public final int kind;
     private final SQLiteEventStore store;
-    private final U2.k_2 transportContext;
+    private final com.google.android.datatransport.runtime.TransportContext transportContext;
 
     //==============================================================================================
-    public StoreFunction(SQLiteEventStore store, U2.k_2 transportContext, int kind) {
+    public StoreFunction(SQLiteEventStore store, com.google.android.datatransport.runtime.TransportContext transportContext, int kind) {
         this.kind = kind;
         if (kind != 1) {
             this.store = store;

@@ -1,11 +1,11 @@
 package app.ui.base;
 
-import inject.LazyProvider;
+import org.kodein.di.TypeReference;
 
 import app.format.AnalyticsTracker;
 
 /**
  * Простая обертка, чтобы получить Analytics.
  */
-public final class AnalyticsRef extends LazyProvider<AnalyticsTracker> {
+public final class AnalyticsRef extends TypeReference<AnalyticsTracker> {
 }

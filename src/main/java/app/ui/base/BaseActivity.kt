@@ -20,13 +20,13 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import delayed.DelayedAction
 import event.CameraPlaybackState
 import io.reactivex.disposables.Disposable
-import mvp.MvpView
-import mvp.Presenter
+import app.mvp.MvpView
+import app.mvp.Presenter
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
 import app.events2.Event
 import app.events2.EventSubscriber
-import rxbus.RxBus
+import app.events2.EventBus
 import timber.log.Timber
 import tracking.Analytics
 import java.util.Locale
@@ -40,7 +40,7 @@ abstract class BaseActivity : AppCompatActivity(), EventSubscriber, KodeinAware,
 
     private var toolbar: MyToolbar? = null
     private val lifecycleHelper = DelegatingPresenter()
-    private val rxBus: RxBus by instance()
+    private val rxBus: EventBus by instance()
     protected val analytics: Analytics by instance()
     protected val prefs: Prefs by instance()
 

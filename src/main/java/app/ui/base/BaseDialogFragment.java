@@ -1,9 +1,9 @@
 package app.ui.base;
 
-import inject.Injection;
-import inject.InjectorAware;
+import org.kodein.di.KodeinAwareKt;
+import org.kodein.di.KodeinAware;
 import inject.PresenterFactory;
-import inject.TypeTokens;
+import org.kodein.di.TypesKt;
 
 import kotlin.reflect.KProperty;
 
@@ -17,12 +17,12 @@ import app.events2.EventSubscriber;
 
 import app.format.AnalyticsTracker;
 
-import log.AppLog;
+import timber.log.Timber;
 
-import rx.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import mvp.MvpView;
-import mvp.Presenter;
+import app.mvp.MvpView;
+import app.mvp.Presenter;
 
 import kotlin.Lazy;
 import kotlin.Unit;
@@ -50,7 +50,7 @@ import com.pelrafen.an3.utils.Prefs;
  * Базовый класс для диалогов приложения
  */
 
-public abstract class BaseDialogFragment extends DialogFragment implements EventSubscriber, MvpView, InjectorAware, Dismissible {
+public abstract class BaseDialogFragment extends DialogFragment implements EventSubscriber, MvpView, KodeinAware, Dismissible {
 
     /**
      * Screen coordinates taken from the "center" argument. When it is null, the dialog shows and
@@ -76,23 +76,33 @@ public abstract class BaseDialogFragment extends DialogFragment implements Event
         return Injection.defaultPresenterFactory();
     }
 
+    @Override
+    public org.kodein.di.KodeinContext<?> getKodeinContext() {
+        return KodeinAware.DefaultImpls.getKodeinContext(this);
+    }
+
+    @Override
+    public org.kodein.di.KodeinTrigger getKodeinTrigger() {
+        return KodeinAware.DefaultImpls.getKodeinTrigger(this);
+    }
+
     // -------------------------------------------------------------------
     //
     //    Точка доступа к общим ресурсам, общим для многих диалогов и фрагментов
     //
     // -------------------------------------------------------------------
-    private final Lazy<?> rxBus = Injection.instance(this,
-                    TypeTokens.typeOf(new RxBusRef().getType()),
+    private final Lazy<?> rxBus = KodeinAwareKt.Instance(this,
+                    TypesKt.TT(new RxBusRef().getSuperType()),
                     null)
             .provideDelegate(this, delegates[0]);
 
-    private final Lazy<?> analytics = Injection.instance(this,
-                    TypeTokens.typeOf(new AnalyticsRef().getType()),
+    private final Lazy<?> analytics = KodeinAwareKt.Instance(this,
+                    TypesKt.TT(new AnalyticsRef().getSuperType()),
                     null)
             .provideDelegate(this, delegates[1]);
 
-    private final Lazy<?> prefs = Injection.instance(this,
-                    TypeTokens.typeOf(new PrefsRef().getType()),
+    private final Lazy<?> prefs = KodeinAwareKt.Instance(this,
+                    TypesKt.TT(new PrefsRef().getSuperType()),
                     null)
             .provideDelegate(this, delegates[2]);
 
@@ -201,7 +211,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Event
 
         super.onStart();
 
-        AppLog.Companion.debug("onStart " + getSimpleClassName());
+        Timber.d("onStart " + getSimpleClassName());
 
         presenterWrapper.start();
     }
@@ -211,7 +221,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Event
 
         super.onResume();
 
-        AppLog.Companion.debug("onResume " + getSimpleClassName());
+        Timber.d("onResume " + getSimpleClassName());
 
         ((EventBus) rxBus.getValue()).register(this);
 
@@ -223,7 +233,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Event
     @Override
     public void onPause() {
 
-        AppLog.Companion.debug("onPause " + getSimpleClassName());
+        Timber.d("onPause " + getSimpleClassName());
 
         ((EventBus) rxBus.getValue()).unregister(this);
 

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Initial dismiss listener. It does nothing until setDismissListener supplies one.
  */
-final class DefaultListener extends Lambda implements Function0<Unit> {
+final class DefaultListener extends Lambda<Unit> implements Function0<Unit> {
 
     public static final DefaultListener INSTANCE = new DefaultListener();
 

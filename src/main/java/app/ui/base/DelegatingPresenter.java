@@ -1,10 +1,10 @@
 package app.ui.base;
 
-import rx.CompositeDisposable;
-import rx.Disposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import mvp.MvpView;
-import mvp.Presenter;
+import app.mvp.MvpView;
+import app.mvp.Presenter;
 
 /**
  * Presenter-обертка

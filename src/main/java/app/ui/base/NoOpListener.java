@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Shared no-op put in place after close() has fired the dismiss listener once.
  */
-final class NoOpListener extends Lambda implements Function0<Unit> {
+final class NoOpListener extends Lambda<Unit> implements Function0<Unit> {
 
     public static final NoOpListener INSTANCE = new NoOpListener();
 

@@ -1,11 +1,11 @@
 package app.ui.base;
 
-import inject.LazyProvider;
+import org.kodein.di.TypeReference;
 
 import com.pelrafen.an3.utils.Prefs;
 
 /**
  * Простая обертка, чтобы получить Prefs.
  */
-public final class PrefsProvider extends LazyProvider<Prefs> {
+public final class PrefsProvider extends TypeReference<Prefs> {
 }

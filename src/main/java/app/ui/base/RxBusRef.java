@@ -1,11 +1,11 @@
 package app.ui.base;
 
-import inject.LazyProvider;
+import org.kodein.di.TypeReference;
 
 import app.events2.EventBus;
 
 /**
  * Простая обертка, чтобы получить RxBus.
  */
-public final class RxBusRef extends LazyProvider<EventBus> {
+public final class RxBusRef extends TypeReference<EventBus> {
 }

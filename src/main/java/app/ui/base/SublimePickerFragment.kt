@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment
 import com.appeaser.sublimepickerlibrary.SublimePicker
 import com.appeaser.sublimepickerlibrary.datepicker.SelectedDate
 import com.appeaser.sublimepickerlibrary.helpers.SublimeListenerAdapter
-import app.picker.SublimeOptions
+import com.appeaser.sublimepickerlibrary.helpers.SublimeOptions
 import com.appeaser.sublimepickerlibrary.recurrencepicker.SublimeRecurrencePicker
 import com.pelrafen.an3.R
 import java.util.Calendar

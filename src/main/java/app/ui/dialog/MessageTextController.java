@@ -4,20 +4,20 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.widget.TextView;
 
-import app.dialog2.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Applies the message text and a theme-driven line spacing to the dialog's message view.
  */
 public final class MessageTextController {
 
-    private final AppDialog dialog;
+    private final MaterialDialog dialog;
     private final TextView messageView;
 
     private boolean lineSpacingApplied;
 
     public MessageTextController(
-            AppDialog dialog,
+            MaterialDialog dialog,
             TextView messageTextView) {
         this.dialog = dialog;
         this.messageView = messageTextView;

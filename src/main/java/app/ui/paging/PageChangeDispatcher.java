@@ -10,7 +10,7 @@ import java.util.List;
  * Fans one pager callback out to three listener lists. Listeners can only be added, never removed,
  * and each list runs in registration order.
  */
-public class PageChangeDispatcher implements androidx.core.view.d_2.h_2 {
+public class PageChangeDispatcher implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
 
     private final PageAdapter pageHolder;
     private List<PageStateListener> pageListeners = new ArrayList<>();
@@ -41,7 +41,7 @@ public class PageChangeDispatcher implements androidx.core.view.d_2.h_2 {
      * first-page call. Offset listeners get every scroll, whatever the position.
      */
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPx) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPx) {
 
         boolean isFirstTab = position == 0;
 
@@ -64,14 +64,14 @@ public class PageChangeDispatcher implements androidx.core.view.d_2.h_2 {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     /**
      * Every page listener receives the same position. If one of them throws, the rest are skipped.
      */
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         for (PageStateListener l: pageListeners){
             l.setPage(position);
         }

@@ -1,6 +1,6 @@
 package app.ui.persondetails;
 
-import app.log.AppLog;
+import timber.log.Timber;
 
 import io.reactivex.functions.Consumer;
 
@@ -15,6 +15,6 @@ public final class ErrorLogger implements Consumer<Throwable> {
 
     @Override
     public final void accept(Throwable t) {
-        AppLog.Companion.error(t, "error loading event snapshot");
+        Timber.e(t, "error loading event snapshot");
     }
 }

@@ -3,7 +3,7 @@ package app.ui.persondetails;
 import app.ui.base.BaseDialogFragment;
 import app.format.DisplayFormatter;
 import app.overlay.HeaderValueRow;
-import app.reflect.PropertyReferences;
+import app.di.RequestFactory;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -49,8 +49,8 @@ public final class PersonDetailsFragment extends BaseDialogFragment implements P
      * Order matters: the constructor binds index 0 to kodein and index 1 to presenter.
      */
     static final KProperty[] $$delegatedProperties = {
-            PropertyReferences.property(PersonDetailsFragment.class, "kodein", "getKodein()Lorg/kodein/di/Kodein;", 0),
-            PropertyReferences.property(PersonDetailsFragment.class, "presenter",
+            RequestFactory.create(PersonDetailsFragment.class, "kodein", "getKodein()Lorg/kodein/di/Kodein;", 0),
+            RequestFactory.create(PersonDetailsFragment.class, "presenter",
                     "getPresenter()Lcom/pelrafen/an3/screens/person_details/PersonDetailsContract$Presenter;", 0)};
     public static final Companion Companion = new Companion(null);
     private final Person person;
@@ -131,7 +131,7 @@ public final class PersonDetailsFragment extends BaseDialogFragment implements P
             // Second pass keeps only fields DisplayFormatter knows by name. All other fields are
             // never shown.
             for(Entry entry: (Iterable<Entry>) map.entrySet()) {
-                if(DisplayFormatter.INSTANCE.getResIdsByName().containsKey(entry.getKey())) {
+                if(DisplayFormatter.instance.getResIdsByName().containsKey(entry.getKey())) {
                     map3.put(entry.getKey(), entry.getValue());
                 }
             }
@@ -146,7 +146,7 @@ public final class PersonDetailsFragment extends BaseDialogFragment implements P
                     field = (Entry) fieldsIterator.next();
 
                     String fieldName;
-                    Integer resId = (Integer)DisplayFormatter.INSTANCE.getResIdsByName().get(field.getKey());
+                    Integer resId = (Integer)DisplayFormatter.instance.getResIdsByName().get(field.getKey());
                     // A zero resource id falls back to the raw field key as the header.
                     int nameId = resId != null ? (Integer) resId: 0;
                     String fieldValue;

@@ -1,7 +1,7 @@
 package app.ui.persondetails;
 
-import app.cache.SnapshotCache;
-import app.log.AppLog;
+import com.pelrafen.an3.utils.ImageCache.SnapshotCache;
+import timber.log.Timber;
 import app.playback.CallbackConsumer;
 import app.presenter.BasePresenter;
 import app.server.PersonApi;
@@ -29,7 +29,7 @@ public final class PersonDetailsPresenterImpl extends BasePresenter<PersonDetail
      * The bitmap is cached before the view check, so it is kept even with no view attached.
      */
     public static void onSnapshotLoaded(PersonDetailsPresenterImpl presenter, String id, Bitmap it) {
-        AppLog.Companion.info("event snapshot loaded");
+        Timber.i("event snapshot loaded");
         presenter.snapshotCache.put(id, it);
         PersonDetailsView view;
         view = presenter.getView();

@@ -16,7 +16,7 @@ final class AngleRotationFactory extends kotlin.jvm.internal.Lambda implements k
 
     @Override
     public Object invoke(Object object, Object object_2) {
-        E9.c_2 bindingScope = (E9.c_2) object;
+        org.kodein.di.bindings.BindingKodein bindingScope = (org.kodein.di.bindings.BindingKodein) object;
         Rotation rotation = (Rotation) object_2;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bindingScope, "$this$factory");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(rotation, "angle");

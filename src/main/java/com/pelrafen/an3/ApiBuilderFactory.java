@@ -1,17 +1,17 @@
 package com.pelrafen.an3;
 
-import B9.J_2;
+import org.kodein.di.TypesKt;
 
 import com.pelrafen.an3.api.common.ClientProvider;
 
 import app.format.LogcatHttpLogger;
 
 import di.InterceptorBinding3;
-import di.SessionBinding3;
+import app.di.CloudSessionBinding3;
 
 import app.cloud.CloudSession;
 
-final class ApiBuilderFactory extends z7.l_2 implements y7.l_2 {
+final class ApiBuilderFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     final App app;
 
     ApiBuilderFactory(App app) {
@@ -25,16 +25,16 @@ final class ApiBuilderFactory extends z7.l_2 implements y7.l_2 {
      */
     @Override
     public final Object invoke(Object $this$singleton) {
-        B9.i_2 scope = (E9.m_2) $this$singleton;
+        org.kodein.di.DKodeinAware scope = (org.kodein.di.bindings.NoArgSimpleBindingKodein) $this$singleton;
         // Left null when HTTP logging is off and passed as null to setNetworkInterceptor.
-        q6.a_2 interceptor = null;
+        okhttp3.logging.HttpLoggingInterceptor interceptor = null;
         if (App.requirePrefs(this.app).getUseHttpLoggingInteceptor()) {
-            interceptor = (q6.a_2) scope.a().b(J_2.a(new InterceptorBinding3().a()), null);
+            interceptor = (okhttp3.logging.HttpLoggingInterceptor) scope.getDkodein().Instance(TypesKt.TT(new InterceptorBinding3().getSuperType()), null);
         }
         ClientProvider apiBuilder = new ClientProvider();
         apiBuilder.setUserAgent("com.example.videoviewer");
         apiBuilder.setConfigCacheDir(this.app.getCacheDir().getAbsolutePath());
-        apiBuilder.setTokenStorage((CloudSession) scope.a().b(J_2.a(new SessionBinding3().a()), null));
+        apiBuilder.setTokenStorage((CloudSession) scope.getDkodein().Instance(TypesKt.TT(new CloudSessionBinding3().getSuperType()), null));
         apiBuilder.withOption(App.requirePrefs(this.app).getShowCamerasId());
         apiBuilder.setInterceptor(LogcatHttpLogger.createLoggingInterceptor());
         apiBuilder.setNetworkInterceptor(interceptor);

@@ -1,6 +1,6 @@
 package com.pelrafen.an3;
 
-import B9.J_2;
+import org.kodein.di.TypesKt;
 
 import app.events2.EventBus;
 
@@ -8,9 +8,9 @@ import app.format.AnalyticsTracker;
 
 import app.storage2.Repository;
 
-import di.EventBusBinding4;
-import di.RepositoryBinding11;
-import di.TrackerBinding7;
+import app.di.EventBusBinding4;
+import app.di.RepositoryBinding11;
+import app.di.AnalyticsTrackerBinding7;
 
 import events.EventsInteractor;
 
@@ -18,7 +18,7 @@ import events.EventsInteractor;
  * Assembles EventsInteractor from the repository, event bus and tracker, all resolved from the
  * scope.
  */
-final class ChainedRepositoryFactory extends z7.l_2 implements y7.l_2 {
+final class ChainedRepositoryFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final ChainedRepositoryFactory INSTANCE = new ChainedRepositoryFactory();
 
     ChainedRepositoryFactory() {
@@ -27,9 +27,9 @@ final class ChainedRepositoryFactory extends z7.l_2 implements y7.l_2 {
 
     @Override
     public final Object invoke(Object $this$singleton) {
-        B9.i_2 scope = (E9.m_2) $this$singleton;
+        org.kodein.di.DKodeinAware scope = (org.kodein.di.bindings.NoArgSimpleBindingKodein) $this$singleton;
         // Each argument is cast to its declared type; a mismatched binding fails with
         // ClassCastException.
-        return new EventsInteractor((Repository) scope.a().b(J_2.a(new RepositoryBinding11().a()), null), (EventBus) scope.a().b(J_2.a(new EventBusBinding4().a()), null), (AnalyticsTracker) scope.a().b(J_2.a(new TrackerBinding7().a()), null));
+        return new EventsInteractor((Repository) scope.getDkodein().Instance(TypesKt.TT(new RepositoryBinding11().getSuperType()), null), (EventBus) scope.getDkodein().Instance(TypesKt.TT(new EventBusBinding4().getSuperType()), null), (AnalyticsTracker) scope.getDkodein().Instance(TypesKt.TT(new AnalyticsTrackerBinding7().getSuperType()), null));
     }
 }

@@ -1,6 +1,6 @@
 package com.pelrafen.an3;
 
-import B9.J_2;
+import org.kodein.di.TypesKt;
 
 import cloud.CloudLoginPresenterImpl;
 
@@ -13,14 +13,14 @@ import app.storage2.Repository;
 
 import app.di.CloudBinding4;
 import app.di.PrefsBinding14;
-import di.RepositoryBinding10;
-import di.TrackerBinding6;
+import app.di.RepositoryBinding10;
+import app.di.AnalyticsTrackerBinding6;
 
 /**
  * Creates CloudLoginPresenterImpl from four dependencies resolved from the scope on each
  * invocation.
  */
-final class CloudServiceFactory extends z7.l_2 implements y7.l_2 {
+final class CloudServiceFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final CloudServiceFactory INSTANCE = new CloudServiceFactory();
 
     CloudServiceFactory() {
@@ -29,9 +29,9 @@ final class CloudServiceFactory extends z7.l_2 implements y7.l_2 {
 
     @Override
     public final Object invoke(Object $this$singleton) {
-        B9.i_2 scope = (E9.m_2) $this$singleton;
+        org.kodein.di.DKodeinAware scope = (org.kodein.di.bindings.NoArgSimpleBindingKodein) $this$singleton;
         // Argument order must match the CloudLoginPresenterImpl constructor, since the casts alone
         // fix each type.
-        return new CloudLoginPresenterImpl((CloudService) scope.a().b(J_2.a(new CloudBinding4().a()), null), (Repository) scope.a().b(J_2.a(new RepositoryBinding10().a()), null), (AnalyticsTracker) scope.a().b(J_2.a(new TrackerBinding6().a()), null), (Prefs) scope.a().b(J_2.a(new PrefsBinding14().a()), null));
+        return new CloudLoginPresenterImpl((CloudService) scope.getDkodein().Instance(TypesKt.TT(new CloudBinding4().getSuperType()), null), (Repository) scope.getDkodein().Instance(TypesKt.TT(new RepositoryBinding10().getSuperType()), null), (AnalyticsTracker) scope.getDkodein().Instance(TypesKt.TT(new AnalyticsTrackerBinding6().getSuperType()), null), (Prefs) scope.getDkodein().Instance(TypesKt.TT(new PrefsBinding14().getSuperType()), null));
     }
 }

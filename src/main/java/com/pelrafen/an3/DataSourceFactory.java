@@ -1,24 +1,24 @@
 package com.pelrafen.an3;
 
-import B9.J_2;
+import org.kodein.di.TypesKt;
 
 import com.pelrafen.an3.utils.Prefs;
 
 import app.storage2.Repository;
 
 import app.di.PrefsBinding3;
-import di.RepositoryBinding2;
-import di.SnapshotCacheBinding2;
+import app.di.RepositoryBinding2;
+import app.di.SnapshotCacheBinding2;
 
 import pushevents.PushEventsPresenterImpl;
 
-import snapshot.SnapshotCache;
+import com.pelrafen.an3.utils.ImageCache.SnapshotCache;
 
 /**
  * Stateless factory building PushEventsPresenterImpl from the repository, Prefs and snapshot cache
  * in the scope.
  */
-final class DataSourceFactory extends z7.l_2 implements y7.l_2 {
+final class DataSourceFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final DataSourceFactory INSTANCE = new DataSourceFactory();
 
     DataSourceFactory() {
@@ -27,9 +27,9 @@ final class DataSourceFactory extends z7.l_2 implements y7.l_2 {
 
     @Override
     public final Object invoke(Object $this$provider) {
-        B9.i_2 scope = (E9.k_2) $this$provider;
+        org.kodein.di.DKodeinAware scope = (org.kodein.di.bindings.NoArgBindingKodein) $this$provider;
         // The argument must be an E9.k_2, or the cast throws ClassCastException before anything
         // resolves.
-        return new PushEventsPresenterImpl((Repository) scope.a().b(J_2.a(new RepositoryBinding2().a()), null), (Prefs) scope.a().b(J_2.a(new PrefsBinding3().a()), null), (SnapshotCache) scope.a().b(J_2.a(new SnapshotCacheBinding2().a()), null));
+        return new PushEventsPresenterImpl((Repository) scope.getDkodein().Instance(TypesKt.TT(new RepositoryBinding2().getSuperType()), null), (Prefs) scope.getDkodein().Instance(TypesKt.TT(new PrefsBinding3().getSuperType()), null), (SnapshotCache) scope.getDkodein().Instance(TypesKt.TT(new SnapshotCacheBinding2().getSuperType()), null));
     }
 }

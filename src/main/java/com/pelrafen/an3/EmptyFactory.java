@@ -2,7 +2,7 @@ package com.pelrafen.an3;
 
 import app.overlay.FloatingCameraWindow;
 
-final class EmptyFactory extends z7.l_2 implements y7.l_2 {
+final class EmptyFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final EmptyFactory INSTANCE = new EmptyFactory();
 
     EmptyFactory() {
@@ -14,7 +14,7 @@ final class EmptyFactory extends z7.l_2 implements y7.l_2 {
      */
     @Override
     public final Object invoke(Object $this$singleton) {
-        E9.m_2 scope = (E9.m_2) $this$singleton;
+        org.kodein.di.bindings.NoArgSimpleBindingKodein scope = (org.kodein.di.bindings.NoArgSimpleBindingKodein) $this$singleton;
         return new FloatingCameraWindow();
     }
 }

@@ -1,6 +1,6 @@
 package com.pelrafen.an3;
 
-import B9.J_2;
+import org.kodein.di.TypesKt;
 
 import com.pelrafen.an3.utils.Prefs;
 
@@ -8,15 +8,15 @@ import app.format.AnalyticsTracker;
 
 import app.storage2.Repository;
 
-import di.ClientFactoryBinding4;
+import app.di.ClientFactoryBinding4;
 import app.di.PrefsBinding7;
-import di.RepositoryBinding5;
-import di.SnapshotCacheBinding4;
-import di.TrackerBinding4;
+import app.di.RepositoryBinding5;
+import app.di.SnapshotCacheBinding4;
+import app.di.AnalyticsTrackerBinding4;
 
 import app.server.ClientFactory;
 
-import snapshot.SnapshotCache;
+import com.pelrafen.an3.utils.ImageCache.SnapshotCache;
 
 import widget.WidgetSettingsPresenter;
 
@@ -24,7 +24,7 @@ import widget.WidgetSettingsPresenter;
  * Builds WidgetSettingsPresenter from five dependencies, each resolved from the scope through its
  * own binding.
  */
-final class ItemProviderFactory extends z7.l_2 implements y7.l_2 {
+final class ItemProviderFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final ItemProviderFactory INSTANCE = new ItemProviderFactory();
 
     ItemProviderFactory() {
@@ -33,9 +33,9 @@ final class ItemProviderFactory extends z7.l_2 implements y7.l_2 {
 
     @Override
     public final Object invoke(Object $this$singleton) {
-        B9.i_2 scope = (E9.m_2) $this$singleton;
+        org.kodein.di.DKodeinAware scope = (org.kodein.di.bindings.NoArgSimpleBindingKodein) $this$singleton;
         // Argument order must match the WidgetSettingsPresenter constructor; a wrong binding type
         // fails here with ClassCastException.
-        return new WidgetSettingsPresenter((Repository) scope.a().b(J_2.a(new RepositoryBinding5().a()), null), (Prefs) scope.a().b(J_2.a(new PrefsBinding7().a()), null), (ClientFactory) scope.a().b(J_2.a(new ClientFactoryBinding4().a()), null), (SnapshotCache) scope.a().b(J_2.a(new SnapshotCacheBinding4().a()), null), (AnalyticsTracker) scope.a().b(J_2.a(new TrackerBinding4().a()), null));
+        return new WidgetSettingsPresenter((Repository) scope.getDkodein().Instance(TypesKt.TT(new RepositoryBinding5().getSuperType()), null), (Prefs) scope.getDkodein().Instance(TypesKt.TT(new PrefsBinding7().getSuperType()), null), (ClientFactory) scope.getDkodein().Instance(TypesKt.TT(new ClientFactoryBinding4().getSuperType()), null), (SnapshotCache) scope.getDkodein().Instance(TypesKt.TT(new SnapshotCacheBinding4().getSuperType()), null), (AnalyticsTracker) scope.getDkodein().Instance(TypesKt.TT(new AnalyticsTrackerBinding4().getSuperType()), null));
     }
 }

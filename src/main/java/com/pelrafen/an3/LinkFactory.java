@@ -1,6 +1,6 @@
 package com.pelrafen.an3;
 
-import B9.J_2;
+import org.kodein.di.TypesKt;
 
 import com.pelrafen.an3.utils.Prefs;
 
@@ -10,7 +10,7 @@ import app.push.PushServiceImpl;
 
 import app.server.ClientHolder;
 
-final class LinkFactory extends z7.l_2 implements y7.l_2 {
+final class LinkFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     final App app;
 
     LinkFactory(App app) {
@@ -20,10 +20,10 @@ final class LinkFactory extends z7.l_2 implements y7.l_2 {
 
     @Override
     public final Object invoke(Object $this$singleton) {
-        B9.i_2 scope = (E9.m_2) $this$singleton;
+        org.kodein.di.DKodeinAware scope = (org.kodein.di.bindings.NoArgSimpleBindingKodein) $this$singleton;
         // Passes the ClientHolder itself rather than its current client, unlike the factories that
         // call getClient().
         ClientHolder cloudClient = App.getCloudClient(this.app);
-        return new PushServiceImpl(cloudClient, (Prefs) scope.a().b(J_2.a(new PrefsBinding6().a()), null));
+        return new PushServiceImpl(cloudClient, (Prefs) scope.getDkodein().Instance(TypesKt.TT(new PrefsBinding6().getSuperType()), null));
     }
 }

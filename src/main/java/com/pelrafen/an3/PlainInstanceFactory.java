@@ -1,6 +1,6 @@
 package com.pelrafen.an3;
 
-final class PlainInstanceFactory extends z7.l_2 implements y7.l_2 {
+final class PlainInstanceFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final PlainInstanceFactory INSTANCE = new PlainInstanceFactory();
 
     PlainInstanceFactory() {
@@ -12,7 +12,7 @@ final class PlainInstanceFactory extends z7.l_2 implements y7.l_2 {
      */
     @Override
     public final Object invoke(Object $this$singleton) {
-        E9.m_2 scope = (E9.m_2) $this$singleton;
-        return new n5.k_2();
+        org.kodein.di.bindings.NoArgSimpleBindingKodein scope = (org.kodein.di.bindings.NoArgSimpleBindingKodein) $this$singleton;
+        return new com.google.gson.Gson();
     }
 }

@@ -1,10 +1,10 @@
 package com.pelrafen.an3;
 
-import B9.J_2;
+import org.kodein.di.TypesKt;
 
 import com.pelrafen.an3.utils.Prefs;
 
-import di.ClientHolderBinding2;
+import app.di.ClientHolderBinding2;
 import app.di.PrefsBinding5;
 
 import app.server.ClientHolder;
@@ -15,7 +15,7 @@ import source.ClientSource;
  * Stateless factory pairing the ClientHolder and Prefs bindings into a new ClientSource on each
  * invocation.
  */
-final class PrefsAwareFactory extends z7.l_2 implements y7.l_2 {
+final class PrefsAwareFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final PrefsAwareFactory INSTANCE = new PrefsAwareFactory();
 
     PrefsAwareFactory() {
@@ -24,7 +24,7 @@ final class PrefsAwareFactory extends z7.l_2 implements y7.l_2 {
 
     @Override
     public final Object invoke(Object $this$provider) {
-        B9.i_2 scope = (E9.k_2) $this$provider;
-        return new ClientSource((ClientHolder) scope.a().b(J_2.a(new ClientHolderBinding2().a()), null), (Prefs) scope.a().b(J_2.a(new PrefsBinding5().a()), null));
+        org.kodein.di.DKodeinAware scope = (org.kodein.di.bindings.NoArgBindingKodein) $this$provider;
+        return new ClientSource((ClientHolder) scope.getDkodein().Instance(TypesKt.TT(new ClientHolderBinding2().getSuperType()), null), (Prefs) scope.getDkodein().Instance(TypesKt.TT(new PrefsBinding5().getSuperType()), null));
     }
 }

@@ -1,6 +1,6 @@
 package com.pelrafen.an3;
 
-import B9.J_2;
+import org.kodein.di.TypesKt;
 
 import com.pelrafen.an3.utils.Prefs;
 
@@ -12,7 +12,7 @@ import app.servers.AuthStorage;
  * Stateless factory: the shared INSTANCE holds no state, so every invocation resolves its Prefs
  * afresh.
  */
-final class PrefsBackedFactory extends z7.l_2 implements y7.l_2 {
+final class PrefsBackedFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final PrefsBackedFactory INSTANCE = new PrefsBackedFactory();
 
     PrefsBackedFactory() {
@@ -21,8 +21,8 @@ final class PrefsBackedFactory extends z7.l_2 implements y7.l_2 {
 
     @Override
     public final Object invoke(Object $this$singleton) {
-        B9.i_2 scope = (E9.m_2) $this$singleton;
+        org.kodein.di.DKodeinAware scope = (org.kodein.di.bindings.NoArgSimpleBindingKodein) $this$singleton;
         // The argument must be an E9.m_2, or the cast throws ClassCastException.
-        return new AuthStorage((Prefs) scope.a().b(J_2.a(new PrefsBinding9().a()), null));
+        return new AuthStorage((Prefs) scope.getDkodein().Instance(TypesKt.TT(new PrefsBinding9().getSuperType()), null));
     }
 }

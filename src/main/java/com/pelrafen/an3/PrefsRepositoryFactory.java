@@ -1,6 +1,6 @@
 package com.pelrafen.an3;
 
-import B9.J_2;
+import org.kodein.di.TypesKt;
 
 import com.pelrafen.an3.utils.Prefs;
 
@@ -9,8 +9,8 @@ import app.format.AnalyticsTracker;
 import app.storage2.Repository;
 
 import app.di.PrefsBinding15;
-import di.RepositoryBinding13;
-import di.TrackerBinding8;
+import app.di.RepositoryBinding13;
+import app.di.AnalyticsTrackerBinding8;
 
 import app.rentabex.RentaBexPresenterImpl;
 
@@ -18,7 +18,7 @@ import app.rentabex.RentaBexPresenterImpl;
  * Builds RentaBexPresenterImpl from Prefs, the repository and the tracker resolved from the
  * scope.
  */
-final class PrefsRepositoryFactory extends z7.l_2 implements y7.l_2 {
+final class PrefsRepositoryFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final PrefsRepositoryFactory INSTANCE = new PrefsRepositoryFactory();
 
     PrefsRepositoryFactory() {
@@ -27,9 +27,9 @@ final class PrefsRepositoryFactory extends z7.l_2 implements y7.l_2 {
 
     @Override
     public final Object invoke(Object $this$singleton) {
-        B9.i_2 scope = (E9.m_2) $this$singleton;
+        org.kodein.di.DKodeinAware scope = (org.kodein.di.bindings.NoArgSimpleBindingKodein) $this$singleton;
         // The constructor takes Prefs first, then the repository and tracker; the casts must
         // follow that order.
-        return new RentaBexPresenterImpl((Prefs) scope.a().b(J_2.a(new PrefsBinding15().a()), null), (Repository) scope.a().b(J_2.a(new RepositoryBinding13().a()), null), (AnalyticsTracker) scope.a().b(J_2.a(new TrackerBinding8().a()), null));
+        return new RentaBexPresenterImpl((Prefs) scope.getDkodein().Instance(TypesKt.TT(new PrefsBinding15().getSuperType()), null), (Repository) scope.getDkodein().Instance(TypesKt.TT(new RepositoryBinding13().getSuperType()), null), (AnalyticsTracker) scope.getDkodein().Instance(TypesKt.TT(new AnalyticsTrackerBinding8().getSuperType()), null));
     }
 }

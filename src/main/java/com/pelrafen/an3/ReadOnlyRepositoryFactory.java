@@ -1,6 +1,6 @@
 package com.pelrafen.an3;
 
-import B9.J_2;
+import org.kodein.di.TypesKt;
 
 import app.alarm.AlarmPreviewPresenter;
 
@@ -8,20 +8,20 @@ import app.events2.EventBus;
 
 import app.storage2.Repository;
 
-import di.ClientFactoryBinding2;
-import di.EventBusBinding2;
-import di.RepositoryBinding3;
-import di.SnapshotCacheBinding3;
+import app.di.ClientFactoryBinding2;
+import app.di.EventBusBinding2;
+import app.di.RepositoryBinding3;
+import app.di.SnapshotCacheBinding3;
 
 import app.server.ClientFactory;
 
-import snapshot.SnapshotCache;
+import com.pelrafen.an3.utils.ImageCache.SnapshotCache;
 
 /**
  * Builds AlarmPreviewPresenter from the client factory, event bus, snapshot cache and repository,
  * each resolved from the scope.
  */
-final class ReadOnlyRepositoryFactory extends z7.l_2 implements y7.l_2 {
+final class ReadOnlyRepositoryFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final ReadOnlyRepositoryFactory INSTANCE = new ReadOnlyRepositoryFactory();
 
     ReadOnlyRepositoryFactory() {
@@ -30,8 +30,8 @@ final class ReadOnlyRepositoryFactory extends z7.l_2 implements y7.l_2 {
 
     @Override
     public final Object invoke(Object $this$provider) {
-        B9.i_2 scope = (E9.k_2) $this$provider;
+        org.kodein.di.DKodeinAware scope = (org.kodein.di.bindings.NoArgBindingKodein) $this$provider;
         // Positional arguments: the order must match the AlarmPreviewPresenter constructor.
-        return new AlarmPreviewPresenter((ClientFactory) scope.a().b(J_2.a(new ClientFactoryBinding2().a()), null), (EventBus) scope.a().b(J_2.a(new EventBusBinding2().a()), null), (SnapshotCache) scope.a().b(J_2.a(new SnapshotCacheBinding3().a()), null), (Repository) scope.a().b(J_2.a(new RepositoryBinding3().a()), null));
+        return new AlarmPreviewPresenter((ClientFactory) scope.getDkodein().Instance(TypesKt.TT(new ClientFactoryBinding2().getSuperType()), null), (EventBus) scope.getDkodein().Instance(TypesKt.TT(new EventBusBinding2().getSuperType()), null), (SnapshotCache) scope.getDkodein().Instance(TypesKt.TT(new SnapshotCacheBinding3().getSuperType()), null), (Repository) scope.getDkodein().Instance(TypesKt.TT(new RepositoryBinding3().getSuperType()), null));
     }
 }

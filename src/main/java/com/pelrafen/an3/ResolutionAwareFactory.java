@@ -1,6 +1,6 @@
 package com.pelrafen.an3;
 
-import B9.J_2;
+import org.kodein.di.TypesKt;
 
 import app.events2.EventBus;
 
@@ -10,18 +10,18 @@ import app.format.AnalyticsTracker;
 
 import app.storage2.Repository;
 
-import di.EventBusBinding;
+import app.di.EventBusBinding;
 import app.di.PrefsBinding2;
-import di.RepositoryBinding;
-import di.SnapshotCacheBinding;
-import di.RentaBexBinding;
-import di.TrackerBinding;
+import app.di.RepositoryBinding;
+import app.di.SnapshotCacheBinding;
+import app.di.RentaBexPresenterBinding;
+import app.di.AnalyticsTrackerBinding;
 
 import app.camera.CameraPlaybackPresenter;
 
 import app.server.ServerClient;
 
-import snapshot.SnapshotCache;
+import com.pelrafen.an3.utils.ImageCache.SnapshotCache;
 
 import app.rentabex.RentaBexPresenter;
 
@@ -29,7 +29,7 @@ import app.rentabex.RentaBexPresenter;
  * Builds CameraPlaybackPresenter from the scope bindings, plus the resolution values and the
  * client taken from App.
  */
-final class ResolutionAwareFactory extends z7.l_2 implements y7.l_2 {
+final class ResolutionAwareFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     final App app;
 
     ResolutionAwareFactory(App app) {
@@ -39,14 +39,14 @@ final class ResolutionAwareFactory extends z7.l_2 implements y7.l_2 {
 
     @Override
     public final Object invoke(Object $this$provider) {
-        B9.i_2 scope = (E9.k_2) $this$provider;
+        org.kodein.di.DKodeinAware scope = (org.kodein.di.bindings.NoArgBindingKodein) $this$provider;
         // Read from resources on every invocation and handed to the presenter as its last
         // argument.
         int[] intArray = this.app.getResources().getIntArray(R.array.resolution_values);
         // Taken from App's cloud holder, not from the scope, so the presenter keeps whichever
         // client is current at invocation.
         ServerClient client = App.getCloudClient(this.app).getClient();
-        z7.k_2.c(client);
-        return new CameraPlaybackPresenter(client, (EventBus) scope.a().b(J_2.a(new EventBusBinding().a()), null), (SnapshotCache) scope.a().b(J_2.a(new SnapshotCacheBinding().a()), null), (Prefs) scope.a().b(J_2.a(new PrefsBinding2().a()), null), (Repository) scope.a().b(J_2.a(new RepositoryBinding().a()), null), (RentaBexPresenter) scope.a().b(J_2.a(new RentaBexBinding().a()), null), (AnalyticsTracker) scope.a().b(J_2.a(new TrackerBinding().a()), null), intArray);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(client);
+        return new CameraPlaybackPresenter(client, (EventBus) scope.getDkodein().Instance(TypesKt.TT(new EventBusBinding().getSuperType()), null), (SnapshotCache) scope.getDkodein().Instance(TypesKt.TT(new SnapshotCacheBinding().getSuperType()), null), (Prefs) scope.getDkodein().Instance(TypesKt.TT(new PrefsBinding2().getSuperType()), null), (Repository) scope.getDkodein().Instance(TypesKt.TT(new RepositoryBinding().getSuperType()), null), (RentaBexPresenter) scope.getDkodein().Instance(TypesKt.TT(new RentaBexPresenterBinding().getSuperType()), null), (AnalyticsTracker) scope.getDkodein().Instance(TypesKt.TT(new AnalyticsTrackerBinding().getSuperType()), null), intArray);
     }
 }

@@ -1,7 +1,7 @@
 package com.pelrafen.an3;
 
-import B9.D_2;
-import B9.J_2;
+import org.kodein.di.TypeReference;
+import org.kodein.di.TypesKt;
 
 import app.di.RepositoryBinding;
 import app.di.ContextBinding;
@@ -25,18 +25,17 @@ final class SettingsComponentFactory extends kotlin.jvm.internal.Lambda implemen
     public Object invoke(Object object) {
         // A null argument passes this cast and is then rejected by the null check below; an
         // argument of any other type fails at the cast.
-        B9.i_2 scope = (E9.m_2) object;
+        org.kodein.di.DKodeinAware scope = (org.kodein.di.bindings.NoArgSimpleBindingKodein) object;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scope, "$this$singleton");
-        B9.h_2 resolver_2 = scope.a();
-        D_2 lazyProvider_2 = new RepositoryBinding();
-        int _id = J_2.d;
-        Object repository = (Repository) resolver_2.b(J_2.a(lazyProvider_2.a()), null);
-        B9.h_2 resolver_3 = scope.a();
-        D_2 lazyProvider_3 = new ContextBinding();
-        Object context = (Context) resolver_3.b(J_2.a(lazyProvider_3.a()), null);
-        B9.h_2 resolver_4 = scope.a();
-        D_2 lazyProvider_4 = new PrefsBinding8();
-        Object prefs = (Prefs) resolver_4.b(J_2.a(lazyProvider_4.a()), null);
+        org.kodein.di.DKodein resolver_2 = scope.getDkodein();
+        TypeReference lazyProvider_2 = new RepositoryBinding();
+        Object repository = (Repository) resolver_2.Instance(TypesKt.TT(lazyProvider_2.getSuperType()), null);
+        org.kodein.di.DKodein resolver_3 = scope.getDkodein();
+        TypeReference lazyProvider_3 = new ContextBinding();
+        Object context = (Context) resolver_3.Instance(TypesKt.TT(lazyProvider_3.getSuperType()), null);
+        org.kodein.di.DKodein resolver_4 = scope.getDkodein();
+        TypeReference lazyProvider_4 = new PrefsBinding8();
+        Object prefs = (Prefs) resolver_4.Instance(TypesKt.TT(lazyProvider_4.getSuperType()), null);
         // Argument order must follow the DemoServerSeeder constructor: repository, context, prefs.
         return new DemoServerSeeder((Repository) repository, (Context) context, (Prefs) prefs);
     }

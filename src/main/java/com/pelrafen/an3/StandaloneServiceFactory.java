@@ -1,7 +1,7 @@
 package com.pelrafen.an3;
 
-import B9.D_2;
-import B9.J_2;
+import org.kodein.di.TypeReference;
+import org.kodein.di.TypesKt;
 
 import app.di.ContextBinding5;
 import app.service.StandaloneService;
@@ -17,12 +17,11 @@ final class StandaloneServiceFactory extends kotlin.jvm.internal.Lambda implemen
 
     @Override
     public Object invoke(Object object) {
-        B9.i_2 scope = (E9.m_2) object;
+        org.kodein.di.DKodeinAware scope = (org.kodein.di.bindings.NoArgSimpleBindingKodein) object;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scope, "$this$singleton");
-        B9.h_2 resolver_2 = scope.a();
-        D_2 lazyProvider_2 = new ContextBinding5();
-        int _id = J_2.d;
-        Object context = (Context) resolver_2.b(J_2.a(lazyProvider_2.a()), null);
+        org.kodein.di.DKodein resolver_2 = scope.getDkodein();
+        TypeReference lazyProvider_2 = new ContextBinding5();
+        Object context = (Context) resolver_2.Instance(TypesKt.TT(lazyProvider_2.getSuperType()), null);
         return new StandaloneService();
     }
 

@@ -1,7 +1,7 @@
 package com.pelrafen.an3;
 
-import B9.D_2;
-import B9.J_2;
+import org.kodein.di.TypeReference;
+import org.kodein.di.TypesKt;
 
 import app.di.ContextBinding2;
 import app.di.RepositoryBinding2;
@@ -27,21 +27,20 @@ final class UtilsBundleFactory extends kotlin.jvm.internal.Lambda implements kot
     public Object invoke(Object object) {
         // A null argument passes this cast and is stopped by the null check below; any other type
         // fails here.
-        B9.i_2 scope = (E9.m_2) object;
+        org.kodein.di.DKodeinAware scope = (org.kodein.di.bindings.NoArgSimpleBindingKodein) object;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scope, "$this$singleton");
-        B9.h_2 resolver_2 = scope.a();
-        D_2 lazyProvider_2 = new ContextBinding2();
-        int _id = J_2.d;
-        Object context = (Context) resolver_2.b(J_2.a(lazyProvider_2.a()), null);
-        B9.h_2 resolver_3 = scope.a();
-        D_2 lazyProvider_3 = new RepositoryBinding2();
-        Object repository = (Repository) resolver_3.b(J_2.a(lazyProvider_3.a()), null);
-        B9.h_2 resolver_4 = scope.a();
-        D_2 lazyProvider_4 = new EventBusBinding();
-        Object eventBus = (EventBus) resolver_4.b(J_2.a(lazyProvider_4.a()), null);
-        B9.h_2 resolver_5 = scope.a();
-        D_2 lazyProvider_5 = new ImporterDependencyBinding();
-        Object importerDependency = (ImporterDependency) resolver_5.b(J_2.a(lazyProvider_5.a()), null);
+        org.kodein.di.DKodein resolver_2 = scope.getDkodein();
+        TypeReference lazyProvider_2 = new ContextBinding2();
+        Object context = (Context) resolver_2.Instance(TypesKt.TT(lazyProvider_2.getSuperType()), null);
+        org.kodein.di.DKodein resolver_3 = scope.getDkodein();
+        TypeReference lazyProvider_3 = new RepositoryBinding2();
+        Object repository = (Repository) resolver_3.Instance(TypesKt.TT(lazyProvider_3.getSuperType()), null);
+        org.kodein.di.DKodein resolver_4 = scope.getDkodein();
+        TypeReference lazyProvider_4 = new EventBusBinding();
+        Object eventBus = (EventBus) resolver_4.Instance(TypesKt.TT(lazyProvider_4.getSuperType()), null);
+        org.kodein.di.DKodein resolver_5 = scope.getDkodein();
+        TypeReference lazyProvider_5 = new ImporterDependencyBinding();
+        Object importerDependency = (ImporterDependency) resolver_5.Instance(TypesKt.TT(lazyProvider_5.getSuperType()), null);
         // Constructor order is context, repository, event bus, importer dependency; these casts
         // only repeat the types already cast at each lookup.
         return new ConnectionSettingsImporter((Context) context, (Repository) repository, (EventBus) eventBus, (ImporterDependency) importerDependency);

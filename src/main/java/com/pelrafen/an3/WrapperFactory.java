@@ -4,7 +4,7 @@ import app.format.BitmapCache;
 
 import app.server.ServerClient;
 
-final class WrapperFactory extends z7.l_2 implements y7.l_2 {
+final class WrapperFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     final App app;
 
     WrapperFactory(App app) {
@@ -17,9 +17,9 @@ final class WrapperFactory extends z7.l_2 implements y7.l_2 {
      */
     @Override
     public final Object invoke(Object $this$provider) {
-        E9.k_2 scope = (E9.k_2) $this$provider;
+        org.kodein.di.bindings.NoArgBindingKodein scope = (org.kodein.di.bindings.NoArgBindingKodein) $this$provider;
         ServerClient client = App.getCloudClient(this.app).getClient();
-        z7.k_2.c(client);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(client);
         return new BitmapCache(client);
     }
 }

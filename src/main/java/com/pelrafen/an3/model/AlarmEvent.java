@@ -1,6 +1,6 @@
 package com.pelrafen.an3.model;
 
-import streams.Pipeline;
+import com.annimon.stream.Stream;
 
 import com.pelrafen.an3.model.axxonnext.AxxonNextDateTime;
 import com.pelrafen.an3.model.axxonnext.AxxonNextDetectorEvent;
@@ -35,7 +35,7 @@ public class AlarmEvent {
      * dropped. A null or non-numeric coordinate throws.
      */
     public List<Bounds> getDetectorBounds() {
-        return Pipeline
+        return Stream
                 .of(rectangles)
                 .map(input -> {
                     Bounds bounds = new Bounds();
@@ -46,7 +46,7 @@ public class AlarmEvent {
                     return bounds;
                 })
                 .filter(Bounds::validate)
-                .materialize()
+                .withoutNulls()
                 .toList();
     }
 

@@ -1,16 +1,16 @@
 package com.pelrafen.an3.model;
 
-import http.MediaType;
-import http.TypedOutput;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.IOException;
 
-import buffer.BufferSink;
+import okio.BufferedSink;
 
 /**
  * Raw audio request body, declared as 16-bit linear PCM at 8000 Hz, mono.
  */
-public class AudioTypedOutput extends TypedOutput {
+public class AudioTypedOutput extends RequestBody {
     private final byte[] audioBytes;
 
     /**
@@ -31,7 +31,7 @@ public class AudioTypedOutput extends TypedOutput {
     }
 
     @Override
-    public void writeTo(BufferSink sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         sink.write(audioBytes);
     }
 }

@@ -1,13 +1,13 @@
 package com.pelrafen.an3.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each JSON key matches its field name exactly, including case.
  */
 public class CameraDomain {
-    @JsonName("cameraDomainId")    public Long cameraDomainId;
-    @JsonName("vendor")            public String vendor;
-    @JsonName("displayName")       public String displayName;
-    @JsonName("model")             public String model;
+    @SerializedName("cameraDomainId")    public Long cameraDomainId;
+    @SerializedName("vendor")            public String vendor;
+    @SerializedName("displayName")       public String displayName;
+    @SerializedName("model")             public String model;
 }

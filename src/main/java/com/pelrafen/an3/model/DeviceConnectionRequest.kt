@@ -1,6 +1,6 @@
 package com.pelrafen.an3.model
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Wire keys come from JsonName, so renaming properties keeps the JSON unchanged.

@@ -1,11 +1,11 @@
 package com.pelrafen.an3.model
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keys are fixed by JsonName rather than by the property names.
  */
 data class DeviceConnectionResponse(
-  @field:JsonName("domainId") val domainId: Int,
-  @field:JsonName("domainToken") val domainToken: String,
+  @field:SerializedName("domainId") val domainId: Int,
+  @field:SerializedName("domainToken") val domainToken: String,
 )

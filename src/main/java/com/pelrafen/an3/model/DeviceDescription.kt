@@ -1,6 +1,6 @@
 package com.pelrafen.an3.model
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * JsonName pins each key, so property renames stay wire-compatible.

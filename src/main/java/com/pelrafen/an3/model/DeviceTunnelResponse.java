@@ -1,27 +1,27 @@
 package com.pelrafen.an3.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Tunnel details as deserialized; no field is checked or defaulted here.
  */
 public class DeviceTunnelResponse {
-    @JsonName("deviceId")
+    @SerializedName("deviceId")
     public String deviceId;
-    @JsonName("deviceToken")
+    @SerializedName("deviceToken")
     public String deviceToken;
-    @JsonName("fullUrl")
+    @SerializedName("fullUrl")
     public String fullUrl;
-    @JsonName("host")
+    @SerializedName("host")
     public String host;
-    @JsonName("login")
+    @SerializedName("login")
     public String login;
-    @JsonName("password")
+    @SerializedName("password")
     public String password;
-    @JsonName("path")
+    @SerializedName("path")
     public String path;
-    @JsonName("protocolVersion")
+    @SerializedName("protocolVersion")
     public String protocolVersion;
-    @JsonName("schema")
+    @SerializedName("schema")
     public String schema;
 }

@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
-import util.TextUtils2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Group tree. withParent keeps parent links and sorted child lists.
@@ -18,18 +18,18 @@ public class Group implements CamerasContainer {
     /**
      * Brief and id both default to ROOT_GROUP_ID.
      */
-    @JsonName("Brief")
+    @SerializedName("Brief")
     private String brief = ROOT_GROUP_ID;
-    @JsonName("Description")
+    @SerializedName("Description")
     private String description = "";
-    @JsonName("Id")
+    @SerializedName("Id")
     private String id = ROOT_GROUP_ID;
     /**
      * Stays -1 until ObjectCount is read or setCamerasCount is called.
      */
-    @JsonName("ObjectCount")
+    @SerializedName("ObjectCount")
     private int count = -1;
-    @JsonName("groups")
+    @SerializedName("groups")
     private List<Group> childs = new ArrayList<>();
 
     private Group parent;
@@ -66,9 +66,9 @@ public class Group implements CamerasContainer {
         // Children, parent and level do not take part in equality.
         Group group = (Group) obj;
         return
-                TextUtils2.areEqual(brief, group.brief) &&
-                TextUtils2.areEqual(description, group.description) &&
-                TextUtils2.areEqual(id(), group.id()) &&
+                Intrinsics.areEqual(brief, group.brief) &&
+                Intrinsics.areEqual(description, group.description) &&
+                Intrinsics.areEqual(id(), group.id()) &&
                 getCount() == group.getCount();
     }
 

@@ -3,12 +3,12 @@ package com.pelrafen.an3.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Group ids from the JSON "groups" array; the list starts empty.
  */
 public class GroupContains {
-    @JsonName("groups")
+    @SerializedName("groups")
     public List<String> groupIds = new ArrayList<>();
 }

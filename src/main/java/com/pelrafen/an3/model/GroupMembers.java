@@ -3,12 +3,12 @@ package com.pelrafen.an3.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Camera ids from the JSON "members" array; the list starts empty.
  */
 public class GroupMembers {
-    @JsonName("members")
+    @SerializedName("members")
     public List<String> cameras = new ArrayList<>();
 }

@@ -1,10 +1,10 @@
 package com.pelrafen.an3.model;
 
-import K0.l_2;
+import com.annimon.stream.Stream;
 
 import com.pelrafen.an3.model.axxonnext.cloud.DomainEntry;
 
-import f9.y_2;
+import okhttp3.HttpUrl;
 
 import java.net.URI;
 import java.util.Arrays;
@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import w9.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Identity for equals and hashCode comes from toString, so only name and url decide whether two
@@ -58,8 +58,8 @@ public class Server {
     private String userName;
     private String userPass;
     private String version;
-    @b9.c_2
-    private y_2 httpUrl;
+    @nl.qbusict.cupboard.annotation.Ignore
+    private HttpUrl httpUrl;
     private long lastSeen;
     private int online; // ordinal of OnlineState
 
@@ -78,7 +78,7 @@ public class Server {
     public static Server createCloud(DomainEntry.Domain domain) {
         var server = new Server();
         server.url = "https:" + domain.getPublicURL();
-        server.httpUrl = y_2.l(server.url);
+        server.httpUrl = HttpUrl.parse(server.url);
         server._id = domain.getDomainId() + cloudIdOffset;
         server.origin = Origin.CLOUD;
         server.name = domain.getName().trim();
@@ -105,8 +105,8 @@ public class Server {
 
         // The scheme is prepended only for parsing; url keeps the string exactly as given.
         server.httpUrl = s.startsWith(addedScheme) || s.startsWith("https://") ?
-                y_2.l(s) :
-                y_2.l(addedScheme + s);
+                HttpUrl.parse(s) :
+                HttpUrl.parse(addedScheme + s);
 
         // url is malformed
         if (server.httpUrl == null)
@@ -118,16 +118,16 @@ public class Server {
         server.origin = server.isCloud() ? Origin.CLOUD : Origin.LOCAL;
 
         // decode name from query parameters
-        String query = server.httpUrl.g();
+        String query = server.httpUrl.fragment();
         // With any query string the name becomes the "name" parameter or "unknown". Without one it
         // stays empty and may fall back to the user name below.
         if (query != null) {
             Map<String, String> map = new HashMap<>();
-            l_2.v(query.split("&")).h(i -> parseQueryParam(map, i));
+            Stream.of(query.split("&")).forEach(i -> parseQueryParam(map, i));
             server.name = map.containsKey("name") ? map.get("name") : "unknown";
         }
-        server.userName = server.httpUrl.u();
-        server.userPass = server.httpUrl.m();
+        server.userName = server.httpUrl.username();
+        server.userPass = server.httpUrl.password();
         if (server.name.isEmpty() && !server.userName.isEmpty()) {
             server.name = server.userName;
         }
@@ -156,7 +156,7 @@ public class Server {
         if (o == null) {
             return false;
         }
-        return a_2.a(toString(), o.toString());
+        return StringUtils.equals(toString(), o.toString());
     }
 
     public long getCloudDomainId() {
@@ -189,10 +189,10 @@ public class Server {
         if (version.startsWith("AxxonNext")) {
             return ServerKind.AxxonNext;
         }
-        if (l_2.r(serverNameAxxonNextAlias).b(elm -> elm.equalsIgnoreCase(version))) {
+        if (Stream.of(serverNameAxxonNextAlias).anyMatch(elm -> elm.equalsIgnoreCase(version))) {
             return ServerKind.AxxonNext;
         }
-        if (l_2.r(serverNameIntellectAlias).b(elm -> elm.equalsIgnoreCase(version))) {
+        if (Stream.of(serverNameIntellectAlias).anyMatch(elm -> elm.equalsIgnoreCase(version))) {
             return ServerKind.Intellect;
         }
         return ServerKind.Unknown;
@@ -222,18 +222,18 @@ public class Server {
         httpUrl = getUrl();
         String fragment = String.format("name=%s", getName());
         try {
-            return new URI(httpUrl.r(), httpUrl.u() + ":" + httpUrl.m(),
-                    httpUrl.h(), httpUrl.o(), httpUrl.c(), null, fragment);
+            return new URI(httpUrl.scheme(), httpUrl.username() + ":" + httpUrl.password(),
+                    httpUrl.host(), httpUrl.port(), httpUrl.encodedPath(), null, fragment);
         } catch (Exception e) {
             return URI.create("");
         }
     }
 
-    public y_2 getUrl() {
+    public HttpUrl getUrl() {
         if (httpUrl != null)
             return httpUrl;
         try {
-            return httpUrl = y_2.l(url);
+            return httpUrl = HttpUrl.parse(url);
         } catch (Exception e) {
             return null;
         }
@@ -241,7 +241,7 @@ public class Server {
 
     public String getUserInfo() {
         // Both login and password are required; if either is empty the result is "".
-        if (a_2.c(userName) || a_2.c(userPass))
+        if (StringUtils.isEmpty(userName) || StringUtils.isEmpty(userPass))
             return "";
         return userName + ":" + userPass;
     }
@@ -337,7 +337,7 @@ public class Server {
         online = onlineState.ordinal();
         if (onlineState == OnlineState.ONLINE) {
             // Only ONLINE refreshes lastSeen; OFFLINE and UNDEFINED keep the previous time.
-            lastSeen = o0.a_2.a();
+            lastSeen = System.currentTimeMillis();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.pelrafen.an3.model;
 
-import K0.l_2;
+import com.annimon.stream.Stream;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -11,9 +11,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import n5.k_2;
+import com.google.gson.Gson;
 
-import w9.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Per-server settings kept as JSON strings. Every getter parses afresh and every setter
@@ -40,18 +40,18 @@ public class ServerSetting {
 
         // When no setting matches, a default is returned but not stored until putCameraSetting is
         // called.
-        var optSetting = l_2.r(getCamerasSettings())
-                .e(setting -> isCameraIdMatch(id, setting))
-                .f();
-        if(optSetting.d()){
-            return optSetting.b();
+        var optSetting = Stream.of(getCamerasSettings())
+                .filter(setting -> isCameraIdMatch(id, setting))
+                .findFirst();
+        if(optSetting.isPresent()){
+            return optSetting.get();
         }
 
         return new CameraSetting(id);
     }
 
     public ArrayList<CameraSetting> getCamerasSettings() {
-        ArrayList<CameraSetting> list = new k_2().c(camerasJson, CameraSetting.type());
+        ArrayList<CameraSetting> list = new Gson().fromJson(camerasJson, CameraSetting.type());
 
         // A null parse result, such as for empty JSON, becomes an empty list.
         return list == null ? new ArrayList<>() : list;
@@ -96,8 +96,8 @@ public class ServerSetting {
     }
 
     public void setCamerasSettings(List<? extends CameraSetting> list) {
-        var gson = new k_2();
-        camerasJson = gson.i(list);
+        var gson = new Gson();
+        camerasJson = gson.toJson(list);
     }
 
     public void setMarkedActions(Collection<String> actions) {
@@ -105,13 +105,13 @@ public class ServerSetting {
     }
 
     private String stringSetToJson(Collection<String> s) {
-        var gson = new k_2();
-        return gson.i(s);
+        var gson = new Gson();
+        return gson.toJson(s);
     }
 
     private Set<String> jsonToStringSet(String json) {
-        var gson = new k_2();
-        List<String> list = gson.c(json, new TypeToken<List<String>>() {}.getType());
+        var gson = new Gson();
+        List<String> list = gson.fromJson(json, new TypeToken<List<String>>() {}.getType());
         // Duplicates collapse, and null or empty JSON yields an empty set.
         return list == null ? new HashSet<>() : new HashSet<>(list);
     }
@@ -155,7 +155,7 @@ public class ServerSetting {
             // Equality is by cameraId alone; other fields are ignored.
             if (obj instanceof CameraSetting) {
                 CameraSetting o = (CameraSetting) obj;
-                return a_2.a(cameraId, o.cameraId);
+                return StringUtils.equals(cameraId, o.cameraId);
             }
             return false;
         }

@@ -14,10 +14,10 @@ import android.provider.OpenableColumns;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import barcode.BarcodeFormat;
-import barcode.EncodeHintType;
-import barcode.MultiFormatWriter;
-import barcode.WriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
 
 import app.events2.EventBus;
 
@@ -36,22 +36,22 @@ import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.List;
 
-import json.Gson;
+import com.google.gson.Gson;
 
-import logging.AppLog;
+import timber.log.Timber;
 
-import matrix.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
-import permissions.RxPermissions;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import rx.RxDefaults;
+import io.reactivex.rxjava3.internal.functions.Functions;
 
 import app.storage2.Repository;
 
-import streams.Closeables;
+import kotlin.io.CloseableKt;
 
-import text.Charsets;
-import text.StringUtils;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * Imports and exports JSON lists of local server connection strings. It also renders one server's
@@ -105,7 +105,7 @@ public final class ConnectionSettingsImporter {
                         filename = cursor.getString(id);
                     }
 
-                    AppLog.logger.debug("Content intent detected: %s : %s : %s : %s",
+                    Timber.d("Content intent detected: %s : %s : %s : %s",
                             intent.getAction(),
                             intent.getDataString(),
                             intent.getType(),
@@ -118,7 +118,7 @@ public final class ConnectionSettingsImporter {
                 final Uri data = intent.getData();
                 final String lastPart = data.getLastPathSegment();
 
-                AppLog.logger.debug("File intent detected: %s : %s : %s : %s",
+                Timber.d("File intent detected: %s : %s : %s : %s",
                         intent.getAction(),
                         intent.getDataString(),
                         intent.getType(),
@@ -133,7 +133,7 @@ public final class ConnectionSettingsImporter {
                                 }
                             },
                             ErrorLogger.instance,
-                            RxDefaults.EMPTY_ACTION);
+                            Functions.EMPTY_ACTION);
             }
         } else if (Intent.ACTION_SEND.equals(intent.getAction())) {
             final String type = intent.getType();
@@ -182,7 +182,7 @@ public final class ConnectionSettingsImporter {
         try {
             result = this.importSettings(input);
         } catch (final Exception e) {
-            AppLog.logger.error(e);
+            Timber.e(e);
             result = false;
         }
 
@@ -196,12 +196,12 @@ public final class ConnectionSettingsImporter {
      */
     private boolean importSettings(final String input) {
         if (input == null || input.length() == 0) {
-            AppLog.logger.warn("cant import settings: content is empty");
+            Timber.w("cant import settings: content is empty");
             return false;
         }
 
-        final AppLog.AppLogger appLogger = AppLog.logger;
-        appLogger.debug(input);
+        final Timber.Tree appLogger = Timber.asTree();
+        appLogger.d(input);
 
         List connectionStrings;
         try {
@@ -211,11 +211,11 @@ public final class ConnectionSettingsImporter {
                 throw new Exception("cant import settings: showError parsing input json");
             }
         } catch (final Exception e) {
-            AppLog.logger.error(e);
+            Timber.e(e);
             return false;
         }
 
-        appLogger.debug("connectionStrings size=%s", String.valueOf(connectionStrings.size()));
+        appLogger.d("connectionStrings size=%s", String.valueOf(connectionStrings.size()));
         // Reset before the loop so the flag reflects only this list.
         this.hasDuplicates = false;
 
@@ -226,16 +226,16 @@ public final class ConnectionSettingsImporter {
         for (final String connectionString : (List<String>) connectionStrings) {
             // Each server is created with id -1. The id returned by saveServer is only logged.
             final Server server = Server.createLocal(-1L,
-                    StringUtils.replace$default(connectionString, this.serverUrlKey, "", false, 4, null));
+                    StringsKt.replace(connectionString, this.serverUrlKey, "", false));
             // Relies on Server's equals and hashCode. Entries repeated within the same input are
             // caught too: they set hasDuplicates and are not saved.
             if (knownServers.add(server)) {
                 final long savedId = this.db.saveServer(server);
-                AppLog.logger.debug("add server: %d %s", savedId, server.toString());
+                Timber.d("add server: %d %s", savedId, server.toString());
                 continue;
             }
             this.hasDuplicates = true;
-            AppLog.logger.debug("server already in list: %s", server.toString());
+            Timber.d("server already in list: %s", server.toString());
         }
         return true;
     }
@@ -258,17 +258,17 @@ public final class ConnectionSettingsImporter {
                 }
                 content = writer.toString();
             } catch (final Throwable t) {
-                Closeables.closeFinally(reader, t);
+                CloseableKt.closeFinally(reader, t);
                 throw t;
             }
-            Closeables.closeFinally(reader, null);
+            CloseableKt.closeFinally(reader, null);
 
             boolean importResult = importSettings(content);
 
             rxBus.post(new ConfigImportedEvent(importResult, hasDuplicates));
         } catch (final Exception e) {
             rxBus.post(new ConfigImportedEvent(false, false));
-            AppLog.logger.error(e);
+            Timber.e(e);
         }
     }
 

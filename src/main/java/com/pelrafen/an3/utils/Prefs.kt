@@ -9,7 +9,7 @@ import app.format.StringSetting
 import kotlin.reflect.KMutableProperty1
 import kotlin.reflect.full.memberProperties
 import kotlin.reflect.jvm.javaField
-import logging.Logger
+import timber.log.Timber
 import app.shared.EnumOrdinalMaps
 
 /**
@@ -37,7 +37,7 @@ class Prefs(preferences: SharedPreferences) : PreferenceHolder {
                 // The property name is used as the key, so renaming a property leaves the old
                 // stored value behind and writes a fresh default under the new name.
                 if (!sharedPreferences.contains(name)) {
-                    Logger.log("init default value: $name = $value")
+                    Timber.d("init default value: $name = $value")
                     with(sharedPreferences.edit()) {
                         // Types other than these five, and null, match no branch, so nothing is
                         // put and the commit below writes an empty edit.

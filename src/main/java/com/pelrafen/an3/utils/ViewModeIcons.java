@@ -1,21 +1,21 @@
 package com.pelrafen.an3.utils;
 
-import collect.FrozenMap;
+import com.google.common.collect.ImmutableBiMap;
 
-import collections.MapUtils;
+import kotlin.collections.MapsKt;
 
-import lang.Pair;
+import kotlin.Pair;
 
 public final class ViewModeIcons {
     public static final ViewModeIcons INSTANCE = null;
-    private static final FrozenMap<ViewType, Integer> iconsByType;
+    private static final ImmutableBiMap<ViewType, Integer> iconsByType;
 
     static {
         // Only TILE, LIST, TABLE and TAPE have entries. CHAIN, PAGE and HEADER have no icon here.
-        iconsByType = FrozenMap.from(MapUtils.mapOf(new Pair[]{new Pair(ViewType.TILE, (int) 2131362492), new Pair(ViewType.LIST, (int) 2131362489), new Pair(ViewType.TABLE, (int) 2131362490), new Pair(ViewType.TAPE, (int) 2131362491)}));
+        iconsByType = ImmutableBiMap.copyOf(MapsKt.mapOf(new Pair[]{new Pair(ViewType.TILE, (int) 2131362492), new Pair(ViewType.LIST, (int) 2131362489), new Pair(ViewType.TABLE, (int) 2131362490), new Pair(ViewType.TAPE, (int) 2131362491)}));
     }
 
-    public static final FrozenMap<ViewType, Integer> getIconsByType() {
+    public static final ImmutableBiMap<ViewType, Integer> getIconsByType() {
         return iconsByType;
     }
 

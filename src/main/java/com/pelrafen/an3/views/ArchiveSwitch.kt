@@ -1,6 +1,6 @@
 package com.pelrafen.an3.views
 
-import app.log.AppLog
+import timber.log.Timber
 import app.util.ToggleClickListener
 import com.pelrafen.an3.R
 
@@ -65,7 +65,7 @@ class ArchiveSwitch(context: Context, attrs: AttributeSet) : FrameLayout(context
 
     init {
         val widthDp = resources.displayMetrics.widthPixels / resources.displayMetrics.density
-        AppLog.verbose("screen sizeW = $widthDp")
+        Timber.v("screen sizeW = $widthDp")
         inflate(context, R.layout.layout_archive_switch, this)
         val a = context.obtainStyledAttributes(attrs, R.styleable.ArchiveSwitch)
         titleLeft?.text = a.getText(R.styleable.ArchiveSwitch_attr2)

@@ -1,7 +1,7 @@
 package com.pelrafen.an3.views
 
 import app.format.setOnClickAction
-import app.log.AppLog
+import timber.log.Timber
 
 import android.annotation.SuppressLint
 import android.content.Context
@@ -33,10 +33,10 @@ class DraggableView(context: Context, attrs: AttributeSet) : FrameLayout(context
     private var myRect = Rect()
         set(value) {
             field = value
-            AppLog.debug("feix myRect = $field")
-            AppLog.debug("feix movementBounds = $movementBounds")
+            Timber.d("feix myRect = $field")
+            Timber.d("feix movementBounds = $movementBounds")
             if (!movementBounds.contains(field)) {
-                AppLog.debug("feix out of bounds!")
+                Timber.d("feix out of bounds!")
             }
         }
 
@@ -197,7 +197,7 @@ class DraggableView(context: Context, attrs: AttributeSet) : FrameLayout(context
                     r.top / side,
                     r.right / side,
                     r.bottom / side)
-            AppLog.info("publishState: $rectF")
+            Timber.i("publishState: $rectF")
             v.onRectChanged?.invoke(rectF)
         }
 

@@ -18,17 +18,17 @@ import androidx.annotation.Nullable;
 
 import com.pelrafen.an3.R;
 
-import logging.AppLog;
+import timber.log.Timber;
 import app.di.StyleableAttrs;
-import rx.Completable;
-import rx.Scheduler;
-import rxandroid.AndroidSchedulers;
-import rxcompletable.CompletableObserveOn;
-import rxcompletable.CompletableTimer;
-import rxdisposables.Disposable;
-import rxfunctions.Functions;
-import rxinternal.EmptyDisposable;
-import rxschedulers.Schedulers;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.internal.operators.completable.CompletableObserveOn;
+import io.reactivex.rxjava3.internal.operators.completable.CompletableTimer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import startup.AppStartup;
 
 import java.util.Objects;
@@ -297,12 +297,12 @@ public class Joystick extends FrameLayout {
         if (stick != null) {
             stick.setVisibility(mode == JOYSTICK_MODE_STICK ? VISIBLE : GONE);
         } else {
-            AppLog.tree.error("stick not found");
+            Timber.e("stick not found");
         }
         if (cursor != null) {
             cursor.setVisibility(mode == JOYSTICK_MODE_CURSOR ? VISIBLE : GONE);
         } else {
-            AppLog.tree.error("cursor not found");
+            Timber.e("cursor not found");
         }
         if (rotor != null) {
             // The rotor is turned 45 degrees in cursor mode; a mode other than the two constants
@@ -404,7 +404,7 @@ public class Joystick extends FrameLayout {
                 // detectingDrag is set by onInterceptTouchEvent, which runs before this for
                 // ACTION_DOWN; returning false drops the gesture.
                 if (!detectingDrag) {
-                    AppLog.tree.debug("joustick ACTION_DOWN: !detectingDrag, retutn false");
+                    Timber.d("joustick ACTION_DOWN: !detectingDrag, retutn false");
                     return false;
                 }
                 if (startDragOnDown) {

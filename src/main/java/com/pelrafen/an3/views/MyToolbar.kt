@@ -8,7 +8,7 @@ import android.view.Menu
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.core.view.y_2
+import androidx.core.view.children
 import androidx.core.widget.AutoSizeableTextView
 
 /**
@@ -18,10 +18,10 @@ import androidx.core.widget.AutoSizeableTextView
 class MyToolbar(context: Context, attrs: AttributeSet) : Toolbar(context, attrs) {
 
     fun setWrappedTitle(title: CharSequence) {
-        X(title)
+        setTitle(title)
 
         // Only the first TextView child is changed. With no TextView child, nothing is done.
-        y_2.a(this).filter(IsTextView).firstOrNull()?.let {
+        children.filter(IsTextView).firstOrNull()?.let {
             it as TextView
             // Platform auto-size is used from O_MR1 on. Older versions use AndroidX
             // AutoSizeableTextView when the view implements it. Otherwise the text is not
@@ -48,8 +48,8 @@ class MyToolbar(context: Context, attrs: AttributeSet) : Toolbar(context, attrs)
         }
     }
 
-    override fun B(i: Int) {
-        super.B(i)
+    override fun inflateMenu(i: Int) {
+        super.inflateMenu(i)
         centerChildren()
     }
     object IsTextView : Function1<View, Boolean> {
@@ -62,7 +62,7 @@ class MyToolbar(context: Context, attrs: AttributeSet) : Toolbar(context, attrs)
      * Every child must carry Toolbar.LayoutParams, or the cast throws.
      */
     fun centerChildren() {
-        y_2.a(this).forEach {
+        children.forEach {
             it as View
             it.layoutParams = (it.layoutParams as Toolbar.LayoutParams).
                 apply { gravity = Gravity.CENTER_VERTICAL }

@@ -9,7 +9,7 @@ import android.view.ScaleGestureDetector
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.di.StyleableAttrs
-import app.log.AppLog
+import timber.log.Timber
 import com.pelrafen.an3.R
 import kotlin.math.roundToInt
 
@@ -62,10 +62,10 @@ class PinchRecyclerView(context: Context, attrs: AttributeSet) : RecyclerViewVsE
         // ignored here, so 900 px / 3 gives 300 px.
         itemWidth = (measuredWidth / count).toFloat()
 
-        layoutManager.l2(count)
+        layoutManager.setSpanCount(count)
 
-        l0.l_2.b(this)
-        l0.l_2.a(this, null)
+        androidx.transition.TransitionManager.endTransitions(this)
+        androidx.transition.TransitionManager.beginDelayedTransition(this, null)
 
         // всегда перерисовывать canvas.
         invalidate()
@@ -89,7 +89,7 @@ class PinchRecyclerView(context: Context, attrs: AttributeSet) : RecyclerViewVsE
         // Cell height follows the 3/4 ratio, so a 300 px cell is 225 px high.
         val itemHeight = itemWidth * (itemHeightRatio)
 
-        AppLog.info("itemw changed: $itemWidth, scaleFactor=${detector.scaleFactor}")
+        Timber.i("itemw changed: $itemWidth, scaleFactor=${detector.scaleFactor}")
 
         // This is the number of columns that fit the padded width. For example, 1000 / 300 = 3.33
         // rounds to 3.
@@ -104,11 +104,11 @@ class PinchRecyclerView(context: Context, attrs: AttributeSet) : RecyclerViewVsE
         val finalRowCount = if (maxColumns < 1) 1 else maxColumns
 
         //обновляем число столбцов на экране
-        if (finalColumnCount != layoutManager.f2()) {
-            layoutManager.l2(finalColumnCount)
+        if (finalColumnCount != layoutManager.spanCount) {
+            layoutManager.setSpanCount(finalColumnCount)
 
-            l0.l_2.b(this)
-            l0.l_2.a(this, null)
+            androidx.transition.TransitionManager.endTransitions(this)
+            androidx.transition.TransitionManager.beginDelayedTransition(this, null)
 
             // уведомим слушателя, что размер плиток изменился
             val isMaxSpan = finalColumnCount == ((measuredWidth - paddingLeft - paddingRight) / minItemWidth).roundToInt()
@@ -129,7 +129,7 @@ class PinchRecyclerView(context: Context, attrs: AttributeSet) : RecyclerViewVsE
 
     fun setFullspanMode(isFullspanMode: Boolean) {
         this.fullSpanMode = isFullspanMode
-        AppLog.debug("isFullspanMode = $isFullspanMode")
+        Timber.d("isFullspanMode = $isFullspanMode")
     }
 
     override fun dispatchDraw(canvas: Canvas) {
@@ -147,7 +147,7 @@ class PinchRecyclerView(context: Context, attrs: AttributeSet) : RecyclerViewVsE
         // measuredWidth is 0 it repeats on the next measure.
         if (itemWidth == 0f) {
             itemWidth = (measuredWidth / getTopItemsMargin()).toFloat()
-            AppLog.debug("onMeasure. measuredWidth=$measuredWidth. itemW=${itemWidth}")
+            Timber.d("onMeasure. measuredWidth=$measuredWidth. itemW=${itemWidth}")
             val columnCountMax = ((measuredWidth - paddingLeft - paddingRight) / minItemWidth)
             columnListener?.onColumnsChanged(getTopItemsMargin(), 1, getTopItemsMargin() == columnCountMax.roundToInt())
         }
@@ -161,7 +161,7 @@ class PinchRecyclerView(context: Context, attrs: AttributeSet) : RecyclerViewVsE
      * or onScaleEnd.
      */
     override fun onScaleBegin(detector: ScaleGestureDetector): Boolean {
-        AppLog.debug("scale begin")
+        Timber.d("scale begin")
         // A pinch is taken over only while the view is enabled. Returning false stops further
         // onScale calls for this gesture.
         scaleActive = isEnabled
@@ -172,7 +172,7 @@ class PinchRecyclerView(context: Context, attrs: AttributeSet) : RecyclerViewVsE
      * Callback method to be invoked when a zoom gesture is complete.
      */
     override fun onScaleEnd(detector: ScaleGestureDetector) {
-        AppLog.debug("scale End. nestedScale=$zoomScale")
+        Timber.d("scale End. nestedScale=$zoomScale")
         updateToolbarScrollFlags()
     }
 
@@ -193,7 +193,7 @@ class PinchRecyclerView(context: Context, attrs: AttributeSet) : RecyclerViewVsE
                 // Lifting the last remaining pointer ends the pinch, so the next gesture scrolls
                 // normally.
                 if (event.pointerCount == 1) {
-                    AppLog.debug("scaling cancelled")
+                    Timber.d("scaling cancelled")
                     scaleActive = false
                 }
             }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import app.overlay.ItemSpacingDecoration
-import logging.AppLog
+import timber.log.Timber
 
 open class RecyclerViewVsEmptyView : RecyclerView {
 
@@ -89,14 +89,14 @@ open class RecyclerViewVsEmptyView : RecyclerView {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         if (emptyView == null) {
-            AppLog.w("emptyView not set!")
+            Timber.w("emptyView not set!")
         } else {
             emptyViewObserver.updateEmptyView()
         }
     }
 
     override fun onConfigurationChanged(newConfig: Configuration?) {
-        AppLog.d("onConfigurationChanged: orientation=${newConfig?.orientation}")
+        Timber.d("onConfigurationChanged: orientation=${newConfig?.orientation}")
         // Set before super so that the next onLayout, with the new size, recomputes the scroll
         // flags.
         orientationChanged = true

@@ -10,8 +10,8 @@ import android.widget.TextView
 import clicks.setOnClickAction
 import com.pelrafen.an3.R
 import com.mikepenz.iconics.view.IconicsImageView
-import iconfont.IconFont
-import iconfont.IconFontDrawable
+import com.mikepenz.iconics.Iconics
+import com.mikepenz.iconics.IconicsDrawable
 import icons.setIconByName
 import app.di.StyleableAttrs
 
@@ -66,10 +66,10 @@ class StatisticsItem : FrameLayout {
     }
 
     fun setIcon(icon: String) {
-        this.iconView.a(
-            IconFontDrawable(context.resources, context.theme).apply {
+        this.iconView.icon = (
+            IconicsDrawable(context.resources, context.theme).apply {
                 // The font is initialized before the icon is looked up by name.
-                IconFont.initialize(context)
+                Iconics.init(context)
                 setIconByName(this, icon)
             }
         )

@@ -4,13 +4,13 @@ import com.pelrafen.an3.model.AlarmEvent;
 import com.pelrafen.an3.model.Camera;
 import com.pelrafen.an3.model.axxonnext.AxxonNextAlarmEvent;
 
-import functions.RxPredicate;
+import io.reactivex.rxjava3.functions.Predicate;
 import app.media.HostUtils;
 
 /**
  * The constructor fixes the alarm type, and test branches on that runtime type.
  */
-public final class AlarmCameraMatcher implements RxPredicate {
+public final class AlarmCameraMatcher implements Predicate {
     public final Object alarm;
 
     public AlarmCameraMatcher(AlarmEvent alarm) {

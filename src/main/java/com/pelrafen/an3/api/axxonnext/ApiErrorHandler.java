@@ -2,8 +2,8 @@ package com.pelrafen.an3.api.axxonnext;
 
 import com.pelrafen.an3.model.axxonnext.CameraList;
 
-import functions.RxConsumer;
-import results.Callback;
+import io.reactivex.rxjava3.functions.Consumer;
+import retrofit2.adapter.rxjava3.Result;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ import java.util.Map;
  * Kinds 2 and 3 take successful results and drop them. CameraLoadConsumer uses them as the success
  * callbacks of its delayed reloads.
  */
-public final class ApiErrorHandler implements RxConsumer {
+public final class ApiErrorHandler implements Consumer {
     public static final ApiErrorHandler ERROR_LOGGER = new ApiErrorHandler(0);
     public static final ApiErrorHandler MAP_LOGGER = new ApiErrorHandler(1);
     public static final ApiErrorHandler IGNORE_MAP = new ApiErrorHandler(2);
@@ -42,7 +42,7 @@ public final class ApiErrorHandler implements RxConsumer {
                 return;
             }
             case 4: {
-                Callback callback = (Callback) r;
+                Result callback = (Result) r;
                 // Kind 4 receives a successful callback, not an error.
                 PtzController.logSessionKeepAlive(callback);
                 return;

@@ -8,7 +8,7 @@ import java.util.Map;
  * One mapper class serves several stream steps; kind picks which AxxonNextCameraSource mapping
  * apply runs.
  */
-public final class ApiResultMapper implements L6.e_2 {
+public final class ApiResultMapper implements io.reactivex.rxjava3.functions.Function {
     public final int kind;
     public final AxxonNextCameraSource source;
 

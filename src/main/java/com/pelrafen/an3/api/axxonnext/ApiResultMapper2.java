@@ -5,12 +5,12 @@ import com.pelrafen.an3.model.archive.TimeInterval;
 import com.pelrafen.an3.model.axxonnext.AxxonNextDateTime;
 import com.pelrafen.an3.model.axxonnext.Records;
 
-import completion.Empty;
-import functions.RxFunction;
+import io.reactivex.rxjava3.internal.operators.completable.CompletableEmpty;
+import io.reactivex.rxjava3.functions.Function;
 import app.media.MultipartPart;
-import outcome.Success;
-import results.Callback;
-import streams.ItemStream;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableJust;
+import retrofit2.adapter.rxjava3.Result;
+import com.annimon.stream.Stream;
 
 import java.text.ParseException;
 import java.util.HashMap;
@@ -24,7 +24,7 @@ import retrofit2.Response;
  * One function per constant, chosen by kind. Each kind casts the source to its own type, so a
  * source of the wrong type fails with a ClassCastException.
  */
-public final class ApiResultMapper2 implements RxFunction {
+public final class ApiResultMapper2 implements Function {
     public static final ApiResultMapper2 TIME_INTERVAL = new ApiResultMapper2(0);
     public static final ApiResultMapper2 LAST_PATH_SEGMENT = new ApiResultMapper2(1);
     public static final ApiResultMapper2 LOCATION_SEGMENT = new ApiResultMapper2(2);
@@ -64,14 +64,14 @@ public final class ApiResultMapper2 implements RxFunction {
                 return TimeInterval.empty();
             }
             case 1: {
-                final String location = ((Callback) source).response().headers().get("Location");
+                final String location = ((Result) source).response().headers().get("Location");
                 // For "/a/b/42" the last segment is "42". Java's split drops trailing empty
                 // strings, so "/a/b/" gives "b".
                 final String[] segments = location.split("/");
                 return segments[segments.length - 1];
             }
             case 2: {
-                Response r = ((Callback) source).response();
+                Response r = ((Result) source).response();
                 // An unsuccessful response is raised as an HttpException instead of yielding an
                 // id.
                 if (!r.isSuccessful()) {
@@ -88,7 +88,7 @@ public final class ApiResultMapper2 implements RxFunction {
             case 4: {
                 var list = (List) source;
                 var map = new HashMap();
-                ItemStream.of(list).map(CameraSelector.CAMERA_STATE).forEach(new MapEntryCollector(map, 0));
+                Stream.of(list).map(CameraSelector.CAMERA_STATE).forEach(new MapEntryCollector(map, 0));
                 return map;
             }
             case 5:
@@ -96,7 +96,7 @@ public final class ApiResultMapper2 implements RxFunction {
             case 6:
             case 7:
             case 8:
-                return Empty.INSTANCE;
+                return CompletableEmpty.INSTANCE;
             default: {
                 var p = ((MultipartPart) source).headers;
                 // A part without the time header keeps timestamp 0. An unparsable header gets -1,
@@ -112,8 +112,8 @@ public final class ApiResultMapper2 implements RxFunction {
                         timestamp = -1;
                     }
                 }
-                var frame = new VideoFrame(timestamp, ((MultipartPart) source).body.toByteArray());
-                return new Success<>(frame);
+                var frame = new VideoFrame(timestamp, ((MultipartPart) source).body.readByteArray());
+                return new ObservableJust<>(frame);
             }
         }
     }

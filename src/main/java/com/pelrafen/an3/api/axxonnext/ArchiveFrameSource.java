@@ -5,6 +5,8 @@ import com.pelrafen.an3.model.VideoFrame;
 import com.pelrafen.an3.model.axxonnext.AxxonNextDateTime;
 import com.pelrafen.an3.model.axxonnext.Frames;
 import app.media.MultipartObservables;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableMap;
 import scheduling.Scheduler;
 import app.server.UrlBuilder;
 import app.server.VideoFrameApi;
@@ -27,7 +29,7 @@ public class ArchiveFrameSource implements VideoFrameApi
 
 	final Scheduler scheduler;
 
-	private final AxxonNextApi.Archive archive;
+	private final AxxonNextApi$Archive archive;
 	private final UrlBuilder urlBuilder;
 	private final String archiveId;
 	private final String sourceId;
@@ -45,26 +47,26 @@ public class ArchiveFrameSource implements VideoFrameApi
 		public void handleEvent(String sourceId, String fragmentId) { }
 
 		@Override
-		public H6.l_2<Long> getEventCount(String eventId, String fragmentId)
+		public io.reactivex.rxjava3.core.Observable<Long> getEventCount(String eventId, String fragmentId)
 		{
 			// Matches digits, 'T', digits, then a run of dots, digits or '+' characters, e.g.
 			// "123T456.7".
 			Pattern pattern = Pattern.compile("\\d+T\\d+[\\.\\d+]+");
 
-			U6.k_2 streamUrl;
+			ObservableCreate streamUrl;
 			// From this server version on, the archive URL with the fragment id is used; older
 			// servers get the snapshot URL for the event.
 			if (server.isVersionGreaterOrEqualTo("4.3.0.8095"))
-				streamUrl = new U6.k_2<>(new StreamUrlSource(this, urlBuilder.buildArchiveUrl(eventId, fragmentId)));
-			else streamUrl = new U6.k_2<>(new StreamUrlSource(this, urlBuilder.buildSnapshotUrl(eventId)));
+				streamUrl = new ObservableCreate<>(new StreamUrlSource(this, urlBuilder.buildArchiveUrl(eventId, fragmentId)));
+			else streamUrl = new ObservableCreate<>(new StreamUrlSource(this, urlBuilder.buildSnapshotUrl(eventId)));
 
-			U6.M_2 match = new U6.M_2<>(streamUrl, new MappingFunction(pattern));
+			ObservableMap match = new ObservableMap<>(streamUrl, new MappingFunction(pattern));
 
-			return new U6.M_2<>(match, DataMapper.DATE_UTC);
+			return new ObservableMap<>(match, DataMapper.DATE_UTC);
 		}
 	};
 
-	ArchiveFrameSource(AxxonNextApi.Archive archive,
+	ArchiveFrameSource(AxxonNextApi$Archive archive,
 					   UrlBuilder urlBuilder,
 					   Scheduler scheduler,
 					   Server server,
@@ -81,41 +83,41 @@ public class ArchiveFrameSource implements VideoFrameApi
 	}
 
 	@Override
-	public H6.l_2<VideoFrame> getVideoFrameAt(int deviceWidth, float fps)
+	public io.reactivex.rxjava3.core.Observable<VideoFrame> getVideoFrameAt(int deviceWidth, float fps)
 	{
 		// Example: 25 fps gives 40 ms and 3 fps gives 333 ms. 0 fps gives Infinity, which the int
 		// cast turns into Integer.MAX_VALUE.
 		long delayMillis = (int) (1000.0 / fps);
 
-		return H6.l_2.B(0L, delayMillis, TimeUnit.MILLISECONDS)
-				.w(new SwitchingFunction(this, deviceWidth), false, Integer.MAX_VALUE)
-				.w(ValueMapper.RESPONSE_BODY, false, Integer.MAX_VALUE);
+		return io.reactivex.rxjava3.core.Observable.interval(0L, delayMillis, TimeUnit.MILLISECONDS)
+				.flatMap(new SwitchingFunction(this, deviceWidth), false, Integer.MAX_VALUE)
+				.flatMap(ValueMapper.RESPONSE_BODY, false, Integer.MAX_VALUE);
 	}
 
 	@Override
-	public H6.l_2<VideoFrame> seekVideoFrame(int deviceWidth, float fps, String historicalContext)
+	public io.reactivex.rxjava3.core.Observable<VideoFrame> seekVideoFrame(int deviceWidth, float fps, String historicalContext)
 	{
-		H6.l_2 commands = archive.live(archiveId, deviceWidth, fps, historicalContext);
+		io.reactivex.rxjava3.core.Observable commands = archive.live(archiveId, deviceWidth, fps, historicalContext);
 
-		return new U6.M_2<>(commands
-				.w(new FrameMapper(this, 0), false, Integer.MAX_VALUE)
-				.u(CameraPredicate.IS_IMAGE), FrameMapper2.VIDEO_FRAME);
+		return new ObservableMap<>(commands
+				.flatMap(new FrameMapper(this, 0), false, Integer.MAX_VALUE)
+				.filter(CameraPredicate.IS_IMAGE), FrameMapper2.VIDEO_FRAME);
 	}
 
-	public static H6.o_2 applyBoundaryDashFix(ArchiveFrameSource source, f9.J_2 body)
+	public static io.reactivex.rxjava3.core.ObservableSource applyBoundaryDashFix(ArchiveFrameSource source, okhttp3.ResponseBody body)
 	{
 		// Passes the server's boundary-dash flag so multipart parsing of the body matches that
 		// server's boundary format.
 		return MultipartObservables.multipartObservableWithOptions(body, source.server.hasBoundaryDashBug());
 	}
 
-	public static H6.o_2 applyBoundaryDashFixToStream(ArchiveFrameSource source, f9.J_2 body)
+	public static io.reactivex.rxjava3.core.ObservableSource applyBoundaryDashFixToStream(ArchiveFrameSource source, okhttp3.ResponseBody body)
 	{
 		return MultipartObservables.multipartObservableWithOptions(body, source.server.hasBoundaryDashBug());
 	}
 
 	@Override
-	public H6.l_2<VideoFrame> getVideoFrameWindow(int deviceWidth,
+	public io.reactivex.rxjava3.core.Observable<VideoFrame> getVideoFrameWindow(int deviceWidth,
 												  long millis,
 												  double realtimeFrameRate,
 												  float playbackFrameRate,
@@ -132,7 +134,7 @@ public class ArchiveFrameSource implements VideoFrameApi
 		// An empty context is sent as null; a null argument throws NullPointerException.
 		analyticsContext = analyticsContext.isEmpty() ? null : analyticsContext;
 
-		H6.l_2 commands = archive.play(sourceId,
+		io.reactivex.rxjava3.core.Observable commands = archive.play(sourceId,
 									   dateTime,
 									   deviceWidth,
 									   fps,
@@ -140,18 +142,18 @@ public class ArchiveFrameSource implements VideoFrameApi
 									   historicalContext,
 									   analyticsContext);
 
-		return commands.w(new FrameMapper(this, 1), false, Integer.MAX_VALUE)
-					   .u(FilterPredicate.IMAGE)
-					   .w(ApiResultMapper2.VIDEO_FRAME, false, Integer.MAX_VALUE);
+		return commands.flatMap(new FrameMapper(this, 1), false, Integer.MAX_VALUE)
+					   .filter(FilterPredicate.IMAGE)
+					   .flatMap(ApiResultMapper2.VIDEO_FRAME, false, Integer.MAX_VALUE);
 	}
 
-	public static H6.o_2 snapshotAt(ArchiveFrameSource source, int deviceWidth, Long millis)
+	public static io.reactivex.rxjava3.core.ObservableSource snapshotAt(ArchiveFrameSource source, int deviceWidth, Long millis)
 	{
 		return source.archive.snapshot(source.archiveId, deviceWidth);
 	}
 
 	@Override
-	public H6.s_2<VideoFrame> getVideoFrame(int deviceWidth,
+	public io.reactivex.rxjava3.core.Single<VideoFrame> getVideoFrame(int deviceWidth,
 											long millis,
 											String analyticsContext)
 	{
@@ -165,12 +167,12 @@ public class ArchiveFrameSource implements VideoFrameApi
 		String context = analyticsContext.isEmpty() ? null : analyticsContext;
 
 		return archive.frames(sourceId, startTime, AxxonNextDateTime.DistantFuture, context)
-					  .r(new FrameMapper(this, 2))
-					  .n(new CompositeMapper(this, deviceWidth, analyticsContext))
-					  .n(EventFrameMapper.BYTE_FRAME_STATUS);
+					  .map(new FrameMapper(this, 2))
+					  .flatMap(new CompositeMapper(this, deviceWidth, analyticsContext))
+					  .flatMap(EventFrameMapper.BYTE_FRAME_STATUS);
 	}
 
-	public static H6.w_2 frameAt(ArchiveFrameSource source,
+	public static io.reactivex.rxjava3.core.SingleSource frameAt(ArchiveFrameSource source,
 								 int codeToSkipOnAnalyticsStream,
 								 String metadata,
 								 AxxonNextDateTime dateTime)
@@ -178,25 +180,25 @@ public class ArchiveFrameSource implements VideoFrameApi
 		// Empty metadata is sent as a null analytics context.
 		String analyticsContext = metadata.isEmpty() ? null : metadata;
 
-		return H6.s_2.E(source.archive.frame(source.sourceId,
+		return io.reactivex.rxjava3.core.Single.zip(source.archive.frame(source.sourceId,
 											 dateTime,
 											 codeToSkipOnAnalyticsStream,
 											 source.streamId,
 											 analyticsContext),
-						H6.s_2.q(dateTime.getDateUtc()),
+						io.reactivex.rxjava3.core.Single.just(dateTime.getDateUtc()),
 						CameraNameFilter.VIDEO_FRAME);
 	}
 
 	// Without any frames the current UTC time is used
 	public static AxxonNextDateTime firstFrameTime(ArchiveFrameSource source, Frames frames)
 	{
-		return frames.frames.isEmpty() ? new AxxonNextDateTime(E6.a_2.O(utc).C(utc))
+		return frames.frames.isEmpty() ? new AxxonNextDateTime(hirondelle.date4j.DateTime.now(utc).getMilliseconds(utc))
 				: (AxxonNextDateTime) frames.framesAsTime().get(0);
 	}
 
 	@Override
-	public K0.k_2<FrameListener> getFrameSubscriptions()
+	public com.annimon.stream.Optional<FrameListener> getFrameSubscriptions()
 	{
-		return K0.k_2.f(frameListener);
+		return com.annimon.stream.Optional.of(frameListener);
 	}
 }

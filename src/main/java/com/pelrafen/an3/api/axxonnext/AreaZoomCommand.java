@@ -13,7 +13,7 @@ public final class AreaZoomCommand implements CameraControlApi.PositionControl {
     public final Object target;
 
     @Override
-    public final H6.a_2 moveToPosition(float x, float y, float maxX, float maxY) {
+    public final io.reactivex.rxjava3.core.Completable moveToPosition(float x, float y, float maxX, float maxY) {
 
         switch (this.kind) {
             case 0:

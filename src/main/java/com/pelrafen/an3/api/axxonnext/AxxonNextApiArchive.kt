@@ -8,9 +8,9 @@ import com.pelrafen.an3.model.axxonnext.Frames
 import com.pelrafen.an3.model.axxonnext.MediaStopResponse
 import com.pelrafen.an3.model.axxonnext.Records
 
-import H6.l_2
-import H6.s_2
-import f9.J_2
+import io.reactivex.rxjava3.core.Observable as l_2
+import io.reactivex.rxjava3.core.Single
+import okhttp3.ResponseBody as J_2
 
 import retrofit2.http.GET
 import retrofit2.http.Path
@@ -34,7 +34,7 @@ interface `AxxonNextApi$Archive` {
         @Query("h") height: Int,
         @Query("id") uuid: String,
         @Query("archive") storageId: String
-    ): s_2<J_2>
+    ): Single<J_2>
 
 
     /**
@@ -49,7 +49,7 @@ interface `AxxonNextApi$Archive` {
         @Path("beginTime") beginTime: AxxonNextDateTime,
         @Path("endTime") endTime: AxxonNextDateTime,
         @Query("archive") storageId: String
-    ): s_2<Frames>
+    ): Single<Frames>
 
 
     /**
@@ -179,7 +179,7 @@ interface `AxxonNextApi$Archive` {
         @Path("beginTime") beginTime: AxxonNextDateTime,
         @Path("endTime") endTime: AxxonNextDateTime,
         @Query("archive") storageId: String
-    ): s_2<List<Long>>
+    ): Single<List<Long>>
 
 
     /**

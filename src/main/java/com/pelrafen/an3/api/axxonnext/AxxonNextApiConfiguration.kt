@@ -5,8 +5,8 @@ import com.pelrafen.an3.model.axxonnext.ServerVersion
 import com.pelrafen.an3.model.axxonnext.SourceEndpoint
 import com.pelrafen.an3.model.axxonnext.layouts.Layouts
 
-import H6.l_2
-import H6.s_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -17,13 +17,13 @@ import retrofit2.http.Query
 interface `AxxonNextApi$Configuration` {
 
     @GET("video-sources/")
-    fun videoSources(): s_2<Map<String, SourceEndpoint>>
+    fun videoSources(): Single<Map<String, SourceEndpoint>>
 
     @GET("video-origins/")
-    fun videoOrigins(): l_2<Map<String, SourceEndpoint>>
+    fun videoOrigins(): Observable<Map<String, SourceEndpoint>>
 
     @GET("product/version")
-    fun version(): s_2<ServerVersion>
+    fun version(): Single<ServerVersion>
 
     /**
      * All three params are passed verbatim, so filter and next_page must already be URL-encoded.
@@ -33,9 +33,9 @@ interface `AxxonNextApi$Configuration` {
         @Query("filter", encoded = true) filter: String,
         @Query("next_page", encoded = true) next_page: String,
         @Query("limit", encoded = true) limit: Int
-    ): s_2<CameraList>
+    ): Single<CameraList>
 
     @GET("layouts")
-    fun layouts(): l_2<List<Layouts>>
+    fun layouts(): Observable<List<Layouts>>
 
 }

@@ -4,7 +4,7 @@ import com.pelrafen.an3.model.Group
 import com.pelrafen.an3.model.GroupContains
 import com.pelrafen.an3.model.GroupMembers
 
-import H6.l_2
+import io.reactivex.rxjava3.core.Observable
 
 import retrofit2.http.GET
 import retrofit2.http.Path
@@ -15,15 +15,15 @@ import retrofit2.http.Path
 interface `AxxonNextApi$GroupsApi` {
 
     @GET("group")
-    fun getTree(): l_2<Group>
+    fun getTree(): Observable<Group>
 
     @GET("group/{id}")
-    fun members(@Path("id") groupId: String): l_2<GroupMembers>
+    fun members(@Path("id") groupId: String): Observable<GroupMembers>
 
     /**
      * Looks up groups by a video source id passed as the id segment.
      */
     @GET("group/contains/{id}")
-    fun contains(@Path("id") videoSourceId: String): l_2<GroupContains>
+    fun contains(@Path("id") videoSourceId: String): Observable<GroupContains>
 
 }

@@ -3,10 +3,10 @@ package com.pelrafen.an3.api.axxonnext
 import com.pelrafen.an3.model.axxonnext.MediaExportParams
 import com.pelrafen.an3.model.axxonnext.MediaExportStatus
 
-import F6.d_2
-import H6.a_2
-import H6.s_2
-import f9.J_2
+import retrofit2.adapter.rxjava3.Result
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import okhttp3.ResponseBody
 
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -32,16 +32,16 @@ interface `AxxonNextApi$MediaExport` {
         @Path("endTime") endTime: String,
         @Query("archive", encoded = true) storageId: String,
         @Body body: MediaExportParams
-    ): s_2<d_2<J_2>>
+    ): Single<Result<ResponseBody>>
 
     @GET("export/{id}/status")
-    fun status(@Path("id") id: String): s_2<MediaExportStatus>
+    fun status(@Path("id") id: String): Single<MediaExportStatus>
 
     @GET("export/{id}/file")
     @Streaming
-    fun download(@Path("id") id: String, @Query("name") fileName: String): s_2<J_2>
+    fun download(@Path("id") id: String, @Query("name") fileName: String): Single<ResponseBody>
 
     @DELETE("export/{id}")
-    fun finish(@Path("id") id: String): a_2
+    fun finish(@Path("id") id: String): Completable
 
 }

@@ -5,10 +5,10 @@ import com.pelrafen.an3.model.push.PushRegistration
 import com.pelrafen.an3.model.push.PushSnooze
 import com.pelrafen.an3.model.push.PushTest
 
-import F6.d_2
-import H6.a_2
-import H6.s_2
-import f9.J_2
+import retrofit2.adapter.rxjava3.Result
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import okhttp3.ResponseBody
 
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -21,21 +21,21 @@ import retrofit2.http.Path
 interface `AxxonNextApi$PushNotifications` {
 
     @POST("notifications/subscription")
-    fun register(@Body body: PushRegistration): a_2
+    fun register(@Body body: PushRegistration): Completable
 
     /**
      * deviceId is percent-encoded into the path.
      */
     @DELETE("notifications/subscription/{deviceId}")
-    fun unregister(@Path("deviceId") deviceId: String): s_2<d_2<J_2>>
+    fun unregister(@Path("deviceId") deviceId: String): Single<Result<ResponseBody>>
 
     @POST("notifications/snooze")
-    fun snooze(@Body body: PushSnooze): a_2
+    fun snooze(@Body body: PushSnooze): Completable
 
     @POST("notifications/clear")
-    fun clear(@Body body: PushClear): a_2
+    fun clear(@Body body: PushClear): Completable
 
     @POST("notifications/test")
-    fun test(@Body body: PushTest): a_2
+    fun test(@Body body: PushTest): Completable
 
 }

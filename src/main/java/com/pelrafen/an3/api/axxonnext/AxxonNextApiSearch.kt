@@ -6,11 +6,11 @@ import com.pelrafen.an3.model.axxonnext.FaceSearchRequestBody
 import com.pelrafen.an3.model.axxonnext.SearchEvent
 import com.pelrafen.an3.model.axxonnext.SearchType
 
-import F6.d_2
-import H6.a_2
-import H6.l_2
-import H6.s_2
-import f9.J_2
+import retrofit2.adapter.rxjava3.Result
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import okhttp3.ResponseBody
 
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -33,7 +33,7 @@ interface `AxxonNextApi$Search` {
         @Path("endTime") endTime: AxxonNextDateTime,
         @Path("detectorId") detectorId: String,
         @Body requestJson: AutoSearchRequestBody
-    ): s_2<d_2<J_2>>
+    ): Single<Result<ResponseBody>>
 
     /**
      * host is a path segment here, not a query parameter.
@@ -44,7 +44,7 @@ interface `AxxonNextApi$Search` {
         @Path("endTime") endTime: AxxonNextDateTime,
         @Body requestJson: FaceSearchRequestBody,
         @Path("host") host: String
-    ): s_2<d_2<J_2>>
+    ): Single<Result<ResponseBody>>
 
     /**
      * Results are paged with limit and offset. SearchType is turned into the path text by
@@ -56,7 +56,7 @@ interface `AxxonNextApi$Search` {
         @Path("GUID") guid: String,
         @Query("limit") limit: Long,
         @Query("offset") offset: Long
-    ): l_2<SearchEvent.EventsList>
+    ): Observable<SearchEvent.EventsList>
 
     /**
      * Same path as getResult without /result, sent as DELETE.
@@ -66,6 +66,6 @@ interface `AxxonNextApi$Search` {
         @Path("type")
         searchType: SearchType,
         @Path("GUID") guid: String
-    ): a_2
+    ): Completable
 
 }

@@ -7,8 +7,8 @@ import com.pelrafen.an3.model.axxonnext.HostParams
 import com.pelrafen.an3.model.axxonnext.Statistic
 import com.pelrafen.an3.model.axxonnext.WebserverStatistic
 
-import H6.l_2
-import H6.s_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single as s_2
 
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -25,7 +25,7 @@ interface `AxxonNextApi$Statistics` {
      * Ids go in the JSON body; the result map is keyed by string.
      */
     @POST("statistics")
-    fun statistics(@Body videoSourceIds: Collection<String>): l_2<Map<String, Statistic>>
+    fun statistics(@Body videoSourceIds: Collection<String>): Observable<Map<String, Statistic>>
 
     /**
      * The id is inserted verbatim and must already be URL-encoded.
@@ -34,7 +34,7 @@ interface `AxxonNextApi$Statistics` {
     fun videoSource(@Path("videoSourceId", encoded = true) videoSourceId: String): s_2<Statistic>
 
     @GET("statistics/hardware/domain")
-    fun domain(): l_2<List<HardwareStatistic>>
+    fun domain(): Observable<List<HardwareStatistic>>
 
     @GET("statistics/hardware")
     fun hardware(): s_2<HardwareStatistic>
@@ -46,7 +46,7 @@ interface `AxxonNextApi$Statistics` {
     fun host(@Path("host") host: String): s_2<HostParams>
 
     @GET("hosts")
-    fun hosts(): l_2<List<String>>
+    fun hosts(): Observable<List<String>>
 
     /**
      * beginTime comes before endTime here, unlike the archive URLs. filter is percent-encoded.

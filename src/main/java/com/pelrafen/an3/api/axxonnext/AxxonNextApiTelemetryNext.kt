@@ -2,9 +2,9 @@ package com.pelrafen.an3.api.axxonnext
 
 import com.pelrafen.an3.model.axxonnext.SessionAcquireResponse
 
-import F6.d_2
-import H6.s_2
-import f9.J_2
+import retrofit2.adapter.rxjava3.Result as d_2
+import io.reactivex.rxjava3.core.Single as s_2
+import okhttp3.ResponseBody as J_2
 
 import retrofit2.http.GET
 import retrofit2.http.Path

@@ -1,11 +1,15 @@
 package com.pelrafen.an3.api.axxonnext;
 
-import U6.O_2;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.internal.fuseable.FuseToObservable;
+import io.reactivex.rxjava3.internal.operators.maybe.MaybeMap;
+import io.reactivex.rxjava3.internal.operators.maybe.MaybePeek;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableOnErrorNext;
 
 import app.media.ConfigStore;
 import app.media.HostUtils;
 import app.media.LocationParser;
-import app.server.CameraSource;
+import app.server.ServerInfoApi;
 import app.server.CameraStatesApi;
 import app.server.GroupTree;
 import app.server.LayoutApi;
@@ -24,6 +28,7 @@ import com.pelrafen.an3.model.axxonnext.SourceEndpoint;
 import com.pelrafen.an3.model.intellect.PersonDetail;
 import com.google.gson.reflect.TypeToken;
 
+import io.reactivex.rxjava3.internal.operators.single.SingleNever;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -44,17 +49,17 @@ import unnamed.StringBuilders;
  * streams, all filled from configuration loads and cached stream lookups.
  */
 public class AxxonNextCameraSource
-    implements CameraSource {
+    implements ServerInfoApi {
     AxxonNextCameraSource(
-        AxxonNextApi.Configuration configuration,
-        AxxonNextApi.Statistics statistics,
-        AxxonNextApi.GroupsApi groupsApi,
+        AxxonNextApi$Configuration configuration,
+        AxxonNextApi$Statistics statistics,
+        AxxonNextApi$GroupsApi groupsApi,
         WebSocketApi eventsSource,
         Server server,
         String caches,
         boolean prefixDisplayIds
     ) {
-        h7.b_2.a0();
+        io.reactivex.rxjava3.subjects.PublishSubject.create();
         this.configuration = configuration;
         this.statistics = statistics;
         this.groupsApi = groupsApi;
@@ -74,36 +79,36 @@ public class AxxonNextCameraSource
      * same cached-or-loaded list.
      */
     class LayoutProvider implements LayoutApi {
-        private final AxxonNextApi.Configuration configuration;
+        private final AxxonNextApi$Configuration configuration;
 
-        LayoutProvider(AxxonNextApi.Configuration configuration) {
+        LayoutProvider(AxxonNextApi$Configuration configuration) {
             this.configuration = configuration;
         }
 
         @Override
-        public H6.l_2<Camera> getLayoutCamera(String cameraId) {
+        public io.reactivex.rxjava3.core.Observable<Camera> getLayoutCamera(String cameraId) {
             return layouts()
-                .u(new IdMatchPredicate(cameraId, 1))
-                .x(ValueMapper.LAYOUT_CAMERAS);
+                .filter(new IdMatchPredicate(cameraId, 1))
+                .flatMapIterable(ValueMapper.LAYOUT_CAMERAS);
         }
 
         @Override
-        public H6.l_2<Layout> layouts() {
+        public io.reactivex.rxjava3.core.Observable<Layout> layouts() {
             // cached layouts first, loaded ones otherwise
-            return H6.l_2.G(
-                H6.l_2.E(AxxonNextCameraSource.this.layouts),
+            return io.reactivex.rxjava3.core.Observable.merge(
+                io.reactivex.rxjava3.core.Observable.just(AxxonNextCameraSource.this.layouts),
                 configuration.layouts()
-                    .x(FrameMapper2.LIST_COPY)
-                    .F(new RequestMapper(this))
-                    .W()
-                    .k(new ResultConsumer2(this))
-                    .D()
-                    .R(g7.a_2.b())
+                    .flatMapIterable(FrameMapper2.LIST_COPY)
+                    .map(new RequestMapper(this))
+                    .toList()
+                    .doOnSuccess(new ResultConsumer2(this))
+                    .toObservable()
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             )
-                .u(FilterPredicate.NON_EMPTY)
-                .v()
-                .D()
-                .x(ApiResultMapper2.IDENTITY_LIST);
+                .filter(FilterPredicate.NON_EMPTY)
+                .firstOrError()
+                .toObservable()
+                .flatMapIterable(ApiResultMapper2.IDENTITY_LIST);
         }
     }
 
@@ -120,8 +125,8 @@ public class AxxonNextCameraSource
         /**
          * A later event for the same camera id overwrites the earlier state.
          */
-        public static void putState(CameraStateProvider provider, n7.j_2 statePair) {
-            provider.states.put((String) statePair.a(), (CameraState.State) statePair.b());
+        public static void putState(CameraStateProvider provider, kotlin.Pair statePair) {
+            provider.states.put((String) statePair.component1(), (CameraState.State) statePair.component2());
         }
 
         /**
@@ -129,7 +134,7 @@ public class AxxonNextCameraSource
          * mapper.
          */
         public static Object reloadStates(CameraStateProvider provider, Object ignored) {
-            return provider.loadVideoOriginStates().D();
+            return provider.loadVideoOriginStates().toObservable();
         }
 
         /**
@@ -150,45 +155,45 @@ public class AxxonNextCameraSource
          * is emitted. The fallback mapper reloads states from video origins.
          */
         @Override
-        public H6.l_2<Map<String, CameraState.State>> getCameraStates() {
+        public io.reactivex.rxjava3.core.Observable<Map<String, CameraState.State>> getCameraStates() {
             // servers with events support
             if (server.isVersionGreaterOrEqualTo("4.3.0.8031")) {
                 // 1. load initial states
-                H6.s_2 stateRequest = getDefaultCamera()
-                    .u(CameraSelector.CAMERA_ACTIVATED)
-                    .F(ValueMapper.CAMERA_ID)
-                    .W()
-                    .r(FrameMapper2.CAMERA_STATE_REQUEST);
+                io.reactivex.rxjava3.core.Single stateRequest = getDefaultCamera()
+                    .filter(CameraSelector.CAMERA_ACTIVATED)
+                    .map(ValueMapper.CAMERA_ID)
+                    .toList()
+                    .map(FrameMapper2.CAMERA_STATE_REQUEST);
                 WebSocketApi eventsSource = AxxonNextCameraSource.this.eventsSource;
-                H6.a_2 initialStates = stateRequest.o(new RequestMapper(eventsSource));
-                H6.l_2 stateUpdates = H6.l_2.i(
-                    initialStates instanceof O6.c_2 ? ((O6.c_2) initialStates).b() : new Q6.o_2<>(initialStates),
+                io.reactivex.rxjava3.core.Completable initialStates = stateRequest.flatMapCompletable(new RequestMapper(eventsSource));
+                io.reactivex.rxjava3.core.Observable stateUpdates = io.reactivex.rxjava3.core.Observable.concat(
+                    initialStates instanceof FuseToObservable ? ((FuseToObservable) initialStates).fuseToObservable() : new io.reactivex.rxjava3.internal.operators.completable.CompletableToObservable<>(initialStates),
                     // 2. subscribe on states updates
                     AxxonNextCameraSource.this.eventsSource.openChannel()
-                        .x(new CameraEventMapper(this, 2))
-                        .y(new CameraEventMapper(this, 3))
-                        .p(new ResultConsumer2(this))
+                        .flatMapIterable(new CameraEventMapper(this, 2))
+                        .flatMapSingle(new CameraEventMapper(this, 3))
+                        .doOnNext(new ResultConsumer2(this))
                 )
-                    .F(new CameraEventMapper(this, 0))
-                    .o(LoadLogger.DISTINCT_STATES);
+                    .map(new CameraEventMapper(this, 0))
+                    .doOnError(LoadLogger.DISTINCT_STATES);
                 CameraEventMapper fallback = new CameraEventMapper(this, 1);
-                return new O_2<>(stateUpdates, fallback);
+                return new ObservableOnErrorNext<>(stateUpdates, fallback);
             }
             // no support for events
             return loadVideoOriginStates()
-                .D();
+                .toObservable();
         }
 
         /**
          * One snapshot of states taken from video origins. Servers below 4.3.0.8031 get only this,
          * with no updates.
          */
-        private H6.s_2<Map<String, CameraState.State>> loadVideoOriginStates() {
+        private io.reactivex.rxjava3.core.Single<Map<String, CameraState.State>> loadVideoOriginStates() {
             return configuration.videoOrigins()
-                .x(FrameMapper2.MAP_VALUES)
-                .F(DataMapper.SOURCE_STATE)
-                .W().r(ApiResultMapper2.LIST_TO_MAP)
-                .z(g7.a_2.b());
+                .flatMapIterable(FrameMapper2.MAP_VALUES)
+                .map(DataMapper.SOURCE_STATE)
+                .toList().map(ApiResultMapper2.LIST_TO_MAP)
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
         }
     }
 
@@ -198,58 +203,58 @@ public class AxxonNextCameraSource
      * refreshed here.
      */
     @Override
-    public H6.l_2<VideoStreamInfo> getStreamInfo(String id) {
+    public io.reactivex.rxjava3.core.Observable<VideoStreamInfo> getStreamInfo(String id) {
         Camera source;
         try {
-            source = getCamera(id).g();
+            source = getCamera(id).blockingGet();
         } catch (Exception e) {
             // An id that matches no camera is logged and gets a constant result instead of an
             // exception.
             System.err.println("required streams for invalid camera id: " + id);
-            return (H6.l_2<VideoStreamInfo>) (H6.l_2) U6.v_2.k;
+            return (io.reactivex.rxjava3.core.Observable<VideoStreamInfo>) (io.reactivex.rxjava3.core.Observable) io.reactivex.rxjava3.internal.operators.observable.ObservableEmpty.INSTANCE;
         }
 
         if (streamsByCameraId.containsKey(source.id)) {
-            return H6.l_2.A(streamsByCameraId.get(source.id));
+            return io.reactivex.rxjava3.core.Observable.fromIterable(streamsByCameraId.get(source.id));
         }
-        H6.s_2 stateProvider1;
-        H6.s_2 stateProvider2;
+        io.reactivex.rxjava3.core.Single stateProvider1;
+        io.reactivex.rxjava3.core.Single stateProvider2;
 
         // Older servers: one video source lookup per stream, then sorted with
         // VideoStreamInfo.compare.
-        stateProvider1 = H6.l_2.A(source.streams)
-            .w(new ApiResultMapper(this, 0), false, Integer.MAX_VALUE)
-            .O(VideoStreamInfo::compare)
-            .W();
+        stateProvider1 = io.reactivex.rxjava3.core.Observable.fromIterable(source.streams)
+            .flatMap(new ApiResultMapper(this, 0), false, Integer.MAX_VALUE)
+            .sorted(VideoStreamInfo::compare)
+            .toList();
 
         // Newer servers: a single statistics request for all streams; only valid entries are
         // mapped to stream info.
-        stateProvider2 = H6.l_2.A(source.streams)
-            .F(DataMapper.CAMERA_ID_CONVERT)
-            .W()
-            .p(new RequestMapper(statistics))
-            .R(g7.a_2.b())
-            .x(ApiResultMapper2.ENTRY_SET)
-            .u(CameraSelector.STATISTIC_VALID)
-            .F(ValueMapper.STREAM_INFO).W();
+        stateProvider2 = io.reactivex.rxjava3.core.Observable.fromIterable(source.streams)
+            .map(DataMapper.CAMERA_ID_CONVERT)
+            .toList()
+            .flatMapObservable(new RequestMapper(statistics))
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .flatMapIterable(ApiResultMapper2.ENTRY_SET)
+            .filter(CameraSelector.STATISTIC_VALID)
+            .map(ValueMapper.STREAM_INFO).toList();
 
         // Both pipelines are assembled, but only the one matching the server version is returned
         // and run.
-        H6.s_2 stateProvider = server.isVersionGreaterOrEqualTo("4.3.5.9035") ? stateProvider2 : stateProvider1;
+        io.reactivex.rxjava3.core.Single stateProvider = server.isVersionGreaterOrEqualTo("4.3.5.9035") ? stateProvider2 : stateProvider1;
 
         // Results that pass the filter are cached by onStreamsLoaded. Errors are logged by
         // ERROR_LOGGER.
-        H6.h_2 loadedStreams = stateProvider.m(CameraNameFilter.NON_EMPTY_LIST)
-            .c(new StreamsLoadedConsumer(this, id, source));
-        L6.a_2 emptyAction;
-        S6.g_2 loggedStreams = new S6.g_2<>(loadedStreams, N6.a_2.e(), N6.a_2.e(), ApiErrorHandler.ERROR_LOGGER,
-            emptyAction = N6.a_2.c, emptyAction, emptyAction);
-        return new T6.c_2<>(loggedStreams, ValueMapper.LIST_TO_OBSERVABLE);
+        io.reactivex.rxjava3.core.Maybe loadedStreams = stateProvider.filter(CameraNameFilter.NON_EMPTY_LIST)
+            .doOnSuccess(new StreamsLoadedConsumer(this, id, source));
+        io.reactivex.rxjava3.functions.Action emptyAction;
+        MaybePeek loggedStreams = new MaybePeek<>(loadedStreams, Functions.emptyConsumer(), Functions.emptyConsumer(), ApiErrorHandler.ERROR_LOGGER,
+            emptyAction = Functions.EMPTY_ACTION, emptyAction, emptyAction);
+        return new io.reactivex.rxjava3.internal.operators.mixed.MaybeFlatMapObservable<>(loggedStreams, ValueMapper.LIST_TO_OBSERVABLE);
     }
 
     @Override
-    public H6.l_2<Camera> getDefaultCamera() {
-        return H6.l_2.A(cameras.values());
+    public io.reactivex.rxjava3.core.Observable<Camera> getDefaultCamera() {
+        return io.reactivex.rxjava3.core.Observable.fromIterable(cameras.values());
     }
 
     @Override
@@ -262,18 +267,18 @@ public class AxxonNextCameraSource
      */
     @Override
     public String getSetting(String key) {
-        H6.l_2<Camera> fromIterable = getDefaultCamera();
+        io.reactivex.rxjava3.core.Observable<Camera> fromIterable = getDefaultCamera();
         IdMatchPredicate keyMatch = new IdMatchPredicate(key, 3);
-        H6.l_2<Camera> ems = fromIterable.u(keyMatch);
-        H6.l_2 namesInterval = ems.F(ValueMapper.CAMERA_NAME);
-        return (String) namesInterval.f("");
+        io.reactivex.rxjava3.core.Observable<Camera> ems = fromIterable.filter(keyMatch);
+        io.reactivex.rxjava3.core.Observable namesInterval = ems.map(ValueMapper.CAMERA_NAME);
+        return (String) namesInterval.blockingFirst("");
     }
 
     @Override
-    public H6.s_2<Camera> getCamera(String id) {
+    public io.reactivex.rxjava3.core.Single<Camera> getCamera(String id) {
         return getDefaultCamera()
-            .u(new IdMatchPredicate(id, 2))
-            .v()
+            .filter(new IdMatchPredicate(id, 2))
+            .firstOrError()
             ;
     }
 
@@ -283,23 +288,23 @@ public class AxxonNextCameraSource
      * so after this runs it holds whichever set was built last.
      */
     @Override
-    public H6.s_2<List<Camera>> getCameras2() {
-        H6.s_2 cameraConfig1 = sourcesCache.readConfig(server)
-            .r(new ApiResultMapper(this, 1))
-            .v(Collections.emptyList());
+    public io.reactivex.rxjava3.core.Single<List<Camera>> getCameras2() {
+        io.reactivex.rxjava3.core.Single cameraConfig1 = sourcesCache.readConfig(server)
+            .map(new ApiResultMapper(this, 1))
+            .onErrorReturnItem(Collections.emptyList());
 
-        H6.s_2 cameraConfig2 = cameraListCache.readConfig(server)
-            .r(new ApiResultMapper(this, 2))
-            .v(Collections.emptyList());
+        io.reactivex.rxjava3.core.Single cameraConfig2 = cameraListCache.readConfig(server)
+            .map(new ApiResultMapper(this, 2))
+            .onErrorReturnItem(Collections.emptyList());
 
-        H6.f_2 mergedConfigs = H6.s_2.s(cameraConfig1, cameraConfig2);
+        io.reactivex.rxjava3.core.Flowable mergedConfigs = io.reactivex.rxjava3.core.Single.merge(cameraConfig1, cameraConfig2);
         StreamStateMapper nonEmpty = StreamStateMapper.NON_EMPTY_LIST;
-        return new R6.h_2<>(mergedConfigs, nonEmpty)
-            .k()
-            .v(Collections.emptyList());
+        return new io.reactivex.rxjava3.internal.operators.flowable.FlowableFilter<>(mergedConfigs, nonEmpty)
+            .firstOrError()
+            .onErrorReturnItem(Collections.emptyList());
     }
 
-    public static void logSilentLoadStart(AxxonNextCameraSource source, I6.c_2 disposable) {
+    public static void logSilentLoadStart(AxxonNextCameraSource source, io.reactivex.rxjava3.disposables.Disposable disposable) {
         ConfigStore.onLoadStarted(disposable);
         LOG.info(String.format("silent loading configuration of server %s..", source.server.getName()));
     }
@@ -312,14 +317,14 @@ public class AxxonNextCameraSource
      * Looks up one stream's video source and keeps it only if it passes the VALID_VIDEO_SOURCE
      * filter.
      */
-    public static H6.o_2 loadStreamInfo(AxxonNextCameraSource source, String streamId) {
-        H6.h_2 videoSource = source.statistics.videoSource(streamId).z(g7.a_2.b()).m(FilterPredicate.VALID_VIDEO_SOURCE);
+    public static io.reactivex.rxjava3.core.ObservableSource loadStreamInfo(AxxonNextCameraSource source, String streamId) {
+        io.reactivex.rxjava3.core.Maybe videoSource = source.statistics.videoSource(streamId).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).filter(FilterPredicate.VALID_VIDEO_SOURCE);
         RequestMapper mapper = new RequestMapper(streamId);
-        S6.e_2 streamInfo = new S6.e_2<>(videoSource, mapper);
-        return (Object) streamInfo instanceof O6.c_2 ? ((O6.c_2) (Object) streamInfo).b() : new S6.i_2<>(streamInfo);
+        MaybeMap streamInfo = new MaybeMap<>(videoSource, mapper);
+        return (Object) streamInfo instanceof FuseToObservable ? ((FuseToObservable) (Object) streamInfo).fuseToObservable() : new io.reactivex.rxjava3.internal.operators.maybe.MaybeToObservable<>(streamInfo);
     }
 
-    public static void logSilentReloadStart(AxxonNextCameraSource source, I6.c_2 disposable) {
+    public static void logSilentReloadStart(AxxonNextCameraSource source, io.reactivex.rxjava3.disposables.Disposable disposable) {
         ConfigStore.onLoadStarted(disposable);
         LOG.info(String.format("silent loading configuration of server %s..", source.server.getName()));
     }
@@ -339,12 +344,12 @@ public class AxxonNextCameraSource
     public static void onStreamsLoaded(AxxonNextCameraSource source, String id, Camera camera, List infoList) {
         LOG.info("loaded streams of camera " + id);
         for (VideoStreamInfo info : (List<VideoStreamInfo>) infoList) {
-            LOG.info(StringBuilders.create("\t").append(info.toString()).toString());
+            LOG.info(StringBuilders.newStringBuilder("\t").append(info.toString()).toString());
         }
         source.streamsByCameraId.put(camera.id, infoList);
     }
 
-    public static void logOldMethodLoaded(H6.k_2 result) {
+    public static void logOldMethodLoaded(io.reactivex.rxjava3.core.Notification result) {
         LOG.info("loaded configuration old method");
     }
 
@@ -401,7 +406,7 @@ public class AxxonNextCameraSource
     /**
      * The tick value is ignored; every tick triggers a full refetch.
      */
-    public static H6.w_2 reloadCameraList(AxxonNextCameraSource source, Long tick) {
+    public static io.reactivex.rxjava3.core.SingleSource reloadCameraList(AxxonNextCameraSource source, Long tick) {
         return source.fetchCameraList();
     }
 
@@ -419,14 +424,14 @@ public class AxxonNextCameraSource
         source.sourcesCache.saveConfig(source.server, Collections.emptyMap());
     }
 
-    public static void logNewMethodLoaded(H6.k_2 result) {
+    public static void logNewMethodLoaded(io.reactivex.rxjava3.core.Notification result) {
         LOG.info("loaded configuration new method");
     }
 
     /**
      * The tick value is ignored; every tick triggers a full refetch.
      */
-    public static H6.w_2 reloadSources(AxxonNextCameraSource source, Long tick) {
+    public static io.reactivex.rxjava3.core.SingleSource reloadSources(AxxonNextCameraSource source, Long tick) {
         return source.fetchVideoSources();
     }
 
@@ -469,14 +474,14 @@ public class AxxonNextCameraSource
      * Holds only CameraInfo entries that pass validate().
      */
     private final Map<String, CameraInfo> cameraInfos = new HashMap<>();
-    private final AxxonNextApi.Configuration configuration;
+    private final AxxonNextApi$Configuration configuration;
     private final Server server;
     private final boolean prefixDisplayIds;
     private final ConfigStore<Map<String, SourceEndpoint>> sourcesCache;
     private final ConfigStore<CameraList> cameraListCache;
 
-    private final AxxonNextApi.GroupsApi groupsApi;
-    private final AxxonNextApi.Statistics statistics;
+    private final AxxonNextApi$GroupsApi groupsApi;
+    private final AxxonNextApi$Statistics statistics;
     private final WebSocketApi eventsSource;
     private final LayoutApi layoutProvider;
     private final CameraStateProvider cameraStates;
@@ -497,7 +502,7 @@ public class AxxonNextCameraSource
         return detectorsByStreamId;
     }
 
-    public GroupTree getUpdateSubscriber() {
+    public GroupTree getGroups() {
         return updateSubscriber;
     }
 
@@ -508,7 +513,7 @@ public class AxxonNextCameraSource
      */
     List<Layout> layouts = Collections.emptyList();
 
-    LayoutApi getLayoutProvider() {
+    LayoutApi getLayouts() {
         return layoutProvider;
     }
 
@@ -520,17 +525,17 @@ public class AxxonNextCameraSource
     private final LocationParser locationResolver = new LocationParser();
 
     @Override
-    public H6.s_2<List<PersonDetail>> getPersonDetails() {
-        return (H6.s_2<List<PersonDetail>>) (H6.s_2) V6.m_2.k;
+    public io.reactivex.rxjava3.core.Single<List<PersonDetail>> getPersonDetails() {
+        return (io.reactivex.rxjava3.core.Single<List<PersonDetail>>) (io.reactivex.rxjava3.core.Single) SingleNever.INSTANCE;
     }
 
     @Override
-    public H6.a_2 checkAuth() {
-        return Q6.d_2.k;
+    public io.reactivex.rxjava3.core.Completable checkAuth() {
+        return io.reactivex.rxjava3.internal.operators.completable.CompletableEmpty.INSTANCE;
     }
 
     @Override
-    public H6.s_2<Boolean> isAvailable() {
+    public io.reactivex.rxjava3.core.Single<Boolean> isAvailable() {
         return loadConnectionState(Boolean.TRUE);
     }
 
@@ -539,11 +544,11 @@ public class AxxonNextCameraSource
      * one.
      */
     @Override
-    public H6.s_2<Boolean> isActive() {
+    public io.reactivex.rxjava3.core.Single<Boolean> isActive() {
         int hashCode = new ArrayList<>(cameras.values()).hashCode();
         LOG.info("RECONNECT. Config hash=" + hashCode);
         // reports whether the configuration hash changed after reloading
-        return loadConnectionState(Boolean.FALSE).r(new ReconnectMapper(this, hashCode));
+        return loadConnectionState(Boolean.FALSE).map(new ReconnectMapper(this, hashCode));
     }
 
     /**
@@ -551,64 +556,64 @@ public class AxxonNextCameraSource
      * When silent is true, the cached copy is read alongside the network fetch. Otherwise the
      * cache step is replaced by a constant, and only the network result counts.
      */
-    private H6.s_2<Boolean> loadConnectionState(Boolean silent) {
-        H6.s_2 singleAnswer;
-        H6.s_2 config1;
-        H6.s_2 config2;
+    private io.reactivex.rxjava3.core.Single<Boolean> loadConnectionState(Boolean silent) {
+        io.reactivex.rxjava3.core.Single singleAnswer;
+        io.reactivex.rxjava3.core.Single config1;
+        io.reactivex.rxjava3.core.Single config2;
         if (server.isVersionGreaterOrEqualTo("4.1.1.7200")) {
             config1 = (silent.booleanValue()
                 ? cameraListCache.readConfig(server)
-                .k(new CameraLoadConsumer(this, 5))
-                .u(FrameMapper2.CAMERA_LIST_FALLBACK)
-                : V6.m_2.k
+                .doOnSuccess(new CameraLoadConsumer(this, 5))
+                .onErrorResumeNext(FrameMapper2.CAMERA_LIST_FALLBACK)
+                : SingleNever.INSTANCE
             )
-                .k(CameraListConsumer.CAMERA_LIST_LOG);
+                .doOnSuccess(CameraListConsumer.CAMERA_LIST_LOG);
 
-            config2 = fetchCameraList().k(LoadLogger.CAMERA_LIST_LOG);
+            config2 = fetchCameraList().doOnSuccess(LoadLogger.CAMERA_LIST_LOG);
 
-            singleAnswer = H6.s_2.s(config1, config2)
-                .t(g7.a_2.b())
-                .h(LoadFilter.STATUS_LOG)
-                .k()
-                .r(new ApiResultMapper(this, 3))
+            singleAnswer = io.reactivex.rxjava3.core.Single.merge(config1, config2)
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .doOnEach(LoadFilter.STATUS_LOG)
+                .firstOrError()
+                .map(new ApiResultMapper(this, 3))
             ;
         } else {
             config1 = (silent.booleanValue()
                 ? sourcesCache.readConfig(server)
-                .k(new CameraLoadConsumer(this, 6))
-                .u(FrameMapper2.SOURCES_FALLBACK)
-                : V6.m_2.k
+                .doOnSuccess(new CameraLoadConsumer(this, 6))
+                .onErrorResumeNext(FrameMapper2.SOURCES_FALLBACK)
+                : SingleNever.INSTANCE
             )
-                .k(ApiErrorHandler.MAP_REPORTER)
+                .doOnSuccess(ApiErrorHandler.MAP_REPORTER)
             ;
 
             config2 = fetchVideoSources()
-                .k(ThrowableLogger.THROWABLE_REPORTER)
+                .doOnSuccess(ThrowableLogger.THROWABLE_REPORTER)
             ;
 
 
-            singleAnswer = H6.s_2.s(config1, config2)
-                .t(g7.a_2.b())
-                .h(CameraListConsumer.STATUS_LOG)
-                .k()
-                .r(new ApiResultMapper(this, 4));
+            singleAnswer = io.reactivex.rxjava3.core.Single.merge(config1, config2)
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .doOnEach(CameraListConsumer.STATUS_LOG)
+                .firstOrError()
+                .map(new ApiResultMapper(this, 4));
         }
         return singleAnswer
-            .z(g7.a_2.b())
-            .k(new CameraLoadConsumer(this, 0))
-            .i(ThrowableLogger.LOG_THROWABLE)
-            .r(CameraListLogger.NO_OP);
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .doOnSuccess(new CameraLoadConsumer(this, 0))
+            .doOnError(ThrowableLogger.LOG_THROWABLE)
+            .map(CameraListLogger.NO_OP);
     }
 
     /**
      * The value is the web server time mapped through DATE_UTC.
      */
     @Override
-    public H6.s_2<Long> getTotalSpace() {
+    public io.reactivex.rxjava3.core.Single<Long> getTotalSpace() {
         return statistics.webserver()
-            .z(g7.a_2.b())
-            .r(ValueMapper.WEBSERVER_TIME)
-            .r(FrameMapper2.DATE_UTC);
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .map(ValueMapper.WEBSERVER_TIME)
+            .map(FrameMapper2.DATE_UTC);
     }
 
     /**
@@ -663,9 +668,9 @@ public class AxxonNextCameraSource
             }
         }
 
-        return K0.l_2.r(cameras.values())
-            .A(CameraIdComparator.INSTANCE)
-            .C()
+        return com.annimon.stream.Stream.of(cameras.values())
+            .sorted(CameraIdComparator.INSTANCE)
+            .toList()
             ;
     }
 
@@ -684,18 +689,18 @@ public class AxxonNextCameraSource
         // When the DISPLAY_ID_VALID check passes, the server's display ids are used directly.
         // Otherwise they are derived from cameras that have a stream id, grouped through
         // NAME_OF_CAMERA.
-        if (K0.l_2.r(cameraList1).a(CameraSelector.DISPLAY_ID_VALID)) {
-            K0.l_2.r(cameraList1).h(new MapEntryCollector(displayIdById, 1));
+        if (com.annimon.stream.Stream.of(cameraList1).allMatch(CameraSelector.DISPLAY_ID_VALID)) {
+            com.annimon.stream.Stream.of(cameraList1).forEach(new MapEntryCollector(displayIdById, 1));
         } else {
             Map<String, CameraList.CameraFromList> displayNameById;
 
             displayNameById = new HashMap<>();
-            K0.l_2.r(cameraList1).h(new MapEntryCollector(displayNameById, 2));
+            com.annimon.stream.Stream.of(cameraList1).forEach(new MapEntryCollector(displayNameById, 2));
 
-            K0.l_2.r(cameraList1)
-                .e(CameraPredicate.HAS_STREAM_ID)
-                .i(CameraNameFilter.NAME_OF_CAMERA)
-                .h(new MapEntryCollector(displayIdById, 3));
+            com.annimon.stream.Stream.of(cameraList1)
+                .filter(CameraPredicate.HAS_STREAM_ID)
+                .groupBy(CameraNameFilter.NAME_OF_CAMERA)
+                .forEach(new MapEntryCollector(displayIdById, 3));
         }
 
         for (CameraList.CameraFromList cameraFromlist : cameraList.cameras) {
@@ -704,9 +709,9 @@ public class AxxonNextCameraSource
                 continue;
             }
 
-            List videoStreams = K0.l_2.r(cameraFromlist.videoStreams)
-                .l(StreamStateMapper.CONTAINER_NAME)
-                .C();
+            List videoStreams = com.annimon.stream.Stream.of(cameraFromlist.videoStreams)
+                .map(StreamStateMapper.CONTAINER_NAME)
+                .toList();
 
             Camera camera = new Camera();
             camera.streams.clear();
@@ -755,9 +760,9 @@ public class AxxonNextCameraSource
 
             if (cameraFromlist.detectors != null && !cameraFromlist.detectors.isEmpty()) {
                 // Only activated detectors are kept; this can store an empty list.
-                List detectors = K0.l_2.r(cameraFromlist.detectors)
-                    .e(CameraSelector.DETECTOR_ACTIVATED)
-                    .C();
+                List detectors = com.annimon.stream.Stream.of(cameraFromlist.detectors)
+                    .filter(CameraSelector.DETECTOR_ACTIVATED)
+                    .toList();
                 detectorsByStreamId.put(camera.id, detectors);
             }
             CameraInfo cameraInfo = new CameraInfo(cameraFromlist);
@@ -768,25 +773,25 @@ public class AxxonNextCameraSource
             cameras.put(camera.id, camera);
         }
 
-        return K0.l_2.r(cameras.values()).A(CameraIdOrderComparator.INSTANCE).C();
+        return com.annimon.stream.Stream.of(cameras.values()).sorted(CameraIdOrderComparator.INSTANCE).toList();
     }
 
-    private H6.s_2<Map<String, SourceEndpoint>> fetchVideoSources() {
+    private io.reactivex.rxjava3.core.Single<Map<String, SourceEndpoint>> fetchVideoSources() {
         return configuration.videoSources()
-            .k(new CameraLoadConsumer(this, 1))
-            .i(new CameraLoadConsumer(this, 2));
+            .doOnSuccess(new CameraLoadConsumer(this, 1))
+            .doOnError(new CameraLoadConsumer(this, 2));
     }
 
 
-    private H6.s_2<CameraList> fetchCameraList() {
+    private io.reactivex.rxjava3.core.Single<CameraList> fetchCameraList() {
         // The limit of 1000000 asks for every item in a single call.
         return configuration.cameraList("", "", 1000000) // load all data
-            .k(new CameraLoadConsumer(this, 3))
-            .i(new CameraLoadConsumer(this, 4));
+            .doOnSuccess(new CameraLoadConsumer(this, 3))
+            .doOnError(new CameraLoadConsumer(this, 4));
     }
 
     @Override
-    public H6.s_2<ServerVersion> version() {
-        return configuration.version().z(g7.a_2.b());
+    public io.reactivex.rxjava3.core.Single<ServerVersion> version() {
+        return configuration.version().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
     }
 }

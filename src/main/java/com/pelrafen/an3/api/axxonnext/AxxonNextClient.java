@@ -15,7 +15,13 @@ import app.server.LayoutApi;
 import app.server.MacroApi;
 import app.server.MediaExportApi;
 import app.server.PersonApi;
-import server.PushApi;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableEmpty;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableFlattenIterable;
+import io.reactivex.rxjava3.internal.operators.single.SingleDoOnError;
+import io.reactivex.rxjava3.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.rxjava3.internal.operators.single.SingleFlatMap;
+import io.reactivex.rxjava3.internal.operators.single.SingleMap;
+import app.server.PushApi;
 import app.server.SearchApi;
 import app.server.ServerClient;
 import app.server.ServerInfoApi;
@@ -63,15 +69,15 @@ public class AxxonNextClient implements ServerClient {
 
     private final ServerApiClient clientFactory;
     private final Server server;
-    private final AxxonNextApi.Configuration configurationApi;
-    private final AxxonNextApi.Actions actionsApi;
-    private final AxxonNextApi.Archive archiveApi;
-    private final AxxonNextApi.TelemetryNext telemetryApi;
-    private final AxxonNextApi.PushNotifications pushApi;
-    private final AxxonNextApi.Statistics statisticsApi;
-    private final AxxonNextApi.Search searchApi;
-    private final AxxonNextApi.GroupsApi groupsApi;
-    private final AxxonNextApi.MediaExport mediaExportApi;
+    private final AxxonNextApi$Configuration configurationApi;
+    private final AxxonNextApi$Actions actionsApi;
+    private final AxxonNextApi$Archive archiveApi;
+    private final AxxonNextApi$TelemetryNext telemetryApi;
+    private final AxxonNextApi$PushNotifications pushApi;
+    private final AxxonNextApi$Statistics statisticsApi;
+    private final AxxonNextApi$Search searchApi;
+    private final AxxonNextApi$GroupsApi groupsApi;
+    private final AxxonNextApi$MediaExport mediaExportApi;
 
     private final WebSocketApi credentials;
     private final Preferences preferences;
@@ -97,15 +103,15 @@ public class AxxonNextClient implements ServerClient {
         new HashMap<>();
         this.clientFactory = clientFactory;
         this.server = server;
-        configurationApi = clientFactory.createJsonService(AxxonNextApi.Configuration.class);
-        actionsApi = clientFactory.createJsonService(AxxonNextApi.Actions.class);
-        archiveApi = clientFactory.createJsonService(AxxonNextApi.Archive.class);
-        telemetryApi = clientFactory.createJsonService(AxxonNextApi.TelemetryNext.class);
-        pushApi = clientFactory.createJsonService(AxxonNextApi.PushNotifications.class);
-        statisticsApi = clientFactory.createJsonService(AxxonNextApi.Statistics.class);
-        searchApi = clientFactory.createJsonService(AxxonNextApi.Search.class);
-        groupsApi = clientFactory.createJsonService(AxxonNextApi.GroupsApi.class);
-        mediaExportApi = clientFactory.createJsonService(AxxonNextApi.MediaExport.class);
+        configurationApi = clientFactory.createJsonService(AxxonNextApi$Configuration.class);
+        actionsApi = clientFactory.createJsonService(AxxonNextApi$Actions.class);
+        archiveApi = clientFactory.createJsonService(AxxonNextApi$Archive.class);
+        telemetryApi = clientFactory.createJsonService(AxxonNextApi$TelemetryNext.class);
+        pushApi = clientFactory.createJsonService(AxxonNextApi$PushNotifications.class);
+        statisticsApi = clientFactory.createJsonService(AxxonNextApi$Statistics.class);
+        searchApi = clientFactory.createJsonService(AxxonNextApi$Search.class);
+        groupsApi = clientFactory.createJsonService(AxxonNextApi$GroupsApi.class);
+        mediaExportApi = clientFactory.createJsonService(AxxonNextApi$MediaExport.class);
         credentials = clientFactory.createWebSocketClient();
         preferences = clientFactory.createEventStreamClient();
 
@@ -138,13 +144,13 @@ public class AxxonNextClient implements ServerClient {
      * this client.
      */
     @Override
-    public H6.s_2<ServerClient> reconnect() {
-        H6.s_2 connection = deviceApi.connect();
-        ClientCallback firstCallback = new ClientCallback(this, 0);
-        V6.i_2 withFirstCallback = new V6.i_2<>(connection, firstCallback);
-        ClientCallback secondCallback = new ClientCallback(this, 1);
-        V6.f_2 withSecondCallback = new V6.f_2<>(withFirstCallback, secondCallback);
-        return new V6.l_2<>(withSecondCallback, new MappingFunction(this));
+    public io.reactivex.rxjava3.core.Single<ServerClient> reconnect() {
+        io.reactivex.rxjava3.core.Single connection = deviceApi.isAvailable();
+        ClientCallbackConsumer firstCallback = new ClientCallbackConsumer(this, 0);
+        SingleDoOnSuccess withFirstCallback = new SingleDoOnSuccess<>(connection, firstCallback);
+        ClientCallbackConsumer secondCallback = new ClientCallbackConsumer(this, 1);
+        SingleDoOnError withSecondCallback = new SingleDoOnError<>(withFirstCallback, secondCallback);
+        return new SingleMap<>(withSecondCallback, new MappingFunction(this));
     }
 
     @Override
@@ -160,33 +166,33 @@ public class AxxonNextClient implements ServerClient {
     public PushApi getPush() {
         return new PushApi() {
             @Override
-            public H6.a_2 register(@Body PushRegistration push) {
+            public io.reactivex.rxjava3.core.Completable register(@Body PushRegistration push) {
                 return pushApi.register(push)
-                        .m(g7.a_2.b());
+                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
             }
 
             @Override
-            public H6.a_2 clear(PushClear clear) {
+            public io.reactivex.rxjava3.core.Completable clear(PushClear clear) {
                 return pushApi.clear(clear)
-                        .m(g7.a_2.b());
+                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
             }
 
             @Override
-            public H6.s_2<F6.d_2<f9.J_2>> unregister(@Path("deviceId") String deviceId) {
+            public io.reactivex.rxjava3.core.Single<retrofit2.adapter.rxjava3.Result<okhttp3.ResponseBody>> unregister(@Path("deviceId") String deviceId) {
                 return pushApi.unregister(deviceId)
-                        .z(g7.a_2.b());
+                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
             }
 
             @Override
-            public H6.a_2 snooze(PushSnooze snooze) {
+            public io.reactivex.rxjava3.core.Completable snooze(PushSnooze snooze) {
                 return pushApi.snooze(snooze)
-                        .m(g7.a_2.b());
+                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
             }
 
             @Override
-            public H6.a_2 test(PushTest pushTest) {
+            public io.reactivex.rxjava3.core.Completable test(PushTest pushTest) {
                 return pushApi.test(pushTest)
-                        .m(g7.a_2.b());
+                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
             }
         };
     }
@@ -199,78 +205,78 @@ public class AxxonNextClient implements ServerClient {
     public AudioApi getAudio(String archiveId) {
         return new AudioApi() {
             @Override
-            public K0.k_2<String> getAudioIds() {
-                return K0.k_2.a();
+            public com.annimon.stream.Optional<String> getAudioIds() {
+                return com.annimon.stream.Optional.empty();
             }
 
             @Override
-            public K0.k_2<String> getAudioSources() {
-                return K0.k_2.a();
+            public com.annimon.stream.Optional<String> getAudioSources() {
+                return com.annimon.stream.Optional.empty();
             }
 
             @Override
-            public H6.l_2<f9.J_2> getAudioInfo(String audioId) {
-                return (H6.l_2<f9.J_2>) (H6.l_2) U6.v_2.k;
+            public io.reactivex.rxjava3.core.Observable<okhttp3.ResponseBody> getAudioInfo(String audioId) {
+                return (io.reactivex.rxjava3.core.Observable<okhttp3.ResponseBody>) (io.reactivex.rxjava3.core.Observable) ObservableEmpty.INSTANCE;
             }
 
             @Override
-            public H6.l_2<AudioFrame> getAudioFrame(String timestamp) {
-                return (H6.l_2<AudioFrame>) (H6.l_2) U6.v_2.k;
+            public io.reactivex.rxjava3.core.Observable<AudioFrame> getAudioFrame(String timestamp) {
+                return (io.reactivex.rxjava3.core.Observable<AudioFrame>) (io.reactivex.rxjava3.core.Observable) ObservableEmpty.INSTANCE;
             }
 
             @Override
-            public H6.l_2<AudioFrame> getAudioFrames(String streamId, long from, long to) {
-                return (H6.l_2<AudioFrame>) (H6.l_2) U6.v_2.k;
+            public io.reactivex.rxjava3.core.Observable<AudioFrame> getAudioFrames(String streamId, long from, long to) {
+                return (io.reactivex.rxjava3.core.Observable<AudioFrame>) (io.reactivex.rxjava3.core.Observable) ObservableEmpty.INSTANCE;
             }
         };
     }
 
     @Override
-    public K0.k_2<HostApi> getHostStats() {
-        return K0.k_2.f(new HostApi() {
+    public com.annimon.stream.Optional<HostApi> getHostStats() {
+        return com.annimon.stream.Optional.of(new HostApi() {
             @Override
-            public H6.l_2<List<String>> hosts() {
+            public io.reactivex.rxjava3.core.Observable<List<String>> hosts() {
                 return statisticsApi.hosts()
-                        .R(g7.a_2.b());
+                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
             }
 
             @Override
-            public H6.s_2<HostParams> host(String host) {
+            public io.reactivex.rxjava3.core.Single<HostParams> host(String host) {
                 return statisticsApi.host(host)
-                        .z(g7.a_2.b());
+                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
             }
 
             // Hardware figures come from statisticsApi.domain(), not from a per-host endpoint, so
             // they do not depend on a host name.
             @Override
-            public H6.l_2<HardwareStatistic> hardware() {
+            public io.reactivex.rxjava3.core.Observable<HardwareStatistic> hardware() {
                 return statisticsApi.domain()
-                        .x(ResponseMapper.HARDWARE_STATISTICS)
-                        .R(g7.a_2.b());
+                        .flatMapIterable(ResponseMapper.HARDWARE_STATISTICS)
+                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
             }
 
             @Override
-            public H6.s_2<WebserverStatistic> webserver() {
+            public io.reactivex.rxjava3.core.Single<WebserverStatistic> webserver() {
                 return statisticsApi.webserver()
-                        .z(g7.a_2.b());
+                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
             }
 
             @Override
-            public H6.s_2<List<AuditEvent>> getAuditEvents(
+            public io.reactivex.rxjava3.core.Single<List<AuditEvent>> getAuditEvents(
                     String host,
                     TimeInterval interval,
                     String filter
             ) {
                 // The interval's begin and end are converted to AxxonNextDateTime before the call.
                 // interval must not be null.
-                H6.s_2 audit = statisticsApi.audit(
+                io.reactivex.rxjava3.core.Single audit = statisticsApi.audit(
                         host,
                         new AxxonNextDateTime(interval.getBegin()),
                         new AxxonNextDateTime(interval.getEnd()),
                         filter
                 );
-                return new V6.l_2<>(audit, ValueMapper.AUDIT_EVENTS)
-                        .z(g7.a_2.b());
+                return new SingleMap<>(audit, ValueMapper.AUDIT_EVENTS)
+                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
             }
         });
     }
@@ -326,30 +332,30 @@ public class AxxonNextClient implements ServerClient {
     }
 
     @Override
-    public K0.k_2<MediaExportApi> getMediaExports() {
-        return K0.k_2.f(mediaExport);
+    public com.annimon.stream.Optional<MediaExportApi> getMediaExports() {
+        return com.annimon.stream.Optional.of(mediaExport);
     }
 
     @Override
-    public K0.k_2<CameraStatesApi> getCameraStates() {
-        return K0.k_2.f(deviceApi.getCameraStates());
+    public com.annimon.stream.Optional<CameraStatesApi> getCameraStates() {
+        return com.annimon.stream.Optional.of(deviceApi.getCameraStates());
     }
 
     @Override
     public ArchiveApi getArchive() {
         return new ArchiveApi() {
             @Override
-            public H6.l_2<TimeInterval> depth(String cameraId, String archiveId) {
+            public io.reactivex.rxjava3.core.Observable<TimeInterval> depth(String cameraId, String archiveId) {
                 // archiveId must not be null because isEmpty() is called on it. An empty id is
                 // sent as null rather than as "".
                 return archiveApi
                         .depth(cameraId, archiveId.isEmpty() ? null : archiveId)
-                        .R(g7.a_2.b())
-                        .F(ApiResultMapper.TIME_INTERVAL);
+                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                        .map(ApiResultMapper.TIME_INTERVAL);
             }
 
             @Override
-            public H6.s_2<List<Long>> getTimestamps(String sourceId, String archiveId) {
+            public io.reactivex.rxjava3.core.Single<List<Long>> getTimestamps(String sourceId, String archiveId) {
                 // Asks for calendar timestamps over the widest possible range, DistantPast to
                 // DistantFuture. Unlike depth, archiveId is passed through unchanged, empty or
                 // not.
@@ -359,12 +365,12 @@ public class AxxonNextClient implements ServerClient {
                                 AxxonNextDateTime.DistantFuture,
                                 archiveId
                         )
-                        .r(EventFrameMapper.TIMESTAMPS)
-                        .z(g7.a_2.b());
+                        .map(EventFrameMapper.TIMESTAMPS)
+                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
             }
 
             @Override
-            public H6.l_2<TimeIntervalList> getTimeIntervals(String sourceId, TimeInterval timeInterval, int maxCount, TimeScale scale, String archiveId) {
+            public io.reactivex.rxjava3.core.Observable<TimeIntervalList> getTimeIntervals(String sourceId, TimeInterval timeInterval, int maxCount, TimeScale scale, String archiveId) {
                 // The time scale is sent in seconds. The result mapping is built with the
                 // requested interval. An empty archiveId is sent as null, and a null archiveId
                 // throws.
@@ -377,9 +383,9 @@ public class AxxonNextClient implements ServerClient {
                                 scale.getSeconds(),
                                 archiveId.isEmpty() ? null : archiveId
                         )
-                        .J(3L)
-                        .R(g7.a_2.b())
-                        .F(new MappingFunction(timeInterval));
+                        .retry(3L)
+                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                        .map(new MappingFunction(timeInterval));
             }
         };
     }
@@ -390,13 +396,13 @@ public class AxxonNextClient implements ServerClient {
     }
 
     @Override
-    public K0.k_2<LayoutApi> layouts() {
-        return K0.k_2.f(deviceApi.getLayouts());
+    public com.annimon.stream.Optional<LayoutApi> layouts() {
+        return com.annimon.stream.Optional.of(deviceApi.getLayouts());
     }
 
     @Override
-    public K0.k_2<IntellectMapApi> getIntellectMaps() {
-        return K0.k_2.a();
+    public com.annimon.stream.Optional<IntellectMapApi> getIntellectMaps() {
+        return com.annimon.stream.Optional.empty();
     }
 
     @Override
@@ -404,21 +410,21 @@ public class AxxonNextClient implements ServerClient {
         return new MacroApi() {
 
             @Override
-            public H6.s_2<Boolean> isRunning(String macroId) {
-                H6.l_2 execution = actionsApi.executeMacro(macroId)
-                        .R(g7.a_2.b());
-                return new U6.M_2<>(execution, ValueMapper.ALWAYS_TRUE)
-                        .N();
+            public io.reactivex.rxjava3.core.Single<Boolean> isRunning(String macroId) {
+                io.reactivex.rxjava3.core.Observable execution = actionsApi.executeMacro(macroId)
+                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
+                return new io.reactivex.rxjava3.internal.operators.observable.ObservableMap<>(execution, ValueMapper.ALWAYS_TRUE)
+                        .singleOrError();
             }
 
             @Override
-            public H6.a_2 runMacro(String macroId, String operatorConfirmation) {
-                return Q6.h_2.k;
+            public io.reactivex.rxjava3.core.Completable runMacro(String macroId, String operatorConfirmation) {
+                return io.reactivex.rxjava3.internal.operators.completable.CompletableNever.INSTANCE;
             }
 
             @Override
-            public H6.l_2<MacroAction> getMacroActions(boolean onlyAvailable) {
-                H6.l_2 apiResult;
+            public io.reactivex.rxjava3.core.Observable<MacroAction> getMacroActions(boolean onlyAvailable) {
+                io.reactivex.rxjava3.core.Observable apiResult;
                 // Only servers at version 4.4.1.9131 or later get the user-defined list. Older
                 // servers always get the full list, even when onlyAvailable is true.
                 if (onlyAvailable && server.isVersionGreaterOrEqualTo("4.4.1.9131")) {
@@ -427,26 +433,26 @@ public class AxxonNextClient implements ServerClient {
                     apiResult = actionsApi.macroActionsAll();
                 }
                 return apiResult
-                        .R(g7.a_2.b())
-                        .F(ResponseMapper.MACRO_COMMANDS)
-                        .x(ItemMapper.MACRO_ACTIONS);
+                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                        .map(ResponseMapper.MACRO_COMMANDS)
+                        .flatMapIterable(ItemMapper.MACRO_ACTIONS);
             }
 
             @Override
-            public K0.k_2<IntellectActionApi> getIntellectSources() {
-                return K0.k_2.a();
+            public com.annimon.stream.Optional<IntellectActionApi> getIntellectSources() {
+                return com.annimon.stream.Optional.empty();
             }
         };
     }
 
     @Override
-    public K0.k_2<AlarmQuery> getAlarms() {
-        return K0.k_2.f(alarmEvents);
+    public com.annimon.stream.Optional<AlarmQuery> getAlarms() {
+        return com.annimon.stream.Optional.of(alarmEvents);
     }
 
     @Override
-    public K0.k_2<PersonApi> getFaces() {
-        return K0.k_2.a();
+    public com.annimon.stream.Optional<PersonApi> getFaces() {
+        return com.annimon.stream.Optional.empty();
     }
 
     @Override
@@ -455,49 +461,49 @@ public class AxxonNextClient implements ServerClient {
     }
 
     @Override
-    public K0.k_2<SearchApi> getSearch() {
-        return K0.k_2.f(new SearchApi() {
+    public com.annimon.stream.Optional<SearchApi> getSearch() {
+        return com.annimon.stream.Optional.of(new SearchApi() {
             @Override
-            public H6.l_2<String> hosts() {
-                H6.l_2 hostLists = statisticsApi.hosts();
-                U6.z_2 hostNames = new U6.z_2<>(hostLists, ItemMapper.HOST_NAMES);
-                return new U6.e_2<>(hostNames, 16)
-                        .R(g7.a_2.b());
+            public io.reactivex.rxjava3.core.Observable<String> hosts() {
+                io.reactivex.rxjava3.core.Observable hostLists = statisticsApi.hosts();
+                ObservableFlattenIterable hostNames = new ObservableFlattenIterable<>(hostLists, ItemMapper.HOST_NAMES);
+                return new io.reactivex.rxjava3.internal.operators.observable.ObservableCache<>(hostNames, 16)
+                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
             }
 
             @Override
-            public H6.l_2<SearchEvent.EventsList> getResult(SearchType searchType, String searchId, long begin, long end) {
+            public io.reactivex.rxjava3.core.Observable<SearchEvent.EventsList> getResult(SearchType searchType, String searchId, long begin, long end) {
                 return searchApi.getResult(searchType, searchId, begin, end)
-                        .R(g7.a_2.b());
+                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
             }
 
             @Override
-            public H6.l_2<String> createSearch(long from, long to, String encodedImage, String cameraId, String archiveId) {
+            public io.reactivex.rxjava3.core.Observable<String> createSearch(long from, long to, String encodedImage, String cameraId, String archiveId) {
                 // An empty image fails at once with IllegalArgumentException and no request is
                 // made. A null image throws NullPointerException here.
-                if (encodedImage.isEmpty()) return H6.l_2.t(new IllegalArgumentException("no image to search"));
+                if (encodedImage.isEmpty()) return io.reactivex.rxjava3.core.Observable.error(new IllegalArgumentException("no image to search"));
                 // The search sources are derived from the camera source's current cameras,
                 // selected by cameraId.
-                List sources = K0.l_2
-                        .t(deviceApi.getCameras())
-                        .e(new CameraSelector(cameraId, 0))
-                        .l(StreamStateMapper.ENTRY_VALUES)
-                        .g(StreamListMapper.LIST_STREAMS)
-                        .l(DetectorMapper.DETECTOR_ID)
-                        .e(CameraPredicate.NAME_OF_CAMERA)
-                        .c(K0.f_2.a());
+                List sources = com.annimon.stream.Stream
+                        .of(deviceApi.getCameras())
+                        .filter(new CameraSelector(cameraId, 0))
+                        .map(StreamStateMapper.ENTRY_VALUES)
+                        .flatMap(StreamListMapper.LIST_STREAMS)
+                        .map(DetectorMapper.DETECTOR_ID)
+                        .filter(CameraPredicate.NAME_OF_CAMERA)
+                        .collect(com.annimon.stream.Collectors.toList());
                 FaceSearchRequestBody requestBody = new FaceSearchRequestBody();
                 requestBody.sources = sources;
                 requestBody.imageEncodedBase64 = encodedImage;
-                H6.s_2 search = searchApi.searchFace(
+                io.reactivex.rxjava3.core.Single search = searchApi.searchFace(
                                 AxxonNextDateTime.from(from),
                                 AxxonNextDateTime.from(to),
                                 requestBody,
                                 archiveId)
-                        .z(g7.a_2.b());
-                V6.j_2 recovered = new V6.j_2<>(search, ItemMapper.SEARCH_ERROR);
-                return new V6.l_2<>(recovered, ApiResultMapper.LAST_PATH_SEGMENT)
-                        .D();
+                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
+                SingleFlatMap recovered = new SingleFlatMap<>(search, ItemMapper.SEARCH_ERROR);
+                return new SingleMap<>(recovered, ApiResultMapper.LAST_PATH_SEGMENT)
+                        .toObservable();
             }
         });
     }
@@ -508,84 +514,84 @@ public class AxxonNextClient implements ServerClient {
      */
     private class MediaUrlBuilder implements UrlBuilder {
 
-        private f9.y_2.a_2 createUrlBuilder() {
-            f9.y_2.a_2 builder = new f9.y_2.a_2();
-            builder.u(server.getUrl().r());
-            builder.l(server.getUrl().h());
-            builder.o(server.getUrl().o());
-            builder.h(server.getUrl().c());
-            builder.q(server.getUrl().p());
+        private okhttp3.HttpUrl.Builder createUrlBuilder() {
+            okhttp3.HttpUrl.Builder builder = new okhttp3.HttpUrl.Builder();
+            builder.scheme(server.getUrl().scheme());
+            builder.host(server.getUrl().host());
+            builder.port(server.getUrl().port());
+            builder.encodedPath(server.getUrl().encodedPath());
+            builder.query(server.getUrl().query());
             String token = clientFactory.getToken();
             // Cloud servers get the token as the authToken query parameter. All other origins
             // carry the stored login and password instead.
             if (server.getOrigin() == Server.Origin.CLOUD) {
-                builder.e("authToken", token);
+                builder.addQueryParameter("authToken", token);
             } else {
-                builder.B(server.getUserInfoLogin());
-                builder.n(server.getUserInfoPassword());
+                builder.username(server.getUserInfoLogin());
+                builder.password(server.getUserInfoPassword());
             }
             return builder;
         }
 
         @Override
         public String buildStreamUrl(String sourceId) {
-            f9.y_2.a_2 builder = createUrlBuilder();
-            builder.c("live");
-            builder.c("media");
+            okhttp3.HttpUrl.Builder builder = createUrlBuilder();
+            builder.addPathSegment("live");
+            builder.addPathSegment("media");
             // A source id containing "/" is split into separate segments. For example, "a/b/c"
             // gives live/media/a/b/c.
             for (String c : sourceId.split("/")) {
-                builder.c(c);
+                builder.addPathSegment(c);
             }
-            builder.e("format", "mp4");
-            return builder.f().toString();
+            builder.addQueryParameter("format", "mp4");
+            return builder.build().toString();
         }
 
         @Override
         public String buildSnapshotUrl(String timestamp) {
-            f9.y_2.a_2 builder = createUrlBuilder();
-            builder.c("archive");
-            builder.c("media");
-            builder.c("time-on");
-            builder.c(timestamp);
-            return builder.f().toString();
+            okhttp3.HttpUrl.Builder builder = createUrlBuilder();
+            builder.addPathSegment("archive");
+            builder.addPathSegment("media");
+            builder.addPathSegment("time-on");
+            builder.addPathSegment(timestamp);
+            return builder.build().toString();
         }
 
         @Override
         public String buildArchiveUrl(String sourceId, String folderId) {
-            f9.y_2.a_2 builder = createUrlBuilder();
-            builder.c("archive");
-            builder.c("media");
-            builder.a(folderId);
-            builder.c("time-on");
-            builder.c(sourceId);
-            return builder.f().toString();
+            okhttp3.HttpUrl.Builder builder = createUrlBuilder();
+            builder.addPathSegment("archive");
+            builder.addPathSegment("media");
+            builder.addEncodedPathSegment(folderId);
+            builder.addPathSegment("time-on");
+            builder.addPathSegment(sourceId);
+            return builder.build().toString();
         }
 
         @Override
         public String buildExportUrl(String sourceId, String folderId, String exportId, long startTimestamp, float speed) {
-            f9.y_2.a_2 builder = createUrlBuilder();
-            builder.c("archive");
-            builder.c("media");
+            okhttp3.HttpUrl.Builder builder = createUrlBuilder();
+            builder.addPathSegment("archive");
+            builder.addPathSegment("media");
             for (String c : sourceId.split("/")) {
-                builder.a(c);
+                builder.addEncodedPathSegment(c);
             }
             // The start position is written in AxxonNextDateTime string form, not as raw
             // milliseconds.
-            builder.c(new AxxonNextDateTime(startTimestamp).toString());
+            builder.addPathSegment(new AxxonNextDateTime(startTimestamp).toString());
             // The speed is truncated to an int, so 1.5 is sent as 1 and 0.5 is sent as 0.
-            builder.e("speed", String.valueOf((int) speed));
-            builder.e("format", "mp4");
-            builder.e("id", exportId);
-            if (!w9.a_2.b(folderId)) builder.e("archive", folderId);
-            return builder.f().toString();
+            builder.addQueryParameter("speed", String.valueOf((int) speed));
+            builder.addQueryParameter("format", "mp4");
+            builder.addQueryParameter("id", exportId);
+            if (!org.apache.commons.lang3.StringUtils.isBlank(folderId)) builder.addQueryParameter("archive", folderId);
+            return builder.build().toString();
         }
     }
 
     private class MediaExportSource implements MediaExportApi {
 
         @Override
-        public H6.s_2<String> startExport(
+        public io.reactivex.rxjava3.core.Single<String> startExport(
                 String cameraId,
                 long startTime,
                 long endTime,
@@ -593,7 +599,7 @@ public class AxxonNextClient implements ServerClient {
                 MediaExportParams body
         ) {
             // Start and end are sent as server-time strings converted from epoch values.
-            H6.s_2 started = mediaExportApi
+            io.reactivex.rxjava3.core.Single started = mediaExportApi
                     .start(
                             cameraId,
                             AxxonNextDateTime.from(startTime).toServerTimeString(),
@@ -601,43 +607,43 @@ public class AxxonNextClient implements ServerClient {
                             streamId,
                             body
                     )
-                    .z(g7.a_2.b());
-            return new V6.l_2<>(started, ApiResultMapper.LOCATION_SEGMENT);
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
+            return new SingleMap<>(started, ApiResultMapper.LOCATION_SEGMENT);
         }
 
         @Override
-        public H6.s_2<MediaExportStatus> status(String exportId) {
+        public io.reactivex.rxjava3.core.Single<MediaExportStatus> status(String exportId) {
             return mediaExportApi
                     .status(exportId)
-                    .z(g7.a_2.b());
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
         }
 
         @Override
-        public H6.s_2<InputStream> download(String exportId, String filename) {
+        public io.reactivex.rxjava3.core.Single<InputStream> download(String exportId, String filename) {
             return mediaExportApi
                     .download(exportId, filename)
-                    .r(EventFrameMapper.BYTE_STREAM)
-                    .z(g7.a_2.b());
+                    .map(EventFrameMapper.BYTE_STREAM)
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
         }
 
         @Override
-        public H6.a_2 finish(String exportId) {
+        public io.reactivex.rxjava3.core.Completable finish(String exportId) {
             return mediaExportApi
                     .finish(exportId)
-                    .m(g7.a_2.b());
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
         }
     }
 
     class AlarmEventsSource implements AlarmQuery {
 
         @Override
-        public H6.s_2<List<AlarmEvent>> queryAlarms(String cameraId, long from, long to, int count, int collapse) {
+        public io.reactivex.rxjava3.core.Single<List<AlarmEvent>> queryAlarms(String cameraId, long from, long to, int count, int collapse) {
             // Newer servers take the range bounds in reverse order
             boolean isNewServer = server.isVersionGreaterOrEqualTo("4.1.0.5678");
             // Without a usable cameraId, the all-cameras endpoint is used and cameraId is not
             // sent. The endpoints take collapse before count, the reverse of this method's
             // parameter order.
-            return (w9.a_2.d(cameraId)
+            return (org.apache.commons.lang3.StringUtils.isNotEmpty(cameraId)
                     ? archiveApi
                     .eventsAlerts(
                             cameraId,
@@ -650,21 +656,21 @@ public class AxxonNextClient implements ServerClient {
                     AxxonNextDateTime.from(isNewServer ? from : to),
                     collapse,
                     count))
-                    .w(EventFrameMapper.ALARM_EVENT_LIST, false, Integer.MAX_VALUE)
-                    .F(new MappingFunction(this))
-                    .W();
+                    .flatMap(EventFrameMapper.ALARM_EVENT_LIST, false, Integer.MAX_VALUE)
+                    .map(new MappingFunction(this))
+                    .toList();
         }
     }
 
     class DetectorEventsSource implements EventQuery {
 
         @Override
-        public H6.s_2<List<AlarmEvent>> queryAlarmEvents(String cameraId, String detectorId, long from, long to, int count, int collapse) {
+        public io.reactivex.rxjava3.core.Single<List<AlarmEvent>> queryAlarmEvents(String cameraId, String detectorId, long from, long to, int count, int collapse) {
             // Newer servers take the range bounds in reverse order
             boolean isNewServer = server.isVersionGreaterOrEqualTo("4.1.0.5678");
             // detectorId is sent in both branches. As with alarms, collapse precedes count in the
             // request, unlike this method's signature.
-            return (w9.a_2.d(cameraId)
+            return (org.apache.commons.lang3.StringUtils.isNotEmpty(cameraId)
                     ? archiveApi.eventsDetectors(
                     cameraId,
                     AxxonNextDateTime.from(isNewServer ? to : from),
@@ -678,9 +684,9 @@ public class AxxonNextClient implements ServerClient {
                     collapse,
                     count,
                     detectorId))
-                    .w(ResponseMapper.DETECTOR_EVENTS, false, Integer.MAX_VALUE)
-                    .F(new MappingFunction(this))
-                    .W();
+                    .flatMap(ResponseMapper.DETECTOR_EVENTS, false, Integer.MAX_VALUE)
+                    .map(new MappingFunction(this))
+                    .toList();
         }
     }
 }

@@ -2,13 +2,13 @@ package com.pelrafen.an3.api.axxonnext;
 
 import com.pelrafen.an3.model.axxonnext.CameraList;
 
-import functions.RxConsumer;
-import reactive.Result;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.core.Notification;
 
 /**
  * Kind 0 logs a camera list loaded from cache. Every other kind expects a Result.
  */
-public final class CameraListConsumer implements RxConsumer {
+public final class CameraListConsumer implements Consumer {
     public static final CameraListConsumer CAMERA_LIST_LOG = new CameraListConsumer(0);
     public static final CameraListConsumer STATUS_LOG = new CameraListConsumer(1);
     public final int kind;
@@ -26,7 +26,7 @@ public final class CameraListConsumer implements RxConsumer {
                 return;
             }
             default: {
-                final var result = (Result) r;
+                final var result = (Notification) r;
                 AxxonNextCameraSource.logOldConfigLoaded(result);
                 return;
             }

@@ -2,13 +2,13 @@ package com.pelrafen.an3.api.axxonnext;
 
 import com.pelrafen.an3.model.axxonnext.CameraList;
 
-import functions.RxConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Kind 0 logs a list loaded from the network. Any other kind, including NO_OP, accepts a value of
  * any type and does nothing.
  */
-public final class CameraListLogger implements RxConsumer {
+public final class CameraListLogger implements Consumer {
     public static final CameraListLogger LIST_HANDLER = new CameraListLogger(0);
     public static final CameraListLogger NO_OP = new CameraListLogger(1);
     public final int kind;

@@ -2,13 +2,13 @@ package com.pelrafen.an3.api.axxonnext;
 
 import com.pelrafen.an3.model.axxonnext.CameraList;
 
-import disposables.SubscriptionHandle;
-import functions.RxConsumer;
-import observers.CallbackObserver;
-import reactive.Single2;
-import singles.DoOnSubscribeSingle;
-import singles.DoOnSuccessSingle;
-import singles.FlatMappedSingle;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.internal.operators.single.SingleDoOnSubscribe;
+import io.reactivex.rxjava3.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.rxjava3.internal.operators.single.SingleFlatMap;
 
 import java.util.Collection;
 import java.util.Map;
@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
  * Kind selects a callback into the loader. Kinds 5 and 6 instead start a delayed background
  * reload.
  */
-public final class CameraLoadConsumer implements RxConsumer {
+public final class CameraLoadConsumer implements Consumer {
     public final int kind;
     public final AxxonNextCameraSource loader;
 
@@ -49,43 +49,43 @@ public final class CameraLoadConsumer implements RxConsumer {
                 final var loader = this.loader;
                 final var list = (CameraList) r;
                 // the delay grows with the number of cameras
-                Single2 timer = Single2.timer(list.cameras.size() < 16 ? 1 : 8, TimeUnit.SECONDS);
+                Single timer = Single.timer(list.cameras.size() < 16 ? 1 : 8, TimeUnit.SECONDS);
                 // After the timer fires, mapper kind 6 produces the next load. Success goes to
                 // consumer kind 9 and subscription to kind 10, which is handled by the default
                 // branch.
-                var mapped = new FlatMappedSingle<>(timer, new CameraSourceMapper(loader, 6));
-                var withSuccess = new DoOnSuccessSingle<>(mapped, new CameraLoadConsumer(loader, 9));
-                Single2 single = new DoOnSubscribeSingle<>(withSuccess, new CameraLoadConsumer(loader, 10));
+                var mapped = new SingleFlatMap<>(timer, new CameraSourceMapper(loader, 6));
+                var withSuccess = new SingleDoOnSuccess<>(mapped, new CameraLoadConsumer(loader, 9));
+                Single single = new SingleDoOnSubscribe<>(withSuccess, new CameraLoadConsumer(loader, 10));
                 // The success value is discarded and errors are only printed, so a failed reload
                 // never reaches the caller.
-                single.subscribe(new CallbackObserver<>(ApiErrorHandler.IGNORE_LIST, ThrowableLogger.LOG_THROWABLE));
+                single.subscribe(new ConsumerSingleObserver<>(ApiErrorHandler.IGNORE_LIST, ThrowableLogger.LOG_THROWABLE));
                 return;
             }
             case 6: {
                 final var loader = this.loader;
                 final var map = (Map) r;
                 // the delay grows with the number of entries
-                Single2 timer = Single2.timer(map.size() >= 16 ? 8 : 1, TimeUnit.SECONDS);
+                Single timer = Single.timer(map.size() >= 16 ? 8 : 1, TimeUnit.SECONDS);
                 // Mapper kind 5 produces the load. Consumer kind 7 logs the success and kind 8
                 // logs the subscription.
-                var mapped = new FlatMappedSingle<>(timer, new CameraSourceMapper(loader, 5));
-                var withSuccess = new DoOnSuccessSingle<>(mapped, new CameraLoadConsumer(loader, 7));
-                Single2 single = new DoOnSubscribeSingle<>(withSuccess, new CameraLoadConsumer(loader, 8));
-                single.subscribe(new CallbackObserver<>(ApiErrorHandler.IGNORE_MAP, ThrowableLogger.IGNORE_THROWABLE));
+                var mapped = new SingleFlatMap<>(timer, new CameraSourceMapper(loader, 5));
+                var withSuccess = new SingleDoOnSuccess<>(mapped, new CameraLoadConsumer(loader, 7));
+                Single single = new SingleDoOnSubscribe<>(withSuccess, new CameraLoadConsumer(loader, 8));
+                single.subscribe(new ConsumerSingleObserver<>(ApiErrorHandler.IGNORE_MAP, ThrowableLogger.IGNORE_THROWABLE));
                 return;
             }
             case 7:
                 AxxonNextCameraSource.logConfigSilentlyLoadedMap(this.loader, (Map) r);
                 return;
             case 8:
-                AxxonNextCameraSource.logSilentConfigLoading(this.loader, (SubscriptionHandle) r);
+                AxxonNextCameraSource.logSilentConfigLoading(this.loader, (Disposable) r);
                 return;
             case 9:
                 AxxonNextCameraSource.logConfigSilentlyLoadedList(this.loader, (CameraList) r);
                 return;
             default:
                 // Kind 10 and every higher kind land here.
-                AxxonNextCameraSource.logSilentConfigLoadingAlt(this.loader, (SubscriptionHandle) r);
+                AxxonNextCameraSource.logSilentConfigLoadingAlt(this.loader, (Disposable) r);
                 return;
         }
     }

@@ -3,19 +3,18 @@ package com.pelrafen.an3.api.axxonnext;
 import com.pelrafen.an3.model.axxonnext.CameraList;
 import com.pelrafen.an3.model.axxonnext.CameraNamesMaker;
 
-import content.AudioSample;
-import functional.Condition;
-import functional.Transformer;
-import functions.RxBiFunction;
-import functions.RxPredicate;
-import tuples.Tuple;
+import okhttp3.ResponseBody;
+import com.annimon.stream.function.Function;
+import io.reactivex.rxjava3.functions.BiFunction;
+import io.reactivex.rxjava3.functions.Predicate;
+import kotlin.Pair;
 
 import java.util.List;
 
 /**
  * Only test uses kind. Both apply methods behave the same for every constant.
  */
-public final class CameraNameFilter implements Condition, RxPredicate, Transformer, RxBiFunction {
+public final class CameraNameFilter implements com.annimon.stream.function.Predicate, Predicate, Function, BiFunction {
     public static final CameraNameFilter NAME_OF_CAMERA = new CameraNameFilter(0);
     public static final CameraNameFilter NON_EMPTY_LIST = new CameraNameFilter(1);
     public static final CameraNameFilter DETECTOR_PAIR = new CameraNameFilter(2);
@@ -50,10 +49,10 @@ public final class CameraNameFilter implements Condition, RxPredicate, Transform
 
     @Override
     public Object apply(final Object f, final Object t) {
-        final var sample = (AudioSample) f;
+        final var sample = (ResponseBody) f;
         final var timestamp = (Long) t;
         // EventFrameMapper's frame branch unpacks this tuple as sample first and timestamp second,
         // so the order must stay.
-        return new Tuple<>(sample, timestamp);
+        return new Pair<>(sample, timestamp);
     }
 }

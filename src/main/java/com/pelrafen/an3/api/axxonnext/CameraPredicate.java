@@ -3,12 +3,11 @@ package com.pelrafen.an3.api.axxonnext;
 import com.pelrafen.an3.model.Group;
 import com.pelrafen.an3.model.axxonnext.CameraList;
 
-import functional.Condition;
-import functional.Transformer;
-import functions.RxPredicate;
+import com.annimon.stream.function.Function;
+import io.reactivex.rxjava3.functions.Predicate;
 import app.media.MultipartPart;
 
-public final class CameraPredicate implements Transformer, Condition, RxPredicate {
+public final class CameraPredicate implements Function, com.annimon.stream.function.Predicate, Predicate {
     public static final CameraPredicate DETECTOR_ID = new CameraPredicate(0);
     public static final CameraPredicate HAS_STREAM_ID = new CameraPredicate(1);
     public static final CameraPredicate HAS_COUNT = new CameraPredicate(2);

@@ -5,11 +5,10 @@ import com.pelrafen.an3.model.axxonnext.CameraList;
 import com.pelrafen.an3.model.axxonnext.CameraState;
 import com.pelrafen.an3.model.axxonnext.Statistic;
 
-import functional.Condition;
-import functional.Transformer;
-import functions.RxPredicate;
-import streams.ItemStream;
-import text.TextUtils2;
+import com.annimon.stream.function.Function;
+import io.reactivex.rxjava3.functions.Predicate;
+import com.annimon.stream.Stream;
+import android.text.TextUtils;
 import tuples.Wrapper;
 
 import java.util.List;
@@ -19,7 +18,7 @@ import java.util.Map;
  * Kind selects the branch in both apply and test. Each method handles a few kinds and sends all
  * others to its default.
  */
-public final class CameraSelector implements Transformer, RxPredicate, Condition {
+public final class CameraSelector implements Function, Predicate, com.annimon.stream.function.Predicate {
     public static final CameraSelector LIST_STREAMS = new CameraSelector(0);
     public static final CameraSelector STATISTIC_VALID = new CameraSelector(1);
     public static final CameraSelector DETECTOR_ACTIVATED = new CameraSelector(2);
@@ -38,7 +37,7 @@ public final class CameraSelector implements Transformer, RxPredicate, Condition
         // Kinds 1 to 3 and every kind from 5 up fall through to the state-unwrapping branch.
         switch (kind) {
             case 0:
-                return ItemStream.of((List) source);
+                return Stream.of((List) source);
             case 4: {
                 final var camera = (CameraList.CameraFromList) source;
                 return camera.getStreamId();
@@ -66,7 +65,7 @@ public final class CameraSelector implements Transformer, RxPredicate, Condition
             }
             case 3: {
                 final var camera = (CameraList.CameraFromList) p;
-                return TextUtils2.hasText(camera.displayId);
+                return !TextUtils.isEmpty(camera.displayId);
             }
             default: {
                 final var source = (Camera) p;

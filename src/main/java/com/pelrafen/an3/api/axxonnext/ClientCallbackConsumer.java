@@ -1,6 +1,6 @@
 package com.pelrafen.an3.api.axxonnext;
 
-public final class ClientCallbackConsumer implements L6.d_2 {
+public final class ClientCallbackConsumer implements io.reactivex.rxjava3.functions.Consumer {
     public final int EventTimeline;
     public final AxxonNextClient Server;
 
@@ -15,7 +15,7 @@ public final class ClientCallbackConsumer implements L6.d_2 {
         // value of the wrong type throws ClassCastException.
         switch (this.EventTimeline) {
             default: {
-                AxxonNextClient.logFailedConnection(this.Server, (Throwable)o);
+                AxxonNextClient.logConnectionFailed(this.Server, (Throwable)o);
                 return;
             }
             case 0: {

@@ -9,13 +9,14 @@ import app.server.ServerClient;
 import com.pelrafen.an3.model.axxonnext.AxxonNextDateTime;
 import com.pelrafen.an3.model.push.PushEvent;
 
+import io.reactivex.rxjava3.internal.operators.single.SingleMap;
 import java.util.Objects;
 
 /**
  * One mapper for four uses. The constructor fixes kind, and apply casts first, second and the
  * input to that kind's types.
  */
-public final class CompositeMapper implements L6.e_2 {
+public final class CompositeMapper implements io.reactivex.rxjava3.functions.Function {
 
     public final int kind;
     public final Object first;
@@ -42,13 +43,13 @@ public final class CompositeMapper implements L6.e_2 {
                 int index = this.index;
                 PushEvent event = (PushEvent) this.first;
                 ServerClient client = (ServerClient) t;
-                H6.s_2 camera = client.getServerInfo().getCamera(cameraId);
+                io.reactivex.rxjava3.core.Single camera = client.getServerInfo().getCamera(cameraId);
                 CameraStorageMapper storageMapper = CameraStorageMapper.storageMapper;
                 // Fails here if the server gives no camera request.
                 Objects.requireNonNull(camera);
-                V6.l_2 storage = new V6.l_2<>(camera, storageMapper);
+                SingleMap storage = new SingleMap<>(camera, storageMapper);
                 EventFrameFetcher fetcher = new EventFrameFetcher(client, cameraId, index, event);
-                return new V6.j_2<>(storage, fetcher);
+                return new io.reactivex.rxjava3.internal.operators.single.SingleFlatMap<>(storage, fetcher);
             }
         }
     }

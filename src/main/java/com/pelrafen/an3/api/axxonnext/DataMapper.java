@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * DATE_UTC (8) relies on the default branch, so a new mode number needs its own case.
  */
-public final class DataMapper implements L6.e_2 {
+public final class DataMapper implements io.reactivex.rxjava3.functions.Function {
     public static final DataMapper CAMERA_ID;
     public static final DataMapper CAMERA_NAME;
     public static final DataMapper COMPLETE_ON_RESULT;
@@ -55,17 +55,17 @@ public final class DataMapper implements L6.e_2 {
             case 2: {
                 // A null result.e() gives code 0, which falls into the default branch. Only 400
                 // and 500 become errors; every other status, 404 included, is passed on wrapped.
-                final F6.d_2 result = (F6.d_2)o;
-                final int code = (result.e() == null) ? 0 : result.e().code();
+                final retrofit2.adapter.rxjava3.Result result = (retrofit2.adapter.rxjava3.Result)o;
+                final int code = (result.response() == null) ? 0 : result.response().code();
                 switch (code) {
                     default: {
-                        return new V6.c_2<>(result);
+                        return new io.reactivex.rxjava3.internal.operators.single.SingleJust<>(result);
                     }
                     case 400: {
-                        return H6.s_2.l(new Exception("invalid request"));
+                        return io.reactivex.rxjava3.core.Single.error(new Exception("invalid request"));
                     }
                     case 500: {
-                        return H6.s_2.l(new Exception("internal server error"));
+                        return io.reactivex.rxjava3.core.Single.error(new Exception("internal server error"));
                     }
                 }
             }
@@ -80,13 +80,13 @@ public final class DataMapper implements L6.e_2 {
                 // The endpoint's raw state is parsed with CameraState.State.from and combined with
                 // its origin.
                 final CameraState.State state = CameraState.State.from(endpoint.state);
-                return new z9.a_2<>(endpoint.origin, state);
+                return new org.apache.commons.lang3.tuple.ImmutablePair<>(endpoint.origin, state);
             }
             case 6: {
                 return ((Camera)o).id;
             }
             case 7: {
-                return Q6.d_2.k;
+                return io.reactivex.rxjava3.internal.operators.completable.CompletableEmpty.INSTANCE;
             }
         }
     }

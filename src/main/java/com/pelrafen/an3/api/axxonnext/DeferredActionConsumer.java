@@ -6,7 +6,7 @@ import com.pelrafen.an3.model.axxonnext.cloud.LoginDataVk;
 import com.pelrafen.an3.model.axxonnext.cloud.LoginResponse;
 
 import U1.MediaExporter;
-import functions.RxConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import options.ExportOptions;
 
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
  * Each constructor fixes kind, and kind decides how accept casts owner, cameraId and payload, so
  * the three fields mean different things per kind.
  */
-public final class DeferredActionConsumer implements RxConsumer {
+public final class DeferredActionConsumer implements Consumer {
     public final int kind;
     public final Object owner;
     public final String cameraId;

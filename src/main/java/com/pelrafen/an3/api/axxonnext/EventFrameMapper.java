@@ -4,14 +4,14 @@ import com.pelrafen.an3.model.Group;
 import com.pelrafen.an3.model.VideoFrame;
 import com.pelrafen.an3.model.axxonnext.AxxonNextAlarmEvent;
 
-import completion.Empty;
-import content.AudioSample;
-import functions.RxFunction;
-import reactive.Observable2;
-import reactive.Single2;
-import singles.JustSingle;
-import streams.ItemStream;
-import tuples.Tuple;
+import io.reactivex.rxjava3.internal.operators.completable.CompletableEmpty;
+import okhttp3.ResponseBody;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.internal.operators.single.SingleJust;
+import com.annimon.stream.Stream;
+import kotlin.Pair;
 
 import java.io.IOException;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
  * Dispatches on kind. Kinds 5 to 7 return the shared empty marker, and any kind above 7 builds a
  * frame.
  */
-public final class EventFrameMapper implements RxFunction {
+public final class EventFrameMapper implements Function {
     public static final EventFrameMapper ALARM_EVENTS = new EventFrameMapper(0);
     public static final EventFrameMapper ALARM_EVENT_LIST = new EventFrameMapper(1);
     public static final EventFrameMapper BYTE_STREAM = new EventFrameMapper(2);
@@ -43,13 +43,13 @@ public final class EventFrameMapper implements RxFunction {
                 var source_time = new NtpToUnixTimeConverter(2208989354000L);
                 // Each list item goes through the converter, and the results are collected into a
                 // new list.
-                var stream = ItemStream.of((List) source);
-                return stream.transform(source_time).toList();
+                var stream = Stream.of((List) source);
+                return stream.map(source_time).toList();
             }
             case 1:
-                return Observable2.fromIterable(((AxxonNextAlarmEvent.List) source).events);
+                return Observable.fromIterable(((AxxonNextAlarmEvent.List) source).events);
             case 2:
-                return ((AudioSample) source).byteStream();
+                return ((ResponseBody) source).byteStream();
             case 3:
                 return Boolean.TRUE;
             case 4:
@@ -57,14 +57,14 @@ public final class EventFrameMapper implements RxFunction {
             case 5:
             case 6:
             case 7:
-                return Empty.INSTANCE;
+                return CompletableEmpty.INSTANCE;
             default: {
                 // Expects a pair of sample first and timestamp second, as CameraNameFilter's
                 // two-argument apply builds it.
-                final Tuple p = (Tuple) source;
-                AudioSample audio = (AudioSample) p.first;
-                long timestamp = (Long) p.second;
-                Single2 frame_observable;
+                final Pair p = (Pair) source;
+                ResponseBody audio = (ResponseBody) p.getFirst();
+                long timestamp = (Long) p.getSecond();
+                Single frame_observable;
                 try {
                     byte[] frame_bytes = audio.bytes();
                     // A body of zero or one byte counts as a read failure, so it ends as an error
@@ -73,9 +73,9 @@ public final class EventFrameMapper implements RxFunction {
                         throw new IOException();
                     }
                     final VideoFrame frame = new VideoFrame(timestamp, frame_bytes);
-                    frame_observable = new JustSingle<>(frame);
+                    frame_observable = new SingleJust<>(frame);
                 } catch (IOException ex) {
-                    frame_observable = Single2.error(ex);
+                    frame_observable = Single.error(ex);
                 }
                 return frame_observable;
             }

@@ -10,7 +10,7 @@ import java.util.List;
  * Shared predicate whose behaviour is chosen by switchCase. 0 validates a Statistic, 1 accepts a
  * non-empty list, and every other value tests a multipart part.
  */
-public final class FilterPredicate implements L6.f_2 {
+public final class FilterPredicate implements io.reactivex.rxjava3.functions.Predicate {
     public static final FilterPredicate NON_EMPTY = new FilterPredicate(1);
     public static final FilterPredicate IMAGE = new FilterPredicate(2);
     public static final FilterPredicate VALIDATE = new FilterPredicate(0);
@@ -26,7 +26,7 @@ public final class FilterPredicate implements L6.f_2 {
             default:
                 MultipartPart part = (MultipartPart) obj;
                 // Compared with "image" ignoring case.
-                return part.mediaType.f().equalsIgnoreCase("image");
+                return part.mediaType.type().equalsIgnoreCase("image");
         }
     }
 

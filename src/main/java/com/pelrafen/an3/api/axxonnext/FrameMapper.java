@@ -6,7 +6,7 @@ import com.pelrafen.an3.model.axxonnext.Frames;
  * Kinds 0 and 1 call applyBoundaryDashFixAlt and applyBoundaryDashFix on a response. Any other
  * kind takes firstFrameTime from Frames.
  */
-public final class FrameMapper implements L6.e_2 {
+public final class FrameMapper implements io.reactivex.rxjava3.functions.Function {
 
     public final int kind;
     public final ArchiveFrameSource archive;
@@ -16,10 +16,10 @@ public final class FrameMapper implements L6.e_2 {
 
         switch (kind) {
             case 0: {
-                return ArchiveFrameSource.applyBoundaryDashFixAlt(archive, (f9.J_2) t);
+                return ArchiveFrameSource.applyBoundaryDashFixAlt(archive, (okhttp3.ResponseBody) t);
             }
             case 1: {
-                return ArchiveFrameSource.applyBoundaryDashFix(archive, (f9.J_2) t);
+                return ArchiveFrameSource.applyBoundaryDashFix(archive, (okhttp3.ResponseBody) t);
             }
             default:
                 return ArchiveFrameSource.firstFrameTime(archive, (Frames) t);

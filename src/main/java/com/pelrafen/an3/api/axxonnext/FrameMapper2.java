@@ -8,6 +8,7 @@ import com.pelrafen.an3.model.axxonnext.CameraState;
 import com.pelrafen.an3.model.axxonnext.SessionAcquireResponse;
 import app.media.MultipartPart;
 
+import io.reactivex.rxjava3.internal.operators.single.SingleNever;
 import java.text.ParseException;
 import java.util.List;
 import java.util.Map;
@@ -16,7 +17,7 @@ import java.util.Map;
  * Each static constant's number must match its case in apply. VIDEO_FRAME (11) relies on the
  * default branch, so a new mode needs its own case.
  */
-public final class FrameMapper2 implements L6.e_2 {
+public final class FrameMapper2 implements io.reactivex.rxjava3.functions.Function {
     public static final FrameMapper2 COMPLETE_ON_RESULT;
     public static final FrameMapper2 DETECTOR_EVENTS;
     public static final FrameMapper2 EMPTY_ON_ERROR;
@@ -58,7 +59,7 @@ public final class FrameMapper2 implements L6.e_2 {
                 // leaves the time at 0, so such frames look like frames stamped at epoch zero.
                 final MultipartPart multipartPart = (MultipartPart)o;
                 long time;
-                final String header = multipartPart.headers.g("X-Video-Original-Time");
+                final String header = multipartPart.headers.get("X-Video-Original-Time");
                 if (header != null) {
                     try {
                         time = new AxxonNextDateTime(header).getDateUtc();
@@ -71,7 +72,7 @@ public final class FrameMapper2 implements L6.e_2 {
                 else {
                     time = 0L;
                 }
-                return new VideoFrame(time, multipartPart.body.E());
+                return new VideoFrame(time, multipartPart.body.readByteArray());
             }
             case 0: {
                 return ((AxxonNextAction.Response)o).macroCommands;
@@ -81,17 +82,17 @@ public final class FrameMapper2 implements L6.e_2 {
                 return (List)o;
             }
             case 2: {
-                return H6.l_2.A(((AxxonNextDetectorEvent.List)o).events);
+                return io.reactivex.rxjava3.core.Observable.fromIterable(((AxxonNextDetectorEvent.List)o).events);
             }
             case 3: {
                 return ((AxxonNextDateTime)o).getDateUtc();
             }
             case 4: {
                 // Modes 4 and 5 return the same constant whatever the input.
-                return V6.m_2.k;
+                return SingleNever.INSTANCE;
             }
             case 5: {
-                return V6.m_2.k;
+                return SingleNever.INSTANCE;
             }
             case 6: {
                 return ((Map)o).values();
@@ -111,7 +112,7 @@ public final class FrameMapper2 implements L6.e_2 {
                 return ((SessionAcquireResponse)o).sessionId;
             }
             case 10: {
-                return Q6.d_2.k;
+                return io.reactivex.rxjava3.internal.operators.completable.CompletableEmpty.INSTANCE;
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.pelrafen.an3.api.axxonnext;
 
-import U6.P_2;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableOnErrorReturn;
 
 import app.server.GroupTree;
 import app.util2.AppUtilsKt;
@@ -24,9 +24,9 @@ public class GroupCameraProvider extends GroupTree {
 
     private List<Group> groups;
     private final AxxonNextCameraSource source;
-    private final AxxonNextApi.GroupsApi groupsApi;
+    private final AxxonNextApi$GroupsApi groupsApi;
 
-    GroupCameraProvider(AxxonNextApi.GroupsApi api, AxxonNextCameraSource source) {
+    GroupCameraProvider(AxxonNextApi$GroupsApi api, AxxonNextCameraSource source) {
         this.source = source;
         this.groupsApi = api;
         // groupsByCamera keeps the source index itself; camerasByGroup is its inverse, built once
@@ -53,20 +53,20 @@ public class GroupCameraProvider extends GroupTree {
     }
 
     @Override
-    public H6.l_2<Group> loadGroups() {
+    public io.reactivex.rxjava3.core.Observable<Group> loadGroups() {
         // Cached groups skip the network call; setGroups fills the cache.
         List<Group> groups = this.groups;
         if (groups != null) {
-            return new U6.D_2<>(groups);
+            return new io.reactivex.rxjava3.internal.operators.observable.ObservableFromIterable<>(groups);
         }
-        H6.l_2 tree = groupsApi.getTree();
+        io.reactivex.rxjava3.core.Observable tree = groupsApi.getTree();
         Objects.requireNonNull(tree);
-        H6.l_2 mapped = new U6.M_2<>(new P_2<>(tree, EventFrameMapper.GROUP_ON_ERROR), new GroupMapper(this, 0))
-                .p(new GroupConsumer(this, 0));
-        return new U6.z_2<>(mapped, new GroupMapper(this, 1))
-                .p(new GroupConsumer(this, 1))
-                .u(CameraPredicate.HAS_COUNT)
-                .R(g7.a_2.b());
+        io.reactivex.rxjava3.core.Observable mapped = new io.reactivex.rxjava3.internal.operators.observable.ObservableMap<>(new ObservableOnErrorReturn<>(tree, EventFrameMapper.GROUP_ON_ERROR), new GroupMapper(this, 0))
+                .doOnNext(new GroupConsumer(this, 0));
+        return new io.reactivex.rxjava3.internal.operators.observable.ObservableFlattenIterable<>(mapped, new GroupMapper(this, 1))
+                .doOnNext(new GroupConsumer(this, 1))
+                .filter(CameraPredicate.HAS_COUNT)
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
     }
 
     public static Iterable getGroups(GroupCameraProvider provider, List groups) {
@@ -88,9 +88,9 @@ public class GroupCameraProvider extends GroupTree {
     }
 
     @Override
-    public H6.l_2<Camera> findCamera(String id) {
+    public io.reactivex.rxjava3.core.Observable<Camera> findCamera(String id) {
         // An unknown group id yields an empty camera stream.
-        return H6.l_2.A(AppUtilsKt.getOrElse(camerasByGroup, id, Collections.emptySet()))
-                .y(new ApiResultMapper(source, 7));
+        return io.reactivex.rxjava3.core.Observable.fromIterable(AppUtilsKt.getOrElse(camerasByGroup, id, Collections.emptySet()))
+                .flatMapSingle(new ApiResultMapper(source, 7));
     }
 }

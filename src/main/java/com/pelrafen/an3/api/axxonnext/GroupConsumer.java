@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Mode 0 stores a loaded group list; any other mode loads the camera count of one group.
  */
-public final class GroupConsumer implements L6.d_2 {
+public final class GroupConsumer implements io.reactivex.rxjava3.functions.Consumer {
    public final int mode;
    public final GroupCameraProvider owner;
 

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Mode 0 maps a group to its child groups; any other mode maps a list through getGroups.
  */
-public final class GroupMapper implements L6.e_2 {
+public final class GroupMapper implements io.reactivex.rxjava3.functions.Function {
 
     public final int mode;
     public final GroupCameraProvider owner;

@@ -3,12 +3,11 @@ package com.pelrafen.an3.api.axxonnext;
 import com.pelrafen.an3.model.Camera;
 import com.pelrafen.an3.model.Layout;
 
-import functional.Condition;
-import functions.RxPredicate;
+import io.reactivex.rxjava3.functions.Predicate;
 
 import java.util.Map;
 
-public final class IdMatchPredicate implements Condition, RxPredicate {
+public final class IdMatchPredicate implements com.annimon.stream.function.Predicate, Predicate {
     public final int kind;
     public final String matchValue;
 

@@ -3,7 +3,7 @@ package com.pelrafen.an3.api.axxonnext;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-public final class KeepAliveMapper implements L6.e_2 {
+public final class KeepAliveMapper implements io.reactivex.rxjava3.functions.Function {
 
     public final int kind;
     public final PtzController controller;
@@ -17,7 +17,7 @@ public final class KeepAliveMapper implements L6.e_2 {
                 Integer it = (Integer) t;
                 // Each acquired session id becomes a 3-second timer; the id value itself is not
                 // used.
-                return H6.l_2.B(3L, 3L, TimeUnit.SECONDS);
+                return io.reactivex.rxjava3.core.Observable.interval(3L, 3L, TimeUnit.SECONDS);
             }
             default:
                 // Each tick sends one keepalive with the controller's current camera and session

@@ -10,7 +10,7 @@ import java.util.Map;
  * One Consumer for four uses. The mode picks the target map's shape: 0 is id to state, 1 is stream
  * id to display id, 2 is stream id to camera, and any other value groups by display key.
  */
-public final class MapEntryCollector implements L0.d_2 {
+public final class MapEntryCollector implements com.annimon.stream.function.Consumer {
     public final Map target;
     public final int mode;
 
@@ -26,8 +26,8 @@ public final class MapEntryCollector implements L0.d_2 {
         switch (this.mode) {
             case 0:
                 Map target = this.target;
-                z9.b_2 statePair = (z9.b_2) object;
-                target.put((String) statePair.i(), (CameraState.State) statePair.t());
+                org.apache.commons.lang3.tuple.Pair statePair = (org.apache.commons.lang3.tuple.Pair) object;
+                target.put((String) statePair.getLeft(), (CameraState.State) statePair.getRight());
                 return;
             case 1:
                 Map displayIdById = this.target;
@@ -63,9 +63,9 @@ public final class MapEntryCollector implements L0.d_2 {
                     displayIdById1.put(((CameraList.CameraFromList) value.get(AxxonNextCameraSource.ZERO_INDEX)).getStreamId(), key);
                 }
                 if (value.size() > 1) {
-                    K0.l_2.r(value)
-                        .l(CameraSelector.DETECTOR_ID)
-                        .h(new StreamUrlSource(key, displayIdById1));
+                    com.annimon.stream.Stream.of(value)
+                        .map(CameraSelector.DETECTOR_ID)
+                        .forEach(new StreamUrlSource(key, displayIdById1));
                     return;
                 }
                 return;

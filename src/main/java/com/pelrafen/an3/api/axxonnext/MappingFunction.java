@@ -18,6 +18,7 @@ import com.pelrafen.an3.model.axxonnext.layouts.DefaultDigitalZoomInfo;
 import com.pelrafen.an3.model.axxonnext.layouts.Layouts;
 import app.media.HostUtils;
 
+import io.reactivex.rxjava3.internal.operators.observable.ObservableMap;
 import java.text.ParseException;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -27,11 +28,11 @@ import java.util.regex.Pattern;
  * Each constructor sets both the mode in size and the object type held in Server. apply casts
  * Server by mode, so a mismatched pair throws ClassCastException.
  */
-public final class MappingFunction implements L6.e_2 {
+public final class MappingFunction implements io.reactivex.rxjava3.functions.Function {
     public final Object Server;
     public final int size;
 
-    public MappingFunction(final AxxonNextApi.Statistics statistics) {
+    public MappingFunction(final AxxonNextApi$Statistics statistics) {
         this.size = 6;
         this.Server = statistics;
     }
@@ -93,7 +94,7 @@ public final class MappingFunction implements L6.e_2 {
                 final AlarmEvent alarmEvent = new AlarmEvent();
                 // Source and entity ids are both the zone with its hosts prefix removed.
                 alarmEvent.sourceId = alarmEvent.entityId = HostUtils.removeHostsPrefix(event.zone);
-                alarmEvent.entityName = (String)new U6.M_2<>(alarmEventsSource.client.cameraSource.getDefaultCamera().u(new AlarmCameraMatcher(event)), ValueMapper.CAMERA_NAME).f(event.zone);
+                alarmEvent.entityName = (String)new ObservableMap<>(alarmEventsSource.client.cameraSource.getDefaultCamera().filter(new AlarmCameraMatcher(event)), ValueMapper.CAMERA_NAME).blockingFirst(event.zone);
                 String name;
                 // A userAlert reason takes precedence over the event type. Otherwise the type
                 // becomes the title, or the initiator when the type is null, and in that case type
@@ -134,7 +135,7 @@ public final class MappingFunction implements L6.e_2 {
                 // both come from the zone.
                 alarmEvent2.entityId = HostUtils.removeHostsPrefix(axxonNextDetectorEvent.origin);
                 alarmEvent2.sourceId = HostUtils.removeHostsPrefix(axxonNextDetectorEvent.source);
-                alarmEvent2.entityName = (String)new U6.M_2<>(detectorEventsSource.client.cameraSource.getDefaultCamera().p(new ResultConsumer2(alarmEvent2)).u(new AlarmCameraMatcher(alarmEvent2)), DataMapper.CAMERA_NAME).f(axxonNextDetectorEvent.source);
+                alarmEvent2.entityName = (String)new ObservableMap<>(detectorEventsSource.client.cameraSource.getDefaultCamera().doOnNext(new ResultConsumer2(alarmEvent2)).filter(new AlarmCameraMatcher(alarmEvent2)), DataMapper.CAMERA_NAME).blockingFirst(axxonNextDetectorEvent.source);
                 alarmEvent2.title = axxonNextDetectorEvent.type;
                 // The alert state is overwritten below if the timestamp fails to parse.
                 alarmEvent2.description = axxonNextDetectorEvent.alertState;
@@ -198,7 +199,7 @@ public final class MappingFunction implements L6.e_2 {
                 return (AxxonNextClient)this.Server;
             }
             case 6: {
-                return ((AxxonNextApi.Statistics)this.Server).statistics((List)o);
+                return ((AxxonNextApi$Statistics)this.Server).statistics((List)o);
             }
             case 7: {
                 // Pairs the fixed string from the constructor with each incoming statistic.

@@ -1,6 +1,6 @@
 package com.pelrafen.an3.api.axxonnext;
 
-public final class NtpToUnixTimeConverter implements L0.e_2 {
+public final class NtpToUnixTimeConverter implements com.annimon.stream.function.Function {
 
     public NtpToUnixTimeConverter(final long eventTimeline) {
     }

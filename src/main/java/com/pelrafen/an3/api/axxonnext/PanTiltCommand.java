@@ -15,7 +15,7 @@ public final class PanTiltCommand implements CameraControlApi.TrackControl {
     public final Object target;
 
     @Override
-    public final H6.a_2 trackObject(PtzMoveMode mode, float x, float y) {
+    public final io.reactivex.rxjava3.core.Completable trackObject(PtzMoveMode mode, float x, float y) {
 
         switch (kind) {
             case 0:

@@ -13,7 +13,7 @@ public final class PointMoveCommand implements CameraControlApi.PanTiltControl {
     public final Object target;
 
     @Override
-    public final H6.a_2 panTilt(float x, float y) {
+    public final io.reactivex.rxjava3.core.Completable panTilt(float x, float y) {
 
         switch (this.kind) {
             case 0:

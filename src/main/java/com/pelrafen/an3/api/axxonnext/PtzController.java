@@ -8,6 +8,9 @@ import com.pelrafen.an3.api.common.PtzMoveMode;
 import com.pelrafen.an3.model.Camera;
 import com.pelrafen.an3.model.axxonnext.CameraList;
 
+import io.reactivex.rxjava3.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.rxjava3.internal.operators.single.SingleFlatMapCompletable;
+import io.reactivex.rxjava3.internal.operators.single.SingleMap;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -26,14 +29,14 @@ public class PtzController implements CameraControlApi {
     public static final int DEFAULT_INDEX = 0;
 
     private final Map<String, CameraList.Ptz> ptzByCameraId;
-    private final AxxonNextApi.TelemetryNext telemetryApi;
+    private final AxxonNextApi$TelemetryNext telemetryApi;
 
     /**
      * -1 means no session is held; releaseSession resets it to this value.
      */
     private int sessionId = -1;
     private String cameraId;
-    private I6.c_2 sessionDisposable = M6.b_2.INSTANCE;
+    private io.reactivex.rxjava3.disposables.Disposable sessionDisposable = io.reactivex.rxjava3.internal.disposables.EmptyDisposable.INSTANCE;
     private CameraList.Ptz ptzFeatures;
     /**
      * Percent multiplier for move and zoom values; startStream sets it from quality, e.g. quality
@@ -41,111 +44,111 @@ public class PtzController implements CameraControlApi {
      */
     private float speed = 100f;
 
-    public PtzController(AxxonNextApi.TelemetryNext telemetryApi,
+    public PtzController(AxxonNextApi$TelemetryNext telemetryApi,
                          Map<String, CameraList.Ptz> ptzByCameraId) {
         this.telemetryApi = telemetryApi;
         this.ptzByCameraId = ptzByCameraId;
     }
 
     @Override
-    public H6.a_2 startStream(Camera camera, int quality) {
+    public io.reactivex.rxjava3.core.Completable startStream(Camera camera, int quality) {
         speed = quality;
         if (ptzByCameraId.containsKey(camera.id)) {
             ptzFeatures = ptzByCameraId.get(camera.id);
             // Later requests use the id stored in the telemetry features, not camera.id.
             cameraId = ptzFeatures.id;
-            return Q6.d_2.k;
+            return io.reactivex.rxjava3.internal.operators.completable.CompletableEmpty.INSTANCE;
         } else {
             // Cameras without a telemetry entry fail here and leave the previous camera's state in
             // place.
-            return new Q6.e_2(new Exception("camera has no telemetry"));
+            return new io.reactivex.rxjava3.internal.operators.completable.CompletableError(new Exception("camera has no telemetry"));
         }
     }
 
     @Override
-    public H6.l_2<Integer> acquireSession() {
+    public io.reactivex.rxjava3.core.Observable<Integer> getPosition() {
         // The returned subject emits the acquired session id, or the acquire error.
-        final h7.b_2 subject = h7.b_2.a0();
-        H6.s_2 acquire = telemetryApi.sessionAcquire(cameraId, 1);
+        final io.reactivex.rxjava3.subjects.PublishSubject subject = io.reactivex.rxjava3.subjects.PublishSubject.create();
+        io.reactivex.rxjava3.core.Single acquire = telemetryApi.sessionAcquire(cameraId, 1);
         Objects.requireNonNull(acquire);
-        V6.l_2 sessionIds = new V6.l_2<>(acquire, FrameMapper2.SESSION_ID);
+        SingleMap sessionIds = new SingleMap<>(acquire, FrameMapper2.SESSION_ID);
         // ResultConsumer2 is chained before the subject is fed, so it runs before subscribers
         // receive the id.
-        V6.i_2 stored = new V6.i_2<>(sessionIds, new ResultConsumer2(this));
-        V6.i_2 published = new V6.i_2<>(stored, new ResultConsumer(subject, 0));
+        SingleDoOnSuccess stored = new SingleDoOnSuccess<>(sessionIds, new ResultConsumer2(this));
+        SingleDoOnSuccess published = new SingleDoOnSuccess<>(stored, new ResultConsumer(subject, 0));
         // keep the acquired session alive until the returned stream is disposed
-        sessionDisposable = new T6.d_2<>(published, new KeepAliveMapper(this, 0))
-                .y(new KeepAliveMapper(this, 1))
-                .R(g7.a_2.b())
-                .m(new PtzTask(this, 0))
-                .P(ApiErrorHandler.CAMERA_ERROR, new ResultConsumer(subject, 1), N6.a_2.c);
+        sessionDisposable = new io.reactivex.rxjava3.internal.operators.mixed.SingleFlatMapObservable<>(published, new KeepAliveMapper(this, 0))
+                .flatMapSingle(new KeepAliveMapper(this, 1))
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .doFinally(new PtzTask(this, 0))
+                .subscribe(ApiErrorHandler.CAMERA_ERROR, new ResultConsumer(subject, 1), io.reactivex.rxjava3.internal.functions.Functions.EMPTY_ACTION);
         // Disposing the returned stream disposes the keepalive subscription (kind 1). The
         // keepalive chain's own end triggers the release (kind 0).
         return subject
-                .m(new PtzTask(this, 1));
+                .doFinally(new PtzTask(this, 1));
     }
 
-    public static void logSessionKeepAlive(F6.d_2 it) {
+    public static void logSessionKeepAlive(retrofit2.adapter.rxjava3.Result it) {
         LOGGER.info("ptz session keep alive");
     }
 
     /**
      * sessionId is read at each tick, so a reset to -1 reaches later ticks.
      */
-    public static H6.w_2 keepSessionAlive(PtzController controller, Long it) {
+    public static io.reactivex.rxjava3.core.SingleSource keepSessionAlive(PtzController controller, Long it) {
         return controller.telemetryApi.sessionKeepalive(controller.cameraId, controller.sessionId);
     }
 
     @Override
-    public K0.k_2<PositionControl> getPtzControls() {
+    public com.annimon.stream.Optional<PositionControl> getPtzControls() {
         // Area zoom is offered only when the camera reports it.
         if (ptzFeatures.areaZoom) {
-            return K0.k_2.f(new AreaZoomCommand(this));
+            return com.annimon.stream.Optional.of(new AreaZoomCommand(this));
         } else {
-            return K0.k_2.a();
+            return com.annimon.stream.Optional.empty();
         }
     }
 
     @Override
-    public K0.k_2<PresetControl> getStreamStates(PtzCommand command) {
+    public com.annimon.stream.Optional<PresetControl> getStreamStates(PtzCommand command) {
         // Auto adjust is offered only for focus or iris, and only when that axis reports auto
         // support.
         if (command == PtzCommand.focus && ptzFeatures.focus.isAuto
                 || command == PtzCommand.iris && ptzFeatures.iris.isAuto) {
-            return K0.k_2.f((PresetControl) axis -> autoAdjust(this, axis));
+            return com.annimon.stream.Optional.of((PresetControl) axis -> autoAdjust(this, axis));
         } else {
-            return K0.k_2.a();
+            return com.annimon.stream.Optional.empty();
         }
     }
 
     @Override
-    public K0.k_2<IrisControl> getPresets() {
+    public com.annimon.stream.Optional<IrisControl> getPresets() {
         // Offered when iris reports any move mode; the value is scaled by speed.
         if (isFeatureSupported(ptzFeatures.iris)) {
-            return K0.k_2.f((IrisControl) it -> moveAxis(resolveMoveType(ptzFeatures.iris), PtzCommand.iris, it).m(g7.a_2.b()));
+            return com.annimon.stream.Optional.of((IrisControl) it -> moveAxis(resolveMoveType(ptzFeatures.iris), PtzCommand.iris, it).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()));
         } else {
-            return K0.k_2.a();
+            return com.annimon.stream.Optional.empty();
         }
     }
 
     @Override
-    public K0.k_2<CameraFilters> getCameraFilters() {
-        return K0.k_2.f(
-                new CameraFilters() {
+    public com.annimon.stream.Optional<PresetStore> getCameraFilters() {
+        return com.annimon.stream.Optional.of(
+                new PresetStore() {
 
                     @Override
-                    public H6.a_2 savePreset(int index, String preset) {
-                        H6.s_2 request = telemetryApi.presetSet(cameraId, sessionId, index, preset);
+                    public io.reactivex.rxjava3.core.Completable savePreset(int index, String preset) {
+                        io.reactivex.rxjava3.core.Single request = telemetryApi.presetSet(cameraId, sessionId, index, preset);
                         Objects.requireNonNull(request);
-                        return new V6.k_2<>(request, ApiResultMapper2.HTTP_STATUS)
-                                .m(g7.a_2.b());
+                        return new SingleFlatMapCompletable<>(request, ApiResultMapper2.HTTP_STATUS)
+                                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
                     }
 
                     @Override
-                    public H6.a_2 recallPreset(int index) {
+                    public io.reactivex.rxjava3.core.Completable recallPreset(int index) {
                         return telemetryApi.presetRemove(cameraId, sessionId, index)
-                                .o(EventFrameMapper.FRAME_FROM_BYTES)
-                                .m(g7.a_2.b());
+                                .flatMapCompletable(EventFrameMapper.FRAME_FROM_BYTES)
+                                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
                     }
                 }
         );
@@ -169,64 +172,64 @@ public class PtzController implements CameraControlApi {
     }
 
     @Override
-    public K0.k_2<ZoomControl> getFocusControl() {
+    public com.annimon.stream.Optional<FocusControl> getFocusControl() {
         // Offered when focus reports any move mode; the value is scaled by speed.
         if (isFeatureSupported(ptzFeatures.focus)) {
-            return K0.k_2.f((ZoomControl) it -> moveAxis(resolveMoveType(ptzFeatures.focus), PtzCommand.focus, it).m(g7.a_2.b()));
+            return com.annimon.stream.Optional.of((FocusControl) it -> moveAxis(resolveMoveType(ptzFeatures.focus), PtzCommand.focus, it).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()));
         } else {
-            return K0.k_2.a();
+            return com.annimon.stream.Optional.empty();
         }
     }
 
     @Override
-    public K0.k_2<FocusControl> getZoomControl() {
+    public com.annimon.stream.Optional<ZoomControl> getZoomControl() {
         if (isFeatureSupported(ptzFeatures.zoom)) {
-            return K0.k_2.f(new ZoomCommand(this));
+            return com.annimon.stream.Optional.of(new ZoomCommand(this));
         } else {
-            return K0.k_2.a();
+            return com.annimon.stream.Optional.empty();
         }
     }
 
     @Override
-    public boolean supportsCamera(Camera camera) {
+    public boolean isPtzCamera(Camera camera) {
         // Depends only on the telemetry map, not on any started stream.
         return ptzByCameraId.containsKey(camera.id);
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isTrackingSupported() {
         return true;
     }
 
     @Override
-    public H6.s_2<Map<Integer, String>> getPresetInfo() {
+    public io.reactivex.rxjava3.core.Single<Map<Integer, String>> getPresetNames() {
         // Preset info uses only the camera id and needs no session.
         return telemetryApi.presetInfo(cameraId)
-                .z(g7.a_2.b());
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
     }
 
     @Override
-    public H6.a_2 setOutput(int output) {
+    public io.reactivex.rxjava3.core.Completable setOutput(int output) {
         return telemetryApi.presetGo(cameraId, sessionId, output)
-                .o(ValueMapper.FRAME_SOURCE_ALT)
-                .m(g7.a_2.b());
+                .flatMapCompletable(ValueMapper.FRAME_SOURCE_ALT)
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
     }
 
     @Override
-    public K0.k_2<PanTiltControl> getPointMoveControl() {
+    public com.annimon.stream.Optional<PanTiltControl> getPanTiltControl() {
         if (ptzFeatures.pointMove) {
-            return K0.k_2.f(new PointMoveCommand(this));
+            return com.annimon.stream.Optional.of(new PointMoveCommand(this));
         } else {
-            return K0.k_2.a();
+            return com.annimon.stream.Optional.empty();
         }
     }
 
     @Override
-    public K0.k_2<TrackControl> getMoveControl() {
+    public com.annimon.stream.Optional<TrackControl> getTrackControl() {
         if (isFeatureSupported(ptzFeatures.move)) {
-            return K0.k_2.f(new PanTiltCommand(this));
+            return com.annimon.stream.Optional.of(new PanTiltCommand(this));
         } else {
-            return K0.k_2.a();
+            return com.annimon.stream.Optional.empty();
         }
     }
 
@@ -238,14 +241,14 @@ public class PtzController implements CameraControlApi {
         // The release is bounded to 10 seconds and its result is only logged. Replacing
         // sessionDisposable lets disposeSession cancel the pending release.
         controller.sessionDisposable = controller.telemetryApi.sessionRelease(controller.cameraId, controller.sessionId)
-                .A(10L, TimeUnit.SECONDS)
-                .z(g7.a_2.b())
-                .x(SessionCallbacks.RELEASED, ApiErrorHandler.RELEASE_ERROR);
+                .timeout(10L, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .subscribe(SessionCallbacks.RELEASED, ApiErrorHandler.RELEASE_ERROR);
         // Cleared at once, without waiting for the release to finish.
         controller.sessionId = -1;
     }
 
-    public static void logSessionReleased(F6.d_2 it) {
+    public static void logSessionReleased(retrofit2.adapter.rxjava3.Result it) {
         LOGGER.info("ptz session released");
 
     }
@@ -254,22 +257,22 @@ public class PtzController implements CameraControlApi {
         LOGGER.severe("error release ptz session");
     }
 
-    public static H6.a_2 areaZoom(PtzController controller, float maxX, float maxY, float x, float y) {
+    public static io.reactivex.rxjava3.core.Completable areaZoom(PtzController controller, float maxX, float maxY, float x, float y) {
         return controller.telemetryApi
                 .areaZoom(controller.cameraId, controller.sessionId, maxX, maxY, x, y)
-                .o(EventFrameMapper.STATUS_CHECK_ALT)
-                .m(g7.a_2.b());
+                .flatMapCompletable(EventFrameMapper.STATUS_CHECK_ALT)
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
     }
 
-    public static H6.a_2 moveToPoint(PtzController controller, float x, float y) {
+    public static io.reactivex.rxjava3.core.Completable moveToPoint(PtzController controller, float x, float y) {
         return controller.telemetryApi.moveToPoint(controller.cameraId, controller.sessionId, x, y)
-                .o(ApiResultMapper2.FRAME_STATUS_ALT)
-                .m(g7.a_2.b());
+                .flatMapCompletable(ApiResultMapper2.FRAME_STATUS_ALT)
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
     }
 
-    public static H6.a_2 zoomBy(PtzController controller, float it) {
+    public static io.reactivex.rxjava3.core.Completable zoomBy(PtzController controller, float it) {
         PtzMoveMode mode = controller.resolveMoveType(controller.ptzFeatures.zoom);
-        return controller.moveAxis(mode, PtzCommand.zoom, it).m(g7.a_2.b());
+        return controller.moveAxis(mode, PtzCommand.zoom, it).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
     }
 
     /**
@@ -280,14 +283,14 @@ public class PtzController implements CameraControlApi {
         controller.sessionId = sessionId;
     }
 
-    public static H6.a_2 autoAdjust(PtzController controller, PtzCommand command) {
-        H6.s_2 request = controller.telemetryApi.auto(controller.cameraId, controller.sessionId, command.name());
+    public static io.reactivex.rxjava3.core.Completable autoAdjust(PtzController controller, PtzCommand command) {
+        io.reactivex.rxjava3.core.Single request = controller.telemetryApi.auto(controller.cameraId, controller.sessionId, command.name());
         Objects.requireNonNull(request);
-        return new V6.k_2<>(request, DataMapper.FRAME_SOURCE)
-                .m(g7.a_2.b());
+        return new SingleFlatMapCompletable<>(request, DataMapper.FRAME_SOURCE)
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
     }
 
-    public static H6.a_2 movePanTilt(PtzController controller, PtzMoveMode mode, float x, float y) {
+    public static io.reactivex.rxjava3.core.Completable movePanTilt(PtzController controller, PtzMoveMode mode, float x, float y) {
         float speed = controller.speed;
         // create receives a scaled move and a zero-speed stop for the same mode; at speed 50 an x
         // of 0.4 is sent as 0.2.
@@ -295,9 +298,9 @@ public class PtzController implements CameraControlApi {
                 controller.telemetryApi.movePanTilt(controller.cameraId, controller.sessionId, mode.name(),
                         x * speed / 100.0F,
                         y * speed / 100.0F)
-                        .o(ApiResultMapper2.FRAME_STATUS),
+                        .flatMapCompletable(ApiResultMapper2.FRAME_STATUS),
                 controller.telemetryApi.movePanTilt(controller.cameraId, controller.sessionId, mode.name(), 0.0F, 0.0F)
-                        .o(EventFrameMapper.STATUS_CHECK)).h();
+                        .flatMapCompletable(EventFrameMapper.STATUS_CHECK)).resolveSource();
     }
 
     private boolean isFeatureSupported(CameraList.PtzFeature feature) {
@@ -320,17 +323,17 @@ public class PtzController implements CameraControlApi {
         return PtzMoveMode.relative;
     }
 
-    private H6.a_2 moveAxis(PtzMoveMode mode, PtzCommand axis, float it) {
+    private io.reactivex.rxjava3.core.Completable moveAxis(PtzMoveMode mode, PtzCommand axis, float it) {
         // The value is scaled by speed percent, e.g. 0.8 at speed 100 stays 0.8. The end request
         // sends 0 for the same axis and mode.
-        H6.s_2 startRequest = telemetryApi.moveDOF(axis.name(), cameraId, mode.name(), it * speed / 100.0F, sessionId);
+        io.reactivex.rxjava3.core.Single startRequest = telemetryApi.moveDOF(axis.name(), cameraId, mode.name(), it * speed / 100.0F, sessionId);
         Objects.requireNonNull(startRequest);
-        V6.k_2 start = new V6.k_2<>(startRequest, ValueMapper.FRAME_SOURCE);
-        H6.s_2 endRequest = telemetryApi.moveDOF(axis.name(), cameraId, mode.name(), 0.0F, sessionId);
+        SingleFlatMapCompletable start = new SingleFlatMapCompletable<>(startRequest, ValueMapper.FRAME_SOURCE);
+        io.reactivex.rxjava3.core.Single endRequest = telemetryApi.moveDOF(axis.name(), cameraId, mode.name(), 0.0F, sessionId);
         Objects.requireNonNull(endRequest);
-        V6.k_2 end = new V6.k_2<>(endRequest, FrameMapper2.FRAME_SOURCE);
+        SingleFlatMapCompletable end = new SingleFlatMapCompletable<>(endRequest, FrameMapper2.FRAME_SOURCE);
         return ServerStarter.create(mode, start, end)
-                .h()
-                .m(g7.a_2.b());
+                .resolveSource()
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
     }
 }

@@ -4,7 +4,7 @@ package com.pelrafen.an3.api.axxonnext;
  * Deferred session step: kind 0 releases the PTZ session, any other kind disposes the current
  * session subscription.
  */
-public final class PtzTask implements L6.a_2 {
+public final class PtzTask implements io.reactivex.rxjava3.functions.Action {
 
     public final int kind;
     public final PtzController controller;

@@ -6,35 +6,35 @@ import java.util.logging.Level;
  * Relays socket callbacks to the emitter: a message emits its data, close completes, a retry error
  * fails it.
  */
-class ReconnectListener implements k1.d_2.a_2 {
+class ReconnectListener implements com.here.oksse.ServerSentEvent.Listener {
 
-    final H6.m_2 emitter;
+    final io.reactivex.rxjava3.core.ObservableEmitter emitter;
 
-    ReconnectListener(ArchiveFrameSource.Subscriber parent, H6.m_2 emitter) {
+    ReconnectListener(ArchiveFrameSource.Subscriber parent, io.reactivex.rxjava3.core.ObservableEmitter emitter) {
         this.emitter = emitter;
     }
 
     @Override
-    public void d(k1.d_2 webSocket) {
+    public void onClosed(com.here.oksse.ServerSentEvent webSocket) {
         ArchiveFrameSource.LOG.log(Level.INFO, "onClosed");
-        emitter.b();
+        emitter.onComplete();
     }
 
     @Override
-    public void c(k1.d_2 webSocket, String s, String keyPrefix, String data) {
+    public void onMessage(com.here.oksse.ServerSentEvent webSocket, String s, String keyPrefix, String data) {
         // Only the last string argument is forwarded.
-        emitter.e(data);
+        emitter.onNext(data);
     }
 
     @Override
-    public boolean a(k1.d_2 webSocket, Throwable t, f9.I_2 response) {
+    public boolean onRetryError(com.here.oksse.ServerSentEvent webSocket, Throwable t, okhttp3.Response response) {
         ArchiveFrameSource.LOG.log(Level.INFO, "onRetryError");
-        emitter.d(t);
+        emitter.onError(t);
         return false;
     }
 
     @Override
-    public void b(k1.d_2 webSocket, f9.I_2 response) {
+    public void onOpen(com.here.oksse.ServerSentEvent webSocket, okhttp3.Response response) {
         ArchiveFrameSource.LOG.log(Level.INFO, "onOpen");
     }
 }

@@ -3,12 +3,12 @@ package com.pelrafen.an3.api.axxonnext;
 /**
  * Feeds the subject: kind 0 passes an Integer to e, any other kind passes a Throwable to a.
  */
-public final class ResultConsumer implements L6.d_2 {
+public final class ResultConsumer implements io.reactivex.rxjava3.functions.Consumer {
 
     public final int kind;
-    public final h7.b_2 subject;
+    public final io.reactivex.rxjava3.subjects.PublishSubject subject;
 
-    public ResultConsumer(h7.b_2 subject, int kind) {
+    public ResultConsumer(io.reactivex.rxjava3.subjects.PublishSubject subject, int kind) {
         this.kind = kind;
         this.subject = subject;
     }
@@ -18,10 +18,10 @@ public final class ResultConsumer implements L6.d_2 {
 
         switch (this.kind) {
             case 0:
-                subject.e((Integer) t);
+                subject.onNext((Integer) t);
                 break;
             default:
-                subject.a((Throwable) t);
+                subject.onError((Throwable) t);
         }
     }
 }

@@ -3,8 +3,8 @@ package com.pelrafen.an3.api.axxonnext;
 import com.pelrafen.an3.model.AlarmEvent;
 import com.pelrafen.an3.model.Camera;
 
-import functions.RxConsumer;
-import pairs.ValuePair;
+import io.reactivex.rxjava3.functions.Consumer;
+import kotlin.Pair;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Behaviour depends on the runtime type of the stored source. Each constructor fixes which result
  * type accept casts to.
  */
-public final class ResultConsumer2 implements RxConsumer {
+public final class ResultConsumer2 implements Consumer {
 
     public final Object source;
 
@@ -44,7 +44,7 @@ public final class ResultConsumer2 implements RxConsumer {
             PtzController.setSessionId(ctrl, (Integer) r);
         } else if (this.source instanceof AxxonNextCameraSource.CameraStateProvider) {
             final var provider = (AxxonNextCameraSource.CameraStateProvider) this.source;
-            AxxonNextCameraSource.CameraStateProvider.putState(provider, (ValuePair) r);
+            AxxonNextCameraSource.CameraStateProvider.putState(provider, (Pair) r);
         } else if (this.source instanceof AlarmEvent) {
             final var alert = (AlarmEvent) this.source;
             final var thing = (Camera) r;

@@ -4,7 +4,7 @@ package com.pelrafen.an3.api.axxonnext;
  * Two shared instances choose the callback by kind: 0 logs a loaded config, and any other kind
  * logs a released session.
  */
-public final class ResultConsumer3 implements L6.d_2 {
+public final class ResultConsumer3 implements io.reactivex.rxjava3.functions.Consumer {
     public static final ResultConsumer3
             FIRST_INSTANCE = new ResultConsumer3(0),
             SECOND_INSTANCE = new ResultConsumer3(1);
@@ -19,10 +19,10 @@ public final class ResultConsumer3 implements L6.d_2 {
     public final void accept(Object obj) {
         switch (this.kind) {
             case 0:
-                AxxonNextCameraSource.logNewConfigLoaded((H6.k_2) obj);
+                AxxonNextCameraSource.logNewConfigLoaded((io.reactivex.rxjava3.core.Notification) obj);
                 return;
             default:
-                PtzController.logSessionReleased((F6.d_2) obj);
+                PtzController.logSessionReleased((retrofit2.adapter.rxjava3.Result) obj);
                 return;
         }
     }

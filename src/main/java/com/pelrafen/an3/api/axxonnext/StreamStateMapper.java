@@ -3,11 +3,11 @@ package com.pelrafen.an3.api.axxonnext;
 import com.pelrafen.an3.model.axxonnext.CameraList;
 import com.pelrafen.an3.model.axxonnext.CameraState;
 
-import functional.Transformer;
-import functions.RxBiFunction;
-import functions.RxPredicate;
+import com.annimon.stream.function.Function;
+import io.reactivex.rxjava3.functions.BiFunction;
+import io.reactivex.rxjava3.functions.Predicate;
 import app.media.HostUtils;
-import pairs.ValuePair;
+import kotlin.Pair;
 
 import java.util.List;
 import java.util.Map;
@@ -16,7 +16,7 @@ import java.util.Map;
  * The one-argument apply handles kind 0 and maps every other kind to a stream id. Both test and
  * the two-argument apply ignore kind.
  */
-public final class StreamStateMapper implements Transformer, RxPredicate, RxBiFunction {
+public final class StreamStateMapper implements Function, Predicate, BiFunction {
     public static final StreamStateMapper ENTRY_VALUES = new StreamStateMapper(0);
     public static final StreamStateMapper NON_EMPTY_LIST = new StreamStateMapper(1);
     public static final StreamStateMapper CONTAINER_NAME = new StreamStateMapper(2);
@@ -56,6 +56,6 @@ public final class StreamStateMapper implements Transformer, RxPredicate, RxBiFu
         final CameraState.State state = (CameraState.State) s;
         // The stream id comes first and its state second. ResultConsumer2 hands such pairs to
         // CameraStateProvider.putState.
-        return new ValuePair<>(streamId, state);
+        return new Pair<>(streamId, state);
     }
 }

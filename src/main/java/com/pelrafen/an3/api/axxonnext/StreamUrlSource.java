@@ -1,6 +1,6 @@
 package com.pelrafen.an3.api.axxonnext;
 
-import app.shared.StringHelper;
+import unnamed.StringBuilders;
 
 import com.pelrafen.an3.model.axxonnext.CameraNamesMaker;
 
@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
  * Role depends on the constructor: with a Map it records a URL per stream key; with a Subscriber
  * it opens the URL as a socket stream.
  */
-public final class StreamUrlSource implements H6.n_2, L0.d_2 {
+public final class StreamUrlSource implements io.reactivex.rxjava3.core.ObservableOnSubscribe, com.annimon.stream.function.Consumer {
 
     public final Object target;
     public final String url;
@@ -26,24 +26,24 @@ public final class StreamUrlSource implements H6.n_2, L0.d_2 {
         int zeroIndex = AxxonNextCameraSource.ZERO_INDEX;
         // Stores url + "." + stream id under key st, e.g. url "base" and stream id "s1" give
         // "base.s1".
-        map.put(st, StringHelper.newBuilder(url,
+        map.put(st, StringBuilders.newStringBuilder(url,
                 ".").append(CameraNamesMaker.getStreamId(st)).toString());
     }
 
     @Override
-    public void subscribe(H6.m_2 source) {
+    public void subscribe(io.reactivex.rxjava3.core.ObservableEmitter source) {
         ArchiveFrameSource.Subscriber subscriber = (ArchiveFrameSource.Subscriber) this.target;
         String url = this.url;
 
         Objects.requireNonNull(subscriber);
 
-        f9.E_2.a_2 request = new f9.E_2.a_2();
+        okhttp3.Request.Builder request = new okhttp3.Request.Builder();
         // Decodes encoded slashes ("%2F" to "/") before connecting.
-        request.j(url.replace("%2F", "/"));
+        request.url(url.replace("%2F", "/"));
 
         // Asks for a fresh response rather than a cached one.
-        request.a("Cache-Control", "no-cache");
-        subscriber.archive.scheduler.a(request.b(),
+        request.addHeader("Cache-Control", "no-cache");
+        subscriber.archive.scheduler.a(request.build(),
                 new ReconnectListener(subscriber, source)).a(10L, TimeUnit.SECONDS);
     }
 

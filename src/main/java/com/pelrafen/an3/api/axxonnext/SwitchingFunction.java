@@ -10,7 +10,7 @@ import com.pelrafen.an3.model.WidgetData;
  * camera source, 1 archive frame source, 2 widget, 3 bitmap cache. The input must match the branch
  * (Boolean, Long, ServerClient, Boolean), or a ClassCastException is thrown.
  */
-public final class SwitchingFunction implements L6.e_2 {
+public final class SwitchingFunction implements io.reactivex.rxjava3.functions.Function {
     public final int switchCase;
     public final Object target;
     public final int argument;

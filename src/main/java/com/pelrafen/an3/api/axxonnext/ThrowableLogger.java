@@ -1,13 +1,13 @@
 package com.pelrafen.an3.api.axxonnext;
 
-import functions.RxConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.Map;
 
 /**
  * Kinds 2 and 3 both just print the stack trace. Kind 1 receives a map, not a throwable.
  */
-public final class ThrowableLogger implements RxConsumer {
+public final class ThrowableLogger implements Consumer {
     public static final ThrowableLogger THROWABLE_REPORTER = new ThrowableLogger(0);
     public static final ThrowableLogger MAP_REPORTER = new ThrowableLogger(1);
     public static final ThrowableLogger IGNORE_THROWABLE = new ThrowableLogger(2);

@@ -9,13 +9,14 @@ import com.pelrafen.an3.model.axxonnext.WebserverStatistic;
 import app.media.HostUtils;
 import app.media.VideoFrameObservables;
 
+import io.reactivex.rxjava3.internal.operators.completable.CompletableEmpty;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Each static constant fixes a mode number that must stay in step with its case in apply.
  */
-public final class ValueMapper implements L6.e_2 {
+public final class ValueMapper implements io.reactivex.rxjava3.functions.Function {
     public static final ValueMapper ALWAYS_TRUE;
     public static final ValueMapper AUDIT_EVENTS;
     public static final ValueMapper CAMERA_ID;
@@ -55,7 +56,7 @@ public final class ValueMapper implements L6.e_2 {
             // Mode 11 and any unlisted number land here. The input is treated as a response body
             // for a video frame observable.
             default: {
-                return VideoFrameObservables.videoFrameObservable((f9.J_2)o);
+                return VideoFrameObservables.videoFrameObservable((okhttp3.ResponseBody)o);
             }
             case 0: {
                 return Boolean.TRUE;
@@ -69,7 +70,7 @@ public final class ValueMapper implements L6.e_2 {
                 return ((Camera)o).name;
             }
             case 3: {
-                return H6.l_2.A((List)o);
+                return io.reactivex.rxjava3.core.Observable.fromIterable((List)o);
             }
             case 4: {
                 final Map.Entry entry = (Map.Entry)o;
@@ -90,10 +91,10 @@ public final class ValueMapper implements L6.e_2 {
                 return ((Layout)o).getCameras();
             }
             case 9: {
-                return Q6.d_2.k;
+                return CompletableEmpty.INSTANCE;
             }
             case 10: {
-                return Q6.d_2.k;
+                return CompletableEmpty.INSTANCE;
             }
         }
     }

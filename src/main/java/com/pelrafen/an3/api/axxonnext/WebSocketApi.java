@@ -7,9 +7,9 @@ public interface WebSocketApi
 {
 
 	@Message
-	H6.a_2 sendMessage(Object object);
+	io.reactivex.rxjava3.core.Completable sendMessage(Object object);
 
 	@Channel
-	H6.l_2<String> openChannel();
+	io.reactivex.rxjava3.core.Observable<String> openChannel();
 
 }

@@ -7,13 +7,13 @@ import app.server.CameraControlApi;
  * Zoom that dispatches on kind: 0 to PtzController, 1 to TelemetryService. The constructor sets
  * kind and target together.
  */
-public final class ZoomCommand implements CameraControlApi.FocusControl {
+public final class ZoomCommand implements CameraControlApi.ZoomControl {
 
     public final int kind;
     public final Object target;
 
     @Override
-    public final H6.a_2 move(float amount) {
+    public final io.reactivex.rxjava3.core.Completable move(float amount) {
 
         switch (this.kind) {
             case 0:

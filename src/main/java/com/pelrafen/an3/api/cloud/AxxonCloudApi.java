@@ -1,6 +1,6 @@
 package com.pelrafen.an3.api.cloud;
 
-import H6.s_2;
+import io.reactivex.rxjava3.core.Single;
 
 import com.pelrafen.an3.model.CameraCredentials;
 import com.pelrafen.an3.model.CameraDomain;
@@ -41,31 +41,31 @@ public interface AxxonCloudApi {
      * This endpoint is on api/v1 rather than under ac-backend, and its service has no interceptor.
      */
     @GET("api/v1/about")
-    s_2<AboutResponse> about();
+    Single<AboutResponse> about();
 
     interface Login {
         @POST("api/v3/ac-backend/users/login")
-        s_2<LoginResponse> login(
+        Single<LoginResponse> login(
                 @Body LoginData data
         );
 
         @POST("api/v3/ac-backend/users/otp/verify")
-        s_2<LoginResponse> otpVerify(
+        Single<LoginResponse> otpVerify(
                 @Body OtpVerify data
         );
 
         @POST("api/v3/ac-backend/users/vkLoginMobile")
-        s_2<LoginResponse> loginVk(
+        Single<LoginResponse> loginVk(
                 @Body LoginDataVk data
         );
 
         @POST("api/v3/ac-backend/users/fbLoginMobile")
-        s_2<LoginResponse> loginFb(
+        Single<LoginResponse> loginFb(
                 @Body LoginDataFb data
         );
 
         @POST("api/v3/ac-backend/users/loginByGoogleToken")
-        s_2<LoginResponse> loginGp(
+        Single<LoginResponse> loginGp(
                 @Body LoginDataGp data
         );
 
@@ -73,12 +73,12 @@ public interface AxxonCloudApi {
          * Sends no body. AuthSession.logout clears the local tokens before it builds this call.
          */
         @POST("api/v3/ac-backend/users/logout")
-        s_2<BaseResponse> logout();
+        Single<BaseResponse> logout();
     }
 
     interface Tokens {
         @POST("api/v3/ac-backend/auth/tokens")
-        s_2<LoginResponse> tokens();
+        Single<LoginResponse> tokens();
     }
 
     /**
@@ -87,35 +87,35 @@ public interface AxxonCloudApi {
      */
     interface Domains {
         @GET("api/v3/ac-backend/domains")
-        s_2<DomainsResponse> domains(
+        Single<DomainsResponse> domains(
                 @Query(encoded = true, value = "page[limit]") int limit,
                 @Query(encoded = true, value = "page[offset]") int offset
         );
 
         @DELETE("api/v3/ac-backend/domains/{domainId}")
-        s_2<BaseResponse> delete(
+        Single<BaseResponse> delete(
                 @Path("domainId") long domainId
         );
 
         @GET("api/v3/ac-backend/domains/{domainId}/keys")
-        s_2<KeysResponse> keys(
+        Single<KeysResponse> keys(
                 @Path("domainId") long domainId
         );
 
         @POST("api/v3/ac-backend/domainAddTokens")
-        s_2<DomainAddTokenResponse> domainAddTokens();
+        Single<DomainAddTokenResponse> domainAddTokens();
 
         /**
          * All domain ids travel in this single query value, so the caller has to format several
          * ids into one string.
          */
         @GET("api/v1/deviceregistry/devices")
-        s_2<DevicesRegistryResponse> getDevices(
+        Single<DevicesRegistryResponse> getDevices(
                 @Query("domainIds") String query
         );
 
         @GET("api/v1/deviceregistry/devices/tunnel/{deviceId}")
-        s_2<DeviceTunnelResponse> getDeviceInfo(
+        Single<DeviceTunnelResponse> getDeviceInfo(
                 @Path("deviceId") String id
         );
 
@@ -123,29 +123,29 @@ public interface AxxonCloudApi {
          * No response model is declared, so callers only see whether the call completed.
          */
         @PATCH("api/v1/deviceregistry/devices/tunnel/credentials/{deviceId}")
-        H6.a_2 setCameraCredentials(
+        io.reactivex.rxjava3.core.Completable setCameraCredentials(
                 @Path("deviceId") String deviceId,
                 @Body CameraCredentials body
         );
 
         @POST("api/v3/ac-backend/tunnelDevices")
-        s_2<DeviceConnectionResponse> tunnelDevices(
+        Single<DeviceConnectionResponse> tunnelDevices(
                 @Body DeviceConnectionRequest body
         );
 
         @GET("api/v3/ac-backend/cameras/{cameraDomainId}/domain")
-        s_2<DomainOfCamera> getCameraBinding(
+        Single<DomainOfCamera> getCameraBinding(
                 @Path("cameraDomainId") long cameraDomainId
         );
 
         @POST("api/v3/ac-backend/domains/{serverDomainId}/cameras")
-        H6.a_2 bindCameraToServer(
+        io.reactivex.rxjava3.core.Completable bindCameraToServer(
                 @Path("serverDomainId") long serverDomainId,
                 @Body CameraDomain body
         );
 
         @HTTP(method = "DELETE", path = "api/v3/ac-backend/domains/{serverDomainId}/cameras", hasBody = true)
-        H6.a_2 unbindCameraFromServer(
+        io.reactivex.rxjava3.core.Completable unbindCameraFromServer(
                 @Path("serverDomainId") long serverDomainId,
                 @Body DeviceDomainId body
         );
@@ -153,7 +153,7 @@ public interface AxxonCloudApi {
 
     interface Cameras {
         @GET("api/v3/ac-backend/cameras/{cameraDomainId}/embeddedStorage")
-        s_2<CameraStorageState> getEmbeddedStorage(
+        Single<CameraStorageState> getEmbeddedStorage(
                 @Path("cameraDomainId") long cameraDomainId
         );
 
@@ -161,7 +161,7 @@ public interface AxxonCloudApi {
          * Uses the same path as the GET above. This POST sends the storage state in the body.
          */
         @POST("api/v3/ac-backend/cameras/{cameraDomainId}/embeddedStorage")
-        H6.a_2 setEmbeddedStorage(
+        io.reactivex.rxjava3.core.Completable setEmbeddedStorage(
                 @Path("cameraDomainId") long cameraDomainId,
                 @Body CameraStorageState body
         );

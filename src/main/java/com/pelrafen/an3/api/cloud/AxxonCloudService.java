@@ -1,7 +1,7 @@
 package com.pelrafen.an3.api.cloud;
 
-import H6.s_2;
-import H6.w_2;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleSource;
 
 import auth.ReauthInterceptor;
 
@@ -15,7 +15,10 @@ import app.cloud.GoogleLoginMapper;
 import app.cloud.LicensesExtractor;
 import app.cloud.TokenExtractor;
 
-import V6.o_2;
+import io.reactivex.rxjava3.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.rxjava3.internal.operators.single.SingleFlatMap;
+import io.reactivex.rxjava3.internal.operators.single.SingleMap;
+import io.reactivex.rxjava3.internal.operators.single.SingleOnErrorReturn;
 
 import app.media.ServerApiClient;
 
@@ -31,7 +34,7 @@ import com.pelrafen.an3.model.axxonnext.cloud.LoginProvider;
 import com.pelrafen.an3.model.axxonnext.cloud.LoginResponse;
 import com.pelrafen.an3.model.axxonnext.cloud.OtpVerify;
 
-import f9.y_2;
+import okhttp3.HttpUrl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +44,7 @@ import javax.security.auth.login.LoginException;
 
 import retrofit2.HttpException;
 
-import y7.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Holds one Retrofit service per API group for the current base URL. All of them are rebuilt
@@ -76,17 +79,17 @@ public class AxxonCloudService implements CloudService {
     }
 
     // Requests new tokens with the given refresh token and stores them on success.
-    public static w_2 refreshTokens(AxxonCloudService service, String refreshToken) {
+    public static SingleSource refreshTokens(AxxonCloudService service, String refreshToken) {
         // This cast holds because the constructor always sets listener to this class's
         // CloudListener, and nothing else reassigns it.
         CloudListener cloudListener = (CloudListener) service.listener;
         // An empty refresh token fails at once with a LoginException and sends no request. On
         // success, CallbackDispatcher kind 0 saves the tokens and rebuilds the services.
-        return refreshToken.isEmpty() ? s_2.l(new LoginException())
+        return refreshToken.isEmpty() ? Single.error(new LoginException())
                 : cloudListener.outer().tokensApi.tokens()
-                        .z(g7.a_2.b())
-                        .j(new StringCallback(refreshToken, 0))
-                        .k(new CallbackDispatcher(cloudListener));
+                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                        .doOnSubscribe(new StringCallback(refreshToken, 0))
+                        .doOnSuccess(new CallbackDispatcher(cloudListener));
     }
 
     /**
@@ -102,10 +105,10 @@ public class AxxonCloudService implements CloudService {
         String url = this.baseUrl;
         // storage.getPassword() is evaluated here, so the reauth source reflects the storage at
         // rebuild time. That is why saveTokens rebuilds.
-        H6.f_2 reauthFlowable = s_2.q(storage.getPassword()).n(new unnamed.CloudRequestFunction(this)).C().q();
+        io.reactivex.rxjava3.core.Flowable reauthFlowable = Single.just(storage.getPassword()).flatMap(new unnamed.CloudRequestFunction(this)).toFlowable().q();
         // Reauthentication is approved only for an HTTP 401. Any other HTTP code and any non-HTTP
         // error are rejected.
-        l_2<Throwable, Boolean> executeReauthentication = (l_2<Throwable, Boolean>) throwable -> {
+        Function1<Throwable, Boolean> executeReauthentication = (Function1<Throwable, Boolean>) throwable -> {
             Boolean result;
             if (throwable instanceof HttpException) {
                 if (((HttpException) throwable).code() == 401) {
@@ -129,19 +132,19 @@ public class AxxonCloudService implements CloudService {
     }
 
     @Override
-    public s_2<AboutResponse.ResultObject> about() {
+    public Single<AboutResponse.ResultObject> about() {
         return cloudApi.about()
-                .z(g7.a_2.b())
-                .k(CloudStatusCheck.INSTANCE)
-                .r(CloudResultMapper.ABOUT_MAPPER);
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .doOnSuccess(CloudStatusCheck.INSTANCE)
+                .map(CloudResultMapper.ABOUT_MAPPER);
     }
 
     @Override
-    public s_2<Boolean> checkAuthorized() {
+    public Single<Boolean> checkAuthorized() {
         // Authorization is probed by requesting a domain add token through the reauth-enabled
         // Domains service.
-        return new o_2<>(
-                new V6.j_2<>(
+        return new SingleOnErrorReturn<>(
+                new SingleFlatMap<>(
                         ((DomainRepository) domains).fetchDomainAddTokens(),
                         GoogleLoginMapper.AUTH_CHECK
                 ),
@@ -203,7 +206,7 @@ public class AxxonCloudService implements CloudService {
                 try {
                     // If baseUrl cannot be parsed or the public URL is null, the exception is
                     // swallowed and the URL is left unchanged.
-                    publicURL = publicURL.replace("vmscloud.local", y_2.l(repository.outer().baseUrl).h());
+                    publicURL = publicURL.replace("vmscloud.local", HttpUrl.parse(repository.outer().baseUrl).host());
                 } catch (Exception ignored) {
                     // the original public URL is kept
                 }
@@ -213,28 +216,28 @@ public class AxxonCloudService implements CloudService {
             return list2;
         }
 
-        public s_2<List<Server>> fetchServers() {
+        public Single<List<Server>> fetchServers() {
             // Only one page is requested: up to 200 domains from offset 0. Domains beyond the
             // first 200 are not fetched here.
             return AxxonCloudService.this.domainsApi.domains(200, 0)
-                    .z(g7.a_2.b())
-                    .r(CloudResultMapper.DOMAINS_MAPPER)
-                    .D()
-                    .p(CloudServersLogger.INSTANCE)
-                    .w(CloudLoginMapper.DOMAIN_ITEMS, false, Integer.MAX_VALUE).p(DomainPrinter.INSTANCE).W()
-                    .r(new unnamed.CloudRequestFunction(this));
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .map(CloudResultMapper.DOMAINS_MAPPER)
+                    .toObservable()
+                    .doOnNext(CloudServersLogger.INSTANCE)
+                    .flatMap(CloudLoginMapper.DOMAIN_ITEMS, false, Integer.MAX_VALUE).doOnNext(DomainPrinter.INSTANCE).toList()
+                    .map(new unnamed.CloudRequestFunction(this));
         }
 
-        public s_2<String> fetchDomainAddTokens() {
+        public Single<String> fetchDomainAddTokens() {
             return AxxonCloudService.this.domainsApi.domainAddTokens()
-                    .r(TokenExtractor.ADD_TOKEN_MAPPER)
-                    .z(g7.a_2.b());
+                    .map(TokenExtractor.ADD_TOKEN_MAPPER)
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
         }
 
-        public s_2<List<KeysResponse.License>> fetchKeys(long j) {
+        public Single<List<KeysResponse.License>> fetchKeys(long j) {
             return AxxonCloudService.this.domainsApi.keys(j)
-                    .r(LicensesExtractor.INSTANCE)
-                    .z(g7.a_2.b());
+                    .map(LicensesExtractor.INSTANCE)
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
         }
 
         private AxxonCloudService outer() {
@@ -250,42 +253,42 @@ public class AxxonCloudService implements CloudService {
             return AxxonCloudService.this;
         }
 
-        public s_2<LoginResponse> loginWithPassword(String email, String password, String code) {
+        public Single<LoginResponse> loginWithPassword(String email, String password, String code) {
             // Both email and password must be non-empty. Otherwise this fails with a
             // LoginException and sends no request. The code is passed through unchecked.
             if (!email.isEmpty() && !password.isEmpty()) {
-                s_2 single = AxxonCloudService.this.loginApi.login(new LoginData(email, password, code))
-                        .z(g7.a_2.b());
-                V6.j_2 flatMapped = new V6.j_2<>(single, new unnamed.CloudRequestFunction(this));
-                V6.l_2 mapped = new V6.l_2<>(flatMapped, CloudResultMapper.LOGIN_MAPPER);
+                Single single = AxxonCloudService.this.loginApi.login(new LoginData(email, password, code))
+                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
+                SingleFlatMap flatMapped = new SingleFlatMap<>(single, new unnamed.CloudRequestFunction(this));
+                SingleMap mapped = new SingleMap<>(flatMapped, CloudResultMapper.LOGIN_MAPPER);
                 // On success, LoginCallback saves both tokens and the login provider.
-                return new V6.i_2<>(mapped, new LoginCallback(this, 1));
+                return new SingleDoOnSuccess<>(mapped, new LoginCallback(this, 1));
             }
-            return s_2.l(new LoginException());
+            return Single.error(new LoginException());
         }
 
-        public s_2<LoginResponse> verifyOtp(OtpVerify otpVerifyRequest) {
-            s_2 single = AxxonCloudService.this.loginApi.otpVerify(otpVerifyRequest)
-                    .z(g7.a_2.b());
-            V6.l_2 mapped = new V6.l_2<>(single, TokenExtractor.OTP_MAPPER);
-            return new V6.i_2<>(mapped, new LoginCallback(this, 0));
+        public Single<LoginResponse> verifyOtp(OtpVerify otpVerifyRequest) {
+            Single single = AxxonCloudService.this.loginApi.otpVerify(otpVerifyRequest)
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
+            SingleMap mapped = new SingleMap<>(single, TokenExtractor.OTP_MAPPER);
+            return new SingleDoOnSuccess<>(mapped, new LoginCallback(this, 0));
         }
 
-        public s_2<LoginResponse> loginWithVk(LoginDataVk loginDataVk) {
-            s_2 single = AxxonCloudService.this.loginApi.loginVk(loginDataVk)
-                    .z(g7.a_2.b());
-            V6.l_2 mapped = new V6.l_2<>(single, CloudLoginMapper.VK_MAPPER);
-            return new V6.i_2<>(mapped, new LoginCallback(this, 3));
+        public Single<LoginResponse> loginWithVk(LoginDataVk loginDataVk) {
+            Single single = AxxonCloudService.this.loginApi.loginVk(loginDataVk)
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
+            SingleMap mapped = new SingleMap<>(single, CloudLoginMapper.VK_MAPPER);
+            return new SingleDoOnSuccess<>(mapped, new LoginCallback(this, 3));
         }
 
-        public s_2<LoginResponse> loginWithGoogle(LoginDataGp loginDataGp) {
-            s_2 single = AxxonCloudService.this.loginApi.loginGp(loginDataGp)
-                    .z(g7.a_2.b());
-            V6.l_2 mapped = new V6.l_2<>(single, GoogleLoginMapper.GOOGLE_MAPPER);
-            return new V6.i_2<>(mapped, new LoginCallback(this, 2));
+        public Single<LoginResponse> loginWithGoogle(LoginDataGp loginDataGp) {
+            Single single = AxxonCloudService.this.loginApi.loginGp(loginDataGp)
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
+            SingleMap mapped = new SingleMap<>(single, GoogleLoginMapper.GOOGLE_MAPPER);
+            return new SingleDoOnSuccess<>(mapped, new LoginCallback(this, 2));
         }
 
-        public s_2<BaseResponse> logout() {
+        public Single<BaseResponse> logout() {
             // The local tokens, server address and provider are cleared before the request is
             // built. They stay cleared even if the logout request fails.
             this.outer().saveTokens("", "");
@@ -293,7 +296,7 @@ public class AxxonCloudService implements CloudService {
             this.setLoginProvider(LoginProvider.Unknown);
             AxxonCloudService.this.storage.setServerAddress("");
             LOG.info("Logout from Cloud");
-            return AxxonCloudService.this.loginApi.logout().z(g7.a_2.b());
+            return AxxonCloudService.this.loginApi.logout().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
         }
 
         public String getRefreshToken() {

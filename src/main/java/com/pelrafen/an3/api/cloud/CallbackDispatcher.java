@@ -23,12 +23,13 @@ import com.pelrafen.an3.screens.onecam.CameraActivity;
 import com.pelrafen.an3.views.connectionView.ConnectionView;
 
 import java.util.List;
+import timber.log.Timber;
 
 /**
  * One consumer class serves many call sites. The constructor overload fixes kind, and kind fixes
  * how target and obj are cast. A mismatched obj throws ClassCastException.
  */
-public final class CallbackDispatcher implements L6.d_2 {
+public final class CallbackDispatcher implements io.reactivex.rxjava3.functions.Consumer {
     public final int kind;
     public final Object target;
 
@@ -56,7 +57,7 @@ public final class CallbackDispatcher implements L6.d_2 {
                 ClientProvider.onClientConnected((ClientProvider) this.target, (ServerClient) obj);
                 return;
             case 2:
-                ServerStarter.reschedule((ServerStarter) this.target, (I6.c_2) obj);
+                ServerStarter.reschedule((ServerStarter) this.target, (io.reactivex.rxjava3.disposables.Disposable) obj);
                 return;
             case 3:
                 BarcodeActivity.handlePermissionResult(
@@ -70,7 +71,7 @@ public final class CallbackDispatcher implements L6.d_2 {
             case 5: {
                 BuildingsPresenter presenter = (BuildingsPresenter) this.target;
                 List list = (List) obj;
-                List buildings = o7.o_2.c0(list);
+                List buildings = kotlin.collections.CollectionsKt.toMutableList(list);
                 // The presenter's list is replaced even when no view is attached. The view is
                 // refreshed only when it is non-null.
                 presenter.buildings = buildings;
@@ -81,12 +82,12 @@ public final class CallbackDispatcher implements L6.d_2 {
                 return;
             }
             case 6: {
-                y7.a_2 onFailedCallback = (y7.a_2) this.target;
+                kotlin.jvm.functions.Function0 onFailedCallback = (kotlin.jvm.functions.Function0) this.target;
                 Throwable error = (Throwable) obj;
                 // The error itself is neither logged nor passed on. Only the failure callback is
                 // invoked.
-                H9.a_2.a.c("no camera permission");
-                onFailedCallback.b();
+                Timber.e("no camera permission");
+                onFailedCallback.invoke();
                 return;
             }
             case 7:
@@ -108,9 +109,9 @@ public final class CallbackDispatcher implements L6.d_2 {
                 return;
             }
             case 10: {
-                y7.l_2 onErrorAction = (y7.l_2) this.target;
+                kotlin.jvm.functions.Function1 onErrorAction = (kotlin.jvm.functions.Function1) this.target;
                 Throwable error = (Throwable) obj;
-                H9.a_2.a.e(error, "error get telemetry session");
+                Timber.e(error, "error get telemetry session");
                 // getLocalizedMessage may return null, so onErrorAction can receive null.
                 String localizedMessage = error.getLocalizedMessage();
                 onErrorAction.invoke(localizedMessage);
@@ -141,7 +142,7 @@ public final class CallbackDispatcher implements L6.d_2 {
                 );
                 return;
             case 15:
-                ((EventSubscriber) this.target).onEvent((Event) obj);
+                ((EventSubscriber) this.target).subscribe((Event) obj);
                 return;
             // Handles kind 16 from the ConnectionView constructor, and any kind that has no case
             // above.
@@ -183,7 +184,7 @@ public final class CallbackDispatcher implements L6.d_2 {
         this.target = buildingsPresenter;
     }
 
-    public CallbackDispatcher(y7.a_2 onFailedCallback) {
+    public CallbackDispatcher(kotlin.jvm.functions.Function0 onFailedCallback) {
         this.kind = 6;
         this.target = onFailedCallback;
     }
@@ -203,7 +204,7 @@ public final class CallbackDispatcher implements L6.d_2 {
         this.target = cameraActivity;
     }
 
-    public CallbackDispatcher(y7.l_2 onErrorAction) {
+    public CallbackDispatcher(kotlin.jvm.functions.Function1 onErrorAction) {
         this.kind = 10;
         this.target = onErrorAction;
     }

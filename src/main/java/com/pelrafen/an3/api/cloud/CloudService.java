@@ -1,6 +1,6 @@
 package com.pelrafen.an3.api.cloud;
 
-import H6.s_2;
+import io.reactivex.rxjava3.core.Single;
 
 import com.pelrafen.an3.model.axxonnext.cloud.AboutResponse;
 
@@ -9,11 +9,11 @@ import com.pelrafen.an3.model.axxonnext.cloud.AboutResponse;
  * AxxonCloudService's inner classes.
  */
 public interface CloudService {
-    s_2<AboutResponse.ResultObject> about();
+    Single<AboutResponse.ResultObject> about();
 
     CloudService.CloudDomains getDomains();
 
-    s_2<Boolean> checkAuthorized();
+    Single<Boolean> checkAuthorized();
 
     Session getSession();
 

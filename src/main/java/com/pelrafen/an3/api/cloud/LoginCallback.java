@@ -6,7 +6,7 @@ import com.pelrafen.an3.model.axxonnext.cloud.LoginResponse;
  * Every kind does the same thing. AuthSession uses kind 0 for OTP, 1 for password, 2 for Google
  * and 3 for VK, so the kind only marks the call site.
  */
-public final class LoginCallback implements L6.d_2 {
+public final class LoginCallback implements io.reactivex.rxjava3.functions.Consumer {
     public final int kind;
     public final AxxonCloudService.AuthSession session;
 

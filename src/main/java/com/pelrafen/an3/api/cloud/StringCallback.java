@@ -1,9 +1,10 @@
 package com.pelrafen.an3.api.cloud;
+import timber.log.Timber;
 
 /**
  * value is stored the same way for every kind. kind only selects the branch in accept.
  */
-public final class StringCallback implements L6.d_2 {
+public final class StringCallback implements io.reactivex.rxjava3.functions.Consumer {
     public final int kind;
     public final String value;
 
@@ -39,47 +40,47 @@ public final class StringCallback implements L6.d_2 {
         switch (this.kind) {
             case 0: {
                 String refreshToken = this.value;
-                I6.c_2 disposable = (I6.c_2) obj;
+                io.reactivex.rxjava3.disposables.Disposable disposable = (io.reactivex.rxjava3.disposables.Disposable) obj;
                 // Only the hash code of the refresh token is logged, never the token itself.
                 AxxonCloudService.LOG.info("refresh tokens with RT: " + refreshToken.hashCode());
                 return;
             }
             case 1: {
                 String threadName = this.value;
-                I6.c_2 disposable = (I6.c_2) obj;
+                io.reactivex.rxjava3.disposables.Disposable disposable = (io.reactivex.rxjava3.disposables.Disposable) obj;
                 // Kinds 1 and 2 rename whichever thread runs this callback.
                 Thread.currentThread().setName(threadName);
                 return;
             }
             case 2: {
                 String threadName = this.value;
-                I6.c_2 disposable = (I6.c_2) obj;
+                io.reactivex.rxjava3.disposables.Disposable disposable = (io.reactivex.rxjava3.disposables.Disposable) obj;
                 Thread.currentThread().setName(threadName);
                 return;
             }
             case 3: {
                 String cameraId = this.value;
                 Throwable error = (Throwable) obj;
-                H9.a_2.a.c(z7.k_2.j("cant find camera: ", cameraId));
+                Timber.e(kotlin.jvm.internal.Intrinsics.stringPlus("cant find camera: ", cameraId));
                 return;
             }
             case 4: {
                 String cameraId = this.value;
                 Throwable error = (Throwable) obj;
-                H9.a_2.a.c(z7.k_2.j("camera not found, cameraid=", cameraId));
+                Timber.e(kotlin.jvm.internal.Intrinsics.stringPlus("camera not found, cameraid=", cameraId));
                 return;
             }
             case 5: {
                 String id = this.value;
                 Long tick = (Long) obj;
-                H9.a_2.a.h("refresh object state: " + id + "..");
+                Timber.i("refresh object state: " + id + "..");
                 return;
             }
             // Covers kind 6 and any kind above it. obj must be an Integer code.
             default: {
                 String name = this.value;
                 Integer code = (Integer) obj;
-                H9.a_2.a.h("success send data: " + name + ", code: " + code, new Object[0]);
+                Timber.i("success send data: " + name + ", code: " + code, new Object[0]);
                 return;
             }
         }

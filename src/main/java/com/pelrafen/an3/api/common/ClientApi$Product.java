@@ -1,6 +1,6 @@
 package com.pelrafen.an3.api.common;
 
-import rx.Single2;
+import io.reactivex.rxjava3.core.Single;
 
 import com.pelrafen.an3.model.axxonnext.ServerVersion;
 
@@ -11,5 +11,5 @@ import retrofit2.http.GET;
  */
 public interface ClientApi$Product {
     @GET(value = "product/version")
-    public Single2<ServerVersion> version();
+    public Single<ServerVersion> version();
 }

@@ -1,6 +1,6 @@
 package com.pelrafen.an3.api.common;
 
-import rx.Single2;
+import io.reactivex.rxjava3.core.Single;
 
 import retrofit2.http.GET;
 
@@ -9,5 +9,5 @@ import retrofit2.http.GET;
  */
 public interface ClientApi$ProductOld {
     @GET(value = "product/version")
-    public Single2<String> version();
+    public Single<String> version();
 }

@@ -1,13 +1,12 @@
 package com.pelrafen.an3.api.common;
 
-import rx.Observable;
-import rx.Single2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
 
-import singles.ChainSingle;
-import singles.DoOnErrorSingle;
-import singles.DoOnSuccessSingle;
-import singles.FlatMapSingle;
-import singles.MapSingle;
+import io.reactivex.rxjava3.internal.operators.single.SingleDoOnError;
+import io.reactivex.rxjava3.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.rxjava3.internal.operators.single.SingleFlatMap;
+import io.reactivex.rxjava3.internal.operators.single.SingleMap;
 
 import app.cloud.CloudSession;
 import app.entity.filter.IntellectSession;
@@ -26,11 +25,11 @@ import com.pelrafen.an3.api.cloud.CallbackDispatcher;
 import com.pelrafen.an3.model.Server;
 import com.pelrafen.an3.model.ServerKind;
 
-import http.Interceptor;
+import okhttp3.Interceptor;
 
-import schedulers.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import subjects.Subject;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 import java.net.ConnectException;
 import java.util.LinkedHashMap;
@@ -63,7 +62,7 @@ public final class ClientProvider implements ClientFactory {
      * @param server Server settings.
      */
     @Override
-    public Single2<ServerClient> createClientAsync(Server server) throws IllegalArgumentException {
+    public Single<ServerClient> createClientAsync(Server server) throws IllegalArgumentException {
         // Rejects null with a NullPointerException naming "server" before any request is built.
         Server serverOther = Objects.requireNonNull(server, "server");
 
@@ -84,26 +83,26 @@ public final class ClientProvider implements ClientFactory {
 
         // The JSON version result is extracted, handed to a step built on the text service, then
         // trimmed.
-        Single2 versionJson = productApiJson.version();
+        Single versionJson = productApiJson.version();
         Objects.requireNonNull(versionJson);
-        MapSingle versionExtracted = new MapSingle<>(versionJson, VersionExtractor.INSTANCE);
-        FlatMapSingle versionRequested = new FlatMapSingle<>(versionExtracted,
+        SingleMap versionExtracted = new SingleMap<>(versionJson, VersionExtractor.INSTANCE);
+        SingleFlatMap versionRequested = new SingleFlatMap<>(versionExtracted,
                 new CloudRequestFunction(productApiText));
-        MapSingle versionTrimmed = new MapSingle<>(versionRequested, TrimmingMapper.INSTANCE);
+        SingleMap versionTrimmed = new SingleMap<>(versionRequested, TrimmingMapper.INSTANCE);
         //update
-        DoOnSuccessSingle updated = new DoOnSuccessSingle<>(versionTrimmed,
+        SingleDoOnSuccess updated = new SingleDoOnSuccess<>(versionTrimmed,
                 new ServerUpdateConsumer(serverOther, 0));
         // create new service
-        MapSingle created = new MapSingle<>(updated, new ClientMapper(serverOther, apiClient, this));
+        SingleMap created = new SingleMap<>(updated, new ClientMapper(serverOther, apiClient, this));
         // auth
         // run in another thread
-        Single2 authorized = new ChainSingle<>(created, ClientAuthMapper.INSTANCE).subscribeOn(Schedulers.io());
+        Single authorized = new SingleFlatMap<>(created, ClientAuthMapper.INSTANCE).subscribeOn(Schedulers.io());
         // Success and failure both go to ServerErrorConsumer, told apart by the last argument: 0
         // here, 1 for errors.
-        DoOnSuccessSingle logged = new DoOnSuccessSingle<>(authorized,
+        SingleDoOnSuccess logged = new SingleDoOnSuccess<>(authorized,
                 new ServerErrorConsumer(this, serverOther, 0));
         // log error
-        DoOnErrorSingle result = new DoOnErrorSingle<>(logged, new ServerErrorConsumer(this, serverOther, 1));
+        SingleDoOnError result = new SingleDoOnError<>(logged, new ServerErrorConsumer(this, serverOther, 1));
         return result;
     }
 
@@ -128,7 +127,7 @@ public final class ClientProvider implements ClientFactory {
             return serverClientObservable;
         }
         logger.info("Create new client: " + server.getName());
-        final Subject<ServerClient> subject = Subject.create();
+        final PublishSubject<ServerClient> subject = PublishSubject.create();
         // Stored before the request starts, so calls arriving while it is still connecting share
         // this subject.
         clientsByServerId.put(server.getId(), subject);

@@ -1,9 +1,9 @@
 package com.pelrafen.an3.api.intellect
 
-import F6.d_2
-import H6.a_2
-import H6.l_2
-import H6.s_2
+import retrofit2.adapter.rxjava3.Result as d_2
+import io.reactivex.rxjava3.core.Completable as a_2
+import io.reactivex.rxjava3.core.Observable as l_2
+import io.reactivex.rxjava3.core.Single as s_2
 import com.pelrafen.an3.model.AudioTypedOutput
 import com.pelrafen.an3.model.Barcode
 import com.pelrafen.an3.model.face.AnalitycRequest
@@ -24,7 +24,7 @@ import com.pelrafen.an3.model.push.PushClear
 import com.pelrafen.an3.model.push.PushRegistration
 import com.pelrafen.an3.model.push.PushSnooze
 import com.pelrafen.an3.model.push.PushTest
-import f9.J_2
+import okhttp3.ResponseBody as J_2
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET

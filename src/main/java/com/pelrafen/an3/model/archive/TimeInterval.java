@@ -1,6 +1,6 @@
 package com.pelrafen.an3.model.archive;
 
-import E6.a_2;
+import hirondelle.date4j.DateTime;
 
 import com.pelrafen.an3.model.axxonnext.AxxonNextDateTime;
 
@@ -261,8 +261,8 @@ public class TimeInterval {
   public String toString() {
 
     return String.format("Interval: %s - %s, length=%d sec",
-        a_2.y(bOffsetMilli, utc).z("YYYY.MM.DD hh:mm.ss"),
-        a_2.y(eOffsetMilli, utc).z("YYYY.MM.DD hh:mm.ss"),
+        DateTime.forInstant(bOffsetMilli, utc).format("YYYY.MM.DD hh:mm.ss"),
+        DateTime.forInstant(eOffsetMilli, utc).format("YYYY.MM.DD hh:mm.ss"),
         getLength() / 1000);
   }
 

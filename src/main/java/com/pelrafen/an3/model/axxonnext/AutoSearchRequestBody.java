@@ -1,11 +1,11 @@
 package com.pelrafen.an3.model.axxonnext;
 
-import o5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * plate defaults to "*" until a caller sets another value.
  */
 public class AutoSearchRequestBody {
-  @b_2("plate")
+  @SerializedName("plate")
   public String plate ="*";
 }

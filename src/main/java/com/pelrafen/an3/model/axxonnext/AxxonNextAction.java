@@ -4,7 +4,7 @@ import com.pelrafen.an3.model.MacroAction;
 
 import java.util.List;
 
-import o5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class AxxonNextAction implements MacroAction {
 
@@ -12,14 +12,14 @@ public class AxxonNextAction implements MacroAction {
    * This is a non-static inner class, so creating one needs an enclosing AxxonNextAction instance.
    */
   public class Response {
-    @b_2("macroCommands")
+    @SerializedName("macroCommands")
     public List<AxxonNextAction> macroCommands;
   }
 
-  @b_2("id")
+  @SerializedName("id")
   public String id;
 
-  @b_2("name")
+  @SerializedName("name")
   public String name;
 
   @Override

@@ -1,6 +1,6 @@
 package com.pelrafen.an3.model.axxonnext;
 
-import E6.a_2;
+import hirondelle.date4j.DateTime;
 
 import java.text.ParseException;
 import java.util.Date;
@@ -8,8 +8,8 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.regex.Pattern;
 
-import y9.b_2;
-import y9.c_2;
+import org.apache.commons.lang3.time.DatePrinter;
+import org.apache.commons.lang3.time.FastDateFormat;
 
 /**
  * Holds the UTC millisecond value and its string form. The string constructor keeps the input text
@@ -23,20 +23,20 @@ public class AxxonNextDateTime {
 
   private static final TimeZone utc = TimeZone.getTimeZone("UTC");
 
-  private static final y9.a_2 format = c_2.g(
+  private static final org.apache.commons.lang3.time.DateParser format = FastDateFormat.getInstance(
       "yyyyMMdd'T'HHmmss", utc, Locale.US);
 
-  private static final b_2 formatX = c_2.g(
+  private static final DatePrinter formatX = FastDateFormat.getInstance(
       "yyyyMMdd'T'HHmmss.SSS000", utc, Locale.US);
 
   public AxxonNextDateTime(long dateUtc) {
     this.dateUtc = dateUtc;
-    this.dateString = formatX.a(new Date(dateUtc));
+    this.dateString = formatX.format(new Date(dateUtc));
   }
 
   public AxxonNextDateTime(Date date) {
     this.dateUtc = date.getTime();
-    this.dateString = formatX.a(new Date(dateUtc));
+    this.dateString = formatX.format(new Date(dateUtc));
   }
 
   /**
@@ -70,64 +70,64 @@ public class AxxonNextDateTime {
 
   static {
     Locale l = Locale.getDefault();
-    formatLocalTime = c_2.h(3, l);
-    formatLocalDate = c_2.c(2, l);
-    formatLocalDateTime = c_2.d(3, 2, l);
-    formatLocalTimeWithSec = c_2.h(2, l);
+    formatLocalTime = FastDateFormat.getTimeInstance(3, l);
+    formatLocalDate = FastDateFormat.getDateInstance(2, l);
+    formatLocalDateTime = FastDateFormat.getDateTimeInstance(3, 2, l);
+    formatLocalTimeWithSec = FastDateFormat.getTimeInstance(2, l);
 
-    DistantPast = new AxxonNextDateTime(a_2.x(2000, 1, 1)
-        .C(utc));
+    DistantPast = new AxxonNextDateTime(DateTime.forDateOnly(2000, 1, 1)
+        .getMilliseconds(utc));
     // Integer.MAX_VALUE seconds in milliseconds, 2147483647000: the last second a signed 32-bit
     // seconds count can hold.
     DistantFuture = new AxxonNextDateTime(Integer.MAX_VALUE * 1000L);
   }
 
   public String toLocalDateString() {
-    return formatLocalDate.b(dateUtc);
+    return formatLocalDate.format(dateUtc);
   }
 
   public String toLocalDateTimeString() {
-    return formatLocalDateTime.b(dateUtc);
+    return formatLocalDateTime.format(dateUtc);
   }
 
   public String toLocalTimeWithSecString() {
-    return formatLocalTimeWithSec.b(dateUtc);
+    return formatLocalTimeWithSec.format(dateUtc);
   }
 
   /**
    * These are declared after the static block but are assigned there exactly once.
    */
-  private static final b_2 formatLocalTime;
-  private static final b_2 formatLocalTimeWithSec;
-  private static final b_2 formatLocalDate;
-  private static final b_2 formatLocalDateTime;
+  private static final DatePrinter formatLocalTime;
+  private static final DatePrinter formatLocalTimeWithSec;
+  private static final DatePrinter formatLocalDate;
+  private static final DatePrinter formatLocalDateTime;
 
   public long getDateUtc() {
     return dateUtc;
   }
 
   public long getStartOfDayUtc() {
-    return a_2.y(dateUtc, utc).K().C(utc);
+    return DateTime.forInstant(dateUtc, utc).getStartOfDay().getMilliseconds(utc);
   }
 
   public long getStartOfHourUtc() {
-    a_2 l = a_2.y(dateUtc, utc);
-    return l.K().P(0, 0, 0, l.B(), 0, 0, 0, 2).C(utc);
+    DateTime l = DateTime.forInstant(dateUtc, utc);
+    return l.getStartOfDay().plus(0, 0, 0, l.getHour(), 0, 0, 0, DateTime.DayOverflow.Spillover).getMilliseconds(utc);
   }
 
   public long getStartOfMonthUtc() {
-    return a_2.y(dateUtc, utc).L().C(utc);
+    return DateTime.forInstant(dateUtc, utc).getStartOfMonth().getMilliseconds(utc);
   }
 
   public String toLocalTimeString() {
-    return formatLocalTime.b(dateUtc);
+    return formatLocalTime.format(dateUtc);
   }
 
   public String toServerTimeString() {
-    return ((b_2) format).b(dateUtc);
+    return ((DatePrinter) format).format(dateUtc);
   }
 
   public static AxxonNextDateTime nowUtc() {
-    return new AxxonNextDateTime(a_2.O(utc).C(utc));
+    return new AxxonNextDateTime(DateTime.now(utc).getMilliseconds(utc));
   }
 }

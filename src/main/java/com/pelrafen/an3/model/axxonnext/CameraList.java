@@ -5,7 +5,7 @@ import app.media.HostUtils;
 import java.util.Collections;
 import java.util.List;
 
-import o5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields start as empty collections or strings rather than null. nextPageToken and the stream
@@ -54,30 +54,30 @@ public class CameraList {
   }
 
   public static class StreamIdContainer {
-    @b_2("accessPoint")
+    @SerializedName("accessPoint")
     public String id;
 
-    @b_2("default")
+    @SerializedName("default")
     public boolean isDefault = false;
 
-    @b_2("storage")
+    @SerializedName("storage")
     public String storage;
 
-    @b_2("storageDisplayName")
+    @SerializedName("storageDisplayName")
     public String storageDisplayName;
 
-    @b_2("isEmbedded")
+    @SerializedName("isEmbedded")
     public boolean isEmbedded = false;
   }
 
   public static class Detector {
-    @b_2("events")
+    @SerializedName("events")
     public List<String> eventTypes;
 
-    @b_2("accessPoint")
+    @SerializedName("accessPoint")
     public String id;
 
-    @b_2("displayName")
+    @SerializedName("displayName")
     public String displayName;
     public boolean isActivated = true;
   }
@@ -86,10 +86,10 @@ public class CameraList {
    * id starts as an empty string, and every PTZ capability flag starts false.
    */
   public static class Ptz {
-    @b_2("is_active")
+    @SerializedName("is_active")
     public boolean isActive = false;
 
-    @b_2("accessPoint")
+    @SerializedName("accessPoint")
     public String id = "";
 
     public boolean areaZoom = false;

@@ -1,8 +1,8 @@
 package com.pelrafen.an3.model.axxonnext;
 
-import K0.l_2;
+import com.annimon.stream.Stream;
 
-import w9.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -21,15 +21,15 @@ public class CameraNamesMaker {
 
     for (String accesspoint : streamsFromCamera.keySet()) {
       SourceEndpoint endpoint = streamsFromCamera.get(accesspoint);
-      if (a_2.a(endpoint.origin, accesspoint)) {
+      if (StringUtils.equals(endpoint.origin, accesspoint)) {
         endpointsToBeDistinguished.add(endpoint);
       }
     }
 
-    Collection<String> set = l_2.r(endpointsToBeDistinguished).d(
+    Collection<SourceEndpoint> set = Stream.of(endpointsToBeDistinguished).distinctBy(
         sourceEndpoint -> {
           return CameraNamesMaker.getDeviceId(sourceEndpoint.origin);
-        }).C();
+        }).toList();
 
     // True when there are as many collected device ids as endpoints; each endpoint then keeps its
     // long friendly name unchanged.

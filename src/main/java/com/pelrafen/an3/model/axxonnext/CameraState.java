@@ -5,33 +5,33 @@ import app.media.HostUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import o5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class CameraState {
 
   public static class Event {
 
-    @b_2("name")
+    @SerializedName("name")
     String cameraId;
 
     public String getCameraId() {
       return HostUtils.removeHostsPrefix(cameraId);
     }
 
-    @b_2("state")
+    @SerializedName("state")
     String stateString;
 
     public State getState() {
       return State.from(stateString);
     }
 
-    @b_2("type")
+    @SerializedName("type")
     public String eventType;
 
   }
 
   public static class EventsList {
-    @b_2("objects")
+    @SerializedName("objects")
     public List<Event> events = new ArrayList<>();
   }
 
@@ -39,10 +39,10 @@ public class CameraState {
    * Both lists start empty, not null.
    */
   public static class Request {
-    @b_2("include")
+    @SerializedName("include")
     public List<String> includeCameraIds = new ArrayList<>();
 
-    @b_2("exclude")
+    @SerializedName("exclude")
     public List<String> excludeCameraIds = new ArrayList<>();
   }
 

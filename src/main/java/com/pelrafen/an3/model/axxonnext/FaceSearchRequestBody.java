@@ -2,16 +2,16 @@ package com.pelrafen.an3.model.axxonnext;
 
 import java.util.List;
 
-import o5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class FaceSearchRequestBody {
 
     /**
      * Holds the image as Base64 text; sources stays null unless set.
      */
-    @b_2("image")
+    @SerializedName("image")
     public String imageEncodedBase64;
 
-    @b_2("sources")
+    @SerializedName("sources")
     public List<String> sources;
 }

@@ -13,6 +13,14 @@ public class Records {
     public boolean more;
 
     /**
+     * One recorded span as the server sends it, both ends in AxxonNext time text.
+     */
+    public static class Interval {
+        public String begin;
+        public String end;
+    }
+
+    /**
      * Needs intervals to be non-null.
      */
     public List<TimeInterval> intervalsAsTimeIntervals() {

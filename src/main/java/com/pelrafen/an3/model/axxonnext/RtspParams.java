@@ -1,6 +1,6 @@
 package com.pelrafen.an3.model.axxonnext;
 
-import o5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each item is created with an empty path and port "0", so http, rtsp and httpproxy are never null
@@ -8,22 +8,22 @@ import o5.b_2;
  */
 public class RtspParams {
     public static class ParamsItem {
-        @b_2("path")
+        @SerializedName("path")
         public String path = "";
 
-        @b_2("port")
+        @SerializedName("port")
         public String port = "0";
 
-        @b_2("description")
+        @SerializedName("description")
         public String description;
     }
 
-    @b_2("http")
+    @SerializedName("http")
     public ParamsItem http = new ParamsItem();
 
-    @b_2("rtsp")
+    @SerializedName("rtsp")
     public ParamsItem rtsp = new ParamsItem();
 
-    @b_2("httpproxy")
+    @SerializedName("httpproxy")
     public ParamsItem httpproxy = new ParamsItem();
 }

@@ -1,6 +1,6 @@
 package com.pelrafen.an3.model.axxonnext;
 
-import o5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ServerVersion {
     public String version;
@@ -8,9 +8,9 @@ public class ServerVersion {
     /**
      * Both pack versions default to an empty string when they are not set.
      */
-    @b_2("DetectorPackVersion")
+    @SerializedName("DetectorPackVersion")
     public String detectorPackVersion = "";
 
-    @b_2("DriverPackVersion")
+    @SerializedName("DriverPackVersion")
     public String driverPackVersion = "";
 }

@@ -1,8 +1,8 @@
 package com.pelrafen.an3.model.face
 
-import B7.a_2
+import kotlin.math.roundToInt
 import com.pelrafen.an3.model.axxonnext.AxxonNextDateTime
-import o5.b_2
+import com.google.gson.annotations.SerializedName as b_2
 import java.text.ParseException
 
 class ProtocolResponse {
@@ -132,6 +132,6 @@ class ProtocolResponse {
          * sim is a fraction, so 0.9 is scaled to 90 before formatting.
          */
         val percent: String
-            get() = "${a_2.b(sim * 100)}%"
+            get() = "${(sim * 100).roundToInt()}%"
     }
 }

@@ -2,7 +2,7 @@ package com.pelrafen.an3.model.intellect;
 
 import com.pelrafen.an3.model.MacroAction;
 
-import o5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import unnamed.StringBuilders;
 
@@ -20,7 +20,7 @@ public class IntellectAction implements MacroAction {
         return obj instanceof IntellectAction && ((IntellectAction)obj).id().equals(id());
     }
 
-    @b_2("id")
+    @SerializedName("id")
     public String id = "";
     @Override
     public String getName() {
@@ -35,10 +35,10 @@ public class IntellectAction implements MacroAction {
     /**
      * getName() returns this field, the one stored under "description".
      */
-    @b_2("description")
+    @SerializedName("description")
     public String name = "";
 
-    @b_2("hidden")
+    @SerializedName("hidden")
     public Boolean hidden;
 
     @Override

@@ -1,6 +1,6 @@
 package com.pelrafen.an3.model.intellect;
 
-import E6.a_2;
+import hirondelle.date4j.DateTime;
 
 import java.text.ParseException;
 import java.util.Date;
@@ -8,8 +8,8 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.regex.Pattern;
 
-import y9.b_2;
-import y9.c_2;
+import org.apache.commons.lang3.time.DatePrinter;
+import org.apache.commons.lang3.time.FastDateFormat;
 
 public class IntellectDateTime {
 
@@ -18,21 +18,21 @@ public class IntellectDateTime {
      */
     private static TimeZone utc = TimeZone.getTimeZone("UTC");
 
-    private static final y9.a_2 formatIso8601 =
-            c_2.g("yyyy-MM-dd'T'HH:mm:ssZZ", utc, Locale.US);
+    private static final org.apache.commons.lang3.time.DateParser formatIso8601 =
+            FastDateFormat.getInstance("yyyy-MM-dd'T'HH:mm:ssZZ", utc, Locale.US);
 
-    private static final c_2 formatIso8601x =
-            c_2.g("yyyy-MM-dd'T'HH:mm:ss.SSSZZ", utc, Locale.US);
+    private static final FastDateFormat formatIso8601x =
+            FastDateFormat.getInstance("yyyy-MM-dd'T'HH:mm:ss.SSSZZ", utc, Locale.US);
 
-    private static final c_2 formatRtspArchive =
-            c_2.g("yyyyMMdd'T'HHmmss.SSSZZ", utc, Locale.US);
+    private static final FastDateFormat formatRtspArchive =
+            FastDateFormat.getInstance("yyyyMMdd'T'HHmmss.SSSZZ", utc, Locale.US);
 
     /**
      * TimeZone.getDefault() is read once, at class load, so a later change of the device zone
      * isn't reflected in toLocalDateTimeString.
      */
-    private static final b_2 formatLocal =
-            c_2.g("yyyy-MM-dd'T'HH:mm:ss.SSSZZ", TimeZone.getDefault(), Locale.US);
+    private static final DatePrinter formatLocal =
+            FastDateFormat.getInstance("yyyy-MM-dd'T'HH:mm:ss.SSSZZ", TimeZone.getDefault(), Locale.US);
 
     public static final IntellectDateTime DistantPast;
     /**
@@ -43,7 +43,7 @@ public class IntellectDateTime {
 
     static {
         DistantPast = new IntellectDateTime(
-                a_2.x(2000, 1, 1).C(utc)
+                DateTime.forDateOnly(2000, 1, 1).getMilliseconds(utc)
         );
 
         // Integer.MAX_VALUE seconds, expressed in milliseconds.
@@ -58,7 +58,7 @@ public class IntellectDateTime {
      */
     public static IntellectDateTime nowUtc() {
 
-        final long milliseconds = a_2.O(utc).C(utc);
+        final long milliseconds = DateTime.now(utc).getMilliseconds(utc);
 
         return new IntellectDateTime(milliseconds);
     }
@@ -69,24 +69,24 @@ public class IntellectDateTime {
         // falls back to the plain seconds pattern. Null input throws NullPointerException.
         this.dateUtc = (dateString.split(Pattern.quote(".")).length == 2) ? formatIso8601x.parse(dateString).getTime() : formatIso8601.parse(dateString).getTime();
         // Whatever the input form, dateString is always rendered with milliseconds.
-        this.dateString = formatIso8601x.a(new Date(this.dateUtc));
+        this.dateString = formatIso8601x.format(new Date(this.dateUtc));
     }
 
     public IntellectDateTime(Date date) {
         this.dateUtc = date.getTime();
-        this.dateString = formatIso8601x.a(new Date(this.dateUtc));
+        this.dateString = formatIso8601x.format(new Date(this.dateUtc));
     }
 
     public IntellectDateTime(long date) {
         this.dateUtc = date;
-        this.dateString = formatIso8601x.a(new Date(this.dateUtc));
+        this.dateString = formatIso8601x.format(new Date(this.dateUtc));
     }
 
     /**
      * Compact form with no '-' or ':' separators, with milliseconds and a zone offset.
      */
     public String forRtspArchive() {
-        return formatRtspArchive.a(new Date(dateUtc));
+        return formatRtspArchive.format(new Date(dateUtc));
     }
 
     public long getDateUtc() {
@@ -95,32 +95,32 @@ public class IntellectDateTime {
 
     public long getStartOfDayUtc() {
 
-        final a_2 local =
-                a_2.y(dateUtc, utc).K();
+        final DateTime local =
+                DateTime.forInstant(dateUtc, utc).getStartOfDay();
 
-        return local.C(utc);
+        return local.getMilliseconds(utc);
     }
 
     public long getStartOfHourUtc() {
 
-        final a_2 utcTime = a_2.y(dateUtc, utc);
+        final DateTime utcTime = DateTime.forInstant(dateUtc, utc);
 
-        final a_2 startOfHourUtc =
-                utcTime.K().P(0, 0, 0, utcTime.B(), 0, 0, 0, 2);
+        final DateTime startOfHourUtc =
+                utcTime.getStartOfDay().plus(0, 0, 0, utcTime.getHour(), 0, 0, 0, DateTime.DayOverflow.Spillover);
 
-        return startOfHourUtc.C(utc);
+        return startOfHourUtc.getMilliseconds(utc);
     }
 
     public long getStartOfMonthUtc() {
 
-        final a_2 local =
-                a_2.y(dateUtc, utc).L();
+        final DateTime local =
+                DateTime.forInstant(dateUtc, utc).getStartOfMonth();
 
-        return local.C(utc);
+        return local.getMilliseconds(utc);
     }
 
     public String toLocalDateTimeString() {
-        return formatLocal.a(new Date(dateUtc));
+        return formatLocal.format(new Date(dateUtc));
     }
 
     /**

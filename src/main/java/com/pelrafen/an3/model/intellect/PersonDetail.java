@@ -4,203 +4,203 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
-import o5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Flat, all-String view of a person record. values() reads these fields by reflection.
  */
 public class PersonDetail {
 
-    @b_2("id")
+    @SerializedName("id")
     public String id;
 
-    @b_2("guid")
+    @SerializedName("guid")
     public String guid;
 
-    @b_2("ad_guid")
+    @SerializedName("ad_guid")
     public String adGuid;
 
-    @b_2("level_id")
+    @SerializedName("level_id")
     public String levelId;
 
-    @b_2("who_level")
+    @SerializedName("who_level")
     public String whoLevel;
 
-    @b_2("begin")
+    @SerializedName("begin")
     public String begin;
 
-    @b_2("expired")
+    @SerializedName("expired")
     public String expired;
 
-    @b_2("begin_temp_level")
+    @SerializedName("begin_temp_level")
     public String beginTempLevel;
 
-    @b_2("end_temp_level")
+    @SerializedName("end_temp_level")
     public String endTempLevel;
 
-    @b_2("temp_level_id")
+    @SerializedName("temp_level_id")
     public String tempLevelId;
 
-    @b_2("temp_levels_times")
+    @SerializedName("temp_levels_times")
     public String tempLevelsTimes;
 
-    @b_2("is_active_temp_level")
+    @SerializedName("is_active_temp_level")
     public String isActiveTempLevel;
 
-    @b_2("temp_card")
+    @SerializedName("temp_card")
     public String tempCard;
 
-    @b_2("name")
+    @SerializedName("name")
     public String name;
 
-    @b_2("surname")
+    @SerializedName("surname")
     public String surname;
 
-    @b_2("person")
+    @SerializedName("person")
     public String person;
 
-    @b_2("_marker")
+    @SerializedName("_marker")
     public String marker;
 
-    @b_2("parent_id")
+    @SerializedName("parent_id")
     public String parentId;
 
-    @b_2("finished_at")
+    @SerializedName("finished_at")
     public String finishedAt;
 
-    @b_2("started_at")
+    @SerializedName("started_at")
     public String startedAt;
 
-    @b_2("area_id")
+    @SerializedName("area_id")
     public String areaId;
 
-    @b_2("rubeg8_zone_id")
+    @SerializedName("rubeg8_zone_id")
     public String rubeg8ZoneId;
 
-    @b_2("schedule_id")
+    @SerializedName("schedule_id")
     public String scheduleId;
 
-    @b_2("patronymic")
+    @SerializedName("patronymic")
     public String patronymic;
 
-    @b_2("card")
+    @SerializedName("card")
     public String card;
 
-    @b_2("card_type")
+    @SerializedName("card_type")
     public String cardType;
 
-    @b_2("drivers_licence")
+    @SerializedName("drivers_licence")
     public String driversLicence;
 
-    @b_2("passport")
+    @SerializedName("passport")
     public String passport;
 
-    @b_2("card_loss")
+    @SerializedName("card_loss")
     public String cardLoss;
 
-    @b_2("is_locked")
+    @SerializedName("is_locked")
     public String isLocked;
 
-    @b_2("is_apb")
+    @SerializedName("is_apb")
     public String isApb;
 
-    @b_2("card_date")
+    @SerializedName("card_date")
     public String cardDate;
 
-    @b_2("tabnum")
+    @SerializedName("tabnum")
     public String tabnum;
 
-    @b_2("ngp")
+    @SerializedName("ngp")
     public String ngp;
 
-    @b_2("levels_times")
+    @SerializedName("levels_times")
     public String levelsTimes;
 
-    @b_2("owner_person_id")
+    @SerializedName("owner_person_id")
     public String ownerPersonId;
 
-    @b_2("auto_number")
+    @SerializedName("auto_number")
     public String autoNumber;
 
-    @b_2("auto_brand")
+    @SerializedName("auto_brand")
     public String autoBrand;
 
-    @b_2("flags")
+    @SerializedName("flags")
     public String flags;
 
-    @b_2("who_card")
+    @SerializedName("who_card")
     public String whoCard;
 
-    @b_2("marketing_info")
+    @SerializedName("marketing_info")
     public String marketingInfo;
 
-    @b_2("comment")
+    @SerializedName("comment")
     public String comment;
 
-    @b_2("all_param")
+    @SerializedName("all_param")
     public String allParam;
 
-    @b_2("objname")
+    @SerializedName("objname")
     public String objname;
 
-    @b_2("auto_pass_type")
+    @SerializedName("auto_pass_type")
     public String autoPassType;
 
-    @b_2("where_area_id_ap_id")
+    @SerializedName("where_area_id_ap_id")
     public String whereAreaIdApId;
 
-    @b_2("level2_id")
+    @SerializedName("level2_id")
     public String level2Id;
 
-    @b_2("when_area_id_changed")
+    @SerializedName("when_area_id_changed")
     public String whenAreaIdChanged;
 
-    @b_2("email")
+    @SerializedName("email")
     public String email;
 
-    @b_2("where_area_id_ap_type")
+    @SerializedName("where_area_id_ap_type")
     public String whereAreaIdApType;
 
-    @b_2("pin")
+    @SerializedName("pin")
     public String pin;
 
-    @b_2("external_id")
+    @SerializedName("external_id")
     public String externalId;
 
-    @b_2("facility_code")
+    @SerializedName("facility_code")
     public String facilityCode;
 
-    @b_2("visit_purpose")
+    @SerializedName("visit_purpose")
     public String visitPurpose;
 
-    @b_2("visit_document")
+    @SerializedName("visit_document")
     public String visitDocument;
 
-    @b_2("visit_reg")
+    @SerializedName("visit_reg")
     public String visitReg;
 
-    @b_2("visit_birthplace")
+    @SerializedName("visit_birthplace")
     public String visitBirthplace;
 
-    @b_2("pur")
+    @SerializedName("pur")
     public String pur;
 
-    @b_2("whence")
+    @SerializedName("whence")
     public String whence;
 
-    @b_2("post")
+    @SerializedName("post")
     public String post;
 
-    @b_2("phone")
+    @SerializedName("phone")
     public String phone;
 
-    @b_2("teleph_work")
+    @SerializedName("teleph_work")
     public String telephWork;
 
-    @b_2("department")
+    @SerializedName("department")
     public String department;
 
-    @b_2("location")
+    @SerializedName("location")
     public String location;
 
     // Значения полей

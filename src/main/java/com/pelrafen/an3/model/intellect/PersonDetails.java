@@ -1,13 +1,13 @@
 package com.pelrafen.an3.model.intellect;
 
-import o5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * person may be null when the payload carries no person.
  */
 public class PersonDetails {
 
-    @b_2("person")
+    @SerializedName("person")
     public PersonDetail person;
 
 }

@@ -73,4 +73,16 @@ public class Records {
 
         return ti;
     }
+
+    /**
+     * One recorded span, a record element with from and to attributes in Intellect time text.
+     */
+    @Root(name = "record", strict = false)
+    public static class Record {
+        @Attribute
+        public String from;
+
+        @Attribute
+        public String to;
+    }
 }

@@ -24,7 +24,7 @@ class PushEvent {
     var cameraId: String? = ""
 
     val cameraId1: String
-        get() = HostUtils.trimHosts(cameraId)
+        get() = HostUtils.removeHostsPrefix(cameraId)
 
     var serverStrId: String? = ""
 
@@ -56,7 +56,7 @@ class PushEvent {
         time = data[Names.time] ?: ""
         eventType = data[Names.eventType] ?: ""
         serverName = data[Names.serverName] ?: ""
-        cameraId = HostUtils.trimHosts(data[Names.cameraId])
+        cameraId = HostUtils.removeHostsPrefix(data[Names.cameraId])
         domainId = data[Names.domainId] ?: ""
         serverStrId = data[Names.serverId] ?: ""
         category = data[Names.category] ?: ""
@@ -99,7 +99,7 @@ class PushEvent {
     val readableTime: String
         get() = SimpleDateFormat.getDateTimeInstance().format(getTime())
 
-    fun getDuration(): Long = HostUtils.parseRoundedInt(duration)
+    fun getDuration(): Long = HostUtils.parseRoundedInt(duration).toLong()
 
     /**
      * Tries the AxxonNext format first, then the pattern below. Gives 0 when both fail, which
@@ -164,7 +164,7 @@ class PushEvent {
         event.entityId = cameraId
         event.serverId = serverLongId
         event.type = getEventTypeOrDefault("happened")
-        event.sourceId = HostUtils.trimHosts(eventSource)
+        event.sourceId = HostUtils.removeHostsPrefix(eventSource)
         event.title = cameraName
         event.description = serverName
         event.entityName = event.title

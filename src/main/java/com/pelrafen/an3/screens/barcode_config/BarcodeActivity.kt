@@ -15,7 +15,7 @@ import com.afollestad.materialdialogs.customview.customView
 import com.pelrafen.an3.R
 import com.budiyev.android.codescanner.CodeScanner
 import com.budiyev.android.codescanner.CodeScannerView
-import com.budiyev.android.codescanner.e_2
+import com.budiyev.android.codescanner.ErrorCallback
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 import org.kodein.di.Kodein
@@ -49,23 +49,23 @@ class BarcodeActivity : BaseActivity(), BarcodeContract.View {
         codeScanner = CodeScanner(this, scannerView)
 
         //Определяем параметры для интерфейса сканера
-        codeScanner.W(-1)
-        codeScanner.b0(CodeScanner.G)
-        codeScanner.V(1)
-        codeScanner.c0(1)
-        codeScanner.T(true)
-        codeScanner.Z(false)
+        codeScanner.setCamera(-1)
+        codeScanner.setFormats(CodeScanner.ALL_FORMATS)
+        codeScanner.setAutoFocusMode(com.budiyev.android.codescanner.AutoFocusMode.SAFE)
+        codeScanner.setScanMode(com.budiyev.android.codescanner.ScanMode.SINGLE)
+        codeScanner.setAutoFocusEnabled(true)
+        codeScanner.setFlashEnabled(false)
 
-        codeScanner.Y(e_2.e)
+        codeScanner.setErrorCallback(ErrorCallback.SUPPRESS)
         // Decoding happens off the main thread, results are handled on the UI thread
-        codeScanner.X { result ->
+        codeScanner.setDecodeCallback { result ->
             runOnUiThread {
                 presenter.onBarcodeScanned(result.text)
                 router.trackEvent(this, "scanned barcode")
             }
         }
 
-        scannerView.setOnClickListener { codeScanner.d0() }
+        scannerView.setOnClickListener { codeScanner.startPreview() }
         this@BarcodeActivity.findViewById<ImageButton>(R.id.btnBack).setOnClickAction {
             finish()
         }
@@ -80,7 +80,7 @@ class BarcodeActivity : BaseActivity(), BarcodeContract.View {
             .request(Manifest.permission.CAMERA)
             .subscribe { granted ->
                 if (granted) {
-                    codeScanner.d0()
+                    codeScanner.startPreview()
                 }
             }
 
@@ -98,7 +98,7 @@ class BarcodeActivity : BaseActivity(), BarcodeContract.View {
     override fun onPause() {
         // Q is called before super.onPause so the scanner is handled while the activity is still
         // in a resumed state.
-        codeScanner.Q()
+        codeScanner.releaseResources()
         super.onPause()
     }
 
@@ -134,7 +134,7 @@ class BarcodeActivity : BaseActivity(), BarcodeContract.View {
                 } else {
                     // A failed scan keeps the activity open and calls d0 again so the user can try
                     // another code.
-                    codeScanner.d0()
+                    codeScanner.startPreview()
                     dialog.dismiss()
                 }
             }
@@ -142,7 +142,7 @@ class BarcodeActivity : BaseActivity(), BarcodeContract.View {
             // retry path does.
             negativeButton(android.R.string.cancel) {
                 it.dismiss()
-                codeScanner.d0()
+                codeScanner.startPreview()
             }
             show()
         }

@@ -1,10 +1,10 @@
 package com.pelrafen.an3.screens.barcode_config;
 
-import n7.Unit;
+import kotlin.Unit;
 
-import y7.Function0;
+import kotlin.jvm.functions.Function0;
 
-import z7.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Zero-argument callback that closes the barcode screen and returns Unit.

@@ -1,6 +1,6 @@
 package com.pelrafen.an3.screens.cloud_login
 
-import H9.a_2
+import timber.log.Timber
 
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -57,7 +57,7 @@ import com.vk.api.sdk.auth.VKAccessToken
 import com.vk.api.sdk.auth.VKAuthCallback
 import com.vk.api.sdk.auth.VKScope
 
-import common.AppFlags
+import app.format.BrandFlags as AppFlags
 import common.onClick
 import common.toast
 import common.toastRes
@@ -73,7 +73,7 @@ import org.kodein.di.generic.instance
 
 import reactive.observeOnMainThread
 
-import storage.TokenStorage
+import app.cloud.CloudSession
 
 import tutorial.TutorialView
 
@@ -221,7 +221,7 @@ class CloudActivity : BaseActivity(), CloudContract.View, TutorialView {
 
         findViewById<Button>(R.id.btnConnectCamera).onClick {
             // Resolved lazily, on click only, so the token is read at the moment of launch.
-            val tokenStorage: TokenStorage by instance()
+            val tokenStorage: CloudSession by instance()
             val intent = Intent("com.pelrafen.cammeta.start").apply {
                 putExtra("cloudUrl", prefs().getCloudUrl())
                 putExtra("cloudUsername", prefs().getCloudUsername())
@@ -233,7 +233,7 @@ class CloudActivity : BaseActivity(), CloudContract.View, TutorialView {
             try {
                 startActivity(intent)
             } catch (ex: ActivityNotFoundException) {
-                a_2.e(ex, "error start Cammeta app, go play market")
+                Timber.e(ex, "error start Cammeta app, go play market")
                 val url = Phrase.from(this, R.string.cloud_market_cammeta)
                     .put("app_id", "com.pelrafen.cammeta")
                     .format()
@@ -267,12 +267,12 @@ class CloudActivity : BaseActivity(), CloudContract.View, TutorialView {
 
     private val vkCallback = object : VKAuthCallback {
         override fun onLogin(token: VKAccessToken) {
-            a_2.h("vk login success")
-            presenter.loginVk(token.b(), token.e(), token.c(), "")
+            Timber.i("vk login success")
+            presenter.loginVk(token.accessToken, token.userId, token.email, "")
         }
 
         override fun onLoginFailed(errorCode: Int) {
-            a_2.h("vk login failed: code $errorCode")
+            Timber.i("vk login failed: code $errorCode")
         }
     }
 
@@ -300,7 +300,7 @@ class CloudActivity : BaseActivity(), CloudContract.View, TutorialView {
             // handler runs on the io scheduler. Only the outcome is observed on the main thread.
             val returnedTask = Completable.create { emitter -> handleGoogleSignInResult(data, emitter) }
                 .subscribeOn(Schedulers.io())
-            val disposable = returnedTask.observeOnMainThread().subscribe({}, { a_2.e(it, "GP auth error") })
+            val disposable = returnedTask.observeOnMainThread().subscribe({}, { Timber.e(it, "GP auth error") })
             addDisposable(disposable)
         } else if (!VK.onActivityResult(requestCode, resultCode, data, vkCallback)) {
             super.onActivityResult(requestCode, resultCode, data)
@@ -326,10 +326,10 @@ class CloudActivity : BaseActivity(), CloudContract.View, TutorialView {
                 account.photoUrl?.toString()
             )
             b.onComplete()
-            a_2.h("GP auth success")
+            Timber.i("GP auth success")
         } catch (e: ApiException) {
             // Google Sign In failed
-            a_2.e(e, "GP auth error")
+            Timber.e(e, "GP auth error")
             b.onError(e)
         }
     }

@@ -2,42 +2,43 @@ package com.pelrafen.an3.screens.cloud_login;
 
 import android.os.Bundle;
 
-import com.google.android.gms.auth.api.signin.internal.f_2;
+import com.google.android.gms.auth.api.Auth;
 
-import p3.d_2;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import cloud.LogoutStatusListener;
+import timber.log.Timber;
 
 /**
  * Runs the sign-out once the API client connects; a suspended connection is only logged and never
  * retried.
  */
-public final class CloudConnectionCallbacks implements d_2.b_2 {
+public final class CloudConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks {
 
-    final d_2 apiClient;
+    final GoogleApiClient apiClient;
 
     @Override
     public void onConnected(Bundle bundle) {
 
         // When this check fails, sign-out is skipped and nothing is logged.
-        if (this.apiClient.k()) {
+        if (this.apiClient.isConnected()) {
             // requests the Google sign-out
-            f_2.c(
-                    this.apiClient, this.apiClient.i(), false
-            ).d(
+            Auth.GoogleSignInApi.signOut(
+                    this.apiClient
+            ).setResultCallback(
                     LogoutStatusListener.INSTANCE
             );
         }
     }
 
     CloudConnectionCallbacks(
-            d_2 apiClient
+            GoogleApiClient apiClient
     ) {
         this.apiClient = apiClient;
     }
 
     @Override
     public void onConnectionSuspended(int cause) {
-        H9.a_2.a.c("google logout error");
+        Timber.e("google logout error");
     }
 }

@@ -1,13 +1,13 @@
 package com.pelrafen.an3.screens.cloud_login;
 
-import n7.Unit;
+import kotlin.Unit;
 
-import app.dialog2.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import y7.Function2;
+import kotlin.jvm.functions.Function2;
 
-import z7.Intrinsics;
-import z7.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 final class CloudTextSubmitAction extends Lambda implements Function2 {
 
@@ -16,7 +16,7 @@ final class CloudTextSubmitAction extends Lambda implements Function2 {
     @Override
     public Object invoke(Object o, Object o1) {
 
-        f_2 noName_0 = (f_2) o;
+        MaterialDialog noName_0 = (MaterialDialog) o;
         CharSequence charSequence = (CharSequence) o1;
 
         // A null argument throws here, before the presenter is reached.

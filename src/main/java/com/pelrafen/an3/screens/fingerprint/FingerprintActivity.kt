@@ -8,15 +8,15 @@ import app.fingerprint.macro.MacroResultHandler
 import app.fingerprint.macro.MacroSuccessCheck
 import app.util2.observeOnMainSingle
 import com.pelrafen.an3.App
-import com.pelrafen.an3.api.common.IClientBuilder
+import app.server.ClientFactory
 import com.pelrafen.an3.model.Server
 import com.pelrafen.an3.utils.Prefs
-import com.pelrafen.an3.utils.db.IDb
+import app.storage2.Repository
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
 import org.kodein.di.generic.instance
-import q0.h_2
+import co.infinum.goldfinger.Goldfinger
 import unnamed.CloudRequestFunction
 
 /**
@@ -26,31 +26,31 @@ import unnamed.CloudRequestFunction
 class FingerprintActivity : AppCompatActivity(), KodeinAware {
 
     override val kodein: Kodein by closestKodein()
-    private val db: IDb by instance()
-    private val clientBuilder: IClientBuilder by instance()
+    private val db: Repository by instance()
+    private val clientBuilder: ClientFactory by instance()
 
     /**
      * Starts as a shared instance, so onStop can call dispose even when no request was ever made.
      */
-    private var pendingRequest: I6.c_2 = M6.b_2.INSTANCE
+    private var pendingRequest: io.reactivex.rxjava3.disposables.Disposable = io.reactivex.rxjava3.internal.disposables.EmptyDisposable.INSTANCE
 
     override fun onStart() {
         super.onStart()
         val prefs: Prefs by kodein.instance()
-        val mr = h_2.b_2(this).a()
-        val hardwareDetected = mr.d()
+        val mr = Goldfinger.Builder(this).build()
+        val hardwareDetected = mr.hasFingerprintHardware()
         // Ask for the fingerprint first when it is enabled, otherwise connect right away
         if (prefs.isFingerprintEnabled && !App.getInstance()!!.isTransportFlag && hardwareDetected) {
-            val auth = h_2.b_2(this)
-            auth.b(true)
-            val singularity = auth.a()
-            val progressDialog = h_2.d_2.a_2(this)
-                    .e(2131886401)
-                    .c(android.R.string.cancel)
-                    .d(2131886694)
-                    .a()
-            if (singularity.d()) {
-                singularity.b(progressDialog, FingerprintAuthCallback(this))
+            val auth = Goldfinger.Builder(this)
+            auth.logEnabled(true)
+            val singularity = auth.build()
+            val progressDialog = Goldfinger.PromptParams.Builder(this)
+                    .title(2131886401)
+                    .negativeButtonText(android.R.string.cancel)
+                    .subtitle(2131886694)
+                    .build()
+            if (singularity.hasFingerprintHardware()) {
+                singularity.authenticate(progressDialog, FingerprintAuthCallback(this))
             } else {
                 setResult(Activity.RESULT_OK)
             }
@@ -83,9 +83,9 @@ class FingerprintActivity : AppCompatActivity(), KodeinAware {
             // request.
             pendingRequest = observeOnMainSingle(clientBuilder
                     .createClientAsync(server)
-                    .n(CloudRequestFunction(macroId))
-                    .k(MacroSuccessCheck.instance))
-                    .x(MacroResultHandler(this, this, 0), MacroResultHandler(this, this, 1))
+                    .flatMap(CloudRequestFunction(macroId) as io.reactivex.rxjava3.functions.Function<Any, io.reactivex.rxjava3.core.SingleSource<Any>>)
+                    .doOnSuccess(MacroSuccessCheck.instance))
+                    .subscribe(MacroResultHandler(this, this, 0), MacroResultHandler(this, this, 1))
         } else {
             finish()
         }
@@ -105,7 +105,7 @@ class FingerprintActivity : AppCompatActivity(), KodeinAware {
          * These static entry points let helper classes reach private members of the activity.
          */
         @JvmStatic
-        fun getPendingRequest(activity: FingerprintActivity): I6.c_2 {
+        fun getPendingRequest(activity: FingerprintActivity): io.reactivex.rxjava3.disposables.Disposable {
             return activity.pendingRequest
         }
 

@@ -1,36 +1,37 @@
 package com.pelrafen.an3.screens.fingerprint;
 
-import q0.Goldfinger;
+import co.infinum.goldfinger.Goldfinger;
 
-import z7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 
-public final class FingerprintAuthCallback implements Goldfinger.c_2 {
+public final class FingerprintAuthCallback implements Goldfinger.Callback {
 
     final FingerprintActivity activity;
 
     // authentication error
     @Override
-    public void a(Exception e) {
+    public void onError(Exception e) {
         Intrinsics.checkNotNullParameter(e, "e");
-        H9.a_2.a.e(e, "error auth fingerprint");
+        Timber.e(e, "error auth fingerprint");
         // Any authentication exception is logged, then ends the screen as cancelled.
         FingerprintActivity.finishWithCancel(this.activity);
     }
 
     // authentication result
     @Override
-    public void b(Goldfinger.f_2 result) {
+    public void onResult(Goldfinger.Result result) {
 
         Intrinsics.checkNotNullParameter(result, "result");
 
         // the result type comes as a numeric code
-        switch (result.b()) {
+        switch (result.type()) {
             // Result type 1 retries the connection; every other type goes on to the reason check.
-            case 1:
+            case SUCCESS:
                 FingerprintActivity.retryConnect(this.activity);
                 break;
             default:
-                switch (result.a()) {
+                switch (result.reason()) {
                     case CANCELED:
                     case NEGATIVE_BUTTON:
                     case TIMEOUT:
@@ -45,8 +46,8 @@ public final class FingerprintAuthCallback implements Goldfinger.c_2 {
                     // Any other reason is only logged; the activity is neither finished nor given
                     // a result.
                     default:
-                        H9.a_2.a.c(
-                                Intrinsics.stringPlus("auth fingerprint: ", result.a())
+                        Timber.e(
+                                Intrinsics.stringPlus("auth fingerprint: ", result.reason())
                         );
                 }
         }

@@ -1,10 +1,10 @@
 package com.pelrafen.an3.screens.fingerprint;
 
-import n7.Unit;
+import kotlin.Unit;
 
-import y7.Function0;
+import kotlin.jvm.functions.Function0;
 
-import z7.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 final class FingerprintDisposeAction extends Lambda implements Function0 {
 

@@ -1,6 +1,6 @@
 package com.pelrafen.an3.screens.main_activity;
 
-import B9.J_2;
+import org.kodein.di.TypesKt;
 
 import app.camerastate.ServerStatePresenter;
 
@@ -19,10 +19,10 @@ import app.storage2.Repository;
 import com.pelrafen.an3.api.cloud.CloudService;
 import com.pelrafen.an3.utils.Prefs;
 
-import y7.Function1;
+import kotlin.jvm.functions.Function1;
 
-import z7.Intrinsics;
-import z7.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 final class CloudSessionFactory extends Lambda implements Function1 {
 
@@ -38,31 +38,31 @@ final class CloudSessionFactory extends Lambda implements Function1 {
 
         // Unlike the other factories, the holder itself comes from the injector and its client is
         // never read, so this builds even when no client is set.
-        B9.h_2 injector = ((E9.m_2) $this$singleton).a();
-        ClientHolder clientHolder = (ClientHolder) injector.b(
-                J_2.a(
-                        new ClientHolderProvider().a()
+        org.kodein.di.DKodein injector = ((org.kodein.di.bindings.NoArgSimpleBindingKodein) $this$singleton).getDkodein();
+        ClientHolder clientHolder = (ClientHolder) injector.Instance(
+                TypesKt.TT(
+                        new ClientHolderProvider().getSuperType()
                 ), null
         );
-        CloudService cloudService = (CloudService) injector.b(
-                J_2.a(
-                        new CloudApiProvider().a()
+        CloudService cloudService = (CloudService) injector.Instance(
+                TypesKt.TT(
+                        new CloudApiProvider().getSuperType()
                 ), null
         );
-        Prefs prefs = (Prefs) injector.b(
-                J_2.a(
-                        new PrefsProviderT().a()
+        Prefs prefs = (Prefs) injector.Instance(
+                TypesKt.TT(
+                        new PrefsProviderT().getSuperType()
                 ), null
         );
         // The push service is fetched under the key from ProfileProvider; the cast fixes its type.
-        PushService pushService = (PushService) injector.b(
-                J_2.a(
-                        new ProfileProvider().a()
+        PushService pushService = (PushService) injector.Instance(
+                TypesKt.TT(
+                        new ProfileProvider().getSuperType()
                 ), null
         );
-        Repository repository = (Repository) injector.b(
-                J_2.a(
-                        new DatabaseProviderV().a()
+        Repository repository = (Repository) injector.Instance(
+                TypesKt.TT(
+                        new DatabaseProviderV().getSuperType()
                 ), null
         );
 

@@ -1,6 +1,6 @@
 package com.pelrafen.an3.screens.main_activity;
 
-import B9.J_2;
+import org.kodein.di.TypesKt;
 
 import app.camera.connection.ClientBuilderProvider;
 import app.camera.connection.ConnectionPresenter;
@@ -17,14 +17,14 @@ import app.storage2.Repository;
 
 import com.pelrafen.an3.utils.Prefs;
 
-import y7.Function1;
+import kotlin.jvm.functions.Function1;
 
-import z7.Intrinsics;
-import z7.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 final class DeviceStateFactory extends Lambda implements Function1 {
 
-    final n7.e_2<ClientHolder> lazyComponent;
+    final kotlin.Lazy<ClientHolder> lazyComponent;
 
     @Override
     public Object invoke(Object $this$singleton) {
@@ -36,26 +36,26 @@ final class DeviceStateFactory extends Lambda implements Function1 {
         ClientHolder clientHolder = MainActivity.KodeinBindings.get(this.lazyComponent);
 
         // Singleton-scoped receiver; the cast must match the binding scope.
-        B9.h_2 injector = ((E9.m_2) $this$singleton).a();
+        org.kodein.di.DKodein injector = ((org.kodein.di.bindings.NoArgSimpleBindingKodein) $this$singleton).getDkodein();
         // Each lookup result is cast; a binding of another type throws ClassCastException.
-        ClientFactory clientFactory = (ClientFactory) injector.b(
-                J_2.a(
-                        new ClientBuilderProvider().a()
+        ClientFactory clientFactory = (ClientFactory) injector.Instance(
+                TypesKt.TT(
+                        new ClientBuilderProvider().getSuperType()
                 ), null
         );
-        EventBus eventBus = (EventBus) injector.b(
-                J_2.a(
-                        new RxBusProvider().a()
+        EventBus eventBus = (EventBus) injector.Instance(
+                TypesKt.TT(
+                        new RxBusProvider().getSuperType()
                 ), null
         );
-        Repository repository = (Repository) injector.b(
-                J_2.a(
-                        new DatabaseProvider().a()
+        Repository repository = (Repository) injector.Instance(
+                TypesKt.TT(
+                        new DatabaseProvider().getSuperType()
                 ), null
         );
-        Prefs prefs = (Prefs) injector.b(
-                J_2.a(
-                        new PrefsProviderB().a()
+        Prefs prefs = (Prefs) injector.Instance(
+                TypesKt.TT(
+                        new PrefsProviderB().getSuperType()
                 ), null
         );
 
@@ -66,7 +66,7 @@ final class DeviceStateFactory extends Lambda implements Function1 {
         );
     }
 
-    DeviceStateFactory(n7.e_2<ClientHolder> lazyComponent) {
+    DeviceStateFactory(kotlin.Lazy<ClientHolder> lazyComponent) {
         super(1);
         this.lazyComponent = lazyComponent;
     }

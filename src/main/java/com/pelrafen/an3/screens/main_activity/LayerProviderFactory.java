@@ -5,14 +5,14 @@ import app.server.ServerClient;
 
 import audit.AuditPresenter;
 
-import y7.Function1;
+import kotlin.jvm.functions.Function1;
 
-import z7.Intrinsics;
-import z7.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 final class LayerProviderFactory extends Lambda implements Function1 {
 
-    final n7.e_2<ClientHolder> lazyComponent;
+    final kotlin.Lazy<ClientHolder> lazyComponent;
 
     @Override
     public Object invoke(Object $this$provider) {
@@ -25,7 +25,7 @@ final class LayerProviderFactory extends Lambda implements Function1 {
         return new AuditPresenter(client);
     }
 
-    LayerProviderFactory(n7.e_2<ClientHolder> lazyComponent) {
+    LayerProviderFactory(kotlin.Lazy<ClientHolder> lazyComponent) {
         super(1);
         this.lazyComponent = lazyComponent;
     }

@@ -1,6 +1,6 @@
 package com.pelrafen.an3.screens.main_activity;
 
-import B9.J_2;
+import org.kodein.di.TypesKt;
 
 import android.location.LocationManager;
 
@@ -17,14 +17,14 @@ import app.server.ServerClient;
 
 import com.pelrafen.an3.utils.Prefs;
 
-import y7.Function1;
+import kotlin.jvm.functions.Function1;
 
-import z7.Intrinsics;
-import z7.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 final class LocationServiceFactory extends Lambda implements Function1 {
 
-    final n7.e_2<ClientHolder> lazyComponent;
+    final kotlin.Lazy<ClientHolder> lazyComponent;
 
     @Override
     public Object invoke(Object $this$singleton) {
@@ -38,22 +38,22 @@ final class LocationServiceFactory extends Lambda implements Function1 {
         Intrinsics.checkNotNull(client);
 
         // Singleton-scoped receiver; the cast must match the binding scope.
-        B9.h_2 injector = ((E9.m_2) $this$singleton).a();
-        EventBus eventBus = (EventBus) injector.b(
-                J_2.a(
-                        new RxBusProviderO().a()
+        org.kodein.di.DKodein injector = ((org.kodein.di.bindings.NoArgSimpleBindingKodein) $this$singleton).getDkodein();
+        EventBus eventBus = (EventBus) injector.Instance(
+                TypesKt.TT(
+                        new RxBusProviderO().getSuperType()
                 ), null
         );
-        Prefs prefs = (Prefs) injector.b(
-                J_2.a(
-                        new PrefsProviderP().a()
+        Prefs prefs = (Prefs) injector.Instance(
+                TypesKt.TT(
+                        new PrefsProviderP().getSuperType()
                 ), null
         );
         // The location manager comes from the injector like the other dependencies; the cast fixes
         // its type.
-        LocationManager locationManager = (LocationManager) injector.b(
-                J_2.a(
-                        new LocationManagerProvider().a()
+        LocationManager locationManager = (LocationManager) injector.Instance(
+                TypesKt.TT(
+                        new LocationManagerProvider().getSuperType()
                 ), null
         );
 
@@ -61,7 +61,7 @@ final class LocationServiceFactory extends Lambda implements Function1 {
         return new MapPresenter2(client, eventBus, prefs, locationManager);
     }
 
-    LocationServiceFactory(n7.e_2<ClientHolder> lazyComponent) {
+    LocationServiceFactory(kotlin.Lazy<ClientHolder> lazyComponent) {
         super(1);
         this.lazyComponent = lazyComponent;
     }

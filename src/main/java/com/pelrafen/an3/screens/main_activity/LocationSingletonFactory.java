@@ -1,6 +1,6 @@
 package com.pelrafen.an3.screens.main_activity;
 
-import B9.J_2;
+import org.kodein.di.TypesKt;
 
 import app.camera.connection.DatabaseProviderN;
 
@@ -11,14 +11,14 @@ import app.server.ServerClient;
 
 import app.storage2.Repository;
 
-import y7.Function1;
+import kotlin.jvm.functions.Function1;
 
-import z7.Intrinsics;
-import z7.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 final class LocationSingletonFactory extends Lambda implements Function1 {
 
-    final n7.e_2<ClientHolder> lazyComponent;
+    final kotlin.Lazy<ClientHolder> lazyComponent;
 
     @Override
     public Object invoke(Object $this$singleton) {
@@ -32,17 +32,17 @@ final class LocationSingletonFactory extends Lambda implements Function1 {
         Intrinsics.checkNotNull(client);
 
         // Singleton-scoped receiver, cast to a different type than the provider factories use.
-        B9.h_2 injector = ((E9.m_2) $this$singleton).a();
-        Repository repository = (Repository) injector.b(
-                J_2.a(
-                        new DatabaseProviderN().a()
+        org.kodein.di.DKodein injector = ((org.kodein.di.bindings.NoArgSimpleBindingKodein) $this$singleton).getDkodein();
+        Repository repository = (Repository) injector.Instance(
+                TypesKt.TT(
+                        new DatabaseProviderN().getSuperType()
                 ), null
         );
 
         return new LocationSingleton(client, repository);
     }
 
-    LocationSingletonFactory(n7.e_2<ClientHolder> lazyComponent) {
+    LocationSingletonFactory(kotlin.Lazy<ClientHolder> lazyComponent) {
         super(1);
         this.lazyComponent = lazyComponent;
     }

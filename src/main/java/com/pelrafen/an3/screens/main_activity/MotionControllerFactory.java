@@ -1,6 +1,6 @@
 package com.pelrafen.an3.screens.main_activity;
 
-import B9.J_2;
+import org.kodein.di.TypesKt;
 
 import actions.MacroListPresenterImpl;
 
@@ -14,14 +14,14 @@ import app.storage2.Repository;
 
 import com.pelrafen.an3.utils.Prefs;
 
-import y7.Function1;
+import kotlin.jvm.functions.Function1;
 
-import z7.Intrinsics;
-import z7.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 final class MotionControllerFactory extends Lambda implements Function1 {
 
-    final n7.e_2<ClientHolder> lazyComponent;
+    final kotlin.Lazy<ClientHolder> lazyComponent;
 
     @Override
     public Object invoke(Object $this$singleton) {
@@ -35,15 +35,15 @@ final class MotionControllerFactory extends Lambda implements Function1 {
         Intrinsics.checkNotNull(client);
 
         // Singleton-scoped receiver; the cast type must match the binding scope.
-        B9.h_2 injector = ((E9.m_2) $this$singleton).a();
-        Repository repository = (Repository) injector.b(
-                J_2.a(
-                        new DatabaseProviderW().a()
+        org.kodein.di.DKodein injector = ((org.kodein.di.bindings.NoArgSimpleBindingKodein) $this$singleton).getDkodein();
+        Repository repository = (Repository) injector.Instance(
+                TypesKt.TT(
+                        new DatabaseProviderW().getSuperType()
                 ), null
         );
-        Prefs prefs = (Prefs) injector.b(
-                J_2.a(
-                        new PrefsProviderX().a()
+        Prefs prefs = (Prefs) injector.Instance(
+                TypesKt.TT(
+                        new PrefsProviderX().getSuperType()
                 ), null
         );
 
@@ -51,7 +51,7 @@ final class MotionControllerFactory extends Lambda implements Function1 {
         return new MacroListPresenterImpl(client, repository, prefs);
     }
 
-    MotionControllerFactory(n7.e_2<ClientHolder> lazyComponent) {
+    MotionControllerFactory(kotlin.Lazy<ClientHolder> lazyComponent) {
         super(1);
         this.lazyComponent = lazyComponent;
     }

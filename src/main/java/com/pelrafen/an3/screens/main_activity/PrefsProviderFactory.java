@@ -1,6 +1,6 @@
 package com.pelrafen.an3.screens.main_activity;
 
-import B9.J_2;
+import org.kodein.di.TypesKt;
 
 import app.camera.connection.PrefsProviderH;
 
@@ -11,14 +11,14 @@ import app.server.ServerClient;
 
 import com.pelrafen.an3.utils.Prefs;
 
-import y7.Function1;
+import kotlin.jvm.functions.Function1;
 
-import z7.Intrinsics;
-import z7.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 final class PrefsProviderFactory extends Lambda implements Function1 {
 
-    final n7.e_2<ClientHolder> lazyComponent;
+    final kotlin.Lazy<ClientHolder> lazyComponent;
 
     @Override
     public Object invoke(Object $this$provider) {
@@ -31,10 +31,10 @@ final class PrefsProviderFactory extends Lambda implements Function1 {
         // Throws when no client is set.
         Intrinsics.checkNotNull(client);
 
-        B9.h_2 injector = ((E9.k_2) $this$provider).a();
-        Prefs prefs = (Prefs) injector.b(
-                J_2.a(
-                        new PrefsProviderH().a()
+        org.kodein.di.DKodein injector = ((org.kodein.di.bindings.NoArgBindingKodein) $this$provider).getDkodein();
+        Prefs prefs = (Prefs) injector.Instance(
+                TypesKt.TT(
+                        new PrefsProviderH().getSuperType()
                 ), null
         );
 
@@ -42,7 +42,7 @@ final class PrefsProviderFactory extends Lambda implements Function1 {
         return new BarcodePresenter(client, prefs);
     }
 
-    PrefsProviderFactory(n7.e_2<ClientHolder> lazyComponent) {
+    PrefsProviderFactory(kotlin.Lazy<ClientHolder> lazyComponent) {
         super(1);
         this.lazyComponent = lazyComponent;
     }

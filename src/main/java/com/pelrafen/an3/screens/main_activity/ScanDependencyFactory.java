@@ -1,6 +1,6 @@
 package com.pelrafen.an3.screens.main_activity;
 
-import B9.J_2;
+import org.kodein.di.TypesKt;
 
 import app.camera.connection.ConfigProvider;
 import app.camera.connection.DatabaseProviderJ;
@@ -15,7 +15,7 @@ import app.format.AnalyticsTracker;
 import app.server.ClientHolder;
 import app.server.ServerClient;
 
-import snapshots.SnapshotCache;
+import com.pelrafen.an3.utils.ImageCache.SnapshotCache;
 
 import app.storage2.Repository;
 
@@ -23,14 +23,14 @@ import com.pelrafen.an3.utils.Prefs;
 
 import unnamed.CamerasPresenter;
 
-import y7.Function1;
+import kotlin.jvm.functions.Function1;
 
-import z7.Intrinsics;
-import z7.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 final class ScanDependencyFactory extends Lambda implements Function1 {
 
-    final n7.e_2<ClientHolder> lazyComponent;
+    final kotlin.Lazy<ClientHolder> lazyComponent;
 
     @Override
     public Object invoke(Object $this$provider) {
@@ -44,33 +44,33 @@ final class ScanDependencyFactory extends Lambda implements Function1 {
         Intrinsics.checkNotNull(client);
 
         // Provider-scoped receiver; all five lookups below go through the same injector.
-        B9.h_2 injector = ((E9.k_2) $this$provider).a();
-        EventBus eventBus = (EventBus) injector.b(
-                J_2.a(
-                        new RxBusProviderI().a()
+        org.kodein.di.DKodein injector = ((org.kodein.di.bindings.NoArgBindingKodein) $this$provider).getDkodein();
+        EventBus eventBus = (EventBus) injector.Instance(
+                TypesKt.TT(
+                        new RxBusProviderI().getSuperType()
                 ), null
         );
-        Repository repository = (Repository) injector.b(
-                J_2.a(
-                        new DatabaseProviderJ().a()
+        Repository repository = (Repository) injector.Instance(
+                TypesKt.TT(
+                        new DatabaseProviderJ().getSuperType()
                 ), null
         );
-        Prefs prefs = (Prefs) injector.b(
-                J_2.a(
-                        new PrefsProviderK().a()
+        Prefs prefs = (Prefs) injector.Instance(
+                TypesKt.TT(
+                        new PrefsProviderK().getSuperType()
                 ), null
         );
 
         // The tracker is fetched under the key from ConfigProvider; the cast fixes its type.
-        AnalyticsTracker analytics = (AnalyticsTracker) injector.b(
-                J_2.a(
-                        new ConfigProvider().a()
+        AnalyticsTracker analytics = (AnalyticsTracker) injector.Instance(
+                TypesKt.TT(
+                        new ConfigProvider().getSuperType()
                 ), null
         );
 
-        SnapshotCache snapshotCache = (SnapshotCache) injector.b(
-                J_2.a(
-                        new SnapshotCacheProviderM().a()
+        SnapshotCache snapshotCache = (SnapshotCache) injector.Instance(
+                TypesKt.TT(
+                        new SnapshotCacheProviderM().getSuperType()
                 ), null
         );
 
@@ -81,7 +81,7 @@ final class ScanDependencyFactory extends Lambda implements Function1 {
         );
     }
 
-    ScanDependencyFactory(n7.e_2<ClientHolder> lazyComponent) {
+    ScanDependencyFactory(kotlin.Lazy<ClientHolder> lazyComponent) {
         super(1);
         this.lazyComponent = lazyComponent;
     }

@@ -1,6 +1,6 @@
 package com.pelrafen.an3.screens.main_activity;
 
-import B9.J_2;
+import org.kodein.di.TypesKt;
 
 import app.camera.connection.DatabaseProviderB;
 
@@ -11,14 +11,14 @@ import app.server.ServerClient;
 
 import app.storage2.Repository;
 
-import y7.Function1;
+import kotlin.jvm.functions.Function1;
 
-import z7.Intrinsics;
-import z7.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 final class ScreenGraphFactory extends Lambda implements Function1 {
 
-    final n7.e_2<ClientHolder> lazyComponent;
+    final kotlin.Lazy<ClientHolder> lazyComponent;
 
     @Override
     public Object invoke(Object $this$provider) {
@@ -34,10 +34,10 @@ final class ScreenGraphFactory extends Lambda implements Function1 {
 
         // Provider-scoped factories cast the receiver to this type; singleton ones use a different
         // type, so the cast must match the binding.
-        B9.h_2 injector = ((E9.k_2) $this$provider).a();
-        Repository repository = (Repository) injector.b(
-                J_2.a(
-                        new DatabaseProviderB().a()
+        org.kodein.di.DKodein injector = ((org.kodein.di.bindings.NoArgBindingKodein) $this$provider).getDkodein();
+        Repository repository = (Repository) injector.Instance(
+                TypesKt.TT(
+                        new DatabaseProviderB().getSuperType()
                 ),
                 null
         );
@@ -46,7 +46,7 @@ final class ScreenGraphFactory extends Lambda implements Function1 {
         return new PersonsPresenterImpl(client, repository);
     }
 
-    ScreenGraphFactory(n7.e_2<ClientHolder> lazyComponent) {
+    ScreenGraphFactory(kotlin.Lazy<ClientHolder> lazyComponent) {
         super(1);
         this.lazyComponent = lazyComponent;
     }

@@ -1,6 +1,6 @@
 package com.pelrafen.an3.screens.main_activity;
 
-import B9.J_2;
+import org.kodein.di.TypesKt;
 
 import app.camera.connection.DatabaseProviderC;
 import app.camera.connection.PrefsProviderD;
@@ -14,14 +14,14 @@ import app.storage2.Repository;
 
 import com.pelrafen.an3.utils.Prefs;
 
-import y7.Function1;
+import kotlin.jvm.functions.Function1;
 
-import z7.Intrinsics;
-import z7.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 final class ScreenPrefsFactory extends Lambda implements Function1 {
 
-    final n7.e_2<ClientHolder> lazyComponent;
+    final kotlin.Lazy<ClientHolder> lazyComponent;
 
     @Override
     public Object invoke(Object $this$provider) {
@@ -34,18 +34,18 @@ final class ScreenPrefsFactory extends Lambda implements Function1 {
         // Throws when no client is set yet.
         Intrinsics.checkNotNull(client);
 
-        B9.h_2 injector = ((E9.k_2) $this$provider).a();
+        org.kodein.di.DKodein injector = ((org.kodein.di.bindings.NoArgBindingKodein) $this$provider).getDkodein();
         // Each lookup result is cast; a binding of another type under this key throws
         // ClassCastException.
-        Repository repository = (Repository) injector.b(
-                J_2.a(
-                        new DatabaseProviderC().a()
+        Repository repository = (Repository) injector.Instance(
+                TypesKt.TT(
+                        new DatabaseProviderC().getSuperType()
                 ), null
         );
 
-        Prefs prefs = (Prefs) injector.b(
-                J_2.a(
-                        new PrefsProviderD().a()
+        Prefs prefs = (Prefs) injector.Instance(
+                TypesKt.TT(
+                        new PrefsProviderD().getSuperType()
                 ), null
         );
 
@@ -53,7 +53,7 @@ final class ScreenPrefsFactory extends Lambda implements Function1 {
         return new FacePresenter(client, repository, prefs);
     }
 
-    ScreenPrefsFactory(n7.e_2<ClientHolder> lazyComponent) {
+    ScreenPrefsFactory(kotlin.Lazy<ClientHolder> lazyComponent) {
         super(1);
         this.lazyComponent = lazyComponent;
     }

@@ -1,6 +1,6 @@
 package com.pelrafen.an3.screens.main_activity;
 
-import B9.J_2;
+import org.kodein.di.TypesKt;
 
 import app.camera.connection.DatabaseProviderE;
 import app.camera.connection.PrefsProviderF;
@@ -11,20 +11,20 @@ import app.ui.persondetails.PersonDetailsPresenterImpl;
 import app.server.ClientHolder;
 import app.server.ServerClient;
 
-import snapshots.SnapshotCache;
+import com.pelrafen.an3.utils.ImageCache.SnapshotCache;
 
 import app.storage2.Repository;
 
 import com.pelrafen.an3.utils.Prefs;
 
-import y7.Function1;
+import kotlin.jvm.functions.Function1;
 
-import z7.Intrinsics;
-import z7.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 final class ScreenPrefsPlanFactory extends Lambda implements Function1 {
 
-    final n7.e_2<ClientHolder> lazyComponent;
+    final kotlin.Lazy<ClientHolder> lazyComponent;
 
     @Override
     public Object invoke(Object $this$provider) {
@@ -37,22 +37,22 @@ final class ScreenPrefsPlanFactory extends Lambda implements Function1 {
         // Throws when the holder has no client.
         Intrinsics.checkNotNull(client);
 
-        B9.h_2 injector = ((E9.k_2) $this$provider).a();
+        org.kodein.di.DKodein injector = ((org.kodein.di.bindings.NoArgBindingKodein) $this$provider).getDkodein();
         // Each dependency is fetched separately and cast; a binding of another type throws
         // ClassCastException.
-        Repository repository = (Repository) injector.b(
-                J_2.a(
-                        new DatabaseProviderE().a()
+        Repository repository = (Repository) injector.Instance(
+                TypesKt.TT(
+                        new DatabaseProviderE().getSuperType()
                 ), null
         );
-        Prefs prefs = (Prefs) injector.b(
-                J_2.a(
-                        new PrefsProviderF().a()
+        Prefs prefs = (Prefs) injector.Instance(
+                TypesKt.TT(
+                        new PrefsProviderF().getSuperType()
                 ), null
         );
-        SnapshotCache snapshotCache = (SnapshotCache) injector.b(
-                J_2.a(
-                        new SnapshotCacheProviderG().a()
+        SnapshotCache snapshotCache = (SnapshotCache) injector.Instance(
+                TypesKt.TT(
+                        new SnapshotCacheProviderG().getSuperType()
                 ), null
         );
 
@@ -60,7 +60,7 @@ final class ScreenPrefsPlanFactory extends Lambda implements Function1 {
         return new PersonDetailsPresenterImpl(client, repository, prefs, snapshotCache);
     }
 
-    ScreenPrefsPlanFactory(n7.e_2<ClientHolder> lazyComponent) {
+    ScreenPrefsPlanFactory(kotlin.Lazy<ClientHolder> lazyComponent) {
         super(1);
         this.lazyComponent = lazyComponent;
     }

@@ -2,10 +2,10 @@ package com.pelrafen.an3.screens.main_activity;
 
 import app.format.NfcForegroundHelper;
 
-import z7.Intrinsics;
-import z7.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import y7.Function1;
+import kotlin.jvm.functions.Function1;
 
 final class WorkerFactory extends Lambda implements Function1 {
 

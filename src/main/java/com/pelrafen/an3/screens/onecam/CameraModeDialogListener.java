@@ -1,6 +1,6 @@
 package com.pelrafen.an3.screens.onecam;
 
-import app.dialog2.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.pelrafen.an3.utils.Rotation;
 
@@ -25,7 +25,7 @@ final class CameraModeDialogListener extends Lambda implements Function3 {
 
     @Override
     public Object invoke(Object o, Object o2, Object o3) {
-        AppDialog dialog = (AppDialog) o;
+        MaterialDialog dialog = (MaterialDialog) o;
         int selectedIndex = ((Number)o2).intValue();
         Intrinsics.checkNotNullParameter(dialog, "dialog");
         Intrinsics.checkNotNullParameter((CharSequence) o3, "$noName_2");

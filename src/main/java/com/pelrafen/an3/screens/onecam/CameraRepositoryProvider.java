@@ -4,7 +4,7 @@ import app.server.CameraControlApi;
 import app.server.ClientHolder;
 import app.server.ServerClient;
 
-import bindings.ProviderContext;
+import org.kodein.di.bindings.NoArgBindingKodein;
 
 import kotlin.Lazy;
 
@@ -30,7 +30,7 @@ final class CameraRepositoryProvider extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object o) {
-        ProviderContext $this$provider = (ProviderContext) o;
+        NoArgBindingKodein $this$provider = (NoArgBindingKodein) o;
         Intrinsics.checkNotNullParameter($this$provider, "$this$provider");
         // The Lazy resolves the holder on first use. Later calls reuse the same holder, but
         // getClient() is read again each time.

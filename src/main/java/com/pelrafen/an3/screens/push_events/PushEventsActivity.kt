@@ -20,7 +20,7 @@ import common.DefaultSearchClickListener
 import dialogs.AlarmEventDetailsDialog
 import app.events2.Event
 import kotlinx.android.synthetic.main.activity_push_events.*
-import logging.Log
+import timber.log.Timber
 import org.kodein.di.android.closestKodein
 import org.kodein.di.generic.instance
 import event.CameraPlaybackState
@@ -95,7 +95,7 @@ class PushEventsActivity : BaseActivity(), PushEventsView, PinchRecyclerView.Col
     }
 
     override fun onColumnsChanged(columns: Int, max: Int, end: Boolean) {
-        Log.debug("onTileViewScaled: ${columns}x$max")
+        Timber.d("onTileViewScaled: ${columns}x$max")
         // With 1080 px and 3 columns the saved tile is 360 px. One column saves half the width, so
         // returning to tiles starts at two.
         prefs.eventsTileSizePx = rv.measuredWidth / columns.coerceAtLeast(2)

@@ -1,6 +1,6 @@
 package com.pelrafen.an3.screens.servers;
 
-import app.dialog2.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import kotlin.Unit;
 
@@ -23,7 +23,7 @@ final class DemoServersHideListener extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object o) {
-        AppDialog it = (AppDialog) o;
+        MaterialDialog it = (MaterialDialog) o;
         Intrinsics.checkNotNullParameter(it, "it");
         // The flag is written before reload() so a reload that reads this preference already sees
         // demo servers hidden.

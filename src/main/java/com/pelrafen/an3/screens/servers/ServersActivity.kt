@@ -27,9 +27,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.ui.base.BaseActivity
 
-import cache.SnapshotCache
+import com.pelrafen.an3.utils.ImageCache.SnapshotCache
 
-import cloudapi.TokenStorage
+import app.cloud.CloudSession
 
 import com.afollestad.materialdialogs.LayoutMode
 import com.afollestad.materialdialogs.MaterialDialog
@@ -56,7 +56,7 @@ import app.eventsettings.EventsUpdaterFragment
 
 import expandable.ExpandableListAdapter
 
-import helpers.BuildFlavor
+import app.format.BrandFlags as BuildFlavor
 import helpers.Formats
 import helpers.TouchClickListener
 import helpers.onClick
@@ -121,7 +121,7 @@ class ServersActivity : BaseActivity(), ServersView, TutorialHost {
     private val presenter: ServersPresenter by instance()
     private val snapshotCache: SnapshotCache by instance()
     private val configImporter: ConfigImporter by instance()
-    private val tokenStorage: TokenStorage by instance()
+    private val tokenStorage: CloudSession by instance()
 
     private val serverListAdapter = ServerListAdapter()
     private val camerasOfServer = HashMap<Long, List<Camera>>()

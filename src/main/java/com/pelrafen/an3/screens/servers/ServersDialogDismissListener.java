@@ -1,6 +1,6 @@
 package com.pelrafen.an3.screens.servers;
 
-import app.dialog2.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import kotlin.Unit;
 
@@ -23,7 +23,7 @@ final class ServersDialogDismissListener extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object o) {
-        AppDialog it = (AppDialog)o;
+        MaterialDialog it = (MaterialDialog)o;
         Intrinsics.checkNotNullParameter(it, "it");
         it.dismiss();
 

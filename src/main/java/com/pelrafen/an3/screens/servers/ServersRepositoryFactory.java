@@ -1,10 +1,10 @@
 package com.pelrafen.an3.screens.servers;
 
-import di.DIContainer;
-import di.DIHelper;
-import di.LazyProvider;
+import org.kodein.di.DKodein;
+import org.kodein.di.TypesKt;
+import org.kodein.di.TypeReference;
 
-import bindings.ProviderContext;
+import org.kodein.di.bindings.NoArgBindingKodein;
 
 import app.eventsettings.EventSettingsPresenterImpl;
 import app.server.ClientFactory;
@@ -34,23 +34,23 @@ final class ServersRepositoryFactory extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object o) {
-        ProviderContext $this$provider = (ProviderContext)o;
+        NoArgBindingKodein $this$provider = (NoArgBindingKodein)o;
         Intrinsics.checkNotNullParameter($this$provider, "$this$provider");
-        DIContainer diContainer = $this$provider.getContainer();
-        LazyProvider ref = new ClientBuilderFactory();
+        DKodein diContainer = $this$provider.getDkodein();
+        TypeReference ref = new ClientBuilderFactory();
         Intrinsics.checkParameterIsNotNull(ref, "ref");
         // The lookup uses the provider type with a null tag. A binding of another type fails at
         // this cast, not later.
-        ClientFactory clientBuilder = (ClientFactory) diContainer.instance(DIHelper.typeToken(ref.getType()), null);
-        DIContainer diContainer2 = $this$provider.getContainer();
-        LazyProvider ref2 = new DatabaseFactory();
+        ClientFactory clientBuilder = (ClientFactory) diContainer.Instance(TypesKt.TT(ref.getSuperType()), null);
+        DKodein diContainer2 = $this$provider.getDkodein();
+        TypeReference ref2 = new DatabaseFactory();
         Intrinsics.checkParameterIsNotNull(ref2, "ref");
-        Repository db = (Repository) diContainer2.instance(DIHelper.typeToken(ref2.getType()), null);
+        Repository db = (Repository) diContainer2.Instance(TypesKt.TT(ref2.getSuperType()), null);
 
-        DIContainer diContainer3 = $this$provider.getContainer();
-        LazyProvider ref3 = new PrefsProvider();
+        DKodein diContainer3 = $this$provider.getDkodein();
+        TypeReference ref3 = new PrefsProvider();
         Intrinsics.checkParameterIsNotNull(ref3, "ref");
-        Prefs prefs = (Prefs) diContainer3.instance(DIHelper.typeToken(ref3.getType()), null);
+        Prefs prefs = (Prefs) diContainer3.Instance(TypesKt.TT(ref3.getSuperType()), null);
 
         // The constructor takes client factory, repository and prefs in exactly this order.
         EventSettingsPresenterImpl _eventSettingsPresenterImpl = new EventSettingsPresenterImpl(clientBuilder, db, prefs);

@@ -1,10 +1,10 @@
 package com.pelrafen.an3.screens.servers;
 
-import di.DIContainer;
-import di.DIHelper;
-import di.LazyProvider;
+import org.kodein.di.DKodein;
+import org.kodein.di.TypesKt;
+import org.kodein.di.TypeReference;
 
-import bindings.FactoryContext;
+import org.kodein.di.bindings.BindingKodein;
 
 import app.events2.EventBus;
 import app.format.AnalyticsTracker;
@@ -35,29 +35,29 @@ final class ServersViewModelFactory extends Lambda implements Function2 {
 
     @Override
     public Object invoke(Object o, Object  o2) {
-        FactoryContext $this$factory = (FactoryContext)o;
+        BindingKodein $this$factory = (BindingKodein)o;
         // The id arrives boxed as any Number and is narrowed to long. For example, Integer 7
         // becomes 7L.
         long id = ((Number)o2).longValue();
         Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
-        DIContainer diContainer = $this$factory.getContainer();
-        LazyProvider ref = new ClientBuilderProvider();
+        DKodein diContainer = $this$factory.getDkodein();
+        TypeReference ref = new ClientBuilderProvider();
         Intrinsics.checkParameterIsNotNull(ref, "ref");
         // Each dependency is looked up by the type token of its provider's type, with a null tag.
         // The cast throws if the container binds a different type.
-        ClientFactory c = (ClientFactory) diContainer.instance(DIHelper.typeToken(ref.getType()), null);
-        DIContainer diContainer2 = $this$factory.getContainer();
-        LazyProvider ref2 = new DatabaseProvider();
+        ClientFactory c = (ClientFactory) diContainer.Instance(TypesKt.TT(ref.getSuperType()), null);
+        DKodein diContainer2 = $this$factory.getDkodein();
+        TypeReference ref2 = new DatabaseProvider();
         Intrinsics.checkParameterIsNotNull(ref2, "ref");
-        Repository r = (Repository) diContainer2.instance(DIHelper.typeToken(ref2.getType()), null);
-        DIContainer diContainer3 = $this$factory.getContainer();
-        LazyProvider ref3 = new AnalyticsProvider();
+        Repository r = (Repository) diContainer2.Instance(TypesKt.TT(ref2.getSuperType()), null);
+        DKodein diContainer3 = $this$factory.getDkodein();
+        TypeReference ref3 = new AnalyticsProvider();
         Intrinsics.checkParameterIsNotNull(ref3, "ref");
-        AnalyticsTracker a = (AnalyticsTracker) diContainer3.instance(DIHelper.typeToken(ref3.getType()), null);
-        DIContainer diContainer4 = $this$factory.getContainer();
-        LazyProvider ref4 = new RepositoryProvider();
+        AnalyticsTracker a = (AnalyticsTracker) diContainer3.Instance(TypesKt.TT(ref3.getSuperType()), null);
+        DKodein diContainer4 = $this$factory.getDkodein();
+        TypeReference ref4 = new RepositoryProvider();
         Intrinsics.checkParameterIsNotNull(ref4, "ref");
-        EventBus eventBus = (EventBus) diContainer4.instance(DIHelper.typeToken(ref4.getType()), null);
+        EventBus eventBus = (EventBus) diContainer4.Instance(TypesKt.TT(ref4.getSuperType()), null);
         // The argument order must match the constructor: id, client factory, repository,
         // analytics, event bus.
         ServerEditPresenter _serverEditPresenter = new ServerEditPresenter(id, c, r, a, eventBus);

@@ -1,6 +1,6 @@
 package com.pelrafen.an3.screens.settings;
 
-import app.dialog2.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.pelrafen.an3.App;
 
@@ -24,7 +24,7 @@ final class AppResetListener extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object o) {
-        AppDialog it = (AppDialog)o;
+        MaterialDialog it = (MaterialDialog)o;
         Intrinsics.checkNotNullParameter(it, "it");
         App app = App.getInstance();
         // getInstance() may return null. In that case nothing happens and the dialog stays open.

@@ -1,6 +1,6 @@
 package com.pelrafen.an3.screens.settings;
 
-import app.dialog2.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.format.TxtFileFilter;
 
@@ -8,7 +8,7 @@ import app.format.NewestFirstComparator;
 
 import android.content.Context;
 
-import com.daltano.materialpreference.Preference;
+import com.anggrayudi.materialpreference.Preference;
 
 import com.pelrafen.an3.R;
 
@@ -42,7 +42,7 @@ final class ClearLogsListener extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object o) {
-        AppDialog it = (AppDialog)o;
+        MaterialDialog it = (MaterialDialog)o;
         Intrinsics.checkNotNullParameter(it, "it");
         Context context = debugFragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");

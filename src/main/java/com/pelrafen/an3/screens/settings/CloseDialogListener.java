@@ -1,6 +1,6 @@
 package com.pelrafen.an3.screens.settings;
 
-import app.dialog2.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import kotlin.Unit;
 
@@ -22,7 +22,7 @@ final class CloseDialogListener extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object o) {
-        AppDialog it = (AppDialog)o;
+        MaterialDialog it = (MaterialDialog)o;
         Intrinsics.checkNotNullParameter(it, "it");
         it.dismiss();
 

@@ -1,6 +1,6 @@
 package com.pelrafen.an3.screens.settings;
 
-import app.dialog2.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.format.UiExtensionsKt;
 
@@ -8,7 +8,7 @@ import com.pelrafen.an3.R;
 
 import okhttp3.HttpUrl;
 
-import logging.AppLog;
+import timber.log.Timber;
 
 import kotlin.Unit;
 
@@ -32,7 +32,7 @@ final class CloudUrlSaveListener extends Lambda implements Function2 {
 
     @Override
     public Object invoke(Object o, Object o2) {
-        AppDialog _g = (AppDialog) o;
+        MaterialDialog _g = (MaterialDialog) o;
         CharSequence value = (CharSequence) o2;
         Intrinsics.checkNotNullParameter(_g, "_g");
         Intrinsics.checkNotNullParameter(value, "value");
@@ -52,7 +52,7 @@ final class CloudUrlSaveListener extends Lambda implements Function2 {
             // Any pending OTP login wait is cleared because the server address has changed.
             SettingsFragmentConnection.getPrefs(connectionFragment).setCloudLoginOtpWaiting(false);
         } catch (Exception e) {
-            AppLog.INSTANCE.logError(Intrinsics.stringPlus("invalid url: ", value));
+            Timber.e(Intrinsics.stringPlus("invalid url: ", value));
             UiExtensionsKt.toast(connectionFragment, R.string.invalid_url);
         }
 

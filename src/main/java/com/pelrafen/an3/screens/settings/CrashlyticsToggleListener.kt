@@ -1,7 +1,7 @@
 package com.pelrafen.an3.screens.settings
 
-import com.daltano.materialpreference.CheckBoxPreference
-import com.daltano.materialpreference.Preference
+import com.anggrayudi.materialpreference.CheckBoxPreference
+import com.anggrayudi.materialpreference.Preference
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**

@@ -1,6 +1,6 @@
 package com.pelrafen.an3.screens.settings;
 
-import app.dialog2.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.pelrafen.an3.utils.Prefs;
 
@@ -25,7 +25,7 @@ final class EnableTutorsAction extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object o) {
-        AppDialog it = (AppDialog)o;
+        MaterialDialog it = (MaterialDialog)o;
         Intrinsics.checkNotNullParameter(it, "it");
         Prefs prefs = SettingsFragmentAbout.getPrefs(aboutFragment);
         Intrinsics.checkNotNullParameter(prefs, "prefs");

@@ -3,7 +3,7 @@ package com.pelrafen.an3.screens.settings
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.ViewGroup
-import com.daltano.materialpreference.PreferenceScreen
+import com.anggrayudi.materialpreference.PreferenceScreen
 import com.pelrafen.an3.R
 import com.pelrafen.an3.utils.Prefs
 import common.BasePreferenceFragment
@@ -11,7 +11,7 @@ import common.BaseToolbarActivity
 import common.DefaultSearchClickListener
 import java.util.Locale
 import kotlinx.android.synthetic.main.activity_settings.*
-import logging.Log
+import timber.log.Timber
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
 import org.kodein.di.android.retainedKodein
@@ -60,7 +60,7 @@ class SettingsActivity : BaseToolbarActivity(), KodeinAware {
         // Restarts with the same intent plus "ui", so the new instance opens the UI settings
         // directly and reads the night mode again.
         if (mode != uiMode) {
-            Log.debug("jdoe ui mode changed: $uiMode -> $mode")
+            Timber.d("jdoe ui mode changed: $uiMode -> $mode")
 
             finish()
             intent.putExtra("preferenceGotoCommand", "ui")
@@ -164,7 +164,7 @@ class SettingsActivity : BaseToolbarActivity(), KodeinAware {
     }
 
     override fun onPreferenceStartScreen(caller: BasePreferenceFragment, screen: PreferenceScreen): Boolean {
-        Log.info("jdoe onPreferenceStartScreen: " + screen.fragment)
+        Timber.i("jdoe onPreferenceStartScreen: " + screen.fragment)
         // The screen must name a fragment class; a null name throws here.
         val screenFragment =
             supportFragmentManager.fragmentFactory.instantiate(classLoader, screen.fragment!!)

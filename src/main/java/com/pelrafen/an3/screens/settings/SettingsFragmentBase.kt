@@ -1,6 +1,6 @@
 package com.pelrafen.an3.screens.settings
 
-import D0.h_2
+import com.anggrayudi.materialpreference.PreferenceFragmentMaterial
 import android.os.Bundle
 import androidx.annotation.StringRes
 import androidx.annotation.XmlRes
@@ -8,17 +8,17 @@ import androidx.appcompat.app.AppCompatActivity
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.x.closestKodein
 
-abstract class SettingsFragmentBase : h_2(), KodeinAware {
+abstract class SettingsFragmentBase : PreferenceFragmentMaterial(), KodeinAware {
 
     override val kodein by closestKodein()
 
-    override fun G4() {
-        super.G4()
+    override fun onResume() {
+        super.onResume()
         // A nameResId of zero or below gives an empty title instead of calling getString with an
         // invalid id.
         val pref = if (nameResId > 0) getString(nameResId) else ""
 
-        (activity as AppCompatActivity).supportActionBar?.o(pref)
+        (activity as AppCompatActivity).supportActionBar?.setTitle(pref)
     }
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {

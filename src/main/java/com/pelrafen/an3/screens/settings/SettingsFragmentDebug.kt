@@ -6,7 +6,7 @@ import android.content.Context
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.ModalDialog
 import com.afollestad.materialdialogs.list.listItems
-import com.daltano.materialpreference.CheckBoxPreference
+import com.anggrayudi.materialpreference.CheckBoxPreference
 import com.pelrafen.an3.BuildConfig
 import com.pelrafen.an3.R
 import com.pelrafen.an3.utils.Prefs
@@ -14,7 +14,7 @@ import app.format.DisplayFormatter
 import app.format.NewestFirstComparator
 import app.format.TxtFileFilter
 import common.showSnackbar
-import logging.AppLog
+import timber.log.Timber
 import org.kodein.di.generic.instance
 import java.io.BufferedReader
 import java.io.File
@@ -58,7 +58,7 @@ class SettingsFragmentDebug : SettingsFragmentBase() {
 				val clip = ClipData.newPlainText("fcm token", prefs.pushToken)
 				manager?.setPrimaryClip(clip)
 
-				AppLog.i("FCM device id: " + prefs.pushToken)
+				Timber.i("FCM device id: " + prefs.pushToken)
 
 				requireView().showSnackbar(
 					messageResource = R.string.message_copied,

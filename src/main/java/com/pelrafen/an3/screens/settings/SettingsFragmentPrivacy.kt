@@ -1,14 +1,14 @@
 package com.pelrafen.an3.screens.settings
 
-import H9.a_2
+import timber.log.Timber
 import android.content.Intent
 import android.provider.Settings
 import androidx.annotation.StringRes
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.ModalDialog
-import com.daltano.materialpreference.CheckBoxPreference
+import com.anggrayudi.materialpreference.CheckBoxPreference
 import com.pelrafen.an3.R
-import q0.h_2
+import co.infinum.goldfinger.Goldfinger
 
 internal class SettingsFragmentPrivacy : SettingsFragmentBase() {
     /**
@@ -24,19 +24,19 @@ internal class SettingsFragmentPrivacy : SettingsFragmentBase() {
 
     override fun setupPreferences() {
         val fingerprintPreference = findPreference("isFingerprintEnabled") as CheckBoxPreference
-        val isFingerprintEnabled = h_2.b_2(requireContext()).a().c()
+        val isFingerprintEnabled = Goldfinger.Builder(requireContext()).build().hasEnrolledFingerprint()
 
-        fingerprintPreference.r0(isFingerprintEnabled)
+        fingerprintPreference.setEnabled(isFingerprintEnabled)
         if (isFingerprintEnabled) {
-            fingerprintPreference.v0 { checkBoxView, newValue ->
+            fingerprintPreference.setOnPreferenceChangeListener { checkBoxView, newValue ->
                 if (
-                    h_2.b_2(requireContext()).a().a() ||
-                    (fingerprintPreference.E0())
+                    Goldfinger.Builder(requireContext()).build().canAuthenticate() ||
+                    (fingerprintPreference.isChecked)
                 ) {
                     true
                 } else {
                     // Unchecks the option and offers to open the system security settings
-                    fingerprintPreference.F0(false)
+                    fingerprintPreference.setChecked(false)
                     with(MaterialDialog(requireContext(), ModalDialog)) {
                         title(R.string.dialog_title_disable_fingerprint_auth)
                         message(R.string.dialog_prompt_security_settings_before_fp_availaible)
@@ -67,7 +67,7 @@ internal class SettingsFragmentPrivacy : SettingsFragmentBase() {
         resultCode: Int,
         data: Intent?,
     ) {
-        a_2.a.h("onActivityResult: $requestCode")
+        Timber.i("onActivityResult: $requestCode")
         when (requestCode) {
             // The qualified name is needed because the requestCode parameter shadows the property.
             this@SettingsFragmentPrivacy.requestCode -> {
@@ -76,8 +76,8 @@ internal class SettingsFragmentPrivacy : SettingsFragmentBase() {
 
                 // The state is read again on return; resultCode is not used.
                 val isSwitchOn =
-                    h_2.b_2(requireContext()).a().a()
-                fingerprintPreference.F0(isSwitchOn)
+                    Goldfinger.Builder(requireContext()).build().canAuthenticate()
+                fingerprintPreference.setChecked(isSwitchOn)
             }
 
             else -> {

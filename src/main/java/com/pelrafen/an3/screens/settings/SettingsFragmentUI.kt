@@ -5,10 +5,10 @@ import androidx.appcompat.app.AppCompatDelegate
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.ModalDialog
 import com.afollestad.materialdialogs.list.listItems
-import com.daltano.materialpreference.CheckBoxPreference
-import com.daltano.materialpreference.Preference
+import com.anggrayudi.materialpreference.CheckBoxPreference
+import com.anggrayudi.materialpreference.Preference
 import com.pelrafen.an3.R
-import com.pelrafen.an3.api.common.IClientBuilder
+import app.server.ClientFactory
 import com.pelrafen.an3.utils.Prefs
 import com.pelrafen.an3.utils.Themes
 import java.util.Locale
@@ -16,7 +16,7 @@ import org.kodein.di.generic.instance
 
 class SettingsFragmentUI : SettingsFragmentBase() {
 
-    private val clientBuilder: IClientBuilder by instance()
+    private val clientBuilder: ClientFactory by instance()
     private val prefs: Prefs by instance()
 
     @StringRes

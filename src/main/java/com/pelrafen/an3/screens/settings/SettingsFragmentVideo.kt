@@ -1,7 +1,7 @@
 package com.pelrafen.an3.screens.settings
 
 import androidx.annotation.StringRes
-import com.daltano.materialpreference.IntegerListPreference
+import com.anggrayudi.materialpreference.IntegerListPreference
 import com.pelrafen.an3.R
 
 internal class SettingsFragmentVideo : SettingsFragmentBase() {

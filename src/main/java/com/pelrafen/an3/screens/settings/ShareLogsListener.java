@@ -8,7 +8,7 @@ import android.os.Build;
 
 import androidx.core.content.FileProvider;
 
-import app.dialog2.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.pelrafen.an3.R;
 
@@ -42,7 +42,7 @@ final class ShareLogsListener extends Lambda implements Function3 {
 
     @Override
     public Object invoke(Object o, Object o2, Object o3) {
-        AppDialog $noName_0 = (AppDialog)o;
+        MaterialDialog $noName_0 = (MaterialDialog)o;
         int idx = ((Number)o2).intValue();
         CharSequence $noName_2 = (CharSequence)o3;
         Intrinsics.checkNotNullParameter($noName_0, "$noName_0");

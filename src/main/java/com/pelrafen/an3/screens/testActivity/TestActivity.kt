@@ -19,6 +19,7 @@ import com.google.android.material.button.MaterialButton
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
 import org.kodein.di.generic.instance
+import timber.log.Timber
 
 /**
  * Debug screen with a forced crash, a test analytics event, an app restart and a fixed sample
@@ -130,7 +131,7 @@ class TestActivity : AppCompatActivity(), KodeinAware {
                 // This is null when the "config" extra is absent, and the null is passed to the
                 // importer as-is.
                 val importString = data.getStringExtra("config")
-                H9.a_2.a.h("feix config export response:\n$importString")
+                Timber.i("feix config export response:\n$importString")
                 configImporter.importString = importString
             }
         }

@@ -5,7 +5,7 @@ import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
 
-import cache.SnapshotCache;
+import com.pelrafen.an3.utils.ImageCache.SnapshotCache;
 
 import app.cloud.CloudSession;
 
@@ -13,26 +13,26 @@ import com.pelrafen.an3.App;
 import com.pelrafen.an3.screens.fingerprint.FingerprintActivity;
 import com.pelrafen.an3.utils.Prefs;
 
-import inject.DelegateProvider;
-import inject.DiContainer;
-import inject.Providers;
-import inject.TypeHelper;
-import inject.TypeRef;
+import org.kodein.di.KodeinProperty;
+import org.kodein.di.Kodein;
+import org.kodein.di.KodeinAwareKt;
+import org.kodein.di.TypesKt;
+import org.kodein.di.TypeReference;
 
 import java.util.Objects;
 
-import lang.LazyProperty;
+import kotlin.Lazy;
 
-import logging.AppLog;
+import timber.log.Timber;
 
-import reflection.KProperty;
+import kotlin.reflect.KProperty;
 
-import refs.PropertyReferences;
+import kotlin.jvm.internal.PropertyReference1Impl;
 
 import app.storage2.Repository;
 import storage.WidgetStorage;
 
-import text.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Base for the app's widget providers. Its dependencies are resolved from the application's
@@ -45,15 +45,15 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
      * to 3 of this array.
      */
     static final KProperty[] delegatedProperties = {
-            PropertyReferences.create(BaseWidgetProvider.class, "db", "getDb()Lcom/pelrafen/an3/utils/db/IDb;", 0),
-            PropertyReferences.create(BaseWidgetProvider.class, "tokenStorage", "getTokenStorage()Lcom/pelrafen/an3/api/cloud/TokenStorage;", 0),
-            PropertyReferences.create(BaseWidgetProvider.class, "snapshotCache", "getSnapshotCache()Lcom/pelrafen/an3/utils/ImageCache/SnapshotCache;", 0),
-            PropertyReferences.create(BaseWidgetProvider.class, "prefs", "getPrefs()Lcom/pelrafen/an3/utils/Prefs;", 0)};
+            kotlin.jvm.internal.Reflection.property1(new PropertyReference1Impl(BaseWidgetProvider.class, "db", "getDb()Lcom/pelrafen/an3/utils/db/IDb;", 0)),
+            kotlin.jvm.internal.Reflection.property1(new PropertyReference1Impl(BaseWidgetProvider.class, "tokenStorage", "getTokenStorage()Lcom/pelrafen/an3/api/cloud/TokenStorage;", 0)),
+            kotlin.jvm.internal.Reflection.property1(new PropertyReference1Impl(BaseWidgetProvider.class, "snapshotCache", "getSnapshotCache()Lcom/pelrafen/an3/utils/ImageCache/SnapshotCache;", 0)),
+            kotlin.jvm.internal.Reflection.property1(new PropertyReference1Impl(BaseWidgetProvider.class, "prefs", "getPrefs()Lcom/pelrafen/an3/utils/Prefs;", 0))};
 
-    private final LazyProperty db;
-    private final LazyProperty tokenStorage;
-    private final LazyProperty snapshotCache;
-    private final LazyProperty prefs;
+    private final Lazy db;
+    private final Lazy tokenStorage;
+    private final Lazy snapshotCache;
+    private final Lazy prefs;
 
     /**
      * Throws NullPointerException if the App instance or its container is missing, so no provider
@@ -61,7 +61,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
      */
     public BaseWidgetProvider() {
         final App app = App.getInstance();
-        final DiContainer di;
+        final Kodein di;
         if (app == null) {
             di = null;
         } else {
@@ -71,19 +71,19 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
 
         // The TypeRef subclass keeps the full generic type, and the container looks the binding up
         // by that type.
-        final TypeRef<Repository> dbRef = new DbRef();
-        final DelegateProvider dbProvider = Providers.instance(di, TypeHelper.tokenOf(dbRef.getCapturedType()), null);
+        final TypeReference<Repository> dbRef = new DbRef();
+        final KodeinProperty dbProvider = KodeinAwareKt.Instance(di, TypesKt.TT(dbRef.getSuperType()), null);
         final KProperty[] properties = delegatedProperties;
         this.db = dbProvider.provideDelegate(this, properties[0]);
 
-        final TypeRef<CloudSession> tokenStorageRef = new TokenStorageRef();
-        this.tokenStorage = Providers.instance(di, TypeHelper.tokenOf(tokenStorageRef.getCapturedType()), null).provideDelegate(this, properties[1]);
+        final TypeReference<CloudSession> tokenStorageRef = new TokenStorageRef();
+        this.tokenStorage = KodeinAwareKt.Instance(di, TypesKt.TT(tokenStorageRef.getSuperType()), null).provideDelegate(this, properties[1]);
 
-        final TypeRef<SnapshotCache> snapshotCacheRef = new SnapshotCacheRef();
-        this.snapshotCache = Providers.instance(di, TypeHelper.tokenOf(snapshotCacheRef.getCapturedType()), null).provideDelegate(this, properties[2]);
+        final TypeReference<SnapshotCache> snapshotCacheRef = new SnapshotCacheRef();
+        this.snapshotCache = KodeinAwareKt.Instance(di, TypesKt.TT(snapshotCacheRef.getSuperType()), null).provideDelegate(this, properties[2]);
 
-        final TypeRef<Prefs> prefsRef = new PrefsRef();
-        this.prefs = Providers.instance(di, TypeHelper.tokenOf(prefsRef.getCapturedType()), null).provideDelegate(this, properties[3]);
+        final TypeReference<Prefs> prefsRef = new PrefsRef();
+        this.prefs = KodeinAwareKt.Instance(di, TypesKt.TT(prefsRef.getSuperType()), null).provideDelegate(this, properties[3]);
     }
 
     public final Repository getDb() {
@@ -105,7 +105,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
     @Override
     public void onDeleted(final Context context, final int[] appWidgetIds) {
         super.onDeleted(context, appWidgetIds);
-        AppLog.logger.info("widgets delete: " + appWidgetIds.length);
+        Timber.i("widgets delete: " + appWidgetIds.length);
 
         final WidgetStorage storage = new WidgetStorage(context);
 
@@ -117,7 +117,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
     @Override
     public void onEnabled(final Context context) {
         super.onEnabled(context);
-        AppLog.logger.info("first widget created");
+        Timber.i("first widget created");
     }
 
     @Override
@@ -126,7 +126,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
 
         // Broadcasts without an action or without extras are logged and ignored.
         if (intent.getAction() == null || intent.getExtras() == null) {
-            AppLog.logger.warn("received but cancelled 1: " + intent.getAction() + ", " + intent.getExtras());
+            Timber.w("received but cancelled 1: " + intent.getAction() + ", " + intent.getExtras());
             return;
         }
 
@@ -139,7 +139,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
             final String macroId = intent.getStringExtra("macroId") != null ? intent.getStringExtra("macroId") : "";
 
             if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID || serverId == -1 || StringUtils.isEmpty(macroId)) {
-                AppLog.logger.warn("received but cancelled 2: " + appWidgetId + ", " + serverId);
+                Timber.w("received but cancelled 2: " + appWidgetId + ", " + serverId);
                 return;
             }
 
@@ -163,6 +163,6 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
     public void onUpdate(final Context context, final AppWidgetManager appWidgetManager, final int[] appWidgetIds) {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
 
-        AppLog.logger.info("widgets update: " + appWidgetIds.length);
+        Timber.i("widgets update: " + appWidgetIds.length);
     }
 }

@@ -7,19 +7,19 @@ import androidx.core.view.ViewGroupKt;
 
 import com.pelrafen.an3.views.ListItemWidgetColor;
 
-import functions.InvalidateCallback;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Iterator;
 
-import jvm.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Click callback for one color item. It leaves this item as the only checked entry and reports its
  * index to the presenter.
  */
-final class ColorSelectAction extends Lambda implements InvalidateCallback {
+final class ColorSelectAction extends Lambda implements Function0 {
    final WidgetConfigActivity activity;
    final ListItemWidgetColor color;
    final int index;

@@ -2,12 +2,12 @@ package com.pelrafen.an3.screens.widget;
 
 import com.pelrafen.an3.utils.Prefs;
 
-import inject.TypeRef;
+import org.kodein.di.TypeReference;
 
 /**
  * Keeps Prefs as the captured type for the prefs lookup.
  */
-public final class PrefsRef extends TypeRef<Prefs> {
+public final class PrefsRef extends TypeReference<Prefs> {
     public PrefsRef() {
         super();
     }

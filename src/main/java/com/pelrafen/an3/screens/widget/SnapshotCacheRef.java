@@ -1,13 +1,13 @@
 package com.pelrafen.an3.screens.widget;
 
-import cache.SnapshotCache;
+import com.pelrafen.an3.utils.ImageCache.SnapshotCache;
 
-import inject.TypeRef;
+import org.kodein.di.TypeReference;
 
 /**
  * Keeps SnapshotCache as the type used for the snapshotCache lookup.
  */
-public final class SnapshotCacheRef extends TypeRef<SnapshotCache> {
+public final class SnapshotCacheRef extends TypeReference<SnapshotCache> {
     public SnapshotCacheRef() {
         super();
     }

@@ -10,19 +10,21 @@ import android.os.Build
 import android.os.SystemClock
 import android.widget.RemoteViews
 import app.util2.observeOnMainSingle
-import cache.SnapshotCache
+import com.pelrafen.an3.utils.ImageCache.SnapshotCache
 import app.server.ClientFactory
 import com.pelrafen.an3.App
 import com.pelrafen.an3.R
 import com.pelrafen.an3.api.axxonnext.SwitchingFunction
 import com.pelrafen.an3.screens.launcher.LauncherActivity
 import app.storage2.Repository
+import io.reactivex.rxjava3.internal.operators.single.SingleMap
 import java.util.concurrent.TimeUnit
 import org.kodein.di.generic.instance
 import widget.CameraFrameMapper
 import widget.SnapshotErrorConsumer
 import widget.SnapshotLoadedConsumer
 import widget.VideoFrameMapper
+import timber.log.Timber
 
 /**
  * Each update redraws every requested widget and then schedules the next update broadcast for
@@ -45,7 +47,7 @@ class WidgetCamera : BaseWidgetProvider() {
             )
         }
 
-        H9.a_2.a.h("schedule next widgets update")
+        Timber.i("schedule next widgets update")
         val intent = Intent(context, WidgetCamera::class.java)
         intent.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
         // Uses every id of this provider, not just appWidgetIds, so the next broadcast refreshes
@@ -91,7 +93,7 @@ class WidgetCamera : BaseWidgetProvider() {
         /**
          * Overwritten on every render, so only the newest observer is kept.
          */
-        private var currentSubscription: I6.c_2? = null
+        private var currentSubscription: io.reactivex.rxjava3.disposables.Disposable? = null
 
         fun render(
             context: Context,
@@ -101,7 +103,7 @@ class WidgetCamera : BaseWidgetProvider() {
             appWidgetId: Int
         ) {
             val data = db.getWidgetData(appWidgetId)
-            H9.a_2.a.h("update widget: $data")
+            Timber.i("update widget: $data")
             // A serverId of -1 returns before updateAppWidget, so the widget keeps its previous
             // content.
             if (data.serverId == -1L) return
@@ -141,14 +143,14 @@ class WidgetCamera : BaseWidgetProvider() {
             if (bitmap.width > 1) {
                 views.setImageViewBitmap(R.id.cam_snapshot, bitmap)
             }
-            val request = V6.l_2(
-                V6.l_2(
-                    T6.d_2(clientBuilder.createClientAsync(srv), SwitchingFunction(data, width)).v(),
+            val request = SingleMap(
+                SingleMap(
+                    io.reactivex.rxjava3.internal.operators.mixed.SingleFlatMapObservable(clientBuilder.createClientAsync(srv), SwitchingFunction(data, width)).firstOrError(),
                     VideoFrameMapper
-                ).z(g7.a_2.a()),
+                ).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation()),
                 CameraFrameMapper
-            ).A(20, TimeUnit.SECONDS)
-            val observer = P6.g_2(
+            ).timeout(20, TimeUnit.SECONDS)
+            val observer = io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver(
                 SnapshotLoadedConsumer(
                     snapshotCache,
                     srv,
@@ -159,7 +161,7 @@ class WidgetCamera : BaseWidgetProvider() {
                 ),
                 SnapshotErrorConsumer(views, appWidgetManager, appWidgetId)
             )
-            request.observeOnMainSingle().e(observer)
+            request.observeOnMainSingle().subscribe(observer)
             currentSubscription = observer
 
             // Pushes the views now with the cached snapshot. The consumers hold the same views and

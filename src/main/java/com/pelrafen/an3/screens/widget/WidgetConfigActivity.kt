@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.format.setOnClickAction
 import app.ui.base.BaseActivity
-import cache.SnapshotCache
+import com.pelrafen.an3.utils.ImageCache.SnapshotCache
 import com.pelrafen.an3.R
 import com.pelrafen.an3.utils.Prefs
 import com.pelrafen.an3.views.ListItemWidgetColor

@@ -1,6 +1,6 @@
 package com.pelrafen.an3.screens.widget
 
-import logging.AppLog
+import timber.log.Timber
 import app.storage2.Repository
 
 import android.app.PendingIntent
@@ -74,7 +74,7 @@ class WidgetMacro : BaseWidgetProvider() {
             isFullWidth: Boolean
         ) {
             val data = db.getWidgetData(appWidgetId)
-            AppLog.logger.debug("update widget: $data")
+            Timber.d("update widget: $data")
             // A serverId of -1 means no macro is stored for this widget, so the widget is left
             // unchanged.
             if (data.serverId == -1L) return

@@ -1,6 +1,6 @@
 package com.pelrafen.an3.utils.media_export
 
-import logging.AppLog
+import timber.log.Timber
 import U1.MediaExporter
 import graphics.toBitmap
 
@@ -53,7 +53,7 @@ class MediaExportService : Service(), KodeinAware {
         // Without a client no export can run. A restart with a null intent also ends up here and
         // is not repeated.
         if (null != intent && null != clientHolder.client) {
-            AppLog.logger.debug("onStartCommand, action=%s", intent.action)
+            Timber.d("onStartCommand, action=%s", intent.action)
 
             if (ACTION_VIDEO_EXPORT_CANCEL == intent.action) {
                 // An id of -1 cancels every export. It comes from the cancel action on the
@@ -69,7 +69,7 @@ class MediaExportService : Service(), KodeinAware {
                     }
 
                     else -> {
-                        AppLog.logger.debug("cancel export: $exportId")
+                        Timber.d("cancel export: $exportId")
                         // The job is removed before the isEmpty check, so the check sees only the
                         // jobs that remain.
                         val export = jobsById.remove(exportId)
@@ -124,7 +124,7 @@ class MediaExportService : Service(), KodeinAware {
 
     override fun onCreate() {
         super.onCreate()
-        AppLog.logger.debug("onCreate")
+        Timber.d("onCreate")
         notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         // Needs a channel on API 26+. The channel is silent and does not vibrate, so frequent
         // progress updates make no noise.
@@ -171,7 +171,7 @@ class MediaExportService : Service(), KodeinAware {
 
     override fun onDestroy() {
         super.onDestroy()
-        AppLog.logger.debug("onDestroy")
+        Timber.d("onDestroy")
         // Stops each job and removes its notification. Deleting the channel then clears any export
         // notifications still left.
         for ((key, value) in jobsById.entries) {
@@ -195,7 +195,7 @@ class MediaExportService : Service(), KodeinAware {
 
         @SuppressLint("CheckResult")
         override fun onSuccess(uri: Uri) {
-            AppLog.logger.info("success")
+            Timber.i("success")
             // Drops the progress line first, then posts a separate result notification under the
             // export's id.
             removeExportNotification(this@MediaExportService, notificationId)
@@ -210,7 +210,7 @@ class MediaExportService : Service(), KodeinAware {
                     .get()
                 builder.setLargeIcon(bitmap.toBitmap())
             } catch (e: Exception) {
-                AppLog.logger.error(e)
+                Timber.e(e)
             }
             // Action.Builder taking an Icon exists from API 23.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -246,7 +246,7 @@ class MediaExportService : Service(), KodeinAware {
         }
 
         override fun onError(reason: MediaExport.ExportError, serverMessage: String) {
-            AppLog.logger.info("export $notificationId failed: $serverMessage")
+            Timber.i("export $notificationId failed: $serverMessage")
             removeExportNotification(this@MediaExportService, notificationId)
             // Start and permission failures show only a toast. Reasons not listed post nothing at
             // all.

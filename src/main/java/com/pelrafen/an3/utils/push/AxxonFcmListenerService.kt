@@ -15,16 +15,16 @@ import android.os.Build
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import com.pelrafen.an3.R
-import com.pelrafen.an3.api.common.IClientBuilder
+import app.server.ClientFactory
 import com.pelrafen.an3.model.Server
 import com.pelrafen.an3.model.push.PushEvent
 import com.pelrafen.an3.screens.launcher.LauncherActivity
 import com.pelrafen.an3.utils.ImageCache.SnapshotCache
 import com.pelrafen.an3.utils.Prefs
-import com.pelrafen.an3.utils.db.IDb
+import app.storage2.Repository
 import app.events2.Event
 import app.events2.EventSubscriber
-import com.pelrafen.an3.utils.rx.rxBus.RxBus
+import app.events2.EventBus
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import event.PushNotificationConsumed
@@ -50,17 +50,17 @@ class AxxonFcmListenerService : FirebaseMessagingService(), EventSubscriber, Kod
 
     override val kodein by closestKodein()
 
-    private val rxBus: RxBus by instance()
+    private val rxBus: EventBus by instance()
 
     private val prefs: Prefs by instance()
 
-    private val db: IDb by instance()
+    private val db: Repository by instance()
 
     private val mNotificationManager: NotificationManager by instance()
 
     private val snapshotCache: SnapshotCache by instance()
 
-    private val clientBuilder: IClientBuilder by instance()
+    private val clientBuilder: ClientFactory by instance()
 
     private val disposables = CompositeDisposable()
     private val messageSubject: PublishSubject<RemoteMessage> = PublishSubject.create()
@@ -94,7 +94,7 @@ class AxxonFcmListenerService : FirebaseMessagingService(), EventSubscriber, Kod
             .map { PushEvent.fromData(it.data) }
             .doOnNext { event ->
                 if (!event.isTest) {
-                    db.savePushEvent(event)
+                    db.insertPushEvent(event)
                 } else {
                     // Test pushes are never saved as events. They only record whether the server
                     // reports this device as subscribed.
@@ -108,7 +108,7 @@ class AxxonFcmListenerService : FirebaseMessagingService(), EventSubscriber, Kod
             .flatMap { it.takeLast(1) }
             .subscribe({ event ->
                 if (event.isTest) {
-                    rxBus.send(TestPushReceived(event))
+                    rxBus.post(TestPushReceived(event))
                 } else {
                     showPushEvent(event)
                 }

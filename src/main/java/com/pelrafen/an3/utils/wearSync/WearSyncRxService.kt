@@ -2,11 +2,11 @@ package com.pelrafen.an3.utils.wearSync
 
 import android.content.Intent
 
-import app.cloud.TokenStorage
+import app.cloud.CloudSession
 import app.config.ConfigRequestBuilder
-import app.events2.RxBus
-import app.log.AppLog
-import app.storage2.IDb
+import app.events2.EventBus
+import timber.log.Timber
+import app.storage2.Repository
 import app.wear.AbstractMessageHandler
 import app.wear.LongToString
 import event.ServerSelected
@@ -26,12 +26,12 @@ import org.kodein.di.generic.instance
 class WearSyncRxService : AbstractMessageHandler(), KodeinAware {
 
     override val kodein by closestKodein()
-    private val tokenStorage: TokenStorage by instance()
-    private val db: IDb by instance()
-    private val rxBus: RxBus by instance()
+    private val tokenStorage: CloudSession by instance()
+    private val db: Repository by instance()
+    private val rxBus: EventBus by instance()
 
     override fun handleMessage(name: String, data: String) {
-        AppLog.info("received message: $name")
+        Timber.i("received message: $name")
         when (name) {
 
             "ARG_WEAR_CONFIG_REQUEST_COMMAND" -> {
@@ -54,7 +54,7 @@ class WearSyncRxService : AbstractMessageHandler(), KodeinAware {
             }
 
             "ARG_WEAR_SERVER_CONNECTED" -> {
-                AppLog.info("\t\tdata: $data")
+                Timber.i("\t\tdata: $data")
 
                 // parsed only to validate the payload; the result is not used
                 val payload: LongToString = Gson().fromJson(data, object : TypeToken<LongToString>() {}.type)

@@ -1,7 +1,7 @@
 package com.pelrafen.an3.views.dewarper;
 
 import app.util2.AppUtilsKt;
-import logging.AppLog;
+import timber.log.Timber;
 import gl.ShaderLoader;
 
 import com.pelrafen.an3.R;
@@ -137,7 +137,7 @@ public class DewarpRenderer {
     void setRadiusCorrection(float value) {
         // Rebuilding is skipped when the value is unchanged.
         if (this.radiusCorrection != value) {
-            AppLog.INSTANCE.log("setRadiusCorrector %f", value);
+            Timber.d("setRadiusCorrector %f", value);
             this.radiusCorrection = value;
             needsRebuild = true;
         }

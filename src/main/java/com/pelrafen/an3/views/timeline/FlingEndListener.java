@@ -4,7 +4,7 @@ import android.animation.Animator;
 
 import app.archive.ArchivePresenter;
 import app.overlay.AnimationCallbacks;
-import logging.AppLog;
+import timber.log.Timber;
 
 public final class FlingEndListener extends AnimationCallbacks {
     final TimelineView timelineView;
@@ -19,7 +19,7 @@ public final class FlingEndListener extends AnimationCallbacks {
      */
     @Override
     public void onAnimationEnd(Animator animation) {
-        AppLog.INSTANCE.log("fling ended");
+        Timber.d("fling ended");
         ArchivePresenter listener = this.timelineView.getListener();
         if (listener != null) {
             listener.seekTo(TimelineView.getCurrentTime(this.timelineView));

@@ -1,7 +1,7 @@
 package com.pelrafen.an3.views.timeline
 
 import com.pelrafen.an3.R
-import colors.ColorTools
+import app.format.ColorUtils as ColorTools
 import extensions.getRulerLabel
 import com.pelrafen.an3.api.common.TimeScale
 import com.pelrafen.an3.model.archive.TimeInterval

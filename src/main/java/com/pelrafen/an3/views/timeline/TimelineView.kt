@@ -22,7 +22,7 @@ import android.widget.TextView
 import android.widget.ToggleButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import animation.MathUtils
+import kotlin.math.roundToLong
 import app.archive.ArchivePresenter
 import app.archive.ArchiveView
 import app.archive.ZoomState
@@ -31,12 +31,12 @@ import com.pelrafen.an3.api.common.TimeScale
 import com.pelrafen.an3.model.archive.TimeInterval
 import com.pelrafen.an3.views.ArchiveSwitch
 import format.setOnClickAction
-import log.AppLog
-import math.RangeMath
-import time.LocalDateTime
+import timber.log.Timber
+import kotlin.ranges.coerceAtLeast
+import hirondelle.date4j.DateTime
 import timeline.IntervalRunnable
-import transition.AutoLayoutTransition
-import transition.TransitionRunner
+import androidx.transition.AutoTransition
+import androidx.transition.TransitionManager
 import app.util.RefreshRunnable
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -175,13 +175,13 @@ class TimelineView : FrameLayout, ArchiveView {
                         // finger: edge at 200 px and touch at 190 give offset 10, and moving the
                         // finger to 250 puts the edge at 260.
                         sx1 - edgeSlop <= event.x && event.x <= sx1 -> {
-                            AppLog.d("tap on interval begin")
+                            Timber.d("tap on interval begin")
                             dragMode = ExportIntervalEdge.START
                             touchOffset = sx1 - event.x
                             return true
                         }
                         sx2 <= event.x && event.x <= sx2 + edgeSlop -> {
-                            AppLog.d("tap on interval end")
+                            Timber.d("tap on interval end")
                             dragMode = ExportIntervalEdge.END
                             touchOffset = sx2 - event.x
                             return true
@@ -210,7 +210,7 @@ class TimelineView : FrameLayout, ArchiveView {
                 // computeScroll instead.
                 MotionEvent.ACTION_UP -> {
                     if (scrolling) {
-                        AppLog.d("scroll ended")
+                        Timber.d("scroll ended")
                         scrolling = false
                         listener?.seekTo(currentTime)
                     }
@@ -263,7 +263,7 @@ class TimelineView : FrameLayout, ArchiveView {
             val value = animation.animatedValue as Float
             visibleInterval.set(value.toLong(),
                 value.toLong() + visibleInterval.length)
-            AppLog.v("visibleInterval: $visibleInterval")
+            Timber.v("visibleInterval: $visibleInterval")
             refreshVisibleInterval()
         }
     }
@@ -278,7 +278,7 @@ class TimelineView : FrameLayout, ArchiveView {
         private var lastFraction = 0f
 
         fun setSeekStart(start: Long) {
-            AppLog.d("init: ${start / 1000}")
+            Timber.d("init: ${start / 1000}")
             seekStart = start
             lastFraction = 0f
         }
@@ -287,7 +287,7 @@ class TimelineView : FrameLayout, ArchiveView {
             val fraction = animation.animatedValue as Float
 
             val seekDelta = abs(fraction - lastFraction)
-            val time = currentTime + MathUtils.roundFloatToLong(seekStart * seekDelta)
+            val time = currentTime + (seekStart * seekDelta).roundToLong()
             setCurrentTime2(time)
             lastFraction = fraction
         }
@@ -300,7 +300,7 @@ class TimelineView : FrameLayout, ArchiveView {
          */
         override fun onDown(e: MotionEvent?): Boolean {
             scroller.forceFinished(true)
-            AppLog.d("onDown")
+            Timber.d("onDown")
             return true
         }
 
@@ -352,7 +352,7 @@ class TimelineView : FrameLayout, ArchiveView {
     }
 
     private fun handleTap(x: Float) {
-        AppLog.d("onClick: $x")
+        Timber.d("onClick: $x")
         archiveMode = true
         val time = xToTime(x)
         listener?.seekTo(time)
@@ -371,7 +371,7 @@ class TimelineView : FrameLayout, ArchiveView {
     }
 
     private fun handleFling(e: MotionEvent, velocityX: Float) {
-        AppLog.d("onFling x=${e.x} v=$velocityX")
+        Timber.d("onFling x=${e.x} v=$velocityX")
         scrolling = false
         val velSign = sign(velocityX)
         // Scroller positions are relative to 0, and computeScroll feeds only their per-frame
@@ -412,17 +412,17 @@ class TimelineView : FrameLayout, ArchiveView {
      * label is not rounded.
      */
     private fun updateTimeLabels(time: Long) {
-        val t2 = LocalDateTime.ofEpochMillis(time, TimeZone.getDefault())
+        val t2 = DateTime.forInstant(time, TimeZone.getDefault())
         val timeText = timeFormat.format(
             Date(
-                MathUtils.roundToLong(
-                    MathUtils.roundToLong(
-                        t2.toEpochMillis(TimeZone.getDefault()).toDouble() / 1_000.0
-                    ).toDouble() * 1_000.0
-                )
+                (
+                    (
+                        t2.getMilliseconds(TimeZone.getDefault()).toDouble() / 1_000.0
+                    ).roundToLong().toDouble() * 1_000.0
+                ).roundToLong()
             )
         )
-        val dateText = dateFormat.format(Date(t2.toEpochMillis(TimeZone.getDefault())))
+        val dateText = dateFormat.format(Date(t2.getMilliseconds(TimeZone.getDefault())))
         findViewById<TextView>(R.id.label_hh_mm).text = timeText
         findViewById<TextView>(R.id.tvTimeCompact).text = timeText
         findViewById<TextView>(R.id.text_date).text = dateText
@@ -489,7 +489,7 @@ class TimelineView : FrameLayout, ArchiveView {
         } else if (flinging) {
             flinging = false
             lastScrollX = 0
-            AppLog.d("scroll finished. computeScrollOffset==false")
+            Timber.d("scroll finished. computeScrollOffset==false")
             listener?.seekTo(currentTime)
         }
         if (!scroller.isFinished) {
@@ -516,20 +516,20 @@ class TimelineView : FrameLayout, ArchiveView {
         when (edge) {
             ExportIntervalEdge.START -> {
                 exportInterval.begin = time
-                exportInterval.end = RangeMath.max(exportInterval.end,
+                exportInterval.end = exportInterval.end.coerceAtLeast(
                     exportInterval.begin + minExportLength)
             }
 
             ExportIntervalEdge.END -> {
                 exportInterval.end = time
-                exportInterval.begin = RangeMath.min(exportInterval.begin,
+                exportInterval.begin = exportInterval.begin.coerceAtMost(
                     exportInterval.end - minExportLength)
             }
 
             ExportIntervalEdge.NONE -> return
         }
 
-        AppLog.i("setExportIntervalEdge ${Date(time)}, $edge")
+        Timber.i("setExportIntervalEdge ${Date(time)}, $edge")
 
         updateTimeLabels(exportInterval.begin)
         updateExportLabel(exportInterval)
@@ -550,7 +550,7 @@ class TimelineView : FrameLayout, ArchiveView {
      */
     private fun xToTime(x: Float): Long {
         val ratio = x.toDouble() / findViewById<Ruler>(R.id.view_ruler).bounds.width()
-        return MathUtils.roundToLong(visibleInterval.length * ratio) + visibleInterval.begin
+        return (visibleInterval.length * ratio).roundToLong() + visibleInterval.begin
     }
 
     private fun setCurrentTime2(time: Long) {
@@ -574,10 +574,10 @@ class TimelineView : FrameLayout, ArchiveView {
     }
 
     private fun applyConstraints(constraints: ConstraintSet) {
-        val transition = AutoLayoutTransition().apply {
+        val transition = AutoTransition().apply {
             setDuration(500L)
         }
-        TransitionRunner.beginDelayed(findViewById<ConstraintLayout>(R.id.layFullsize), transition)
+        TransitionManager.beginDelayedTransition(findViewById<ConstraintLayout>(R.id.layFullsize), transition)
         constraints.applyTo(findViewById<ConstraintLayout>(R.id.layFullsize))
     }
 
@@ -598,7 +598,7 @@ class TimelineView : FrameLayout, ArchiveView {
         val timeFormat = SimpleDateFormat(
             if (interval.length < 60 * 60 * 1_000) "mm:ss" else "HH:mm.ss", Locale.getDefault())
 
-        val time = LocalDateTime.ofEpochMillis(interval.length, utcZone).toEpochMillis(TimeZone.getDefault())
+        val time = DateTime.forInstant(interval.length, utcZone).getMilliseconds(TimeZone.getDefault())
         findViewById<TextView>(R.id.export_interval_label).text = timeFormat.format(time)
         listener?.previewInterval(interval)
     }

@@ -1,6 +1,6 @@
 package com.pelrafen.an3.views.vision
 
-import logging.AppLog
+import timber.log.Timber
 import android.content.Context
 import android.content.res.Configuration
 import android.util.AttributeSet
@@ -65,7 +65,7 @@ class CameraSourcePreview(mContext: Context, attrs: AttributeSet?) : ViewGroup(m
                         false
                     }
                     else -> {
-                        AppLog.debug("isPortraitMode returning false by default")
+                        Timber.d("isPortraitMode returning false by default")
                         false
                     }
                 }
@@ -136,7 +136,7 @@ class CameraSourcePreview(mContext: Context, attrs: AttributeSet?) : ViewGroup(m
             }
         }
 
-        AppLog.info("onLayout: ${previewWidth}x${previewHeight}, children: ${childWidth}x${childHeight} - ${offsetX}x${offsetY}")
+        Timber.i("onLayout: ${previewWidth}x${previewHeight}, children: ${childWidth}x${childHeight} - ${offsetX}x${offsetY}")
 
         for (i in 0 until childCount) {
             getChildAt(i).let {
@@ -152,9 +152,9 @@ class CameraSourcePreview(mContext: Context, attrs: AttributeSet?) : ViewGroup(m
             // This is a no-op unless a start was requested and the surface exists.
             startIfReady()
         } catch (securityException: SecurityException) {
-            AppLog.error(securityException, "Do not have permission to start the camera")
+            Timber.e(securityException, "Do not have permission to start the camera")
         } catch (e: IOException) {
-            AppLog.error(e, "Could not start camera source.")
+            Timber.e(e, "Could not start camera source.")
         }
     }
 

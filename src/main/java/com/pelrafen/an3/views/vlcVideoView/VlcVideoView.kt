@@ -7,7 +7,7 @@ import app.format.DisplayFormatter
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.schedulers.Schedulers
-import logging.AppLog
+import timber.log.Timber
 import player.VideoPlayer
 
 import android.content.Context
@@ -91,7 +91,7 @@ class VlcVideoView(context: Context, attrs: AttributeSet) : SurfaceView(context,
                 }
             }
             MediaPlayer.Event.Playing -> {
-                AppLog.instance.info("MediaPlayer.Event.Playing")
+                Timber.i("MediaPlayer.Event.Playing")
                 requestLayout();
 
             }
@@ -118,9 +118,9 @@ class VlcVideoView(context: Context, attrs: AttributeSet) : SurfaceView(context,
                         // throws, which the catch logs, and playback goes on.
                         val subtitleTrack = tracks.requireNoNulls().last { it.id != -1 }
                         mMediaPlayer.setSpuTrack(subtitleTrack.id);
-                        AppLog.instance.debug("subtitles enabled: ${mMediaPlayer.spuTrack}");
+                        Timber.d("subtitles enabled: ${mMediaPlayer.spuTrack}");
                     } catch (e: Exception) {
-                        AppLog.instance.warn("error enable subtitles");
+                        Timber.w("error enable subtitles");
                     }
                 }
             }
@@ -131,13 +131,13 @@ class VlcVideoView(context: Context, attrs: AttributeSet) : SurfaceView(context,
     }
 
     private fun stopLogcat() {
-        AppLog.instance.debug("feix logcatProcess destroy")
+        Timber.d("feix logcatProcess destroy")
         logcatProcess?.destroy()
         logcatProcess = null
     }
 
     override fun setSpeakerEnabled(enabled: Boolean) {
-        AppLog.instance.debug("set speakerEnabled: $enabled")
+        Timber.d("set speakerEnabled: $enabled")
 
         speakerEnabled = enabled
         mMediaPlayer.setVolume(if (enabled) 100 else 0)
@@ -199,7 +199,7 @@ class VlcVideoView(context: Context, attrs: AttributeSet) : SurfaceView(context,
     /** Reads logcat and emits the time carried by lines containing [marker]. */
     private fun readLogcatTimestamps(marker: String, emitter: ObservableEmitter<Long>) {
         try {
-            AppLog.instance.debug("feix logcatProcess start")
+            Timber.d("feix logcatProcess start")
             logcatProcess = Runtime.getRuntime().exec("logcat")
             // Only an IOException leaves this loop; after it the process is stopped and the stream
             // completes.
@@ -213,7 +213,7 @@ class VlcVideoView(context: Context, attrs: AttributeSet) : SurfaceView(context,
                     emitter.onNext(AxxonNextDateTime(line).dateUtc)
             }
         } catch (e: IOException) {
-            AppLog.instance.error(e, "feix logcatProcess error")
+            Timber.e(e, "feix logcatProcess error")
             stopLogcat()
             emitter.onComplete()
         }
@@ -221,7 +221,7 @@ class VlcVideoView(context: Context, attrs: AttributeSet) : SurfaceView(context,
 
     /** Stream statistics: FPS, Traffic size, Uptime */
     override fun observeInfo(): Observable<StringBuilder> {
-        AppLog.instance.info("startAskingInfo")
+        Timber.i("startAskingInfo")
 
         val fps = 2f
         displayedPictures = 0
@@ -331,7 +331,7 @@ class VlcVideoView(context: Context, attrs: AttributeSet) : SurfaceView(context,
                 surfacesWidth = surfacesHeight * videoProportion
             }
         } else {
-            AppLog.instance.warn("updateVideoSurfaces: invalid size")
+            Timber.w("updateVideoSurfaces: invalid size")
             surfacesWidth = 1f
             surfacesHeight = 1f
         }
@@ -349,13 +349,13 @@ class VlcVideoView(context: Context, attrs: AttributeSet) : SurfaceView(context,
         visible_height: Int,
         _1: Int, _2: Int
     ) {
-        AppLog.instance.debug(
+        Timber.d(
             "onNewVideoLayout: wh=$width/$height vwh=$visible_width/$visible_height"
         )
     }
 
     override fun stop() {
-        AppLog.instance.info("stop")
+        Timber.i("stop")
         mMediaPlayer.stop()
         // Undoes the keep-screen-on set in play.
         holder.setKeepScreenOn(false);

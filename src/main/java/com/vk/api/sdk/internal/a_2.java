@@ -2,20 +2,20 @@ package com.vk.api.sdk.internal;
 
 import java.io.IOException;
 
-import api.ApiManager;
+import com.vk.api.sdk.VKApiManager;
 
-import apierrors.ApiException;
+import com.vk.api.sdk.exceptions.VKApiException;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class a_2<Response> {
     /**
      * Callers use a; subclasses implement b, which runs only after the manager argument check.
      */
-    public final Response a(ApiManager manager) throws InterruptedException, IOException, ApiException {
-        Intrinsics.e(manager, "manager");
+    public final Response a(VKApiManager manager) throws InterruptedException, IOException, VKApiException {
+        Intrinsics.checkNotNullParameter(manager, "manager");
         return b(manager);
     }
 
-    protected abstract Response b(ApiManager manager) throws InterruptedException, IOException, ApiException;
+    protected abstract Response b(VKApiManager manager) throws InterruptedException, IOException, VKApiException;
 }

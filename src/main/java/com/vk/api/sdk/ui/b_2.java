@@ -3,17 +3,17 @@ package com.vk.api.sdk.ui;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import http.AudioSample;
-import http.HttpRequest;
+import okhttp3.ResponseBody;
+import okhttp3.Request;
 
 import java.util.Objects;
 
-import connection.HttpCall;
+import okhttp3.Call;
 
-import api.HttpClient;
-import api.MainThreadUtils;
+import okhttp3.OkHttpClient;
+import com.vk.api.sdk.utils.ThreadUtils;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 // Downloads the captcha image and hands the decoded bitmap to the main thread.
 final class b_2 implements Runnable {
@@ -24,14 +24,14 @@ final class b_2 implements Runnable {
     public final void run() {
         byte[] data;
         String url = this.l;
-        Intrinsics.d(url, "url");
-        Intrinsics.e(url, "url");
-        AudioSample audioSample = null;
+        Intrinsics.checkNotNullExpressionValue(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
+        ResponseBody audioSample = null;
         try {
-            HttpRequest.Builder builder = new HttpRequest.Builder();
+            Request.Builder builder = new Request.Builder();
             builder.url(url);
-            HttpRequest request = builder.build();
-            audioSample = ((HttpCall) new HttpClient.Builder().build().newCall(request)).execute().body();
+            Request request = builder.build();
+            audioSample = ((Call) new OkHttpClient.Builder().build().newCall(request)).execute().body();
             if (audioSample != null) {
                 data = audioSample.bytes();
             } else {
@@ -53,11 +53,11 @@ final class b_2 implements Runnable {
             VKCaptchaActivity activity = this.k;
             // BitmapFactory returns null for bytes it cannot decode.
             Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-            Intrinsics.d(bitmap, "BitmapFactory.decodeByteArray(data, 0, data.size)");
+            Intrinsics.checkNotNullExpressionValue(bitmap, "BitmapFactory.decodeByteArray(data, 0, data.size)");
             int ignored = VKCaptchaActivity.o;
             Objects.requireNonNull(activity);
             // Views may only be changed on the main thread, so the update is posted there.
-            MainThreadUtils.runOnMainThread(new a_2(activity, bitmap), 0L, 2);
+            ThreadUtils.runOnMainThread(new a_2(activity, bitmap), 0L);
         }
     }
 

@@ -6,19 +6,19 @@ import com.pelrafen.an3.model.intellect.IntellectDateTime;
 import java.util.Collections;
 import java.util.List;
 
-import o5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Adds paging counts and the license list to the fields it inherits from BaseResponse.
  */
 public class KeysResponse extends BaseResponse {
 
-    @b_2("totalCount")
+    @SerializedName("totalCount")
     public Integer totalCount;
 
 
 
-    @b_2("countInPage")
+    @SerializedName("countInPage")
     public Integer countInPage;
 
 
@@ -27,7 +27,7 @@ public class KeysResponse extends BaseResponse {
      * Starts as the immutable Collections.emptyList(), so it reads as empty rather than null until
      * replaced, and calling add on that default throws UnsupportedOperationException.
      */
-    @b_2("resultObject")
+    @SerializedName("resultObject")
     public List<License> licenses = Collections.emptyList();
 
     /**
@@ -36,66 +36,66 @@ public class KeysResponse extends BaseResponse {
      */
     public class License {
 
-        @b_2("createUserId")
+        @SerializedName("createUserId")
         public EntityId createUserId;
 
-        @b_2("organizationId")
+        @SerializedName("organizationId")
         public EntityId organizationId;
 
-        @b_2("domainId")
+        @SerializedName("domainId")
         public EntityId domainId;
 
 
-        @b_2("productName")
+        @SerializedName("productName")
         public String productName;
 
 
 
-        @b_2("syncStatus")
+        @SerializedName("syncStatus")
         public String syncStatus;
 
-        @b_2("downloadLink")
+        @SerializedName("downloadLink")
         public String downloadLink;
 
 
 
-        @b_2("previewLink")
+        @SerializedName("previewLink")
         public String previewLink;
 
-        @b_2("mimeType")
+        @SerializedName("mimeType")
         public String mimeType;
 
-        @b_2("permissions")
+        @SerializedName("permissions")
         public Permissions permissions;
 
-        @b_2("createTime")
+        @SerializedName("createTime")
         public String createTime;
 
-        @b_2("size")
+        @SerializedName("size")
         public Integer size;
 
 
 
-        @b_2("id")
+        @SerializedName("id")
         public Integer id;
 
 
-        @b_2("name")
+        @SerializedName("name")
         public String name;
 
 
-        @b_2("domainLicenseStatus")
+        @SerializedName("domainLicenseStatus")
         public String domainLicenseStatus;
 
-        @b_2("validFrom")
+        @SerializedName("validFrom")
         public String validFrom;
 
 
-        @b_2("validPeriod")
+        @SerializedName("validPeriod")
         public Integer validPeriod;
 
 
-        @b_2("validateDate")
+        @SerializedName("validateDate")
         public String validateDate;
 
 
@@ -134,10 +134,10 @@ public class KeysResponse extends BaseResponse {
      */
     public class Permissions {
 
-        @b_2("canDeleteKey")
+        @SerializedName("canDeleteKey")
         public Boolean canDeleteKey;
 
-        @b_2("canDistributeKey")
+        @SerializedName("canDistributeKey")
         public Boolean canDistributeKey;
 
         @Override
@@ -151,10 +151,10 @@ public class KeysResponse extends BaseResponse {
      * The field names valid and int64 differ from the annotated keys "Valid" and "Int64".
      */
     public class EntityId{
-        @b_2("Valid")
+        @SerializedName("Valid")
         public Boolean valid;
 
-        @b_2("Int64")
+        @SerializedName("Int64")
         public Integer int64;
 
         @Override

@@ -1,6 +1,6 @@
 package com.pelrafen.an3.model.axxonnext.cloud;
 
-import o5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class OtpVerify {
     /**
@@ -13,13 +13,13 @@ public class OtpVerify {
         this.otpCode = otpCode;
     }
 
-    @b_2("clientID")
+    @SerializedName("clientID")
     public String clientId;
 
-    @b_2("email")
+    @SerializedName("email")
     public String email;
 
-    @b_2("otp")
+    @SerializedName("otp")
     public String otpCode;
 
 }

@@ -1,14 +1,14 @@
 package com.pelrafen.an3.model.axxonnext.layouts;
 
-import o5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * key is a boxed Integer and can be null, so unboxing it needs a check first.
  */
 public class Cell {
-    @b_2("Key")
+    @SerializedName("Key")
     public Integer key;
 
-    @b_2("Value")
+    @SerializedName("Value")
     public Value value;
 }

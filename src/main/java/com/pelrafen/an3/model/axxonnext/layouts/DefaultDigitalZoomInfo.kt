@@ -1,6 +1,6 @@
 package com.pelrafen.an3.model.axxonnext.layouts
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Every field has a default, so absent JSON keys still yield an instance.

@@ -1,6 +1,6 @@
 package com.pelrafen.an3.model.axxonnext.layouts
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Keys here are snake_case, unlike the PascalCase keys of the zoom types.

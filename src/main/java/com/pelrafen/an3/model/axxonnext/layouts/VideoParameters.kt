@@ -1,6 +1,6 @@
 package com.pelrafen.an3.model.axxonnext.layouts
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * The microphone field is typed Any, so its default is a bare object; the other fields default to

@@ -2,7 +2,7 @@ package com.pelrafen.an3.model.axxonnext.layouts
 
 import com.pelrafen.an3.model.DewarpState
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 data class ZoomParameters(
     @JsonKey("type")

@@ -1,6 +1,6 @@
 package com.pelrafen.an3.model.axxonnext.layouts
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * X and Y hold radians; toDewarpState converts them to degrees.

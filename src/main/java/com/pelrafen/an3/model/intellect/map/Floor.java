@@ -3,7 +3,7 @@ package com.pelrafen.an3.model.intellect.map;
 import java.util.ArrayList;
 import java.util.List;
 
-import o5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Floor {
 
@@ -13,7 +13,7 @@ public class Floor {
     public long width;
     public long height;
 
-    @b_2("zoomDef")
+    @SerializedName("zoomDef")
     public float zoomDef;
 
     public float zoomMax;

@@ -1,11 +1,11 @@
 package com.pelrafen.an3.model.intellect.map;
 
-import U6.D_2;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableFromIterable;
 
 import java.util.List;
 import java.util.Objects;
 
-import text.TextUtils2;
+import android.text.TextUtils;
 
 public class Plan {
 
@@ -19,17 +19,17 @@ public class Plan {
         // yields a new empty Point.
         Objects.requireNonNull(list, "source is null");
         // all points of all layers, first one with the given id, else an empty point
-        return new D_2<>(list)
-                .x((plan) -> plan.layers)
-                .x((floor) -> floor.points)
-                .u((point) -> matchesPointId(id, point))
-                .f(new Point());
+        return new ObservableFromIterable<>(list)
+                .flatMapIterable((plan) -> plan.layers)
+                .flatMapIterable((floor) -> floor.points)
+                .filter((point) -> matchesPointId(id, point))
+                .blockingFirst(new Point());
     }
 
     /**
      * Compares the point's id with the requested one.
      */
     public static boolean matchesPointId(String id, Point point) {
-        return TextUtils2.equals(point.id, id);
+        return TextUtils.equals(point.id, id);
     }
 }

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import text.TextUtils2;
+import android.text.TextUtils;
 
 import unnamed.StringBuilders;
 
@@ -51,7 +51,7 @@ public class Server {
                 .append(NAME_KEY)
                 .append("=")
                 .append(serverName);
-        if (TextUtils2.isNotEmpty(cloudAuthToken)) {
+        if (!TextUtils.isEmpty(cloudAuthToken)) {
             queryBuilder
                     .append("&")
                     .append(TOKEN_KEY)
@@ -162,7 +162,7 @@ public class Server {
 
     @Override
     public boolean equals(Object object) {
-        return (object != null) && TextUtils2.areEqual(toString(), object.toString());
+        return (object != null) && TextUtils.equals(toString(), object.toString());
     }
 
     public String getCloudAuthToken() {

@@ -1,5 +1,4 @@
 package audit;
-import timber.log.Timber;
 
 /**
  * Only logs errors from loading domains; it does not change view state or the loading flag.
@@ -10,7 +9,7 @@ public final class AuditDomainsErrorLogger implements io.reactivex.rxjava3.funct
     @Override
     public final void accept(Object obj) {
         Throwable error = (Throwable) obj;
-        Timber.e(error, "error loading audit domains");
+        timber.log.Timber.e(error, "error loading audit domains");
     }
 
     private AuditDomainsErrorLogger() {

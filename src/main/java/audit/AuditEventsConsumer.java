@@ -3,7 +3,6 @@ package audit;
 import java.util.List;
 
 import app.presenter.BasePresenter;
-import timber.log.Timber;
 
 /**
  * kind selects the handler. 0 passes loaded domains to the presenter, 1 shows loaded audit events,
@@ -23,7 +22,7 @@ public final class AuditEventsConsumer implements io.reactivex.rxjava3.functions
                 BasePresenter presenter = this.owner;
                 List list = (List) obj;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter, "this$0");
-                Timber.i("loaded audit events: " + list.size() + " pcs");
+                timber.log.Timber.i("loaded audit events: " + list.size() + " pcs");
                 // The view is read again before each call and checked for null, since the
                 // presenter may have no view attached.
                 AuditContracts.AuditView view = (AuditContracts.AuditView) presenter.getView();
@@ -43,7 +42,7 @@ public final class AuditEventsConsumer implements io.reactivex.rxjava3.functions
                 BasePresenter presenter = this.owner;
                 Throwable error = (Throwable) obj;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter, "this$0");
-                Timber.e(error, "error loading audit events");
+                timber.log.Timber.e(error, "error loading audit events");
                 AuditContracts.AuditView view = (AuditContracts.AuditView) presenter.getView();
                 if (view != null) {
                     // On error the view still receives a list before loading is switched off.

@@ -24,7 +24,7 @@ final class FilterRowSelectedLambda extends kotlin.jvm.internal.Lambda implement
         AuditFragment.getPresenter(owner).onFilterNameSelected(filterNames.get(intValue));
         // The presenter is notified before the row label changes. Updating the row requires the
         // fragment's view to exist and to contain filter_row_view.
-        View view = owner.n4();
+        View view = owner.getView();
         ((EventFilterRow) (view == null ? null : view.findViewById(R.id.filter_row_view))).setValue(filterNames.get(intValue));
         return kotlin.Unit.INSTANCE;
     }

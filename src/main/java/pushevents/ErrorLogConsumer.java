@@ -1,5 +1,4 @@
 package pushevents;
-import timber.log.Timber;
 
 public final class ErrorLogConsumer implements io.reactivex.rxjava3.functions.Consumer {
     /**
@@ -11,7 +10,7 @@ public final class ErrorLogConsumer implements io.reactivex.rxjava3.functions.Co
     @Override
     public final void accept(Object t) {
         Throwable error = (Throwable) t;
-        Timber.e(error, "error filter marco actions");
+        timber.log.Timber.e(error, "error filter marco actions");
     }
 
     private ErrorLogConsumer() {

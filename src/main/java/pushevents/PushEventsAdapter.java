@@ -73,7 +73,7 @@ public final class PushEventsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void v(RecyclerView.ViewHolder viewHolder) {
+    public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         AlarmEventHolder holder = (AlarmEventHolder) viewHolder;
         Intrinsics.checkNotNullParameter(holder, "holder");
         holder.recycle();

@@ -27,7 +27,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
-import timber.log.Timber;
 
 public final class PushEventsPresenterImpl extends BasePresenter implements PushEventsPresenter {
     private final Repository database;
@@ -125,7 +124,7 @@ public final class PushEventsPresenterImpl extends BasePresenter implements Push
     public void search(String query) {
         Intrinsics.checkNotNullParameter(query, "query");
         this.searchQuery = query;
-        Timber.i(Intrinsics.stringPlus("searchByName query: ", query));
+        timber.log.Timber.i(Intrinsics.stringPlus("searchByName query: ", query));
         // An empty query refilters after 1 ms. Otherwise a 500 ms wait means typing refilters only
         // once the user pauses.
         long delayMs = kotlin.text.StringsKt.isBlank(query) ? 1L : 500L;

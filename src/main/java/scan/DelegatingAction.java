@@ -20,7 +20,6 @@ import java.io.IOException;
 import java.text.ParseException;
 
 import kotlin.jvm.internal.Intrinsics;
-import timber.log.Timber;
 
 // Holds two captured values; each constructor binds them for a different callback.
 public final class DelegatingAction implements io.reactivex.rxjava3.functions.Action, io.reactivex.rxjava3.core.CompletableOnSubscribe, com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener, com.google.maps.android.clustering.ClusterManager.OnClusterClickListener, SwipeRefreshLayout.OnRefreshListener, ObservableOnSubscribe
@@ -91,7 +90,7 @@ public final class DelegatingAction implements io.reactivex.rxjava3.functions.Ac
         BasePresenter presenter = (BarcodePresenter)this.second;
         Intrinsics.checkNotNullParameter(code, "$code");
         Intrinsics.checkNotNullParameter(presenter, "this$0");
-        Timber.d(Intrinsics.stringPlus("code has been sent: ", code));
+        timber.log.Timber.d(Intrinsics.stringPlus("code has been sent: ", code));
         // The view may be gone by the time the send finishes; then only the log line is written.
         BarcodeView view = (BarcodeView)presenter.getView();
         if (view != null) {

@@ -69,13 +69,13 @@ public final class ResultDisplayTask implements Runnable {
             Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
             com.afollestad.materialdialogs.ModalDialog behavior = com.afollestad.materialdialogs.ModalDialog.INSTANCE;
             com.afollestad.materialdialogs.MaterialDialog dialog = new com.afollestad.materialdialogs.MaterialDialog(context, behavior);
-            com.afollestad.materialdialogs.MaterialDialog.title$default(dialog, 2131887074, null, 2, null);
+            dialog.title(2131887074, null);
             w0.b_2.a(dialog, null, customView, false, false, false, false, 60);
             com.afollestad.materialdialogs.callbacks.DialogCallbackExtKt.onDismiss(dialog, new RestartScanAction(fragment));
             // The send action captures the decoded text and the bitmap. All three actions call d0
             // on the fragment's scanner before returning.
-            com.afollestad.materialdialogs.MaterialDialog.positiveButton$default(dialog, 2131887088, null, new SendBarcodeAction(bitmap, fragment, text), 2, null);
-            com.afollestad.materialdialogs.MaterialDialog.negativeButton$default(dialog, android.R.string.cancel, null, new DialogDismissAction(fragment), 2, null);
+            dialog.positiveButton(2131887088, null, new SendBarcodeAction(bitmap, fragment, text));
+            dialog.negativeButton(android.R.string.cancel, null, new DialogDismissAction(fragment));
             dialog.show();
             return;
          // Any mode other than 0 is treated as the error-state job.

@@ -9,7 +9,6 @@ import com.google.zxing.Result;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KProperty;
-import timber.log.Timber;
 
 /**
  * One object serves as both the failure callback and the result callback, and both report to the
@@ -35,7 +34,7 @@ public final class ScanCallbacks implements com.budiyev.android.codescanner.Deco
       Intrinsics.checkNotNullParameter(owner, "this$0");
       Intrinsics.checkNotNullParameter(result, "result");
       // Logs null for the width when no bitmap came with the result.
-      Timber.w(
+      timber.log.Timber.w(
               Intrinsics.stringPlus(
                       "barcode image: w=",
                       imageData == null ? null : Integer.valueOf(imageData.getWidth())

@@ -1,7 +1,6 @@
 package unnamed;
 
 import io.reactivex.rxjava3.functions.Consumer;
-import timber.log.Timber;
 
 /**
  * Shared stateless error handler. The emitted item must be a Throwable.
@@ -14,6 +13,6 @@ public final class ErrorLogConsumer implements Consumer {
 
     @Override // L6.Consumer
     public final void accept(Object obj) {
-        Timber.e((Throwable) obj);
+        timber.log.Timber.e((Throwable) obj);
     }
 }

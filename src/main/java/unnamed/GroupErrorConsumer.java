@@ -3,7 +3,6 @@ package unnamed;
 import io.reactivex.rxjava3.functions.Consumer;
 
 import kotlin.jvm.internal.Intrinsics;
-import timber.log.Timber;
 
 /**
  * Both kinds log the throwable. Kind 0 adds its message to the text, and any other kind uses fixed
@@ -29,10 +28,10 @@ public final class GroupErrorConsumer implements Consumer {
             case 0:
                 Throwable th = (Throwable) obj;
                 // A null message appears in the text as "null".
-                Timber.e(th, Intrinsics.stringPlus("showError show groups: ", th.getMessage()));
+                timber.log.Timber.e(th, Intrinsics.stringPlus("showError show groups: ", th.getMessage()));
                 return;
             default:
-                Timber.e((Throwable) obj, "error when clead snapshot cache");
+                timber.log.Timber.e((Throwable) obj, "error when clead snapshot cache");
                 return;
         }
     }

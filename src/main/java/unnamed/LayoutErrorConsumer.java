@@ -3,7 +3,6 @@ package unnamed;
 import io.reactivex.rxjava3.functions.Consumer;
 
 import kotlin.jvm.internal.Intrinsics;
-import timber.log.Timber;
 
 /**
  * Kind 0 logs the throwable itself. Any other kind logs only the text built from its message.
@@ -26,12 +25,12 @@ public final class LayoutErrorConsumer implements Consumer {
     public final void accept(Object obj) {
         switch (this.kind) {
             case 0:
-                Timber.e((Throwable) obj);
+                timber.log.Timber.e((Throwable) obj);
                 return;
             default:
                 Throwable th = (Throwable) obj;
                 // stringPlus appends a null message as the text "null".
-                Timber.e(Intrinsics.stringPlus("showError show layouts: ", th.getMessage()));
+                timber.log.Timber.e(Intrinsics.stringPlus("showError show layouts: ", th.getMessage()));
                 return;
         }
     }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import io.reactivex.rxjava3.functions.Consumer;
-import timber.log.Timber;
 
 public final class ReconnectErrorConsumer implements Consumer {
     public static final ReconnectErrorConsumer instance = new ReconnectErrorConsumer();
@@ -12,6 +11,6 @@ public final class ReconnectErrorConsumer implements Consumer {
     @Override // L6.Consumer
     public final void accept(Object obj) {
         // Logs the throwable with a fixed message. A non-Throwable item throws ClassCastException.
-        Timber.e((Throwable) obj, "reconnection error");
+        timber.log.Timber.e((Throwable) obj, "reconnection error");
     }
 }

@@ -56,7 +56,7 @@ public final class b_2 {
         dialog.getConfig().put("md.custom_view_no_vertical_padding", noVerticalPadding);
         // With widthWrap, f_2.l is called here with 0 and again below with the measured width.
         if (widthWrap) {
-            MaterialDialog.maxWidth$default(dialog, null, 0, 1, null);
+            dialog.maxWidth(null, 0);
         }
 
         // Final copy so the anonymous callback can capture the dialog.
@@ -75,7 +75,7 @@ public final class b_2 {
 
                 public final void invoke(View view) {
                     Intrinsics.checkParameterIsNotNull(view, "$receiver");
-                    MaterialDialog.maxWidth$default(affectedDialog, null, view.getMeasuredWidth(), 1, null);
+                    affectedDialog.maxWidth(null, view.getMeasuredWidth());
                 }
             }));
         }

@@ -6,7 +6,6 @@ import app.server.ServerClient;
 import com.pelrafen.an3.model.Server;
 
 import kotlin.jvm.internal.Intrinsics;
-import timber.log.Timber;
 
 /**
  * Type 0 is the success path and receives a ServerClient. Any other type receives the Throwable,
@@ -34,7 +33,7 @@ public final class ConnectConsumer implements io.reactivex.rxjava3.functions.Con
 			castObject = object;
 			Intrinsics.checkNotNullParameter(server, "$server");
 			Intrinsics.checkNotNullParameter(owner, "this$0");
-			Timber.e((Throwable) castObject, Intrinsics.stringPlus("connection error to ", server.getName()));
+			timber.log.Timber.e((Throwable) castObject, Intrinsics.stringPlus("connection error to ", server.getName()));
 			WidgetConfigView widgetConfigView = (WidgetConfigView) ((BasePresenter) owner).getView();
 			if (widgetConfigView != null) {
 				widgetConfigView.hideProgress();

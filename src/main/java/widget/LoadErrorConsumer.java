@@ -3,7 +3,6 @@ package widget;
 import app.presenter.BasePresenter;
 
 import kotlin.jvm.internal.Intrinsics;
-import timber.log.Timber;
 
 /**
  * Type 0 handles macro loading errors; any other type handles camera loading errors. Both only log
@@ -20,7 +19,7 @@ public final class LoadErrorConsumer implements io.reactivex.rxjava3.functions.C
 			Object macroPresenter = this.presenter;
 			castObject = object;
 			Intrinsics.checkNotNullParameter(macroPresenter, "this$0");
-			Timber.e((Throwable) castObject, "macro commands loading error");
+			timber.log.Timber.e((Throwable) castObject, "macro commands loading error");
 			WidgetConfigView widgetConfigView = (WidgetConfigView) ((BasePresenter) macroPresenter).getView();
 			if (widgetConfigView != null) {
 				widgetConfigView.hideProgress();
@@ -30,7 +29,7 @@ public final class LoadErrorConsumer implements io.reactivex.rxjava3.functions.C
 			Object cameraPresenter = this.presenter;
 			castObject = object;
 			Intrinsics.checkNotNullParameter(cameraPresenter, "this$0");
-			Timber.e((Throwable) castObject, "error load cameras");
+			timber.log.Timber.e((Throwable) castObject, "error load cameras");
 			WidgetConfigView widgetConfigView2 = (WidgetConfigView) ((BasePresenter) cameraPresenter).getView();
 			if (widgetConfigView2 != null) {
 				widgetConfigView2.hideProgress();

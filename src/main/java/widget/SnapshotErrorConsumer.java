@@ -4,7 +4,6 @@ import android.appwidget.AppWidgetManager;
 import android.widget.RemoteViews;
 
 import kotlin.jvm.internal.Intrinsics;
-import timber.log.Timber;
 
 /**
  * Error handler for a widget snapshot load: logs the throwable, then shows a resource image.
@@ -21,7 +20,7 @@ public final class SnapshotErrorConsumer implements io.reactivex.rxjava3.functio
 		final Throwable throwable = (Throwable) object;
 		Intrinsics.checkNotNullParameter(widgetView, "$widgetView");
 		Intrinsics.checkNotNullParameter(appWidgetManager, "$appWidgetManager");
-		Timber.e(throwable, "load snapshot error");
+		timber.log.Timber.e(throwable, "load snapshot error");
 		// 0 is View.VISIBLE; the success handler hides this view with GONE.
 		widgetView.setViewVisibility(2131362299, 0);
 		widgetView.setImageViewResource(2131362299, 2131231005);

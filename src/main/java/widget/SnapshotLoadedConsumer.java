@@ -12,7 +12,6 @@ import com.pelrafen.an3.model.WidgetData;
 import com.pelrafen.an3.model.axxonnext.AxxonNextDateTime;
 
 import kotlin.jvm.internal.Intrinsics;
-import timber.log.Timber;
 
 /**
  * Success handler for a widget snapshot load: caches the bitmap, then shows it on the widget.
@@ -38,7 +37,7 @@ public final class SnapshotLoadedConsumer implements io.reactivex.rxjava3.functi
 		Intrinsics.checkNotNullParameter(data, "$data");
 		Intrinsics.checkNotNullParameter(widgetView, "$widgetView");
 		Intrinsics.checkNotNullParameter(appWidgetManager, "$appWidgetManager");
-		Timber.i("load snapshot successful");
+		timber.log.Timber.i("load snapshot successful");
 		Number number = server.getId();
 		Intrinsics.checkNotNullExpressionValue(number, "server.id");
 		long longValue = number.longValue();

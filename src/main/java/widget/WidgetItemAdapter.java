@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Rows come straight from the presenter through ItemAccessor; only the selected row is accented.
  */
-public final class WidgetItemAdapter extends RecyclerView.f_2 {
+public final class WidgetItemAdapter extends RecyclerView.Adapter {
 	private final ItemAccessor<ListItem> delegate;
 	/**
 	 * Starts at 0, so the first row is accented until a click.
@@ -35,11 +35,11 @@ public final class WidgetItemAdapter extends RecyclerView.f_2 {
 		this.selectedPosition = i;
 	}
 	@Override
-	public int d() {
+	public int getItemCount() {
 		return delegate.size();
 	}
 	@Override
-	public void p(RecyclerView.B_2 viewHolder, int i) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
 		CameraCardViewHolder cameraCardViewHolder = (CameraCardViewHolder) viewHolder;
 		Intrinsics.checkNotNullParameter(cameraCardViewHolder, "holder");
 		ListItem listItem = (ListItem) delegate.getItem(i);
@@ -55,13 +55,13 @@ public final class WidgetItemAdapter extends RecyclerView.f_2 {
 		});
 	}
 	@Override
-	public RecyclerView.B_2 r(ViewGroup parent, int i) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
 		final ViewGroup viewGroup = parent;
 		Intrinsics.checkNotNullParameter(viewGroup, "parent");
 		// Inflated without a parent, so layout params are set here: -1 width and -2 height are
 		// match-parent and wrap-content.
 		View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131558547, null, false);
-		inflate.setLayoutParams(new RecyclerView.o_2(-1, -2));
+		inflate.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
 		Intrinsics.checkNotNullExpressionValue(inflate, "view");
 		return new CameraCardViewHolder(inflate);
 	}

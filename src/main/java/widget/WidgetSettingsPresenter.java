@@ -32,7 +32,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
-import timber.log.Timber;
 
 /**
  * Drives widget setup: pick a server, connect, then list macros or cameras according to
@@ -144,7 +143,7 @@ public final class WidgetSettingsPresenter extends BasePresenter implements Widg
 	public static void onConnected(final Server server, final WidgetSettingsPresenter presenter, final ServerClient serverClient) {
 		Intrinsics.checkNotNullParameter(server, "$server");
 		Intrinsics.checkNotNullParameter(presenter, "this$0");
-		Timber.i(Intrinsics.stringPlus("connection successful to ", server.getName()));
+		timber.log.Timber.i(Intrinsics.stringPlus("connection successful to ", server.getName()));
 		WidgetConfigView widgetConfigView = (WidgetConfigView) presenter.getView();
 		if (widgetConfigView != null) {
 			widgetConfigView.hideProgress();
@@ -189,7 +188,7 @@ public final class WidgetSettingsPresenter extends BasePresenter implements Widg
 		final List macroActions = (List) list;
 		Intrinsics.checkNotNullParameter(presenter, "this$0");
 		Intrinsics.checkNotNullParameter(serverClient, "$client");
-		Timber.i("macro commands loaded");
+		timber.log.Timber.i("macro commands loaded");
 		final WidgetConfigView widgetConfigView = (WidgetConfigView) presenter.getView();
 		if (widgetConfigView != null) {
 			widgetConfigView.hideProgress();
@@ -308,9 +307,9 @@ public final class WidgetSettingsPresenter extends BasePresenter implements Widg
 		if (itemAdapter != null) {
 			itemAdapter.setSelectedPosition(0);
 		}
-		RecyclerView.f_2 recyclerAdapter = this.adapter;
+		RecyclerView.Adapter recyclerAdapter = this.adapter;
 		if (recyclerAdapter != null) {
-			recyclerAdapter.h();
+			recyclerAdapter.notifyDataSetChanged();
 		}
 	}
 

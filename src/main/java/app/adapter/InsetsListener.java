@@ -24,26 +24,26 @@ class InsetsListener implements OnApplyWindowInsetsListener {
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat originalInsets) {
-        WindowInsetsCompat insets = ViewCompat.r(v, originalInsets);
-        if (insets.l()) {
+        WindowInsetsCompat insets = ViewCompat.onApplyWindowInsets(v, originalInsets);
+        if (insets.isConsumed()) {
             return insets;
         }
         Rect tempRect2 = this.tempRect;
-        tempRect2.left = insets.g();
-        tempRect2.top = insets.i();
-        tempRect2.right = insets.h();
-        tempRect2.bottom = insets.f();
+        tempRect2.left = insets.getSystemWindowInsetLeft();
+        tempRect2.top = insets.getSystemWindowInsetTop();
+        tempRect2.right = insets.getSystemWindowInsetRight();
+        tempRect2.bottom = insets.getSystemWindowInsetBottom();
         // With no children the result keeps the four values read above.
         int count = this.pagedView.getChildCount();
         // Keep the smallest inset on each side that any child reports back.
         for (int i = 0; i < count; i++) {
-            WindowInsetsCompat childInsets = ViewCompat.g(this.pagedView.getChildAt(i), insets);
-            tempRect2.left = Math.min(childInsets.g(), tempRect2.left);
-            tempRect2.top = Math.min(childInsets.i(), tempRect2.top);
-            tempRect2.right = Math.min(childInsets.h(), tempRect2.right);
-            tempRect2.bottom = Math.min(childInsets.f(), tempRect2.bottom);
+            WindowInsetsCompat childInsets = ViewCompat.dispatchApplyWindowInsets(this.pagedView.getChildAt(i), insets);
+            tempRect2.left = Math.min(childInsets.getSystemWindowInsetLeft(), tempRect2.left);
+            tempRect2.top = Math.min(childInsets.getSystemWindowInsetTop(), tempRect2.top);
+            tempRect2.right = Math.min(childInsets.getSystemWindowInsetRight(), tempRect2.right);
+            tempRect2.bottom = Math.min(childInsets.getSystemWindowInsetBottom(), tempRect2.bottom);
         }
         // Example: a starting left of 24 with children giving 0 and 24 on that side ends as 0.
-        return insets.m(tempRect2.left, tempRect2.top, tempRect2.right, tempRect2.bottom);
+        return insets.replaceSystemWindowInsets(tempRect2.left, tempRect2.top, tempRect2.right, tempRect2.bottom);
     }
 }

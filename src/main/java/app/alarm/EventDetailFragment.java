@@ -238,8 +238,8 @@ public final class EventDetailFragment extends BaseDialogFragment implements Ala
      * attaching first lets the calls made for this event reach the fragment.
      */
     @Override
-    public void x4(Bundle bundle) {
-        super.x4(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         attachPresenter(getPresenter());
         getPresenter().onAlarmEventChanged(this.alarmEvent, true);
     }
@@ -321,7 +321,7 @@ public final class EventDetailFragment extends BaseDialogFragment implements Ala
         ivSeverity.setImageResource(presentation.getDrawableResId());
         ((ImageView) this.ivSeverity.getValue()).setColorFilter(getResources().getColor(presentation.getColorResId()));
         TextView tvReactionName = (TextView) this.tvReactionName.getValue();
-        tvReactionName.setText(l4(presentation.getNameResId()));
+        tvReactionName.setText(getString(presentation.getNameResId()));
     }
 
     /**

@@ -141,7 +141,7 @@ class CameraViewHolder(
 
   fun scrollToSelected() {
     // selectedPosition stays -1 until an item has been clicked.
-    recyclerView.gridLayoutManager.W1(selectedPosition, 0)
+    recyclerView.gridLayoutManager.scrollToPositionWithOffset(selectedPosition, 0)
   }
 
   override fun setAdapter(adapter: EventsAdapter?) {

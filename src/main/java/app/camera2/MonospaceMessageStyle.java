@@ -26,9 +26,9 @@ final class MonospaceMessageStyle extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(settings, "$this$message");
         // 10 is in scaled pixels, the unit of TextView.setTextSize(float); horizontal scrolling
         // keeps long lines unwrapped.
-        settings.a().setTextSize(10.0f);
-        settings.a().setTypeface(Typeface.MONOSPACE);
-        settings.a().setHorizontallyScrolling(true);
+        settings.getMessageTextView().setTextSize(10.0f);
+        settings.getMessageTextView().setTypeface(Typeface.MONOSPACE);
+        settings.getMessageTextView().setHorizontallyScrolling(true);
         return Unit.INSTANCE;
     }
 }

@@ -60,7 +60,7 @@ final class ShareCurlAction extends Lambda implements Function3 {
         intent.setType("text/plain");
         intent.putExtra("android.intent.extra.TEXT", str);
         // The chooser title uses the same string id, 2131887123, as the share dialog title.
-        fragment.startActivity(Intent.createChooser(intent, fragment.h4().getString(2131887123)));
+        fragment.startActivity(Intent.createChooser(intent, fragment.getResources().getString(2131887123)));
         return Unit.INSTANCE;
     }
 }

@@ -32,15 +32,15 @@ final class ShowShareDialogAction extends Lambda implements Function0 {
         Context requireContext = host.requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
         MaterialDialog dialog = new MaterialDialog(requireContext, ModalDialog.INSTANCE);
-        MaterialDialog.u(dialog, 2131887123, null, 2);
+        dialog.title(2131887123, null);
         // The entries of this array resource must stay in the order ShareCurlAction switches on,
         // indices 0 to 3.
         Integer itemsRes = 2130903041;
         // builder is handed over as is, so the shared text is whatever it holds when an item is
         // picked.
         Function3 onItemSelected = new ShareCurlAction(builder, text, host, curlUrl);
-        MaterialDialog listDialog = DialogListExtKt.h(dialog, itemsRes, null, null, false, onItemSelected, 14);
-        MaterialDialog.o(listDialog, null, null, null, 7);
+        MaterialDialog listDialog = DialogListExtKt.listItems(dialog, itemsRes, null, null, true, onItemSelected);
+        listDialog.negativeButton(null, null, null);
         listDialog.show();
         return Unit.INSTANCE;
     }

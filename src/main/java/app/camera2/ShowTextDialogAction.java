@@ -33,10 +33,10 @@ final class ShowTextDialogAction extends Lambda implements Function0 {
             Context requireContext = host.requireContext();
             Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
             MaterialDialog dialog = new MaterialDialog(requireContext, ModalDialog.INSTANCE);
-            MaterialDialog.u(dialog, 2131887376, null, 2);
+            dialog.title(2131887376, null);
             // The count is in UTF-16 chars: "abc" shows Length: 3, a newline, then abc.
-            dialog.m(null, "Length: " + str.length() + "\n" + str, MonospaceMessageStyle.INSTANCE);
-            MaterialDialog.o(dialog, null, null, null, 7);
+            dialog.message(null, "Length: " + str.length() + "\n" + str, MonospaceMessageStyle.INSTANCE);
+            dialog.negativeButton(null, null, null);
             dialog.show();
         } else {
             UiExtensionsKt.toast(host, 2131886570);

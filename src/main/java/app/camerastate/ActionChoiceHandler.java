@@ -35,8 +35,8 @@ final class ActionChoiceHandler extends Lambda implements Function3<MaterialDial
                 Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
                 MaterialDialog snoozeDialog = new MaterialDialog(context, new BottomSheet(LayoutMode.WRAP_CONTENT));
                 // snooze period prompt and the list of snooze choices
-                MaterialDialog.title$default(snoozeDialog, 2131886369, null, 2, null);
-                MaterialDialog choiceDialog = DialogSingleChoiceExtKt.listItemsSingleChoice$default(snoozeDialog, 2130903072, null, null, 0, false, 0, 0, new SnoozeChoiceHandler(statusFragment), 110, null);
+                snoozeDialog.title(2131886369, null);
+                MaterialDialog choiceDialog = DialogSingleChoiceExtKt.listItemsSingleChoice(snoozeDialog, 2130903072, null, null, -1, false, -1, -1, new SnoozeChoiceHandler(statusFragment));
                 choiceDialog.show();
             } else if (choice == 2) {
                 StatusFragment.presenterOf(this.owner).showMessage(null);

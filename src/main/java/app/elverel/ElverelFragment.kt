@@ -173,7 +173,7 @@ class ElverelFragment : BaseFragment(R.layout.fragment_elverel), CamerasView, Tu
             val margin = toolbar.resources.getDimension(height)
             toolbar.layoutParams = (toolbar.layoutParams as ViewGroup.MarginLayoutParams).apply { this.height = margin.toInt() }
             val appearance = if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) R.style.ToolbarTitleLandscape else R.style.ToolbarTitlePortrait
-            toolbar.Y(toolbar.context, appearance)
+            toolbar.setTitleTextAppearance(toolbar.context, appearance)
         }
     }
 
@@ -237,7 +237,7 @@ class ElverelFragment : BaseFragment(R.layout.fragment_elverel), CamerasView, Tu
     private fun toggleAutoScroll(showAutoscroll: Boolean) {
         autoScrolling = showAutoscroll
         if (showAutoscroll) {
-            (activity as AppCompatActivity).supportActionBar?.f()
+            (activity as AppCompatActivity).supportActionBar?.hide()
             // The progress bar fills exactly once per scroll step, e.g. a 30 s interval gives a
             // 30000 ms animation.
             progressBarAnimation.duration = autoscrollIntervalSec * 1000L
@@ -246,7 +246,7 @@ class ElverelFragment : BaseFragment(R.layout.fragment_elverel), CamerasView, Tu
         } else {
             view!!.findViewById<ProgressBar>(R.id.pbAutoscroll).clearAnimation()
             view!!.findViewById<PinchRecyclerView>(R.id.recyclerView).gridLayoutManager.scrollToPosition(0)
-            (activity as AppCompatActivity).supportActionBar?.q()
+            (activity as AppCompatActivity).supportActionBar?.show()
         }
         updateGridLayout()
         view!!.findViewById<View>(R.id.pbAutoscroll).visibility = if (autoScrolling) View.VISIBLE else View.GONE
@@ -298,11 +298,11 @@ class ElverelFragment : BaseFragment(R.layout.fragment_elverel), CamerasView, Tu
     override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
         super.onViewCreated(v, savedInstanceState)
         sheetBehavior = BottomSheetBehavior.from<ViewGroup>(view!!.findViewById(R.id.layBottomSheet))
-        sheetBehavior.F(SheetCallback())
-        sheetBehavior.U(true)
+        sheetBehavior.addBottomSheetCallback(SheetCallback())
+        sheetBehavior.setFitToContents(true)
         sheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
-        sheetBehavior.X(true)
-        sheetBehavior.V(true)
+        sheetBehavior.setSkipCollapsed(true)
+        sheetBehavior.setHideable(true)
 
         view!!.findViewById<PinchRecyclerView>(R.id.recyclerView).let { rv ->
             rv.adapter = adapter
@@ -363,13 +363,13 @@ class ElverelFragment : BaseFragment(R.layout.fragment_elverel), CamerasView, Tu
                     presenter.changeAutoscrollInterval(interval!!)
                 }
 
-        view!!.findViewById<MyToolbar>(R.id.toolbar).B(R.menu.menu_elverel)
-        view!!.findViewById<MyToolbar>(R.id.toolbar).B(R.menu.menu_sorting)
+        view!!.findViewById<MyToolbar>(R.id.toolbar).inflateMenu(R.menu.menu_elverel)
+        view!!.findViewById<MyToolbar>(R.id.toolbar).inflateMenu(R.menu.menu_sorting)
         val menu = view!!.findViewById<MyToolbar>(R.id.toolbar).menu as MenuBuilder
         val searchItem = menu.findItem(R.id.action_search)
         val searchView: SearchView = searchItem?.actionView as SearchView
         searchView.setOnCloseListener { onSearchClose() }
-        searchView.C(getString(R.string.search) + ": " + view!!.findViewById<MyToolbar>(R.id.toolbar).w())
+        searchView.setQueryHint(getString(R.string.search) + ": " + view!!.findViewById<MyToolbar>(R.id.toolbar).title)
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String?): Boolean {
                 presenter.setFilterText(query.orEmpty())
@@ -387,7 +387,7 @@ class ElverelFragment : BaseFragment(R.layout.fragment_elverel), CamerasView, Tu
                 return true
             }
         })
-        searchView.z(ArchiveAudioMapper(this))
+        searchView.setOnQueryTextFocusChangeListener(ArchiveAudioMapper(this))
 
         // Pulling to refresh reconnects and collapses the search item.
         view!!.findViewById<SwipeRefreshLayout>(R.id.laySwipeRefresh).setOnRefreshListener { onCollapseMenu(searchItem) }
@@ -462,7 +462,7 @@ class ElverelFragment : BaseFragment(R.layout.fragment_elverel), CamerasView, Tu
         view!!.findViewById<ChipGroup>(R.id.groupsChipGroup).clearCheck()
         view!!.findViewById<ChipGroup>(R.id.layoutsChipGroup).clearCheck()
         view!!.findViewById<View>(R.id.btnCancelFilters).visibility = View.GONE
-        view!!.findViewById<MyToolbar>(R.id.toolbar).V("")
+        view!!.findViewById<MyToolbar>(R.id.toolbar).setSubtitle("")
     }
 
     override fun setAutoscrollInterval(interval: AutoscrollInterval) {
@@ -486,7 +486,7 @@ class ElverelFragment : BaseFragment(R.layout.fragment_elverel), CamerasView, Tu
         view!!.findViewById<View>(R.id.btnCancelFilters).visibility = View.VISIBLE
         view!!.findViewById<ChipGroup>(R.id.groupsChipGroup).check(selectedContainerId)
         view!!.findViewById<ChipGroup>(R.id.layoutsChipGroup).check(selectedContainerId)
-        view!!.findViewById<MyToolbar>(R.id.toolbar).V(container.name)
+        view!!.findViewById<MyToolbar>(R.id.toolbar).setSubtitle(container.name)
     }
 
     /**

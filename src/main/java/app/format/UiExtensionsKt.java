@@ -24,7 +24,7 @@ public class UiExtensionsKt
         Intrinsics.checkNotNullParameter($this$toast, "<this>");
 
         // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(($this$toast.Q3()), id, 0).show();
+        Toast.makeText(($this$toast.requireContext()), id, 0).show();
     }
 
     public static final void toast(Fragment $this$toast, String str)
@@ -32,7 +32,7 @@ public class UiExtensionsKt
         Intrinsics.checkNotNullParameter($this$toast, "<this>");
         Intrinsics.checkNotNullParameter(str, "str");
 
-        Toast.makeText(($this$toast.Q3()), str, 0).show();
+        Toast.makeText(($this$toast.requireContext()), str, 0).show();
     }
 
     public static final void showSnackbar(View view, int id, int actionId, Function0<Unit> action)
@@ -46,9 +46,9 @@ public class UiExtensionsKt
         // case.
         if (action != null)
         {
-            snackbar.setAction(snackbar.p().getText(actionId), new audit.ActionClickListener(action, 3));
+            snackbar.setAction(snackbar.getContext().getText(actionId), new audit.ActionClickListener(action, 3));
         }
-        snackbar.E();
+        snackbar.show();
     }
 
     /**

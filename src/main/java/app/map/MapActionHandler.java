@@ -12,7 +12,7 @@ public final class MapActionHandler implements com.google.android.gms.maps.Googl
     }
 
     @Override
-    public boolean a() {
+    public boolean onMyLocationButtonClick() {
         // Kind 1 handles camera idle. Every other kind, 0 included, moves to the last known
         // location, and both return true.
         switch (this.kind) {

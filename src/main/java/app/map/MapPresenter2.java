@@ -287,8 +287,8 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
     * Zooms into a spread-out cluster; otherwise lists its cameras.
     */
    public static boolean onClusterClick(MapPresenter2 this$0, com.google.android.gms.maps.GoogleMap $googleMap, com.google.maps.android.clustering.Cluster cluster) {
-      Timber.d("onClusterClick size=%d", cluster.b());
-      Iterable clusterItems = cluster.a();
+      Timber.d("onClusterClick size=%d", cluster.getSize());
+      Iterable clusterItems = cluster.getItems();
       // Duplicate positions are dropped so stacked items don't count as a spread.
       HashSet seen = new HashSet<>();
       ArrayList distinct = new ArrayList<>();
@@ -344,14 +344,14 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
       // Fits to all items, duplicates included, only when g().l differs from h() and the items are
       // spread out; otherwise the cameras are listed.
       if ($googleMap.getCameraPosition().zoom != $googleMap.getMaxZoomLevel() && !samePlace) {
-         Iterable items = cluster.a();
+         Iterable items = cluster.getItems();
          ArrayList<LatLng> positions = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
          for (MapItem item : (Iterable<MapItem>) items) {
             positions.add(item.getPosition());
          }
          this$0.fitBoundsToPoints(positions, true);
       } else {
-         Iterable items = cluster.a();
+         Iterable items = cluster.getItems();
          // Only CameraItem entries reach the list; other item types are dropped.
          ArrayList cameras = new ArrayList<>();
          for (Object o : items) {

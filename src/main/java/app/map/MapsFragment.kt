@@ -393,7 +393,7 @@ class MapsFragment : BaseFragment(R.layout.fragment_maps), MapView2, MapListener
         // The states are stored first, then every item is re-rendered so markers pick them up.
         renderer?.setCameraStates(states)
 
-        clusterManager?.i()?.a()?.forEach {
+        clusterManager?.algorithm?.items?.forEach {
             renderer?.updateItem(it)
         }
     }
@@ -402,7 +402,7 @@ class MapsFragment : BaseFragment(R.layout.fragment_maps), MapView2, MapListener
         Timber.i("setPointsStates: " + states.size + " items")
         renderer?.setPointStates(states)
 
-        clusterManager?.i()?.a()?.forEach {
+        clusterManager?.algorithm?.items?.forEach {
             renderer?.updateItem(it)
         }
     }

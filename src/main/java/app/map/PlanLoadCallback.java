@@ -1,5 +1,4 @@
 package app.map;
-import timber.log.Timber;
 
 /**
  * Kind 0 casts its argument to Throwable. Any other kind ignores the argument and only logs, so it
@@ -21,10 +20,10 @@ public final class PlanLoadCallback implements io.reactivex.rxjava3.functions.Co
         switch (this.kind) {
             case 0:
                 Throwable error = (Throwable) object;
-                Timber.e(error, "error load plans");
+                timber.log.Timber.e(error, "error load plans");
                 return;
             default:
-                Timber.d("used cached image");
+                timber.log.Timber.d("used cached image");
                 return;
         }
     }

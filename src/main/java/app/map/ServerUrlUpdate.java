@@ -31,7 +31,7 @@ public final class ServerUrlUpdate implements com.google.android.gms.maps.Google
     }
 
     @Override
-    public boolean a() {
+    public boolean onMyLocationButtonClick() {
         MapPresenter2.fitBoundsAnimated((MapPresenter2) this.activity, (LatLng) this.serverName, (LatLng) this.newUrl);
         return true;
     }

@@ -21,7 +21,7 @@ public final class ItemSpacingDecoration extends DividerItemDecoration {
     public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
         super.getItemOffsets(rect, view, recyclerView, state);
         // A negative position falls outside the range below and gets no top spacing.
-        int position = recyclerView.P(view);
+        int position = recyclerView.getChildAdapterPosition(view);
         // Only the first itemCount items get the top spacing
         boolean z = position >= 0 && position < this.itemCount;
         // Only top is replaced; left, right and bottom keep the divider's offsets. With spacing 16

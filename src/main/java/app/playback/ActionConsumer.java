@@ -6,7 +6,6 @@ import com.pelrafen.an3.model.AudioFrame;
 
 import java.util.Arrays;
 import java.util.Objects;
-import timber.log.Timber;
 
 /**
  * One consumer for several callbacks, picked by kind. 0 names the thread after the camera id, 1
@@ -36,7 +35,7 @@ public final class ActionConsumer implements io.reactivex.rxjava3.functions.Cons
                 BaseVideoPlayer this$0 = this.owner;
                 Throwable throwable = (Throwable) it;
                 String format = String.format("\u26a0 error on %s", Arrays.copyOf(new Object[]{this$0.getCamera().id}, 1));
-                Timber.d(format);
+                timber.log.Timber.d(format);
                 String message = throwable.getMessage();
                 Objects.requireNonNull(message);
                 return;

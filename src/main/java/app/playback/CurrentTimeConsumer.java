@@ -4,7 +4,6 @@ import io.reactivex.rxjava3.functions.Consumer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
-import timber.log.Timber;
 
 /**
  * Pushes each received time into the player, passes it to the seek listener if one is set, and
@@ -30,7 +29,7 @@ public final class CurrentTimeConsumer implements Consumer {
                 Ref.LongRef lastTimeRef = this.lastTime;
                 // o must be a Long; any other type fails the cast here.
                 Long l = (Long) o;
-                Timber.d("spu timestamp: " + l);
+                timber.log.Timber.d("spu timestamp: " + l);
                 player.setTime(l);
                 Function1<Long, Unit> onSeek = player.getOnSeek();
                 if (onSeek != null) {

@@ -1,7 +1,6 @@
 package app.playback;
 
 import io.reactivex.rxjava3.functions.Consumer;
-import timber.log.Timber;
 
 /**
  * Stateless singleton that only logs the time-stream error; it neither retries nor stops playback.
@@ -15,6 +14,6 @@ public final class CurrentTimeErrorHandler implements Consumer {
     @Override
     public final void accept(Object o) {
         Throwable th = (Throwable) o;
-        Timber.e(th, "error when startUpdateCurrentTime");
+        timber.log.Timber.e(th, "error when startUpdateCurrentTime");
     }
 }

@@ -3,7 +3,6 @@ package app.playback;
 import java.io.EOFException;
 
 import io.reactivex.rxjava3.functions.Predicate;
-import timber.log.Timber;
 
 /**
  * Stateless singleton; each error is logged, even the EOF that stops further retries.
@@ -17,7 +16,7 @@ public final class EofRetryPredicate implements Predicate {
     @Override
     public final boolean test(Object o) {
         Throwable th = (Throwable) o;
-        Timber.e(th, "Error asking timestamps, retry..");
+        timber.log.Timber.e(th, "Error asking timestamps, retry..");
         // Retry on every error except end of stream
         return !(th instanceof EOFException);
     }

@@ -1,5 +1,4 @@
 package app.playback;
-import timber.log.Timber;
 
 /**
  * Logs audio stream errors. The item must be a Throwable, or the cast throws.
@@ -13,6 +12,6 @@ public final class ErrorLogConsumer implements io.reactivex.rxjava3.functions.Co
     @Override
     public final void accept(Object message) {
         Throwable throwable = (Throwable) message;
-        Timber.e(throwable, "audioframe showError");
+        timber.log.Timber.e(throwable, "audioframe showError");
     }
 }

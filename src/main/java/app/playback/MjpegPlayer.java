@@ -23,7 +23,6 @@ import kotlin.jvm.functions.Function1;
 
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
-import timber.log.Timber;
 
 /**
  * MJPEG player. Video comes through mjpegUtils and audio through audioApi. Both disposables are
@@ -159,7 +158,7 @@ public final class MjpegPlayer extends BaseVideoPlayer {
 
     @Override
     public void play() {
-        Timber.i("playLive " + getCamera().name);
+        timber.log.Timber.i("playLive " + getCamera().name);
         final io.reactivex.rxjava3.core.Observable<BitmapFrame> videoFrame =
             mjpegUtils.liveStream(getRequestWidth(), targetFps);
         subscribeVideo(videoFrame, PlaybackMode.Live);

@@ -1,5 +1,4 @@
 package app.push;
-import timber.log.Timber;
 
 /**
  * Attached to clearPush's request. It runs on success and reports the push clear.
@@ -14,6 +13,6 @@ public final class PushClearSuccessLogger
     @Override
     public void run()
     {
-        Timber.d( "success push clear" );
+        timber.log.Timber.d( "success push clear" );
     }
 }

@@ -1,7 +1,6 @@
 package app.push;
 
 import java.util.Map;
-import timber.log.Timber;
 
 /**
  * accept formats one data entry as an indented key = value line; run reports that push
@@ -21,12 +20,12 @@ public final class PushDataLogger
     public void accept( final Object Input )
     {
         final Map.Entry<String, String> entry = (Map.Entry<String, String>) Input;
-        Timber.d( "\t\t%s = %s", entry.getKey(), entry.getValue() );
+        timber.log.Timber.d( "\t\t%s = %s", entry.getKey(), entry.getValue() );
     }
 
     @Override
     public void run()
     {
-        Timber.d( "success registerToReceivePushes" );
+        timber.log.Timber.d( "success registerToReceivePushes" );
     }
 }

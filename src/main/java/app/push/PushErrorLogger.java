@@ -1,5 +1,4 @@
 package app.push;
-import timber.log.Timber;
 
 public final class PushErrorLogger
     implements io.reactivex.rxjava3.functions.Consumer
@@ -23,10 +22,10 @@ public final class PushErrorLogger
         // a push clear failure.
         switch ( mode ) {
         case 0:
-            Timber.e( e, "error observePushMessages" );
+            timber.log.Timber.e( e, "error observePushMessages" );
             break;
         default:
-            Timber.e( e, "error on push clear"); break;
+            timber.log.Timber.e( e, "error on push clear"); break;
         }
     }
 }

@@ -1,5 +1,4 @@
 package app.push;
-import timber.log.Timber;
 
 public final class PushRegistrationCallback
     implements io.reactivex.rxjava3.functions.Consumer
@@ -22,10 +21,10 @@ public final class PushRegistrationCallback
         // reports that unregistration succeeded.
         switch ( mode ) {
         case 0:
-            Timber.e( (Throwable) Input, "error on registerToReceivePushes" );
+            timber.log.Timber.e( (Throwable) Input, "error on registerToReceivePushes" );
             break;
         default:
-            Timber.d( "success unregisterToReceivePushes" );
+            timber.log.Timber.d( "success unregisterToReceivePushes" );
             break;
         }
     }

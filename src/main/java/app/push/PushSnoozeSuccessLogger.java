@@ -1,5 +1,4 @@
 package app.push;
-import timber.log.Timber;
 
 /**
  * Attached to snoozePush's request. It runs on success and reports the snooze.
@@ -14,6 +13,6 @@ public final class PushSnoozeSuccessLogger
     @Override
     public void run()
     {
-        Timber.d( "success push snooze" );
+        timber.log.Timber.d( "success push snooze" );
     }
 }

@@ -1,5 +1,4 @@
 package app.push;
-import timber.log.Timber;
 
 /**
  * Receives the Throwable from a failed sendTestPush request, so Input must be a Throwable.
@@ -14,6 +13,6 @@ public final class PushTestErrorLogger
     @Override
     public void accept( final Object Input )
     {
-        Timber.e( (Throwable) Input, "error on send push test" );
+        timber.log.Timber.e( (Throwable) Input, "error on send push test" );
     }
 }

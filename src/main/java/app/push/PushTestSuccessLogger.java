@@ -1,5 +1,4 @@
 package app.push;
-import timber.log.Timber;
 
 /**
  * Attached to sendTestPush's request. It runs on success and reports the test push.
@@ -14,6 +13,6 @@ public final class PushTestSuccessLogger
     @Override
     public void run()
     {
-        Timber.d( "success send push test" );
+        timber.log.Timber.d( "success send push test" );
     }
 }

@@ -1,5 +1,4 @@
 package app.push;
-import timber.log.Timber;
 
 /**
  * Receives the Throwable from a failed unregister request made by setRegistration(false).
@@ -15,6 +14,6 @@ public final class PushUnregisterErrorLogger
     @Override
     public void accept( final Object Input )
     {
-        Timber.e( (Throwable) Input, "error on unregisterToReceivePushes" );
+        timber.log.Timber.e( (Throwable) Input, "error on unregisterToReceivePushes" );
     }
 }

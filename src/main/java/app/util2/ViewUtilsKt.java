@@ -71,7 +71,7 @@ public class ViewUtilsKt {
             // The positive button starts enabled only when an item is preselected, that is when
             // the selection is 0 or more.
             com.afollestad.materialdialogs.actions.DialogActionExtKt.setActionButtonEnabled(materialDialog, com.afollestad.materialdialogs.WhichButton.POSITIVE, initialSelection > -1);
-            com.afollestad.materialdialogs.list.DialogListExtKt.customListAdapter$default(materialDialog, new SingleChoiceDialogAdapter(materialDialog, resolvedItems, disabled, initialSelection, flag, callback, extra1, extra2), null, 2, null);
+            com.afollestad.materialdialogs.list.DialogListExtKt.customListAdapter(materialDialog, new SingleChoiceDialogAdapter(materialDialog, resolvedItems, disabled, initialSelection, flag, callback, extra1, extra2), null);
         }
         return materialDialog;
     }

@@ -8,7 +8,6 @@ import com.google.android.gms.wearable.MessageEvent;
 import kotlin.text.Charsets;
 
 import kotlin.jvm.internal.Intrinsics;
-import timber.log.Timber;
 
 /**
  * Base for incoming message handlers: turns the payload into text and passes it with its path to
@@ -23,10 +22,10 @@ public abstract class AbstractMessageHandler extends WearableListenerService {
         byte[] data = item.getData();
         Intrinsics.checkNotNullExpressionValue(data, "messageEvent.data");
         String str = new String(data, Charsets.UTF_8);
-        Timber.d("received message. path=%s, data size=%d", path, Integer.valueOf(str.length()));
+        timber.log.Timber.d("received message. path=%s, data size=%d", path, Integer.valueOf(str.length()));
         // Empty payloads are logged and dropped, so handleMessage never sees empty data.
         if (str.length() == 0) {
-            Timber.e("cant handle message: content is empty", new Object[0]);
+            timber.log.Timber.e("cant handle message: content is empty", new Object[0]);
         } else {
             Intrinsics.checkNotNullExpressionValue(path, "path");
             handleMessage(path, str);

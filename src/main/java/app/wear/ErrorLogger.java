@@ -1,5 +1,4 @@
 package app.wear;
-import timber.log.Timber;
 
 /**
  * Stateless singleton; logs a fixed message and ignores the error it is given.
@@ -13,6 +12,6 @@ public final class ErrorLogger implements io.reactivex.rxjava3.functions.Consume
 
     @Override
     public final void accept(Object th) {
-        Timber.e("error to send data", new Object[0]);
+        timber.log.Timber.e("error to send data", new Object[0]);
     }
 }

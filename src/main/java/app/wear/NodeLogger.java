@@ -1,7 +1,6 @@
 package app.wear;
 
 import com.google.android.gms.wearable.Node;
-import timber.log.Timber;
 
 /**
  * Stateless singleton that logs the id of each node a message goes to.
@@ -15,6 +14,6 @@ public final class NodeLogger implements io.reactivex.rxjava3.functions.Consumer
     @Override
     public final void accept(Object obj) {
         Node node = (Node) obj;
-        Timber.d("\tto node: " + node.getDisplayName(), new Object[0]);
+        timber.log.Timber.d("\tto node: " + node.getDisplayName(), new Object[0]);
     }
 }

@@ -24,7 +24,6 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.common.api.Api;
-import timber.log.Timber;
 
 /**
  * Sends a named text message to every node returned by the nodes client.
@@ -42,7 +41,7 @@ public abstract class WearMessageSender {
         Intrinsics.checkNotNullParameter(name, "name");
         Intrinsics.checkNotNullParameter(data, "data");
         Object[] empty = new Object[0];
-        Timber.i("send data: " + name, empty) ;
+        timber.log.Timber.i("send data: " + name, empty) ;
         io.reactivex.rxjava3.core.Observable<com.google.android.gms.wearable.Node> first = new io.reactivex.rxjava3.internal.operators.observable.ObservableCreate<>(new ArchiveAudioMapper(this));
         Intrinsics.checkNotNullExpressionValue(first, "create { emitter ->\n    …)\n            }\n        }");
         // Node lookup is moved to the g7.a_2.b() scheduler, and each node is logged before its id

@@ -301,7 +301,7 @@ public class AlarmEventHolder extends RecyclerView.ViewHolder implements AlarmVi
         }
         ShimmerLayout shimmerLayout = this.shimmerLayout;
         if (shimmerLayout != null) {
-            shimmerLayout.f();
+            shimmerLayout.stopShimmerAnimation();
         }
         ImageView thumbnailView3 = this.thumbnailView;
         if (thumbnailView3 != null) {
@@ -476,7 +476,7 @@ public class AlarmEventHolder extends RecyclerView.ViewHolder implements AlarmVi
         }
         ShimmerLayout shimmerLayout = this.shimmerLayout;
         if (shimmerLayout != null) {
-            shimmerLayout.f();
+            shimmerLayout.stopShimmerAnimation();
         }
     }
 
@@ -496,7 +496,7 @@ public class AlarmEventHolder extends RecyclerView.ViewHolder implements AlarmVi
         }
         ShimmerLayout shimmerLayout = this.shimmerLayout;
         if (shimmerLayout != null) {
-            shimmerLayout.e();
+            shimmerLayout.startShimmerAnimation();
         }
     }
 

@@ -878,7 +878,7 @@ public final class EventListPresenter extends BasePresenter implements EventPlay
     
     final PagedList.Config.Builder configBuilder = new PagedList.Config.Builder();
     configBuilder.setEnablePlaceholders(true);
-    configBuilder.c(pageSize);
+    configBuilder.setPageSize(pageSize);
     final PagedList.Config config = configBuilder.build();
     final PageKeyedDataSource<Long, AlarmEvent> source;
     if (this.eventKind == EventKind.FACE) {
@@ -889,14 +889,14 @@ public final class EventListPresenter extends BasePresenter implements EventPlay
     
     final PagedList.Builder<Long, AlarmEvent> list = new PagedList.Builder<>(source, config);
     list.setBoundaryCallback(this.boundaryCallback);
-    list.c(PagingExecutor.INSTANCE);
-    list.d(new MainThreadExecutor());
+    list.setFetchExecutor(PagingExecutor.INSTANCE);
+    list.setNotifyExecutor(new MainThreadExecutor());
     final PagedList<AlarmEvent> pagedList = list.build();
     (this.adapter = new EventListController(this, this.client)).setAppearance(this.appearance);
     
     final EventListController adapter = this.adapter;
     if (adapter != null) {
-      adapter.A(pagedList);
+      adapter.submitList(pagedList);
     }
     
     final EventsListView listView = (EventsListView) this.getView();

@@ -36,12 +36,20 @@ public class ArchiveFrameSource implements VideoFrameApi
 	private final Server server;
 
 	/**
+	 * The frame listener of this archive; StreamUrlSource reaches the archive through it.
+	 */
+	abstract class Subscriber implements FrameListener
+	{
+		final ArchiveFrameSource archive = ArchiveFrameSource.this;
+	}
+
+	/**
 	 * Each getVideoFrameWindow and getVideoFrame call replaces this with a fresh UUID. frameAt
 	 * sends whichever id was set last, and null if neither has run yet.
 	 */
 	private String streamId;
 
-	private FrameListener frameListener = new FrameListener()
+	private FrameListener frameListener = new Subscriber()
 	{
 		@Override
 		public void handleEvent(String sourceId, String fragmentId) { }

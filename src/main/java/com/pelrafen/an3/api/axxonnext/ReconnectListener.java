@@ -16,7 +16,7 @@ class ReconnectListener implements com.here.oksse.ServerSentEvent.Listener {
 
     @Override
     public void onClosed(com.here.oksse.ServerSentEvent webSocket) {
-        ArchiveFrameSource.LOG.log(Level.INFO, "onClosed");
+        ArchiveFrameSource.logger.log(Level.INFO, "onClosed");
         emitter.onComplete();
     }
 
@@ -28,13 +28,13 @@ class ReconnectListener implements com.here.oksse.ServerSentEvent.Listener {
 
     @Override
     public boolean onRetryError(com.here.oksse.ServerSentEvent webSocket, Throwable t, okhttp3.Response response) {
-        ArchiveFrameSource.LOG.log(Level.INFO, "onRetryError");
+        ArchiveFrameSource.logger.log(Level.INFO, "onRetryError");
         emitter.onError(t);
         return false;
     }
 
     @Override
     public void onOpen(com.here.oksse.ServerSentEvent webSocket, okhttp3.Response response) {
-        ArchiveFrameSource.LOG.log(Level.INFO, "onOpen");
+        ArchiveFrameSource.logger.log(Level.INFO, "onOpen");
     }
 }

@@ -23,7 +23,6 @@ import com.pelrafen.an3.screens.onecam.CameraActivity;
 import com.pelrafen.an3.views.connectionView.ConnectionView;
 
 import java.util.List;
-import timber.log.Timber;
 
 /**
  * One consumer class serves many call sites. The constructor overload fixes kind, and kind fixes
@@ -86,7 +85,7 @@ public final class CallbackDispatcher implements io.reactivex.rxjava3.functions.
                 Throwable error = (Throwable) obj;
                 // The error itself is neither logged nor passed on. Only the failure callback is
                 // invoked.
-                Timber.e("no camera permission");
+                timber.log.Timber.e("no camera permission");
                 onFailedCallback.invoke();
                 return;
             }
@@ -111,7 +110,7 @@ public final class CallbackDispatcher implements io.reactivex.rxjava3.functions.
             case 10: {
                 kotlin.jvm.functions.Function1 onErrorAction = (kotlin.jvm.functions.Function1) this.target;
                 Throwable error = (Throwable) obj;
-                Timber.e(error, "error get telemetry session");
+                timber.log.Timber.e(error, "error get telemetry session");
                 // getLocalizedMessage may return null, so onErrorAction can receive null.
                 String localizedMessage = error.getLocalizedMessage();
                 onErrorAction.invoke(localizedMessage);

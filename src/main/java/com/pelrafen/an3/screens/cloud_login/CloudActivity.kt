@@ -92,8 +92,8 @@ class CloudActivity : BaseActivity(), CloudContract.View, TutorialView {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_cloud)
         setSupportActionBar(findViewById<MyToolbar>(R.id.toolbar))
-        findViewById<MyToolbar>(R.id.toolbar).Q(R.drawable.ic_arrow_back)
-        findViewById<MyToolbar>(R.id.toolbar).S { onBackPressed() }
+        findViewById<MyToolbar>(R.id.toolbar).setNavigationIcon(R.drawable.ic_arrow_back)
+        findViewById<MyToolbar>(R.id.toolbar).setNavigationOnClickListener { onBackPressed() }
 
         attachPresenter(presenter)
 
@@ -258,8 +258,8 @@ class CloudActivity : BaseActivity(), CloudContract.View, TutorialView {
         // safe because the btnMore click and the container touch listener read it only on user
         // events, which come after onCreate returns.
         bottomSheetBehavior = BottomSheetBehavior.from<ViewGroup>(findViewById<ConstraintLayout>(R.id.layMore))
-        bottomSheetBehavior.V(true)
-        bottomSheetBehavior.X(true)
+        bottomSheetBehavior.setHideable(true)
+        bottomSheetBehavior.setSkipCollapsed(true)
         // The help sheet starts hidden and is expanded only by btnMore.
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
         findViewById<FrameLayout>(R.id.layContainer).setOnTouchListener(this::collapseSheetOnTouch)

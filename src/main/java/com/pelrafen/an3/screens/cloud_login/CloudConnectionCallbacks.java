@@ -7,7 +7,6 @@ import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 import cloud.LogoutStatusListener;
-import timber.log.Timber;
 
 /**
  * Runs the sign-out once the API client connects; a suspended connection is only logged and never
@@ -39,6 +38,6 @@ public final class CloudConnectionCallbacks implements GoogleApiClient.Connectio
 
     @Override
     public void onConnectionSuspended(int cause) {
-        Timber.e("google logout error");
+        timber.log.Timber.e("google logout error");
     }
 }

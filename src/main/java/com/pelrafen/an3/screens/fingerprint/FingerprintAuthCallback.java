@@ -3,7 +3,6 @@ package com.pelrafen.an3.screens.fingerprint;
 import co.infinum.goldfinger.Goldfinger;
 
 import kotlin.jvm.internal.Intrinsics;
-import timber.log.Timber;
 
 public final class FingerprintAuthCallback implements Goldfinger.Callback {
 
@@ -13,7 +12,7 @@ public final class FingerprintAuthCallback implements Goldfinger.Callback {
     @Override
     public void onError(Exception e) {
         Intrinsics.checkNotNullParameter(e, "e");
-        Timber.e(e, "error auth fingerprint");
+        timber.log.Timber.e(e, "error auth fingerprint");
         // Any authentication exception is logged, then ends the screen as cancelled.
         FingerprintActivity.finishWithCancel(this.activity);
     }
@@ -46,7 +45,7 @@ public final class FingerprintAuthCallback implements Goldfinger.Callback {
                     // Any other reason is only logged; the activity is neither finished nor given
                     // a result.
                     default:
-                        Timber.e(
+                        timber.log.Timber.e(
                                 Intrinsics.stringPlus("auth fingerprint: ", result.reason())
                         );
                 }

@@ -14,11 +14,11 @@ class ContentBahavior(
     /**
      * Only the events container is treated as a dependency.
      */
-    override fun b(parent: CoordinatorLayout, child: View, dependency: View): Boolean {
+    override fun layoutDependsOn(parent: CoordinatorLayout, child: View, dependency: View): Boolean {
         return dependency.id == R.id.one_cam_evts_container
     }
 
-    override fun d(root: CoordinatorLayout, layContent: View, bottomSheet: View) : Boolean {
+    override fun onDependentViewChanged(root: CoordinatorLayout, layContent: View, bottomSheet: View) : Boolean {
         val half = root.height / 2
 
         // Keep the content above the bottom sheet while the sheet is in the lower half

@@ -11,11 +11,11 @@ class EventsBahavior(
         attrs: AttributeSet?
 ) : LockableBottomSheetBehavior<View>(context, attrs) {
 
-    override fun d(root: CoordinatorLayout, layEvents: View, layContent: View) : Boolean {
+    override fun onDependentViewChanged(root: CoordinatorLayout, layEvents: View, layContent: View) : Boolean {
         // The height is read again on every call and passed to T.
         val height = root.findViewById<View>(2131362841).height
 
-        T(height)
+        setExpandedOffset(height)
 
         // Always false, whatever T does.
         return false

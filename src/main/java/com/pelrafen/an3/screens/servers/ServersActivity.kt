@@ -422,7 +422,7 @@ class ServersActivity : BaseActivity(), ServersView, TutorialHost {
         menuInflater.inflate(R.menu.banner, menu)
         menu?.findItem(R.id.searchFromBottomBarMenu)?.actionView.let {
             with(it as SearchView) {
-                B(SearchViewListener(this@ServersActivity))
+                setOnCloseListener(SearchViewListener(this@ServersActivity))
                 setOnQueryTextListener(object : SearchView.OnQueryTextListener {
                     override fun onQueryTextChange(query: String?): Boolean {
                         // A null query is searched as an empty string.

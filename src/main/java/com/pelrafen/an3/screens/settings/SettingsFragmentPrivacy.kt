@@ -58,7 +58,7 @@ internal class SettingsFragmentPrivacy : SettingsFragmentBase() {
         } else {
             // Without the fingerprint capability no listener is attached, and only the
             // not-compatible text is set.
-            fingerprintPreference.A0(getString(R.string.tex_fp_is_not_sdk_compatible))
+            fingerprintPreference.setSummary(getString(R.string.tex_fp_is_not_sdk_compatible))
         }
     }
 

@@ -26,7 +26,7 @@ class SettingsFragmentUI : SettingsFragmentBase() {
 
     override fun setupPreferences() {
         findPreference("theme")?.let { themePref ->
-            themePref.v0 { preference, newValue ->
+            themePref.setOnPreferenceChangeListener { preference, newValue ->
                 val item = newValue as Int
 
                 // Item indexes Themes.Mode.values(), so the entries of the theme list must follow
@@ -49,7 +49,7 @@ class SettingsFragmentUI : SettingsFragmentBase() {
         }
 
         val pref = findPreference("showCamerasId") as CheckBoxPreference
-        pref.v0 { _, newValue ->
+        pref.setOnPreferenceChangeListener { _, newValue ->
             clientBuilder
                 .withOption(
                     newValue as Boolean,
@@ -91,8 +91,8 @@ class SettingsFragmentUI : SettingsFragmentBase() {
                     .displayLanguage
                     .capitalize(Locale.getDefault())
             }
-        languagePref.A0(code)
-        languagePref.w0 { preference3 ->
+        languagePref.setSummary(code)
+        languagePref.setOnPreferenceClickListener { preference3 ->
             val dialog =
                 MaterialDialog(requireContext(), ModalDialog)
             dialog.title(
@@ -109,7 +109,7 @@ class SettingsFragmentUI : SettingsFragmentBase() {
                     val langItem = items[item]
                     // Locale keeps the language code in lower case, so "RU" is stored as "ru".
                     prefs.languageCode = langItem.locale.language
-                    preference3.A0(langItem.name)
+                    preference3.setSummary(langItem.name)
 
                     (activity as SettingsActivity).updateLocale()
                     val configuration =

@@ -15,10 +15,10 @@ internal class SettingsFragmentVideo : SettingsFragmentBase() {
      * Each list maps an entry to its own text, ignoring the value.
      */
     override fun setupPreferences() {
-        (findPreference("imageResolution") as IntegerListPreference).R0 { entry, value ->
+        (findPreference("imageResolution") as IntegerListPreference).summaryFormatter = { entry, value ->
             entry.toString()
         }
-        (findPreference("preferredStream") as IntegerListPreference).R0 { entry, value ->
+        (findPreference("preferredStream") as IntegerListPreference).summaryFormatter = { entry, value ->
             entry.toString()
         }
     }

@@ -19,7 +19,6 @@ import com.google.android.material.button.MaterialButton
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
 import org.kodein.di.generic.instance
-import timber.log.Timber
 
 /**
  * Debug screen with a forced crash, a test analytics event, an app restart and a fixed sample
@@ -131,7 +130,7 @@ class TestActivity : AppCompatActivity(), KodeinAware {
                 // This is null when the "config" extra is absent, and the null is passed to the
                 // importer as-is.
                 val importString = data.getStringExtra("config")
-                Timber.i("feix config export response:\n$importString")
+                timber.log.Timber.i("feix config export response:\n$importString")
                 configImporter.importString = importString
             }
         }

@@ -24,7 +24,6 @@ import widget.CameraFrameMapper
 import widget.SnapshotErrorConsumer
 import widget.SnapshotLoadedConsumer
 import widget.VideoFrameMapper
-import timber.log.Timber
 
 /**
  * Each update redraws every requested widget and then schedules the next update broadcast for
@@ -47,7 +46,7 @@ class WidgetCamera : BaseWidgetProvider() {
             )
         }
 
-        Timber.i("schedule next widgets update")
+        timber.log.Timber.i("schedule next widgets update")
         val intent = Intent(context, WidgetCamera::class.java)
         intent.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
         // Uses every id of this provider, not just appWidgetIds, so the next broadcast refreshes
@@ -103,7 +102,7 @@ class WidgetCamera : BaseWidgetProvider() {
             appWidgetId: Int
         ) {
             val data = db.getWidgetData(appWidgetId)
-            Timber.i("update widget: $data")
+            timber.log.Timber.i("update widget: $data")
             // A serverId of -1 returns before updateAppWidget, so the widget keeps its previous
             // content.
             if (data.serverId == -1L) return

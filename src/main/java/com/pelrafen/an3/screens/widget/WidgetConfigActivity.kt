@@ -72,7 +72,7 @@ class WidgetConfigActivity : BaseActivity(), WidgetConfigView {
         // Inflated with no parent because it goes into the dialog, not the activity layout.
         connectionView = LayoutInflater.from(this).inflate(R.layout.connection_view_small, null) as ConnectionViewSmall
         waiterDialog = AlertDialog.Builder(this)
-                .o(connectionView)
+                .setView(connectionView)
                 .setOnDismissListener { presenter.clearSubscriptions() }
                 .create()
 

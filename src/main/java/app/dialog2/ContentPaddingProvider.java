@@ -1,5 +1,6 @@
 package app.dialog2;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.content.Context;
 
 import kotlin.jvm.functions.Function0;

@@ -1,5 +1,6 @@
 package app.dialog2;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.util2.AppUtilsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;

@@ -471,6 +471,6 @@ public final class CameraClusterRenderer extends com.google.maps.android.cluster
         this.cameraIcon = androidx.core.graphics.drawable.DrawableCompat.wrap(this.resources.getDrawable(2131231147));
         this.resources.getDrawable(2131231184);
         this.sectorIcon = androidx.core.graphics.drawable.DrawableCompat.wrap(this.resources.getDrawable(2131231185));
-        map.h();
+        map.getMaxZoomLevel();
     }
 }

@@ -30,6 +30,36 @@ public class ExpiringItemQueue implements CookieJar
         ((SetCookieCache) store).addAll(prevData);
     }
 
+    /**
+     * Persists through the cloud session's auth PageStore, which keeps cookies under its own
+     * method names: getPages loads, addAll saves, removeAll removes.
+     */
+    public ExpiringItemQueue(com.franmontiel.persistentcookiejar.cache.CookieCache store,
+                             final app.cookie.PageStore pages)
+    {
+        this(store, new com.franmontiel.persistentcookiejar.persistence.CookiePersistor() {
+            @Override
+            public List<Cookie> loadAll() {
+                return pages.getPages();
+            }
+
+            @Override
+            public void saveAll(java.util.Collection<Cookie> cookies) {
+                pages.addAll(cookies);
+            }
+
+            @Override
+            public void removeAll(java.util.Collection<Cookie> cookies) {
+                pages.removeAll(cookies);
+            }
+
+            @Override
+            public void clear() {
+                pages.removeAll(new ArrayList<>(pages.getPages()));
+            }
+        });
+    }
+
     @Override
     public synchronized List<Cookie> loadForRequest(HttpUrl hour)
     {

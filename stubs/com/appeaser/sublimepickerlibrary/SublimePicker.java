@@ -23,9 +23,7 @@ public class SublimePicker extends FrameLayout {
     private SublimeOptions options = new SublimeOptions();
     private SublimeListenerAdapter listener;
 
-    public SublimePicker(Context context) {
-        this(context, null);
-    }
+    public SublimePicker(Context context) { this(context, null); }
 
     public SublimePicker(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -20,27 +20,14 @@ public class RxPermissions {
     private final FragmentActivity activity;
     private final Fragment fragment;
 
-    public RxPermissions(FragmentActivity activity) {
-        this.activity = activity;
-        this.fragment = null;
-    }
-
-    public RxPermissions(Fragment fragment) {
-        this.activity = null;
-        this.fragment = fragment;
-    }
-
-    private Context context() {
-        return activity != null ? activity : fragment.requireContext();
-    }
+    public RxPermissions(FragmentActivity activity) { this.activity = activity; this.fragment = null; }
+    public RxPermissions(Fragment fragment) { this.activity = null; this.fragment = fragment; }
+    private Context context() { return activity != null ? activity : fragment.requireContext(); }
 
     private RxPermissionsFragment headless() {
         FragmentManager fm = activity != null ? activity.getSupportFragmentManager() : fragment.getChildFragmentManager();
         RxPermissionsFragment f = (RxPermissionsFragment) fm.findFragmentByTag(TAG);
-        if (f == null) {
-            f = new RxPermissionsFragment();
-            fm.beginTransaction().add(f, TAG).commitNow();
-        }
+        if (f == null) { f = new RxPermissionsFragment(); fm.beginTransaction().add(f, TAG).commitNow(); }
         return f;
     }
 

@@ -17,17 +17,12 @@ public class RxPermissions {
     static final String TAG = "RxPermissions3";
     private final FragmentActivity activity;
 
-    public RxPermissions(FragmentActivity activity) {
-        this.activity = activity;
-    }
+    public RxPermissions(FragmentActivity activity) { this.activity = activity; }
 
     private RxPermissionsFragment headless() {
         FragmentManager fm = activity.getSupportFragmentManager();
         RxPermissionsFragment f = (RxPermissionsFragment) fm.findFragmentByTag(TAG);
-        if (f == null) {
-            f = new RxPermissionsFragment();
-            fm.beginTransaction().add(f, TAG).commitNow();
-        }
+        if (f == null) { f = new RxPermissionsFragment(); fm.beginTransaction().add(f, TAG).commitNow(); }
         return f;
     }
 

@@ -1,6 +1,6 @@
 package app.media;
 
-import app.camerastate.ServerStatePresenter;
+import java.util.function.Consumer;
 import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.Headers;
@@ -141,7 +141,7 @@ public final class MultipartOnSubscribe implements ObservableOnSubscribe<Multipa
         }
     }
 
-    public MultipartOnSubscribe(ServerStatePresenter source, boolean hasDashes) {
+    public MultipartOnSubscribe(Consumer<Boolean> source, boolean hasDashes) {
         this.source = source;
         this.hasDashes = hasDashes;
     }
@@ -153,6 +153,6 @@ public final class MultipartOnSubscribe implements ObservableOnSubscribe<Multipa
 
     @Override
     public void run() {
-        ServerStatePresenter.onPushSubscriptionState((ServerStatePresenter) source, hasDashes);
+        ((Consumer<Boolean>) source).accept(hasDashes);
     }
 }

@@ -2,7 +2,7 @@ package app.media;
 
 import app.cloud.CloudSession;
 import app.cookie.PageStore;
-import app.events.EventStreamClient;
+import com.here.oksse.OkSse;
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
 import android.text.TextUtils;
@@ -234,11 +234,11 @@ public class ServerApiClient {
         return this.createRetrofit(apiServiceClass, new OkHttpClient(builder), ScalarsConverterFactory.create());
     }
 
-    public EventStreamClient createEventStreamClient() {
+    public OkSse createEventStreamClient() {
         final OkHttpClient.Builder lib = new OkHttpClient.Builder(httpClient);
         lib.addInterceptor(chain -> proceedWithAccept(this, "text/event-stream", chain));
         OkHttpClient client =  new OkHttpClient(lib);
-        return new EventStreamClient(client);
+        return new OkSse(client);
     }
 
     public com.pelrafen.an3.api.axxonnext.WebSocketApi createWebSocketClient() {
@@ -294,7 +294,7 @@ public class ServerApiClient {
             builder.addHeader(
                     "Authorization",
                     StringBuilders.newStringBuilder("Basic ")
-                            .append(MapView2.encode(bytes, 0).trim())
+                            .append(android.util.Base64.encodeToString(bytes, 0).trim())
                             .toString()
             );
         }

@@ -7,16 +7,7 @@ public class SelectedDate {
     private final Calendar startDate;
     private final Calendar endDate;
 
-    public SelectedDate(Calendar date) {
-        startDate = date;
-        endDate = (Calendar) date.clone();
-    }
-
-    public Calendar getStartDate() {
-        return startDate;
-    }
-
-    public Calendar getEndDate() {
-        return endDate;
-    }
+    public SelectedDate(Calendar date) { startDate = date; endDate = (Calendar) date.clone(); }
+    public Calendar getStartDate() { return startDate; }
+    public Calendar getEndDate() { return endDate; }
 }

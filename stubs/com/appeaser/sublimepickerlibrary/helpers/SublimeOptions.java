@@ -25,13 +25,8 @@ public class SublimeOptions implements Parcelable {
     private long date = Long.MIN_VALUE, minDate = Long.MIN_VALUE, maxDate = Long.MIN_VALUE;
     private long[] enabledDates = new long[0];
 
-    public SublimeOptions() {
-    }
-
-    public SublimeOptions setPickerToShow(Picker picker) {
-        pickerToShow = picker;
-        return this;
-    }
+    public SublimeOptions() { }
+    public SublimeOptions setPickerToShow(Picker picker) { pickerToShow = picker; return this; }
 
     public SublimeOptions setDisplayOptions(int options) {
         if (options == 0 || (options & ~(ACTIVATE_DATE_PICKER | ACTIVATE_TIME_PICKER | ACTIVATE_RECURRENCE_PICKER)) != 0)
@@ -53,10 +48,7 @@ public class SublimeOptions implements Parcelable {
         return this;
     }
 
-    public SublimeOptions setDateParams(Calendar calendar) {
-        date = calendar.getTimeInMillis();
-        return this;
-    }
+    public SublimeOptions setDateParams(Calendar calendar) { date = calendar.getTimeInMillis(); return this; }
 
     public SublimeOptions setDateRange(long minDate, long maxDate) {
         this.minDate = minDate;
@@ -86,9 +78,7 @@ public class SublimeOptions implements Parcelable {
     public long[] getEnabledDates() { return enabledDates.clone(); }
 
     @Override
-    public int describeContents() {
-        return 0;
-    }
+    public int describeContents() { return 0; }
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
@@ -121,13 +111,9 @@ public class SublimeOptions implements Parcelable {
 
     public static final Creator<SublimeOptions> CREATOR = new Creator<SublimeOptions>() {
         @Override
-        public SublimeOptions createFromParcel(Parcel in) {
-            return new SublimeOptions(in);
-        }
+        public SublimeOptions createFromParcel(Parcel in) { return new SublimeOptions(in); }
 
         @Override
-        public SublimeOptions[] newArray(int size) {
-            return new SublimeOptions[size];
-        }
+        public SublimeOptions[] newArray(int size) { return new SublimeOptions[size]; }
     };
 }

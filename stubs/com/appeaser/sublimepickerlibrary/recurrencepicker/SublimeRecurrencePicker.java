@@ -4,6 +4,5 @@ package com.appeaser.sublimepickerlibrary.recurrencepicker;
 public final class SublimeRecurrencePicker {
     public enum RecurrenceOption { DOES_NOT_REPEAT, DAILY, WEEKLY, MONTHLY, YEARLY, CUSTOM }
 
-    private SublimeRecurrencePicker() {
-    }
+    private SublimeRecurrencePicker() { }
 }

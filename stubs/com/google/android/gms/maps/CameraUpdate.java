@@ -8,7 +8,5 @@ import java.util.function.Function;
 public final class CameraUpdate {
     final Function<GoogleMap, CameraPosition> target;
 
-    CameraUpdate(Function<GoogleMap, CameraPosition> target) {
-        this.target = target;
-    }
+    CameraUpdate(Function<GoogleMap, CameraPosition> target) { this.target = target; }
 }

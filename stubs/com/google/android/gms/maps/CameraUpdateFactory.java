@@ -6,31 +6,24 @@ import com.google.android.gms.maps.model.LatLngBounds;
 
 /** Stand-in for Google Maps' CameraUpdateFactory: builds the camera moves the app asks for. */
 public final class CameraUpdateFactory {
-    private CameraUpdateFactory() {
-    }
+    private CameraUpdateFactory() {}
 
     public static CameraUpdate newLatLng(LatLng latLng) {
-        return new CameraUpdate(map -> { CameraPosition c = map.getCameraPosition(); return new CameraPosition(latLng, c.zoom, c.tilt, c.bearing); });
+        return new CameraUpdate(map -> new CameraPosition(latLng, map.getCameraPosition().zoom, 0, 0));
     }
 
     public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
         return new CameraUpdate(map -> new CameraPosition(latLng, zoom, 0, 0));
     }
 
-    /** Centers the bounds and takes the largest zoom that fits them in the map's size less the padding. */
+    /** Centers the bounds at the largest zoom that fits them in the map's size less the padding (256 dp tiles). */
     public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
         return new CameraUpdate(map -> {
-            float density = map.density();
-            double w = Math.max(1, map.width() - 2 * padding) / density, h = Math.max(1, map.height() - 2 * padding) / density;
-            double lngSpan = bounds.northeast.longitude - bounds.southwest.longitude;
-            if (lngSpan < 0) lngSpan += 360;
+            double w = Math.max(1, map.width() - 2 * padding) / map.density(), h = Math.max(1, map.height() - 2 * padding) / map.density();
+            double lngSpan = (bounds.northeast.longitude - bounds.southwest.longitude + 360) % 360;
             double ySpan = Projection.mercatorY(bounds.southwest.latitude) - Projection.mercatorY(bounds.northeast.latitude);
-            double zoom = Math.min(log2(w / 256 / Math.max(lngSpan / 360, 1e-9)), log2(h / 256 / Math.max(ySpan, 1e-9)));
-            return new CameraPosition(bounds.getCenter(), (float) zoom, 0, 0);
+            double zoom = Math.min(w / 256 / Math.max(lngSpan / 360, 1e-9), h / 256 / Math.max(ySpan, 1e-9));
+            return new CameraPosition(bounds.getCenter(), (float) (Math.log(zoom) / Math.log(2)), 0, 0);
         });
-    }
-
-    private static double log2(double x) {
-        return Math.log(x) / Math.log(2);
     }
 }

@@ -4,10 +4,10 @@ import kotlin.math.max
 
 class Bounds {
 
-    var bottom: Float = 0f
-    var left: Float = 0f
-    var right: Float = 0f
-    var top: Float = 0f
+    @JvmField var bottom: Float = 0f
+    @JvmField var left: Float = 0f
+    @JvmField var right: Float = 0f
+    @JvmField var top: Float = 0f
 
     /**
      * Every edge must be strictly positive, so an edge clamped to 0 fails.

@@ -7,7 +7,7 @@ import com.pelrafen.an3.model.axxonnext.Frames;
 import app.media.MultipartObservables;
 import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate;
 import io.reactivex.rxjava3.internal.operators.observable.ObservableMap;
-import scheduling.Scheduler;
+import com.here.oksse.OkSse;
 import app.server.UrlBuilder;
 import app.server.VideoFrameApi;
 
@@ -27,7 +27,7 @@ public class ArchiveFrameSource implements VideoFrameApi
 	static final Logger logger = Logger.getLogger(ArchiveFrameSource.class.getName());
 	private static TimeZone utc = TimeZone.getTimeZone("UTC");
 
-	final Scheduler scheduler;
+	final OkSse scheduler;
 
 	private final AxxonNextApi$Archive archive;
 	private final UrlBuilder urlBuilder;
@@ -76,7 +76,7 @@ public class ArchiveFrameSource implements VideoFrameApi
 
 	ArchiveFrameSource(AxxonNextApi$Archive archive,
 					   UrlBuilder urlBuilder,
-					   Scheduler scheduler,
+					   OkSse scheduler,
 					   Server server,
 					   String archiveId,
 					   String sourceId)

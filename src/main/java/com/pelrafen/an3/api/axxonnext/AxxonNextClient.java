@@ -27,7 +27,7 @@ import app.server.ServerClient;
 import app.server.ServerInfoApi;
 import app.server.UrlBuilder;
 import app.server.VideoFrameApi;
-import settings.Preferences;
+import com.here.oksse.OkSse;
 
 import com.pelrafen.an3.api.common.TimeScale;
 import com.pelrafen.an3.model.AlarmEvent;
@@ -80,7 +80,7 @@ public class AxxonNextClient implements ServerClient {
     private final AxxonNextApi$MediaExport mediaExportApi;
 
     private final WebSocketApi credentials;
-    private final Preferences preferences;
+    private final OkSse preferences;
 
     private final UrlBuilder urlBuilder;
 

@@ -9,7 +9,7 @@ import com.annimon.stream.function.Function;
 import io.reactivex.rxjava3.functions.Predicate;
 import com.annimon.stream.Stream;
 import android.text.TextUtils;
-import tuples.Wrapper;
+import org.apache.commons.lang3.tuple.Pair;
 
 import java.util.List;
 import java.util.Map;
@@ -43,10 +43,10 @@ public final class CameraSelector implements Function, Predicate, com.annimon.st
                 return camera.getStreamId();
             }
             default: {
-                var state_wrapper = (Wrapper) source;
+                var state_wrapper = (Pair) source;
                 // LIST_TO_MAP in ApiResultMapper2 uses this to turn each wrapped item into its
                 // state before collecting the map.
-                return (CameraState.State) state_wrapper.value();
+                return state_wrapper;
             }
         }
     }

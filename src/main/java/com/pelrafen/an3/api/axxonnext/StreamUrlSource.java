@@ -43,8 +43,8 @@ public final class StreamUrlSource implements io.reactivex.rxjava3.core.Observab
 
         // Asks for a fresh response rather than a cached one.
         request.addHeader("Cache-Control", "no-cache");
-        subscriber.archive.scheduler.a(request.build(),
-                new ReconnectListener(subscriber, source)).a(10L, TimeUnit.SECONDS);
+        subscriber.archive.scheduler.newServerSentEvent(request.build(),
+                new ReconnectListener(subscriber, source)).setTimeout(10L, TimeUnit.SECONDS);
     }
 
     public StreamUrlSource(ArchiveFrameSource.Subscriber obj, String url) {

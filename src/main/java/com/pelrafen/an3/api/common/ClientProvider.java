@@ -13,7 +13,6 @@ import app.entity.filter.IntellectSession;
 import app.media.ServerApiClient;
 import app.server.ClientAuthMapper;
 import app.server.ClientFactory;
-import app.server.ClientMapper;
 import app.server.ServerClient;
 import app.server.ServerErrorConsumer;
 import app.server.ServerUpdateConsumer;
@@ -21,7 +20,6 @@ import app.server.TrimmingMapper;
 import app.server.VersionExtractor;
 
 import com.pelrafen.an3.api.axxonnext.AxxonNextClient;
-import com.pelrafen.an3.api.cloud.CallbackDispatcher;
 import com.pelrafen.an3.model.Server;
 import com.pelrafen.an3.model.ServerKind;
 
@@ -37,7 +35,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.logging.Logger;
 
-import unnamed.CloudRequestFunction;
+import io.reactivex.rxjava3.internal.operators.single.SingleResumeNext;
 
 /**
  * Builds server clients and keeps one shared client stream per server id.
@@ -86,14 +84,14 @@ public final class ClientProvider implements ClientFactory {
         Single versionJson = productApiJson.version();
         Objects.requireNonNull(versionJson);
         SingleMap versionExtracted = new SingleMap<>(versionJson, VersionExtractor.INSTANCE);
-        SingleFlatMap versionRequested = new SingleFlatMap<>(versionExtracted,
-                new CloudRequestFunction(productApiText));
+        SingleResumeNext versionRequested = new SingleResumeNext<>(versionExtracted,
+                th -> fallBackToText(productApiText, (Throwable) th));
         SingleMap versionTrimmed = new SingleMap<>(versionRequested, TrimmingMapper.INSTANCE);
         //update
         SingleDoOnSuccess updated = new SingleDoOnSuccess<>(versionTrimmed,
                 new ServerUpdateConsumer(serverOther, 0));
         // create new service
-        SingleMap created = new SingleMap<>(updated, new ClientMapper(serverOther, apiClient, this));
+        SingleMap created = new SingleMap<>(updated, version -> createServerClient(serverOther, apiClient, this, (String) version));
         // auth
         // run in another thread
         Single authorized = new SingleFlatMap<>(created, ClientAuthMapper.INSTANCE).subscribeOn(Schedulers.io());
@@ -135,7 +133,7 @@ public final class ClientProvider implements ClientFactory {
         // Errors from the chain reach the subject and stay with the cached entry.
         createClientAsync(server)
                 .map(ServerClient::reconnect)
-                .doOnSuccess(new CallbackDispatcher(this))
+                .doOnSuccess(client -> onClientConnected(this, client))
                 .toObservable()
                 .subscribe(subject);
 
@@ -193,6 +191,24 @@ public final class ClientProvider implements ClientFactory {
             // never reached.
             throw sneakyThrow(new ConnectException("Failed to connect to " + serverVersionOther));
         }
+    }
+
+    /**
+     * The same as createServerClient: the version answer picks the client type.
+     */
+    public static ServerClient createClient(Server server, ServerApiClient apiClient,
+            ClientProvider clientProvider, String serverVersion) {
+        return createServerClient(server, apiClient, clientProvider, serverVersion);
+    }
+
+    /**
+     * A server that answers product/version in plain text fails the JSON parse with a
+     * MalformedJsonException: it is asked again through the text service. Any other failure is
+     * wrapped in ApiConnectException.
+     */
+    public static Single<String> fallBackToText(ClientApi$ProductOld productApi, Throwable th) {
+        return th instanceof com.google.gson.stream.MalformedJsonException ? productApi.version()
+                : Single.error(new app.media.ApiConnectException(th));
     }
 
     public static void onClientConnected(ClientProvider clientProvider, ServerClient client) {

@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
-/** Stand-in for libVLC's MediaPlayer, a renderer that draws nothing: play reads an http(s)/file URL to its end (other schemes just play) and reports Opening, Playing, TimeChanged, Paused, Stopped, EndReached or EncounteredError on the main thread. */
+/** Stand-in for libVLC's MediaPlayer, a renderer that draws nothing: play reads an http(s)/file URL to its end (other schemes just play) and reports the events on the main thread. */
 public class MediaPlayer {
     private static final int STOPPED = 0, PLAYING = 1, PAUSED = 2;
 

@@ -26,7 +26,7 @@ public class ConfigStore<T> {
 
     public io.reactivex.rxjava3.core.Single<T> readConfig(Server server) {
         GsonBuilder builder = new GsonBuilder();
-        builder.b();
+        builder.setLenient();
         Gson converter = builder.create();
 
         String file = configFilePath(server);
@@ -65,6 +65,27 @@ public class ConfigStore<T> {
     public static void replaceDisposable(io.reactivex.rxjava3.disposables.Disposable d) {
         disposable.dispose();
         disposable = d;
+    }
+
+    /**
+     * Same as replaceDisposable: a new load cancels the one still running.
+     */
+    public static void onLoadStarted(io.reactivex.rxjava3.disposables.Disposable d) {
+        replaceDisposable(d);
+    }
+
+    /**
+     * Same as writeConfig.
+     */
+    public void save(Server server, T config) {
+        writeConfig(server, config);
+    }
+
+    /**
+     * Same as writeConfig.
+     */
+    public void saveConfig(Server server, T config) {
+        writeConfig(server, config);
     }
 
     public void writeConfig(Server server, T config) {

@@ -32,6 +32,13 @@ public class LocationParser {
         return message;
     }
 
+    /**
+     * Same as removeCoordinates: the name without its coordinates.
+     */
+    public String stripLocation(String message) {
+        return removeCoordinates(message);
+    }
+
     public Location parseLocation(String message) {
         Location location = new Location();
 

@@ -58,4 +58,11 @@ public interface ServerClient {
     com.annimon.stream.Optional<SearchApi> getSearch();
 
     VideoFrameApi openVideoStream(String str);
+
+    /**
+     * Same as openVideoStream: the live frames of a camera.
+     */
+    default VideoFrameApi getCamera(String cameraId) {
+        return openVideoStream(cameraId);
+    }
 }

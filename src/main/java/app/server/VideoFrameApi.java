@@ -28,4 +28,18 @@ public interface VideoFrameApi {
     Observable<VideoFrame> getVideoFrameWindow(int i, long j, double d, float f, String str, String str2);
 
     com.annimon.stream.Optional<FrameListener> getFrameSubscriptions();
+
+    /**
+     * Same as getVideoFrameAt: frames at the given width, fps times a second.
+     */
+    default Observable<VideoFrame> play(int deviceWidth, float fps) {
+        return getVideoFrameAt(deviceWidth, fps);
+    }
+
+    /**
+     * Same as getVideoFrame: the one frame at the given time.
+     */
+    default Single<VideoFrame> getFrame(int deviceWidth, long millis, String analyticsContext) {
+        return getVideoFrame(deviceWidth, millis, analyticsContext);
+    }
 }

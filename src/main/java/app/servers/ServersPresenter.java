@@ -1,6 +1,6 @@
 package app.servers;
 
-import app.map.ServerStepFunction;
+import app.servers.ServerStepFunction;
 
 import app.presenter.BasePresenter;
 

@@ -2,7 +2,7 @@ package app.entity.filter;
 
 import io.reactivex.rxjava3.internal.operators.observable.ObservableMap;
 
-import app.media.BodyDecoder;
+import android.util.Base64;
 import app.media.MultipartPart;
 import app.server.VideoFrameApi;
 
@@ -163,7 +163,7 @@ class ArchiveVideoSource implements VideoFrameApi {
                     // caught here. X-Subtitles01 and X-Subtitles1 both map to key 1, and the later
                     // name in sort order wins.
                     int    sourceId       = Integer.parseInt(fieldName.replace("X-Subtitles", ""));
-                    byte[] decodeCaption  = BodyDecoder.decode(headers.get(fieldName), 0);
+                    byte[] decodeCaption  = Base64.decode(headers.get(fieldName), 0);
                     String stringCaption  = new String(decodeCaption, "UTF-8");
                     subtitles.put(sourceId, stringCaption);
                 } catch (UnsupportedEncodingException e) {

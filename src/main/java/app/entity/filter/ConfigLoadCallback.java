@@ -67,8 +67,8 @@ public final class ConfigLoadCallback implements io.reactivex.rxjava3.functions.
         // The list is stored on the session first, and the provider is built from that same list
         // before the config handler is replaced.
         source.session.entities = list;
-        source.session.cameraProvider = new EntityCameraProvider(source, list);
-        source.session.configHandler = source.session.new ConfigHandler();
+        source.session.rootNode = new CameraGroupProvider(source, list);
+        source.session.layoutSource = source.session.new LayoutSource();
         return;
 
       case 5:

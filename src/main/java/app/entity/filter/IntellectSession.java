@@ -97,6 +97,10 @@ public class IntellectSession implements ServerClient, TelemetryService.SessionP
     FaceRepository cameraFeed;
     final ConfigStore<List<Entity>> entityCache;
     LocationParser locationParser;
+    /**
+     * The location parser, under the name the entity steps use.
+     */
+    LocationParser buffer;
     Map<String, Location> locations;
 
     /**
@@ -106,6 +110,7 @@ public class IntellectSession implements ServerClient, TelemetryService.SessionP
     public IntellectSession(Server server, ServerApiClient apiFactory, String configDir, boolean chatty) {
         new ArrayList<>();
         locationParser = new LocationParser();
+        buffer = locationParser;
         locations = new HashMap<>();
         this.server = server;
         this.verbose = chatty;
@@ -465,6 +470,8 @@ public class IntellectSession implements ServerClient, TelemetryService.SessionP
 
     class CameraSource implements ServerInfoApi {
 
+        final IntellectSession session = IntellectSession.this;
+
         /**
          * 554 is the standard RTSP port. A STREAMING_SERVER entity with a port replaces it.
          */
@@ -681,6 +688,7 @@ public class IntellectSession implements ServerClient, TelemetryService.SessionP
     }
 
     class LayoutSource implements LayoutApi {
+        final IntellectSession session = IntellectSession.this;
         private final List<Layout> layouts;
 
         LayoutSource() {
@@ -690,7 +698,7 @@ public class IntellectSession implements ServerClient, TelemetryService.SessionP
             com.annimon.stream.Stream.of(entities)
                     .filter(EntityRegionCheck.cameraTypeExact)
                     .filter(EntityCheck.notHiddenCheck)
-                    .forEach(new ClusterItemBase(this, 0));
+                    .forEach(new MonitorIdSplitter(this, 0));
         }
 
         @Override

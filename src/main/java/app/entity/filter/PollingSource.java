@@ -1,6 +1,5 @@
 package app.entity.filter;
 
-import com.pelrafen.an3.api.axxonnext.CompositeMapper;
 
 import java.util.concurrent.TimeUnit;
 
@@ -23,7 +22,7 @@ public final class PollingSource implements io.reactivex.rxjava3.core.Completabl
     
         // polls every 500 ms
         io.reactivex.rxjava3.core.Observable.interval(0L, 500L, TimeUnit.MILLISECONDS)
-                .flatMapSingle(new CompositeMapper(api, channel, monitorId))
+                .flatMapSingle(tick -> TelemetryService.onTick(api, channel, monitorId, tick))
                 .subscribe(new ForwardingObserver(api, consumer));
     }
     

@@ -19,7 +19,7 @@ import com.pelrafen.an3.views.MyToolbar
 import com.tbruyelle.rxpermissions2.RxPermissions
 import delayed.DelayedAction
 import event.CameraPlaybackState
-import io.reactivex.disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import app.mvp.MvpView
 import app.mvp.Presenter
 import org.kodein.di.KodeinAware
@@ -28,7 +28,7 @@ import app.events2.Event
 import app.events2.EventSubscriber
 import app.events2.EventBus
 import timber.log.Timber
-import tracking.Analytics
+import app.format.AnalyticsTracker as Analytics
 import java.util.Locale
 
 /**
@@ -143,6 +143,11 @@ abstract class BaseActivity : AppCompatActivity(), EventSubscriber, KodeinAware,
     protected fun attachPresenter(presenter: Presenter<*>){
         lifecycleHelper.setPresenter(presenter)
         presenter.attachView(this)
+    }
+
+    /** attachPresenter, as the screens typed by their contract call it. */
+    protected fun <P : Presenter<*>> setPresenter(presenter: P) {
+        attachPresenter(presenter)
     }
 
     override fun onActivityResult(requestCode: Int, requestResult: Int, intent: Intent?) {

@@ -18,7 +18,7 @@ import com.pelrafen.an3.views.MyToolbar
 import com.tbruyelle.rxpermissions2.RxPermissions
 import delayed.DelayedAction
 import event.MapGotoCommand
-import io.reactivex.disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import app.mvp.MvpView
 import app.mvp.Presenter
 import org.kodein.di.KodeinAware
@@ -27,7 +27,7 @@ import app.events2.Event
 import app.events2.EventSubscriber
 import app.events2.EventBus
 import timber.log.Timber
-import tracking.Analytics
+import app.format.AnalyticsTracker as Analytics
 
 /**
  * layoutId is inflated in onCreateView. Subclasses supply it through the constructor.

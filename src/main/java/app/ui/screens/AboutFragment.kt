@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import app.util2.PageFragment
+import com.pelrafen.an3.R
 
 class AboutFragment : PageFragment() {
 

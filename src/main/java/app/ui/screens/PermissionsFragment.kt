@@ -10,6 +10,7 @@ import android.widget.Button
 import android.widget.ImageView
 
 import app.util2.PageFragment
+import com.pelrafen.an3.R
 
 import com.tbruyelle.rxpermissions2.RxPermissions
 

@@ -11,6 +11,7 @@ import android.widget.Spinner
 import androidx.appcompat.widget.SwitchCompat
 
 import app.util2.PageFragment
+import com.pelrafen.an3.R
 
 import org.kodein.di.AnyKodeinContext
 import org.kodein.di.Kodein

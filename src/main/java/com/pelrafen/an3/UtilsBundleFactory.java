@@ -10,7 +10,7 @@ import app.di.ImporterDependencyBinding;
 
 import app.storage2.Repository;
 import app.events2.EventBus;
-import app.importer.ImporterDependency;
+import com.google.gson.Gson;
 
 import com.pelrafen.an3.utils.ConnectionSettingsImporter;
 
@@ -40,10 +40,10 @@ final class UtilsBundleFactory extends kotlin.jvm.internal.Lambda implements kot
         Object eventBus = (EventBus) resolver_4.Instance(TypesKt.TT(lazyProvider_4.getSuperType()), null);
         org.kodein.di.DKodein resolver_5 = scope.getDkodein();
         TypeReference lazyProvider_5 = new ImporterDependencyBinding();
-        Object importerDependency = (ImporterDependency) resolver_5.Instance(TypesKt.TT(lazyProvider_5.getSuperType()), null);
+        Object importerDependency = (Gson) resolver_5.Instance(TypesKt.TT(lazyProvider_5.getSuperType()), null);
         // Constructor order is context, repository, event bus, importer dependency; these casts
         // only repeat the types already cast at each lookup.
-        return new ConnectionSettingsImporter((Context) context, (Repository) repository, (EventBus) eventBus, (ImporterDependency) importerDependency);
+        return new ConnectionSettingsImporter((Context) context, (Repository) repository, (EventBus) eventBus, (Gson) importerDependency);
     }
 
     UtilsBundleFactory() {

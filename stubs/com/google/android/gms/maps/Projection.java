@@ -26,6 +26,10 @@ public final class Projection {
         return 0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI);
     }
 
+    static double latitude(double mercatorY) {
+        return Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * mercatorY))));
+    }
+
     public Point toScreenLocation(LatLng location) {
         double dx = (location.longitude - camera.target.longitude) / 360, dy = mercatorY(location.latitude) - mercatorY(camera.target.latitude);
         return new Point((int) Math.round(width / 2.0 + dx * worldSize), (int) Math.round(height / 2.0 + dy * worldSize));
@@ -33,7 +37,7 @@ public final class Projection {
 
     public LatLng fromScreenLocation(Point point) {
         double y = mercatorY(camera.target.latitude) + (point.y - height / 2.0) / worldSize;
-        return new LatLng(Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * y)))), camera.target.longitude + (point.x - width / 2.0) / worldSize * 360);
+        return new LatLng(latitude(y), camera.target.longitude + (point.x - width / 2.0) / worldSize * 360);
     }
 
     public VisibleRegion getVisibleRegion() {

@@ -22,6 +22,13 @@ public class VideoStreamInfo {
     /**
      * Orders by pixel count, then bitrate. Both inputs must have stat.
      */
+    /**
+     * compare for untyped streams of stream infos.
+     */
+    public static int compare(Object o1, Object o2) {
+        return compare((VideoStreamInfo) o1, (VideoStreamInfo) o2);
+    }
+
     public static int compare(VideoStreamInfo o1, VideoStreamInfo o2) {
 
         int resolutionCompare = Integer.compare(

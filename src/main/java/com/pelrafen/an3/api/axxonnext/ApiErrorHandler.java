@@ -18,6 +18,14 @@ public final class ApiErrorHandler implements Consumer {
     public static final ApiErrorHandler IGNORE_LIST = new ApiErrorHandler(3);
     public static final ApiErrorHandler CAMERA_ERROR = new ApiErrorHandler(4);
     public static final ApiErrorHandler ERROR_CHAIN = new ApiErrorHandler(5);
+    /**
+     * Logs a video source map read from the cache.
+     */
+    public static final ApiErrorHandler MAP_REPORTER = MAP_LOGGER;
+    /**
+     * Logs a failed PTZ session release.
+     */
+    public static final ApiErrorHandler RELEASE_ERROR = ERROR_CHAIN;
     public final int kind;
 
     public ApiErrorHandler(int kind) {

@@ -9,6 +9,11 @@ import java.util.Map;
  * apply runs.
  */
 public final class ApiResultMapper implements io.reactivex.rxjava3.functions.Function {
+    // The response mappers AxxonNextClient names here; ApiResultMapper2 does the work.
+    public static final ApiResultMapper2 TIME_INTERVAL = ApiResultMapper2.TIME_INTERVAL;
+    public static final ApiResultMapper2 LAST_PATH_SEGMENT = ApiResultMapper2.LAST_PATH_SEGMENT;
+    public static final ApiResultMapper2 LOCATION_SEGMENT = ApiResultMapper2.LOCATION_SEGMENT;
+
     public final int kind;
     public final AxxonNextCameraSource source;
 

@@ -124,6 +124,14 @@ public class ArchiveFrameSource implements VideoFrameApi
 		return MultipartObservables.multipartObservableWithOptions(body, source.server.hasBoundaryDashBug());
 	}
 
+	/**
+	 * Same as applyBoundaryDashFixToStream.
+	 */
+	public static io.reactivex.rxjava3.core.ObservableSource applyBoundaryDashFixAlt(ArchiveFrameSource source, okhttp3.ResponseBody body)
+	{
+		return applyBoundaryDashFixToStream(source, body);
+	}
+
 	@Override
 	public io.reactivex.rxjava3.core.Observable<VideoFrame> getVideoFrameWindow(int deviceWidth,
 												  long millis,
@@ -176,7 +184,7 @@ public class ArchiveFrameSource implements VideoFrameApi
 
 		return archive.frames(sourceId, startTime, AxxonNextDateTime.DistantFuture, context)
 					  .map(new FrameMapper(this, 2))
-					  .flatMap(new CompositeMapper(this, deviceWidth, analyticsContext))
+					  .flatMap(t -> frameAt(this, deviceWidth, analyticsContext, (AxxonNextDateTime) t))
 					  .flatMap(EventFrameMapper.BYTE_FRAME_STATUS);
 	}
 

@@ -85,6 +85,10 @@ public class AxxonNextClient implements ServerClient {
     private final UrlBuilder urlBuilder;
 
     final AxxonNextCameraSource deviceApi;
+    /**
+     * The camera source, as the event mappers reach it to name an event's camera.
+     */
+    final AxxonNextCameraSource cameraSource;
     private final EventQuery detectorEvents;
     private final AlarmQuery alarmEvents;
     private final MediaExportApi mediaExport;
@@ -117,6 +121,7 @@ public class AxxonNextClient implements ServerClient {
 
         urlBuilder = new MediaUrlBuilder();
         deviceApi = new AxxonNextCameraSource(configurationApi, statisticsApi, groupsApi, credentials, server, token, isInterventionEnabled);
+        cameraSource = deviceApi;
         detectorEvents = new DetectorEventsSource();
         alarmEvents = new AlarmEventsSource();
         mediaExport = new MediaExportSource();
@@ -486,12 +491,12 @@ public class AxxonNextClient implements ServerClient {
                 // selected by cameraId.
                 List sources = com.annimon.stream.Stream
                         .of(deviceApi.getCameras())
-                        .filter(new CameraSelector(cameraId, 0))
+                        .filter(new IdMatchPredicate(cameraId, 0))
                         .map(StreamStateMapper.ENTRY_VALUES)
                         .flatMap(StreamListMapper.LIST_STREAMS)
                         .map(DetectorMapper.DETECTOR_ID)
                         .filter(CameraPredicate.NAME_OF_CAMERA)
-                        .collect(com.annimon.stream.Collectors.toList());
+                        .toList();
                 FaceSearchRequestBody requestBody = new FaceSearchRequestBody();
                 requestBody.sources = sources;
                 requestBody.imageEncodedBase64 = encodedImage;
@@ -636,6 +641,8 @@ public class AxxonNextClient implements ServerClient {
 
     class AlarmEventsSource implements AlarmQuery {
 
+        final AxxonNextClient client = AxxonNextClient.this;
+
         @Override
         public io.reactivex.rxjava3.core.Single<List<AlarmEvent>> queryAlarms(String cameraId, long from, long to, int count, int collapse) {
             // Newer servers take the range bounds in reverse order
@@ -663,6 +670,8 @@ public class AxxonNextClient implements ServerClient {
     }
 
     class DetectorEventsSource implements EventQuery {
+
+        final AxxonNextClient client = AxxonNextClient.this;
 
         @Override
         public io.reactivex.rxjava3.core.Single<List<AlarmEvent>> queryAlarmEvents(String cameraId, String detectorId, long from, long to, int count, int collapse) {

@@ -19,6 +19,10 @@ public final class CameraNameFilter implements com.annimon.stream.function.Predi
     public static final CameraNameFilter NON_EMPTY_LIST = new CameraNameFilter(1);
     public static final CameraNameFilter DETECTOR_PAIR = new CameraNameFilter(2);
     public static final CameraNameFilter LIST_PAIR = new CameraNameFilter(3);
+    /**
+     * Pairs a frame body with its time, for EventFrameMapper to build the frame.
+     */
+    public static final CameraNameFilter VIDEO_FRAME = LIST_PAIR;
     public final int kind;
 
     public CameraNameFilter(int kind) {

@@ -12,6 +12,10 @@ public final class CameraPredicate implements Function, com.annimon.stream.funct
     public static final CameraPredicate HAS_STREAM_ID = new CameraPredicate(1);
     public static final CameraPredicate HAS_COUNT = new CameraPredicate(2);
     public static final CameraPredicate IS_IMAGE = new CameraPredicate(3);
+    /**
+     * Keeps detector ids naming an AVDetector, the face search sources.
+     */
+    public static final CameraNameFilter NAME_OF_CAMERA = CameraNameFilter.NAME_OF_CAMERA;
     public final int kind;
 
     public CameraPredicate(int kind) {

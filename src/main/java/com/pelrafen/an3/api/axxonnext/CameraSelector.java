@@ -26,6 +26,10 @@ public final class CameraSelector implements Function, Predicate, com.annimon.st
     public static final CameraSelector STREAM_ID = new CameraSelector(4);
     public static final CameraSelector CAMERA_ACTIVATED = new CameraSelector(5);
     public static final CameraSelector CAMERA_STATE = new CameraSelector(6);
+    /**
+     * A camera list entry's stream id.
+     */
+    public static final CameraSelector DETECTOR_ID = STREAM_ID;
     public final int kind;
 
     public CameraSelector(int kind) {

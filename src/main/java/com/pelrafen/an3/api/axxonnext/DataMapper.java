@@ -39,6 +39,10 @@ public final class DataMapper implements io.reactivex.rxjava3.functions.Function
         DATE_UTC = new DataMapper(8);
     }
 
+    // Names other callers use for some of these modes.
+    public static final DataMapper CAMERA_ID_CONVERT = PREFIXED_ID;
+    public static final DataMapper FRAME_SOURCE = COMPLETE_ON_RESULT;
+
     @Override
     public final Object apply(final Object o) {
         switch (this.EventTimeline) {

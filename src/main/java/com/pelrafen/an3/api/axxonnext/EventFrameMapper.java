@@ -30,6 +30,10 @@ public final class EventFrameMapper implements Function {
     public static final EventFrameMapper STATUS_CHECK_ALT = new EventFrameMapper(6);
     public static final EventFrameMapper FRAME_FROM_BYTES = new EventFrameMapper(7);
     public static final EventFrameMapper BYTE_FRAME_STATUS = new EventFrameMapper(8);
+    /**
+     * Turns a calendar's NTP times into Unix times.
+     */
+    public static final EventFrameMapper TIMESTAMPS = ALARM_EVENTS;
     public final int kind;
 
     public EventFrameMapper(int kind) {

@@ -14,6 +14,10 @@ public final class FilterPredicate implements io.reactivex.rxjava3.functions.Pre
     public static final FilterPredicate NON_EMPTY = new FilterPredicate(1);
     public static final FilterPredicate IMAGE = new FilterPredicate(2);
     public static final FilterPredicate VALIDATE = new FilterPredicate(0);
+    /**
+     * Keeps a video source whose statistic is valid.
+     */
+    public static final FilterPredicate VALID_VIDEO_SOURCE = VALIDATE;
     public final int switchCase;
 
     @Override

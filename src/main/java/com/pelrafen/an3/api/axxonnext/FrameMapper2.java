@@ -51,6 +51,14 @@ public final class FrameMapper2 implements io.reactivex.rxjava3.functions.Functi
         VIDEO_FRAME = new FrameMapper2(11);
     }
 
+    // The names the camera source uses for some of these modes.
+    public static final FrameMapper2 LIST_COPY = LIST_IDENTITY;
+    public static final FrameMapper2 CAMERA_STATE_REQUEST = STATE_REQUEST;
+    public static final FrameMapper2 CAMERA_LIST_FALLBACK = EMPTY_ON_ERROR;
+    public static final FrameMapper2 SOURCES_FALLBACK = EMPTY_ON_ERROR_ALT;
+    public static final FrameMapper2 DATE_UTC = TIME_UTC;
+    public static final FrameMapper2 FRAME_SOURCE = COMPLETE_ON_RESULT;
+
     @Override
     public final Object apply(final Object o) {
         switch (this.EventTimeline) {

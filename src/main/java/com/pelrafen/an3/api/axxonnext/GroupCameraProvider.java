@@ -25,6 +25,11 @@ public class GroupCameraProvider extends GroupTree {
     private List<Group> groups;
     private final AxxonNextCameraSource source;
     private final AxxonNextApi$GroupsApi groupsApi;
+    /**
+     * Camera id to the ids of its groups, and its inverse, group id to camera ids.
+     */
+    private Map<String, Set<String>> groupsByCamera;
+    private Map<String, Set<String>> camerasByGroup;
 
     GroupCameraProvider(AxxonNextApi$GroupsApi api, AxxonNextCameraSource source) {
         this.source = source;

@@ -50,6 +50,12 @@ public final class ValueMapper implements io.reactivex.rxjava3.functions.Functio
         RESPONSE_BODY = new ValueMapper(11);
     }
 
+    // Names other callers use for some of these modes.
+    public static final ValueMapper LIST_TO_OBSERVABLE = FROM_ITERABLE;
+    public static final ValueMapper WEBSERVER_TIME = STATISTIC_TIME;
+    public static final ValueMapper FRAME_SOURCE = COMPLETE_ON_RESULT;
+    public static final ValueMapper FRAME_SOURCE_ALT = COMPLETE_ON_BODY;
+
     @Override
     public final Object apply(final Object o) {
         switch (this.EventTimeline) {

@@ -132,7 +132,7 @@ public final class ClientProvider implements ClientFactory {
 
         // Errors from the chain reach the subject and stay with the cached entry.
         createClientAsync(server)
-                .map(ServerClient::reconnect)
+                .flatMap(ServerClient::reconnect)
                 .doOnSuccess(client -> onClientConnected(this, client))
                 .toObservable()
                 .subscribe(subject);

@@ -102,6 +102,11 @@ class PushEvent {
     fun getDuration(): Long = HostUtils.parseRoundedInt(duration).toLong()
 
     /**
+     * The event time as the push carried it, unparsed.
+     */
+    fun getTimeString(): String? = time
+
+    /**
      * Tries the AxxonNext format first, then the pattern below. Gives 0 when both fail, which
      * validate treats as invalid.
      */

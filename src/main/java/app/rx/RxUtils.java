@@ -1,0 +1,23 @@
+package app.rx;
+
+import app.util2.CommonUtilsKt;
+
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
+
+/**
+ * The presenters' shorthand for delivering a result on the main thread (see CommonUtilsKt).
+ */
+public final class RxUtils {
+
+    private RxUtils() {
+    }
+
+    public static <T> Single<T> observeOnMainSingle(Single<T> single) {
+        return CommonUtilsKt.observeOnMainSingle(single);
+    }
+
+    public static <T> Observable<T> observeOnMainMaybe(Observable<T> observable) {
+        return CommonUtilsKt.observeOnMainMaybe(observable);
+    }
+}

@@ -41,4 +41,9 @@ public final class CloudLoginMapper implements Function {
     public static final CloudLoginMapper LIST = new CloudLoginMapper(1);
     public static final CloudLoginMapper LOGIN_VKONTAKTE = new CloudLoginMapper(2);
 
+    // The names the cloud service uses for them.
+    public static final CloudLoginMapper AUTH_FALLBACK = ERROR_FALSE;
+    public static final CloudLoginMapper DOMAIN_ITEMS = LIST;
+    public static final CloudLoginMapper VK_MAPPER = LOGIN_VKONTAKTE;
+
 }

@@ -39,4 +39,9 @@ public final class CloudResultMapper implements Function {
     public static final CloudResultMapper RESULT_OBJECT = new CloudResultMapper(0);
     public static final CloudResultMapper DOMAINS = new CloudResultMapper(1);
     public static final CloudResultMapper LOGIN_AXXON_NET = new CloudResultMapper(2);
+
+    // The names the cloud service uses for them.
+    public static final CloudResultMapper ABOUT_MAPPER = RESULT_OBJECT;
+    public static final CloudResultMapper DOMAINS_MAPPER = DOMAINS;
+    public static final CloudResultMapper LOGIN_MAPPER = LOGIN_AXXON_NET;
 }

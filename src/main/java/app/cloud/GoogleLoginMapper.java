@@ -32,4 +32,8 @@ public final class GoogleLoginMapper implements Function {
 
     public static final GoogleLoginMapper SINGLE_TRUE = new GoogleLoginMapper(0);
     public static final GoogleLoginMapper LOGIN_GOOGLE = new GoogleLoginMapper(1);
+
+    // The names the cloud service uses for them.
+    public static final GoogleLoginMapper AUTH_CHECK = SINGLE_TRUE;
+    public static final GoogleLoginMapper GOOGLE_MAPPER = LOGIN_GOOGLE;
 }

@@ -33,4 +33,8 @@ public final class TokenExtractor implements Function {
 
     public static final TokenExtractor TOKEN = new TokenExtractor(0);
     public static final TokenExtractor LOGIN_AXXON_NET = new TokenExtractor(1);
+
+    // The names the cloud service uses for them.
+    public static final TokenExtractor ADD_TOKEN_MAPPER = TOKEN;
+    public static final TokenExtractor OTP_MAPPER = LOGIN_AXXON_NET;
 }

@@ -1,7 +1,7 @@
 package app.di;
 
 import org.kodein.di.TypeReference;
-import app.scheduler.Scheduler;
+import scheduling.jobs.Scheduler;
 
 /**
  * Fixes D_2 to app.scheduler.Scheduler; SchedulerBinding2 shares the type.

@@ -1,7 +1,7 @@
 package app.di;
 
 import org.kodein.di.TypeReference;
-import app.scheduler.Scheduler;
+import scheduling.jobs.Scheduler;
 
 /**
  * Second Scheduler subclass of D_2, independent of SchedulerBinding.

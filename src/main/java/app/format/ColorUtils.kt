@@ -7,8 +7,11 @@ import kotlin.math.roundToInt
  * Colour helpers: a colour picked by a hash (so equal names always get equal colours) and a
  * colour with another opacity.
  */
-class ColorUtils {
-    companion object {
+open class ColorUtils {
+    /**
+     * Is itself a ColorUtils, so Java code may hold it as one.
+     */
+    companion object : ColorUtils() {
         /**
          * The hue comes from hash (0..359), saturation and lightness (0 to 1) are given.
          */

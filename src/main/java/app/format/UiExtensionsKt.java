@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import audit.ActionClickListener;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -46,7 +45,7 @@ public class UiExtensionsKt
         // case.
         if (action != null)
         {
-            snackbar.setAction(snackbar.getContext().getText(actionId), new audit.ActionClickListener(action, 3));
+            snackbar.setAction(snackbar.getContext().getText(actionId), v -> action.invoke());
         }
         snackbar.show();
     }
@@ -80,8 +79,7 @@ public class UiExtensionsKt
         Intrinsics.checkNotNullParameter(view, "<this>");
         Intrinsics.checkNotNullParameter(listener, "listener");
 
-        view.setOnClickListener(new ActionClickListener(listener,
-                2));
+        view.setOnClickListener(v -> listener.invoke());
     }
 
     public static final boolean canDrawOverlays(Context context)

@@ -1,0 +1,105 @@
+package com.pelrafen.an3.screens.main_activity
+
+import android.content.Intent
+import android.view.Menu
+import android.view.MenuItem
+import app.camera.connection.ConnectionPresenter
+import app.camera.connection.ConnectionView2
+import app.server.ClientHolder
+import app.ui.base.BaseActivity
+import com.pelrafen.an3.R
+import com.pelrafen.an3.screens.servers.ServersActivity
+import com.pelrafen.an3.views.MyToolbar
+import org.kodein.di.Kodein
+import org.kodein.di.android.closestKodein
+import org.kodein.di.android.retainedKodein
+import org.kodein.di.direct
+import org.kodein.di.generic.bind
+import org.kodein.di.generic.instance
+import org.kodein.di.generic.singleton
+
+/**
+ * The main screen of the connected server. It keeps the server session through ConnectionPresenter
+ * (restoring the client of the last or the asked-for server when the holder is empty, disconnecting
+ * back to the server list) and opens the camera a push or a widget asks for. fragmentContainer is
+ * the place of the cameras, events, map, macros, status, audit and persons screens.
+ */
+class MainActivity : BaseActivity(), ConnectionView2 {
+
+    private val parentKodein by closestKodein()
+    override val kodein: Kodein by retainedKodein {
+        extend(parentKodein)
+        bind<ConnectionPresenter>() with singleton {
+            DeviceStateFactory(lazy { parentKodein.direct.instance<ClientHolder>() }).invoke(this) as ConnectionPresenter
+        }
+    }
+    private val presenter: ConnectionPresenter by instance()
+    private val clientHolder: ClientHolder by instance()
+
+    private var axxonNext = false
+    private var intellectCompatible = false
+    private var playbackAvailable = false
+
+    override fun initViews() {
+        setContentView(R.layout.activity_main)
+        setSupportActionBar(findViewById<MyToolbar>(R.id.toolbar_main))
+        attachPresenter(presenter)
+        showServerName()
+
+        if (clientHolder.isEmpty) {
+            val serverId = intent.getLongExtra("serverId", prefs.lastConnectedServerId)
+            presenter.restoreConnection(serverId)
+        }
+        val cameraId = intent.getStringExtra("CAMERA_ID")
+        if (cameraId != null) {
+            presenter.gotoCamera(intent.getLongExtra("pushId", -1L), cameraId, intent.getLongExtra("time", 0L))
+        }
+    }
+
+    private fun showServerName() {
+        supportActionBar?.title = clientHolder.client?.server?.name ?: getString(R.string.app_name)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menu.add(Menu.NONE, R.id.disconnect, Menu.NONE, R.string.disconnect)
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == R.id.disconnect) {
+            presenter.disconnect()
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun setPlaybackAvailable(available: Boolean) {
+        playbackAvailable = available
+    }
+
+    override fun onConnectionRestored() {
+        showServerName()
+    }
+
+    /** The session is over: back to the server list. */
+    override fun close() {
+        val intent = Intent(this, ServersActivity::class.java)
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
+        startActivity(intent)
+        finish()
+    }
+
+    override fun setAxxonNext(axxonNext: Boolean) {
+        this.axxonNext = axxonNext
+    }
+
+    override fun setIntellectCompatible(compatible: Boolean) {
+        intellectCompatible = compatible
+    }
+
+    /** Hands the container's ClientHolder to the binding lambdas beside this class. */
+    object KodeinBindings {
+        @JvmStatic
+        fun get(holder: kotlin.Lazy<ClientHolder>): ClientHolder = holder.value
+    }
+}

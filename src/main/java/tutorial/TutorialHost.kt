@@ -12,4 +12,9 @@ interface TutorialHost {
     fun setTutorShown(is_shown: Boolean)
 
     fun getTutorialItems(): List<TapTarget>
+
+    /** Gives a tap target of this host the common look: a translucent circle that can be dismissed. */
+    fun addHighlightView(target: TapTarget) {
+        target.transparentTarget(true).drawShadow(true).cancelable(true).tintTarget(false)
+    }
 }

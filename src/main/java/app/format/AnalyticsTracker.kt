@@ -135,6 +135,15 @@ class AnalyticsTracker(context: Context) {
         analytics.logEvent("ui_action", extra)
     }
 
+    /** logUiAction, as the screens name it. */
+    fun logAction(screen: Any, action: String) = logUiAction(screen, action)
+
+    /** A connection-settings import, by where it came from. */
+    fun logImport(source: String) = logConfigImport(source)
+
+    /** A connection-settings export. */
+    fun logExportSettings() = logConfigExport()
+
     fun logTimelineAction(action: String) {
         val extra = Bundle().apply {
             putString("action", action)

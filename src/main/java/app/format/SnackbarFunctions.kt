@@ -1,11 +1,17 @@
 package app.format
 
 import android.view.View
+import com.google.android.material.snackbar.Snackbar
 
 /**
- * The snackbar helper of UiExtensionsKt, under the top-level name the Kotlin screens import; the
- * action may be any no-argument function (its result is ignored).
+ * A short snackbar with the text id on the view; when an action is given, a button labelled
+ * actionId runs it (its result is ignored). The same as UiExtensionsKt.showSnackbar, under the
+ * top-level name the Kotlin screens import.
  */
-@Suppress("UNCHECKED_CAST")
-fun showSnackbar(view: View, id: Int, actionId: Int, action: Function0<*>?) =
-    UiExtensionsKt.showSnackbar(view, id, actionId, action as Function0<Unit>?)
+fun showSnackbar(view: View, id: Int, actionId: Int, action: Function0<*>?) {
+    val snackbar = Snackbar.make(view, view.resources.getText(id), Snackbar.LENGTH_SHORT)
+    if (action != null) {
+        snackbar.setAction(snackbar.context.getText(actionId)) { action.invoke() }
+    }
+    snackbar.show()
+}

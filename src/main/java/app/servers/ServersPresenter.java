@@ -159,7 +159,7 @@ public final class ServersPresenter extends BasePresenter<ServersScreen> impleme
         Timber.i("refreshCloudServers..");
         // Success and failure both stop the refresh indicator and redraw the list; only success
         // syncs cloud servers into the repository.
-        var subscription = RxUtils.observeOnMainSingle(((AxxonCloudService.Domains) cloudClient.domains())
+        var subscription = RxUtils.observeOnMainSingle(((AxxonCloudService.DomainRepository) cloudClient.getDomains())
                 .fetchServers())
                 .subscribe(cloudServers -> {
                             Timber.i("loaded cloud servers: " + cloudServers.size() + " ");
@@ -308,8 +308,8 @@ public final class ServersPresenter extends BasePresenter<ServersScreen> impleme
 
             // Reason 3 carries the new address in connectError.url; the updated server is saved
             // and tested again.
-            if (connectError.reason == 3) {
-                final String url = connectError.url;
+            if (connectError.statusCode == 3) {
+                final String url = connectError.message;
                 final io.reactivex.rxjava3.core.Single<ServerClient> updateServerAction = new SingleFlatMap<>(
                         new SingleDoOnSuccess<>(
                                 new io.reactivex.rxjava3.internal.operators.single.SingleMap<>(io.reactivex.rxjava3.core.Single.just(Boolean.TRUE), new ServerStepFunction(url, server)),
@@ -420,7 +420,7 @@ public final class ServersPresenter extends BasePresenter<ServersScreen> impleme
                                             Timber.e(it, "check server status: " + server.getName());
                                         })
                                         .onErrorReturnItem(com.annimon.stream.Optional.empty())
-                                        .u(com.annimon.stream.Optional::isPresent),
+                                        .filter(com.annimon.stream.Optional::isPresent),
                                 (io.reactivex.rxjava3.functions.Function<com.annimon.stream.Optional<ServerClient>, ServerClient>) com.annimon.stream.Optional::get),
                         ClientCamerasFunction.INSTANCE)
                         .subscribe(it -> markServerOnline(server, it), it -> markServerOffline(server), io.reactivex.rxjava3.internal.functions.Functions.EMPTY_ACTION);

@@ -42,4 +42,9 @@ public interface ServersScreen extends MvpView {
 
     void onCamerasLoaded(Server server, List<? extends Camera> cameraNames);
 
+    /** Kept while the screen waits for the cloud login it opened. */
+    void setCloudLoginPending(boolean pending);
+
+    boolean isCloudLoginPending();
+
 }

@@ -3,7 +3,7 @@ package app.camera.connection;
 import app.server.ServerClient;
 import timber.log.Timber;
 
-import io.reactivex.functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Mode 0 stores the restored client. Any other mode value logs the restore and notifies the view.

@@ -619,7 +619,7 @@ public class IntellectSession implements ServerClient, TelemetryService.SessionP
             // Unboxes the Boolean, so a null argument throws NullPointerException.
             if (hasCache) {
                 // read entities from cache
-                io.reactivex.rxjava3.core.Maybe cached = entityCache.readConfig(server).filter(EntityCheck.monitorIdPresent);
+                io.reactivex.rxjava3.core.Maybe cached = entityCache.readConfig(server).filter(EntityCheck.listNonEmpty);
                 loadCache = new io.reactivex.rxjava3.internal.operators.maybe.MaybeToSingle<>(cached, null)
                         .doOnSuccess(new ConfigLoadCallback(this, 7))
                         .onErrorResumeNext(ApiResponseMapper.EMPTY_ON_ERROR);
@@ -651,7 +651,7 @@ public class IntellectSession implements ServerClient, TelemetryService.SessionP
                     .flatMap(ArchiveResponseMapper.LIST_SOURCE, false, Integer.MAX_VALUE)
                     .filter(EntityLayoutMapper.notSipFilter)
                     .filter(EntityRegionCheck.notMuxCheck)
-                    .filter(EntityCheck.imageTypeCheck);
+                    .filter(EntityCheck.notHiddenCheck);
         }
 
         @Override
@@ -697,7 +697,7 @@ public class IntellectSession implements ServerClient, TelemetryService.SessionP
             this.layouts = com.annimon.stream.Stream.of(entities).filter(EntityFilter.MONITOR_ENTITY).map(EntityLayoutMapper.regionIdPresence).toList();
             com.annimon.stream.Stream.of(entities)
                     .filter(EntityRegionCheck.cameraTypeExact)
-                    .filter(EntityCheck.notHiddenCheck)
+                    .filter(EntityCheck.monitorIdPresent)
                     .forEach(new MonitorIdSplitter(this, 0));
         }
 

@@ -145,6 +145,16 @@ abstract class BaseActivity : AppCompatActivity(), EventSubscriber, KodeinAware,
         presenter.attachView(this)
     }
 
+    /** Makes [toolbar] this screen's action bar. */
+    protected fun configureToolbar(toolbar: Toolbar) {
+        setSupportActionBar(toolbar)
+    }
+
+    /** Keeps [disposable] with the screen's subscriptions, cleared in onDestroy. */
+    protected fun addDisposable(disposable: Disposable) {
+        lifecycleHelper.getCompositeDisposable().add(disposable)
+    }
+
     /** attachPresenter, as the screens typed by their contract call it. */
     protected fun <P : Presenter<*>> setPresenter(presenter: P) {
         attachPresenter(presenter)

@@ -328,4 +328,17 @@ public final class ConnectionSettingsImporter {
 
         return bitmap;
     }
+
+    /**
+     * Imports the config string handed back by the old app; the outcome is posted as a
+     * ConfigImportedEvent.
+     */
+    public final boolean importConfig(final String config) {
+        return tryImportSettings(config);
+    }
+
+    /** The stored servers as a connection-settings file body. */
+    public final String exportSettings() {
+        return exportConnectionStrings();
+    }
 }

@@ -43,15 +43,15 @@ import com.pelrafen.an3.model.Server.Origin.DEMO
 import com.pelrafen.an3.model.Server.Origin.LOCAL
 import com.pelrafen.an3.screens.cloud_login.CloudActivity
 import com.pelrafen.an3.screens.main_activity.MainActivity
-import com.pelrafen.an3.utils.ConfigImporter
+import com.pelrafen.an3.utils.ConnectionSettingsImporter as ConfigImporter
 import com.pelrafen.an3.utils.periodic_updater.EventUpdaterService
 import com.getkeepsafe.taptargetview.TapTarget
 import com.squareup.phrase.Phrase
 
 import errors.ConnectionError
 
-import eventupdater.EventUpdaterPresenter
-import eventupdater.EventUpdaterPresenterImpl
+import app.eventsettings.EventSettingsPresenter as EventUpdaterPresenter
+import android.view.MenuItem
 import app.eventsettings.EventsUpdaterFragment
 
 import expandable.ExpandableListAdapter
@@ -66,19 +66,19 @@ import helpers.toast
 import holders.ServerGroupHolder
 import holders.ServerItemHolder
 
-import importevents.ImportFinished
-import importevents.ServerUpdated
-import importevents.SettingsUpdateAvailable
+import event.ConfigImportedEvent as ImportFinished
+import event.ServerSelected as ServerUpdated
+import event.PreparedUrlEvent as SettingsUpdateAvailable
 
-import importing.ImportEvent
+import app.events2.Event as ImportEvent
 
-import io.reactivex.Completable
+import io.reactivex.rxjava3.core.Completable
 
 import kotlinx.android.synthetic.main.servers_activity.*
 
 import org.kodein.di.Kodein
 import org.kodein.di.android.closestKodein
-import org.kodein.di.android.x.retainedKodein
+import org.kodein.di.android.retainedKodein
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.factory
 import org.kodein.di.generic.instance
@@ -92,10 +92,10 @@ import serveredit.ServerEditDialog
 import app.serveredit.ServerEditPresenter
 import serveredit.ServerEditPresenterImpl
 
-import serverscreen.CameraHolder
+import app.servers.ServerViewHolder as CameraHolder
 import app.servers.ServersMenuListener
-import serverscreen.ServersPresenter
-import app.servers.ServersView
+import app.servers.ServersPresenter
+import app.servers.ServersScreen as ServersView
 
 import sync.ServersSync
 
@@ -115,7 +115,7 @@ class ServersActivity : BaseActivity(), ServersView, TutorialHost {
     override val kodein: Kodein by retainedKodein {
         extend(parentKodein)
         bind<ServerEditPresenter>() with factory { serverId: Long -> ServerEditPresenterImpl(serverId, instance()) }
-        bind<EventUpdaterPresenter>() with provider { EventUpdaterPresenterImpl(instance()) }
+        bind<EventUpdaterPresenter>() with provider { ServersRepositoryFactory.INSTANCE.invoke(this) as EventUpdaterPresenter }
     }
 
     private val presenter: ServersPresenter by instance()
@@ -241,7 +241,7 @@ class ServersActivity : BaseActivity(), ServersView, TutorialHost {
         cloudMenuItem?.icon = drawable
     }
 
-    override fun onImportResult(result: ImportEvent?) {
+    fun onImportResult(result: ImportEvent?) {
         when (result) {
             is ImportFinished -> {
                 if (result.success) {
@@ -273,7 +273,7 @@ class ServersActivity : BaseActivity(), ServersView, TutorialHost {
         }
     }
 
-    override fun showConnected(serverName: String) {
+    override fun onServerConnected(serverName: String) {
         val message = Phrase.from(getString(R.string.connected_to_server))
             .put("server_name", serverName).format().toString()
         connectionView.showConnected(message)
@@ -343,7 +343,7 @@ class ServersActivity : BaseActivity(), ServersView, TutorialHost {
     override fun showConnectionFailed(error: Throwable) {
         Timber.i("showConnectionFailed")
         val connectionTitle = getString(R.string.connection_failed)
-        val errorText = when (error) {
+        val errorText = when (val error = ConnectionError.of(error)) {
             is ConnectionError -> {
                 val errorId = when (error.connectionErrorType) {
                     ConnectionError.Reason.NETWORK_ERROR -> R.string.error_no_network
@@ -462,7 +462,7 @@ class ServersActivity : BaseActivity(), ServersView, TutorialHost {
         handleIntent(this.intent)
     }
 
-    override fun showServerCameras(server: Server, cameras: List<Camera>) {
+    override fun onCamerasLoaded(server: Server, cameras: List<Camera>) {
         // The cameras are stored by server id, and the row is rebound so its snapshot strip is
         // rebuilt.
         camerasOfServer[server.id] = cameras
@@ -473,7 +473,7 @@ class ServersActivity : BaseActivity(), ServersView, TutorialHost {
      * The Completable completes on the positive button and fails with a plain Throwable on the
      * negative one.
      */
-    override fun confirmRedirect(serverName: String, newUrl: String): Completable {
+    override fun createServerConnection(serverName: String, newUrl: String): Completable {
         return Completable.create { emitter ->
             val redirectText = Phrase.from(resources, R.string.server_redirected_message)
                 .put("name", serverName)
@@ -792,6 +792,7 @@ class ServersActivity : BaseActivity(), ServersView, TutorialHost {
                                 show()
                             }
                         }
+                        else -> {}
                     }
                 }
             )
@@ -812,6 +813,7 @@ class ServersActivity : BaseActivity(), ServersView, TutorialHost {
                     CLOUD -> prefs.collapeServersCloud = collapsed
                     DEMO -> prefs.collapeServersDemo = collapsed
                     LOCAL -> prefs.collapeServersLocal = collapsed
+                    else -> {}
                 }
                 headerHolder.setCollapsed(collapsed)
                 // Перерисовать все пункты
@@ -954,5 +956,35 @@ class ServersActivity : BaseActivity(), ServersView, TutorialHost {
         override fun getItemCount(): Int {
             return cameras.size
         }
+    }
+
+    /** Import results of ConnectionSettingsImporter arrive on the event bus. */
+    override fun subscribe(event: ImportEvent?) {
+        super.subscribe(event)
+        onImportResult(event)
+    }
+
+    /** Entry points of the Java listeners (ServersMenuListener, ServersUiListener). */
+    companion object {
+        @JvmField
+        val defaultState = 0
+
+        @JvmStatic
+        fun onAddServerMenuClick(activity: ServersActivity, item: MenuItem?) = activity.onAddServerClick()
+
+        @JvmStatic
+        fun onCloudClick(activity: ServersActivity, item: MenuItem?) = activity.onCloudClick()
+
+        @JvmStatic
+        fun onTutorHelpClick(activity: ServersActivity, item: MenuItem?) = activity.onTutorHelpClick()
+
+        @JvmStatic
+        fun exportConnectionSettings(activity: ServersActivity, item: MenuItem?) = activity.exportConnectionSettings()
+
+        @JvmStatic
+        fun onSearchClosed(activity: ServersActivity) = activity.onSearchClosed()
+
+        @JvmStatic
+        fun onRefreshSwipe(activity: ServersActivity) = activity.onRefreshSwipe()
     }
 }

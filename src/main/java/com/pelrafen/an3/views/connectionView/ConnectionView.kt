@@ -7,7 +7,7 @@ import com.pelrafen.an3.views.ProgressWheel
 import display.StateDisplayTask
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
-import scan.ResultDisplayTask
+import display.ResultDisplayTask
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -144,6 +144,32 @@ class ConnectionView : FrameLayout {
 
     fun showSuccess(message: String) {
         runOnMainThread(StateDisplayTask(this, message, 1))
+    }
+
+    /** What the retry button runs; set by the screen showing a failure. */
+    private var onRetry: (() -> Unit)? = null
+
+    fun setOnCancel(action: () -> Unit) {
+        onCancel = action
+    }
+
+    fun setOnRetry(action: () -> Unit) {
+        onRetry = action
+    }
+
+    /** The current cancel action (also what Back runs while the view shows), or null. */
+    fun cancelAction(): (() -> Unit)? = onCancel
+
+    fun retryAction(): (() -> Unit)? = onRetry
+
+    /** A connection in progress: [message] with the spinner and the cancel button. */
+    fun showMessage(message: String) {
+        runOnMainThread(Runnable { applyConnectingState(this, message) })
+    }
+
+    /** The connection succeeded. */
+    fun showConnected(message: String) {
+        showSuccess(message)
     }
 
     private fun runOnMainThread(runnable: Runnable) {

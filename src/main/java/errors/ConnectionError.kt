@@ -11,14 +11,14 @@ import java.net.SocketTimeoutException
  */
 class ConnectionError(val connectionErrorType: Reason, cause: Throwable?) : Exception(cause) {
 
-    enum class Reason { NETWORK_ERROR, TIMEOUT_ERROR, API_ERROR, SERVER_ERROR, LOGIN_ERROR, UNKNOWN }
+    enum class Reason { NETWORK_ERROR, TIMEOUT_ERROR, API_ERROR, SERVER_ERROR, BAD_CREDENTIALS, BAD_URL, NOT_AVAILABLE, UNKNOWN }
 
     companion object {
         @JvmStatic
         fun of(error: Throwable): ConnectionError {
             if (error is ConnectionError) return error
             val reason = when {
-                error is ApiConnectException && error.statusCode == 2 -> Reason.LOGIN_ERROR
+                error is ApiConnectException && error.statusCode == 2 -> Reason.BAD_CREDENTIALS
                 error is ApiConnectException && error.statusCode == 4 -> Reason.API_ERROR
                 error is SocketTimeoutException || error.cause is SocketTimeoutException -> Reason.TIMEOUT_ERROR
                 error is retrofit2.HttpException && error.code() >= 500 -> Reason.SERVER_ERROR
@@ -31,3 +31,15 @@ class ConnectionError(val connectionErrorType: Reason, cause: Throwable?) : Exce
         }
     }
 }
+
+/**
+ * Why the server editor's connection check failed: wrong login or password (2), no usable
+ * address (4), or the server not reachable (any other failure, 5).
+ */
+val ApiConnectException.reason: ConnectionError.Reason
+    get() = when (statusCode) {
+        2 -> ConnectionError.Reason.BAD_CREDENTIALS
+        4 -> ConnectionError.Reason.BAD_URL
+        5 -> ConnectionError.Reason.NOT_AVAILABLE
+        else -> ConnectionError.Reason.UNKNOWN
+    }

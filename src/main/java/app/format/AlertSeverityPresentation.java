@@ -101,6 +101,15 @@ public final class AlertSeverityPresentation
         return SEVERITY_MAP;
     }
 
+    /**
+     * The same lookup, typed: severity to its presentation.
+     */
+    @SuppressWarnings("unchecked")
+    public static final Map<AlertReaction.Severity, app.format.AlertSeverityPresentation> getSeverityMap()
+    {
+        return SEVERITY_MAP;
+    }
+
     static
     {
         // FALSE reuses the unclassified colour. Each severity listed here has its own icon and

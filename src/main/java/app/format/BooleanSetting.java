@@ -10,7 +10,17 @@ public final class BooleanSetting extends PreferenceDelegate<Boolean>
 
     public BooleanSetting(long defaultValue, String key, int alwaysAsyncVisibility)
     {
-        super(defaultValue, null, (Class<Boolean>) (Class) Long.TYPE);
+        super(BooleanSetting.<Boolean>asDefault(defaultValue), null, (Class<Boolean>) (Class) Long.TYPE);
+    }
+
+    /**
+     * Hands the long default on unchanged: the delegate reads it as a long, since its class is
+     * the primitive long.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T> T asDefault(Object value)
+    {
+        return (T) value;
     }
 
 }

@@ -20,10 +20,11 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.bottomsheets.BottomSheet
 import com.afollestad.materialdialogs.customview.customView
 import com.pelrafen.an3.R
-import com.pelrafen.an3.api.util.ConnectionError
+import errors.ConnectionError
+import errors.reason
 import com.pelrafen.an3.model.Server
 import com.pelrafen.an3.screens.barcode_config.BarcodeActivity
-import com.pelrafen.an3.utils.ConfigImporter
+import com.pelrafen.an3.utils.ConnectionSettingsImporter as ConfigImporter
 import com.pelrafen.an3.views.connectionView.ConnectionViewSmall
 import com.getkeepsafe.taptargetview.TapTarget
 import com.google.android.material.textfield.TextInputEditText
@@ -233,7 +234,12 @@ class ServerEditFragment : BaseDialogFragment(R.layout.dialog_add_server), Tutor
         prefs.tutorShowAddServer = value
     }
 
-    companion object
+    /** Runs [listener] when the dialog closes (saved or not), as the servers screen reloads its list then. */
+    fun setOnDismiss(listener: () -> Unit) {
+        setDismissListener(listener)
+    }
+
+    companion object {}
 
     /**
      * Any change to the URL or credentials makes an earlier connection check out of date, so the

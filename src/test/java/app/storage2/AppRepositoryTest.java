@@ -32,6 +32,7 @@ public class AppRepositoryTest {
 
     @Test
     public void newLocalServersTakeTheNextIdAndCanBeDeleted() {
+        int seeded = repository.getServers().size();  // the demo servers the app puts in at start
         assertEquals(1L, repository.saveServer(Server.createLocal(Server.INVALID_ID, "127.0.0.1:8000", "Office")));
         assertEquals(2L, repository.saveServer(Server.createLocal(Server.INVALID_ID, "http://10.0.0.2/", "Home")));
         assertEquals("Home", repository.getServer(2).getName());
@@ -39,8 +40,8 @@ public class AppRepositoryTest {
 
         repository.deleteServer(1);
         List<Server> servers = repository.getServers();
-        assertEquals(1, servers.size());
-        assertEquals("Home", servers.get(0).getName());
+        assertEquals(seeded + 1, servers.size());
+        assertEquals(1, servers.stream().filter(s -> s.getName().equals("Home")).count());
         assertNull(repository.getServer(1));
         // the next id follows the highest one left
         assertEquals(3L, repository.saveServer(Server.createLocal(Server.INVALID_ID, "10.0.0.3", "Shop")));
@@ -48,12 +49,13 @@ public class AppRepositoryTest {
 
     @Test
     public void demoRowsKeepTheirIdAndCannotBeDeleted() {
+        int seeded = repository.getServers().size();
         Server demo = Server.createDemo("demo.example:80");
         long id = repository.saveServer(demo);
         demo.setVersion("AxxonNext 4.4.6");
         demo.setOnline(Server.OnlineState.ONLINE);
         assertEquals(id, repository.saveServer(demo));
-        assertEquals(1, repository.getServers().size());
+        assertEquals(seeded + 1, repository.getServers().size());
         assertEquals("AxxonNext 4.4.6", repository.getServer(id).getVersion());
         assertEquals(Server.OnlineState.ONLINE, repository.getServer(id).getOnline());
         assertThrows(UnsupportedOperationException.class, () -> repository.deleteServer(id));

@@ -13,7 +13,7 @@ import app.format.AlertSeverityPresentation;
 import app.format.DisplayFormatter;
 import app.format.UiExtensionsKt;
 import timber.log.Timber;
-import time.SystemClock2;
+import app.time.SystemClock2;
 
 import android.content.Context;
 import android.content.Intent;
@@ -34,7 +34,7 @@ import com.pelrafen.an3.model.AlarmEvent;
 import com.pelrafen.an3.model.AlertReaction;
 import com.pelrafen.an3.model.ServerKind;
 import com.pelrafen.an3.model.axxonnext.AxxonNextDateTime;
-import com.pelrafen.an3.utils.LocaleEnums;
+import com.pelrafen.an3.utils.ViewModeIcons;
 
 import io.supercharge.shimmerlayout.ShimmerLayout;
 
@@ -123,8 +123,8 @@ public class AlarmEventHolder extends RecyclerView.ViewHolder implements AlarmVi
      */
     public final void bind(@NotNull AlarmEvent item, boolean z) {
         Number width;
-        LocaleEnums.AlertHolderAppearance appearance = this.appearance;
-        if (appearance == LocaleEnums.AlertHolderAppearance.HEADER) {
+        ViewModeIcons.ViewType appearance = this.appearance;
+        if (appearance == ViewModeIcons.ViewType.HEADER) {
             TextView dateView = this.dateView;
             if (dateView != null) {
                 dateView.setText(dateFormatter.format(item.dateUtc));
@@ -519,7 +519,7 @@ public class AlarmEventHolder extends RecyclerView.ViewHolder implements AlarmVi
     @Override
     public boolean isLoading() {
         // True only for PAGE and TAPE appearances.
-        return appearance == LocaleEnums.AlertHolderAppearance.PAGE || appearance == LocaleEnums.AlertHolderAppearance.TAPE;
+        return appearance == ViewModeIcons.ViewType.PAGE || appearance == ViewModeIcons.ViewType.TAPE;
     }
 
 
@@ -607,7 +607,7 @@ public class AlarmEventHolder extends RecyclerView.ViewHolder implements AlarmVi
      */
     static final KProperty<Object>[] propertyDelegates = new KProperty[]{RequestFactory.create(AlarmEventHolder.class, "kodein", "getKodein()Lorg/kodein/di/Kodein;", 0), RequestFactory.create(AlarmEventHolder.class, "presenter", "getPresenter()Lcom/pelrafen/an3/screens/event_detail/EventDetailContract$Presenter;", 0)};
 
-    private final LocaleEnums.AlertHolderAppearance appearance;
+    private final ViewModeIcons.ViewType appearance;
     private int thumbnailSize;
     private io.reactivex.rxjava3.disposables.Disposable disposable;
 
@@ -644,7 +644,7 @@ public class AlarmEventHolder extends RecyclerView.ViewHolder implements AlarmVi
      * use is null-checked. Different appearances can inflate different layouts through this one
      * holder.
      */
-    public AlarmEventHolder(@NotNull View view, @NotNull LocaleEnums.AlertHolderAppearance appearance) {
+    public AlarmEventHolder(@NotNull View view, @NotNull ViewModeIcons.ViewType appearance) {
         super(view);
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(appearance, "appearance");

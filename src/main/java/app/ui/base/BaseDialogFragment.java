@@ -50,7 +50,7 @@ import com.pelrafen.an3.utils.Prefs;
  * Базовый класс для диалогов приложения
  */
 
-public abstract class BaseDialogFragment extends DialogFragment implements EventSubscriber, MvpView, KodeinAware, Dismissible {
+public abstract class BaseDialogFragment extends DialogFragment implements EventSubscriber, MvpView, KodeinAware, Dismissible, DialogScreen {
 
     /**
      * Screen coordinates taken from the "center" argument. When it is null, the dialog shows and

@@ -44,7 +44,7 @@ import com.google.zxing.common.BitMatrix;
 
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.internal.functions.Functions;
 
 import app.storage2.Repository;
 

@@ -17,7 +17,7 @@ import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
 import org.kodein.di.generic.instance
 import co.infinum.goldfinger.Goldfinger
-import unnamed.CloudRequestFunction
+import app.server.ServerClient
 
 /**
  * Asks for the fingerprint before connecting when it is enabled, then reports RESULT_OK or
@@ -83,7 +83,7 @@ class FingerprintActivity : AppCompatActivity(), KodeinAware {
             // request.
             pendingRequest = observeOnMainSingle(clientBuilder
                     .createClientAsync(server)
-                    .flatMap(CloudRequestFunction(macroId) as io.reactivex.rxjava3.functions.Function<Any, io.reactivex.rxjava3.core.SingleSource<Any>>)
+                    .flatMap { client: ServerClient -> client.macros.isRunning(macroId) }
                     .doOnSuccess(MacroSuccessCheck.instance))
                     .subscribe(MacroResultHandler(this, this, 0), MacroResultHandler(this, this, 1))
         } else {

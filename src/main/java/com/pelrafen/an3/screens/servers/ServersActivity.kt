@@ -88,9 +88,9 @@ import push.toPushEvent
 
 import search.SearchViewListener
 
-import serveredit.ServerEditDialog
+import app.serveredit.ServerEditFragment as ServerEditDialog
 import app.serveredit.ServerEditPresenter
-import serveredit.ServerEditPresenterImpl
+import app.serveredit.ServerEditPresenterImpl
 
 import app.servers.ServerViewHolder as CameraHolder
 import app.servers.ServersMenuListener
@@ -114,7 +114,7 @@ class ServersActivity : BaseActivity(), ServersView, TutorialHost {
     private val parentKodein by closestKodein()
     override val kodein: Kodein by retainedKodein {
         extend(parentKodein)
-        bind<ServerEditPresenter>() with factory { serverId: Long -> ServerEditPresenterImpl(serverId, instance()) }
+        bind<ServerEditPresenter>() with factory { serverId: Long -> ServerEditPresenterImpl(serverId, instance(), instance(), instance(), instance()) }
         bind<EventUpdaterPresenter>() with provider { ServersRepositoryFactory.INSTANCE.invoke(this) as EventUpdaterPresenter }
     }
 
@@ -350,6 +350,7 @@ class ServersActivity : BaseActivity(), ServersView, TutorialHost {
                     ConnectionError.Reason.TIMEOUT_ERROR -> R.string.error_no_route
                     ConnectionError.Reason.API_ERROR -> R.string.error_bad_api_version
                     ConnectionError.Reason.SERVER_ERROR -> R.string.error_server
+                    ConnectionError.Reason.BAD_CREDENTIALS -> R.string.login_error
                     else -> R.string.error_unknown
                 }
                 getString(errorId)

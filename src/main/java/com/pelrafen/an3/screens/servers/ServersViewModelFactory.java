@@ -10,6 +10,7 @@ import app.events2.EventBus;
 import app.format.AnalyticsTracker;
 import app.server.ClientFactory;
 import app.serveredit.ServerEditPresenter;
+import app.serveredit.ServerEditPresenterImpl;
 import app.servers.AnalyticsProvider;
 import app.servers.ClientBuilderProvider;
 import app.servers.DatabaseProvider;
@@ -60,7 +61,7 @@ final class ServersViewModelFactory extends Lambda implements Function2 {
         EventBus eventBus = (EventBus) diContainer4.Instance(TypesKt.TT(ref4.getSuperType()), null);
         // The argument order must match the constructor: id, client factory, repository,
         // analytics, event bus.
-        ServerEditPresenter _serverEditPresenter = new ServerEditPresenter(id, c, r, a, eventBus);
+        ServerEditPresenter _serverEditPresenter = new ServerEditPresenterImpl(id, c, r, a, eventBus);
 
         return _serverEditPresenter;
     }

@@ -149,6 +149,7 @@ class ConnectionView : FrameLayout {
     /** What the retry button runs; set by the screen showing a failure. */
     private var onRetry: (() -> Unit)? = null
 
+    @JvmName("setCancelAction")
     fun setOnCancel(action: () -> Unit) {
         onCancel = action
     }

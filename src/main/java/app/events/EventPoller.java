@@ -73,7 +73,7 @@ public final class EventPoller {
      * give 69400 to 99400. The overlap is why repeats are filtered.
      */
     public static SingleSource fetchWindow(EventPoller poller, Long tick) {
-       return poller.eventSourceFactory.l((SystemClock2.now() - poller.serverTimeOffset) - (3 * poller.pollPeriod), SystemClock2.now() - poller.serverTimeOffset);
+       return poller.eventSourceFactory.invoke((SystemClock2.now() - poller.serverTimeOffset) - (3 * poller.pollPeriod), SystemClock2.now() - poller.serverTimeOffset);
     }
 
     // keeps events matching both filters and drops those already seen in the previous poll

@@ -5,8 +5,8 @@ import io.reactivex.rxjava3.core.SingleEmitter;
 
 import io.reactivex.rxjava3.internal.operators.observable.ObservableMap;
 
-import app.archive.ArchiveAudioMapper;
-import app.server.ClientMapper;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.Single;
 
 import app.util2.CommonUtilsKt;
 
@@ -42,14 +42,14 @@ public abstract class WearMessageSender {
         Intrinsics.checkNotNullParameter(data, "data");
         Object[] empty = new Object[0];
         timber.log.Timber.i("send data: " + name, empty) ;
-        io.reactivex.rxjava3.core.Observable<com.google.android.gms.wearable.Node> first = new io.reactivex.rxjava3.internal.operators.observable.ObservableCreate<>(new ArchiveAudioMapper(this));
+        io.reactivex.rxjava3.core.Observable<com.google.android.gms.wearable.Node> first = new io.reactivex.rxjava3.internal.operators.observable.ObservableCreate<>((ObservableOnSubscribe<com.google.android.gms.wearable.Node>) emitter -> fetchNodes(this, emitter));
         Intrinsics.checkNotNullExpressionValue(first, "create { emitter ->\n    …)\n            }\n        }");
         // Node lookup is moved to the g7.a_2.b() scheduler, and each node is logged before its id
         // is taken.
         io.reactivex.rxjava3.core.Observable<com.google.android.gms.wearable.Node> p = first.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).doOnNext(NodeLogger.INSTANCE);
         io.reactivex.rxjava3.functions.Function<com.google.android.gms.wearable.Node, String> secondFn = com.google.android.gms.wearable.Node::getId;
 
-        io.reactivex.rxjava3.core.Observable observable = new ObservableMap<com.google.android.gms.wearable.Node, String>(p, secondFn).flatMapSingle(new ClientMapper(this, name, data));
+        io.reactivex.rxjava3.core.Observable observable = new ObservableMap<com.google.android.gms.wearable.Node, String>(p, secondFn).flatMapSingle((io.reactivex.rxjava3.functions.Function<String, Single<Integer>>) nodeId -> Single.create(emitter -> sendMessage(this, nodeId, name, data, emitter)));
         Intrinsics.checkNotNullExpressionValue(observable, "getNodes()\n             …Message(it, name, data) }");
         // The result is observed on the main thread; errors are only logged by ErrorLogger. The
         // returned handle can be used to cancel.

@@ -39,7 +39,7 @@ final class MergeAlertsFunction extends Lambda implements Function2 {
             alerts = new SingleJust<>(EmptyList.INSTANCE);
         }
         // Merges the events with the alerts and collects them into one list
-        Flowable zipped = Single.merge(this.dataSource.events().query("", "", start, end, 0, 1000), alerts)
+        Flowable zipped = Single.merge(this.dataSource.events().queryAlarmEvents("", "", start, end, 0, 1000), alerts)
                 .flatMapIterable(ListIdentity.INSTANCE);
         FlowableToListSingle list = new FlowableToListSingle<>(zipped);
         return list;

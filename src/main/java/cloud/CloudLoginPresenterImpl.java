@@ -7,14 +7,12 @@ import app.events.ListIdentity;
 import app.format.AnalyticsTracker;
 import app.format.BrandFlags;
 import timber.log.Timber;
-import app.playback.CallbackConsumer;
 import app.presenter.BasePresenter;
-import app.rx.CallbackSingleObserver;
-import app.rx.CheckedSingle;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
+import io.reactivex.rxjava3.internal.operators.single.SingleDoOnSuccess;
 import app.storage2.Repository;
 import app.util2.CommonUtilsKt;
 
-import com.pelrafen.an3.api.axxonnext.DeferredActionConsumer;
 import com.pelrafen.an3.api.cloud.AxxonCloudService;
 import com.pelrafen.an3.api.cloud.CloudService;
 import com.pelrafen.an3.api.cloud.OtpTypes;
@@ -29,17 +27,17 @@ import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import io.reactivex.Observable;
-import io.reactivex.Single;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Action;
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
-import io.reactivex.internal.functions.Functions;
-import io.reactivex.internal.operators.observable.ObservableFlattenIterable;
-import io.reactivex.internal.operators.observable.ObservableFromCallable;
-import io.reactivex.internal.operators.observable.ObservableMap;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableFlattenIterable;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableFromCallable;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableMap;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -213,8 +211,8 @@ public final class CloudLoginPresenterImpl extends BasePresenter<CloudLoginView>
             view.setLoading(true);
         }
 
-        Single checkedSource = CommonUtilsKt.observeOnMainSingle(new CheckedSingle<>(loginSource, LoginResponseChecker.checker));//check for success
-        CallbackSingleObserver observer = new CallbackSingleObserver<>(new DeferredActionConsumer(this, email, avatarUrl), new CallbackConsumer(this, email));
+        Single checkedSource = CommonUtilsKt.observeOnMainSingle(new SingleDoOnSuccess<>(loginSource, LoginResponseChecker.checker));//check for success
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(response -> onLoginSuccess(this, email, avatarUrl, (LoginResponse) response), error -> onLoginError(this, email, error));
         checkedSource.subscribe(observer);
         // Kept with the other subscriptions the presenter tracks.
         this.addSubscription(observer);
@@ -239,7 +237,7 @@ public final class CloudLoginPresenterImpl extends BasePresenter<CloudLoginView>
     @Override
     public void loginWithEmail(String email, String password, String clientId) {
         // An empty avatar URL makes loadAvatar show a null avatar after email login.
-        subscribeLogin(((AxxonCloudService.AuthSession) cloudClient.getSession()).login(email, password, clientId), email, "");
+        subscribeLogin(((AxxonCloudService.AuthSession) cloudClient.getSession()).loginWithPassword(email, password, clientId), email, "");
     }
 
     @Override
@@ -250,7 +248,7 @@ public final class CloudLoginPresenterImpl extends BasePresenter<CloudLoginView>
         Disposable disposable = ((AxxonCloudService.AuthSession) cloudClient.getSession()).logout()
                 .subscribe(LogoutResponseLogger.instance, ErrorLogger.logoutErrorLogger);
         addSubscription(disposable);
-        db.setCloudDomains(Collections.emptyList());
+        db.syncCloudServers(Collections.emptyList());
         CloudLoginView view = getView();
         if (view != null) {
             view.showLoginForm();
@@ -286,7 +284,7 @@ public final class CloudLoginPresenterImpl extends BasePresenter<CloudLoginView>
 
         DomainListLoader domainLoader = DomainListLoader.instance;
         ObservableFromCallable source = new ObservableFromCallable<>(domainLoader);
-        Function identity = ListIdentity.instance;
+        Function identity = ListIdentity.INSTANCE;
         // Flattens the domain list and keeps only the first item.
         Observable domainListExec = new ObservableFlattenIterable(source, identity).take(1L);
         final Function mapper = new Function<DomainItem, String>() {
@@ -299,7 +297,7 @@ public final class CloudLoginPresenterImpl extends BasePresenter<CloudLoginView>
         // The first domain's name, or "" when the list is empty. The blocking fetch runs on io.
         Observable domainName = new ObservableMap(domainListExec, mapper).defaultIfEmpty(defaultValue).subscribeOn(Schedulers.io());
         // Receives that name together with the VK login data; errors are only logged.
-        Consumer nextStage = new DeferredActionConsumer(this, data, email);
+        Consumer nextStage = avatarUrl -> onVkAvatarLoaded(this, data, email, (String) avatarUrl);
         Action onComplete = Functions.EMPTY_ACTION;
         Consumer errorHandler = ProfileErrorLogger.vkErrorLogger;
         Disposable disposable = domainName.subscribe(nextStage, errorHandler, onComplete);
@@ -386,5 +384,9 @@ public final class CloudLoginPresenterImpl extends BasePresenter<CloudLoginView>
         Consumer errorHandler = LoginResponseChecker.errorLogger;
         Disposable disposable = CommonUtilsKt.observeOnMainSingle(tokens).subscribe(callback, errorHandler);
         this.addSubscription(disposable);
+    }
+    /** The name com.pelrafen.an3.api.axxonnext.DeferredActionConsumer calls (kind 2). */
+    public static void onVkLogin(CloudLoginPresenterImpl presenter, LoginDataVk data, String email, String avatarUrl) {
+        onVkAvatarLoaded(presenter, data, email, avatarUrl);
     }
 }

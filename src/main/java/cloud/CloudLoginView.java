@@ -39,4 +39,26 @@ public interface CloudLoginView extends MvpView, Dismissible {
     void showUsername(String username);
 
     void showWrongCredentials();
+    // The names CloudActivity implements; it hands the ones above on to these.
+    void showLoginScreen();
+
+    void showMessage(String message);
+
+    void showWrongCredentialsError();
+
+    void showLoading(boolean isEnable);
+
+    void showUserScreen(String login, LoginProvider provider);
+
+    void showWaitingScreen();
+
+    void showCloudInfo(AboutResponse.ResultObject info);
+
+    void showLoginError();
+
+    void showCloudUrl(String url);
+
+    void showOtpScreen(String email);
+
+    void showAddDomainCode(String token);
 }

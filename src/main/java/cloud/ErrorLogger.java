@@ -2,7 +2,7 @@ package cloud;
 
 import timber.log.Timber;
 
-import io.reactivex.functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * One class serves two error paths, chosen by kind. Only 0 means sign-in; every other value logs

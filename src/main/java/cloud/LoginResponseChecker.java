@@ -5,7 +5,7 @@ import timber.log.Timber;
 import com.pelrafen.an3.model.axxonnext.cloud.BaseResponse;
 import com.pelrafen.an3.model.axxonnext.cloud.LoginResponse;
 
-import io.reactivex.functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import javax.security.auth.login.LoginException;
 

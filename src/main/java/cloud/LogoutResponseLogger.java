@@ -4,7 +4,7 @@ import timber.log.Timber;
 
 import com.pelrafen.an3.model.axxonnext.cloud.BaseResponse;
 
-import io.reactivex.functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 public final class LogoutResponseLogger implements Consumer
 {

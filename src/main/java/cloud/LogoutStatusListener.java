@@ -14,6 +14,9 @@ public final class LogoutStatusListener implements ResultCallback
      */
     public static final LogoutStatusListener instance = new LogoutStatusListener();
 
+    /** The name CloudConnectionCallbacks uses. */
+    public static final LogoutStatusListener INSTANCE = instance;
+
     @Override
     public void onResult(Result statusResult) {
         Status status = (Status) statusResult;

@@ -4,8 +4,8 @@ import timber.log.Timber;
 
 import com.pelrafen.an3.model.axxonnext.cloud.AboutResponse;
 
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * One consumer for five presenter callbacks. Kinds: 0 on subscribe, 1 auth result, 2 auth error, 3

@@ -2,7 +2,7 @@ package cloud;
 
 import timber.log.Timber;
 
-import io.reactivex.functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 public final class ProfileErrorLogger implements Consumer
 {

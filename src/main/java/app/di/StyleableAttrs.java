@@ -21,6 +21,8 @@ public final class StyleableAttrs {
 	public final static int[] _attrGroup10 = {2130969403, 2130970108};
 	public final static int[] _attrGroup11 = {16843014};
 	public final static int[] _attrGroup12 = {2130968853, 2130968854, 2130968856, 2130968858, 2130968859, 2130968860};
+	/** EventFilterRow attributes: 0 header, 2 value text. */
+	public final static int[] EventFilterRow = com.pelrafen.an3.R.styleable.EventFilterRow;
 	public final static int[] _attrGroup13 = {2130969582, 2130969612, 2130969613, 2130969614, 2130969615, 2130969616, 2130969617,
 			2130969618, 2130969619, 2130969620, 2130969621, 2130969622, 2130969623};
 }

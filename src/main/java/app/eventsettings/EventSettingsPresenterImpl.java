@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.core.Observable;
 
 import io.reactivex.rxjava3.internal.operators.observable.ObservableMap;
 
-import app.playback.CallbackConsumer;
+
 
 import app.presenter.BasePresenter;
 
@@ -158,7 +158,7 @@ public final class EventSettingsPresenterImpl extends BasePresenter<EventSetting
         observable = (Observable) (new io.reactivex.rxjava3.internal.operators.observable.ObservableCache(observable, capacity)).subscribeOn(Schedulers.io());
 
         Disposable disposable = CommonUtilsKt.observeOnMainMaybe(observable)
-                .subscribe(new PresenterConsumer(this, 1), (Consumer) (new CallbackConsumer(server, this)), Functions.EMPTY_ACTION);
+                .subscribe(new PresenterConsumer(this, 1), (Consumer) (new ConnectionErrorConsumer(server, this)), Functions.EMPTY_ACTION);
         this.addSubscription(disposable);
     }
 

@@ -22,6 +22,11 @@ public interface EventSettingsView extends MvpView, Dismissible {
 
     void showConnecting();
 
+    /**
+     * The connection to the chosen server failed.
+     */
+    void showConnectionError();
+
     void showSourceCount(int count);
 
     void showEventTypeCount(int count);

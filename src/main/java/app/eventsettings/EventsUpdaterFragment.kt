@@ -27,10 +27,10 @@ import event.EventUpdaterServiceState
 import app.events2.Event
 import org.kodein.di.android.x.closestKodein
 import org.kodein.di.generic.instance
-import utils.AxxonNextEventSmartType
+import app.format.EventTypeGroups as AxxonNextEventSmartType
 import app.format.DisplayFormatter
-import utils.setOnClickAction
-import utils.toast
+import format.setOnClickAction
+import format.toast
 
 /** Фрагмент для отображения настроек для периодического получения новых событий. */
 class EventsUpdaterFragment : BaseDialogFragment(R.layout.fragment_auto_updates_events), EventSettingsView {
@@ -209,7 +209,7 @@ class EventsUpdaterFragment : BaseDialogFragment(R.layout.fragment_auto_updates_
             ServerKind.Intellect -> IntellectEventType.values().map {
                 DisplayFormatter.instance.localizeEventType(ServerKind.Intellect, it.name, resources)
             }
-            ServerKind.AxxonNext -> AxxonNextEventSmartType(context).containers.map {
+            ServerKind.AxxonNext -> AxxonNextEventSmartType(context).items.map {
                 DisplayFormatter.instance.localizeEventType(serverKind, it.title, resources)
             }
             else -> listOf()
@@ -233,8 +233,13 @@ class EventsUpdaterFragment : BaseDialogFragment(R.layout.fragment_auto_updates_
         typeFilterRow.isVisible = axxonNext
     }
 
-    override fun showWaiterDialog() {
+    override fun showConnecting() {
         waiterDialog.show()
+    }
+
+    override fun showConnectionError() {
+        waiterDialog.hide()
+        toast(R.string.connection_failed)
     }
 
     override fun onCamerasLoaded() {

@@ -15,6 +15,6 @@ public final class ServerMapper implements Function {
 
     @Override
     public final Object apply(Object client) {
-        return ((ServerClient) client).getServerInfo().getCameraSource().loadCameras();
+        return ((ServerClient) client).getServerInfo().getCameras2();
     }
 }

@@ -118,6 +118,11 @@ class AnalyticsTracker(context: Context) {
         analytics.logEvent("cloud_login", extra)
     }
 
+    /** Logs a named user action of a screen (spaces become underscores in the event name). */
+    fun trackEvent(context: Context, name: String) {
+        analytics.logEvent(name.replace(' ', '_'), null)
+    }
+
     fun logScreenShow(name: String) {
         val extra = Bundle().apply {
             putString("item_name", name)

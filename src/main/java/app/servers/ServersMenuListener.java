@@ -5,10 +5,10 @@ import android.view.MenuItem;
 
 import app.eventsettings.EventsUpdaterFragment;
 
-import com.pelrafen.an3.screens.push_events.PushEventsActivity;
+
 import com.pelrafen.an3.screens.servers.ServersActivity;
-import com.pelrafen.an3.screens.settings.SettingsActivity;
-import com.pelrafen.an3.screens.testActivity.TestActivity;
+
+
 
 /**
  * One listener per menu item; index picks the action.
@@ -43,12 +43,12 @@ public final class ServersMenuListener implements MenuItem.OnMenuItemClickListen
             case 2:
                 final var activity2 = activity;
                 final var i = ServersActivity.defaultState;
-                activity2.startActivity(new Intent(activity2, SettingsActivity.class));
+                activity2.startActivity(new Intent().setClassName(activity2, "com.pelrafen.an3.screens.settings.SettingsActivity"));
                 return true;
             case 3:
                 final var activity3 = activity;
                 final var i2 = ServersActivity.defaultState;
-                activity3.startActivity(new Intent(activity3, PushEventsActivity.class));
+                activity3.startActivity(new Intent().setClassName(activity3, "com.pelrafen.an3.screens.push_events.PushEventsActivity"));
                 return true;
             case 4:
                 ServersActivity.onTutorHelpClick(activity, item);
@@ -56,7 +56,7 @@ public final class ServersMenuListener implements MenuItem.OnMenuItemClickListen
             case 5:
                 final var activity4 = activity;
                 final var i3 = ServersActivity.defaultState;
-                activity4.startActivity(new Intent(activity4, TestActivity.class));
+                activity4.startActivity(new Intent().setClassName(activity4, "com.pelrafen.an3.screens.testActivity.TestActivity"));
                 return true;
             case 6:
                 final var activity5 = activity;

@@ -16,6 +16,8 @@ import app.servers.ServersPresenter
 import app.storage2.Repository
 import com.google.gson.Gson
 import com.pelrafen.an3.api.cloud.CloudService
+import com.pelrafen.an3.screens.barcode_config.BarcodeContract
+import com.pelrafen.an3.screens.barcode_config.BarcodePresenter
 import com.pelrafen.an3.screens.launcher.LauncherContract
 import com.pelrafen.an3.screens.launcher.LauncherPresenter
 import com.pelrafen.an3.utils.ConnectionSettingsImporter
@@ -111,6 +113,7 @@ class App : Application(), KodeinAware {
         bind<ServersPresenter>() with singleton { CompositeServiceFactory.INSTANCE.invoke(this) as ServersPresenter }
         bind<LibVLC>() with factory { rotation: Rotation -> AngleRotationFactory(app).invoke(this, rotation) as LibVLC }
         bind<LauncherContract.Presenter>() with provider { LauncherPresenter(instance(), instance(), instance()) }
+        bind<BarcodeContract.Presenter>() with provider { BarcodePresenter(instance()) }
     }
 
     companion object {

@@ -8,7 +8,7 @@ import android.widget.ImageButton
 import android.widget.TableRow
 import android.widget.TextView
 import app.di.StyleableAttrs
-import app.format.setOnClickAction
+import format.setOnClickAction
 import com.pelrafen.an3.R
 
 /**
@@ -43,6 +43,20 @@ class EventFilterRow @JvmOverloads constructor(context: Context, attrs: Attribut
 
         }
     }
+
+    /** Called after the clear button hides itself; assigning it sets the clear listener. */
+    var onClear: (() -> Unit)? = null
+        set(value) {
+            field = value
+            setOnClearListener { value?.invoke() }
+        }
+
+    /** Called on a click on the value area; assigning it sets the content listener. */
+    var onContentClick: (() -> Unit)? = null
+        set(value) {
+            field = value
+            setOnContentClickListener { value?.invoke() }
+        }
 
     fun setOnClearListener(listener: () -> Unit) {
         // The button hides itself before notifying, so it comes back only through

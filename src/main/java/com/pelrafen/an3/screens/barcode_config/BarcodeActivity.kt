@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
-import app.format.setOnClickAction
+import format.setOnClickAction
 import app.ui.base.BaseActivity
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
@@ -20,7 +20,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 import org.kodein.di.Kodein
 import org.kodein.di.android.closestKodein
-import org.kodein.di.android.x.retainedKodein
+import org.kodein.di.android.retainedKodein
 import org.kodein.di.generic.instance
 
 class BarcodeActivity : BaseActivity(), BarcodeContract.View {
@@ -32,6 +32,8 @@ class BarcodeActivity : BaseActivity(), BarcodeContract.View {
      */
     override val kodein: Kodein by retainedKodein { extend(parentKodein) }
     private val presenter: BarcodeContract.Presenter by instance()
+    /** Where the screen reports its analytics events. */
+    private val router get() = analytics
     private lateinit var codeScanner: CodeScanner
     private lateinit var scannerView: CodeScannerView
     /**

@@ -30,6 +30,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 
 import app.ui.base.BaseActivity
+import com.pelrafen.an3.R
+import com.pelrafen.an3.utils.Prefs
+import app.format.AnalyticsTracker
 
 import com.afollestad.materialdialogs.LayoutMode
 import com.afollestad.materialdialogs.MaterialDialog
@@ -37,7 +40,7 @@ import com.afollestad.materialdialogs.ModalDialog
 import com.afollestad.materialdialogs.bottomsheets.BottomSheet
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.input.input
-import com.pelrafen.an3.api.cloud.AddDomainResponse
+import com.pelrafen.an3.api.cloud.OtpTypes
 import com.pelrafen.an3.model.axxonnext.cloud.AboutResponse
 import com.pelrafen.an3.model.axxonnext.cloud.LoginProvider
 import com.pelrafen.an3.views.MyToolbar
@@ -58,29 +61,29 @@ import com.vk.api.sdk.auth.VKAuthCallback
 import com.vk.api.sdk.auth.VKScope
 
 import app.format.BrandFlags as AppFlags
-import common.onClick
-import common.toast
-import common.toastRes
+import helpers.onClick
+import helpers.toast
+import helpers.toast as toastRes
 
-import io.reactivex.Completable
-import io.reactivex.CompletableEmitter
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.CompletableEmitter
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
 import org.kodein.di.android.closestKodein
 import org.kodein.di.generic.instance
 
-import reactive.observeOnMainThread
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 import app.cloud.CloudSession
 
 import tutorial.TutorialView
 
-class CloudActivity : BaseActivity(), CloudContract.View, TutorialView {
+class CloudActivity : BaseActivity(), cloud.CloudLoginView, TutorialView {
     override val kodein by closestKodein()
 
-    private val presenter: CloudContract.Presenter by instance()
+    private val presenter: cloud.CloudLoginPresenter by instance()
 
     /**
      * Tags the Google sign-in request so onActivityResult can tell its result apart from VK's.
@@ -409,7 +412,7 @@ class CloudActivity : BaseActivity(), CloudContract.View, TutorialView {
         findViewById<View>(R.id.layWaitingScreen).isVisible = true
     }
 
-    private fun showError(s: String) {
+    override fun showError(s: String?) {
         findViewById<TextView>(R.id.tvError).text = s
         findViewById<TextView>(R.id.tvError).isVisible = true
         analytics().logEvent(this, "show error: $s")
@@ -541,13 +544,13 @@ class CloudActivity : BaseActivity(), CloudContract.View, TutorialView {
         finish()
     }
 
-    override fun showAddDomainError(status: AddDomainResponse.Status?) {
+    override fun showFieldError(status: OtpTypes.OtpError?) {
         // Statuses are matched by value. A null or unknown status falls back to the generic login
         // error.
         val statusTextId = when (status?.value) {
-            AddDomainResponse.Status.NOT_FOUND.value -> R.string.otp_code_not_found
-            AddDomainResponse.Status.EXPIRED.value -> R.string.otp_code_expired
-            AddDomainResponse.Status.WRONG.value -> R.string.otp_code_wrong
+            OtpTypes.OtpError.NOT_FOUND.value -> R.string.otp_code_not_found
+            OtpTypes.OtpError.EXPIRED.value -> R.string.otp_code_expired
+            OtpTypes.OtpError.WRONG.value -> R.string.otp_code_wrong
             else -> R.string.login_error
         }
         toastRes(statusTextId)
@@ -614,4 +617,38 @@ class CloudActivity : BaseActivity(), CloudContract.View, TutorialView {
             }
         }
     }
+
+    // Hand-ons: the view names the presenter calls (cloud.CloudLoginView) to the ones above.
+    override fun navigateToMain() = showWaitingScreen()
+    override fun onAuthorized(username: String?, provider: LoginProvider?) =
+        showUserScreen(username ?: "", provider ?: LoginProvider.AxxonNet)
+    override fun setLoading(loading: Boolean) = showLoading(loading)
+    override fun showAbout(about: AboutResponse.ResultObject) = showCloudInfo(about)
+    override fun showLoginFailed() = showLoginError()
+    override fun showLoginForm() = showLoginScreen()
+    override fun showOtpStep(token: String?) = showAddDomainCode(token ?: "")
+    override fun showServerUrl(url: String?) = showCloudUrl(url ?: "")
+    override fun showUsername(username: String?) = showOtpScreen(username ?: "")
+    override fun showWrongCredentials() = showWrongCredentialsError()
+
+    private fun analytics() = analytics
+    private fun AnalyticsTracker.logEvent(screen: Any, action: String) = logUiAction(screen, action)
+    private fun prefs() = prefs
+    private fun Prefs.getCloudUrl(): String = cloudUrl
+    private fun Prefs.getCloudUsername(): String = cloudUsername
+    private fun Prefs.getTutorShowCloud(): Boolean = tutorShowCloud
+    private fun Prefs.setTutorShowCloud(enabled: Boolean) { tutorShowCloud = enabled }
+
+    companion object {
+        /** For cloud.DeferredAction: the form is enabled when no request runs. */
+        @JvmStatic
+        fun setFormEnabled(activity: CloudActivity, enabled: Boolean) = activity.showLoading(!enabled)
+
+        /** For cloud.TouchDispatcher. */
+        @JvmStatic
+        fun collapseSheetOnTouch(activity: CloudActivity, view: View, event: MotionEvent): Boolean =
+            activity.collapseSheetOnTouch(view, event)
+    }
 }
+
+private fun Completable.observeOnMainThread(): Completable = observeOn(AndroidSchedulers.mainThread())

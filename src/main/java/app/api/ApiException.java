@@ -1,0 +1,8 @@
+package app.api;
+
+/** A VK API call that failed. */
+public class ApiException extends Exception {
+    public ApiException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,17 @@
+package app.api;
+
+import cloud.DomainsRequest;
+
+import java.io.IOException;
+
+/**
+ * Runs VK API requests synchronously. Stand-in: the VK SDK is a stand-in that answers as a user who
+ * cancelled, so no VK session exists and every request fails.
+ */
+public final class ApiExecutor {
+    private ApiExecutor() {}
+
+    public static Object execute(DomainsRequest request) throws IOException, InterruptedException, ApiException {
+        throw new ApiException("VK is not available in this build");
+    }
+}

@@ -1,0 +1,12 @@
+package cloud;
+
+/** The VK users request that DomainListLoader runs: for the given user ids (null: the signed-in user), up to count profiles. */
+public class DomainsRequest {
+    public final int[] userIds;
+    public final int count;
+
+    public DomainsRequest(int[] userIds, int count) {
+        this.userIds = userIds;
+        this.count = count;
+    }
+}

@@ -203,7 +203,7 @@ abstract class BaseActivity : AppCompatActivity(), EventSubscriber, KodeinAware,
         }
     }
 
-    override fun getDisposable(): Disposable {
+    override fun getDisposable(): Disposable? {
         return lifecycleHelper.getDisposables()
     }
 

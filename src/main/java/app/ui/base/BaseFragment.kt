@@ -167,7 +167,7 @@ abstract class BaseFragment(
         }
     }
 
-    override fun getDisposable(): Disposable {
+    override fun getDisposable(): Disposable? {
         return lifecycleHelper.getDisposables()
     }
 

@@ -1,0 +1,52 @@
+package com.pelrafen.an3.screens.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.pelrafen.an3.App;
+import com.pelrafen.an3.R;
+import com.pelrafen.an3.screens.intro.IntroActivity;
+import com.pelrafen.an3.screens.servers.ServersActivity;
+import com.pelrafen.an3.utils.Prefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/** J1 and J2: the launcher routes a fresh install through the intro, which ends on the server list. */
+@RunWith(RobolectricTestRunner.class)
+public class StartRouteTest {
+
+    private static Prefs prefs() {
+        return App.requirePrefs((App) RuntimeEnvironment.getApplication());
+    }
+
+    private static Intent next(Activity activity) {
+        return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void aFreshInstallGoesThroughTheIntroToTheServerList() {
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        Intent intro = next(launcher);
+        assertEquals(IntroActivity.class.getName(), intro.getComponent().getClassName());
+        assertTrue(launcher.isFinishing());
+        assertFalse(prefs().isIntroShown());
+
+        Activity introActivity = Robolectric.buildActivity(IntroActivity.class, intro).setup().get();
+        introActivity.findViewById(R.id.intro_skip).performClick();
+        assertEquals(ServersActivity.class.getName(), next(introActivity).getComponent().getClassName());
+        assertTrue(prefs().isIntroShown());
+
+        // the intro is shown once: the next start goes straight to the server list
+        Activity again = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        assertEquals(ServersActivity.class.getName(), next(again).getComponent().getClassName());
+    }
+}

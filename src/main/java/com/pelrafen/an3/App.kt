@@ -91,7 +91,6 @@ class App : Application(), KodeinAware {
     private fun buildContainer(): Kodein = Kodein.lazy {
         val app = this@App
         bind<Context>() with singleton { app as Context }
-        bind<Application>() with singleton { app as Application }
         bind<Resources>() with provider { app.resources }
         bind<NotificationManager>() with singleton { app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager }
 

@@ -62,7 +62,7 @@ class ServerEditPresenterImpl(
             return
         }
         val server = Server.createLocal(if (isNew) Server.INVALID_ID else serverId, fullUrl()!!.toString(), name)
-        server.id = db.saveServer(server)
+        db.saveServer(server)
         if (isNew) analytics.logAddServer("editor")
         bus.post(ServerSelected(server))
         view?.close()

@@ -2,6 +2,7 @@ package com.pelrafen.an3.screens.servers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import app.server.ClientHolder;
 import app.storage2.Repository;
 
 import com.pelrafen.an3.App;
+import com.pelrafen.an3.R;
 import com.pelrafen.an3.model.Server;
 import com.pelrafen.an3.screens.main_activity.MainActivity;
 
@@ -66,9 +68,9 @@ public class ConnectTest {
         return null;
     }
 
-    @Test
-    public void tappingAServerConnectsAndOpensTheMainScreen() throws Exception {
-        String url = StandInServer.start("axxonnext").replace("http://", "http://root:root@");
+    /** Lists a server with the given login on the stand-in server, opens the list and taps the server. */
+    private static Activity tapServer(String login) throws InterruptedException {
+        String url = StandInServer.start("axxonnext").replace("http://", "http://" + login + "@");
         instance(Repository.class).saveServer(Server.createLocal(Server.INVALID_ID, url, "Office"));
         App.requirePrefs((App) RuntimeEnvironment.getApplication()).setIntroShown(true);
 
@@ -78,10 +80,25 @@ public class ConnectTest {
         View clickable = row;
         while (!clickable.hasOnClickListeners() && clickable.getParent() instanceof View) clickable = (View) clickable.getParent();
         clickable.performClick();
+        return servers;
+    }
+
+    @Test
+    public void tappingAServerConnectsAndOpensTheMainScreen() throws Exception {
+        Activity servers = tapServer("root:root");
 
         Intent main = await(() -> Shadows.shadowOf(servers).getNextStartedActivity());
         assertNotNull("the main screen opens", main);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("Office", instance(ClientHolder.class).getClient().getServer().getName());
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheLoginError() throws Exception {
+        Activity servers = tapServer("root:wrong");
+        View error = await(() -> withText(servers.getWindow().getDecorView(), servers.getString(R.string.login_error)));
+        assertNotNull("the login error is shown", error);
+        assertNull(Shadows.shadowOf(servers).getNextStartedActivity());
+        assertNull(instance(ClientHolder.class).getClient());
     }
 }

@@ -30,6 +30,10 @@ public interface ServersView extends Presenter<ServersScreen>, Searchable {
         checkLocalServersStatus();
     }
 
+    default void reload() {
+        loadServers();
+    }
+
     /** The swipe refresh of the local list. */
     default void refresh() {
         loadServers();

@@ -987,5 +987,11 @@ class ServersActivity : BaseActivity(), ServersView, TutorialHost {
 
         @JvmStatic
         fun onRefreshSwipe(activity: ServersActivity) = activity.onRefreshSwipe()
+
+        @JvmStatic
+        fun getPrefs(activity: ServersActivity) = activity.prefs
+
+        @JvmStatic
+        fun getPresenterFor(activity: ServersActivity) = activity.presenter
     }
 }

@@ -9,7 +9,7 @@ import app.playback.VideoPlayer;
 import app.presenter.BasePresenter;
 import app.server.ServerClient;
 import app.storage2.Repository;
-import util.RxUtils;
+import app.rx.RxUtils;
 
 import event.CameraPlaybackState;
 
@@ -501,4 +501,48 @@ public final class CamerasPresenter extends BasePresenter<CamerasView> implement
         }
     }
 
+
+    // The callbacks the Rx consumers of this presenter (ScreenUpdateConsumer, CameraOrBitmapConsumer) call.
+
+    /** Remembers the ids of the loaded cameras, as loadCameras does. */
+    static void updateCameraIds(CamerasPresenter presenter, List<Camera> cameras) {
+        List<String> ids = new ArrayList<>(cameras.size());
+        for (Camera camera : cameras) {
+            ids.add(camera.id);
+        }
+        presenter.cameraIds = ids;
+    }
+
+    static void onGroupsLoaded(CamerasPresenter presenter, List<? extends Group> groups) {
+        presenter.onGroupsLoaded(groups);
+    }
+
+    static void onLayoutsLoaded(CamerasPresenter presenter, List<Layout> layouts) {
+        presenter.onLayoutsLoaded(layouts);
+    }
+
+    static void onReconnected(CamerasPresenter presenter, Boolean hasChanges) {
+        presenter.onReconnected(hasChanges);
+    }
+
+    /** Drops the cached snapshot of one camera, as refreshSnapshots does for each. */
+    static void invalidateSnapshot(CamerasPresenter presenter, Camera camera) {
+        String key = presenter.snapshotCache.makeKey(presenter.client.getServer().getId(), camera.id);
+        presenter.snapshotCache.invalidate(key);
+    }
+
+    static void onCamerasChanged(CamerasPresenter presenter, List<Camera> cameras) {
+        presenter.showCameras(cameras);
+    }
+
+    /** Opens the camera at position, as requestCameraAt does once the camera is found. */
+    static void onCameraClicked(CamerasPresenter presenter, int position, Camera item) {
+        if (presenter.containerFilter.isPresent() && presenter.containerFilter.get() instanceof Layout) {
+            Layout layout = (Layout) presenter.containerFilter.get();
+            presenter.rxBus.post(new CameraPlaybackState(layout.getCameraAt(position).id, 0, presenter.cameraIds,
+                    VideoPlayer.PlaybackMode.Live.name(), Server.ID_UNKNOWN.longValue(), layout.getDewarpStateAt(position)));
+        } else {
+            presenter.rxBus.post(new CameraPlaybackState(item.id, 0, presenter.cameraIds, null, 0, null, 56));
+        }
+    }
 }

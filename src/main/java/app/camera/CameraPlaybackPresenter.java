@@ -29,7 +29,7 @@ import app.playback.MjpegPlayer;
 import app.playback.PlaybackPresenter;
 import app.archive.ArchivePresenter;
 import app.archive.ArchivePresenter2;
-import archive.ArchiveListener;
+import app.archive.ArchiveListener;
 import app.server.ServerClient;
 import app.events2.EventBus;
 import app.format.AnalyticsTracker;
@@ -39,13 +39,13 @@ import com.pelrafen.an3.utils.ImageCache.SnapshotCache;
 import ptz.control.PtzPresenter;
 import timber.log.Timber;
 
-import io.reactivex.Maybe;
-import io.reactivex.Observable;
-import io.reactivex.Single;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.internal.disposables.EmptyDisposable;
-import io.reactivex.internal.functions.Functions;
-import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.rxjava3.core.Maybe;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -372,7 +372,7 @@ public class CameraPlaybackPresenter extends BasePresenter<CameraScreen> impleme
         archiveBundle.putString("format", MediaExport.ExportFormat.jpg.name());
         archiveBundle.putString("storage_id", HostUtils.addHostsPrefix(storageId));
         if (getView() != null) {
-            getView().showArchiveBundle(archiveBundle);
+            getView().restoreState(archiveBundle);
         }
     }
 
@@ -468,8 +468,8 @@ public class CameraPlaybackPresenter extends BasePresenter<CameraScreen> impleme
             }
         }
         if (getView() != null) {
-            if (getView().getFifthControls() != null) {
-                getView().getFifthControls().setVisible(getCamera().location.validate());
+            if (getView().getResizeControls() != null) {
+                getView().getResizeControls().setVisible(getCamera().location.validate());
             }
         }
         if (getView() != null) {
@@ -480,15 +480,15 @@ public class CameraPlaybackPresenter extends BasePresenter<CameraScreen> impleme
         if (getView() != null) {
             if (getView().getSecondControls() != null) {
                 getView().getSecondControls().setVisible(mClient.getAudio(getCamera().id)
-                        .getSpeaker()
-                        .isAvailable());
+                        .getAudioSources()
+                        .isPresent());
             }
         }
         if (getView() != null) {
             if (getView().getControls() != null) {
                 getView().getControls().setVisible(mClient.getAudio(getCamera().id)
-                        .getMicrophone()
-                        .isAvailable());
+                        .getAudioIds()
+                        .isPresent());
             }
         }
 
@@ -581,7 +581,7 @@ public class CameraPlaybackPresenter extends BasePresenter<CameraScreen> impleme
                         .setEnabled2(!getCamera().archives.isEmpty());
                 }
             }
-            if (getView() != null && getView().isLive()) showProgress();
+            if (getView() != null && getView().isFullscreen()) showProgress();
             return;
         }
 
@@ -655,7 +655,7 @@ public class CameraPlaybackPresenter extends BasePresenter<CameraScreen> impleme
      * True only in preview mode. With no view attached it is false, so isLiveMode is true.
      */
     private final boolean isArchiveSupported() {
-        return getView() != null && getView().isPreviewMode();
+        return getView() != null && getView().isLive();
     }
 
     private final boolean isLiveMode() {
@@ -777,7 +777,7 @@ public class CameraPlaybackPresenter extends BasePresenter<CameraScreen> impleme
      * getCamera() is null until this succeeds, and attachView and start read it. The camera fetch
      * blocks the calling thread.
      */
-    @Override public final boolean showArchive2(
+    @Override public final boolean showArchive(
         String cameraId,
         long timeMillis,
         List<String> cameraIdsList_,
@@ -827,13 +827,13 @@ public class CameraPlaybackPresenter extends BasePresenter<CameraScreen> impleme
      * Registered only in live mode, in attachView.
      */
     private final ArchiveListener archiveListener = new ArchiveListener() {
-        @Override public void onZoomInClick(TimeInterval interval) {
+        @Override public void onPreviewInterval(TimeInterval interval) {
             if (getView() != null) {
                 getView().showInterval(interval);
             }
         }
 
-        @Override public void onZoomInSetInterval(long begin, long end, long position) {
+        @Override public void onRangeChanged(long begin, long end, long position) {
             if (getView() != null) {
                 getView().loadTimeline(
                     begin,
@@ -849,17 +849,17 @@ public class CameraPlaybackPresenter extends BasePresenter<CameraScreen> impleme
             }
         }
 
-        @Override public void onZoomInPosition(long time, int rate) {
+        @Override public void onZoomChanged(long time, int rate) {
             seekPlayer(time, rate);
         }
 
-        @Override public void onProgress() {
+        @Override public void onRefresh() {
             showProgress();
         }
 
         // Exports the interval as MP4 using the archive stream id rather than the camera id, then
         // disables the export control.
-        @Override public void onExport(TimeInterval interval) {
+        @Override public void onArchiveSelected(TimeInterval interval) {
             Bundle archiveBundle = new Bundle();
                 archiveBundle.putString("cameraId", archiveId);
                 archiveBundle.putLong("begin", interval.getBegin());
@@ -868,7 +868,7 @@ public class CameraPlaybackPresenter extends BasePresenter<CameraScreen> impleme
                 archiveBundle.putString("format", MediaExport.ExportFormat.mp4.name());
                 archiveBundle.putString("storage_id", HostUtils.addHostsPrefix(storageId));
             if (getView() != null) {
-                getView().showArchiveBundle(archiveBundle);
+                getView().restoreState(archiveBundle);
             }
             if (getView() != null) {
                 if (getView().getFirstControls() != null) {
@@ -877,7 +877,7 @@ public class CameraPlaybackPresenter extends BasePresenter<CameraScreen> impleme
             }
         }
 
-        @Override public void onManualTime(long keptPosition) {
+        @Override public void onPositionChanged(long keptPosition) {
             player.setPosition(keptPosition);
             refreshArchiveControls();
         }
@@ -916,8 +916,8 @@ public class CameraPlaybackPresenter extends BasePresenter<CameraScreen> impleme
                         PtzPresenter mInfoSubject = view.getInfoSubject();
                         if (mInfoSubject != null) {
                             mInfoSubject.openCamera(getCamera(),
-                                new PtzStatusLogger(CameraPlaybackPresenter.this),
-                                new SeekCallbackHolder(CameraPlaybackPresenter.this));
+                                new ShowControlsAction(CameraPlaybackPresenter.this),
+                                new PtzStatusLogger(CameraPlaybackPresenter.this));
                         }
                     }
                 } else {
@@ -980,6 +980,32 @@ public class CameraPlaybackPresenter extends BasePresenter<CameraScreen> impleme
             player.stop();
             player = createPlayer(Statistic.StreamType.MJPEG, resIndex);
             player.restoreState(state);
+        }
+    }
+
+    /**
+     * Accessors for CameraListConsumer: the frame times for the timeline, a retry reload, the
+     * loaded streams and a changed camera state, each doing what the presenter does with them.
+     */
+    static void setArchiveTimestamps(CameraPlaybackPresenter presenter, List<Long> timestamps) {
+        presenter.archiveTimestamps.clear();
+        presenter.archiveTimestamps.addAll(timestamps);
+    }
+
+    static void restartPlayback(CameraPlaybackPresenter presenter, Long tick) {
+        Timber.i("Restart playback: " + presenter.retriesLeft + " attempts left");
+        presenter.archiveController.showLoading();
+    }
+
+    static void onStreamsLoaded(CameraPlaybackPresenter presenter, List<? extends VideoStreamInfo> streams) {
+        presenter.streamsLoaded(streams);
+    }
+
+    static void setCameraState(CameraPlaybackPresenter presenter, CameraState.State state) {
+        presenter.cameraState = state;
+        Timber.d("set state of camera " + presenter.getCamera().name + ": " + state);
+        if (presenter.getView() != null) {
+            presenter.getView().showState(state);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import app.archive.ArchiveView;
 import app.errors.ErrorCodes;
-import app.player.PlayerView;
+import progress.ProgressIndicator;
 
 import com.pelrafen.an3.model.Camera;
 import com.pelrafen.an3.model.archive.TimeInterval;
@@ -34,9 +34,9 @@ public interface CameraScreen extends app.mvp.MvpView {
 
     CameraControls getControls();
 
-    CameraControls getPresetsView();
+    CameraControls getFourthControls();
 
-    CameraControls getSettings();
+    CameraControls getResizeControls();
 
     CameraControls getMainControls();
 
@@ -62,11 +62,11 @@ public interface CameraScreen extends app.mvp.MvpView {
      */
     void loadTimeline(long start, long end, long listenerId, List<Long> events, kotlin.jvm.functions.Function1<? super Long, kotlin.Unit> listener);
 
-    VideoCodec getVideoView();
+    VideoCodec getSettings();
 
-    ErrorCodes getErrorCodes();
+    ErrorCodes getPresetsView();
 
-    PlayerView getPlayerView();
+    ProgressIndicator getPlaybackInfo();
 
     PtzPresenter getInfoSubject();
 
@@ -93,11 +93,27 @@ public interface CameraScreen extends app.mvp.MvpView {
     void restoreState(Bundle bundle);
 
     /**
+     * The presenter of the camera's event list; null where the screen shows none.
+     */
+    app.mvp.Presenter<?> getVideoView();
+
+    void showError(Throwable error);
+
+    void showLoader();
+
+    /**
+     * The H.264 video view, the same as getPresetsView.
+     */
+    default app.player.PresetsView getVlcView() {
+        return getPresetsView();
+    }
+
+    /**
      * Lets callers leave out isLiveImage. The trailing Object argument is never read.
      */
-    public final class CameraScreenDefaults {
+    public final class DefaultImpls {
         // Bit 2 of the mask means isLiveImage was omitted and takes its default value.
-        public static void showBitmap(CameraScreen screen, Bitmap bitmap, boolean isLiveImage, int mask, Object unused) {
+        public static void showBitmap$default(CameraScreen screen, Bitmap bitmap, boolean isLiveImage, int mask, Object unused) {
             // Only bit 2 is checked. Other bits are ignored, and bitmap is always passed through
             // as given.
             if ((mask & 2) != 0) {

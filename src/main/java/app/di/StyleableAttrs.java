@@ -25,4 +25,8 @@ public final class StyleableAttrs {
 	public final static int[] EventFilterRow = com.pelrafen.an3.R.styleable.EventFilterRow;
 	public final static int[] _attrGroup13 = {2130969582, 2130969612, 2130969613, 2130969614, 2130969615, 2130969616, 2130969617,
 			2130969618, 2130969619, 2130969620, 2130969621, 2130969622, 2130969623};
+	/** PinchRecyclerView attributes: 0 pinchMinItemWidth. */
+	public final static int[] PinchRecyclerView = _attrGroup8;
+	/** ToggleImageButton attributes: 0 android:checked. */
+	public final static int[] attrGroup11 = _attrGroup11;
 }

@@ -30,7 +30,7 @@ import com.pelrafen.an3.model.CamerasContainer
 import com.pelrafen.an3.model.Group
 import com.pelrafen.an3.model.Layout
 import com.pelrafen.an3.model.Sorting
-import com.pelrafen.an3.viewholders.ElverelViewHolder
+import alarm.event.ui.CameraTileViewHolder as ElverelViewHolder
 import com.pelrafen.an3.views.MyToolbar
 import com.pelrafen.an3.views.PinchRecyclerView
 import com.pelrafen.an3.views.ToggleImageButton
@@ -67,7 +67,7 @@ class ElverelFragment : BaseFragment(R.layout.fragment_elverel), CamerasView, Tu
     private var hasLayouts = false
 
     override val kodein: Kodein by kodein()
-    private val presenter: ElverelContract.Presenter by instance()
+    internal val presenter: CamerasPresenterContract by instance()
 
     private val cameras = ArrayList<Camera>()
 
@@ -489,6 +489,10 @@ class ElverelFragment : BaseFragment(R.layout.fragment_elverel), CamerasView, Tu
         view!!.findViewById<MyToolbar>(R.id.toolbar).setSubtitle(container.name)
     }
 
+    override fun showErrorMessage(message: String) {
+        android.widget.Toast.makeText(requireContext(), message, android.widget.Toast.LENGTH_LONG).show()
+    }
+
     /**
      * This is the tutor for the bottom sheet. Group and layout targets appear only when those
      * lists are non-empty. It keeps its own shown-flag, tutorShowElverelScroll.
@@ -654,6 +658,14 @@ class ElverelFragment : BaseFragment(R.layout.fragment_elverel), CamerasView, Tu
     companion object {
 
         const val DEFAULT_POSITION = 0
+
+        /** Pull-to-refresh of the list, as scan/DelegatingAction calls it. */
+        @JvmStatic
+        fun onCollapseMenu(fragment: ElverelFragment, item: MenuItem) = fragment.onCollapseMenu(item)
+
+        /** The delayed switch of tile playback after a pinch, as cloud/DeferredAction calls it. */
+        @JvmStatic
+        fun onScaleChanged(fragment: ElverelFragment, enabled: Boolean) = fragment.onScaleChanged(enabled)
 
     }
 

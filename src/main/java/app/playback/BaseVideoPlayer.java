@@ -154,14 +154,14 @@ public abstract class BaseVideoPlayer implements VideoPlayer {
                 archStorageId
             )
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
-            .flatMap(MapMode.INSTANCE)
+            .flatMap(VideoFrameMapper.INSTANCE)
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation());
         // Asynchronous archive snapshot. The view stays interactive until SnapshotConsumer or
         // onArchiveSnapshotFailed answers. The subscription is tracked, so stop() cancels a
         // pending request.
         io.reactivex.rxjava3.disposables.Disposable subscription = CommonUtilsKt.observeOnMainSingle(snapshot)
             .subscribe(
-                new SnapshotConsumer(this, 0),
+                new SwitchConsumer(this, 0),
                 error -> onArchiveSnapshotFailed(this, time, (Throwable) error)
             );
         trackSubscription(subscription);
@@ -270,10 +270,10 @@ public abstract class BaseVideoPlayer implements VideoPlayer {
             // Kept in its own field, not in archiveSubscriptions, so stop() leaves it running.
             // Only release() or the next pause() disposes it.
             subscription = CommonUtilsKt.observeOnMainSingle(snapshot)
-                .doOnSubscribe(new SnapshotConsumer(this, 1))
+                .doOnSubscribe(new SwitchConsumer(this, 1))
                 .subscribe(
-                    new FrameConsumer(this, key),
-                    new SnapshotConsumer(this, 2)
+                    frame -> onCachedSnapshotLoaded(this, key, (BitmapFrame) frame),
+                    new SwitchConsumer(this, 2)
                 );
         }
     }
@@ -282,13 +282,13 @@ public abstract class BaseVideoPlayer implements VideoPlayer {
     public void resume() {
         Timber.i("\u25b6 start video: " + camera.name);
         view.setInteractive(false);
-        view.getArchiveState().onVideoStart();
+        view.getArchiveState().clearSelection();
     }
 
     @Override
     public void stop() {
         Timber.i("\u25a0 stop: " + camera.name);
-        view.getArchiveState().onVideoStop();
+        view.getArchiveState().hideIntervals();
         view.showBitmap(frame.getBitmap(), true);
         showCachedInfo(frame.getBitmap());
         state = PlaybackMode.Stopped;

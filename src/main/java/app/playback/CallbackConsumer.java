@@ -190,7 +190,7 @@ public final class CallbackConsumer implements Consumer
                 BaseVideoPlayer.onCachedSnapshotLoaded((BaseVideoPlayer)this.first, (String)this.second, (BitmapFrame)p1);
                 return;
             case 1:
-                MjpegPlayer.onFrameReceived((MjpegPlayer)this.first, (VideoPlayer.PlaybackMode)this.second, (BitmapFrame)p1);
+                MjpegPlayer.onVideoFrame((MjpegPlayer)this.first, (VideoPlayer.PlaybackMode)this.second, (BitmapFrame)p1);
                 return;
             case 2:
                 final String code = (String) this.second;

@@ -240,7 +240,7 @@ public final class MjpegPlayer extends BaseVideoPlayer {
         ObservableRetryWhen retryingFrames = new ObservableRetryWhen<>(frames, TimeoutMapper.INSTANCE);
         io.reactivex.rxjava3.disposables.Disposable disposable = CommonUtilsKt.observeOnMainMaybe(retryingFrames)
             .subscribe(
-                new FrameConsumer(this, desiredState),
+                frame -> onVideoFrame(this, desiredState, (BitmapFrame) frame),
                 new ActionConsumer(this, 2),
                 Functions.EMPTY_ACTION
             );

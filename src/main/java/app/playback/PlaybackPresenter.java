@@ -49,7 +49,7 @@ public final class PlaybackPresenter extends BaseVideoPlayer {
             stop();
             // The position holds the last reported time before the archive state is cleared.
             setPosition(getTime());
-            getView().getArchiveState().clear();
+            getView().getArchiveState().hideIntervals();
             getView().showEmptyState();
         }
     }
@@ -86,7 +86,7 @@ public final class PlaybackPresenter extends BaseVideoPlayer {
     @Override
     public void resume() {
         super.resume();
-        getView().getArchiveState().reset();
+        getView().getArchiveState().clearSelection();
         VideoPlayer.PlaybackMode playbackMode = getCurrentState();
         switch (playbackMode) {
             case Live: {
@@ -159,7 +159,7 @@ public final class PlaybackPresenter extends BaseVideoPlayer {
         // player.
         super.stop();
         getView().getVlcView().stop();
-        getView().getArchiveState().clear();
+        getView().getArchiveState().hideIntervals();
         this.timeSubscription.dispose();
     }
 }

@@ -2,7 +2,7 @@ package app.playback;
 
 import io.reactivex.rxjava3.functions.Function;
 import app.mjpeg.BitmapFrame;
-import clock.SystemClock2;
+import app.time.SystemClock2;
 
 public final class StateMapper implements Function
 {

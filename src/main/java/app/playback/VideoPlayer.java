@@ -18,7 +18,7 @@ public interface VideoPlayer {
 
     void seekToIndex(int idx);
 
-    VideoCodec getVideoCodec();
+    VideoCodec method();
 
     /**
      * start is a long but duration is an int. A span held as a long must be narrowed, and values

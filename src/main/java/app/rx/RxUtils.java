@@ -2,6 +2,7 @@ package app.rx;
 
 import app.util2.CommonUtilsKt;
 
+import io.reactivex.rxjava3.core.Maybe;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Single;
 
@@ -19,5 +20,10 @@ public final class RxUtils {
 
     public static <T> Observable<T> observeOnMainMaybe(Observable<T> observable) {
         return CommonUtilsKt.observeOnMainMaybe(observable);
+    }
+
+    /** The Maybe's result is delivered on the main thread. */
+    public static <T> Maybe<T> observeOnMainObservable(Maybe<T> maybe) {
+        return maybe.observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

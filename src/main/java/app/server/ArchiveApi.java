@@ -19,4 +19,11 @@ public interface ArchiveApi {
     Observable<TimeIntervalList> getTimeIntervals(String str, TimeInterval timeInterval, int i, TimeScale timeScale, String str2);
 
     Observable<TimeInterval> depth(String str, String str2);
+
+    /**
+     * Same as getTimestamps: the times of the archive frames the timeline marks.
+     */
+    default Single<List<Long>> getFrames(String archiveId, String storageId) {
+        return getTimestamps(archiveId, storageId);
+    }
 }

@@ -17,4 +17,25 @@ public interface AudioApi {
     Observable<AudioFrame> getAudioFrames(String str, long j, long j2);
 
     com.annimon.stream.Optional<String> getAudioSources();
+
+    /**
+     * Same as getAudioIds: the camera's microphone, when it has one.
+     */
+    default com.annimon.stream.Optional<String> microphone() {
+        return getAudioIds();
+    }
+
+    /**
+     * Same as getAudioFrame: live sound of the microphone.
+     */
+    default Observable<AudioFrame> audioInLive(String id) {
+        return getAudioFrame(id);
+    }
+
+    /**
+     * Same as getAudioFrames: archive sound of the microphone between two times.
+     */
+    default Observable<AudioFrame> audioInArc(String id, long begin, long end) {
+        return getAudioFrames(id, begin, end);
+    }
 }

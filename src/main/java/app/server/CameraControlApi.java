@@ -88,4 +88,11 @@ public interface CameraControlApi {
     }
 
 
+
+    /**
+     * Same as isPtzCamera.
+     */
+    default boolean isPtzSupported(Camera camera) {
+        return isPtzCamera(camera);
+    }
 }

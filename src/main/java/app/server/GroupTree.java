@@ -42,4 +42,18 @@ public abstract class GroupTree {
         attachChildren(newGroup, group, 0);
         return newGroup;
     }
+
+    /**
+     * The cameras of the group with this id (the same as findCamera).
+     */
+    public Observable<Camera> getCamerasOfGroup(String groupId) {
+        return findCamera(groupId);
+    }
+
+    /**
+     * The server's groups (the same as loadGroups).
+     */
+    public Observable<Group> getGroups() {
+        return loadGroups();
+    }
 }

@@ -65,4 +65,32 @@ public interface ServerClient {
     default VideoFrameApi getCamera(String cameraId) {
         return openVideoStream(cameraId);
     }
+
+    /**
+     * Same as openVideoStream: the frames of a camera or of one of its streams.
+     */
+    default VideoFrameApi video(String id) {
+        return openVideoStream(id);
+    }
+
+    /**
+     * Same as openVideoStream; its getExtension() gives the archive time listener.
+     */
+    default VideoFrameApi getVideoApi(String id) {
+        return openVideoStream(id);
+    }
+
+    /**
+     * Same as getAudio.
+     */
+    default AudioApi audio(String id) {
+        return getAudio(id);
+    }
+
+    /**
+     * The server's camera groups (the same as getGroups).
+     */
+    default GroupTree groups() {
+        return getGroups();
+    }
 }

@@ -14,6 +14,13 @@ public interface VideoFrameApi {
         void handleEvent(String str, String str2);
 
         Observable<Long> getEventCount(String str, String str2);
+
+        /**
+         * Same as getEventCount: the current archive time, as the server plays it.
+         */
+        default Observable<Long> currentTime(String cameraUuid, String streamId) {
+            return getEventCount(cameraUuid, streamId);
+        }
     }
 
     /**
@@ -41,5 +48,26 @@ public interface VideoFrameApi {
      */
     default Single<VideoFrame> getFrame(int deviceWidth, long millis, String analyticsContext) {
         return getVideoFrame(deviceWidth, millis, analyticsContext);
+    }
+
+    /**
+     * Same as getVideoFrame: the one frame at the given time, from the given storage.
+     */
+    default Single<VideoFrame> snapshot(int deviceWidth, long millis, String storageId) {
+        return getVideoFrame(deviceWidth, millis, storageId);
+    }
+
+    /**
+     * Same as getVideoFrameAt: live frames at the given width, fps times a second.
+     */
+    default Observable<VideoFrame> liveStream(int deviceWidth, float fps) {
+        return getVideoFrameAt(deviceWidth, fps);
+    }
+
+    /**
+     * Same as getFrameSubscriptions: the archive time listener, when the server has one.
+     */
+    default com.annimon.stream.Optional<FrameListener> getExtension() {
+        return getFrameSubscriptions();
     }
 }

@@ -131,6 +131,13 @@ public class CommonUtilsKt {
         return observeOn;
     }
 
+    /**
+     * The same for a Maybe: its result arrives on the main thread.
+     */
+    public static final <T> io.reactivex.rxjava3.core.Maybe<T> observeOnMainMaybe(io.reactivex.rxjava3.core.Maybe<T> maybe) {
+        return maybe.observeOn(AndroidSchedulers.mainThread());
+    }
+
     public static final Completable observeOnMainCompletable(Completable completable) {
         Completable observeOn = completable.observeOn(AndroidSchedulers.mainThread());
         return observeOn;

@@ -8,11 +8,10 @@ import app.camera.CameraView;
 import app.di.RequestFactory;
 import app.errors.ErrorCodes;
 import app.format.NoOpArchiveListener;
-import app.alarm.events.EventPlayerView;
+import app.mvp.Presenter;
 import app.playback.VideoPlayer;
-import app.progress.ProgressIndicator;
+import progress.ProgressIndicator;
 
-import audit.ActionClickListener;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -102,8 +101,8 @@ public final class CameraTileViewHolder extends RecyclerView.ViewHolder implemen
      */
     public final class DewarpVisibilityHolder extends CameraControlsImpl {
         @Override
-        public void setActive(boolean enabled) {
-            super.setActive(enabled);
+        public void setEnabled2(boolean enabled) {
+            super.setEnabled2(enabled);
             View dewarpView = CameraTileViewHolder.getDewarpView(CameraTileViewHolder.this);
             int i = 0;
             if (dewarpView != null) {
@@ -383,7 +382,7 @@ public final class CameraTileViewHolder extends RecyclerView.ViewHolder implemen
     }
 
     @Override
-    public EventPlayerView getVideoView() {
+    public Presenter<?> getVideoView() {
         return null;
     }
 
@@ -469,7 +468,7 @@ public final class CameraTileViewHolder extends RecyclerView.ViewHolder implemen
             if (camera.isActivated) {
                 FrameLayout frameLayout2 = this.tileView;
                 if (frameLayout2 != null) {
-                    frameLayout2.setOnClickListener(new ActionClickListener(onClick, 4));
+                    frameLayout2.setOnClickListener(v -> onClick.invoke());
                 }
             }
             ImageView imageView = this.previewImage;
@@ -582,7 +581,7 @@ public final class CameraTileViewHolder extends RecyclerView.ViewHolder implemen
 
     @Override
     public void showBitmap(Bitmap bitmap, boolean isJpeg) {
-        if (this.dewarpStateHolder.isActive()) {
+        if (this.dewarpStateHolder.isEnabled()) {
             DewarpView dewarpView = this.dewarpView;
             if (dewarpView != null) {
                 dewarpView.showFrame(bitmap);
@@ -638,6 +637,18 @@ public final class CameraTileViewHolder extends RecyclerView.ViewHolder implemen
 
     @Override
     public void showTitle(String title) {
+    }
+
+    /**
+     * A tile shows no error text and no loader of its own: errors are only logged.
+     */
+    @Override
+    public void showError(Throwable error) {
+        Timber.w(error, "tile error");
+    }
+
+    @Override
+    public void showLoader() {
     }
 
     /**

@@ -164,4 +164,9 @@ public class ServerSetting {
     private static boolean isCameraIdMatch(String id, CameraSetting s) {
         return s.cameraId.equals(id);
     }
+
+    /** Whether s is the setting of the camera with this id. */
+    public static boolean matchesCameraSetting(String id, CameraSetting s) {
+        return isCameraIdMatch(id, s);
+    }
 }

@@ -216,4 +216,7 @@ class PinchRecyclerView(context: Context, attrs: AttributeSet) : RecyclerViewVsE
     interface ColumnChangeListener {
         fun onColumnsChanged(columns: Int, rows: Int, isMax: Boolean)
     }
+
+    /** The column listener under the name the camera screens implement. */
+    interface PinchListener : ColumnChangeListener
 }

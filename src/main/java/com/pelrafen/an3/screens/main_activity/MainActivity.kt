@@ -5,6 +5,8 @@ import android.view.Menu
 import android.view.MenuItem
 import app.camera.connection.ConnectionPresenter
 import app.camera.connection.ConnectionView2
+import app.elverel.CamerasPresenterContract
+import app.elverel.ElverelFragment
 import app.server.ClientHolder
 import app.ui.base.BaseActivity
 import com.pelrafen.an3.R
@@ -16,6 +18,7 @@ import org.kodein.di.android.retainedKodein
 import org.kodein.di.direct
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
+import org.kodein.di.generic.provider
 import org.kodein.di.generic.singleton
 
 /**
@@ -31,6 +34,9 @@ class MainActivity : BaseActivity(), ConnectionView2 {
         extend(parentKodein)
         bind<ConnectionPresenter>() with singleton {
             DeviceStateFactory(lazy { parentKodein.direct.instance<ClientHolder>() }).invoke(this) as ConnectionPresenter
+        }
+        bind<CamerasPresenterContract>() with provider {
+            ScanDependencyFactory(lazy { parentKodein.direct.instance<ClientHolder>() }).invoke(this) as CamerasPresenterContract
         }
     }
     private val presenter: ConnectionPresenter by instance()
@@ -49,11 +55,18 @@ class MainActivity : BaseActivity(), ConnectionView2 {
         if (clientHolder.isEmpty) {
             val serverId = intent.getLongExtra("serverId", prefs.lastConnectedServerId)
             presenter.restoreConnection(serverId)
+        } else {
+            showCameras()
         }
         val cameraId = intent.getStringExtra("CAMERA_ID")
         if (cameraId != null) {
             presenter.gotoCamera(intent.getLongExtra("pushId", -1L), cameraId, intent.getLongExtra("time", 0L))
         }
+    }
+
+    /** The camera list is the first screen in fragmentContainer; its presenter needs the client. */
+    private fun showCameras() {
+        supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, ElverelFragment()).commit()
     }
 
     private fun showServerName() {
@@ -79,6 +92,9 @@ class MainActivity : BaseActivity(), ConnectionView2 {
 
     override fun onConnectionRestored() {
         showServerName()
+        if (supportFragmentManager.findFragmentById(R.id.fragmentContainer) == null) {
+            showCameras()
+        }
     }
 
     /** The session is over: back to the server list. */

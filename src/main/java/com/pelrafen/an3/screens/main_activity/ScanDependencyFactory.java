@@ -6,7 +6,7 @@ import app.camera.connection.ConfigProvider;
 import app.camera.connection.DatabaseProviderJ;
 import app.camera.connection.PrefsProviderK;
 import app.camera.connection.RxBusProviderI;
-import connection.SnapshotCacheProviderM;
+import app.camera.connection.SnapshotCacheProvider;
 
 import app.events2.EventBus;
 
@@ -70,7 +70,7 @@ final class ScanDependencyFactory extends Lambda implements Function1 {
 
         SnapshotCache snapshotCache = (SnapshotCache) injector.Instance(
                 TypesKt.TT(
-                        new SnapshotCacheProviderM().getSuperType()
+                        new SnapshotCacheProvider().getSuperType()
                 ), null
         );
 

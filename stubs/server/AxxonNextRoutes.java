@@ -166,7 +166,7 @@ final class AxxonNextRoutes {
     private void group(Req r) throws IOException {
         JsonObject root = w.server.getAsJsonObject("groups");
         if (r.n() == 1) {
-            r.json(groupTree(root));
+            r.json(obj("groups", List.of(groupTree(root))));
         } else if (r.s(1).equals("contains")) {
             r.json(obj("groups", cam(r.join(2, r.n())).groups()));
         } else {

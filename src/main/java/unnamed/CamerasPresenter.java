@@ -139,7 +139,7 @@ public final class CamerasPresenter extends BasePresenter<CamerasView> implement
 
         Observable<Camera> cameras = client.configuration().cameras()
                 .filter(camera -> camera.isActivated)
-                .debounce(debounce, TimeUnit.MILLISECONDS)
+                .delaySubscription(debounce, TimeUnit.MILLISECONDS)
                 .filter(item -> item.name.toUpperCase().contains(query.toUpperCase()));
         loadCameras(cameras);
         camerasSubscription = subscribeCameras();

@@ -27,7 +27,7 @@ public final class ArchiveIntervalConsumer implements io.reactivex.rxjava3.funct
                 return;
             }
             case 1: {
-                ArchivePresenter2.onDepthLoadError(presenter, (Throwable) obj);
+                ArchivePresenter2.onArchiveDepthError(presenter, (Throwable) obj);
                 return;
             }
             // Cases 2 and default both seek to the start of the loaded interval; only the log text

@@ -13,6 +13,7 @@ public interface ArchivePresenter extends Presenter<ArchiveView> {
     void refreshView();
     void setInterval(TimeInterval interval);
     void zoomOutAction();
+    void zoomInAction();
     void setZoomIndex(int zoomIndex);
 
     void showInterval(TimeInterval interval);

@@ -21,7 +21,6 @@ import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import app.format.AnalyticsTracker;
-import app.playback.CallbackConsumer;
 import app.presenter.BasePresenter;
 import app.server.ArchiveApi;
 import app.server.ServerClient;
@@ -90,7 +89,7 @@ public final class ArchivePresenter2 extends BasePresenter<ArchiveView> implemen
                 .retry(3L);
         Disposable subscription = CommonUtilsKt.observeOnMainObservable(loadDepth)
                 .doOnTerminate(new ArchiveLoadAction(this, 3))
-                .subscribe(new CallbackConsumer(this, action),
+                .subscribe(t -> onArchiveDepthLoaded(this, action, (TimeInterval) t),
                         new ArchiveIntervalConsumer(this, 1),
                         Functions.EMPTY_ACTION);
         addSubscription(subscription);
@@ -119,7 +118,7 @@ public final class ArchivePresenter2 extends BasePresenter<ArchiveView> implemen
                 this.level.smaller(), storageId);
         Disposable subscription =
                 CommonUtilsKt.observeOnMainObservable(intervals)
-                        .doOnNext(new CallbackConsumer(this, time))
+                        .doOnSubscribe(d -> onIntervalLoadStarted(this, time))
                         .doOnTerminate(new ArchiveLoadAction(this, 2))
                         .subscribe(t -> onIntervalsLoaded(replace, this, time, (TimeIntervalList) t),
                                 ArchiveLoadErrorHandler.INSTANCE,
@@ -156,7 +155,7 @@ public final class ArchivePresenter2 extends BasePresenter<ArchiveView> implemen
         TimeScale newLevel = TimeScale.Century;
         for (int i = TimeScale.Second.value; i <= newLevel.value; i++) {
             TimeScale next = TimeScale.values()[i];
-            if (loadTime < Ruler.levelDuration(next, 0L)) {
+            if (loadTime < Ruler.Companion.getLevelDuration(next, 0L)) {
                 newLevel = next;
                 break;
             }
@@ -172,6 +171,17 @@ public final class ArchivePresenter2 extends BasePresenter<ArchiveView> implemen
             view.showArchiveInterval(TimeInterval.empty());
         }
         Timber.e(error, "archiveDepth interval loading error: " + presenter.sourceId);
+    }
+
+    /**
+     * While an interval request runs, its span is shown as loading on the view, if one is
+     * attached; the terminate action clears it.
+     */
+    public static void onIntervalLoadStarted(ArchivePresenter2 presenter, TimeInterval loadingInterval) {
+        ArchiveView view = presenter.getView();
+        if (view != null) {
+            view.showPreviewInterval(loadingInterval);
+        }
     }
 
     public static boolean isLoadedBehindVisible(ArchivePresenter2 presenter, Long ignored) {
@@ -218,7 +228,7 @@ public final class ArchivePresenter2 extends BasePresenter<ArchiveView> implemen
         archiveBounds.set(archiveBounds.getBegin(), Math.max(interval.getEnd(), presenter.archiveInterval.getEnd()));
         ArchiveView view = presenter.getView();
         if (view != null) {
-            view.showLoadedInterval(presenter.loadedInterval);
+            view.showSelection(presenter.loadedInterval);
         }
         ArchiveView view1 = presenter.getView();
         if (view1 != null) {
@@ -226,7 +236,7 @@ public final class ArchivePresenter2 extends BasePresenter<ArchiveView> implemen
         }
         ArchiveView view2 = presenter.getView();
         if (view2 != null) {
-            view2.showIntervals(presenter.loadedIntervals);
+            view2.setIntervals(presenter.loadedIntervals);
         }
     }
 
@@ -251,7 +261,7 @@ public final class ArchivePresenter2 extends BasePresenter<ArchiveView> implemen
         }
         ArchiveView view1 = presenter.getView();
         if (view1 != null) {
-            view1.showLoadedInterval(presenter.loadedInterval);
+            view1.showSelection(presenter.loadedInterval);
         }
         presenter.updateLevels();
         if (callback != null) {
@@ -513,8 +523,17 @@ public final class ArchivePresenter2 extends BasePresenter<ArchiveView> implemen
         this.live = true;
         ArchiveView view = getView();
         if (view != null) {
-            view.showLive();
+            view.hideError();
         }
+    }
+
+    /**
+     * Switches to live; the timeline's live switch and the choice of a live stream call it right
+     * before showLoading().
+     */
+    @Override
+    public void hideLoading() {
+        refreshView();
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.rentabex
 
 import app.format.setOnClickAction
 import app.ui.base.BaseDialogFragment
-import app.util.DelayedAction
+import tutorial.DelayedAction
 import android.app.Dialog
 import android.os.Bundle
 import android.util.TypedValue
@@ -28,7 +28,7 @@ class RentaBexFragment :
 
     override val kodein by closestKodein()
 
-    private val presenter: RentaBexContract.Presenter by instance()
+    private val presenter: RentaBexPresenter by instance()
 
     // Maps camera state toggle ids to playback modes
     private var viewStateIds: BiMap<Int, PlaybackMode> = HashBiMap.create<Int, PlaybackMode>(3).apply {
@@ -61,7 +61,7 @@ class RentaBexFragment :
         // The MJPEG toggle is fixed; showCodec adds the second toggle.
         playingMethodToggle.addToggle(Toggle(MJPEG_MODE_ID, null, "mjpeg"))
         helpButton.setOnClickAction {
-            this.prefs8.setTutorShowStreams(true)
+            this.prefs.tutorShowStreams = true
             DelayedAction.start(this)
         }
         // Card background follows the theme's background color

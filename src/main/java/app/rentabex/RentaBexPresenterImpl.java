@@ -170,7 +170,7 @@ public final class RentaBexPresenterImpl extends BasePresenter<RentaBexView> imp
         Intrinsics.checkNotNullExpressionValue(list, "camera.archives");
         this.archiveStreams = list;
         this.serverSetting = this.db.getServerSetting(serverId);
-        ServerKind serverKind = this.db.getServerById(serverId).getKind();
+        ServerKind serverKind = this.db.getServer(serverId).getKind();
         Intrinsics.checkNotNullExpressionValue(serverKind, "db.getServerById(serverId).kind");
         this.serverKind = serverKind;
         ServerSetting.CameraSetting cameraSetting = this.serverSetting.getCameraSetting(this.cameraId);
@@ -370,6 +370,28 @@ public final class RentaBexPresenterImpl extends BasePresenter<RentaBexView> imp
         String formatStatistic = formatStatistic(linkedLiveStream != null ? linkedLiveStream.stat : null);
         Intrinsics.checkNotNullExpressionValue(storageName, "title");
         return new StreamItem(storageName, formatStatistic, archStream.isDefault, archStream.isEmbedded);
+    }
+
+    /**
+     * Whether one of the rows of the current mode equals the item.
+     */
+    @Override
+    public boolean contains(StreamItem item) {
+        for (int i = 0; i < size(); i++) {
+            if (getItem(i).equals(item)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The rows come from the camera's streams and the resolution names, so none can be removed
+     * from the chooser.
+     */
+    @Override
+    public void removeAt(int i) {
+        throw new UnsupportedOperationException("stream chooser rows can't be removed");
     }
 
     // 1: image resolutions, 2: live streams, 3: archive sources, 4: nothing to choose

@@ -5,11 +5,13 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.content.res.Resources
+import app.camera.CameraView
 import app.cloud.CloudSession
 import app.di.UnhandledErrorHandler
 import app.events2.EventBus
 import app.format.AnalyticsTracker
 import app.format.DemoServerSeeder
+import app.rentabex.RentaBexPresenter
 import app.server.ClientFactory
 import app.server.ClientHolder
 import app.servers.ServersPresenter
@@ -113,6 +115,8 @@ class App : Application(), KodeinAware {
         bind<LibVLC>() with factory { rotation: Rotation -> AngleRotationFactory(app).invoke(this, rotation) as LibVLC }
         bind<LauncherContract.Presenter>() with provider { LauncherPresenter(instance(), instance(), instance()) }
         bind<BarcodeContract.Presenter>() with provider { BarcodePresenter(instance()) }
+        bind<RentaBexPresenter>() with singleton { PrefsRepositoryFactory.INSTANCE.invoke(this) as RentaBexPresenter }
+        bind<CameraView>() with provider { ResolutionAwareFactory(app).invoke(this) as CameraView }
     }
 
     companion object {

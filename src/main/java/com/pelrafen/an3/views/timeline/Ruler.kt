@@ -766,6 +766,28 @@ constructor(
         // on each use, so it holds no state between calls.
         private val calendar = Calendar.getInstance()
 
+        // The animation state as the Java animator listeners (RulerAnimatorListener,
+        // RulerAnimationListener) reach it.
+        @JvmStatic
+        fun setAnimationFraction(ruler: Ruler, fraction: Float) {
+            ruler.animationFraction = fraction
+        }
+
+        @JvmStatic
+        fun isAnimating(ruler: Ruler): Boolean = ruler.animating
+
+        @JvmStatic
+        fun setAnimating(ruler: Ruler, animating: Boolean) {
+            ruler.animating = animating
+        }
+
+        // Takes the animator's fraction as the stripe offset and redraws, like the fade listener.
+        @JvmStatic
+        fun updateAnimationFraction(ruler: Ruler, animator: ValueAnimator) {
+            ruler.animationFraction = animator.animatedFraction
+            ruler.invalidate()
+        }
+
         // Returns the length in ms of one labelled unit at the given level, as elementCount times
         // the next finer unit. Hour: 60 * 60,000 = 3,600,000; Day: 24 * 3,600,000 = 86,400,000.
         fun getLevelDuration(level: TimeScale, pos: Long): Long {

@@ -42,12 +42,12 @@ public class ConnectTest {
         StandInServer.stop();
     }
 
-    private static <T> T instance(Class<T> type) {
+    static <T> T instance(Class<T> type) {
         App app = (App) RuntimeEnvironment.getApplication();
         return KodeinAwareKt.getDirect(app.getKodein()).Instance(TypesKt.TT(type), null);
     }
 
-    private static <T> T await(Supplier<T> found) throws InterruptedException {
+    public static <T> T await(Supplier<T> found) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             ShadowLooper.idleMainLooper();
             T value = found.get();
@@ -69,7 +69,7 @@ public class ConnectTest {
     }
 
     /** Lists a server with the given login on the stand-in server, opens the list and taps the server. */
-    private static Activity tapServer(String login) throws InterruptedException {
+    public static Activity tapServer(String login) throws InterruptedException {
         String url = StandInServer.start("axxonnext").replace("http://", "http://" + login + "@");
         instance(Repository.class).saveServer(Server.createLocal(Server.INVALID_ID, url, "Office"));
         App.requirePrefs((App) RuntimeEnvironment.getApplication()).setIntroShown(true);

@@ -1,0 +1,139 @@
+package com.pelrafen.an3.screens.main_activity;
+
+import static com.pelrafen.an3.screens.servers.ConnectTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipGroup;
+import com.pelrafen.an3.R;
+import com.pelrafen.an3.screens.servers.ConnectTest;
+import com.pelrafen.an3.screens.servers.ServersActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.server.StandInServer;
+
+/** J13 and J14: after connecting, the main screen lists the server's cameras, which can be searched and grouped. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private MainActivity main;
+
+    @Before
+    public void connect() throws Exception {
+        Activity servers = ConnectTest.tapServer("root:root");
+        Intent next = await(() -> Shadows.shadowOf(servers).getNextStartedActivity());
+        main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
+    }
+
+    @After
+    public void stopServers() {
+        StandInServer.stop();
+    }
+
+    private RecyclerView list() {
+        return main.findViewById(R.id.recyclerView);
+    }
+
+    /** The camera names of the tiles, in their order on screen. */
+    private List<String> titles() {
+        List<String> titles = new ArrayList<>();
+        RecyclerView list = list();
+        if (list == null) return titles;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        String[] byPosition = new String[list.getChildCount()];
+        for (int i = 0; i < list.getChildCount(); i++) {
+            int position = list.getChildAdapterPosition(list.getChildAt(i));
+            if (position < 0 || position >= byPosition.length) return titles;
+            byPosition[position] = name(list.getChildAt(i));
+        }
+        titles.addAll(List.of(byPosition));
+        return titles;
+    }
+
+    /** A tile's camera name; the title puts the camera's number before it. */
+    private static String name(View tile) {
+        return ((TextView) tile.findViewById(R.id.tvTitle)).getText().toString().replaceFirst("^\\d+\\. ", "");
+    }
+
+    private View tile(String name) {
+        titles();
+        RecyclerView list = list();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View tile = list.getChildAt(i);
+            if (name.equals(name(tile))) return tile;
+        }
+        return null;
+    }
+
+    private boolean shows(List<String> names) throws InterruptedException {
+        return await(() -> titles().equals(names) ? true : null) != null;
+    }
+
+    private Toolbar camerasToolbar() {
+        return main.findViewById(R.id.toolbar);
+    }
+
+    @Test
+    public void theMainScreenListsTheCamerasWithSnapshotsAndDisconnects() throws Exception {
+        assertTrue(shows(List.of("Gate", "Parking", "Lobby", "Warehouse")));
+        assertNotNull("a tile shows its snapshot", await(() -> {
+            ImageView preview = tile("Gate").findViewById(R.id.ivPreview);
+            return preview.getDrawable() instanceof BitmapDrawable ? preview : null;
+        }));
+        assertNotNull("the disconnected camera is marked offline",
+                await(() -> tile("Warehouse").findViewById(R.id.ivOffline).getVisibility() == View.VISIBLE ? true : null));
+        assertTrue(tile("Gate").findViewById(R.id.ivOffline).getVisibility() != View.VISIBLE);
+
+        Shadows.shadowOf(main).clickMenuItem(R.id.disconnect);
+        Intent back = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(ServersActivity.class.getName(), back.getComponent().getClassName());
+    }
+
+    @Test
+    public void searchAndGroupsNarrowTheList() throws Exception {
+        assertTrue(shows(List.of("Gate", "Parking", "Lobby", "Warehouse")));
+        SearchView search = (SearchView) camerasToolbar().getMenu().findItem(R.id.action_search).getActionView();
+        search.setQuery("Lob", false);
+        assertTrue(shows(List.of("Lobby")));
+        search.setQuery("", false);
+        assertTrue(shows(List.of("Gate", "Parking", "Lobby", "Warehouse")));
+
+        ChipGroup groups = main.findViewById(R.id.groupsChipGroup);
+        Chip outdoor = await(() -> {
+            for (int i = 0; i < groups.getChildCount(); i++) {
+                Chip chip = (Chip) groups.getChildAt(i);
+                if (chip.getText().toString().contains("Outdoor")) return chip;
+            }
+            return null;
+        });
+        assertNotNull("the groups are offered", outdoor);
+        outdoor.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shows(List.of("Gate", "Parking")));
+    }
+}

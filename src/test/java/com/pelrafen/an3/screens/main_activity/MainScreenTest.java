@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.pelrafen.an3.R;
+import com.pelrafen.an3.screens.onecam.CameraActivity;
 import com.pelrafen.an3.screens.servers.ConnectTest;
 import com.pelrafen.an3.screens.servers.ServersActivity;
 
@@ -36,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.StandInServer;
 
-/** J13 and J14: after connecting, the main screen lists the server's cameras, which can be searched and grouped. */
+/** J13 and J14: after connecting, the main screen lists the server's cameras, which can be searched, grouped and opened. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -115,7 +117,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void searchAndGroupsNarrowTheList() throws Exception {
+    public void searchAndGroupsNarrowTheListAndATapOpensACamera() throws Exception {
         assertTrue(shows(List.of("Gate", "Parking", "Lobby", "Warehouse")));
         SearchView search = (SearchView) camerasToolbar().getMenu().findItem(R.id.action_search).getActionView();
         search.setQuery("Lob", false);
@@ -135,5 +137,21 @@ public class MainScreenTest {
         outdoor.performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(shows(List.of("Gate", "Parking")));
+
+        clickable(tile("Parking")).performClick();
+        Intent camera = await(() -> Shadows.shadowOf(main).getNextStartedActivity());
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+        assertTrue(camera.getStringExtra("CAMERA_ID").contains("DeviceIpint.2/"));
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

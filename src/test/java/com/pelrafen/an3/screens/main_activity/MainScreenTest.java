@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
+import com.pelrafen.an3.App;
 import com.pelrafen.an3.R;
 import com.pelrafen.an3.screens.onecam.CameraActivity;
 import com.pelrafen.an3.screens.servers.ConnectTest;
@@ -33,12 +34,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.StandInServer;
 
-/** J13 and J14: after connecting, the main screen lists the server's cameras, which can be searched, grouped and opened. */
+/** J13 and J14: after connecting, the main screen lists the server's cameras, which can be searched, sorted, grouped and opened. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -46,6 +48,8 @@ public class MainScreenTest {
 
     @Before
     public void connect() throws Exception {
+        // camera names without their number prefix (a UI setting), so that sorting by name differs from by id
+        App.requirePrefs((App) RuntimeEnvironment.getApplication()).setShowCamerasId(false);
         Activity servers = ConnectTest.tapServer("root:root");
         Intent next = await(() -> Shadows.shadowOf(servers).getNextStartedActivity());
         main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
@@ -117,13 +121,16 @@ public class MainScreenTest {
     }
 
     @Test
-    public void searchAndGroupsNarrowTheListAndATapOpensACamera() throws Exception {
+    public void searchSortAndGroupsAndATapOpensACamera() throws Exception {
         assertTrue(shows(List.of("Gate", "Parking", "Lobby", "Warehouse")));
         SearchView search = (SearchView) camerasToolbar().getMenu().findItem(R.id.action_search).getActionView();
         search.setQuery("Lob", false);
         assertTrue(shows(List.of("Lobby")));
         search.setQuery("", false);
         assertTrue(shows(List.of("Gate", "Parking", "Lobby", "Warehouse")));
+
+        main.findViewById(R.id.tbSortingMode).findViewById(R.id.menu_sorting_cameras_by_name).performClick();
+        assertTrue(shows(List.of("Gate", "Lobby", "Parking", "Warehouse")));
 
         ChipGroup groups = main.findViewById(R.id.groupsChipGroup);
         Chip outdoor = await(() -> {

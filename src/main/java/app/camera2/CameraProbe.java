@@ -74,7 +74,7 @@ public final class CameraProbe extends BasePresenter<CameraGroupView> implements
     @Override
     public void refresh() {
         Disposable task = CommonUtilsKt.observeOnMainMaybe(Observable.zip(
-                Observable.timer(500, TimeUnit.MILLISECONDS),
+                Observable.interval(500, TimeUnit.MILLISECONDS),
                 Observable.fromIterable(items.values()),
                 CameraItemPassThrough.INSTANCE
         ).filter(EmptyCameraGroupFilter.INSTANCE)).subscribe(CameraListenerConsumer.INSTANCE, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
@@ -99,7 +99,7 @@ public final class CameraProbe extends BasePresenter<CameraGroupView> implements
 
         // Blocks the caller until the first camera list arrives, because each camera probe needs
         // the list when it is created.
-        List<Camera> cameras = client.getServerInfo().getCameras().observable().blockingFirst();
+        List<Camera> cameras = client.getServerInfo().getCameras2().blockingGet();
         addCameraProbe("Depth", cameras, it -> test.depth(it.id));
         addCameraProbe("Snapshot", cameras, it -> test.snapshot(it.id));
         addCameraProbe("Live mjpeg", cameras, it -> test.live(it.id, 480, 15f, "mjpeg"));
@@ -123,19 +123,19 @@ public final class CameraProbe extends BasePresenter<CameraGroupView> implements
         addSingleProbe("events", api.events());
         addSingleProbe("macroActions", api.macroActions());
 
-        List<Camera> cameras = client.getServerInfo().getCameras().observable().blockingFirst();
+        List<Camera> cameras = client.getServerInfo().getCameras2().blockingGet();
         addCameraProbe("depth", cameras, it -> api.depth(it.id));
         addCameraProbe("snapshot", cameras, it -> api.snapshot(it.id));
         addCameraProbe("objectActions", cameras, it -> api.objectActions(it.id));
-        addCameraProbe("Live mjpeg", cameras, it -> api.live(it.id, UUID.randomUUID().toString(), 480, "", "mjpeg"));
-        addCameraProbe("Archive mjpeg", cameras, it -> api.playbackLive(it.id, 480, "deadbeef"));
+        addCameraProbe("Live mjpeg", cameras, new CameraLiveLambda(api));
+        addCameraProbe("Archive mjpeg", cameras, new CameraPlaybackLambda(api));
         addCameraProbe("Live MP4", cameras, it -> liveStream(this, it));
         addCameraProbe("Archive MP4", cameras, it -> CameraProbe.archiveStream(this, it));
     }
 
     // The stream is not requested; a synthetic successful result carries its URL instead.
-    private static Single<Result<ResponseBody>> liveStream(CameraProbe probe, Camera it) {
-        final String root = probe.client.mediaUrl().liveH264(it.id).replace("rtsp", "http");
+    static Single<Result<ResponseBody>> liveStream(CameraProbe probe, Camera it) {
+        final String root = probe.client.getUrlBuilder().getLiveUrl(it.id).replace("rtsp", "http");
         // This request is never sent. OkHttp lets a custom method name have no body, since only
         // methods such as POST require one.
         final Request request = new Request.Builder().url(root).method("FAKE", null).build();
@@ -153,10 +153,10 @@ public final class CameraProbe extends BasePresenter<CameraGroupView> implements
     }
 
     // The stream is not requested; a synthetic successful result carries its URL instead.
-    private static Single<Result<ResponseBody>> archiveStream(CameraProbe probe, Camera it) {
+    static Single<Result<ResponseBody>> archiveStream(CameraProbe probe, Camera it) {
         // With no archives, null storage is passed to export instead of failing.
         final CameraList.StreamIdContainer container = CollectionsKt.firstOrNull(it.archives);
-        final String root = probe.client.mediaUrl().export(it.id, container == null ? null : container.storage, "deadbeef", new Date().getTime() - 10000, 1f).replace("rtsp", "http");
+        final String root = probe.client.getUrlBuilder().getArchiveUrl(it.id, container == null ? null : container.storage, "deadbeef", new Date().getTime() - 10000, 1f).replace("rtsp", "http");
         final Request request = new Request.Builder().url(root).method("FAKE", null).build();
         final Response<ResponseBody> retrofitResponse = Response.success(null, new okhttp3.Response.Builder()
                 .request(request)

@@ -38,6 +38,9 @@ class MainActivity : BaseActivity(), ConnectionView2 {
         bind<CamerasPresenterContract>() with provider {
             ScanDependencyFactory(lazy { parentKodein.direct.instance<ClientHolder>() }).invoke(this) as CamerasPresenterContract
         }
+        bind<app.camera2.CameraView>() with provider {
+            RouteProviderFactory(lazy { parentKodein.direct.instance<ClientHolder>() }).invoke(this) as app.camera2.CameraProbe
+        }
     }
     private val presenter: ConnectionPresenter by instance()
     private val clientHolder: ClientHolder by instance()
@@ -75,12 +78,17 @@ class MainActivity : BaseActivity(), ConnectionView2 {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menu.add(Menu.NONE, R.id.disconnect, Menu.NONE, R.string.disconnect)
+        menu.add(Menu.NONE, R.id.menu_api_probes, Menu.NONE, R.string.api_probes_title)
         return true
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.disconnect) {
             presenter.disconnect()
+            return true
+        }
+        if (item.itemId == R.id.menu_api_probes) {
+            supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, app.camera2.CameraFragment()).addToBackStack(null).commit()
             return true
         }
         return super.onOptionsItemSelected(item)

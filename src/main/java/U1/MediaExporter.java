@@ -22,10 +22,10 @@ import io.reactivex.rxjava3.internal.operators.single.SingleDelay;
 import io.reactivex.rxjava3.internal.operators.single.SingleMap;
 import io.reactivex.rxjava3.internal.operators.single.SingleDoOnSuccess;
 
-import O1.BitmapCache;
-import app.playback.CallbackConsumer;
-import W0.MediaExportApi;
-import W0.ServerClient;
+import app.format.BitmapCache;
+import kotlin.io.ByteStreamsKt;
+import app.server.MediaExportApi;
+import app.server.ServerClient;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -40,9 +40,9 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import timber.log.Timber;
 
-import unnamed.CloudRequestFunction;
+import java.io.InputStream;
 
-import com.pelrafen.an3.api.axxonnext.DeferredActionConsumer;
+import java.io.IOException;
 import com.pelrafen.an3.model.Camera;
 import com.pelrafen.an3.model.axxonnext.AxxonNextDateTime;
 import com.pelrafen.an3.model.axxonnext.MediaExportParams;
@@ -189,7 +189,7 @@ public final class MediaExporter implements MediaExport {
                 // Only the first listed file is downloaded. retry(3) allows up to three more
                 // attempts after a failure.
                 Single download = exporter.feature.get().download(status.id, status.files.get(0))
-                        .map(new CloudRequestFunction(outputStream)).retry(3).subscribeOn(AndroidSchedulers.mainThread());
+                        .map(in -> { try (InputStream input = in; OutputStream out = (OutputStream) outputStream.element) { return ByteStreamsKt.copyTo(input, out, 8192); } }).retry(3).subscribeOn(AndroidSchedulers.mainThread());
                 TimeUnit unit = TimeUnit.SECONDS;
                 Scheduler scheduler = Schedulers.computation();
                 Objects.requireNonNull(unit, "unit is null");
@@ -199,7 +199,7 @@ public final class MediaExporter implements MediaExport {
                 // ERROR_DOWNLOAD.
                 exporter.subscription = new SingleDelay<>(download, 1L, unit, scheduler, false)
                         .doOnSubscribe(new ExportDispatcher(exporter, 6))
-                        .subscribe(new DeferredActionConsumer(fileName, exporter, contentUri),
+                        .subscribe(size -> onDownloadComplete(fileName, exporter, contentUri, (Long) size),
                                 new ExportDispatcher(exporter, 7));
             }
         } else {
@@ -265,7 +265,7 @@ public final class MediaExporter implements MediaExport {
         logger.d("\u043a\u0430\u0440\u0442\u0438\u043d\u043a\u0430 \u0437\u0430\u0433\u0440\u0443\u0436\u0435\u043d\u0430, \u0441\u043e\u0445\u0440\u0430\u043d\u0438\u044f\u044e..");
         // PNG is lossless, so Android ignores the quality value of 100.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-        exporter.listener.onComplete(contentUri);
+        exporter.listener.onSuccess(contentUri);
         logger.d("\u044d\u043a\u0441\u043f\u043e\u0440\u0442 \u0437\u0430\u0432\u0435\u0440\u0448\u0435\u043d, %s",
                 fileName);
         exporter.cancel();
@@ -278,7 +278,7 @@ public final class MediaExporter implements MediaExport {
         Timber.d("\u044d\u043a\u0441\u043f\u043e\u0440\u0442 \u0437\u0430\u0432\u0435\u0440\u0448\u0435\u043d, "
                 + fileName + ", size=" + size);
         // The Uri was stored in the ObjectRef before the download was subscribed.
-        exporter.listener.onComplete((Uri) contentUri.element);
+        exporter.listener.onSuccess((Uri) contentUri.element);
         exporter.cancel();
     }
 
@@ -320,8 +320,8 @@ public final class MediaExporter implements MediaExport {
         // Each status call times out after 100 ms and is retried up to 5 more times, so at most 6
         // attempts are made. Index 4 registers the disposable with cancel(), and index 5 receives
         // the final error.
-        Single retry = new SingleDoOnSuccess(new SingleMap(((MediaExportApi) this.feature.get()).status(id).timeout(100, TimeUnit.MILLISECONDS).retry(5), ExportStatusChecker.instance).subscribeOn(AndroidSchedulers.mainThread()), new ExportDispatcher(this, 4));
-        CallbackConsumer callbackConsumer = new CallbackConsumer(this, id);
+        Single retry = ((MediaExportApi) this.feature.get()).status(id).timeout(100, TimeUnit.MILLISECONDS).retry(5).doOnSuccess(ExportStatusChecker.instance).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new ExportDispatcher(this, 4));
+        Consumer<MediaExportStatus> callbackConsumer = status -> onStatus(this, id, status);
         ConsumerSingleObserver consumerObserver = new ConsumerSingleObserver(callbackConsumer,
                 new ExportDispatcher(this, 5));
         retry.subscribe(consumerObserver);
@@ -351,7 +351,7 @@ public final class MediaExporter implements MediaExport {
         mediaExportParams.format = this.format.name();
         // blockingGet blocks the calling thread. A null camera gives the comment the name
         // "camera".
-        Camera camera = (Camera) this.client.getServerInfo().getCamera(this.cameraId).blockingGet();
+        Camera camera = (Camera) this.client.getServerInfo().getCamera(this.cameraId).onErrorComplete().blockingGet();
         Object[] args = new Object[2];
         args[0] = this.client.getServer().getName();
         args[1] = camera != null ? camera.name : "camera";
@@ -359,9 +359,9 @@ public final class MediaExporter implements MediaExport {
         // The server-side export is used only when the feature is present. Otherwise a single
         // frame is saved.
         if (this.feature.isPresent()) {
-            Single subscribeOn = ((MediaExportApi) this.feature.get()).startExport(this.cameraId, this.startTime, this.endTime, storageId, mediaExportParams).subscribeOn(
+            Single subscribeOn = ((MediaExportApi) this.feature.get()).startExport(this.cameraId, this.startTime, this.endTime, storageId, mediaExportParams).observeOn(
                     AndroidSchedulers.mainThread());
-            Single objectStatus = new SingleDoOnSuccess(subscribeOn, new ExportDispatcher(this, 0));
+            Single objectStatus = subscribeOn.doOnSubscribe(new ExportDispatcher(this, 0));
             ConsumerSingleObserver consumerObserver = new ConsumerSingleObserver(new ExportDispatcher(this, 1),
                     new ExportDispatcher(this, 2));
             objectStatus.subscribe(consumerObserver);
@@ -427,7 +427,7 @@ public final class MediaExporter implements MediaExport {
         // twice. The finish call is kept in subscription, so the next cancel() disposes it.
         if (this.feature.isPresent() && !StringUtils.isEmpty(this.exportId)) {
             this.subscription = ((MediaExportApi) this.feature.get()).finish(this.exportId).observeOn(
-                    AndroidSchedulers.mainThread()).subscribe(ExportClosedTask.instance, GeoSource.instance);
+                    AndroidSchedulers.mainThread()).subscribe(ExportClosedTask.instance, error -> Timber.w(error, "export finish failed"));
             this.exportId = null;
         }
     }

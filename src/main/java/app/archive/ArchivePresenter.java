@@ -42,6 +42,11 @@ public interface ArchivePresenter extends Presenter<ArchiveView> {
 
     void showStartTime( String date, String time);
 
+    // Timeline buttons (TimelineView): previous/next archive interval and export of the selected interval.
+    default void previousInterval() { zoomOutAction(); }
+    default void nextInterval() { zoomInAction(); }
+    default void startExport(TimeInterval interval) { showInterval(interval); }
+
 
 
 }

@@ -399,7 +399,7 @@ public final class ArchivePresenter2 extends BasePresenter<ArchiveView> implemen
         TimeInterval time = new TimeInterval(currentTime - 1, calendar.getTimeInMillis());
         Observable intervals = archive.getTimeIntervals(
                 sourceId, time, maxIntervals, TimeScale.Second, storageId)
-                .map(TimeIntervalList::getIntervals)
+                .flatMapIterable(TimeIntervalList::getIntervals)
                 .filter(NonEmptyTimeIntervalFilter.INSTANCE);
         ObservableLastMaybe lastInterval = new ObservableLastMaybe<>(intervals);
         CommonUtilsKt.observeOnMainMaybe(lastInterval)
@@ -419,7 +419,7 @@ public final class ArchivePresenter2 extends BasePresenter<ArchiveView> implemen
                 maxIntervals, TimeScale.Second, storageId);
         Function<TimeIntervalList, List> toIntervals = TimeIntervalList::getIntervals;
         Objects.requireNonNull(intervals);
-        Observable intervals2 = new ObservableMap<>(intervals, toIntervals).filter(NonEmptyIntervalFilter.INSTANCE);
+        Observable intervals2 = intervals.flatMapIterable(toIntervals).filter(NonEmptyIntervalFilter.INSTANCE);
         Maybe firstInterval = new ObservableTake<>(intervals2, 1L).elementAt(0L);
         Maybe observeOn = CommonUtilsKt.observeOnMainMaybe(firstInterval);
 

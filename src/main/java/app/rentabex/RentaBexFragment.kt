@@ -97,7 +97,7 @@ class RentaBexFragment :
         )
     }
 
-    override fun setItemClickListener(adapter: RentaBexAdapter) {
+    override fun setItemClickListener(adapter: RentaBexAdapter?) {
         resolutionList.adapter = adapter
     }
 

@@ -68,16 +68,16 @@ class ArchiveSwitch(context: Context, attrs: AttributeSet) : FrameLayout(context
         Timber.v("screen sizeW = $widthDp")
         inflate(context, R.layout.layout_archive_switch, this)
         val a = context.obtainStyledAttributes(attrs, R.styleable.ArchiveSwitch)
-        titleLeft?.text = a.getText(R.styleable.ArchiveSwitch_attr2)
-        titleRight?.text = a.getText(R.styleable.ArchiveSwitch_attr3)
+        titleLeft?.text = a.getText(R.styleable.ArchiveSwitch_archiveSwitchTextLeft)
+        titleRight?.text = a.getText(R.styleable.ArchiveSwitch_archiveSwitchTextRight)
 
-        iconLeft?.setImageResource(a.getResourceId(R.styleable.ArchiveSwitch_attr0, R.drawable.check))
-        iconRight?.setImageResource(a.getResourceId(R.styleable.ArchiveSwitch_attr1, R.drawable.uncheck))
+        iconLeft?.setImageResource(a.getResourceId(R.styleable.ArchiveSwitch_archiveSwitchIconOn, R.drawable.check))
+        iconRight?.setImageResource(a.getResourceId(R.styleable.ArchiveSwitch_archiveSwitchIconOff, R.drawable.uncheck))
 
         // The alt icons take the opposite drawables of the main icons, so each side shows the
         // other image after the knob crosses.
-        iconLeftAlt?.setImageResource(a.getResourceId(R.styleable.ArchiveSwitch_attr1, R.drawable.uncheck))
-        iconRightAlt?.setImageResource(a.getResourceId(R.styleable.ArchiveSwitch_attr0, R.drawable.check))
+        iconLeftAlt?.setImageResource(a.getResourceId(R.styleable.ArchiveSwitch_archiveSwitchIconOff, R.drawable.uncheck))
+        iconRightAlt?.setImageResource(a.getResourceId(R.styleable.ArchiveSwitch_archiveSwitchIconOn, R.drawable.check))
 
         a.recycle()
         setOnClickListener(ToggleClickListener(this))

@@ -1,35 +1,388 @@
 package com.pelrafen.an3.screens.onecam
 
+import android.graphics.Bitmap
+import android.graphics.Matrix
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import app.archive.ArchiveView
+import app.camera.CameraClickListener
+import app.camera.CameraControls
+import app.camera.CameraControlsImpl
+import app.camera.CameraDelayedRunnable
+import app.camera.CameraMenuItemListener
+import app.camera.CameraScreen
+import app.camera.CameraView
+import app.errors.ErrorCodes
+import android.widget.FrameLayout
+import com.pelrafen.an3.views.timeline.TimelineView
+import app.mvp.Presenter
+import app.playback.VideoPlayer
+import app.rentabex.RentaBexFragment
 import app.ui.base.BaseActivity
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import com.pelrafen.an3.R
+import com.pelrafen.an3.model.Camera
+import com.pelrafen.an3.model.archive.TimeInterval
+import com.pelrafen.an3.model.axxonnext.CameraState
 import com.pelrafen.an3.utils.ImageCache.SnapshotCache
+import com.pelrafen.an3.utils.Rotation
+import com.pelrafen.an3.utils.VideoCodec
+import com.pelrafen.an3.views.MyToolbar
 import org.kodein.di.Kodein
 import org.kodein.di.android.closestKodein
 import org.kodein.di.generic.instance
+import progress.ProgressIndicator
+import ptz.control.PtzPresenter
+import timber.log.Timber
 
 /**
  * The screen of one camera, opened by BaseActivity when a CameraPlaybackState is posted; its
- * extras are that state's bundle (CAMERA_ID, serverId, time, cameraIdsList, playerState). First
- * form: it shows the camera id, the requested moment and the camera's last snapshot; the player,
- * archive and PTZ come with the camera issue.
+ * extras are that state's bundle (CAMERA_ID, serverId, time, cameraIdsList, playerState). It is
+ * the CameraScreen of its own CameraPlaybackPresenter (bound as CameraView, a new one per screen):
+ * the camera's last snapshot first, then the MJPEG frames in ivImage as they arrive. The menu
+ * (indexes of CameraMenuItemListener) and the buttons step to the previous/next camera of the
+ * list, rotate the picture and open the stream chooser. The archive timeline, PTZ, export and the
+ * camera's events are not on this screen yet: their members answer as a tile does.
  */
-class CameraActivity : BaseActivity() {
+class CameraActivity : BaseActivity(), CameraScreen {
 
     override val kodein: Kodein by closestKodein()
     private val snapshotCache: SnapshotCache by instance()
+    private val cameraPresenter: CameraView by instance()
+
+    private var titleView: TextView? = null
+    private var messageView: TextView? = null
+    private var imageView: ImageView? = null
+    private var loadingView: View? = null
+    private var infoView: TextView? = null
+
+    private var rotation = Rotation.ANGLE_0
+    /** The last frame as it came, so that a new rotation can redraw it. */
+    private var lastBitmap: Bitmap? = null
+    private var cameraState = CameraState.State.Online
+    /** Whether the stream chooser has a choice to offer (set by the presenter once playing). */
+    private var multiplex = false
+
+    /** Frames shown since the screen opened (snapshots included). */
+    var framesShown = 0
+        private set
+
+    /** The archive timeline, hosted in timelineContainer. */
+    private lateinit var timeline: TimelineView
+    /** No H.264 video view on this screen, so the player is always the MJPEG one. */
+    private val presetsView: ErrorCodes = ErrorCodes.Defaults()
+    /** Dewarp: the only controls whose state is read back (by the presenter). */
+    private val fourthControls = CameraControlsImpl()
+    /** The frame titles (subtitles the server draws): shown in tvMessage while visible. */
+    private val titleControls = CameraControlsImpl()
 
     override fun initViews() {
         setContentView(R.layout.activity_camera)
+        val toolbar = findViewById<MyToolbar>(R.id.toolbar)
+        setSupportActionBar(toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        toolbar.setNavigationOnClickListener(CameraClickListener(this, 0))
+        titleView = findViewById(R.id.tvTitle)
+        messageView = findViewById(R.id.tvMessage)
+        imageView = findViewById(R.id.ivImage)
+        loadingView = findViewById(R.id.pbLoading)
+        infoView = findViewById(R.id.tvDebugInfo)
+        findViewById<View>(R.id.btnPrevCamera).setOnClickListener(CameraClickListener(this, 1))
+        findViewById<View>(R.id.btnNextCamera).setOnClickListener(CameraClickListener(this, 1))
+
         val cameraId = intent.getStringExtra("CAMERA_ID") ?: ""
         val serverId = intent.getLongExtra("serverId", -1)
         val time = intent.getLongExtra("time", 0L)
-        findViewById<TextView>(R.id.tvTitle).text = cameraId
-        findViewById<TextView>(R.id.tvMessage).text =
+        titleView?.text = cameraId
+        messageView?.text =
             if (time == 0L) getString(R.string.camera_live) else java.util.Date(time).toString()
-        snapshotCache.get(snapshotCache.makeKey(serverId, cameraId))?.let {
-            findViewById<ImageView>(R.id.ivImage).setImageBitmap(it)
+        snapshotCache.get(snapshotCache.makeKey(serverId, cameraId))?.let { showBitmap(it, true) }
+
+        // The tile's preview carries the camera id as its transition name.
+        imageView?.transitionName = cameraId
+        supportPostponeEnterTransition()
+        imageView?.postDelayed(CameraDelayedRunnable(this, 40L), 40L)
+
+        val cameraIds = intent.getStringArrayListExtra("cameraIdsList") ?: arrayListOf()
+        val playerState = try {
+            VideoPlayer.PlaybackMode.valueOf(intent.getStringExtra("playerState") ?: "")
+        } catch (e: IllegalArgumentException) {
+            VideoPlayer.PlaybackMode.Live
+        }
+        // The timeline is inflated (its buttons are wired on inflation) before the presenter attaches it.
+        val container = findViewById<FrameLayout>(R.id.timelineContainer)
+        timeline = layoutInflater.inflate(R.layout.view_timeline, container, false) as TimelineView
+        container.addView(timeline)
+        timeline.listener = cameraPresenter.getArchiveState()
+        if (cameraPresenter.showArchive(cameraId, time, cameraIds, playerState)) {
+            // attached now; BaseActivity starts and stops it with the screen
+            attachPresenter(cameraPresenter)
+        } else {
+            messageView?.setText(R.string.camera_not_found)
+        }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        MENU_ITEMS.forEachIndexed { index, (id, title) ->
+            val item = menu.add(Menu.NONE, id, index, title)
+            item.setOnMenuItemClickListener(CameraMenuItemListener(this, index))
+            if (index < 2) item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
+        }
+        menu.findItem(R.id.menu_camera_sound).isCheckable = true
+        menu.findItem(R.id.menu_camera_info).isCheckable = true
+        return true
+    }
+
+    override fun onPrepareOptionsMenu(menu: Menu): Boolean {
+        menu.findItem(R.id.menu_camera_sound)?.isChecked = prefs.isSpeakerEnabled
+        menu.findItem(R.id.menu_camera_info)?.isChecked = prefs.showFps
+        menu.findItem(R.id.menu_camera_stream)?.isEnabled = multiplex
+        return super.onPrepareOptionsMenu(menu)
+    }
+
+    /** Items whose own listener did not run (as when a test clicks the menu) come here. */
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        val index = MENU_ITEMS.indexOfFirst { it.first == item.itemId }
+        if (index >= 0) {
+            return CameraMenuItemListener(this, index).onMenuItemClick(item)
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    private fun showRotationChoice() {
+        val names = Rotation.values().map { "${it.value}°" }
+        MaterialDialog(this).show {
+            title(R.string.camera_rotation)
+            listItemsSingleChoice(items = names, initialSelection = rotation.ordinal, waitForPositiveButton = false) { dialog, index, text ->
+                CameraModeDialogListener(this@CameraActivity).invoke(dialog, index, text)
+            }
+        }
+    }
+
+    private fun showStreamChoice() {
+        RentaBexFragment().show(supportFragmentManager, STREAM_CHOOSER_TAG)
+    }
+
+    /** The current rotation of the picture, as the presenter restored or set it. */
+    fun getRotation(): Rotation = rotation
+
+    // --- CameraScreen ---
+
+    override fun showTitle(title: String?) {
+        if (titleControls.isVisible) messageView?.text = title
+    }
+
+    override fun setRecording(isRecording: Boolean) {
+        multiplex = isRecording
+        invalidateOptionsMenu()
+    }
+
+    override fun showState(status: CameraState.State?) {
+        val wasOnline = cameraState == CameraState.State.Online
+        cameraState = status ?: CameraState.State.Online
+        if (cameraState == CameraState.State.Online) {
+            messageView?.setText(R.string.camera_live)
+            if (!wasOnline) cameraPresenter.showProgress()
+        } else {
+            messageView?.text = getString(R.string.camera_offline, cameraState.name)
+        }
+    }
+
+    override fun setSubtitle(title: String?) {
+        titleView?.text = title
+        supportActionBar?.title = title
+    }
+
+    override fun showBitmap(bitmap: Bitmap?, isLiveImage: Boolean) {
+        lastBitmap = bitmap
+        if (bitmap != null) framesShown++
+        imageView?.setImageBitmap(rotated(bitmap))
+    }
+
+    private fun rotated(bitmap: Bitmap?): Bitmap? {
+        if (bitmap == null || rotation == Rotation.ANGLE_0) return bitmap
+        val matrix = Matrix()
+        matrix.postRotate(rotation.value.toFloat())
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
+    }
+
+    override fun getControls(): CameraControls = CameraControlsImpl()
+
+    override fun getFourthControls(): CameraControls = fourthControls
+
+    override fun getResizeControls(): CameraControls = CameraControlsImpl()
+
+    override fun getMainControls(): CameraControls = CameraControlsImpl()
+
+    override fun getFirstControls(): CameraControls = CameraControlsImpl()
+
+    override fun getSecondControls(): CameraControls = CameraControlsImpl()
+
+    override fun getThirdControls(): CameraControls = titleControls
+
+    override fun getZoomControls(): CameraControls = CameraControlsImpl()
+
+    override fun getPtzControls(): CameraControls = CameraControlsImpl()
+
+    override fun setInteractive(isInteractive: Boolean) {
+        loadingView?.visibility = if (isInteractive) View.VISIBLE else View.GONE
+    }
+
+    override fun getArchiveState(): ArchiveView = timeline
+
+    override fun showInterval(interval: TimeInterval?) {
+    }
+
+    override fun loadTimeline(start: Long, end: Long, listenerId: Long, events: MutableList<Long>?, listener: Function1<in Long, Unit>?) {
+    }
+
+    override fun getSettings(): VideoCodec = VideoCodec.MJPEG
+
+    override fun getPresetsView(): ErrorCodes = presetsView
+
+    override fun getPlaybackInfo(): ProgressIndicator? = null
+
+    override fun getInfoSubject(): PtzPresenter? = null
+
+    /** Audio frames of the camera; there is no audio output on this screen yet. */
+    override fun showSnapshot(bytes: ByteArray?) {
+    }
+
+    /** Whether the playback info (format, fps, sizes) is shown, from Prefs.showFps. */
+    override fun setPlaying(isPlaying: Boolean) {
+        infoView?.visibility = if (isPlaying) View.VISIBLE else View.GONE
+    }
+
+    override fun hideProgress() {
+        loadingView?.visibility = View.GONE
+    }
+
+    override fun showStatusText(status: Rotation?) {
+        rotation = status ?: Rotation.ANGLE_0
+        imageView?.setImageBitmap(rotated(lastBitmap))
+    }
+
+    override fun appendInfo(info: StringBuilder?) {
+        infoView?.text = info?.toString()
+    }
+
+    override fun isFullscreen(): Boolean = true
+
+    /** Width asked of the server: the picture's width, or the screen's before the first layout. */
+    override fun getOrientation(): Int {
+        val width = imageView?.width ?: 0
+        return if (width > 0) width else resources.displayMetrics.widthPixels
+    }
+
+    /** False: this is the full screen, not a preview (which plays its first stream at 10 fps). */
+    override fun isLive(): Boolean = false
+
+    override fun showCamera(camera: Camera?) {
+        setSubtitle(camera?.name)
+    }
+
+    override fun showEmptyState() {
+        imageView?.setImageBitmap(null)
+    }
+
+    /** An export request (a frame or a clip); exporting comes with the export issue. */
+    override fun restoreState(bundle: Bundle?) {
+        Timber.d("export requested: %s", bundle)
+    }
+
+    override fun getVideoView(): Presenter<*>? = null
+
+    override fun showError(error: Throwable?) {
+        Timber.w(error, "camera error")
+        loadingView?.visibility = View.GONE
+        messageView?.text = error?.message ?: error?.toString()
+    }
+
+    override fun showLoader() {
+        loadingView?.visibility = View.VISIBLE
+    }
+
+    companion object {
+        const val STREAM_CHOOSER_TAG = "RentaBexFragment"
+
+        /** The menu, in the order of CameraMenuItemListener's indexes. */
+        private val MENU_ITEMS = listOf(
+            R.id.menu_camera_previous to R.string.camera_previous,
+            R.id.menu_camera_next to R.string.camera_next,
+            R.id.menu_camera_rotation to R.string.camera_rotation,
+            R.id.menu_camera_stream to R.string.camera_stream,
+            R.id.menu_camera_sound to R.string.camera_sound,
+            R.id.menu_camera_info to R.string.camera_info,
+            R.id.menu_camera_live to R.string.camera_go_live
+        )
+
+        @JvmStatic
+        fun getPresenter(activity: CameraActivity): CameraView = activity.cameraPresenter
+
+        /** The buttons of the screen (CameraClickListener, kinds other than 0). */
+        @JvmStatic
+        fun onViewClick(activity: CameraActivity, view: View) {
+            when (view.id) {
+                R.id.btnPrevCamera -> activity.cameraPresenter.setZoom(-1f)
+                R.id.btnNextCamera -> activity.cameraPresenter.setZoom(1f)
+            }
+        }
+
+        /** After the first layout: the shared picture may now move in from the tile. */
+        @JvmStatic
+        fun onTimerTick(activity: CameraActivity, delay: Long) {
+            activity.supportStartPostponedEnterTransition()
+        }
+
+        /** Previous camera of the list (wrapping around), at the current time. */
+        @JvmStatic
+        fun onMenuItem0Click(activity: CameraActivity, item: MenuItem) {
+            activity.cameraPresenter.setZoom(-1f)
+        }
+
+        /** Next camera of the list (wrapping around), at the current time. */
+        @JvmStatic
+        fun onMenuItem1Click(activity: CameraActivity, item: MenuItem) {
+            activity.cameraPresenter.setZoom(1f)
+        }
+
+        /** The rotation choice; CameraModeDialogListener applies and saves it. */
+        @JvmStatic
+        fun onMenuItem2Click(activity: CameraActivity, item: MenuItem) {
+            activity.showRotationChoice()
+        }
+
+        /** The stream, archive and resolution chooser (RentaBexFragment). */
+        @JvmStatic
+        fun onMenuItem3Click(activity: CameraActivity, item: MenuItem) {
+            activity.showStreamChoice()
+        }
+
+        /** Camera sound on or off (kept in Prefs.isSpeakerEnabled). */
+        @JvmStatic
+        fun onMenuItem4Click(activity: CameraActivity, item: MenuItem) {
+            activity.cameraPresenter.controls.setEnabled2(!activity.prefs.isSpeakerEnabled)
+            activity.invalidateOptionsMenu()
+        }
+
+        /** Playback info over the picture on or off (kept in Prefs.showFps). */
+        @JvmStatic
+        fun onMenuItem5Click(activity: CameraActivity, item: MenuItem) {
+            activity.prefs.showFps = !activity.prefs.showFps
+            activity.setPlaying(activity.prefs.showFps)
+            activity.invalidateOptionsMenu()
+        }
+
+        /** Back to live video, as the live switch of the timeline does. */
+        @JvmStatic
+        fun onMenuItem6Click(activity: CameraActivity, item: MenuItem) {
+            activity.cameraPresenter.archiveState.hideLoading()
+            activity.cameraPresenter.archiveState.showLoading()
         }
     }
 }

@@ -32,7 +32,7 @@ final class CameraModeDialogListener extends Lambda implements Function3 {
         // The index maps straight onto Rotation declaration order. The dialog items must list
         // rotations in that order, and an index out of range throws here.
         Rotation rotation = Rotation.values()[selectedIndex];
-        CameraActivity.getPresenter(activity).setRotation(rotation);
+        CameraActivity.getPresenter(activity).showStatus(rotation);
         dialog.dismiss();
 
         return Unit.INSTANCE;

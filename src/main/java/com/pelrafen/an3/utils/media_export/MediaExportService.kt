@@ -2,11 +2,11 @@ package com.pelrafen.an3.utils.media_export
 
 import timber.log.Timber
 import U1.MediaExporter
-import graphics.toBitmap
+import androidx.core.graphics.drawable.toBitmap
 
 import com.pelrafen.an3.R
 import app.server.ClientHolder
-import com.pelrafen.an3.utils.TinyImageDownloader
+import app.format.BitmapCache
 
 import com.bumptech.glide.Glide
 
@@ -39,7 +39,7 @@ class MediaExportService : Service(), KodeinAware {
 
     override val kodein: Kodein by closestKodein()
     private val clientHolder: ClientHolder by instance()
-    private val imageDownloader: TinyImageDownloader by instance()
+    private val imageDownloader: BitmapCache by instance()
 
     private lateinit var notificationManager: NotificationManager
 
@@ -86,13 +86,13 @@ class MediaExportService : Service(), KodeinAware {
                 val startTime = intent.getLongExtra("begin", 0)
                 val endTime = intent.getLongExtra("end", 0)
                 // valueOf throws on an unknown name. A missing extra falls back to VIDEO and mp4.
-                val mediaKind = MediaExport.Type.valueOf(
+                val mediaKind = MediaExport.MediaKind.valueOf(
                     intent.getStringExtra("type")
-                        ?: MediaExport.Type.VIDEO.name
+                        ?: MediaExport.MediaKind.VIDEO.name
                 )
-                val exportFormat = MediaExport.FileFormat.valueOf(
+                val exportFormat = MediaExport.ExportFormat.valueOf(
                     intent.getStringExtra("format")
-                        ?: MediaExport.FileFormat.mp4.name
+                        ?: MediaExport.ExportFormat.mp4.name
                 )
                 val storageId = intent.getStringExtra("storage_id") ?: ""
                 // The id mixes the camera hash with the hash of the current time plus the range,
@@ -101,12 +101,12 @@ class MediaExportService : Service(), KodeinAware {
                         + (System.currentTimeMillis() + (startTime + endTime)).hashCode())
                 val exportListener = ExportCallback(id)
 
-                val export: MediaExport = MediaExporter(
-                    context = this@MediaExportService,
-                    client = clientHolder.client!!,
-                    imageLoader = imageDownloader,
-                    listener = exportListener,
-                    cameraId = cameraId
+                val export = MediaExporter(
+                    this@MediaExportService,
+                    clientHolder.client!!,
+                    imageDownloader,
+                    exportListener,
+                    cameraId
                 )
 
                 // The job is stored before it starts, so the cancel path can reach it.

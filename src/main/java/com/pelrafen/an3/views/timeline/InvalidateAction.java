@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * A Kotlin Function0 that invalidates the view; Unit is returned because Function0 must yield an
  * object.
  */
-final class InvalidateAction extends Lambda implements Function0 {
+final class InvalidateAction extends Lambda<Unit> implements Function0<Unit> {
     final TimelineView view;
 
     InvalidateAction(final TimelineView view) {
@@ -19,7 +19,7 @@ final class InvalidateAction extends Lambda implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         this.view.invalidate();
         return Unit.INSTANCE;
     }

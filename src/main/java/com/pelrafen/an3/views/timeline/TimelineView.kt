@@ -34,10 +34,8 @@ import format.setOnClickAction
 import timber.log.Timber
 import kotlin.ranges.coerceAtLeast
 import hirondelle.date4j.DateTime
-import timeline.IntervalRunnable
 import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
-import app.util.RefreshRunnable
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -141,7 +139,7 @@ class TimelineView : FrameLayout, ArchiveView {
 
             findViewById<Ruler>(R.id.view_ruler).setOnTouchListener(RulerTouchListener())
         }
-        setOnClickAction(NoOpAction)
+        setOnClickAction { NoOpAction.INSTANCE.invoke() }
     }
 
     // Which edge of the export interval is being dragged on the ruler.
@@ -381,8 +379,8 @@ class TimelineView : FrameLayout, ArchiveView {
             0,
             -velocityX.toInt(),
             0,
-            -findViewById<Ruler>(R.id.view_ruler).bounds.width() * 10,
-            findViewById<Ruler>(R.id.view_ruler).bounds.width() * 10,
+            -findViewById<Ruler>(R.id.view_ruler).getBounds().width() * 10,
+            findViewById<Ruler>(R.id.view_ruler).getBounds().width() * 10,
             0,
             0)
         postInvalidateOnAnimation()
@@ -433,7 +431,7 @@ class TimelineView : FrameLayout, ArchiveView {
      * export interval centred on it fits; the viewport spans 60 s. If the archive is shorter than
      * 20 s, min exceeds max and coerceIn throws IllegalArgumentException.
      */
-    override fun showFullsize() {
+    fun showFullsize() {
         intervalEditing = true
         applyConstraints(constraintsDefault)
 
@@ -549,7 +547,7 @@ class TimelineView : FrameLayout, ArchiveView {
      * px and a 60 s window starting at T, x=250 gives T+15000.
      */
     private fun xToTime(x: Float): Long {
-        val ratio = x.toDouble() / findViewById<Ruler>(R.id.view_ruler).bounds.width()
+        val ratio = x.toDouble() / findViewById<Ruler>(R.id.view_ruler).getBounds().width()
         return (visibleInterval.length * ratio).roundToLong() + visibleInterval.begin
     }
 
@@ -617,7 +615,7 @@ class TimelineView : FrameLayout, ArchiveView {
     }
 
     override fun showEmpty() {
-        post(RefreshRunnable(this))
+        post { findViewById<Ruler>(R.id.view_ruler).setLoadingInterval(TimeInterval.empty()) }
     }
 
     override fun showInterval(interval: TimeInterval) {
@@ -626,7 +624,7 @@ class TimelineView : FrameLayout, ArchiveView {
     }
 
     override fun showPreviewInterval(loadingInterval: TimeInterval) {
-        post(IntervalRunnable(this, loadingInterval))
+        post { findViewById<Ruler>(R.id.view_ruler).setLoadingInterval(loadingInterval) }
     }
 
     override fun showSelection(interval: TimeInterval) {
@@ -659,7 +657,7 @@ class TimelineView : FrameLayout, ArchiveView {
         }
     }
 
-    override fun setCompact(mode: Boolean) {
+    fun setCompact(mode: Boolean) {
         compact = mode
         findViewById<ConstraintLayout>(R.id.layFullsize).visibility = if (mode) GONE else VISIBLE
         findViewById<RelativeLayout>(R.id.layCompact).visibility = if (mode) VISIBLE else GONE
@@ -677,7 +675,7 @@ class TimelineView : FrameLayout, ArchiveView {
         intervalEditing = false
         applyConstraints(constraintsArchive)
 
-        findViewById<Ruler>(R.id.view_ruler).setCompact(true)
+        findViewById<Ruler>(R.id.view_ruler).compact = true
         findViewById<ArchiveSwitch>(R.id.stateSwitch).setChecked(true)
     }
 
@@ -693,7 +691,7 @@ class TimelineView : FrameLayout, ArchiveView {
             findViewById<TextView>(R.id.live_label).clearAnimation()
         }
         findViewById<ArchiveSwitch>(R.id.stateSwitch).setChecked(false)
-        findViewById<Ruler>(R.id.view_ruler).setCompact(false)
+        findViewById<Ruler>(R.id.view_ruler).compact = false
         exportInterval.set(TimeInterval.empty())
         findViewById<Ruler>(R.id.view_ruler).also {
             it.setExportInterval(TimeInterval.empty())
@@ -739,7 +737,7 @@ class TimelineView : FrameLayout, ArchiveView {
     }
 
     override fun setTimeUnit(value: TimeScale) {
-        findViewById<Ruler>(R.id.view_ruler).setTimeUnit(value)
+        findViewById<Ruler>(R.id.view_ruler).setVisibleLevel(value)
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -774,14 +772,14 @@ class TimelineView : FrameLayout, ArchiveView {
         }
 
         findViewById<ImageButton>(R.id.btnSpeedUp).setOnClickAction {
-            speedController.zoomIn()
-            findViewById<TextView>(R.id.view_selected_speed).text = speedController.zoomLabel
-            listener?.setZoomIndex(speedController.zoomFactor)
+            speedController.increaseZoom()
+            findViewById<TextView>(R.id.view_selected_speed).text = speedController.labelAt()
+            listener?.setZoomIndex(speedController.factorAt())
         }
         findViewById<ImageButton>(R.id.btnSpeedDown).setOnClickAction {
-            speedController.zoomOut()
-            findViewById<TextView>(R.id.view_selected_speed).text = speedController.zoomLabel
-            listener?.setZoomIndex(speedController.zoomFactor)
+            speedController.decreaseZoom()
+            findViewById<TextView>(R.id.view_selected_speed).text = speedController.labelAt()
+            listener?.setZoomIndex(speedController.factorAt())
         }
         findViewById<ImageButton>(R.id.btnPlayLiveCompact).setOnClickAction {
             listener?.hideLoading()
@@ -866,5 +864,12 @@ class TimelineView : FrameLayout, ArchiveView {
         // The switch is enabled and marked archived only when the archive interval is non-empty.
         findViewById<ArchiveSwitch>(R.id.stateSwitch).setEnabled(!timeInterval.isEmpty())
         findViewById<ArchiveSwitch>(R.id.stateSwitch).setArchived(!timeInterval.isEmpty())
+    }
+
+    // Static entry points for the Java helpers (FlingEndListener, TimelineTouchListener).
+    companion object {
+        @JvmStatic fun getCurrentTime(view: TimelineView): Long = view.currentTime
+        @JvmStatic fun onZoomOutTouch(view: TimelineView, v: View, event: MotionEvent) = view.handleZoomTouch(event, view.zoomFactor)
+        @JvmStatic fun onZoomInTouch(view: TimelineView, v: View, event: MotionEvent) = view.handleZoomTouch(event, -view.zoomFactor)
     }
 }

@@ -1,0 +1,124 @@
+package com.pelrafen.an3.screens.onecam;
+
+import static com.pelrafen.an3.screens.servers.ConnectTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.list.DialogListExtKt;
+import app.rentabex.RentaBexFragment;
+
+import com.pelrafen.an3.R;
+import com.pelrafen.an3.screens.main_activity.MainActivity;
+import com.pelrafen.an3.screens.servers.ConnectTest;
+import com.pelrafen.an3.utils.Rotation;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.server.StandInServer;
+
+/** J15 and J17: a tapped camera opens its screen with live frames from the server; rotation, stream and next camera. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraScreenTest {
+
+    private Intent opened;
+    private ActivityController<CameraActivity> screen;
+
+    @After
+    public void stopServers() {
+        StandInServer.stop();
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    @Before
+    public void tapTheFirstCamera() throws Exception {
+        Activity servers = ConnectTest.tapServer("root:root");
+        Intent next = await(() -> Shadows.shadowOf(servers).getNextStartedActivity());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
+        RecyclerView tiles = await(() -> {
+            RecyclerView list = main.findViewById(R.id.recyclerView);
+            return list != null && laidOut(list).getChildCount() >= 2 ? list : null;
+        });
+        clickable(tiles.getChildAt(0)).performClick();
+        opened = await(() -> Shadows.shadowOf(main).getNextStartedActivity());
+        screen = Robolectric.buildActivity(CameraActivity.class, opened).setup().visible();
+    }
+
+    @Test
+    public void theCameraScreenShowsLiveFramesFromTheServer() throws Exception {
+        CameraActivity camera = screen.get();
+        assertNotNull("frames arrive", await(() -> camera.getFramesShown() > 5 ? true : null));
+        assertTrue(((ImageView) camera.findViewById(R.id.ivImage)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void rotationIsKeptStreamsCanBeChosenAndTheNextCameraOpens() throws Exception {
+        CameraActivity camera = screen.get();
+        Shadows.shadowOf(camera).clickMenuItem(R.id.menu_camera_rotation);
+        ShadowLooper.idleMainLooper();
+        MaterialDialog rotations = (MaterialDialog) ShadowDialog.getLatestDialog();
+        RecyclerView rows = DialogListExtKt.getRecyclerView(rotations);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 600, 2000);
+        rows.getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Rotation.ANGLE_180, camera.getRotation());
+
+        Shadows.shadowOf(camera).clickMenuItem(R.id.menu_camera_stream);
+        ShadowLooper.idleMainLooper();
+        RentaBexFragment chooser = (RentaBexFragment) camera.getSupportFragmentManager().findFragmentByTag(CameraActivity.STREAM_CHOOSER_TAG);
+        RecyclerView streams = await(() -> {
+            RecyclerView list = chooser.getDialog() == null ? null : chooser.getDialog().findViewById(R.id.resolutionList);
+            return list != null && laidOut(list).getChildCount() > 0 ? list : null;
+        });
+        int before = camera.getFramesShown();
+        clickable(streams.getChildAt(streams.getChildCount() - 1)).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull("frames come on the chosen stream", await(() -> camera.getFramesShown() > before + 3 ? true : null));
+
+        camera.findViewById(R.id.btnNextCamera).performClick();
+        Intent nextCamera = await(() -> Shadows.shadowOf(camera).getNextStartedActivity());
+        assertNotEquals(opened.getStringExtra("CAMERA_ID"), nextCamera.getStringExtra("CAMERA_ID"));
+        screen.pause().stop().destroy();
+
+        // the rotation was saved for the camera: opening it again shows it rotated
+        CameraActivity again = Robolectric.buildActivity(CameraActivity.class, opened).setup().visible().get();
+        assertNotNull(await(() -> again.getRotation() == Rotation.ANGLE_180 ? true : null));
+    }
+}

@@ -127,7 +127,7 @@ final class AxxonNextRoutes {
         return obj("displayName", c.name(), "displayId", c.id(), "isActivated", true, "comment", c.comment(), "ipAddress", c.ip(),
                 "model", c.model(), "vendor", c.vendor(), "latitude", text(c.lat()), "longitude", text(c.lon()), "azimuth", text(c.azimuth()),
                 "videoStreams", streams, "detectors", detectors, "groups", c.groups(),
-                "archives", List.of(obj("accessPoint", storage(), "default", true, "storage", storage(),
+                "archives", List.of(obj("accessPoint", "hosts/" + ap(c, 0), "default", true, "storage", storage(),
                         "storageDisplayName", w.server.get("storage").getAsString(), "isEmbedded", false)),
                 "audioStreams", c.mic() ? List.of(obj("accessPoint", "hosts/" + host + "/DeviceIpint." + c.id() + "/SourceEndpoint.audio:0")) : List.of(),
                 "ptzs", c.ptz() ? List.of(obj("is_active", true, "accessPoint", "hosts/" + telemetry(c), "areaZoom", true, "pointMove", true,

@@ -29,3 +29,6 @@ private fun materialContext(context: Context): Context {
     attrs.recycle()
     return if (isMaterial) context else ContextThemeWrapper(context, com.google.android.material.R.style.Theme_MaterialComponents_Light_Bridge)
 }
+
+/** Whether this app may draw over other apps (always before API 23). */
+fun Context.canDrawOverlays(): Boolean = UiExtensionsKt.canDrawOverlays(this)

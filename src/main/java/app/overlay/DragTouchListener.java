@@ -22,7 +22,7 @@ public final class DragTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        FloatingCameraWindow.handleTouch(this.owner, this.layoutParams, this.context, view, motionEvent);
+        this.owner.handleTouch(this.layoutParams, this.context, view, motionEvent);
         // Always consumes the event, so the view's own click and touch handling never runs.
         return true;
     }

@@ -125,7 +125,7 @@ class FloatingCameraWindow {
         preview = CameraTileViewHolder(layout)
         preview?.bindCamera(camera) {
             val intent = Intent(context, CameraActivity::class.java)
-            intent.putExtras(CameraPlaybackState(camera.id).toBundle())
+            intent.putExtras(CameraPlaybackState(camera.id, 0L, null, null, 0L, null, 30).toBundle())
             intent.putExtra("backToServersFlag", true)
             context.startActivity(intent)
             // Removes the overlay once the full-screen camera view is opened.

@@ -2,7 +2,10 @@ package com.pelrafen.an3.screens.onecam
 
 import android.graphics.Bitmap
 import android.graphics.Matrix
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
+import android.provider.Settings
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
@@ -20,6 +23,8 @@ import app.errors.ErrorCodes
 import android.widget.FrameLayout
 import com.pelrafen.an3.views.timeline.TimelineView
 import app.mvp.Presenter
+import app.format.canDrawOverlays
+import app.overlay.FloatingCameraWindow
 import app.playback.VideoPlayer
 import app.rentabex.RentaBexFragment
 import app.ui.base.BaseActivity
@@ -54,6 +59,10 @@ class CameraActivity : BaseActivity(), CameraScreen {
     override val kodein: Kodein by closestKodein()
     private val snapshotCache: SnapshotCache by instance()
     private val cameraPresenter: CameraView by instance()
+    /** The floating window (J22), opened from the menu; App binds one for the whole app. */
+    private val floatingWindow: FloatingCameraWindow by instance()
+    /** The camera as the presenter last showed it, for the floating window. */
+    private var camera: Camera? = null
 
     private var titleView: TextView? = null
     private var messageView: TextView? = null
@@ -133,6 +142,7 @@ class CameraActivity : BaseActivity(), CameraScreen {
             item.setOnMenuItemClickListener(CameraMenuItemListener(this, index))
             if (index < 2) item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
         }
+        menu.add(Menu.NONE, R.id.menu_camera_float, MENU_ITEMS.size, R.string.camera_float)
         menu.findItem(R.id.menu_camera_sound).isCheckable = true
         menu.findItem(R.id.menu_camera_info).isCheckable = true
         return true
@@ -151,6 +161,10 @@ class CameraActivity : BaseActivity(), CameraScreen {
         if (index >= 0) {
             return CameraMenuItemListener(this, index).onMenuItemClick(item)
         }
+        if (item.itemId == R.id.menu_camera_float) {
+            showFloatingWindow()
+            return true
+        }
         return super.onOptionsItemSelected(item)
     }
 
@@ -162,6 +176,20 @@ class CameraActivity : BaseActivity(), CameraScreen {
                 CameraModeDialogListener(this@CameraActivity).invoke(dialog, index, text)
             }
         }
+    }
+
+    /**
+     * The floating window of this camera over other apps; without the draw-over-apps permission,
+     * the system screen that grants it instead.
+     */
+    fun showFloatingWindow() {
+        cameraPresenter.showLoader() // answers with showCamera(the presenter's camera)
+        val shown = camera ?: return
+        if (!canDrawOverlays()) {
+            startActivity(Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:$packageName")))
+            return
+        }
+        floatingWindow.show(this, shown)
     }
 
     private fun showStreamChoice() {
@@ -283,6 +311,7 @@ class CameraActivity : BaseActivity(), CameraScreen {
     override fun isLive(): Boolean = false
 
     override fun showCamera(camera: Camera?) {
+        this.camera = camera
         setSubtitle(camera?.name)
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.pelrafen.an3.R;
 import com.pelrafen.an3.screens.main_activity.MainActivity;
 import com.pelrafen.an3.screens.servers.ConnectTest;
 import com.pelrafen.an3.utils.Rotation;
+import com.pelrafen.an3.views.ElverelTileView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,12 +34,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import stubs.server.StandInServer;
 
-/** J15 and J17: a tapped camera opens its screen with live frames from the server; rotation, stream and next camera. */
+/** J15, J17 and J22: a tapped camera opens its screen with live frames; rotation, stream, next camera and the floating window. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraScreenTest {
 
@@ -47,6 +52,7 @@ public class CameraScreenTest {
     @After
     public void stopServers() {
         StandInServer.stop();
+        ShadowWindowManagerImpl.reset();
     }
 
     private static View clickable(View view) {
@@ -120,5 +126,23 @@ public class CameraScreenTest {
         // the rotation was saved for the camera: opening it again shows it rotated
         CameraActivity again = Robolectric.buildActivity(CameraActivity.class, opened).setup().visible().get();
         assertNotNull(await(() -> again.getRotation() == Rotation.ANGLE_180 ? true : null));
+    }
+
+    @Test
+    public void theFloatingWindowShowsTheCameraAndATapReopensIt() throws Exception {
+        CameraActivity camera = screen.get();
+        ShadowSettings.setCanDrawOverlays(true);
+        Shadows.shadowOf(camera).clickMenuItem(R.id.menu_camera_float);
+        ShadowWindowManagerImpl windows = Shadow.extract(camera.getSystemService(Context.WINDOW_SERVICE));
+        View window = await(() -> {
+            for (View view : windows.getViews()) if (view instanceof ElverelTileView) return view;
+            return null;
+        });
+        assertNotNull("the floating window is shown", window);
+        Shadows.shadowOf(camera).getNextStartedActivity();
+        clickable(window).performClick();
+        Intent reopened = await(() -> Shadows.shadowOf(camera).getNextStartedActivity());
+        assertEquals(opened.getStringExtra("CAMERA_ID"), reopened.getStringExtra("CAMERA_ID"));
+        assertTrue(reopened.getBooleanExtra("backToServersFlag", false));
     }
 }

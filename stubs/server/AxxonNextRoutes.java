@@ -283,10 +283,10 @@ final class AxxonNextRoutes {
             for (long[] a : Req.page(all, 0, limit)) out.add(obj("begin", ax(a[0]), "end", ax(a[1])));
             r.json(obj("intervals", out, "more", all.size() > limit));
         } else if (what.equals("frames")) {
-            List<String> frames = new ArrayList<>();
+            List<Object> frames = new ArrayList<>();
             int dir = (int) s[2];
             for (long f = w.frame(c, dir > 0 ? s[0] : s[1], dir); f >= s[0] && f <= s[1] && frames.size() <= limit; f = w.frame(c, f + dir * w.step(c), dir))
-                frames.add(ax(f));
+                frames.add(obj("timestamp", ax(f)));
             r.json(obj("frames", Req.page(frames, 0, limit), "more", frames.size() > limit));
         } else {
             throw Req.fail(404, "unknown archive contents " + what);

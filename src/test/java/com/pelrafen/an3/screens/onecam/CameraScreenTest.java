@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.list.DialogListExtKt;
+import app.archive.ArchivePresenter;
 import app.rentabex.RentaBexFragment;
 
 import com.pelrafen.an3.R;
@@ -25,6 +26,7 @@ import com.pelrafen.an3.screens.main_activity.MainActivity;
 import com.pelrafen.an3.screens.servers.ConnectTest;
 import com.pelrafen.an3.utils.Rotation;
 import com.pelrafen.an3.views.ElverelTileView;
+import com.pelrafen.an3.views.timeline.TimelineView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +44,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import stubs.server.StandInServer;
 
-/** J15, J17 and J22: a tapped camera opens its screen with live frames; rotation, stream, next camera and the floating window. */
+/** J15-J17 and J22: a tapped camera opens its screen with live frames; the archive, rotation, stream, next camera, floating window. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraScreenTest {
 
@@ -144,5 +146,26 @@ public class CameraScreenTest {
         Intent reopened = await(() -> Shadows.shadowOf(camera).getNextStartedActivity());
         assertEquals(opened.getStringExtra("CAMERA_ID"), reopened.getStringExtra("CAMERA_ID"));
         assertTrue(reopened.getBooleanExtra("backToServersFlag", false));
+    }
+
+    @Test
+    public void theArchiveStepsBackToTheStartOfARecording() throws Exception {
+        CameraActivity camera = screen.get();
+        TimelineView timeline = camera.findViewById(R.id.timelineView);
+        View toggle = timeline.findViewById(R.id.stateSwitch);
+        assertNotNull("the archive's depth is known", await(() -> toggle.isEnabled() ? true : null));
+        toggle.performClick();
+        ArchivePresenter archive = timeline.getListener();
+        long now = System.currentTimeMillis();
+        // Gate records [-96 h, -72 h], [-70 h, -30 h] and from -29.5 h on; each step looks 12 hours back
+        for (int step = 1; step <= 3; step++) {
+            long before = archive.getPosition();
+            timeline.findViewById(R.id.btnPrevInterval).performClick();
+            assertNotNull("step " + step + " moves back", await(() -> archive.getPosition() < before ? true : null));
+        }
+        double hoursBack = (now - archive.getPosition()) / 3_600_000.0;
+        assertEquals(29.5, hoursBack, 0.05);
+        int frames = camera.getFramesShown();
+        assertNotNull("the archive's frames are shown", await(() -> camera.getFramesShown() > frames ? true : null));
     }
 }

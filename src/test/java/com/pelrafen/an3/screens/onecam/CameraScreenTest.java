@@ -158,14 +158,16 @@ public class CameraScreenTest {
         ArchivePresenter archive = timeline.getListener();
         long now = System.currentTimeMillis();
         // Gate records [-96 h, -72 h], [-70 h, -30 h] and from -29.5 h on; each step looks 12 hours back
+        int frames = 0;
         for (int step = 1; step <= 3; step++) {
             long before = archive.getPosition();
+            frames = camera.getFramesShown();
             timeline.findViewById(R.id.btnPrevInterval).performClick();
             assertNotNull("step " + step + " moves back", await(() -> archive.getPosition() < before ? true : null));
         }
         double hoursBack = (now - archive.getPosition()) / 3_600_000.0;
         assertEquals(29.5, hoursBack, 0.05);
-        int frames = camera.getFramesShown();
-        assertNotNull("the archive's frames are shown", await(() -> camera.getFramesShown() > frames ? true : null));
+        int beforeLastStep = frames;
+        assertNotNull("the frame at that time is shown", await(() -> camera.getFramesShown() > beforeLastStep ? true : null));
     }
 }

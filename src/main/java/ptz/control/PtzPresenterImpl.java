@@ -1,13 +1,10 @@
 package ptz.control;
 
-import app.archive.ArchiveAudioMapper;
 import app.server.CameraControlApi;
-import app.playback.CallbackConsumer;
 import app.presenter.BasePresenter;
 import app.entity.filter.TelemetryService;
 import app.util2.CommonUtilsKt;
 
-import com.pelrafen.an3.api.cloud.CallbackDispatcher;
 import com.pelrafen.an3.api.common.PtzCommand;
 import com.pelrafen.an3.api.common.PtzMoveMode;
 import com.pelrafen.an3.model.Camera;
@@ -133,8 +130,8 @@ public final class PtzPresenterImpl extends BasePresenter<PtzView> implements Pt
     private final void loadPresets() {
         // Captured now and passed to both callbacks, so success and failure report the same
         // removeEnabled.
-        boolean isPresent = this.api.getPresetStore().isPresent();
-        Single<Map<Integer, String>> presetsSingle = this.api.presets();
+        boolean isPresent = this.api.getCameraFilters().isPresent();
+        Single<Map<Integer, String>> presetsSingle = this.api.getPresetNames();
         Disposable subscribe = CommonUtilsKt.observeOnMainSingle(presetsSingle)
                 .subscribe(new PresetsLoadConsumer(this, isPresent, 0), new PresetsLoadConsumer(this, isPresent, 1));
         addSubscription(subscribe);
@@ -142,7 +139,7 @@ public final class PtzPresenterImpl extends BasePresenter<PtzView> implements Pt
 
     @Override // ptz.control.PtzPresenter
     public void addPreset(String name) {
-        com.annimon.stream.Optional<CameraControlApi.PresetStore> presetStore = this.api.getPresetStore();
+        com.annimon.stream.Optional<CameraControlApi.PresetStore> presetStore = this.api.getCameraFilters();
         if (presetStore.isPresent()) {
             // Lowest preset id in 0..31 that is not taken yet
             int id = Integer.MAX_VALUE;
@@ -157,7 +154,7 @@ public final class PtzPresenterImpl extends BasePresenter<PtzView> implements Pt
                 }
                 candidate = next;
             } while (next < 32);
-            Completable observeOnMainCompletable = CommonUtilsKt.observeOnMainCompletable(presetStore.get().presetSet(id, name));
+            Completable observeOnMainCompletable = CommonUtilsKt.observeOnMainCompletable(presetStore.get().savePreset(id, name));
             // A successful add does not reload the list; only failure triggers loadPresets.
             observeOnMainCompletable.doOnError(new ResultConsumer(this, 2)).subscribe(new ActionObserver("addPreset (" + id + ")"));
         }
@@ -175,7 +172,7 @@ public final class PtzPresenterImpl extends BasePresenter<PtzView> implements Pt
         Objects.requireNonNull(scheduler, "scheduler is null");
         // Fires once after 5 seconds on the computation scheduler; an error goes to the global Rx
         // error handler.
-        this.timerSubscription = new CompletableTimer(5L, unit, scheduler).subscribe(new ArchiveAudioMapper(this), Functions.ON_ERROR_MISSING);
+        this.timerSubscription = new CompletableTimer(5L, unit, scheduler).subscribe(() -> onZoomOutTimeout(this), Functions.ON_ERROR_MISSING);
     }
 
     @Override // ptz.control.PtzPresenter
@@ -183,8 +180,8 @@ public final class PtzPresenterImpl extends BasePresenter<PtzView> implements Pt
         this.camera = camera;
         // The speed is fixed at stream start; later changes to speed would not reach this stream.
         this.api.startStream(camera, this.speed);
-        Observable<Integer> observable = this.api.session();
-        this.sessionSubscription = CommonUtilsKt.observeOnMainObservable(observable).subscribe(new CallbackConsumer(this, onSuccessAction), new CallbackDispatcher(onErrorAction), Functions.EMPTY_ACTION);
+        Observable<Integer> observable = this.api.getPosition();
+        this.sessionSubscription = CommonUtilsKt.observeOnMainObservable(observable).subscribe(num -> onSessionReady(this, onSuccessAction, num), th -> onErrorAction.invoke(String.valueOf(th.getLocalizedMessage())), Functions.EMPTY_ACTION);
     }
 
     @Override // app.presenter.BasePresenter
@@ -235,9 +232,9 @@ public final class PtzPresenterImpl extends BasePresenter<PtzView> implements Pt
 
     @Override // ptz.control.PtzPresenter
     public void zoomArea2(float x, float y, float w, float h) {
-        com.annimon.stream.Optional<CameraControlApi.AreaZoomControl> areaZoomControl = this.api.getAreaZoomControl();
+        com.annimon.stream.Optional<CameraControlApi.PositionControl> areaZoomControl = this.api.getPtzControls();
         if (areaZoomControl.isPresent()) {
-            Completable zoomArea = areaZoomControl.get().zoomArea(x, y, w, h);
+            Completable zoomArea = areaZoomControl.get().moveToPosition(x, y, w, h);
             CommonUtilsKt.observeOnMainCompletable(zoomArea).subscribe(new ActionObserver("areaZoom"));
         }
     }
@@ -260,7 +257,7 @@ public final class PtzPresenterImpl extends BasePresenter<PtzView> implements Pt
 
     @Override // ptz.control.PtzPresenter
     public void moveIris(float value) {
-        com.annimon.stream.Optional<CameraControlApi.IrisControl> irisControl = this.api.getIrisControl();
+        com.annimon.stream.Optional<CameraControlApi.IrisControl> irisControl = this.api.getPresets();
         if (irisControl.isPresent()) {
             Completable move = irisControl.get().move(value);
             CommonUtilsKt.observeOnMainCompletable(move).subscribe(new ActionObserver("iris"));
@@ -270,9 +267,9 @@ public final class PtzPresenterImpl extends BasePresenter<PtzView> implements Pt
     @Override // ptz.control.PtzPresenter
     public void autoMove(PtzCommand ptzCommand) {
         // Auto control is looked up per command, since iris and focus may differ in support.
-        com.annimon.stream.Optional<CameraControlApi.AutoControl> autoControl = this.api.getAutoControl(ptzCommand);
+        com.annimon.stream.Optional<CameraControlApi.PresetControl> autoControl = this.api.getStreamStates(ptzCommand);
         if (autoControl.isPresent()) {
-            Completable auto = autoControl.get().auto(ptzCommand);
+            Completable auto = autoControl.get().applyPreset(ptzCommand);
             CommonUtilsKt.observeOnMainCompletable(auto).subscribe(new ActionObserver("auto move"));
         }
     }
@@ -280,7 +277,7 @@ public final class PtzPresenterImpl extends BasePresenter<PtzView> implements Pt
     @Override // ptz.control.PtzPresenter
     public void goPreset(int id) {
         // Unlike add and remove, this does not check that the preset store exists.
-        Completable output = this.api.presetGo(id);
+        Completable output = this.api.setOutput(id);
         CommonUtilsKt.observeOnMainCompletable(output).subscribe(new ActionObserver("goPreset (" + id + ")"));
     }
 
@@ -291,9 +288,9 @@ public final class PtzPresenterImpl extends BasePresenter<PtzView> implements Pt
 
     @Override // ptz.control.PtzPresenter
     public void movePointTo(float x, float y) {
-        com.annimon.stream.Optional<CameraControlApi.PointMoveControl> pointMoveControl = this.api.getPointMoveControl();
+        com.annimon.stream.Optional<CameraControlApi.PanTiltControl> pointMoveControl = this.api.getPanTiltControl();
         if (pointMoveControl.isPresent()) {
-            Completable moveToPoint = pointMoveControl.get().moveToPoint(x, y);
+            Completable moveToPoint = pointMoveControl.get().panTilt(x, y);
             // doOnError notifies the view before ActionObserver logs the same error.
             CommonUtilsKt.observeOnMainCompletable(moveToPoint).doOnError(new ResultConsumer(this, 0)).subscribe(new ActionObserver("pointMove"));
         }
@@ -306,16 +303,16 @@ public final class PtzPresenterImpl extends BasePresenter<PtzView> implements Pt
 
     @Override // ptz.control.PtzPresenter
     public void removePreset(int id) {
-        com.annimon.stream.Optional<CameraControlApi.PresetStore> presetStore = this.api.getPresetStore();
+        com.annimon.stream.Optional<CameraControlApi.PresetStore> presetStore = this.api.getCameraFilters();
         if (presetStore.isPresent()) {
-            Completable presetRemove = presetStore.get().presetRemove(id);
+            Completable presetRemove = presetStore.get().recallPreset(id);
             CommonUtilsKt.observeOnMainCompletable(presetRemove).doOnError(new ResultConsumer(this, 1)).subscribe(new ActionObserver("delPreset (" + id + ")"));
         }
     }
 
     @Override // ptz.control.PtzPresenter
     public void moveJoystick(float angle, float magnitude) {
-        com.annimon.stream.Optional<CameraControlApi.PanTiltControl> panTiltControl = this.api.getPanTiltControl();
+        com.annimon.stream.Optional<CameraControlApi.TrackControl> panTiltControl = this.api.getTrackControl();
         if (panTiltControl.isPresent()) {
             // Polar joystick position to x/y speeds, rounded to two decimals
             double radians = Math.toRadians(angle);
@@ -326,7 +323,7 @@ public final class PtzPresenterImpl extends BasePresenter<PtzView> implements Pt
             float y = kotlin.math.MathKt.roundToInt(Math.sin(radians) * scale * distance) / 100.0F;
             // The request is subscribed on the IO scheduler; its result is delivered on the main
             // thread.
-            Completable jointMove = panTiltControl.get().movePanTilt(this.moveMode, x, y).subscribeOn(Schedulers.io());
+            Completable jointMove = panTiltControl.get().trackObject(this.moveMode, x, y).subscribeOn(Schedulers.io());
             Completable observeOnMainCompletable = CommonUtilsKt.observeOnMainCompletable(jointMove);
             observeOnMainCompletable.subscribe(new ActionObserver("joystick"));
         }
@@ -360,7 +357,7 @@ public final class PtzPresenterImpl extends BasePresenter<PtzView> implements Pt
         PtzView ptzView2 = ptzPresenterImpl.getView();
         if (ptzView2 != null) {
             // The gestures page needs at least one of point move or area zoom.
-            ptzView2.setPageEnabled(PtzPage.Gestures, ptzPresenterImpl.api.getPointMoveControl().isPresent() || ptzPresenterImpl.api.getAreaZoomControl().isPresent());
+            ptzView2.setPageEnabled(PtzPage.Gestures, ptzPresenterImpl.api.getPanTiltControl().isPresent() || ptzPresenterImpl.api.getPtzControls().isPresent());
         }
         PtzView ptzView3 = ptzPresenterImpl.getView();
         if (ptzView3 != null) {
@@ -372,21 +369,21 @@ public final class PtzPresenterImpl extends BasePresenter<PtzView> implements Pt
         }
         PtzView ptzView5 = ptzPresenterImpl.getView();
         if (ptzView5 != null) {
-            ptzView5.setPageEnabled(PtzPage.Joystick, ptzPresenterImpl.api.getPanTiltControl().isPresent());
+            ptzView5.setPageEnabled(PtzPage.Joystick, ptzPresenterImpl.api.getTrackControl().isPresent());
         }
         PtzView ptzView6 = ptzPresenterImpl.getView();
         if (ptzView6 != null) {
             PtzCommand ptzCommand = PtzCommand.iris;
-            ptzView6.setAutoEnabled(ptzCommand, ptzPresenterImpl.api.getAutoControl(ptzCommand).isPresent());
+            ptzView6.setAutoEnabled(ptzCommand, ptzPresenterImpl.api.getStreamStates(ptzCommand).isPresent());
         }
         PtzView ptzView7 = ptzPresenterImpl.getView();
         if (ptzView7 != null) {
             PtzCommand ptzCommand2 = PtzCommand.focus;
-            ptzView7.setAutoEnabled(ptzCommand2, ptzPresenterImpl.api.getAutoControl(ptzCommand2).isPresent());
+            ptzView7.setAutoEnabled(ptzCommand2, ptzPresenterImpl.api.getStreamStates(ptzCommand2).isPresent());
         }
         PtzView ptzView8 = ptzPresenterImpl.getView();
         if (ptzView8 != null) {
-            ptzView8.setDimensionEnabled(PtzCommand.iris, ptzPresenterImpl.api.getIrisControl().isPresent());
+            ptzView8.setDimensionEnabled(PtzCommand.iris, ptzPresenterImpl.api.getPresets().isPresent());
         }
         PtzView ptzView9 = ptzPresenterImpl.getView();
         if (ptzView9 != null) {
@@ -398,9 +395,9 @@ public final class PtzPresenterImpl extends BasePresenter<PtzView> implements Pt
         }
         PtzView ptzView11 = ptzPresenterImpl.getView();
         if (ptzView11 != null) {
-            ptzView11.setPointAndAreaEnabled(ptzPresenterImpl.api.getPointMoveControl().isPresent(), ptzPresenterImpl.api.getAreaZoomControl().isPresent());
+            ptzView11.setPointAndAreaEnabled(ptzPresenterImpl.api.getPanTiltControl().isPresent(), ptzPresenterImpl.api.getPtzControls().isPresent());
         }
-        if (!ptzPresenterImpl.api.isPtzSupported()) {
+        if (!ptzPresenterImpl.api.isTrackingSupported()) {
             PtzView ptzView12 = ptzPresenterImpl.getView();
             if (ptzView12 != null) {
                 ptzView12.showUnsupportedNotice();

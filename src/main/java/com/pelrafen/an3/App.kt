@@ -109,6 +109,7 @@ class App : Application(), KodeinAware {
         bind<ClientHolder>() with singleton { ClientHolder() }
         bind<AnalyticsTracker>() with singleton { AnalyticsTracker(app) }
         bind<SnapshotCache>() with singleton { SnapshotCache(app) }
+        bind<ptz.control.PtzPresenter>() with provider { ptz.control.PtzPresenterImpl(instance<ClientHolder>().client!!.cameraControl) }
         bind<app.overlay.FloatingCameraWindow>() with singleton { EmptyFactory.INSTANCE.invoke(this) as app.overlay.FloatingCameraWindow }
         bind<app.format.BitmapCache>() with provider { WrapperFactory(app).invoke(this) as app.format.BitmapCache }
         bind<ConnectionSettingsImporter>() with singleton { UtilsBundleFactory.instance.invoke(this) as ConnectionSettingsImporter }

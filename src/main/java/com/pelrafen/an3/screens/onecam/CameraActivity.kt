@@ -61,6 +61,13 @@ class CameraActivity : BaseActivity(), CameraScreen {
     private val cameraPresenter: CameraView by instance()
     /** The floating window (J22), opened from the menu; App binds one for the whole app. */
     private val floatingWindow: FloatingCameraWindow by instance()
+    /** PTZ (J18): App binds PtzPresenter; the presenter's ptzToggle opens a session on it. */
+    private val ptzPresenter: PtzPresenter by instance()
+    /** Enabled by the presenter once the PTZ session is held (ShowControlsAction). */
+    private val ptzShown = CameraControlsImpl()
+    /** Whether PTZ was switched on from the menu. */
+    var ptzOn = false
+        private set
     /** The camera as the presenter last showed it, for the floating window. */
     private var camera: Camera? = null
 
@@ -143,6 +150,7 @@ class CameraActivity : BaseActivity(), CameraScreen {
             if (index < 2) item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
         }
         menu.add(Menu.NONE, R.id.menu_camera_float, MENU_ITEMS.size, R.string.camera_float)
+        menu.add(Menu.NONE, MENU_PTZ, MENU_ITEMS.size + 1, "PTZ").isCheckable = true
         menu.findItem(R.id.menu_camera_sound).isCheckable = true
         menu.findItem(R.id.menu_camera_info).isCheckable = true
         return true
@@ -152,6 +160,7 @@ class CameraActivity : BaseActivity(), CameraScreen {
         menu.findItem(R.id.menu_camera_sound)?.isChecked = prefs.isSpeakerEnabled
         menu.findItem(R.id.menu_camera_info)?.isChecked = prefs.showFps
         menu.findItem(R.id.menu_camera_stream)?.isEnabled = multiplex
+        menu.findItem(MENU_PTZ)?.isChecked = ptzOn
         return super.onPrepareOptionsMenu(menu)
     }
 
@@ -163,6 +172,10 @@ class CameraActivity : BaseActivity(), CameraScreen {
         }
         if (item.itemId == R.id.menu_camera_float) {
             showFloatingWindow()
+            return true
+        }
+        if (item.itemId == MENU_PTZ) {
+            togglePtz()
             return true
         }
         return super.onOptionsItemSelected(item)
@@ -190,6 +203,13 @@ class CameraActivity : BaseActivity(), CameraScreen {
             return
         }
         floatingWindow.show(this, shown)
+    }
+
+    /** PTZ on or off through the presenter's ptzToggle (a session is acquired, or released). */
+    fun togglePtz() {
+        ptzOn = !ptzOn
+        cameraPresenter.ptzControls.setEnabled2(ptzOn)
+        invalidateOptionsMenu()
     }
 
     private fun showStreamChoice() {
@@ -255,7 +275,7 @@ class CameraActivity : BaseActivity(), CameraScreen {
 
     override fun getZoomControls(): CameraControls = CameraControlsImpl()
 
-    override fun getPtzControls(): CameraControls = CameraControlsImpl()
+    override fun getPtzControls(): CameraControls = ptzShown
 
     override fun setInteractive(isInteractive: Boolean) {
         loadingView?.visibility = if (isInteractive) View.VISIBLE else View.GONE
@@ -275,7 +295,7 @@ class CameraActivity : BaseActivity(), CameraScreen {
 
     override fun getPlaybackInfo(): ProgressIndicator? = null
 
-    override fun getInfoSubject(): PtzPresenter? = null
+    override fun getInfoSubject(): PtzPresenter? = runCatching { ptzPresenter }.getOrNull()
 
     /** Audio frames of the camera; there is no audio output on this screen yet. */
     override fun showSnapshot(bytes: ByteArray?) {
@@ -338,6 +358,8 @@ class CameraActivity : BaseActivity(), CameraScreen {
 
     companion object {
         const val STREAM_CHOOSER_TAG = "RentaBexFragment"
+        /** The PTZ menu item (not a resource id). */
+        const val MENU_PTZ = 0x5054
 
         /** The menu, in the order of CameraMenuItemListener's indexes. */
         private val MENU_ITEMS = listOf(

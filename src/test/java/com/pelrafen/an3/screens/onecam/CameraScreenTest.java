@@ -170,4 +170,16 @@ public class CameraScreenTest {
         int beforeLastStep = frames;
         assertNotNull("the frame at that time is shown", await(() -> camera.getFramesShown() > beforeLastStep ? true : null));
     }
+
+    @Test
+    public void thePtzMenuHoldsAndReleasesATelemetrySession() throws Exception {
+        CameraActivity camera = screen.get();
+        Shadows.shadowOf(camera).clickMenuItem(CameraActivity.MENU_PTZ);
+        assertNotNull("a PTZ session is acquired", await(() ->
+                StandInServer.log().stream().anyMatch(line -> line.contains("acquired on camera 1")) ? true : null));
+        assertNotNull("the controls are enabled", await(() -> ((app.camera.CameraControlsImpl) camera.getPtzControls()).isEnabled() ? true : null));
+        Shadows.shadowOf(camera).clickMenuItem(CameraActivity.MENU_PTZ);
+        assertNotNull("and released", await(() ->
+                StandInServer.log().stream().anyMatch(line -> line.contains("released on camera 1")) ? true : null));
+    }
 }

@@ -1,6 +1,7 @@
 package com.pelrafen.an3.screens.main_activity;
 
 import static com.pelrafen.an3.screens.servers.ConnectTest.await;
+import static com.pelrafen.an3.screens.servers.ConnectTest.clickable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -149,16 +149,5 @@ public class MainScreenTest {
         Intent camera = await(() -> Shadows.shadowOf(main).getNextStartedActivity());
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
         assertTrue(camera.getStringExtra("CAMERA_ID").contains("DeviceIpint.2/"));
-    }
-
-    private static View clickable(View view) {
-        if (view.hasOnClickListeners()) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = clickable(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

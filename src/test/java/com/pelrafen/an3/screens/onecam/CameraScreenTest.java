@@ -1,6 +1,7 @@
 package com.pelrafen.an3.screens.onecam;
 
 import static com.pelrafen.an3.screens.servers.ConnectTest.await;
+import static com.pelrafen.an3.screens.servers.ConnectTest.clickable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,17 +55,6 @@ public class CameraScreenTest {
     public void stopServers() {
         StandInServer.stop();
         ShadowWindowManagerImpl.reset();
-    }
-
-    private static View clickable(View view) {
-        if (view.hasOnClickListeners()) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = clickable(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static RecyclerView laidOut(RecyclerView list) {

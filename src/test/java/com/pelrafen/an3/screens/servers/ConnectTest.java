@@ -42,7 +42,7 @@ public class ConnectTest {
         StandInServer.stop();
     }
 
-    static <T> T instance(Class<T> type) {
+    public static <T> T instance(Class<T> type) {
         App app = (App) RuntimeEnvironment.getApplication();
         return KodeinAwareKt.getDirect(app.getKodein()).Instance(TypesKt.TT(type), null);
     }
@@ -68,6 +68,25 @@ public class ConnectTest {
         return null;
     }
 
+    /** The clickable row around a view: the view itself or its nearest parent with a click listener. */
+    public static View row(View view) {
+        View row = view;
+        while (!row.hasOnClickListeners() && row.getParent() instanceof View) row = (View) row.getParent();
+        return row;
+    }
+
+    /** The view itself or its first descendant with a click listener, or null. */
+    public static View clickable(View view) {
+        if (view.hasOnClickListeners()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** Lists a server with the given login on the stand-in server, opens the list and taps the server. */
     public static Activity tapServer(String login) throws InterruptedException {
         String url = StandInServer.start("axxonnext").replace("http://", "http://" + login + "@");
@@ -77,9 +96,7 @@ public class ConnectTest {
         Activity servers = Robolectric.buildActivity(ServersActivity.class).setup().visible().get();
         View row = await(() -> withText(servers.getWindow().getDecorView(), "Office"));
         assertNotNull("the server is listed", row);
-        View clickable = row;
-        while (!clickable.hasOnClickListeners() && clickable.getParent() instanceof View) clickable = (View) clickable.getParent();
-        clickable.performClick();
+        row(row).performClick();
         return servers;
     }
 

@@ -1,7 +1,7 @@
 package com.pelrafen.an3.screens.servers;
 
 import static com.pelrafen.an3.screens.servers.ServerListTest.await;
-import static com.pelrafen.an3.screens.servers.ServerListTest.instance;
+import static com.pelrafen.an3.screens.servers.ConnectTest.instance;
 import static com.pelrafen.an3.screens.servers.ServerListTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

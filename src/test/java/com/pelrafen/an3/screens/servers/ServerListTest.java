@@ -1,5 +1,8 @@
 package com.pelrafen.an3.screens.servers;
 
+import static com.pelrafen.an3.screens.servers.ConnectTest.instance;
+import static com.pelrafen.an3.screens.servers.ConnectTest.row;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -31,8 +34,6 @@ import java.util.function.Supplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.kodein.di.KodeinAwareKt;
-import org.kodein.di.TypesKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -44,11 +45,6 @@ import org.robolectric.shadows.ShadowLooper;
 public class ServerListTest {
 
     private Activity servers;
-
-    static <T> T instance(Class<T> type) {
-        App app = (App) RuntimeEnvironment.getApplication();
-        return KodeinAwareKt.getDirect(app.getKodein()).Instance(TypesKt.TT(type), null);
-    }
 
     /** Waits for the list, which the presenter loads off the main thread, until the check holds. */
     static boolean await(Supplier<Boolean> check) throws InterruptedException {
@@ -73,12 +69,6 @@ public class ServerListTest {
 
     private boolean listed(String text) {
         return withText(servers.getWindow().getDecorView(), text) != null;
-    }
-
-    private static View row(View text) {
-        View row = text;
-        while (!row.hasOnClickListeners() && row.getParent() instanceof View) row = (View) row.getParent();
-        return row;
     }
 
     @Before

@@ -1,7 +1,7 @@
 package com.pelrafen.an3.screens.servers;
 
 import static com.pelrafen.an3.screens.servers.ServerListTest.await;
-import static com.pelrafen.an3.screens.servers.ServerListTest.instance;
+import static com.pelrafen.an3.screens.servers.ConnectTest.instance;
 import static org.junit.Assert.assertTrue;
 
 import app.storage2.Repository;

@@ -384,6 +384,10 @@ final class AxxonNextRoutes {
             r.image("image/jpeg", w.jpeg(c.color(), h), "X-Video-Original-Time", ax(System.currentTimeMillis()));
             return;
         }
+        if ("mp4".equals(r.q("format"))) {
+            mp4(r, c, stream(vs, c));
+            return;
+        }
         double fps = Math.min(25, Math.max(0.2, r.qd("fr", 0) > 0 ? r.qd("fr", 0) : c.streams().get(stream(vs, c)).fps()));
         w.audit(50, "user", r.user(), "camera", c.name());
         byte[] image = w.jpeg(c.color(), h);
@@ -399,6 +403,45 @@ final class AxxonNextRoutes {
         } finally {
             w.streams.decrementAndGet();
         }
+    }
+
+    /**
+     * live/media/{vs}?format=mp4, the URL the app's H.264 player (libVLC) plays: an H.264/H.265
+     * stream as an endless fragmented-MP4-shaped body, an ftyp box and then one mdat box per frame
+     * at the stream's rate, each carrying the frame's picture (nothing is encoded; the libVLC
+     * stand-in reads bytes and draws nothing). A stream of another codec, or any while mp4 is
+     * switched off (StandInServer.serveMp4), is refused with 415, as a server that cannot remux it.
+     */
+    private void mp4(Req r, Cam c, int stream) throws IOException {
+        World.Stream s = c.streams().get(stream);
+        if (!w.mp4 || !s.codec().startsWith("H26")) {
+            w.log("live mp4 of camera " + c.id() + " stream " + stream + " refused");
+            throw Req.fail(415, "stream " + stream + " of camera " + c.id() + " (" + s.codec() + ") is not served as mp4");
+        }
+        w.log("live mp4 of camera " + c.id() + " stream " + stream + " served");
+        w.audit(50, "user", r.user(), "camera", c.name());
+        byte[] image = w.jpeg(c.color(), r.qi("h", 0));
+        OutputStream out = r.stream("video/mp4");
+        w.streams.incrementAndGet();
+        try {
+            out.write(box("ftyp", "isom\0\0\2\0isomiso6mp41".getBytes(StandardCharsets.ISO_8859_1)));
+            while (true) {
+                out.write(box("mdat", image));
+                out.flush();
+                w.bytesOut.addAndGet(image.length + 8);
+                Thread.sleep((long) (1000 / Math.min(25, Math.max(1, s.fps()))));
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } finally {
+            w.streams.decrementAndGet();
+        }
+    }
+
+    /** An MP4 box: 32-bit size, type, body. */
+    private static byte[] box(String type, byte[] body) {
+        return java.nio.ByteBuffer.allocate(8 + body.length).putInt(8 + body.length)
+                .put(type.getBytes(StandardCharsets.ISO_8859_1)).put(body).array();
     }
 
     // ---- statistics, hosts, audit

@@ -99,6 +99,11 @@ public final class StandInServer {
         return all;
     }
 
+    /** Serves live streams as mp4 (on, the default) or refuses them, on every running server: off, the app's H.264 player fails and it falls back to MJPEG. */
+    public static void serveMp4(boolean on) {
+        for (StandInServer s : RUNNING) s.world.mp4 = on;
+    }
+
     private void handle(HttpExchange ex) {
         Req r = null;
         try {

@@ -11,9 +11,13 @@ import org.videolan.libvlc.interfaces.IVLCVout;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
-/** Stand-in for libVLC's MediaPlayer, a renderer that draws nothing: play reads an http(s)/file URL to its end (other schemes just play) and reports the events on the main thread. */
+/** Stand-in for libVLC's MediaPlayer, a renderer that draws nothing: play reads an http(s)/file URL to its end, sending an http URL's user info as Basic credentials (other schemes just play), and reports the events on the main thread. */
 public class MediaPlayer {
     private static final int STOPPED = 0, PLAYING = 1, PAUSED = 2;
 
@@ -64,7 +68,7 @@ public class MediaPlayer {
         if (!"http".equals(scheme) && !"https".equals(scheme) && !"file".equals(scheme)) { post(current, Event.Playing, 0); post(current, Event.TimeChanged, 0); return; }
         long start = System.currentTimeMillis(), tick = -1;
         int total = 0;
-        try (InputStream in = new URL(playing.getUri().toString()).openStream()) {
+        try (InputStream in = open(playing.getUri())) {
             post(current, Event.Playing, 0);
             byte[] buffer = new byte[16384];
             for (int n; (n = in.read(buffer)) >= 0; total += n) {
@@ -82,6 +86,14 @@ public class MediaPlayer {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** Opens the URL; an http(s) URL's user info goes as Basic credentials, as libVLC's http access sends it. */
+    private static InputStream open(android.net.Uri uri) throws IOException {
+        URLConnection connection = new URL(uri.toString()).openConnection();
+        if (uri.getUserInfo() != null && connection instanceof HttpURLConnection)
+            connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(uri.getUserInfo().getBytes(StandardCharsets.UTF_8)));
+        return connection.getInputStream();
     }
 
     /** Ends the given play with its last event. */

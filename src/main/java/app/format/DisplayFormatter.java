@@ -149,6 +149,24 @@ public final class DisplayFormatter {
         ) + " " + units[digitGroups];
     }
 
+    /**
+     * formatBytes of the shared instance, for callers that name the class (VlcVideoView's stream
+     * statistics, which count in ints).
+     */
+    @NonNull
+    public static String formatSize(int bytes) {
+        return instance.formatBytes(bytes);
+    }
+
+    /**
+     * formatElapsed of the shared instance, for callers that name the class (VlcVideoView's
+     * uptime).
+     */
+    @NonNull
+    public static String formatDuration(@NonNull Context context, long elapsedSeconds) {
+        return instance.formatElapsed(context, elapsedSeconds);
+    }
+
     @SuppressLint("SimpleDateFormat")
     @NonNull
     public String formatElapsed(@NonNull Context context, long elapsedSeconds) {

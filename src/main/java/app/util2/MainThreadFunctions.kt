@@ -8,3 +8,7 @@ import io.reactivex.rxjava3.core.Single
 fun <T : Any> observeOnMainSingle(single: Single<T>): Single<T> = CommonUtilsKt.observeOnMainSingle(single)
 
 fun <T : Any> observeOnMainMaybe(observable: Observable<T>): Observable<T> = CommonUtilsKt.observeOnMainMaybe(observable)
+
+/** The same as an extension, as VlcVideoView calls it. */
+@JvmName("observeOnMainMaybeOf")
+fun <T : Any> Observable<T>.observeOnMainMaybe(): Observable<T> = CommonUtilsKt.observeOnMainMaybe(this)

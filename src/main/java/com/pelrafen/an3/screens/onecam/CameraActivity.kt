@@ -38,6 +38,10 @@ import com.pelrafen.an3.utils.ImageCache.SnapshotCache
 import com.pelrafen.an3.utils.Rotation
 import com.pelrafen.an3.utils.VideoCodec
 import com.pelrafen.an3.views.MyToolbar
+import com.pelrafen.an3.views.vlcVideoView.VlcVideoView
+import android.view.SurfaceView
+import org.kodein.di.generic.factory
+import org.videolan.libvlc.LibVLC
 import org.kodein.di.Kodein
 import org.kodein.di.android.closestKodein
 import org.kodein.di.generic.instance
@@ -53,6 +57,7 @@ import timber.log.Timber
  * (indexes of CameraMenuItemListener) and the buttons step to the previous/next camera of the
  * list, rotate the picture and open the stream chooser. The archive timeline, PTZ, export and the
  * camera's events are not on this screen yet: their members answer as a tile does.
+ * An H.264 stream plays in vlcVideoView instead, falling back to MJPEG after the presenter's failed retries.
  */
 class CameraActivity : BaseActivity(), CameraScreen {
 
@@ -90,8 +95,18 @@ class CameraActivity : BaseActivity(), CameraScreen {
 
     /** The archive timeline, hosted in timelineContainer. */
     private lateinit var timeline: TimelineView
-    /** No H.264 video view on this screen, so the player is always the MJPEG one. */
+    /** Stands for the H.264 video view where the layout has none (the player is then always the MJPEG one). */
     private val presetsView: ErrorCodes = ErrorCodes.Defaults()
+    /** The LibVLC of a rotation (App binds a factory: libVLC turns the picture itself). */
+    private val libVlc: (Rotation) -> LibVLC by factory()
+    /** The H.264 video view (libVLC), which the presenter plays when the chosen stream is H.264. */
+    private var vlcView: VlcVideoView? = null
+    private var subtitlesView: SurfaceView? = null
+    /** The rotation vlcView's LibVLC was made for. */
+    private var vlcRotation: Rotation? = null
+    /** Whether the VLC view reported playing (its first picture time) and has not stopped or ended since. */
+    var videoPlaying = false
+        private set
     /** Dewarp: the only controls whose state is read back (by the presenter). */
     private val fourthControls = CameraControlsImpl()
     /** The frame titles (subtitles the server draws): shown in tvMessage while visible. */
@@ -108,6 +123,11 @@ class CameraActivity : BaseActivity(), CameraScreen {
         imageView = findViewById(R.id.ivImage)
         loadingView = findViewById(R.id.pbLoading)
         infoView = findViewById(R.id.tvDebugInfo)
+        subtitlesView = findViewById(R.id.vlcSubtitles)
+        vlcView = findViewById<VlcVideoView?>(R.id.vlcVideoView)?.also {
+            setUpVlc(it, rotation)
+            it.setListener(vlcListener)
+        }
         findViewById<View>(R.id.btnPrevCamera).setOnClickListener(CameraClickListener(this, 1))
         findViewById<View>(R.id.btnNextCamera).setOnClickListener(CameraClickListener(this, 1))
 
@@ -216,6 +236,47 @@ class CameraActivity : BaseActivity(), CameraScreen {
         RentaBexFragment().show(supportFragmentManager, STREAM_CHOOSER_TAG)
     }
 
+    /** Links the VLC view to a LibVLC made for the rotation (before it is measured or plays). */
+    private fun setUpVlc(view: VlcVideoView, angle: Rotation) {
+        view.initialize(libVlc(angle), subtitlesView!!, angle)
+        vlcRotation = angle
+    }
+
+    private fun showVlc(shown: Boolean) {
+        val visibility = if (shown) View.VISIBLE else View.GONE
+        vlcView?.visibility = visibility
+        subtitlesView?.visibility = visibility
+    }
+
+    /**
+     * The VLC view's events: it is shown while it plays; its first picture time resumes the
+     * presenter (which refills its retries); an error or the stream's end has the presenter retry
+     * and, once the retries are spent, fall back to MJPEG in ivImage.
+     */
+    private val vlcListener = object : player.VideoPlayer.Listener {
+        override fun onOpening() = showVlc(true)
+
+        override fun onBuffering(percent: Float) {}
+
+        override fun onStart() {
+            videoPlaying = true
+            hideProgress()
+            cameraPresenter.showError()
+        }
+
+        override fun onAudioTracks(present: Boolean) {}
+
+        override fun onStop() {
+            videoPlaying = false
+            showVlc(false)
+        }
+
+        override fun onEnded(code: Int) {
+            onStop()
+            cameraPresenter.showMessage(code, if (code == 0) "playback error" else "end of stream")
+        }
+    }
+
     /** The current rotation of the picture, as the presenter restored or set it. */
     fun getRotation(): Rotation = rotation
 
@@ -289,9 +350,10 @@ class CameraActivity : BaseActivity(), CameraScreen {
     override fun loadTimeline(start: Long, end: Long, listenerId: Long, events: MutableList<Long>?, listener: Function1<in Long, Unit>?) {
     }
 
-    override fun getSettings(): VideoCodec = VideoCodec.MJPEG
+    /** H.264 is allowed where the layout has the VLC view; the presenter then picks by the chosen stream's codec. */
+    override fun getSettings(): VideoCodec = if (vlcView != null) VideoCodec.H264 else VideoCodec.MJPEG
 
-    override fun getPresetsView(): ErrorCodes = presetsView
+    override fun getPresetsView(): ErrorCodes = vlcView ?: presetsView
 
     override fun getPlaybackInfo(): ProgressIndicator? = null
 
@@ -312,6 +374,7 @@ class CameraActivity : BaseActivity(), CameraScreen {
 
     override fun showStatusText(status: Rotation?) {
         rotation = status ?: Rotation.ANGLE_0
+        vlcView?.let { if (rotation != vlcRotation) setUpVlc(it, rotation) }
         imageView?.setImageBitmap(rotated(lastBitmap))
     }
 

@@ -9,6 +9,7 @@ import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.schedulers.Schedulers
 import timber.log.Timber
 import player.VideoPlayer
+import app.errors.ErrorCodes
 
 import android.content.Context
 import android.graphics.PixelFormat
@@ -34,6 +35,7 @@ import org.videolan.libvlc.interfaces.IVLCVout
  */
 class VlcVideoView(context: Context, attrs: AttributeSet) : SurfaceView(context, attrs),
     VideoPlayer,
+    ErrorCodes,
     MediaPlayer.EventListener, IVLCVout.OnNewVideoLayoutListener {
 
     private var logcatProcess: Process? = null

@@ -63,8 +63,8 @@ public class CameraScreenTest {
         return list;
     }
 
-    @Before
-    public void tapTheFirstCamera() throws Exception {
+    /** Connects, taps the camera tile at that position (0 Gate, 1 Parking ...) and returns the camera screen's intent. */
+    static Intent tapCamera(int position) throws Exception {
         Activity servers = ConnectTest.tapServer("root:root");
         Intent next = await(() -> Shadows.shadowOf(servers).getNextStartedActivity());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
@@ -72,8 +72,13 @@ public class CameraScreenTest {
             RecyclerView list = main.findViewById(R.id.recyclerView);
             return list != null && laidOut(list).getChildCount() >= 2 ? list : null;
         });
-        clickable(tiles.getChildAt(0)).performClick();
-        opened = await(() -> Shadows.shadowOf(main).getNextStartedActivity());
+        clickable(tiles.getChildAt(position)).performClick();
+        return await(() -> Shadows.shadowOf(main).getNextStartedActivity());
+    }
+
+    @Before
+    public void tapTheFirstCamera() throws Exception {
+        opened = tapCamera(0);
         screen = Robolectric.buildActivity(CameraActivity.class, opened).setup().visible();
     }
 

@@ -332,20 +332,28 @@ final class AxxonNextRoutes {
         }
     }
 
-    /** Archive from t on (backwards for a negative speed), one part per recorded frame, until the archive or a stop ends it. */
+    /**
+     * Archive from t on (backwards for a negative speed), one part per recorded frame, until the
+     * archive or a stop ends it; with format=mp4 (the H.264 player's URL) one mdat box per frame
+     * after an ftyp box instead, refused as live mp4 is.
+     */
     private void play(Req r, Cam c, long t, int h) throws IOException {
         int speed = r.qi("speed", 1) == 0 ? 1 : r.qi("speed", 1), dir = speed < 0 ? -1 : 1;
         String id = r.q("id", UUID.randomUUID().toString());
         long f = w.frame(c, t, dir), step = w.step(c);
         if (f < 0) throw Req.fail(404, "no archive from " + ax(t));
+        boolean mp4 = "mp4".equals(r.q("format"));
+        if (mp4 && !w.mp4) throw Req.fail(415, "the archive of camera " + c.id() + " is not served as mp4");
         w.audit(49, "user", r.user(), "camera", c.name());
         byte[] image = w.jpeg(c.color(), h);
-        OutputStream out = r.multipart();
+        OutputStream out = mp4 ? r.stream("video/mp4") : r.multipart();
         w.streams.incrementAndGet();
         try {
+            if (mp4) out.write(FTYP);
             for (; f >= 0 && !stopped.remove(id); f = w.frame(c, f + dir * step, dir)) {
                 playing.put(id, f);
-                r.part(out, "image/jpeg", image, "X-Video-Original-Time", ax(f));
+                if (mp4) mdat(out, image);
+                else r.part(out, "image/jpeg", image, "X-Video-Original-Time", ax(f));
                 Thread.sleep(Math.max(20, step / Math.abs(speed)));
             }
         } catch (InterruptedException e) {
@@ -424,11 +432,9 @@ final class AxxonNextRoutes {
         OutputStream out = r.stream("video/mp4");
         w.streams.incrementAndGet();
         try {
-            out.write(box("ftyp", "isom\0\0\2\0isomiso6mp41".getBytes(StandardCharsets.ISO_8859_1)));
+            out.write(FTYP);
             while (true) {
-                out.write(box("mdat", image));
-                out.flush();
-                w.bytesOut.addAndGet(image.length + 8);
+                mdat(out, image);
                 Thread.sleep((long) (1000 / Math.min(25, Math.max(1, s.fps()))));
             }
         } catch (InterruptedException e) {
@@ -436,6 +442,14 @@ final class AxxonNextRoutes {
         } finally {
             w.streams.decrementAndGet();
         }
+    }
+
+    private static final byte[] FTYP = box("ftyp", "isom\0\0\2\0isomiso6mp41".getBytes(StandardCharsets.ISO_8859_1));
+
+    private void mdat(OutputStream out, byte[] frame) throws IOException {
+        out.write(box("mdat", frame));
+        out.flush();
+        w.bytesOut.addAndGet(frame.length + 8);
     }
 
     /** An MP4 box: 32-bit size, type, body. */

@@ -99,7 +99,7 @@ public final class StandInServer {
         return all;
     }
 
-    /** Serves live streams as mp4 (on, the default) or refuses them, on every running server: off, the app's H.264 player fails and it falls back to MJPEG. */
+    /** Serves live and archive streams as mp4 (on, the default) or refuses them (415), on every running server: off, the app's H.264 player fails and it falls back to MJPEG. */
     public static void serveMp4(boolean on) {
         for (StandInServer s : RUNNING) s.world.mp4 = on;
     }

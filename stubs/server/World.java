@@ -86,7 +86,7 @@ final class World {
     final AtomicLong requests = new AtomicLong(), bytesOut = new AtomicLong(), streams = new AtomicLong();
     private final Map<String, byte[]> images = new ConcurrentHashMap<>();
     boolean verbose;
-    /** Whether live streams are served as mp4 (AxxonNextRoutes.mp4); StandInServer.serveMp4 switches it. */
+    /** Whether live and archive streams are served as mp4 (AxxonNextRoutes.mp4, play); StandInServer.serveMp4 switches it. */
     volatile boolean mp4 = true;
 
     World(Path dir) throws IOException {

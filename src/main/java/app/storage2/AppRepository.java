@@ -297,6 +297,19 @@ public final class AppRepository implements Repository {
   }
 
   @Override
+  public final com.pelrafen.an3.model.DewarpState getDewarpState(long serverId, String cameraId) {
+    return store.query(com.pelrafen.an3.model.DewarpState.class)
+        .withSelection("serverId = ? AND cameraId = ?", String.valueOf(serverId), cameraId).get();
+  }
+
+  @Override
+  public final void saveDewarpState(com.pelrafen.an3.model.DewarpState state) {
+    com.pelrafen.an3.model.DewarpState saved = getDewarpState(state.serverId, state.cameraId);
+    if (saved != null) state._id = saved._id;
+    store.put(state);
+  }
+
+  @Override
   public final PersonDetail findPersonDetail(final String strId) {
     Object element;
     Iterable details = this.queryAll(PersonDetail.class);

@@ -27,7 +27,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
   public DatabaseHelper(final Context context) {
     // Raising this version makes SQLiteOpenHelper call onUpgrade on existing databases. A version
     // lower than the stored one makes opening fail.
-    super(context, "configurations.db", null, 19 /* USE WITH CAUTION !!!*/);
+    super(context, "configurations.db", null, 20 /* USE WITH CAUTION !!!*/); // 20: DewarpState rows name their server and camera
     final CupboardBuilder builder = new CupboardBuilder();
     builder.useAnnotations();
     cupboard = builder.build();

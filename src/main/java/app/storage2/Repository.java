@@ -48,6 +48,12 @@ public interface Repository {
 
   public void saveServerSetting(ServerSetting setting);
 
+  /** The dewarp view kept for a camera of a server, or null when none was saved. */
+  public com.pelrafen.an3.model.DewarpState getDewarpState(long serverId, String cameraId);
+
+  /** Keeps the state as the row of its serverId and cameraId, replacing one saved before. */
+  public void saveDewarpState(com.pelrafen.an3.model.DewarpState state);
+
   /**
    * Returns true if any stored cloud server was deleted or saved.
    */

@@ -8,6 +8,9 @@ public class DewarpState {
     public float mAngleLon;
     public float rediusCorrector = 1f;
     public float scale = 1f;
+    /** The camera whose view this is (a row of the DewarpState table per server and camera). */
+    public long serverId;
+    public String cameraId;
 
     public DewarpState corrected() {
         DewarpState state = new DewarpState();

@@ -93,7 +93,7 @@ class CameraActivity : BaseActivity(), CameraScreen {
     /** No H.264 video view on this screen, so the player is always the MJPEG one. */
     private val presetsView: ErrorCodes = ErrorCodes.Defaults()
     /** Dewarp: the only controls whose state is read back (by the presenter). */
-    private val fourthControls = CameraControlsImpl()
+    private val fourthControls = CameraDewarp()
     /** The frame titles (subtitles the server draws): shown in tvMessage while visible. */
     private val titleControls = CameraControlsImpl()
 
@@ -124,6 +124,7 @@ class CameraActivity : BaseActivity(), CameraScreen {
         supportPostponeEnterTransition()
         imageView?.postDelayed(CameraDelayedRunnable(this, 40L), 40L)
 
+        fourthControls.bind(kodein, intent, findViewById(R.id.div_dewarper), imageView)
         val cameraIds = intent.getStringArrayListExtra("cameraIdsList") ?: arrayListOf()
         val playerState = try {
             VideoPlayer.PlaybackMode.valueOf(intent.getStringExtra("playerState") ?: "")
@@ -249,6 +250,7 @@ class CameraActivity : BaseActivity(), CameraScreen {
     override fun showBitmap(bitmap: Bitmap?, isLiveImage: Boolean) {
         lastBitmap = bitmap
         if (bitmap != null) framesShown++
+        if (fourthControls.showFrame(bitmap)) return
         imageView?.setImageBitmap(rotated(bitmap))
     }
 

@@ -6,6 +6,9 @@ import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.opengl.Matrix;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
 
 import com.pelrafen.an3.model.DewarpState;
 
@@ -27,11 +30,98 @@ public class DewarpView extends GLSurfaceView implements GLSurfaceView.Renderer 
     /** The frame to upload on the next draw, or null when the texture is current. */
     private Bitmap pendingFrame;
 
+    /**
+     * The view kept for the camera, as a layout or the DewarpState table holds it (before
+     * DewarpState.corrected); drags turn its angles and pinches change its scale.
+     */
+    private DewarpState kept = new DewarpState();
+    /** Told when a gesture that changed the kept state ends. */
+    private Runnable onChanged;
+    private boolean changed;
+    private final GestureDetector dragDetector;
+    private final ScaleGestureDetector pinchDetector;
+
     public DewarpView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setEGLContextClientVersion(2);
         setRenderer(this);
         setRenderMode(RENDERMODE_WHEN_DIRTY);
+        dragDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onDown(MotionEvent e) {
+                return true;
+            }
+
+            @Override
+            public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+                turn(distanceX, distanceY);
+                return true;
+            }
+        });
+        pinchDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+            @Override
+            public boolean onScale(ScaleGestureDetector detector) {
+                zoom(detector.getScaleFactor());
+                return true;
+            }
+        });
+    }
+
+    /** Shows the camera's kept view, drawn corrected as the tiles draw a layout's view. */
+    public void setDewarpState(DewarpState state) {
+        kept = state;
+        applyState(state.corrected());
+    }
+
+    /** The kept view, with the changes the gestures made. */
+    public DewarpState getDewarpState() {
+        return kept;
+    }
+
+    public void setOnDewarpChanged(Runnable listener) {
+        onChanged = listener;
+    }
+
+    /** While enabled, a drag turns the view and a pinch zooms it; a disabled view (a tile's) lets touches through. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (!isEnabled()) {
+            return false;
+        }
+        pinchDetector.onTouchEvent(event);
+        if (!pinchDetector.isInProgress()) {
+            dragDetector.onTouchEvent(event);
+        }
+        int action = event.getActionMasked();
+        if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && changed) {
+            changed = false;
+            if (onChanged != null) {
+                onChanged.run();
+            }
+        }
+        return true;
+    }
+
+    /**
+     * A drag across the whole width turns the view by 90 degrees at full view, less when zoomed in:
+     * across, the longitude; up and down, the altitude.
+     */
+    private void turn(float dx, float dy) {
+        float degreesPerPixel = 90f * Math.max(0.1f, Math.min(kept.scale, 1f)) / Math.max(1, getWidth());
+        kept.mAngleLon += dx * degreesPerPixel;
+        kept.mAngleAlt += dy * degreesPerPixel;
+        moved();
+    }
+
+    /** Spreading the fingers zooms in (a smaller scale), within the 0.1..1 that corrected() draws. */
+    private void zoom(float factor) {
+        kept.scale = Math.max(0.1f, Math.min(kept.scale / factor, 1f));
+        moved();
+    }
+
+    private void moved() {
+        changed = true;
+        applyState(kept.corrected());
     }
 
     /**

@@ -1,0 +1,61 @@
+package com.pelrafen.an3.screens.onecam
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.view.View
+import app.camera.CameraControlsImpl
+import app.server.ClientHolder
+import app.storage2.Repository
+import com.pelrafen.an3.model.DewarpState
+import com.pelrafen.an3.views.dewarper.DewarpView
+import org.kodein.di.Kodein
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
+
+/**
+ * Dewarp (J19) on the camera screen: the presenter's fourth controls. The PTZ menu item of a
+ * camera without PTZ enables them (CameraPlaybackPresenter.ptzToggle); then the DewarpView shows
+ * the frames instead of ivImage. The view starts from the state kept for the camera in the
+ * DewarpState table, else from the one the opening CameraPlaybackState carried (a layout's fisheye
+ * view: extras dewarpAngleAlt/Lon, dewarZoom); each drag or pinch is kept for the camera again.
+ */
+class CameraDewarp : CameraControlsImpl() {
+
+    private var view: DewarpView? = null
+    private var image: View? = null
+
+    fun bind(kodein: Kodein, intent: Intent, view: DewarpView?, image: View?) {
+        this.view = view
+        this.image = image
+        val repository: Repository = kodein.direct.instance()
+        val cameraId = intent.getStringExtra("CAMERA_ID") ?: ""
+        val serverId = kodein.direct.instance<ClientHolder>().client?.server?.id
+            ?: intent.getLongExtra("serverId", -1)
+        val state = repository.getDewarpState(serverId, cameraId) ?: DewarpState().apply {
+            // toBundle writes a zoom of 0 when the state carried none
+            if (intent.getFloatExtra("dewarZoom", 0f) > 0f) {
+                mAngleAlt = intent.getFloatExtra("dewarpAngleAlt", 0f)
+                mAngleLon = intent.getFloatExtra("dewarpAngleLon", 0f)
+                scale = intent.getFloatExtra("dewarZoom", 1f)
+            }
+        }
+        state.serverId = serverId
+        state.cameraId = cameraId
+        view?.setDewarpState(state)
+        view?.setOnDewarpChanged { repository.saveDewarpState(state) }
+    }
+
+    override fun setEnabled2(enabled: Boolean) {
+        super.setEnabled2(enabled)
+        view?.visibility = if (enabled) View.VISIBLE else View.GONE
+        view?.isEnabled = enabled
+        image?.visibility = if (enabled) View.GONE else View.VISIBLE
+    }
+
+    /** Hands the frame to the DewarpView while dewarp is on; false when ivImage is to show it. */
+    fun showFrame(bitmap: Bitmap?): Boolean {
+        if (!isEnabled) return false
+        view?.showFrame(bitmap)
+        return true
+    }
+}

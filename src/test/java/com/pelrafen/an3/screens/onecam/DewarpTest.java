@@ -1,0 +1,100 @@
+package com.pelrafen.an3.screens.onecam;
+
+import static com.pelrafen.an3.screens.servers.ConnectTest.await;
+import static com.pelrafen.an3.screens.servers.ConnectTest.clickable;
+import static com.pelrafen.an3.screens.servers.ConnectTest.instance;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.server.ClientHolder;
+import app.storage2.Repository;
+
+import com.google.android.material.chip.ChipGroup;
+import com.pelrafen.an3.R;
+import com.pelrafen.an3.model.DewarpState;
+import com.pelrafen.an3.screens.main_activity.MainActivity;
+import com.pelrafen.an3.screens.servers.ConnectTest;
+import com.pelrafen.an3.views.dewarper.DewarpView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import stubs.server.StandInServer;
+
+/** J19: the fisheye camera of the stand-in's layout, dewarped from the PTZ menu item; a drag turns the view, which is kept for the camera. */
+@RunWith(RobolectricTestRunner.class)
+public class DewarpTest {
+
+    @After
+    public void stopServers() {
+        StandInServer.stop();
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    @Test
+    public void theFisheyeLayoutsCameraIsDewarpedAndADragIsKeptForTheCamera() throws Exception {
+        Activity servers = ConnectTest.tapServer("root:root");
+        Intent next = await(() -> Shadows.shadowOf(servers).getNextStartedActivity());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
+        ChipGroup layouts = main.findViewById(R.id.layoutsChipGroup);
+        View fisheye = await(() -> layouts.getChildCount() > 0 ? layouts.getChildAt(layouts.getChildCount() - 1) : null);
+        fisheye.performClick();
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        View tile = await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+            return list.getChildCount() == 1 ? list.getChildAt(0) : null;
+        });
+        clickable(tile).performClick();
+        Intent opened = await(() -> Shadows.shadowOf(main).getNextStartedActivity());
+        // the server's layout marks Lobby as a panomorph lens and hands its view on
+        assertEquals(1.4f, opened.getFloatExtra("dewarZoom", 0f), 1e-3);
+
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, opened).setup().visible().get();
+        Shadows.shadowOf(camera).clickMenuItem(CameraActivity.MENU_PTZ);
+        DewarpView dewarp = camera.findViewById(R.id.div_dewarper);
+        assertEquals(View.VISIBLE, dewarp.getVisibility());
+        assertEquals(View.GONE, camera.findViewById(R.id.ivImage).getVisibility());
+        assertEquals(Math.toDegrees(0.52), dewarp.getDewarpState().mAngleAlt, 0.1);
+        int before = camera.getFramesShown();
+        assertNotNull("the frames go to the dewarp view", await(() -> camera.getFramesShown() > before + 2 ? true : null));
+
+        dewarp.layout(0, 0, 1000, 1000);
+        touch(dewarp, MotionEvent.ACTION_DOWN, 500, 500);
+        for (int x = 480; x >= 200; x -= 40) touch(dewarp, MotionEvent.ACTION_MOVE, x, 500 - (500 - x) / 2f);
+        touch(dewarp, MotionEvent.ACTION_UP, 200, 350);
+        float lon = dewarp.getDewarpState().mAngleLon;
+        float alt = dewarp.getDewarpState().mAngleAlt;
+        assertNotEquals(Math.toDegrees(1.05), lon, 1);
+        assertNotEquals(Math.toDegrees(0.52), alt, 1);
+
+        long serverId = instance(ClientHolder.class).getClient().getServer().getId();
+        DewarpState row = instance(Repository.class).getDewarpState(serverId, opened.getStringExtra("CAMERA_ID"));
+        assertEquals(lon, row.mAngleLon, 1e-3);
+        Shadows.shadowOf(camera).clickMenuItem(CameraActivity.MENU_PTZ);
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.ivImage).getVisibility());
+
+        // opened again, the camera shows the view as it was left, not the layout's
+        CameraActivity again = Robolectric.buildActivity(CameraActivity.class, opened).setup().visible().get();
+        DewarpState shown = ((DewarpView) again.findViewById(R.id.div_dewarper)).getDewarpState();
+        assertEquals(lon, shown.mAngleLon, 1e-3);
+        assertEquals(alt, shown.mAngleAlt, 1e-3);
+    }
+}

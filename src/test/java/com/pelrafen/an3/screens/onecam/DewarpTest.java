@@ -6,6 +6,7 @@ import static com.pelrafen.an3.screens.servers.ConnectTest.instance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -48,6 +49,25 @@ public class DewarpTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
+    /** Two fingers on a line through (500, 500), the given spans apart, one event for each span. */
+    private static void pinch(View view, int... spans) {
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i < spans.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_POINTER_DOWN : i == spans.length - 1 ? MotionEvent.ACTION_POINTER_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+            MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+            for (int f = 0; f < 2; f++) {
+                fingers[f].id = f;
+                fingers[f].toolType = MotionEvent.TOOL_TYPE_FINGER;
+                at[f].x = 500 + (f == 0 ? -spans[i] : spans[i]) / 2f;
+                at[f].y = 500;
+            }
+            if (i == 0) touch(view, MotionEvent.ACTION_DOWN, at[0].x, 500);
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, action | (action == MotionEvent.ACTION_MOVE ? 0 : 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        touch(view, MotionEvent.ACTION_UP, 500 - spans[spans.length - 1] / 2f, 500);
+    }
+
     @Test
     public void theFisheyeLayoutsCameraIsDewarpedAndADragIsKeptForTheCamera() throws Exception {
         Activity servers = ConnectTest.tapServer("root:root");
@@ -80,6 +100,10 @@ public class DewarpTest {
         touch(dewarp, MotionEvent.ACTION_DOWN, 500, 500);
         for (int x = 480; x >= 200; x -= 40) touch(dewarp, MotionEvent.ACTION_MOVE, x, 500 - (500 - x) / 2f);
         touch(dewarp, MotionEvent.ACTION_UP, 200, 350);
+        // spreading two fingers zooms in: the layout's 1.4 comes down to a scale inside 0.1..1
+        pinch(dewarp, 200, 300, 400, 500, 600, 600);
+        float scale = dewarp.getDewarpState().scale;
+        assertTrue(scale > 0.1f && scale < 1f);
         float lon = dewarp.getDewarpState().mAngleLon;
         float alt = dewarp.getDewarpState().mAngleAlt;
         assertNotEquals(Math.toDegrees(1.05), lon, 1);
@@ -88,6 +112,7 @@ public class DewarpTest {
         long serverId = instance(ClientHolder.class).getClient().getServer().getId();
         DewarpState row = instance(Repository.class).getDewarpState(serverId, opened.getStringExtra("CAMERA_ID"));
         assertEquals(lon, row.mAngleLon, 1e-3);
+        assertEquals(scale, row.scale, 1e-3);
         Shadows.shadowOf(camera).clickMenuItem(CameraActivity.MENU_PTZ);
         assertEquals(View.VISIBLE, camera.findViewById(R.id.ivImage).getVisibility());
 

@@ -353,7 +353,9 @@ class CameraActivity : BaseActivity(), CameraScreen {
     }
 
     /** H.264 is allowed where the layout has the VLC view; the presenter then picks by the chosen stream's codec. */
-    override fun getSettings(): VideoCodec = if (vlcView != null) VideoCodec.H264 else VideoCodec.MJPEG
+    /** H.264 through vlcView, except on a fisheye camera: its dewarp view draws decoded MJPEG frames. */
+    override fun getSettings(): VideoCodec =
+        if (vlcView != null && !fourthControls.fisheye) VideoCodec.H264 else VideoCodec.MJPEG
 
     override fun getPresetsView(): ErrorCodes = vlcView ?: presetsView
 

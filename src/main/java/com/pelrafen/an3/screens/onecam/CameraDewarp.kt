@@ -24,6 +24,10 @@ class CameraDewarp : CameraControlsImpl() {
     private var view: DewarpView? = null
     private var image: View? = null
 
+    /** Whether the camera has a fisheye view (kept or carried): its frames are then drawn here. */
+    var fisheye = false
+        private set
+
     fun bind(kodein: Kodein, intent: Intent, view: DewarpView?, image: View?) {
         this.view = view
         this.image = image
@@ -39,6 +43,7 @@ class CameraDewarp : CameraControlsImpl() {
                 scale = intent.getFloatExtra("dewarZoom", 1f)
             }
         }
+        fisheye = state._id != null || intent.getFloatExtra("dewarZoom", 0f) > 0f
         state.serverId = serverId
         state.cameraId = cameraId
         view?.setDewarpState(state)

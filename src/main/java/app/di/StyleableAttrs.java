@@ -29,4 +29,6 @@ public final class StyleableAttrs {
 	public final static int[] PinchRecyclerView = _attrGroup8;
 	/** ToggleImageButton attributes: 0 android:checked. */
 	public final static int[] attrGroup11 = _attrGroup11;
+	/** Joystick attributes: 0 joystickForceSquare, 1 joystickMotionConstraint, 2 joystickRadius, 3 joystickPrecision, 4 joystickStartOnFirstTouch, 5 joystickAngleThreshold, 6 joystickStrengthThreshold. */
+	public final static int[] attrGroup5 = _attrGroup5;
 }

@@ -128,7 +128,7 @@ class PtzControlsView(
         onRectChanged = {
             presenter.zoomArea2(
                 it.left,
-                it.right,
+                it.top,
                 it.width(),
                 it.height()
             )
@@ -487,9 +487,9 @@ class PtzControlsView(
                 .title(R.string.preset_menu_title)
                 .positiveButton(
                     android.R.string.ok,
-                    click = PresetRemoveAction(owner, entry)
+                    click = { PresetRemoveAction(owner, entry).invoke(it) }
                 )
-                .negativeButton(android.R.string.cancel, click = DismissDialogAction)
+                .negativeButton(android.R.string.cancel, click = { DismissDialogAction.INSTANCE.invoke(it) })
                 .show()
         }
     }
@@ -514,9 +514,9 @@ class PtzControlsView(
                 .input(
                     hintRes = R.string.hint_new_preset_name,
                     prefill = text,
-                    callback = PresetNameInputAction(owner)
+                    callback = { dialog, text -> PresetNameInputAction(owner).invoke(dialog, text) }
                 )
-                .negativeButton(android.R.string.cancel, click = DismissOtherDialogAction)
+                .negativeButton(android.R.string.cancel, click = { DismissOtherDialogAction.INSTANCE.invoke(it) })
                 .show()
         }
     }

@@ -40,7 +40,7 @@ class DraggableView(context: Context, attrs: AttributeSet) : FrameLayout(context
             }
         }
 
-    private var onRectChanged: ((RectF?) -> Unit)? = null
+    var onRectChanged: ((RectF) -> Unit)? = null
 
     private lateinit var edgeLT: View
     private lateinit var edgeCT: View
@@ -212,6 +212,7 @@ class DraggableView(context: Context, attrs: AttributeSet) : FrameLayout(context
         translationY = movementBounds.centerY() - height / 2f
     }
 
+    @JvmName("setOnRectChangedAction")
     fun setOnRectChanged(action: ((RectF?) -> Unit)?) {
         onRectChanged = action
     }

@@ -43,6 +43,8 @@ import org.kodein.di.android.closestKodein
 import org.kodein.di.generic.instance
 import progress.ProgressIndicator
 import ptz.control.PtzPresenter
+import ptz.control.PtzControlsView
+import android.graphics.Rect
 import timber.log.Timber
 
 /**
@@ -64,7 +66,10 @@ class CameraActivity : BaseActivity(), CameraScreen {
     /** PTZ (J18): App binds PtzPresenter; the presenter's ptzToggle opens a session on it. */
     private val ptzPresenter: PtzPresenter by instance()
     /** Enabled by the presenter once the PTZ session is held (ShowControlsAction). */
-    private val ptzShown = CameraControlsImpl()
+    private val ptzShown = PtzShown()
+    /** The PTZ controls in ptzContainer, the view of ptzPresenter (attached in initViews). */
+    private var ptzView: PtzControlsView? = null
+    private val ptzAnalytics: app.format.AnalyticsTracker by instance()
     /** Whether PTZ was switched on from the menu. */
     var ptzOn = false
         private set
@@ -135,6 +140,11 @@ class CameraActivity : BaseActivity(), CameraScreen {
         timeline = layoutInflater.inflate(R.layout.view_timeline, container, false) as TimelineView
         container.addView(timeline)
         timeline.listener = cameraPresenter.getArchiveState()
+        // The PTZ controls are built hidden and attached to the PTZ presenter, which fills them in when its session is held.
+        getInfoSubject()?.let { ptz ->
+            val controls = layoutInflater.inflate(R.layout.view_ptz_controls, findViewById(R.id.ptzContainer), true)
+            ptzView = PtzControlsView(controls, ptz, ptzAnalytics).also { ptz.attachView(it) }
+        }
         if (cameraPresenter.showArchive(cameraId, time, cameraIds, playerState)) {
             // attached now; BaseActivity starts and stops it with the screen
             attachPresenter(cameraPresenter)
@@ -210,6 +220,30 @@ class CameraActivity : BaseActivity(), CameraScreen {
         ptzOn = !ptzOn
         cameraPresenter.ptzControls.setEnabled2(ptzOn)
         invalidateOptionsMenu()
+    }
+
+    /**
+     * The PTZ controls as the presenter switches them: enabled (the session is held) shows them over
+     * the picture, whose bounds on the screen they then work in; disabled (released) hides them.
+     * Their title is the presenter's error (the session could not be had).
+     */
+    private inner class PtzShown : CameraControlsImpl() {
+        override fun setEnabled2(enabled: Boolean) {
+            super.setEnabled2(enabled)
+            val container = findViewById<View>(R.id.ptzContainer) ?: return
+            container.visibility = if (enabled) View.VISIBLE else View.GONE
+            val picture = imageView ?: return
+            if (enabled) {
+                val xy = IntArray(2)
+                picture.getLocationOnScreen(xy)
+                ptzView?.setPreviewRect(Rect(xy[0], xy[1], xy[0] + picture.width, xy[1] + picture.height))
+            }
+        }
+
+        override fun setTitle(message: String?) {
+            Timber.w(message)
+            messageView?.text = message
+        }
     }
 
     private fun showStreamChoice() {

@@ -107,7 +107,7 @@ public class PtzControlsTest {
     }
 
     @Test
-    public void aPresetAddedUnderANameIsListedAndGoingToItIsSent() throws Exception {
+    public void aPresetAddedUnderANameIsListedGoneToAndRemoved() throws Exception {
         CameraActivity camera = openTile(0);
         View controls = ptzOn(camera);
         controls.findViewById(R.id.rbModePresets).performClick();
@@ -127,6 +127,11 @@ public class PtzControlsTest {
         View tower = await(() -> chip(presets, "Tower"));
         tower.performClick();
         assertNotNull("going to it is sent", await(() -> logged("ptz preset/go on camera 1 preset 0")));
+
+        ((com.google.android.material.chip.Chip) tower).performCloseIconClick();
+        ShadowLooper.idleMainLooper();
+        DialogActionExtKt.getActionButton((MaterialDialog) ShadowDialog.getLatestDialog(), WhichButton.POSITIVE).performClick();
+        assertNotNull("its close icon removes it", await(() -> logged("ptz preset/remove on camera 1 preset 0")));
     }
 
     @Test

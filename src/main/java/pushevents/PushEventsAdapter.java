@@ -79,6 +79,11 @@ public final class PushEventsAdapter extends RecyclerView.Adapter {
         holder.recycle();
     }
 
+    /** Rebinds one row (notifyItemChanged, as the presenter calls it). */
+    public final void i(int position) {
+        notifyItemChanged(position);
+    }
+
     public final PushEventsPresenter getPresenter() {
         return this.presenter;
     }

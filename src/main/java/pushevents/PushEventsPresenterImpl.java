@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-public final class PushEventsPresenterImpl extends BasePresenter implements PushEventsPresenter {
+public final class PushEventsPresenterImpl extends BasePresenter<PushEventsView> implements PushEventsPresenter {
     private final Repository database;
     private final Prefs prefs;
     private final SnapshotCache cache;
@@ -110,7 +110,7 @@ public final class PushEventsPresenterImpl extends BasePresenter implements Push
 
         while(iterator.hasNext()) {
             PushEvent event = iterator.next();
-            this.database.insertPushEvent(event);
+            this.database.deletePushEvent(event);
             this.allEvents.remove(event);
         }
 
@@ -190,7 +190,7 @@ public final class PushEventsPresenterImpl extends BasePresenter implements Push
     }
 
     @Override
-    public void attachView(MvpView mvpView) {
+    public void attachView(PushEventsView mvpView) {
         PushEventsView view = (PushEventsView) mvpView;
         Intrinsics.checkNotNullParameter(view, "mvpView");
         super.attachView(view);
@@ -219,7 +219,7 @@ public final class PushEventsPresenterImpl extends BasePresenter implements Push
     }
 
     @Override
-    public boolean contains(Object item) {
+    public boolean contains(PushEvent item) {
         PushEvent event = (PushEvent) item;
         Intrinsics.checkNotNullParameter(event, "item");
         return this.selectedEvents.contains(event);
@@ -254,7 +254,7 @@ public final class PushEventsPresenterImpl extends BasePresenter implements Push
 
         while(deleteIterator.hasNext()) {
             PushEvent event = (PushEvent) deleteIterator.next();
-            this.database.insertPushEvent(event);
+            this.database.deletePushEvent(event);
             this.allEvents.remove(event);
         }
 
@@ -357,7 +357,7 @@ public final class PushEventsPresenterImpl extends BasePresenter implements Push
         public final int compare(Object a, Object b) {
             // Times are negated, so under an ascending comparison the larger time comes first. For
             // example, 9 and 5 compare as -9 and -5, and 9 sorts ahead.
-            return kotlin.comparisons.ComparisonsKt.compareValues(-((PushEvent) a).getTime(), -((PushEvent) b).getTime());
+            return kotlin.comparisons.ComparisonsKt.compareValues(-((PushEvent) a).getTimeMillis(), -((PushEvent) b).getTimeMillis());
         }
     }
 }

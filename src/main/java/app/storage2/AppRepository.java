@@ -262,6 +262,11 @@ public final class AppRepository implements Repository {
   }
 
   @Override
+  public final void deletePushEvent(PushEvent pushEvent) {
+    this.store.delete(pushEvent);
+  }
+
+  @Override
   public final ServerSetting getServerSetting(long id) {
     Object element;
     Iterable settings = this.queryAll(ServerSetting.class);

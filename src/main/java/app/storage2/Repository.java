@@ -27,6 +27,8 @@ public interface Repository {
 
   public void updatePushEvent(PushEvent pushEvent);
 
+  public void deletePushEvent(PushEvent pushEvent);
+
   public PersonDetail findPersonDetail(String strId);
 
   public List<Server> getServers();

@@ -583,6 +583,9 @@ public class AlarmEventHolder extends RecyclerView.ViewHolder implements AlarmVi
         this.longClickPredicate = invalidateCallback;
     }
 
+    /** The first appearance index (a list row), the one a holder's adapter starts from. */
+    public static final int DEFAULT_INDEX = 0;
+
     /**
      * Stores the flag as well as applying it, so bind can reapply it after reuse.
      */

@@ -110,6 +110,10 @@ class PushEvent {
      * Tries the AxxonNext format first, then the pattern below. Gives 0 when both fail, which
      * validate treats as invalid.
      */
+    /** [getTime] as Java calls it (the getter of [time] has the same JVM name). */
+    val timeMillis: Long
+        get() = getTime()
+
     fun getTime(): Long {
         return try {
             AxxonNextDateTime(time ?: "").dateUtc

@@ -212,4 +212,17 @@ class PushEventsActivity : BaseActivity(), PushEventsView, PinchRecyclerView.Col
         actionModeCallback?.finish()
         toolbar.visibility = View.VISIBLE
     }
+
+    companion object {
+        /** The refresh action (also run when the search box closes): the stored events are read again. */
+        @JvmStatic
+        fun onRefreshMenuClick(activity: PushEventsActivity) = activity.presenter.refresh()
+
+        /** A pull to refresh, as the swipe listener in onCreate handles it. */
+        @JvmStatic
+        fun onSwipeRefresh(activity: PushEventsActivity) {
+            activity.swipeRefresh.isRefreshing = false
+            activity.presenter.refresh()
+        }
+    }
 }

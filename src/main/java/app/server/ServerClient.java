@@ -16,6 +16,11 @@ public interface ServerClient {
 
     PushApi getPush();
 
+    /** getPush, as the push service calls it. */
+    default PushApi pushes() {
+        return getPush();
+    }
+
     AudioApi getAudio(String str);
 
     com.annimon.stream.Optional<HostApi> getHostStats();

@@ -120,6 +120,7 @@ class App : Application(), KodeinAware {
         bind<BarcodeContract.Presenter>() with provider { BarcodePresenter(instance()) }
         bind<RentaBexPresenter>() with singleton { PrefsRepositoryFactory.INSTANCE.invoke(this) as RentaBexPresenter }
         bind<CameraView>() with provider { ResolutionAwareFactory(app).invoke(this) as CameraView }
+        bind<app.push.PushService>() with singleton { LinkFactory(app).invoke(this) as app.push.PushService }
         bind<pushevents.PushEventsPresenter>() with provider { DataSourceFactory.INSTANCE.invoke(this) as pushevents.PushEventsPresenter }
     }
 

@@ -218,5 +218,9 @@ class PushEvent {
         var subtitle: String = "subtitle"
         var body: String = "body"
         var timeFormat: String = "yyyyMMdd'T'HHmmss.SSSSSS"
+
+        /** The event a push message's data carries (its alertId, when present, gives the id). */
+        @JvmStatic
+        fun fromData(data: Map<String, String?>): PushEvent = PushEvent(null, data)
     }
 }

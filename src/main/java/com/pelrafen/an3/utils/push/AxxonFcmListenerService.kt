@@ -30,13 +30,13 @@ import com.google.firebase.messaging.RemoteMessage
 import event.PushNotificationConsumed
 import event.TestPushReceived
 import extensions.toBundle
-import io.reactivex.Observable
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
-import io.reactivex.internal.disposables.EmptyDisposable
-import io.reactivex.internal.functions.Functions
-import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.internal.disposables.EmptyDisposable
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.PublishSubject
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
 import org.kodein.di.generic.instance
@@ -65,7 +65,13 @@ class AxxonFcmListenerService : FirebaseMessagingService(), EventSubscriber, Kod
     private val disposables = CompositeDisposable()
     private val messageSubject: PublishSubject<RemoteMessage> = PublishSubject.create()
 
-    override var rxBusDisposable: Disposable = EmptyDisposable.INSTANCE
+    var rxBusDisposable: Disposable = EmptyDisposable.INSTANCE
+
+    override fun getDisposable(): Disposable = rxBusDisposable
+
+    override fun setDisposable(disposable: Disposable) {
+        rxBusDisposable = disposable
+    }
     private val CHANNEL_STR_ID = "com.example.camviewer.NOTIFICATION_CHANNEL"
     private val groupId = "com.example.camviewer.NOTIFICATION_GROUP"
     private val summaryId = 1

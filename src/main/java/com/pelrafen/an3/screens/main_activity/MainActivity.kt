@@ -65,6 +65,11 @@ class MainActivity : BaseActivity(), ConnectionView2 {
         if (cameraId != null) {
             presenter.gotoCamera(intent.getLongExtra("pushId", -1L), cameraId, intent.getLongExtra("time", 0L))
         }
+        // A tapped push notification (its goto extras, see AxxonFcmListenerService): the event's camera opens.
+        if (intent.hasExtra("pushGotoCommand")) {
+            val push = app.util2.AppUtilsKt.toPushEvent(intent.extras!!)
+            presenter.gotoCamera(push.id, push.cameraId1, push.getTime())
+        }
     }
 
     /** The camera list is the first screen in fragmentContainer; its presenter needs the client. */

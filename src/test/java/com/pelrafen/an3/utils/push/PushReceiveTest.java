@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -21,6 +22,8 @@ import com.pelrafen.an3.App;
 import com.pelrafen.an3.model.axxonnext.AxxonNextDateTime;
 import com.pelrafen.an3.model.push.PushEvent;
 import com.pelrafen.an3.screens.launcher.LauncherActivity;
+import com.pelrafen.an3.screens.main_activity.MainActivity;
+import com.pelrafen.an3.screens.onecam.CameraActivity;
 import com.pelrafen.an3.utils.Prefs;
 
 import org.junit.After;
@@ -34,7 +37,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import stubs.server.StandInServer;
 
-/** J28: with the FCM token, the push service subscribes and asks the server for a test push, which marks the server; an event push is stored and notified with the camera's snapshot, opening the launcher with the goto extras. */
+/** J28: with the FCM token, the push service subscribes and asks the server for a test push, which marks the server; an event push is stored and notified with the camera's snapshot, and its tap opens the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiveTest {
 
@@ -91,5 +94,14 @@ public class PushReceiveTest {
         assertTrue(open.getBooleanExtra("pushGotoCommand", false));
         assertEquals("SERVER1/DeviceIpint.1/SourceEndpoint.video:0:0", open.getStringExtra("cameraId"));
         assertEquals(serverId, open.getLongExtra("serverId", -1));
+
+        // Tapped: the launcher passes the extras on to the main screen of the connected server, which opens the camera.
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class, open).setup().get();
+        Intent main = await(() -> Shadows.shadowOf(launcher).getNextStartedActivity());
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        Intent opened = await(() -> Shadows.shadowOf(screen).getNextStartedActivity());
+        assertEquals(CameraActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("SERVER1/DeviceIpint.1/SourceEndpoint.video:0:0", opened.getStringExtra("CAMERA_ID"));
     }
 }

@@ -224,6 +224,11 @@ final class AxxonNextRoutes {
         }
     }
 
+    /**
+     * Events between the two times of the path, walked from the first to the second (the client
+     * puts its "from" first on servers of 4.1.0.5678 and later): a first time later than the
+     * second lists them newest first.
+     */
     private void events(Req r) throws IOException {
         long[] s = span(r.s(r.n() - 2), r.s(r.n() - 1));
         String vs = r.join(3, r.n() - 2);
@@ -234,7 +239,7 @@ final class AxxonNextRoutes {
         if (r.s(2).equals("alerts")) {
             List<Alert> all = w.alerts(s[0], s[1]);
             all.removeIf(a -> only != null && a.cam() != only);
-            if (s[2] < 0) Collections.reverse(all);
+            if (s[2] > 0) Collections.reverse(all);
             total = all.size();
             for (Alert a : Req.page(all, offset, limit))
                 out.add(obj("id", a.id(), "type", "alert", "reasons", a.reasons(), "initiator", a.user(), "zone", "hosts/" + ap(a.cam(), 0),
@@ -245,7 +250,7 @@ final class AxxonNextRoutes {
             for (String t : r.q("type", "").split(",")) if (!t.isBlank()) types.add(t.trim());
             List<Ev> all = w.events(s[0], s[1]);
             all.removeIf(e -> only != null && e.cam() != only || !types.isEmpty() && !types.contains(e.type()));
-            if (s[2] < 0) Collections.reverse(all);
+            if (s[2] > 0) Collections.reverse(all);
             total = all.size();
             for (Ev e : Req.page(all, offset, limit))
                 out.add(obj("id", e.id(), "type", e.type(), "timestamp", ax(e.time()), "origin", "hosts/" + ap(e.cam(), 0),

@@ -10,14 +10,14 @@ import app.entity.filter.IntellectSession;
 import app.events2.EventBus;
 import app.format.BitmapBlur;
 import app.map.MapMode;
-import app.playback.CallbackConsumer;
+import app.alarm.ConnectionErrorConsumer;
 import app.playback.VideoPlayer;
 import app.presenter.BasePresenter;
 import app.storage2.Repository;
 
 import kotlin.collections.EmptyList;
 
-import com.pelrafen.an3.api.axxonnext.CompositeMapper;
+
 import com.pelrafen.an3.api.cloud.StringCallback;
 import com.pelrafen.an3.api.common.TimeScale;
 import com.pelrafen.an3.model.AlarmEvent;
@@ -88,7 +88,7 @@ import com.pelrafen.an3.utils.ImageCache.SnapshotCache;
 
 import kotlin.Pair;
 
-import unnamed.CloudRequestFunction;
+import app.alarm.PreviewFunctions;
 
 /**
  * Presenter for one alarm preview: it loads the event's camera, decides which tabs are enabled,
@@ -218,9 +218,9 @@ public class AlarmPreviewPresenter extends BasePresenter<AlarmView> implements A
         // Only the first emitted client is used; an empty source becomes an error.
         final Single connection = clientBuilder.connect(server)
                 .firstOrError()
-                .flatMap(new CloudRequestFunction(this));
+                .flatMap(new PreviewFunctions(this));
         final Disposable subscription = RxExtensions.singleOnMain(connection)
-                .subscribe(new DispatchConsumer(this, 0), new CallbackConsumer(this, server));
+                .subscribe(new DispatchConsumer(this, 0), new ConnectionErrorConsumer(this, server));
         addSubscription(subscription);
     }
 
@@ -228,7 +228,7 @@ public class AlarmPreviewPresenter extends BasePresenter<AlarmView> implements A
         final String cameraId = HostUtils.removeHostsPrefix(Objects.requireNonNull(presenter.alarmEvent).entityId);
         final Single camera = client.cameras().getCamera(cameraId)
                 .doOnError(new StringCallback(cameraId, 3))
-                .map(new CloudRequestFunction(client));
+                .map(new PreviewFunctions(client));
         // A failed camera lookup does not fail the stream; the pair then carries a null camera,
         // which onClientConnected treats as having no camera info.
         return camera.onErrorReturnItem(new Pair<>(client, null));
@@ -351,7 +351,7 @@ public class AlarmPreviewPresenter extends BasePresenter<AlarmView> implements A
                     case Intellect: {
                         // events of macro commands have no real camera behind them
                         final boolean virtualTab = Objects.requireNonNull(presenter.alarmEvent).entityId.startsWith("MACRO:");
-                        final Iterable<?> allObjects = ((IntellectSession) client).allObjects;
+                        final Iterable<?> allObjects = ((IntellectSession) client).entities;
                         final List<Entity> cameras = new ArrayList<>();
                         for (Object item : allObjects) {
                             final Entity entity = (Entity) item;
@@ -409,7 +409,7 @@ public class AlarmPreviewPresenter extends BasePresenter<AlarmView> implements A
                             // main thread.
                             if (callInfo != null && maps.isPresent()) {
                                 final Single plans = maps.get().plans();
-                                final CloudRequestFunction toPlan = new CloudRequestFunction(callInfo);
+                                final PreviewFunctions toPlan = new PreviewFunctions(callInfo);
                                 Objects.requireNonNull(plans);
                                 final SingleMap mapped = new SingleMap<>(plans, toPlan);
                                 final MaybeFilterSingle withMap = new MaybeFilterSingle<>(mapped, MapIdPredicate.INSTANCE);
@@ -481,10 +481,10 @@ public class AlarmPreviewPresenter extends BasePresenter<AlarmView> implements A
             }
             final Single cameraRequest = client.cameras().getCamera(Objects.requireNonNull(presenter.alarmEvent).entityId);
             Objects.requireNonNull(cameraRequest);
-            final SingleMap sources = new SingleMap<>(cameraRequest, SnapshotSourceMapper.INSTANCE);
+            final SingleMap sources = new SingleMap<>(cameraRequest, CameraStorageMapper.INSTANCE);
             // Fetching the frame is retried up to three times before the network path fails.
-            final Single frames = new SingleFlatMap<>(sources, new CompositeMapper(client, presenter, size)).retry(3);
-            final SingleMap bitmaps = new SingleMap<>(frames, BitmapMapper.INSTANCE);
+            final Single frames = new SingleFlatMap<>(sources, new PreviewFunctions(client, presenter, size)).retry(3);
+            final SingleMap bitmaps = new SingleMap<>(frames, FrameToBitmapMapper.INSTANCE);
             final Single network = new SingleDoOnSuccess<>(bitmaps, new DispatchConsumer(presenter, 1))
                     .subscribeOn(Schedulers.io());
             final SingleCreate cached = new SingleCreate<>(new ArchiveAudioMapper(presenter));
@@ -495,7 +495,7 @@ public class AlarmPreviewPresenter extends BasePresenter<AlarmView> implements A
                 }
             }
             // the cached snapshot goes first, the network one only when it fails
-            final SingleResumeNext resumed = new SingleResumeNext<>(cached, new FallbackFunction(network, 0));
+            final SingleResumeNext resumed = new SingleResumeNext<>(cached, new PassThroughFunction(network, 0));
             final Single onMain = RxExtensions.singleOnMain(resumed);
             final ConsumerSingleObserver subscription = new ConsumerSingleObserver<>(
                     new DispatchConsumer(presenter, 2),
@@ -570,6 +570,20 @@ public class AlarmPreviewPresenter extends BasePresenter<AlarmView> implements A
     public static SingleSource requestSnapshot(ServerClient client, AlarmPreviewPresenter presenter, int size, String source) {
         final VideoFrameApi frames = client.snapshots(Objects.requireNonNull(presenter.alarmEvent).entityId);
         return frames.getFrame(size, Objects.requireNonNull(presenter.alarmEvent).dateUtc, source);
+    }
+
+    /* The names the consumers beside this class (DispatchConsumer) call these steps by. */
+
+    public static void onStartResult(AlarmPreviewPresenter presenter, Pair pair) {
+        onClientConnected(presenter, pair);
+    }
+
+    public static void onSnapshotFrameLoaded(AlarmPreviewPresenter presenter, Bitmap bitmap) {
+        cacheSnapshot(presenter, bitmap);
+    }
+
+    public static void onArchiveDepthLoaded(AlarmPreviewPresenter presenter, TimeIntervalList list) {
+        onArchiveLoaded(presenter, list);
     }
 
     private final void checkArchive(ServerClient client, Camera callInfo) {

@@ -43,4 +43,14 @@ public interface AlarmView extends MvpView, Dismissible {
     void setReaction(AlertReaction reaction);
     boolean isReactionEnabled();
 
+    /** Whether the view shows the event's snapshot (the same as isReactionEnabled). */
+    default boolean isSnapshotEnabled() {
+        return isReactionEnabled();
+    }
+
+    /** The event's server could not be connected: no snapshot will come. */
+    default void onConnectionError() {
+        hideProgress();
+    }
+
 }

@@ -50,6 +50,11 @@ public final class EventDetailFragment extends BaseDialogFragment implements Ala
      * shared factory; new instances should come from newInstance so the "center" argument is set.
      */
     public static final Factory FACTORY = new Factory();
+
+    /** FACTORY.newInstance, as the event lists call it. */
+    public static EventDetailFragment newInstance(Point point, AlarmEvent alarmEvent) {
+        return FACTORY.newInstance(point, alarmEvent);
+    }
     private final Lazy btnGotoArchive;
     private final Lazy btnGotoFace;
     private final Lazy btnGotoLive;
@@ -241,6 +246,9 @@ public final class EventDetailFragment extends BaseDialogFragment implements Ala
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         attachPresenter(getPresenter());
+        // the view was attached to the (still empty) wrapper in onViewCreated; the presenter set
+        // here is given the view now, before onStart starts it
+        getPresenter().attachView(this);
         getPresenter().onAlarmEventChanged(this.alarmEvent, true);
     }
 

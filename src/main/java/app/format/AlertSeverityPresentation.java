@@ -16,6 +16,8 @@ import unnamed.StringBuilders;
 public final class AlertSeverityPresentation
 {
     public static final app.format.AlertSeverityPresentation.Companion Companion = new app.format.AlertSeverityPresentation.Companion((DefaultConstructorMarker)null);
+    /** Companion under the name the event detail reads it by. */
+    public static final app.format.AlertSeverityPresentation.Companion COMPANION = Companion;
     /**
      * Lookup from severity to its presentation, built once when the class loads.
      */

@@ -171,6 +171,8 @@ class AnalyticsTracker(context: Context) {
         analytics.logEvent("load_events", extra)
     }
 
+    fun trackEventsLoaded(count: Int, durationSec: Long) = logLoadEvents(count, durationSec)
+
     fun setAnalyticsEnabled(bo: Boolean) {
         // Passing false stops Firebase from collecting events from this call on; true turns
         // collection back on.

@@ -102,6 +102,11 @@ public final class AppearanceViewFactory
      * The ordinal is the index that createViewHolder maps back to a type, so reordering the enum
      * changes which layout is chosen.
      */
+    /** The appearance under the name the event list reads it by. */
+    public final ViewModeIcons.ViewType getViewType() {
+        return this.appearance;
+    }
+
     public final int getAppearanceIndex()
     {
         return this.appearance.ordinal();

@@ -17,6 +17,8 @@ import java.util.List;
 public class EventTypeGroups
 {
     public List<EventTypeItem> items = new ArrayList<>();
+    /** The items under the name the events list reads them by (the same list). */
+    public final List<EventTypeItem> containers = items;
     private final Context context;
 
     public EventTypeGroups(Context context)
@@ -102,6 +104,8 @@ public class EventTypeGroups
         public int id;
         public String title;
         public List<AxxonNextEventType> types;
+        /** The types under the name the events list reads them by (set with types). */
+        public List<AxxonNextEventType> eventTypes;
 
         public EventTypeItem(int id, String title, AxxonNextEventType... type)
         {
@@ -115,6 +119,7 @@ public class EventTypeGroups
             // Arrays.asList gives a fixed-size list backed by the varargs array, so add and remove
             // throw.
             this.types = Arrays.asList(type);
+            this.eventTypes = this.types;
         }
 
         public EventTypeItem(int id, Context context, int titleResId, AxxonNextEventType... type)
@@ -126,6 +131,7 @@ public class EventTypeGroups
             this.id = id;
             this.title = context.getString(titleResId);
             this.types = Arrays.asList(type);
+            this.eventTypes = this.types;
         }
     }
 }

@@ -54,6 +54,17 @@ public final class SublimePickerBuilder
         return this;
     }
 
+    /** setDate and setDateRange under the names the events screen calls them by. */
+    public final SublimePickerBuilder setSelectedTime(long time)
+    {
+        return setDate(time);
+    }
+
+    public final SublimePickerBuilder setTimeRange(long minDate, long maxDate)
+    {
+        return setDateRange(minDate, maxDate);
+    }
+
     public final SublimePickerBuilder setEnabledDates(List<Long> dates)
     {
         Intrinsics.checkNotNullParameter(dates, "enabledDates");

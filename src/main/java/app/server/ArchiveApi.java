@@ -18,6 +18,11 @@ public interface ArchiveApi {
 
     Observable<TimeIntervalList> getTimeIntervals(String str, TimeInterval timeInterval, int i, TimeScale timeScale, String str2);
 
+    /** getTimeIntervals under the name the event preview calls it by. */
+    default Observable<TimeIntervalList> intervals(String cameraId, TimeInterval timeInterval, int limit, TimeScale scale, String storage) {
+        return getTimeIntervals(cameraId, timeInterval, limit, scale, storage);
+    }
+
     Observable<TimeInterval> depth(String str, String str2);
 
     /**

@@ -13,5 +13,10 @@ public interface ClientFactory {
 
     Single<ServerClient> createClientAsync(Server server);
 
+    /** createClient under the name the event preview calls it by. */
+    default Observable<ServerClient> connect(Server server) {
+        return createClient(server);
+    }
+
     ClientFactory withOption(Boolean z);
 }

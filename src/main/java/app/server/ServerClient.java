@@ -93,4 +93,24 @@ public interface ServerClient {
     default GroupTree groups() {
         return getGroups();
     }
+
+    /* The names the event preview (AlarmPreviewPresenter) reaches these by. */
+
+    /** The server's cameras (getServerInfo), where a camera is looked up by id. */
+    default ServerInfoApi cameras() {
+        return getServerInfo();
+    }
+
+    default com.annimon.stream.Optional<IntellectMapApi> getMapFeature() {
+        return getIntellectMaps();
+    }
+
+    /** Same as openVideoStream; its getFrame gives the picture of a camera at a time. */
+    default VideoFrameApi snapshots(String id) {
+        return openVideoStream(id);
+    }
+
+    default ArchiveApi archive() {
+        return getArchive();
+    }
 }

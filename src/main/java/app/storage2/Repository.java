@@ -48,6 +48,15 @@ public interface Repository {
 
   public void saveServerSetting(ServerSetting setting);
 
+  /** getServerSetting and saveServerSetting under the names the events list calls them by. */
+  default ServerSetting getSetting(long id) {
+    return getServerSetting(id);
+  }
+
+  default void saveSetting(ServerSetting setting) {
+    saveServerSetting(setting);
+  }
+
   /**
    * Returns true if any stored cloud server was deleted or saved.
    */

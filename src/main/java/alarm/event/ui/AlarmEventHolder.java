@@ -566,6 +566,10 @@ public class AlarmEventHolder extends RecyclerView.ViewHolder implements AlarmVi
         return this.rootView;
     }
 
+    public final View getItemView() {
+        return this.itemView;
+    }
+
     public final ViewGroup getContentContainer() {
         return this.contentContainer;
     }

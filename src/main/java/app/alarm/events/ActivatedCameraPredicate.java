@@ -2,7 +2,7 @@ package app.alarm.events;
 
 import com.pelrafen.an3.model.Camera;
 
-import functional.Predicate;
+import io.reactivex.rxjava3.functions.Predicate;
 
 /**
  * Passes only cameras whose isActivated flag is set.

@@ -45,7 +45,7 @@ final class CameraFilterAction extends kotlin.jvm.internal.Lambda implements Fun
         }
         presenterOf.selectCamera(id, false);
         View view = owner.getView();
-        ((EventFilterRow) (view == null ? null : view.findViewById(R.id.cameraFilterRow))).setValueAndShowClear(item.toString());
+        ((EventFilterRow) (view == null ? null : view.findViewById(R.id.itemSource))).setValueAndShowClear(item.toString());
         return Unit.INSTANCE;
     }
 }

@@ -13,12 +13,12 @@ import androidx.paging.PagedList;
 
 import app.presenter.BasePresenter;
 
-import client.AlertsApi;
+import app.server.AlarmQuery;
 import app.server.SearchApi;
 import app.server.ServerClient;
 
 import com.pelrafen.an3.api.axxonnext.AxxonNextCameraSource;
-import com.pelrafen.an3.api.cloud.CallbackDispatcher;
+import search.HostListConsumer;
 import com.pelrafen.an3.model.AlarmEvent;
 import com.pelrafen.an3.model.Camera;
 import com.pelrafen.an3.model.ServerKind;
@@ -77,7 +77,7 @@ import time.Clock;
 
 import timber.log.Timber;
 
-public final class EventListPresenter extends BasePresenter implements EventPlayerView {
+public final class EventListPresenter extends BasePresenter<EventsListView> implements EventsPresenter {
   
   public static final int INITIAL_OFFSET = 0;
   
@@ -242,7 +242,7 @@ public final class EventListPresenter extends BasePresenter implements EventPlay
         
         callback.invoke(items, nextPageKey);
       };
-      final LoadErrorConsumer onError = new LoadErrorConsumer(callback);
+      final EventsLoadConsumer onError = new EventsLoadConsumer(callback);
       final ConsumerSingleObserver subscription = new ConsumerSingleObserver<>(onEvents, onError);
       scheduled.subscribe(subscription);
       EventListPresenter.this.addSubscription(subscription);
@@ -281,10 +281,10 @@ public final class EventListPresenter extends BasePresenter implements EventPlay
         case ALERT: {
           // Alerts are queried only when client.alerts().d() is true. Otherwise the result fails
           // with NoSuchElementException.
-          if (EventListPresenter.this.client.alerts().d()) {
-            final Object alertsApi = EventListPresenter.this.client.alerts().b();
+          if (EventListPresenter.this.client.getAlarms().isPresent()) {
+            final Object alertsApi = EventListPresenter.this.client.getAlarms().get();
             Objects.requireNonNull(alertsApi);
-            return ((AlertsApi) alertsApi).queryAlarms(EventListPresenter.this.cameraId, timeFrom, timeTo, offset, count);
+            return ((AlarmQuery) alertsApi).queryAlarms(EventListPresenter.this.cameraId, timeFrom, timeTo, offset, count);
           }
           return io.reactivex.rxjava3.core.Single.error(new NoSuchElementException());
         }
@@ -325,7 +325,7 @@ public final class EventListPresenter extends BasePresenter implements EventPlay
         final io.reactivex.rxjava3.core.Observable hosts = this.searcher.getApi().hosts();
         final HostMapper hostMapper = new HostMapper(this.searcher);
         final io.reactivex.rxjava3.core.Single hostList = new ObservableMap<>(hosts, hostMapper).toList();
-        final CallbackDispatcher dispatcher = new CallbackDispatcher(this.searcher);
+        final HostListConsumer dispatcher = new HostListConsumer(this.searcher);
         final SingleDoOnSuccess dispatched = new SingleDoOnSuccess<>(hostList, dispatcher);
         final io.reactivex.rxjava3.functions.Function toObservable = (io.reactivex.rxjava3.functions.Function<List, io.reactivex.rxjava3.core.Observable>) io.reactivex.rxjava3.core.Observable::fromIterable;
         final SingleFlatMapObservable flattened = new SingleFlatMapObservable<>(dispatched, toObservable);
@@ -335,8 +335,8 @@ public final class EventListPresenter extends BasePresenter implements EventPlay
         results = new ObservableMap<>(flattened, requestMapper).toList().toObservable().flatMap(ResultsFlatMapper.INSTANCE, false, Integer.MAX_VALUE).sorted(ResultTimeComparator.INSTANCE);
       }
       
-      final ObservableMap mapped = new ObservableMap<>(results, new EventMapper(EventListPresenter.this, 0));
-      final io.reactivex.rxjava3.core.Single events = new ObservableMap<>(mapped, new EventMapper(EventListPresenter.this, 1)).toList();
+      final ObservableMap mapped = new ObservableMap<>(results, new AlarmEventMapper(EventListPresenter.this, 0));
+      final io.reactivex.rxjava3.core.Single events = new ObservableMap<>(mapped, new AlarmEventMapper(EventListPresenter.this, 1)).toList();
       final io.reactivex.rxjava3.core.Single scheduled = SchedulerUtils.applySingleSchedulers(events);
       final InitialLoadConsumer onResult = new InitialLoadConsumer(callback, EventListPresenter.this);
       final EventsConsumer onError = new EventsConsumer(EventListPresenter.this, 1);
@@ -425,7 +425,7 @@ public final class EventListPresenter extends BasePresenter implements EventPlay
   }
   
   @Override
-  public void attachView(final MvpView mv) {
+  public void attachView(final EventsListView mv) {
     final EventsListView view = (EventsListView) mv;
     super.attachView(view);
     this.setTimeRange(this.timeInterval);
@@ -446,7 +446,7 @@ public final class EventListPresenter extends BasePresenter implements EventPlay
     
     final EventsListView alertsView = (EventsListView) this.getView();
     if (alertsView != null) {
-      alertsView.setRefreshing(this.client.alerts().d());
+      alertsView.setRefreshing(this.client.getAlarms().isPresent());
     }
     
     final EventsListView filterView = (EventsListView) this.getView();
@@ -460,13 +460,13 @@ public final class EventListPresenter extends BasePresenter implements EventPlay
     }
     
     // Rebuilt on every attach, so face search uses the client's current search API.
-    this.faceDataSource = new HostSearchDataSource((SearchApi) this.client.getSearch().orElseGet(SearchApiProvider.INSTANCE));
+    this.faceDataSource = new HostSearchDataSource((SearchApi) this.client.getSearch().orElse(null));
 
     // The empty id skips the per-camera check, so every type is offered.
     this.updateEventTypeContainers("");
     final List<Camera> cameras = (List) this.client.configuration()
         .cameras()
-        .filter(CameraListFilter.INSTANCE)
+        .filter(ActivatedCameraFilter.INSTANCE)
         .sorted((Comparator<Camera>) (first, second) -> compareCameras(this, first, second))
         .toList()
         .blockingGet();
@@ -748,7 +748,7 @@ public final class EventListPresenter extends BasePresenter implements EventPlay
     
     final io.reactivex.rxjava3.disposables.Disposable subscription = this.client.configuration()
         .cameras()
-        .filter(SelectedCameraFilter.INSTANCE)
+        .filter(ActivatedCameraPredicate.INSTANCE)
         .filter(new CameraQueryFilter(cameraId, 5))
         .firstOrError()
         .subscribe(new EventsConsumer(this, 2), new InitialLoadConsumer(this, cameraId));
@@ -889,7 +889,7 @@ public final class EventListPresenter extends BasePresenter implements EventPlay
     
     final PagedList.Builder<Long, AlarmEvent> list = new PagedList.Builder<>(source, config);
     list.setBoundaryCallback(this.boundaryCallback);
-    list.setFetchExecutor(PagingExecutor.INSTANCE);
+    list.setFetchExecutor(DirectExecutor.INSTANCE);
     list.setNotifyExecutor(new MainThreadExecutor());
     final PagedList<AlarmEvent> pagedList = list.build();
     (this.adapter = new EventListController(this, this.client)).setAppearance(this.appearance);
@@ -975,6 +975,40 @@ public final class EventListPresenter extends BasePresenter implements EventPlay
     }
     
     return new Pair<>(beginTime, endTime);
+  }
+
+  @Override
+  public void setFilter(final TimeRange timeRange) {
+    this.setTimeRange(timeRange);
+  }
+
+  @Override
+  public void setVideoTime(final long timestamp) {
+    this.setBeginTime(timestamp);
+  }
+
+  /** Reloads when a filter changed since the last load (the camera sheet's filter reset). */
+  @Override
+  public void stopPlayback() {
+    this.hideContent();
+  }
+
+  /* The names the consumers and mappers beside this class call these members by. */
+
+  static io.reactivex.rxjava3.disposables.Disposable getDisposable(final EventListPresenter presenter) {
+    return presenter.disposable;
+  }
+
+  static void saveCameraInfo(final EventListPresenter presenter, final Camera camera) {
+    onCameraLoaded(presenter, camera);
+  }
+
+  static void onCameraLoadError(final EventListPresenter presenter, final String cameraId, final Throwable error) {
+    onCameraLoadFailed(presenter, cameraId, error);
+  }
+
+  static ServerClient getServerProvider(final EventListPresenter presenter) {
+    return presenter.client;
   }
 
   static {

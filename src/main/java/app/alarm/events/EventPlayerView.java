@@ -69,6 +69,13 @@ public interface EventPlayerView extends Presenter<EventsListView> {
 
     void setFilter(final TimeRange timeRange);
 
+    /** The presenter's own names for setFilter, setVideoTime and stopPlayback's counterpart. */
+    void setTimeRange(final TimeRange timeRange);
+
+    void setBeginTime(final long timestamp);
+
+    void hideLoadingContent();
+
 
     /**
      * Helper that fills in omitted arguments for showMediaType.

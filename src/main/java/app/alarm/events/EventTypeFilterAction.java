@@ -38,7 +38,7 @@ final class EventTypeFilterAction extends kotlin.jvm.internal.Lambda implements 
         // otherwise.
         EventsFragment.getPresenterOf(owner).selectItem(items.get(index).id);
         View view = owner.getView();
-        ((EventFilterRow) (view == null ? null : view.findViewById(R.id.kindFilterRow))).setValueAndShowClear(item.toString());
+        ((EventFilterRow) (view == null ? null : view.findViewById(R.id.frFilterByType))).setValueAndShowClear(item.toString());
         return Unit.INSTANCE;
     }
 }

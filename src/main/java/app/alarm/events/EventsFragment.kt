@@ -26,10 +26,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.alarm.EventDetailFragment
 import app.events2.Event
 import app.format.BitmapUtils
-import app.format.DateTimePickerBuilder
+import app.format.SublimePickerBuilder as DateTimePickerBuilder
 import app.format.EventTypeGroups
 import app.format.setOnClickAction
-import app.format.toast
+import format.toast
 import app.overlay.AnimationCallbacks
 import app.tutor.TutorHost
 import app.tutor.TutorManager
@@ -58,6 +58,17 @@ import org.kodein.di.Kodein
 import org.kodein.di.android.x.closestKodein
 import org.kodein.di.generic.instance
 import timber.log.Timber
+
+// The dialog, picker and permission callbacks, under the names this screen gives them
+import app.alarm.events.CameraFilterAction as CameraChosen
+import app.alarm.events.EventKindFilterAction as TimeIntervalChosen
+import app.alarm.events.EventTypeFilterAction as EventTypeChosen
+import app.alarm.events.EventsLoadConsumer as CameraPermissionResult
+import app.alarm.events.LongConsumerAdapter as DateTimeSelectedListener
+import app.alarm.events.PermissionErrorHandler as PermissionRequestError
+import app.alarm.events.TimeChangeHandler as TimeFromPicked
+import app.alarm.events.TimeSeekAction as TimeToPicked
+import app.format.EventFormats
 
 class EventsFragment : BaseFragment(R.layout.frag_events_container),
     EventsListView,
@@ -144,7 +155,7 @@ class EventsFragment : BaseFragment(R.layout.frag_events_container),
         // Only past times can be picked. The upper bound and the preselected value are both the
         // current moment.
         picker.setTimeRange(Long.MIN_VALUE, Date().time)
-        picker.setListener(DateTimeSelectedListener(onPicked))
+        picker.setListener { DateTimeSelectedListener(onPicked).invoke(it) }
         picker.show(parentFragmentManager)
     }
 
@@ -266,10 +277,10 @@ class EventsFragment : BaseFragment(R.layout.frag_events_container),
         }
 
         getView()?.findViewById<EventFilterRow>(R.id.frFilterByTimeFrom)!!.setOnSelectListener {
-            pickTimeFilter(TimeFromPicked(this))
+            pickTimeFilter { TimeFromPicked(this).invoke(it) }
         }
         getView()?.findViewById<EventFilterRow>(R.id.frFilterByTimeTo)!!.setOnSelectListener {
-            pickTimeFilter(TimeToPicked(this))
+            pickTimeFilter { TimeToPicked(this).invoke(it) }
         }
         getView()?.findViewById<EventFilterRow>(R.id.itemTimeRange)!!.setOnSelectListener {
             val items = TimeRange.commonRanges.map { range ->
@@ -279,7 +290,7 @@ class EventsFragment : BaseFragment(R.layout.frag_events_container),
             }
             val dialog = com.afollestad.materialdialogs.MaterialDialog(requireContext(), com.afollestad.materialdialogs.ModalDialog)
             dialog.title(R.string.select_interval)
-            dialog.listItems(null, items, null, true, TimeIntervalChosen(this)).show()
+            dialog.listItems(null, items, null, true) { d, i, t -> TimeIntervalChosen(this).invoke(d, i, t) }.show()
         }
         val clearTimeFrom = {
             Timber.i("cleared filter by time")
@@ -297,7 +308,7 @@ class EventsFragment : BaseFragment(R.layout.frag_events_container),
             // PermissionRequestError.
             rxPermissions.request(Manifest.permission.CAMERA)
                 .applySchedulers()
-                .subscribe(CameraPermissionResult(this), PermissionRequestError)
+                .subscribe(CameraPermissionResult(this), PermissionRequestError.INSTANCE)
         }
         getView()?.findViewById<EventFilterRow>(R.id.itemSource)!!.setOnClearListener {
             Timber.i("cleared filter by source")
@@ -462,7 +473,7 @@ class EventsFragment : BaseFragment(R.layout.frag_events_container),
             }
             val dialog = com.afollestad.materialdialogs.MaterialDialog(requireContext(), com.afollestad.materialdialogs.ModalDialog)
             dialog.title(R.string.events_promt_choose_source)
-            dialog.listItems(null, items, null, false, CameraChosen(this, cameras)).show()
+            dialog.listItems(null, items, null, false) { d, i, t -> CameraChosen(this, cameras).invoke(d, i, t) }.show()
         }
         getView()?.findViewById<EventFilterRow>(R.id.itemSource)!!.setOnSelectListener(actionListener)
     }
@@ -573,14 +584,14 @@ class EventsFragment : BaseFragment(R.layout.frag_events_container),
         )
     }
 
-    override fun setEventTypes(types: List<EventTypeGroups.EventType>) {
+    override fun setEventTypes(types: List<EventTypeGroups.EventTypeItem>) {
         getView()?.findViewById<View>(R.id.frFilterByType)!!.visibility = View.VISIBLE
         getView()?.findViewById<EventFilterRow>(R.id.frFilterByType)!!.setOnSelectListener {
             val dialog = com.afollestad.materialdialogs.MaterialDialog(requireContext(), com.afollestad.materialdialogs.ModalDialog)
             dialog.title(R.string.events_promt_choose_type)
             val items = ArrayList<String>()
-            for (type in types) items.add(type.name)
-            dialog.listItems(null, items, null, false, EventTypeChosen(this, types)).show()
+            for (type in types) items.add(type.title)
+            dialog.listItems(null, items, null, false) { d, i, t -> EventTypeChosen(this, types).invoke(d, i, t) }.show()
         }
     }
 
@@ -786,5 +797,44 @@ class EventsFragment : BaseFragment(R.layout.frag_events_container),
             list.add(applyTarget)
             return list
         }
+    }
+
+    // The presenter's names for the view calls this screen names otherwise (EventsListView).
+    override fun initViews() = initPresenter()
+
+    override fun setMediaType(viewType: ViewModeIcons.ViewType, position: Int) = setAppearance(viewType, position)
+
+    override fun showEmptyState() = hideNewEventsLabel()
+
+    override fun showLoadingState() = hidePlaybackTime()
+
+    override fun applyFilter(timeRange: TimeRange) = setTimeInterval(timeRange)
+
+    override fun setFilterEnabled(value: Boolean) = setSortingVisible(value)
+
+    override fun showEventDetails(timeRange: TimeRange?, startTime: Long, endTime: Long, cameraId: String, kinds: String) =
+        updateSourceFilterTitle(timeRange, startTime, endTime, cameraId, kinds)
+
+    override fun hideLoading() = setLoading(false)
+
+    override fun setRefreshing(value: Boolean) = setEventKindVisible(value)
+
+    override fun setEventStatus(eventListController: EventListController?) {
+        if (eventListController != null) setEventsAdapter(eventListController)
+    }
+
+    override fun setPageNumber(number: Int) = showSortOrder(number)
+
+    /** With the camera permission granted: the picker for a face picture in the formats the search takes. */
+    fun bindFilters(formats: EventFormats, requestCode: Int) {
+        startActivityForResult(formats.pickIntent(), requestCode)
+    }
+
+    companion object {
+        @JvmStatic
+        fun getPresenterOf(fragment: EventsFragment): EventPlayerView = fragment.presenter
+
+        @JvmStatic
+        fun getPickRequestCode(fragment: EventsFragment): Int = fragment.PICK_IMAGE_REQUEST
     }
 }

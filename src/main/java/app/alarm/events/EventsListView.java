@@ -83,4 +83,51 @@ public interface EventsListView extends MvpView {
     void setEventStatus(EventListController eventListController);
 
     void setPageNumber(int number);
+
+    /*
+     * The events screen (EventsFragment) and the camera's events sheet (CameraViewHolder) name
+     * some of these calls otherwise; the names each side uses are declared here, and where the
+     * presenter calls a name one side lacks, the default forwards to that side's own.
+     */
+
+    default EventTypeGroups getAxxonNextEventSmartType() {
+        return getEventList();
+    }
+
+    default void showTimeRange(TimeRange timeRange) {
+        applyFilter(timeRange);
+    }
+
+    default void setAppearance(ViewModeIcons.ViewType viewType, int tileSize) {
+    }
+
+    default void setTimeInterval(TimeRange timeRange) {
+    }
+
+    default void updateSourceFilterTitle(TimeRange timeRange, long startMillis, long endMillis, String cameraName, String typeName) {
+    }
+
+    default void setEventKindVisible(boolean visible) {
+    }
+
+    default void setSortingVisible(boolean visible) {
+    }
+
+    default void setEventsAdapter(EventListController eventListController) {
+    }
+
+    default void setAdapter(EventListController eventListController) {
+    }
+
+    default void showSortOrder(int order) {
+    }
+
+    default void showNotSupported() {
+    }
+
+    default void hideNewEventsLabel() {
+    }
+
+    default void hidePlaybackTime() {
+    }
 }

@@ -3,7 +3,7 @@ package app.alarm.events;
 import java.util.Collection;
 import java.util.List;
 
-import functional.Predicate;
+import io.reactivex.rxjava3.functions.Predicate;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

@@ -110,6 +110,11 @@ public abstract class BaseDialogFragment extends DialogFragment implements Event
         return (AnalyticsTracker) analytics.getValue();
     }
 
+    /** getAnalytics under the name the event detail calls it by. */
+    protected final AnalyticsTracker getTracker() {
+        return getAnalytics();
+    }
+
     protected final Prefs getPrefs() {
         return (Prefs) prefs.getValue();
     }

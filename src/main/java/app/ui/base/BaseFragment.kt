@@ -103,6 +103,15 @@ abstract class BaseFragment(
 
     abstract fun initViews()
 
+    /** Where a screen attaches its presenter (EventsFragment does it from initViews). */
+    open fun initPresenter() {}
+
+    /** A bus event for this screen while it is resumed (subscribe hands each one on). */
+    open fun onEvent(event: Event) {}
+
+    /** True when the screen used the back press itself (e.g. to close its sheet). */
+    open fun onBackPressed(): Boolean = false
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
@@ -158,6 +167,7 @@ abstract class BaseFragment(
     }
 
     override fun subscribe(event: Event?) {
+        if (event != null) onEvent(event)
         when (event) {
             is MapGotoCommand -> {
                 val intent = Intent(requireContext(), MainActivity::class.java)

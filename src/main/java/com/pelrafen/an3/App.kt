@@ -120,6 +120,8 @@ class App : Application(), KodeinAware {
         bind<BarcodeContract.Presenter>() with provider { BarcodePresenter(instance()) }
         bind<RentaBexPresenter>() with singleton { PrefsRepositoryFactory.INSTANCE.invoke(this) as RentaBexPresenter }
         bind<CameraView>() with provider { ResolutionAwareFactory(app).invoke(this) as CameraView }
+        bind<app.alarm.events.EventsPresenter>() with provider { SessionFactory(app).invoke(this) as app.alarm.events.EventsPresenter }
+        bind<app.alarm.AlarmEventListener>() with provider { ReadOnlyRepositoryFactory.INSTANCE.invoke(this) as app.alarm.AlarmEventListener }
     }
 
     companion object {

@@ -92,6 +92,20 @@ class EventFilterRow @JvmOverloads constructor(context: Context, attrs: Attribut
         clearButton.visibility = VISIBLE
     }
 
+    /* The names the events screen calls these by. */
+
+    fun setOnSelectListener(listener: () -> Unit) = setOnContentClickListener(listener)
+
+    fun setValueRes(stringRes: Int) = setValueFromResource(stringRes)
+
+    fun setValueText(value: String) = setValueAndShowClear(value)
+
+    /** The prompt shown while nothing is chosen; there is nothing to clear then. */
+    fun setEmptyText(value: String) {
+        setValue(value)
+        clearButton.visibility = GONE
+    }
+
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
         // A disabled row is dimmed to half opacity. Each child is disabled too, so neither the

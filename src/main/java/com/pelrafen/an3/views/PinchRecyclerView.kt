@@ -52,6 +52,14 @@ class PinchRecyclerView(context: Context, attrs: AttributeSet) : RecyclerViewVsE
         }
     }
 
+    /** Sets columnListener (the name the event lists call it by). */
+    @JvmName("attachColumnListener")
+    fun setColumnListener(listener: ColumnChangeListener?) {
+        columnListener = listener
+    }
+
+    fun getSpanCount(): Int = layoutManager.spanCount
+
     /**
      * @param count число столбцов
      */

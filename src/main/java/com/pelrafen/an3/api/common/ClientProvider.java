@@ -27,7 +27,7 @@ import okhttp3.Interceptor;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import io.reactivex.rxjava3.subjects.PublishSubject;
+import io.reactivex.rxjava3.subjects.ReplaySubject;
 
 import java.net.ConnectException;
 import java.util.LinkedHashMap;
@@ -125,7 +125,7 @@ public final class ClientProvider implements ClientFactory {
             return serverClientObservable;
         }
         logger.info("Create new client: " + server.getName());
-        final PublishSubject<ServerClient> subject = PublishSubject.create();
+        final ReplaySubject<ServerClient> subject = ReplaySubject.create();
         // Stored before the request starts, so calls arriving while it is still connecting share
         // this subject.
         clientsByServerId.put(server.getId(), subject);

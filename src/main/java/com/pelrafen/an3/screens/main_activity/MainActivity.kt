@@ -79,12 +79,17 @@ class MainActivity : BaseActivity(), ConnectionView2 {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menu.add(Menu.NONE, R.id.disconnect, Menu.NONE, R.string.disconnect)
         menu.add(Menu.NONE, R.id.menu_api_probes, Menu.NONE, R.string.api_probes_title)
+        menu.add(Menu.NONE, R.id.menu_events, Menu.NONE, R.string.events_title)
         return true
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.disconnect) {
             presenter.disconnect()
+            return true
+        }
+        if (item.itemId == R.id.menu_events) {
+            supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, app.alarm.events.EventsFragment()).addToBackStack(null).commit()
             return true
         }
         if (item.itemId == R.id.menu_api_probes) {

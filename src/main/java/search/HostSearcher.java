@@ -1,0 +1,31 @@
+package search;
+
+import app.server.SearchApi;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * A face search across the server's hosts: the search API it runs on and the hosts it last found.
+ */
+public final class HostSearcher {
+    private final SearchApi api;
+    private List<?> hosts = Collections.emptyList();
+
+    public HostSearcher(SearchApi api) {
+        this.api = api;
+    }
+
+    /** Null when the server has no search API. */
+    public SearchApi getApi() {
+        return api;
+    }
+
+    public List<?> getHosts() {
+        return hosts;
+    }
+
+    public void setHosts(List<?> hosts) {
+        this.hosts = hosts;
+    }
+}

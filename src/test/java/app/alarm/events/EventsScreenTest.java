@@ -1,0 +1,125 @@
+package app.alarm.events;
+
+import static com.pelrafen.an3.screens.servers.ConnectTest.await;
+import static com.pelrafen.an3.screens.servers.ConnectTest.instance;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.alarm.EventDetailFragment;
+import app.server.ClientHolder;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.internal.list.PlainListDialogAdapter;
+import com.afollestad.materialdialogs.list.DialogListExtKt;
+import com.pelrafen.an3.R;
+import com.pelrafen.an3.model.AlarmEvent;
+import com.pelrafen.an3.model.axxonnext.AxxonNextDateTime;
+import com.pelrafen.an3.screens.main_activity.MainActivity;
+import com.pelrafen.an3.screens.servers.ConnectTest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.server.StandInServer;
+
+/** J24/J25: the connected server's events, newest first, filtered and paged; an event's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class EventsScreenTest {
+
+    @After
+    public void stopServers() {
+        StandInServer.stop();
+    }
+
+    /** From the server list to the main screen's events item. */
+    private static MainActivity openEvents() throws Exception {
+        Activity servers = ConnectTest.tapServer("root:root");
+        Intent next = await(() -> Shadows.shadowOf(servers).getNextStartedActivity());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
+        Shadows.shadowOf(main).clickMenuItem(R.id.menu_events);
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    private static RecyclerView list(MainActivity main) {
+        return main.findViewById(R.id.rvItems);
+    }
+
+    /** The events shown (the day headers left out), once there are at least min of them. */
+    private static List<AlarmEvent> events(MainActivity main, int min) throws InterruptedException {
+        return await(() -> {
+            EventListController adapter = (EventListController) list(main).getAdapter();
+            List<AlarmEvent> shown = new ArrayList<>();
+            if (adapter != null && adapter.getCurrentList() != null)
+                for (AlarmEvent e : adapter.getCurrentList()) if (e != null && !EventListController.HEADER_TYPE.equals(e.type)) shown.add(e);
+            return shown.size() >= min ? shown : null;
+        });
+    }
+
+    private static void pick(int item) {
+        ShadowLooper.idleMainLooper();
+        ((PlainListDialogAdapter) DialogListExtKt.getListAdapter((MaterialDialog) ShadowDialog.getLatestDialog())).itemClicked(item);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void theServersEventsNewestFirstAndTheCameraFilterNarrowsThem() throws Exception {
+        MainActivity main = openEvents();
+        List<AlarmEvent> all = events(main, 2);
+        assertNotNull("the server's events are listed", all);
+        for (int i = 1; i < all.size(); i++) assertTrue("newest first", all.get(i - 1).dateUtc >= all.get(i).dateUtc);
+        assertTrue("from more than one camera", all.stream().map(e -> e.entityId).distinct().count() > 1);
+
+        main.findViewById(R.id.itemSource).callOnClick();
+        pick(0);
+        main.findViewById(R.id.btnApply).performClick();
+        List<AlarmEvent> one = await(() -> {
+            try {
+                List<AlarmEvent> shown = events(main, 1);
+                return shown.stream().allMatch(e -> e.entityId.equals(shown.get(0).entityId)) ? shown : null;
+            } catch (InterruptedException e) {
+                return null;
+            }
+        });
+        assertNotNull("only one camera's events are left", one);
+        assertTrue(all.stream().anyMatch(e -> !e.entityId.equals(one.get(0).entityId)));
+    }
+
+    @Test
+    public void openingAnEventShowsItsCameraAndTime() throws Exception {
+        MainActivity main = openEvents();
+        AlarmEvent first = events(main, 1).get(0);
+        RecyclerView list = list(main);
+        RecyclerView.ViewHolder card = await(() -> list.findViewHolderForAdapterPosition(0));
+        ((alarm.event.ui.AlarmEventHolder) card).getContentContainer().performClick();
+        ShadowLooper.idleMainLooper();
+
+        Fragment events = main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        DialogFragment detail = await(() -> (DialogFragment) events.getParentFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof EventDetailFragment).findFirst().orElse(null));
+        String name = instance(ClientHolder.class).getClient().getServerInfo().getCamera(first.entityId.replace("hosts/", "")).blockingGet().name;
+        TextView title = detail.requireView().findViewById(R.id.tv_title);
+        assertNotNull("the camera name is shown", await(() -> name.contentEquals(title.getText()) ? title : null));
+        AxxonNextDateTime time = AxxonNextDateTime.from(first.dateUtc);
+        assertEquals(time.toLocalDateString() + ", " + time.toLocalTimeWithSecString(),
+                ((TextView) detail.requireView().findViewById(R.id.tv_time)).getText().toString());
+    }
+}

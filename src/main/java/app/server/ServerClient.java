@@ -16,6 +16,11 @@ public interface ServerClient {
 
     PushApi getPush();
 
+    /** getPush, as the push service calls it. */
+    default PushApi pushes() {
+        return getPush();
+    }
+
     AudioApi getAudio(String str);
 
     com.annimon.stream.Optional<HostApi> getHostStats();
@@ -92,5 +97,25 @@ public interface ServerClient {
      */
     default GroupTree groups() {
         return getGroups();
+    }
+
+    /* The names the event preview (AlarmPreviewPresenter) reaches these by. */
+
+    /** The server's cameras (getServerInfo), where a camera is looked up by id. */
+    default ServerInfoApi cameras() {
+        return getServerInfo();
+    }
+
+    default com.annimon.stream.Optional<IntellectMapApi> getMapFeature() {
+        return getIntellectMaps();
+    }
+
+    /** Same as openVideoStream; its getFrame gives the picture of a camera at a time. */
+    default VideoFrameApi snapshots(String id) {
+        return openVideoStream(id);
+    }
+
+    default ArchiveApi archive() {
+        return getArchive();
     }
 }

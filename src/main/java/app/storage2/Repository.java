@@ -27,6 +27,8 @@ public interface Repository {
 
   public void updatePushEvent(PushEvent pushEvent);
 
+  public void deletePushEvent(PushEvent pushEvent);
+
   public PersonDetail findPersonDetail(String strId);
 
   public List<Server> getServers();
@@ -53,6 +55,15 @@ public interface Repository {
 
   /** Keeps the state as the row of its serverId and cameraId, replacing one saved before. */
   public void saveDewarpState(com.pelrafen.an3.model.DewarpState state);
+
+  /** getServerSetting and saveServerSetting under the names the events list calls them by. */
+  default ServerSetting getSetting(long id) {
+    return getServerSetting(id);
+  }
+
+  default void saveSetting(ServerSetting setting) {
+    saveServerSetting(setting);
+  }
 
   /**
    * Returns true if any stored cloud server was deleted or saved.

@@ -566,6 +566,10 @@ public class AlarmEventHolder extends RecyclerView.ViewHolder implements AlarmVi
         return this.rootView;
     }
 
+    public final View getItemView() {
+        return this.itemView;
+    }
+
     public final ViewGroup getContentContainer() {
         return this.contentContainer;
     }
@@ -582,6 +586,9 @@ public class AlarmEventHolder extends RecyclerView.ViewHolder implements AlarmVi
     public final void setLongClickPredicate(@Nullable Function0<Boolean> invalidateCallback) {
         this.longClickPredicate = invalidateCallback;
     }
+
+    /** The first appearance index (a list row), the one a holder's adapter starts from. */
+    public static final int DEFAULT_INDEX = 0;
 
     /**
      * Stores the flag as well as applying it, so bind can reapply it after reuse.

@@ -65,6 +65,11 @@ class MainActivity : BaseActivity(), ConnectionView2 {
         if (cameraId != null) {
             presenter.gotoCamera(intent.getLongExtra("pushId", -1L), cameraId, intent.getLongExtra("time", 0L))
         }
+        // A tapped push notification (its goto extras, see AxxonFcmListenerService): the event's camera opens.
+        if (intent.hasExtra("pushGotoCommand")) {
+            val push = app.util2.AppUtilsKt.toPushEvent(intent.extras!!)
+            presenter.gotoCamera(push.id, push.cameraId1, push.getTime())
+        }
     }
 
     /** The camera list is the first screen in fragmentContainer; its presenter needs the client. */
@@ -79,12 +84,17 @@ class MainActivity : BaseActivity(), ConnectionView2 {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menu.add(Menu.NONE, R.id.disconnect, Menu.NONE, R.string.disconnect)
         menu.add(Menu.NONE, R.id.menu_api_probes, Menu.NONE, R.string.api_probes_title)
+        menu.add(Menu.NONE, R.id.menu_events, Menu.NONE, R.string.events_title)
         return true
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.disconnect) {
             presenter.disconnect()
+            return true
+        }
+        if (item.itemId == R.id.menu_events) {
+            supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, app.alarm.events.EventsFragment()).addToBackStack(null).commit()
             return true
         }
         if (item.itemId == R.id.menu_api_probes) {

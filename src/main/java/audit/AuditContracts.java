@@ -14,6 +14,8 @@ import java.util.List;
  */
 public interface AuditContracts {
     AuditConstants CONSTANTS = AuditConstants.instance;
+    /** CONSTANTS, under the name the fragment and the presenter read it by. */
+    AuditConstants constants = AuditConstants.instance;
 
     interface AuditView extends MvpView {
         void reset();
@@ -73,6 +75,11 @@ public interface AuditContracts {
         }
 
         public final int getOffset() {
+            return offset;
+        }
+
+        /** The event type of the day separator rows: the offset, which no audit event type has. */
+        public final int getDaySeparatorType() {
             return offset;
         }
     }

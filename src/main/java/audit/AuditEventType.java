@@ -428,6 +428,12 @@ public enum AuditEventType {
         return this.value;
     }
 
+    /** The type of an event's eventType value; UNKNOWN for a value no constant has. */
+    public static AuditEventType fromValue(Integer value) {
+        int index = value == null ? 0 : value + 1;
+        return index > 0 && index < ALL_VALUES.length ? ALL_VALUES[index] : UNKNOWN;
+    }
+
     public static final class Companion {
         public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         }

@@ -10,13 +10,13 @@ import app.presenter.BasePresenter;
  */
 public final class AuditEventsConsumer implements io.reactivex.rxjava3.functions.Consumer {
     public final int kind;
-    public final AuditPresenterImpl owner;
+    public final AuditPresenter owner;
 
     @Override
     public final void accept(Object obj) {
         switch (kind) {
             case 0:
-                AuditPresenterImpl.onDomainsLoaded(owner, (List) obj);
+                AuditPresenter.onDomainsLoaded(owner, (List) obj);
                 return;
             case 1: {
                 BasePresenter presenter = this.owner;
@@ -57,7 +57,7 @@ public final class AuditEventsConsumer implements io.reactivex.rxjava3.functions
         }
     }
 
-    public AuditEventsConsumer(AuditPresenterImpl auditPresenter, int i) {
+    public AuditEventsConsumer(AuditPresenter auditPresenter, int i) {
         this.kind = i;
         this.owner = auditPresenter;
     }

@@ -30,6 +30,7 @@ import org.kodein.di.Kodein
 import org.kodein.di.android.x.closestKodein
 import org.kodein.di.generic.instance
 import alarm.event.ui.ItemBindingAdapter
+import audit.AuditContracts as AuditContract
 
 class AuditFragment : BaseFragment(R.layout.audit_layout), AuditContract.AuditView {
 
@@ -58,7 +59,7 @@ class AuditFragment : BaseFragment(R.layout.audit_layout), AuditContract.AuditVi
         }
     }
 
-    private val presenter: AuditContract.Presenter by instance()
+    private val presenter: AuditContract.AuditPresenter by instance()
 
     /**
      * Starts unbounded until the presenter supplies an interval through showInterval.
@@ -95,29 +96,29 @@ class AuditFragment : BaseFragment(R.layout.audit_layout), AuditContract.AuditVi
         }
         frFilterByTime.setOnContentClickListener {
             val items = TimeRange.commonRanges
-                .map { TimeRange.labelResIds[it] ?: 0 }
+                .map { TimeRange.labelRes[it] ?: 0 }
                 .map { getString(it) }
             MaterialDialog(requireContext(), ModalDialog)
                 .title(R.string.filter)
                 .listItems(null, items, null, true) { _, index, _ ->
-                    presenter.onTimeRangeSelected(TimeRange.commonRanges[index])
+                    presenter.onDomainSelected(TimeRange.commonRanges[index])
                 }
                 .show()
         }
         frFilterByTimeFrom.setOnContentClickListener {
-            SublimePickerBuilder(requireContext(), getString(R.string.date_from))
+            SublimePickerBuilder(requireContext())
                 .setDate(timeInterval.begin)
                 .setDateRange(0, Date().time)
-                .setListener { date -> presenter.onTimeBeginSelected(date) }
+                .setListener { date -> timeInterval.begin = date; updateTimeRows(); presenter.onIntervalUpdated(timeInterval) }
                 .show(childFragmentManager)
             analytics.logEvent(this, "use time begin filter")
         }
         frFilterByTimeTo.setOnContentClickListener {
             // the end picker also starts from the interval's begin
-            SublimePickerBuilder(requireContext(), getString(R.string.date_to))
+            SublimePickerBuilder(requireContext())
                 .setDate(timeInterval.begin)
                 .setDateRange(0, Date().time)
-                .setListener { date -> presenter.onTimeEndSelected(date) }
+                .setListener { date -> timeInterval.end = date; updateTimeRows(); presenter.onIntervalUpdated(timeInterval) }
                 .show(childFragmentManager)
             analytics.logEvent(this, "use time end filter")
         }
@@ -147,8 +148,8 @@ class AuditFragment : BaseFragment(R.layout.audit_layout), AuditContract.AuditVi
         attachPresenter(presenter)
     }
 
-    override fun showTimeRange(interval: TimeRange) {
-        frFilterByTime.setValue(TimeRange.labelResIds[interval] ?: 0)
+    override fun showAuditDomain(interval: TimeRange) {
+        frFilterByTime.setValueFromResource(TimeRange.labelRes[interval] ?: 0)
         frFilterByTimeFrom.visibility =
             if (interval == TimeRange.USERDEFINED) View.VISIBLE
             else View.GONE
@@ -179,7 +180,7 @@ class AuditFragment : BaseFragment(R.layout.audit_layout), AuditContract.AuditVi
                 MaterialDialog(context, ModalDialog)
                     .title(R.string.add_filter_type)
                     .listItems(0, items.map { context.getString(it.getNameResId()) }, null, false) { _, index, _ ->
-                        presenter.onEventTypeToggled(items[index])
+                        presenter.onEventTypeChosen(items[index])
                     }
                     .negativeButton(R.string.cancel)
                     .show()
@@ -274,7 +275,7 @@ class AuditFragment : BaseFragment(R.layout.audit_layout), AuditContract.AuditVi
             MaterialDialog(requireContext(), ModalDialog)
                 .title(R.string.choose_object)
                 .listItems(null, items, null, true) { _, index, _ ->
-                    presenter.onFilterSelected(items[index])
+                    presenter.onFilterNameSelected(items[index])
                 }
                 .show()
         }
@@ -400,4 +401,19 @@ class AuditFragment : BaseFragment(R.layout.audit_layout), AuditContract.AuditVi
      * Alpha of the progress card while shown; 0 hides it.
      */
     private val visibleAlpha = .5f
+
+    /** What the listener classes beside this fragment (the audit lambda classes and ActionClickListener) reach. */
+    companion object {
+        @JvmField
+        val propertyRefs: Array<kotlin.reflect.KProperty<*>> = arrayOf(AuditFragment::presenter, AuditFragment::kodein)
+
+        @JvmStatic
+        fun getPresenter(fragment: AuditFragment): AuditContract.AuditPresenter = fragment.presenter
+
+        @JvmStatic
+        fun getTimeInterval(fragment: AuditFragment): TimeInterval = fragment.timeInterval
+
+        @JvmStatic
+        fun refreshTimeRange(fragment: AuditFragment) = fragment.updateTimeRows()
+    }
 }

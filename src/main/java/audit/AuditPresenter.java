@@ -4,7 +4,6 @@ import app.format.TimeIntervalFactory;
 import app.presenter.BasePresenter;
 import app.server.HostApi;
 import app.server.ServerClient;
-import unnamed.CloudRequestFunction;
 import app.util2.CommonUtilsKt;
 
 import io.reactivex.rxjava3.core.Observable;
@@ -29,7 +28,7 @@ import java.util.List;
  * and the time range that onLoad sends to the server.
  */
 public final class AuditPresenter extends BasePresenter<AuditContracts.AuditView>
-        implements AuditContracts.Presenter {
+        implements AuditContracts.AuditPresenter {
     private final ServerClient client;
     private final TimeInterval timeInterval;
     private String filterDomain;
@@ -164,7 +163,7 @@ public final class AuditPresenter extends BasePresenter<AuditContracts.AuditView
             }
             Single<List<AuditEvent>> single = api.getAuditEvents(filterDomain, this.timeInterval, types)
                     .map(AuditListMapper.INSTANCE)
-                    .map(new CloudRequestFunction(this));
+                    .map(it -> (List<AuditEvent>) insertDaySeparators(this, (List) it));
             Intrinsics.checkNotNullExpressionValue(single, "api.audit(filterDomain, …sertDateHeaderItems(it) }");
             Disposable disposable = CommonUtilsKt.observeOnMainSingle(single)
                     .subscribe(new AuditEventsConsumer(this, 1), new AuditEventsConsumer(this, 2));

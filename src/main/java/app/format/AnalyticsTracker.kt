@@ -143,6 +143,9 @@ class AnalyticsTracker(context: Context) {
     /** logUiAction, as the screens name it. */
     fun logAction(screen: Any, action: String) = logUiAction(screen, action)
 
+    /** logUiAction, as the audit, macros and status screens name it. */
+    fun logEvent(screen: Any, action: String) = logUiAction(screen, action)
+
     /** A connection-settings import, by where it came from. */
     fun logImport(source: String) = logConfigImport(source)
 

@@ -36,11 +36,13 @@ abstract class BaseFragment(
     @LayoutRes private val layoutId: Int
 ) : Fragment(), EventSubscriber, MvpView, KodeinAware {
 
-    private var toolbar: MyToolbar? = null
+    private var toolbarView: MyToolbar? = null
     private val lifecycleHelper = DelegatingPresenter()
     protected val rxBus: EventBus by instance()
     protected val analytics: Analytics by instance()
     protected val prefs: Prefs by instance()
+    /** The bus under the name the screens use. */
+    protected val rxBus2: EventBus get() = rxBus
 
     open fun isBackBlocked() = false
 
@@ -50,9 +52,9 @@ abstract class BaseFragment(
      * The toolbar is sized for the current orientation now and again on each configuration change.
      */
     protected fun setupToolbar(toolbar: MyToolbar) {
-        this.toolbar = toolbar
+        this.toolbarView = toolbar
 
-        this.toolbar!!.adjustToolbarHeight(resources.configuration.orientation)
+        this.toolbarView!!.adjustToolbarHeight(resources.configuration.orientation)
     }
 
     private fun MyToolbar.adjustToolbarHeight(orientation: Int) {
@@ -74,7 +76,7 @@ abstract class BaseFragment(
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        toolbar?.adjustToolbarHeight(newConfig.orientation)
+        toolbarView?.adjustToolbarHeight(newConfig.orientation)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -41,6 +41,9 @@ class MainActivity : BaseActivity(), ConnectionView2 {
         bind<app.camera2.CameraView>() with provider {
             RouteProviderFactory(lazy { parentKodein.direct.instance<ClientHolder>() }).invoke(this) as app.camera2.CameraProbe
         }
+        bind<audit.AuditContracts.AuditPresenter>() with provider {
+            LayerProviderFactory(lazy { parentKodein.direct.instance<ClientHolder>() }).invoke(this) as audit.AuditPresenter
+        }
     }
     private val presenter: ConnectionPresenter by instance()
     private val clientHolder: ClientHolder by instance()
@@ -79,6 +82,7 @@ class MainActivity : BaseActivity(), ConnectionView2 {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menu.add(Menu.NONE, R.id.disconnect, Menu.NONE, R.string.disconnect)
         menu.add(Menu.NONE, R.id.menu_api_probes, Menu.NONE, R.string.api_probes_title)
+        menu.add(Menu.NONE, R.id.menu_audit, Menu.NONE, R.string.audit_title)
         return true
     }
 
@@ -89,6 +93,10 @@ class MainActivity : BaseActivity(), ConnectionView2 {
         }
         if (item.itemId == R.id.menu_api_probes) {
             supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, app.camera2.CameraFragment()).addToBackStack(null).commit()
+            return true
+        }
+        if (item.itemId == R.id.menu_audit) {
+            supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, audit.AuditFragment()).addToBackStack(null).commit()
             return true
         }
         return super.onOptionsItemSelected(item)

@@ -13,7 +13,7 @@ import com.getkeepsafe.taptargetview.TapTarget
 import event.AddActionEvent
 import format.toast
 import kotlinx.android.synthetic.main.fragment_macros.*
-import mapper.ArchiveAudioMapper
+import search.ArchiveAudioMapper
 import org.kodein.di.android.x.closestKodein
 import org.kodein.di.generic.instance
 import tutor.DelayedAction
@@ -25,9 +25,9 @@ class ActionsFragment : BaseFragment(R.layout.fragment_macros), MacroListView, T
 
     override val kodein by closestKodein()
 
-    private val presenter: ActionsContract.Presenter by instance()
+    private val presenter: MacroListPresenter by instance()
 
-    override fun attachPresenters() {
+    override fun initViews() {
         attachPresenter(presenter)
     }
 
@@ -61,7 +61,7 @@ class ActionsFragment : BaseFragment(R.layout.fragment_macros), MacroListView, T
             setOnCloseListener {
                 hideKeyboard()
                 // Closing the search clears the filter with an empty query.
-                presenter.onSearch("")
+                presenter.searchByName("")
                 true
             }
 
@@ -72,22 +72,22 @@ class ActionsFragment : BaseFragment(R.layout.fragment_macros), MacroListView, T
             setOnQueryTextListener(object : SearchView.OnQueryTextListener {
                 override fun onQueryTextChange(newText: String?): Boolean {
                     // A null query counts as empty and clears the filter.
-                    presenter.onSearch(newText ?: "")
+                    presenter.searchByName(newText ?: "")
                     return true
                 }
 
                 override fun onQueryTextSubmit(query: String?): Boolean {
-                    presenter.onSearch(query ?: "")
+                    presenter.searchByName(query ?: "")
                     hideKeyboard()
                     return true
                 }
             })
 
-            suggestionsAdapter = ArchiveAudioMapper(this@ActionsFragment)
+            setOnQueryTextFocusChangeListener(ArchiveAudioMapper(this@ActionsFragment))
         }
 
         toolbar.menu.findItem(R.id.add).setOnMenuItemClickListener {
-            rxBus.send(AddActionEvent())
+            rxBus.post(AddActionEvent())
             true
         }
 
@@ -142,7 +142,7 @@ class ActionsFragment : BaseFragment(R.layout.fragment_macros), MacroListView, T
     override fun showItemCount(count: Int) {
     }
 
-    override fun setAdapter(adapter: MacroActionAdapter) {
+    override fun setAdapter(adapter: MacroActionAdapter?) {
         rvItems.adapter = adapter
     }
 
@@ -216,5 +216,20 @@ class ActionsFragment : BaseFragment(R.layout.fragment_macros), MacroListView, T
          * Used as the zero start index for child loops and as the item-count threshold.
          */
         const val NONE = 0
+
+        /** The help menu item's action, for MenuItemClickListener. */
+        @JvmStatic
+        fun onTutorMenuClick(fragment: ActionsFragment, item: MenuItem): Boolean {
+            fragment.prefs.tutorShowActions = true
+            DelayedAction.show(fragment)
+            return true
+        }
+
+        /** The add menu item's action, for MenuItemClickListener. */
+        @JvmStatic
+        fun onAddActionClick(fragment: ActionsFragment, item: MenuItem): Boolean {
+            fragment.rxBus.post(AddActionEvent())
+            return true
+        }
     }
 }

@@ -12,3 +12,6 @@ fun View.setOnClickAction(listener: () -> Unit) = setOnClickListener { listener(
 fun Fragment.toast(id: Int) = Toast.makeText(requireContext(), id, Toast.LENGTH_SHORT).show()
 
 fun Fragment.toast(text: String) = Toast.makeText(requireContext(), text, Toast.LENGTH_SHORT).show()
+
+@JvmName("toastOn")
+fun toast(fragment: Fragment, id: Int) = fragment.toast(id)

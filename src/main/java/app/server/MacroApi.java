@@ -17,4 +17,17 @@ public interface MacroApi {
     Single<Boolean> isRunning(String str);
 
     com.annimon.stream.Optional<IntellectActionApi> getIntellectSources();
+
+    /**
+     * Runs the macro (isRunning is the call that executes it on both server kinds); true when the
+     * server accepted it.
+     */
+    default Single<Boolean> executeAction(String id) {
+        return isRunning(id);
+    }
+
+    /** The macros listed for the user (getMacroActions). */
+    default Observable<MacroAction> getActions(boolean onlyAvailable) {
+        return getMacroActions(onlyAvailable);
+    }
 }

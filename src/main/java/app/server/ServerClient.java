@@ -49,6 +49,13 @@ public interface ServerClient {
 
     MacroApi getMacros();
 
+    /**
+     * The server's macros (the same as getMacros).
+     */
+    default MacroApi actions() {
+        return getMacros();
+    }
+
     com.annimon.stream.Optional<AlarmQuery> getAlarms();
 
     com.annimon.stream.Optional<PersonApi> getFaces();

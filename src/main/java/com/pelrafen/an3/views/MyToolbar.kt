@@ -69,6 +69,9 @@ class MyToolbar(context: Context, attrs: AttributeSet) : Toolbar(context, attrs)
         }
     }
 
+    /** The title shown now, e.g. for a search hint. */
+    fun currentLabel(): CharSequence? = title
+
     override fun getMenu(): Menu {
         return super.getMenu().also {
             centerChildren()

@@ -59,6 +59,9 @@ open class RecyclerViewVsEmptyView : RecyclerView {
         }
     }
 
+    /** The decoration that keeps the top items' margin (setTopItemsMargin sets its count). */
+    fun topItemsMarginDecor(): ItemSpacingDecoration = topItemsMarginDecor
+
     fun getTopItemsMargin(): Int {
         return topItemsMargin
     }

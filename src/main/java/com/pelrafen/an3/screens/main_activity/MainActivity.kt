@@ -44,6 +44,9 @@ class MainActivity : BaseActivity(), ConnectionView2 {
         bind<audit.AuditContracts.AuditPresenter>() with provider {
             LayerProviderFactory(lazy { parentKodein.direct.instance<ClientHolder>() }).invoke(this) as audit.AuditPresenter
         }
+        bind<actions.MacroListPresenter>() with singleton {
+            MotionControllerFactory(lazy { parentKodein.direct.instance<ClientHolder>() }).invoke(this) as actions.MacroListPresenter
+        }
     }
     private val presenter: ConnectionPresenter by instance()
     private val clientHolder: ClientHolder by instance()
@@ -83,6 +86,7 @@ class MainActivity : BaseActivity(), ConnectionView2 {
         menu.add(Menu.NONE, R.id.disconnect, Menu.NONE, R.string.disconnect)
         menu.add(Menu.NONE, R.id.menu_api_probes, Menu.NONE, R.string.api_probes_title)
         menu.add(Menu.NONE, R.id.menu_audit, Menu.NONE, R.string.audit_title)
+        menu.add(Menu.NONE, R.id.menu_macros, Menu.NONE, R.string.macros_title)
         return true
     }
 
@@ -97,6 +101,10 @@ class MainActivity : BaseActivity(), ConnectionView2 {
         }
         if (item.itemId == R.id.menu_audit) {
             supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, audit.AuditFragment()).addToBackStack(null).commit()
+            return true
+        }
+        if (item.itemId == R.id.menu_macros) {
+            supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, actions.ActionsFragment()).addToBackStack(null).commit()
             return true
         }
         return super.onOptionsItemSelected(item)

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Runs the chosen menu action: toggle the subscription, snooze, show a message or reload.
  */
-final class ActionChoiceHandler extends Lambda implements Function3<MaterialDialog, Number, CharSequence, Unit> {
+final class ActionChoiceHandler extends Lambda<Unit> implements Function3<MaterialDialog, Number, CharSequence, Unit> {
 
     final StatusFragment owner;
     /**

@@ -3,19 +3,19 @@ package app.camerastate;
 import app.camera.connection.GotoCommandConsumer;
 
 import app.server.CameraStatesApi;
-import client.Client;
+import app.server.ServerClient;
 import app.server.ClientHolder;
-import client.StatisticsApi;
+import app.server.HostApi;
 import app.format.BrandFlags;
 import app.storage2.Repository;
 import app.presenter.BasePresenter;
 import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.internal.subscribers.LambdaSubscriber;
-import push.Pushes;
-import rx.RxUtils;
+import app.push.PushService;
+import app.rx.RxUtils;
 
-import com.pelrafen.an3.api.cloud.CloudClient;
+import com.pelrafen.an3.api.cloud.CloudService;
 import com.pelrafen.an3.model.CameraStateItem;
 import com.pelrafen.an3.model.ServerKind;
 import com.pelrafen.an3.model.ServerSetting;
@@ -40,12 +40,12 @@ import timber.log.Timber;
  */
 public final class ServerStatePresenter extends BasePresenter<HostView> implements HostPresenter {
   private final ClientHolder clientHolder;
-  private final Client client;
-  private final CloudClient cloudClient;
+  private final ServerClient client;
+  private final CloudService cloudClient;
   private final long refreshPeriodSec = 10L;
 
   private final Prefs prefs;
-  private final Pushes pushes;
+  private final PushService pushes;
   private final Repository db;
 
   private final HashMap<String, CameraState.State> cameraStates = new HashMap<>();
@@ -56,9 +56,9 @@ public final class ServerStatePresenter extends BasePresenter<HostView> implemen
 
   public ServerStatePresenter(
           final ClientHolder clientHolder,
-          final CloudClient cloudClient,
+          final CloudService cloudClient,
           final Prefs prefs,
-          final Pushes pushes,
+          final PushService pushes,
           final Repository db
   ) {
     super();
@@ -95,9 +95,9 @@ public final class ServerStatePresenter extends BasePresenter<HostView> implemen
                     error -> Timber.w("server version not loaded")
             );
 
-    com.annimon.stream.Optional<StatisticsApi> optionalApi = client.getHostStats();
+    com.annimon.stream.Optional<HostApi> optionalApi = client.getHostStats();
     if (optionalApi.isPresent()) {
-      StatisticsApi api = optionalApi.get();
+      HostApi api = optionalApi.get();
       // Disposing before replacing keeps a single polling chain when start() runs more than once.
       refreshSubscription.dispose();
       long period = refreshPeriodSec;
@@ -297,6 +297,24 @@ public final class ServerStatePresenter extends BasePresenter<HostView> implemen
             );
   }
 
+  /** The server's version arrived: the view shows the server with it (for DispatchConsumer). */
+  public static void onServerVersion(ServerStatePresenter presenter, ServerVersion version) {
+    final HostView view = presenter.getView();
+    if (view != null) {
+      view.showServerInfo(presenter.client.getServer(), version);
+    }
+  }
+
+  /** New camera states (for DispatchConsumer). */
+  public static void onCameraStates(ServerStatePresenter presenter, Map<String, CameraState.State> states) {
+    presenter.onCameraStates(states);
+  }
+
+  /** A web-server statistic: the server clock restarts from it (for DispatchConsumer). */
+  public static void onWebserverStatistic(ServerStatePresenter presenter, WebserverStatistic statistic) {
+    presenter.onStatistic(statistic);
+  }
+
   public static void onPushSubscriptionState(ServerStatePresenter presenter, boolean pushSubscribtionState) {
     presenter.onPushSubscriptionChanged(pushSubscribtionState);
   }
@@ -337,7 +355,7 @@ public final class ServerStatePresenter extends BasePresenter<HostView> implemen
                       final HostView view = getView();
                       if (view != null) {
                         if (subscribed) {
-                          view.showError(PushError.TEST);
+                          view.onActionCompleted(SubscriptionAction.TEST);
                         }
                       }
                     }
@@ -355,7 +373,7 @@ public final class ServerStatePresenter extends BasePresenter<HostView> implemen
                     error -> {
                       final HostView view = getView();
                       if (view != null) {
-                        view.showError(PushError.CLEAR);
+                        view.onActionCompleted(SubscriptionAction.CLEAR);
                       }
                     }
             );
@@ -373,7 +391,7 @@ public final class ServerStatePresenter extends BasePresenter<HostView> implemen
                     error -> {
                       final HostView view = getView();
                       if (view != null) {
-                        view.showError(PushError.SNOOZE);
+                        view.onActionCompleted(SubscriptionAction.SNOOZE);
                       }
                     }
             );
@@ -393,10 +411,10 @@ public final class ServerStatePresenter extends BasePresenter<HostView> implemen
                       final HostView view = getView();
                       if (view != null) {
                         if (subscribed) {
-                          view.showError(PushError.SUBSCRIBE);
+                          view.onActionCompleted(SubscriptionAction.SUBSCRIBE);
                         }
                         else {
-                          view.showError(PushError.UNSUBSCRIBE);
+                          view.onActionCompleted(SubscriptionAction.UNSUBSCRIBE);
                         }
                       }
                     }

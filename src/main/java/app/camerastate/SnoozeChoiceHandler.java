@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Mutes from now until the end chosen in the snooze dialog, then dismisses that dialog.
  */
-final class SnoozeChoiceHandler extends Lambda implements Function3<MaterialDialog, Number, CharSequence, Unit> {
+final class SnoozeChoiceHandler extends Lambda<Unit> implements Function3<MaterialDialog, Number, CharSequence, Unit> {
 
     final StatusFragment presenter;
 

@@ -31,10 +31,11 @@ import event.BooleanEvent
 import event.TestPushReceived
 import app.cloud.CloudSession
 import app.util.RefreshRunnable
-import app.format.DisplayFormatter
+import app.format.DisplayFormatter.instance as DisplayFormatter
 import app.format.toast
 import app.di.BrandNames
 import timber.log.Timber
+import app.camerastate.SubscriptionAction as ErrorType
 
 /**
  * Status screen for one server. It shows server, traffic, camera, push, license and host details
@@ -50,7 +51,7 @@ class StatusFragment : BaseFragment(R.layout.fragment_status), HostView {
      */
     private var subscribeDialogPending = false
 
-    override fun subscribe(event: Event) {
+    override fun subscribe(event: Event?) {
         super.subscribe(event)
         when(event) {
             is TestPushReceived -> {
@@ -125,13 +126,13 @@ class StatusFragment : BaseFragment(R.layout.fragment_status), HostView {
 
         with(statistics1) {
             setSubtitle(info.toString())
-            setAction(getString(R.string.disconnect)) { analyticsTracker.trackDisconnect(); presenter.disconnect() }
+            setAction(getString(R.string.disconnect)) { analytics.logDisconnectServer(); presenter.disconnect() }
         }
 
         // Deprecated servers are tracked and get a warning line on the same row as the disconnect
         // action.
         if (server.isVersionDeprecated) {
-            analyticsTracker.trackDeprecatedServer()
+            analytics.setDeprecatedVersionProperty()
             statistics1.setWarning(getString(R.string.warning_old_server_2))
         }
 
@@ -220,6 +221,18 @@ class StatusFragment : BaseFragment(R.layout.fragment_status), HostView {
         }
     }
 
+    /** What the push-action dialog handlers beside this fragment (ActionChoiceHandler, SnoozeChoiceHandler) reach. */
+    companion object {
+        @JvmStatic
+        fun presenterOf(fragment: StatusFragment): HostPresenter = fragment.presenter
+
+        /** A test push was asked for: the next one received opens the result dialog. */
+        @JvmStatic
+        fun setReloadRequested(fragment: StatusFragment, requested: Boolean) {
+            fragment.subscribeDialogPending = requested
+        }
+    }
+
     override fun setCounts(online: Int, all: Int) {
         // Example: all = 5 and online = 3 gives "All: 5, Online: 3". When online equals all, the
         // word for "all" replaces the number.
@@ -231,7 +244,7 @@ class StatusFragment : BaseFragment(R.layout.fragment_status), HostView {
         // The details action is only attached when some cameras are offline.
         if (online != all) {
             statistics4.setAction(getString(R.string.details)) {
-                presenter.requestCameraStates()
+                presenter.confirm()
             }
         }
     }
@@ -290,19 +303,19 @@ class StatusFragment : BaseFragment(R.layout.fragment_status), HostView {
             if(it.validFrom != null) {
                 subtitle.append(getString(R.string.purchase_date))
                     .append(": ")
-                    .append(if (it.validFrom.dateUtc > 1) it.validFrom.toLocalDateString() else getString(R.string.eternity))
+                    .append(it.getValidFrom()?.takeIf { date -> date.dateUtc > 1 }?.toLocalDateString() ?: getString(R.string.eternity))
                     .append("\n")
             }
             if(it.createTime != null) {
                 subtitle.append(getString(R.string.creation_date))
                     .append(": ")
-                    .append(if (it.createTime.dateUtc > 1) it.createTime.toLocalDateString() else getString(R.string.eternity))
+                    .append(it.getCreateTime()?.takeIf { date -> date.dateUtc > 1 }?.toLocalDateString() ?: getString(R.string.eternity))
                     .append("\n")
             }
             if(it.validateDate != null) {
                 subtitle.append(getString(R.string.subscription_ends))
                     .append(": ")
-                    .append(if (it.validateDate.dateUtc > 1) it.validateDate.toLocalDateString() else getString(R.string.eternity))
+                    .append(it.getValidateDate()?.takeIf { date -> date.dateUtc > 1 }?.toLocalDateString() ?: getString(R.string.eternity))
                     .append("\n")
             }
             // Each line ends in a newline, so trimming drops the last one and any leading
@@ -430,7 +443,7 @@ class StatusFragment : BaseFragment(R.layout.fragment_status), HostView {
      */
     fun executeResumeAction() {
         Timber.i("feix onResumeAction exec")
-        eventBus.post(BooleanEvent())
+        rxBus.post(BooleanEvent())
         onResumeAction = null
     }
 

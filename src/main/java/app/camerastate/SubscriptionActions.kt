@@ -6,6 +6,8 @@ import com.afollestad.materialdialogs.bottomsheets.BottomSheet
 import com.afollestad.materialdialogs.list.listItems
 import com.pelrafen.an3.R
 
+import app.camerastate.ActionChoiceHandler as SubscriptionActionListener
+
 /**
  * Bottom-sheet menu for push subscriptions. When subscribed, it offers the toggle, snooze, clear
  * all and test push. Otherwise it offers only the toggle.

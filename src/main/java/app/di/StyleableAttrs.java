@@ -29,4 +29,6 @@ public final class StyleableAttrs {
 	public final static int[] PinchRecyclerView = _attrGroup8;
 	/** ToggleImageButton attributes: 0 android:checked. */
 	public final static int[] attrGroup11 = _attrGroup11;
+	/** StatisticsItem attributes: 0 statisticsIcon, 1 title. */
+	public final static int[] attrGroup10 = _attrGroup10;
 }

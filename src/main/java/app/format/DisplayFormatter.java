@@ -151,6 +151,11 @@ public final class DisplayFormatter {
 
     @SuppressLint("SimpleDateFormat")
     @NonNull
+    /** formatElapsed, as the status screen names it. */
+    public String elapsed(@NonNull Context context, long elapsedSeconds) {
+        return formatElapsed(context, elapsedSeconds);
+    }
+
     public String formatElapsed(@NonNull Context context, long elapsedSeconds) {
         StringBuilder builder = new StringBuilder();
         for (TimeStep timeStep : timeSteps) {

@@ -32,3 +32,7 @@ private fun materialContext(context: Context): Context {
 
 /** Whether this app may draw over other apps (always before API 23). */
 fun Context.canDrawOverlays(): Boolean = UiExtensionsKt.canDrawOverlays(this)
+
+/** A short toast of text over this fragment's screen. */
+fun androidx.fragment.app.Fragment.toast(text: String) =
+    android.widget.Toast.makeText(requireContext(), text, android.widget.Toast.LENGTH_SHORT).show()

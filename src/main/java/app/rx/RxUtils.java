@@ -22,6 +22,21 @@ public final class RxUtils {
         return CommonUtilsKt.observeOnMainMaybe(observable);
     }
 
+    /** observeOnMainSingle, as the status presenter names it. */
+    public static <T> Single<T> observeSingleOnMain(Single<T> single) {
+        return observeOnMainSingle(single);
+    }
+
+    /** observeOnMainMaybe, as the status presenter names it. */
+    public static <T> Observable<T> observeOnMain(Observable<T> observable) {
+        return observeOnMainMaybe(observable);
+    }
+
+    /** The Completable's end is delivered on the main thread. */
+    public static io.reactivex.rxjava3.core.Completable observeCompletableOnMain(io.reactivex.rxjava3.core.Completable completable) {
+        return completable.observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread());
+    }
+
     /** The Maybe's result is delivered on the main thread. */
     public static <T> Maybe<T> observeOnMainObservable(Maybe<T> maybe) {
         return maybe.observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread());

@@ -3,7 +3,7 @@ package app.camera.connection;
 import app.camerastate.HostView;
 import app.camerastate.ServerStatePresenter;
 
-import io.reactivex.functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Consumer with two behaviours, chosen by the constructor used. Mode 0 expects a String value and

@@ -75,6 +75,12 @@ class StatisticsItem : FrameLayout {
         )
     }
 
+    /** Shows a warning line under the subtitle (e.g. an outdated server version). */
+    fun setWarning(text: String) {
+        warningView.text = text
+        warningView.visibility = VISIBLE
+    }
+
     fun setTitle(text: String?) {
         titleView.text = text
     }

@@ -251,6 +251,11 @@ public class AxxonCloudService implements CloudService {
                     .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
         }
 
+        @Override
+        public Single<List<KeysResponse.License>> getDomain(long domainId) {
+            return fetchKeys(domainId);
+        }
+
         public Single<List<KeysResponse.License>> fetchKeys(long j) {
             return AxxonCloudService.this.domainsApi.keys(j)
                     .map(LicensesExtractor.INSTANCE)

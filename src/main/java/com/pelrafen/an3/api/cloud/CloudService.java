@@ -13,6 +13,11 @@ public interface CloudService {
 
     CloudService.CloudDomains getDomains();
 
+    /** The cloud's domains (getDomains). */
+    default CloudService.CloudDomains domains() {
+        return getDomains();
+    }
+
     Single<Boolean> checkAuthorized();
 
     Session getSession();
@@ -22,6 +27,9 @@ public interface CloudService {
     void setUrl(String url);
 
     interface CloudDomains {
+
+        /** One domain's licence keys, which the status screen asks for when connected through the cloud. */
+        Single<java.util.List<com.pelrafen.an3.model.axxonnext.cloud.KeysResponse.License>> getDomain(long domainId);
 
     }
 

@@ -47,6 +47,9 @@ class MainActivity : BaseActivity(), ConnectionView2 {
         bind<actions.MacroListPresenter>() with singleton {
             MotionControllerFactory(lazy { parentKodein.direct.instance<ClientHolder>() }).invoke(this) as actions.MacroListPresenter
         }
+        bind<app.camerastate.HostPresenter>() with singleton {
+            CloudSessionFactory.instance.invoke(this) as app.camerastate.HostPresenter
+        }
     }
     private val presenter: ConnectionPresenter by instance()
     private val clientHolder: ClientHolder by instance()
@@ -87,6 +90,7 @@ class MainActivity : BaseActivity(), ConnectionView2 {
         menu.add(Menu.NONE, R.id.menu_api_probes, Menu.NONE, R.string.api_probes_title)
         menu.add(Menu.NONE, R.id.menu_audit, Menu.NONE, R.string.audit_title)
         menu.add(Menu.NONE, R.id.menu_macros, Menu.NONE, R.string.macros_title)
+        menu.add(Menu.NONE, R.id.menu_status, Menu.NONE, R.string.status_title)
         return true
     }
 
@@ -105,6 +109,10 @@ class MainActivity : BaseActivity(), ConnectionView2 {
         }
         if (item.itemId == R.id.menu_macros) {
             supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, actions.ActionsFragment()).addToBackStack(null).commit()
+            return true
+        }
+        if (item.itemId == R.id.menu_status) {
+            supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, app.camerastate.StatusFragment()).addToBackStack(null).commit()
             return true
         }
         return super.onOptionsItemSelected(item)

@@ -114,7 +114,7 @@ public final class ServerStatePresenter extends BasePresenter<HostView> implemen
               new io.reactivex.rxjava3.internal.operators.flowable.FlowableFlatMapSingle<>(mainTicks, tick -> api.getStatistics(), false, Integer.MAX_VALUE)
                       .doOnNext(this::onStatistic);
       LambdaSubscriber<WebserverStatistic> subscriber = new LambdaSubscriber<>(
-              statistic -> {
+              statistic -> { new DispatchConsumer(this, 9).accept(statistic);
               },
               error -> Timber.w("statistics not loaded"),
               Functions.EMPTY_ACTION,

@@ -111,7 +111,7 @@ public final class ServerStatePresenter extends BasePresenter<HostView> implemen
               .doOnNext(tick -> Timber.d("refresh statistics: %d", tick));
       io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(Integer.MAX_VALUE, "maxConcurrency");
       io.reactivex.rxjava3.core.Flowable<WebserverStatistic> statistics =
-              new io.reactivex.rxjava3.internal.operators.flowable.FlowableFlatMapSingle<>(mainTicks, tick -> api.getStatistics(), false, Integer.MAX_VALUE)
+              new io.reactivex.rxjava3.internal.operators.flowable.FlowableFlatMapSingle<>(mainTicks, tick -> RxUtils.observeSingleOnMain(api.getStatistics()), false, Integer.MAX_VALUE)
                       .doOnNext(this::onStatistic);
       LambdaSubscriber<WebserverStatistic> subscriber = new LambdaSubscriber<>(
               statistic -> { new DispatchConsumer(this, 9).accept(statistic);

@@ -125,6 +125,7 @@ public final class ServerStatePresenter extends BasePresenter<HostView> implemen
       // Kept so the next start() can dispose this chain; addSubscription also ties it to the
       // presenter's lifetime.
       refreshSubscription = subscriber;
+      loadHosts(api);
     }
     else {
       Timber.w("server not support camera state statistics");
@@ -171,6 +172,7 @@ public final class ServerStatePresenter extends BasePresenter<HostView> implemen
                         final HostView view1 = getView();
                         if (view1 != null) {
                           view1.setRefreshRate(cloudDomainId);
+                          view1.showLicenses(domain);
                         }
                       },
                       error -> Timber.w("cloud domain not loaded")
@@ -295,6 +297,25 @@ public final class ServerStatePresenter extends BasePresenter<HostView> implemen
                 error -> Timber.w("server time not updated"),
                 Functions.EMPTY_ACTION
             );
+  }
+
+  /**
+   * Loads the hosts with their hardware figures and drives, each with its parameters when they load
+   * (without them otherwise); loading shows while the list is on its way.
+   */
+  private void loadHosts(HostApi api) {
+    io.reactivex.rxjava3.core.Single<List<HostInfo>> hosts = api.hardware()
+            .concatMapSingle(statistic -> api.host(statistic.name)
+                    .map(params -> new HostInfo(statistic, params))
+                    .onErrorReturnItem(new HostInfo(statistic, null)))
+            .toList();
+    final HostView view = getView();
+    if (view != null) {
+      view.setLoading(true);
+    }
+    addSubscription(RxUtils.observeSingleOnMain(hosts)
+            .doFinally(() -> new DispatchConsumer(this, 2).accept(new ArrayList<>()))
+            .subscribe(new DispatchConsumer(this, 8), error -> Timber.w("hosts not loaded")));
   }
 
   /** The server's version arrived: the view shows the server with it (for DispatchConsumer). */

@@ -1,0 +1,62 @@
+package app.camerastate;
+
+import static com.pelrafen.an3.screens.servers.ConnectTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelrafen.an3.R;
+import com.pelrafen.an3.screens.main_activity.MainActivity;
+import com.pelrafen.an3.screens.servers.ConnectTest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import stubs.server.StandInServer;
+
+/** J35: the status screen shows the server's version, how many of its cameras are online, the web server's figures and the hosts. */
+@RunWith(RobolectricTestRunner.class)
+public class StatusScreenTest {
+
+    @After
+    public void stopServers() {
+        StandInServer.stop();
+    }
+
+    /** The subtitle of a status block, or null until the block is on screen. */
+    private static String subtitle(MainActivity main, int block) {
+        android.view.View item = main.findViewById(block);
+        return item == null ? null : ((TextView) item.findViewById(R.id.tvSubtitle)).getText().toString();
+    }
+
+    @Test
+    public void theStatusShowsTheVersionAndTheCamerasOnline() throws Exception {
+        Activity servers = ConnectTest.tapServer("root:root");
+        Intent next = await(() -> Shadows.shadowOf(servers).getNextStartedActivity());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
+        Shadows.shadowOf(main).clickMenuItem(R.id.menu_status);
+
+        assertNotNull("the version and packs are shown", await(() -> {
+            String info = subtitle(main, R.id.statistics1);
+            return info != null && info.contains("4.4.6.1234") && info.contains("3.10.2") ? info : null;
+        }));
+        assertEquals("All: 4, Online: 3", await(() -> {
+            String counts = subtitle(main, R.id.statistics4);
+            return counts != null && counts.startsWith("All") ? counts : null;
+        }));
+        assertNotNull("the web server's streams are shown", await(() -> subtitle(main, R.id.siStreams).isEmpty() ? null : true));
+        assertNotNull("the host is shown with its drives and licence", await(() -> {
+            ViewGroup hosts = main.findViewById(R.id.layDomainItems);
+            String host = hosts.getChildCount() == 0 ? null : ((TextView) hosts.getChildAt(0).findViewById(R.id.tvSubtitle)).getText().toString();
+            return host != null && host.contains("C:") && host.contains("Licence: active") ? host : null;
+        }));
+    }
+}

@@ -41,6 +41,15 @@ class MainActivity : BaseActivity(), ConnectionView2 {
         bind<app.camera2.CameraView>() with provider {
             RouteProviderFactory(lazy { parentKodein.direct.instance<ClientHolder>() }).invoke(this) as app.camera2.CameraProbe
         }
+        bind<audit.AuditContracts.AuditPresenter>() with provider {
+            LayerProviderFactory(lazy { parentKodein.direct.instance<ClientHolder>() }).invoke(this) as audit.AuditPresenter
+        }
+        bind<actions.MacroListPresenter>() with singleton {
+            MotionControllerFactory(lazy { parentKodein.direct.instance<ClientHolder>() }).invoke(this) as actions.MacroListPresenter
+        }
+        bind<app.camerastate.HostPresenter>() with singleton {
+            CloudSessionFactory.instance.invoke(this) as app.camerastate.HostPresenter
+        }
     }
     private val presenter: ConnectionPresenter by instance()
     private val clientHolder: ClientHolder by instance()
@@ -85,6 +94,9 @@ class MainActivity : BaseActivity(), ConnectionView2 {
         menu.add(Menu.NONE, R.id.disconnect, Menu.NONE, R.string.disconnect)
         menu.add(Menu.NONE, R.id.menu_api_probes, Menu.NONE, R.string.api_probes_title)
         menu.add(Menu.NONE, R.id.menu_events, Menu.NONE, R.string.events_title)
+        menu.add(Menu.NONE, R.id.menu_audit, Menu.NONE, R.string.audit_title)
+        menu.add(Menu.NONE, R.id.menu_macros, Menu.NONE, R.string.macros_title)
+        menu.add(Menu.NONE, R.id.menu_status, Menu.NONE, R.string.status_title)
         return true
     }
 
@@ -99,6 +111,18 @@ class MainActivity : BaseActivity(), ConnectionView2 {
         }
         if (item.itemId == R.id.menu_api_probes) {
             supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, app.camera2.CameraFragment()).addToBackStack(null).commit()
+            return true
+        }
+        if (item.itemId == R.id.menu_audit) {
+            supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, audit.AuditFragment()).addToBackStack(null).commit()
+            return true
+        }
+        if (item.itemId == R.id.menu_macros) {
+            supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, actions.ActionsFragment()).addToBackStack(null).commit()
+            return true
+        }
+        if (item.itemId == R.id.menu_status) {
+            supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, app.camerastate.StatusFragment()).addToBackStack(null).commit()
             return true
         }
         return super.onOptionsItemSelected(item)

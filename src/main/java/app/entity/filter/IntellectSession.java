@@ -546,6 +546,16 @@ public class IntellectSession implements ServerClient, TelemetryService.SessionP
             }
         }
 
+        /**
+         * The cameras as the callers name them (ClientMapper's "client.configuration() …
+         * .firstOrError()" runs getDefaultCamera on this kind): the synced entities, with the
+         * coordinates taken out of their names, not the stored copy that getCameras2 reads.
+         */
+        @Override
+        public io.reactivex.rxjava3.core.Observable<Camera> cameras() {
+            return getDefaultCamera();
+        }
+
         @Override
         public io.reactivex.rxjava3.core.Single<List<Camera>> getCameras2() {
             // Reads the stored configuration for this server, not the in-memory entities.

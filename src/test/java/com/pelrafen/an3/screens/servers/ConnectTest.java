@@ -89,7 +89,12 @@ public class ConnectTest {
 
     /** Lists a server with the given login on the stand-in server, opens the list and taps the server. */
     public static Activity tapServer(String login) throws InterruptedException {
-        String url = StandInServer.start("axxonnext").replace("http://", "http://" + login + "@");
+        return tapServer(login, "axxonnext");
+    }
+
+    /** The same on a stand-in server of the given kind (axxonnext or intellect). */
+    public static Activity tapServer(String login, String kind) throws InterruptedException {
+        String url = StandInServer.start(kind).replace("http://", "http://" + login + "@");
         instance(Repository.class).saveServer(Server.createLocal(Server.INVALID_ID, url, "Office"));
         App.requirePrefs((App) RuntimeEnvironment.getApplication()).setIntroShown(true);
 

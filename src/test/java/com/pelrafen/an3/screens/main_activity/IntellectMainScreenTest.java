@@ -1,0 +1,52 @@
+package com.pelrafen.an3.screens.main_activity;
+
+import static com.pelrafen.an3.screens.servers.ConnectTest.await;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelrafen.an3.R;
+import com.pelrafen.an3.screens.servers.ConnectTest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import stubs.server.StandInServer;
+
+/** J13 on the Intellect kind: after connecting, the main screen lists the server's cameras (their names without the coordinates). */
+@RunWith(RobolectricTestRunner.class)
+public class IntellectMainScreenTest {
+
+    @After
+    public void stopServers() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void theMainScreenListsTheIntellectCameras() throws Exception {
+        Activity servers = ConnectTest.tapServer("root:root", "intellect");
+        Intent next = await(() -> Shadows.shadowOf(servers).getNextStartedActivity());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        List<String> expected = List.of("1. Gate", "2. Parking", "3. Lobby", "4. Warehouse");
+        assertNotNull("the cameras are listed", await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 6000);
+            List<String> shown = new ArrayList<>();
+            for (int i = 0; i < list.getChildCount(); i++) shown.add(((TextView) list.getChildAt(i).findViewById(R.id.tvTitle)).getText().toString().trim());
+            return shown.equals(expected) ? shown : null;
+        }));
+    }
+}

@@ -48,7 +48,12 @@ public class PtzControlsTest {
 
     /** From the start (server list, main screen) to the screen of the camera on the index-th tile. */
     static CameraActivity openTile(int index) throws Exception {
-        Activity servers = ConnectTest.tapServer("root:root");
+        return openTile(index, "axxonnext");
+    }
+
+    /** The same on a stand-in server of the given kind. */
+    static CameraActivity openTile(int index, String kind) throws Exception {
+        Activity servers = ConnectTest.tapServer("root:root", kind);
         Intent next = await(() -> Shadows.shadowOf(servers).getNextStartedActivity());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
         RecyclerView tiles = await(() -> {
@@ -63,7 +68,7 @@ public class PtzControlsTest {
         return Robolectric.buildActivity(CameraActivity.class, opened).setup().visible().get();
     }
 
-    private static Boolean logged(String text) {
+    static Boolean logged(String text) {
         return StandInServer.log().stream().anyMatch(line -> line.contains(text)) ? true : null;
     }
 
@@ -76,7 +81,7 @@ public class PtzControlsTest {
         return controls;
     }
 
-    private static void touch(View view, int action, float x, float y) {
+    static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }

@@ -1,0 +1,45 @@
+package com.pelrafen.an3.screens.onecam;
+
+import static com.pelrafen.an3.screens.onecam.PtzControlsTest.logged;
+import static com.pelrafen.an3.screens.onecam.PtzControlsTest.touch;
+import static com.pelrafen.an3.screens.servers.ConnectTest.await;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.pelrafen.an3.R;
+import com.pelrafen.an3.views.Joystick;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import stubs.server.StandInServer;
+
+/** J18 on the Intellect kind: the PTZ controls of its PTZ camera 1 "Gate" send the joystick's move as a telemetry command. */
+@RunWith(RobolectricTestRunner.class)
+public class IntellectPtzTest {
+
+    @After
+    public void stopServers() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void aJoystickMoveReachesTheServerAsATelemetryCommand() throws Exception {
+        CameraActivity camera = PtzControlsTest.openTile(0, "intellect");
+        Shadows.shadowOf(camera).clickMenuItem(CameraActivity.MENU_PTZ);
+        View controls = camera.findViewById(R.id.ptzContainer);
+        assertNotNull("the controls show", await(() -> controls.getVisibility() == View.VISIBLE ? true : null));
+        Joystick joystick = controls.findViewById(R.id.joystick);
+        joystick.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        joystick.layout(0, 0, 400, 400);
+        touch(joystick, MotionEvent.ACTION_DOWN, 200, 200);
+        touch(joystick, MotionEvent.ACTION_MOVE, 200, 100); // up
+        assertNotNull("the move reaches the server", await(() -> logged("ptz UP on camera 1")));
+        touch(joystick, MotionEvent.ACTION_UP, 200, 100);
+    }
+}

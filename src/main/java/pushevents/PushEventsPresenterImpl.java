@@ -64,7 +64,7 @@ public final class PushEventsPresenterImpl extends BasePresenter<PushEventsView>
         this.searchQuery = "";
         // The stored value is used as an index into the enum, so a value outside its range throws
         // ArrayIndexOutOfBoundsException.
-        this.appearance = ViewModeIcons.ViewType.values()[this.prefs.getAlarmEventsAppearance()];
+        this.appearance = ViewModeIcons.ViewType.values()[this.prefs.getPushEventsAppearance()];
     }
 
     // Called when the search delay timer fires

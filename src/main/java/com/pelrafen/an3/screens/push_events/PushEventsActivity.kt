@@ -105,7 +105,7 @@ class PushEventsActivity : BaseActivity(), PushEventsView, PinchRecyclerView.Col
             presenter.changeAppearance(ViewModeIcons.ViewType.TAPE)
         else if (columns == 2)
             presenter.changeAppearance(ViewModeIcons.ViewType.TILE)
-        prefs.alarmEventsAppearance = appearance.ordinal
+        prefs.pushEventsAppearance = appearance.ordinal
     }
 
     override fun setAdapter(adapter: PushEventsAdapter) {

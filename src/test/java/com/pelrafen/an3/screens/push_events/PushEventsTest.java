@@ -2,6 +2,7 @@ package com.pelrafen.an3.screens.push_events;
 
 import static com.pelrafen.an3.screens.servers.ConnectTest.await;
 import static com.pelrafen.an3.screens.servers.ConnectTest.instance;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -25,6 +26,8 @@ import com.pelrafen.an3.model.Server;
 import com.pelrafen.an3.model.axxonnext.AxxonNextDateTime;
 import com.pelrafen.an3.model.push.PushEvent;
 import com.pelrafen.an3.screens.servers.ServersActivity;
+import com.pelrafen.an3.utils.Prefs;
+import com.pelrafen.an3.utils.ViewModeIcons;
 
 import java.util.Map;
 
@@ -39,7 +42,7 @@ import org.robolectric.Shadows;
 import kotlinx.android.synthetic.main.servers_activity.ServersActivityViewsKt;
 import stubs.server.StandInServer;
 
-/** J26: a stored push is listed in the push-event list that the server list's menu opens, a tap opens its detail, and deleting it after a long press removes it. */
+/** J26: a stored push is listed in the push-event list that the server list's menu opens, a tap opens its detail, and deleting it after a long press removes it; the list keeps its own view mode. */
 @RunWith(RobolectricTestRunner.class)
 public class PushEventsTest {
 
@@ -58,6 +61,25 @@ public class PushEventsTest {
         return null;
     }
 
+    /** Opens the push-event list from the server list's menu. */
+    private static PushEventsActivity openList() {
+        App.requirePrefs((App) RuntimeEnvironment.getApplication()).setIntroShown(true);
+        FragmentActivity servers = Robolectric.buildActivity(ServersActivity.class).setup().visible().get();
+        ServersActivityViewsKt.getBottomAppbar(servers).getMenu().performIdentifierAction(R.id.eventsUpdaterInOverflowMenu, 0);
+        Intent open = Shadows.shadowOf(servers).getNextStartedActivity();
+        return Robolectric.buildActivity(PushEventsActivity.class, open).setup().visible().get();
+    }
+
+    @Test
+    public void theListKeepsItsOwnViewMode() {
+        Prefs prefs = App.requirePrefs((App) RuntimeEnvironment.getApplication());
+        prefs.setAlarmEventsAppearance(ViewModeIcons.ViewType.LIST.ordinal());
+        prefs.setPushEventsAppearance(ViewModeIcons.ViewType.TAPE.ordinal());
+        RecyclerView rv = openList().findViewById(R.id.rv);
+        assertEquals(ViewModeIcons.ViewType.TAPE.ordinal(), rv.getAdapter().getItemViewType(0));
+        assertEquals("the events list's mode is its own", ViewModeIcons.ViewType.LIST.ordinal(), prefs.getAlarmEventsAppearance());
+    }
+
     @Test
     public void aStoredPushIsListedAndDeleted() throws Exception {
         String url = StandInServer.start("axxonnext").replace("http://", "http://root:root@");
@@ -66,12 +88,7 @@ public class PushEventsTest {
         db.insertPushEvent(PushEvent.fromData(Map.of("alertId", "alert-7", "cameraId", "hosts/SERVER1/DeviceIpint.1/SourceEndpoint.video:0:0",
                 "cameraName", "Gate", "serverId", "" + id, "serverName", "Office",
                 "timestamp", new AxxonNextDateTime(System.currentTimeMillis() - 600_000).toString())));
-        App.requirePrefs((App) RuntimeEnvironment.getApplication()).setIntroShown(true);
-
-        FragmentActivity servers = Robolectric.buildActivity(ServersActivity.class).setup().visible().get();
-        ServersActivityViewsKt.getBottomAppbar(servers).getMenu().performIdentifierAction(R.id.eventsUpdaterInOverflowMenu, 0);
-        Intent open = Shadows.shadowOf(servers).getNextStartedActivity();
-        PushEventsActivity list = Robolectric.buildActivity(PushEventsActivity.class, open).setup().visible().get();
+        PushEventsActivity list = openList();
         RecyclerView rv = list.findViewById(R.id.rv);
         TextView title = await(() -> rv.getChildCount() > 0 ? rv.getChildAt(0).findViewById(R.id.title) : null);
         assertNotNull("the push is listed", await(() -> "Gate".contentEquals(title.getText()) ? true : null));

@@ -67,8 +67,9 @@ public class PtzController implements CameraControlApi {
 
     @Override
     public io.reactivex.rxjava3.core.Observable<Integer> getPosition() {
-        // The returned subject emits the acquired session id, or the acquire error.
-        final io.reactivex.rxjava3.subjects.PublishSubject subject = io.reactivex.rxjava3.subjects.PublishSubject.create();
+        // The returned subject emits the acquired session id, or the acquire error; it replays them,
+        // as the acquire on the io thread may answer before the caller has subscribed.
+        final io.reactivex.rxjava3.subjects.ReplaySubject subject = io.reactivex.rxjava3.subjects.ReplaySubject.create();
         io.reactivex.rxjava3.core.Single acquire = telemetryApi.sessionAcquire(cameraId, 1);
         Objects.requireNonNull(acquire);
         SingleMap sessionIds = new SingleMap<>(acquire, FrameMapper2.SESSION_ID);

@@ -6,9 +6,9 @@ package com.pelrafen.an3.api.axxonnext;
 public final class ResultConsumer implements io.reactivex.rxjava3.functions.Consumer {
 
     public final int kind;
-    public final io.reactivex.rxjava3.subjects.PublishSubject subject;
+    public final io.reactivex.rxjava3.subjects.Subject subject;
 
-    public ResultConsumer(io.reactivex.rxjava3.subjects.PublishSubject subject, int kind) {
+    public ResultConsumer(io.reactivex.rxjava3.subjects.Subject subject, int kind) {
         this.kind = kind;
         this.subject = subject;
     }

@@ -25,6 +25,7 @@ import com.pelrafen.an3.model.AlarmEvent;
 import com.pelrafen.an3.model.axxonnext.AxxonNextDateTime;
 import com.pelrafen.an3.screens.main_activity.MainActivity;
 import com.pelrafen.an3.screens.servers.ConnectTest;
+import com.pelrafen.an3.utils.TimeRange;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,6 +102,22 @@ public class EventsScreenTest {
         });
         assertNotNull("only one camera's events are left", one);
         assertTrue(all.stream().anyMatch(e -> !e.entityId.equals(one.get(0).entityId)));
+    }
+
+    @Test
+    public void theNextPageLoadsOnScrolling() throws Exception {
+        MainActivity main = openEvents();
+        events(main, 1);
+        main.findViewById(R.id.itemTimeRange).callOnClick();
+        pick(TimeRange.commonRanges.indexOf(TimeRange.LAST_7_DAYS));
+        main.findViewById(R.id.btnApply).performClick();
+        List<AlarmEvent> page = events(main, 20);
+        assertNotNull("a week's first page", page);
+        RecyclerView list = list(main);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        List<AlarmEvent> more = events(main, page.size() + 1);
+        assertNotNull("the next page is added", more);
+        for (int i = 1; i < more.size(); i++) assertTrue("still newest first", more.get(i - 1).dateUtc >= more.get(i).dateUtc);
     }
 
     @Test

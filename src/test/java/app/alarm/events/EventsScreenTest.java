@@ -121,6 +121,19 @@ public class EventsScreenTest {
     }
 
     @Test
+    public void aFailedLoadEndsWithAnEmptyListAndNoSpinner() throws Exception {
+        MainActivity main = openEvents();
+        events(main, 1);
+        StandInServer.stop();
+        main.findViewById(R.id.layUpdate).performClick();
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = main.findViewById(R.id.swipe);
+        assertNotNull("the list is emptied and loading ends", await(() -> {
+            EventListController adapter = (EventListController) list(main).getAdapter();
+            return adapter.getItemCount() == 0 && !swipe.isRefreshing() ? adapter : null;
+        }));
+    }
+
+    @Test
     public void openingAnEventShowsItsCameraAndTime() throws Exception {
         MainActivity main = openEvents();
         AlarmEvent first = events(main, 1).get(0);

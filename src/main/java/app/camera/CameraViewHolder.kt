@@ -17,8 +17,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.DefaultItemAnimator
 import app.alarm.EventDetailFragment
-import app.alarm.events.EventListController
-import app.alarm.events.EventsAdapter
+import app.alarm.events.EventPlayerView as EventListController
+import app.alarm.events.EventListController as EventsAdapter
 import app.alarm.events.EventsListView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.ModalDialog
@@ -96,11 +96,11 @@ class CameraViewHolder(
         val adapter = recyclerView.adapter
         val mode = adapter?.getItemViewType(i)
         return when (mode) {
-          ViewModeIcons.ViewType.LIST.ordinal -> recyclerView.topItemsMargin
-          ViewModeIcons.ViewType.TABLE.ordinal -> recyclerView.topItemsMargin
-          ViewModeIcons.ViewType.TAPE.ordinal -> recyclerView.topItemsMargin
+          ViewModeIcons.ViewType.LIST.ordinal -> recyclerView.getSpanCount()
+          ViewModeIcons.ViewType.TABLE.ordinal -> recyclerView.getSpanCount()
+          ViewModeIcons.ViewType.TAPE.ordinal -> recyclerView.getSpanCount()
           ViewModeIcons.ViewType.TILE.ordinal -> 1
-          ViewModeIcons.ViewType.HEADER.ordinal -> recyclerView.topItemsMargin
+          ViewModeIcons.ViewType.HEADER.ordinal -> recyclerView.getSpanCount()
           else -> 1
         }
       }
@@ -206,10 +206,19 @@ class CameraViewHolder(
       EventKind.FACE -> R.string.face_events
     }
     eventKindLabel.text = eventKindLabel.context.getString(labelResId)
-    eventKindSpinner.setSelection(EventKind.values().indexOf(kind))
+    eventKindSpinner.setSelection(EventKind.values().indexOf(kind), false)
   }
 
   override fun setPageNumber(page: Int) {}
+
+  /** The presenter hands the list's adapter over under this name (EventsListView). */
+  override fun setEventStatus(eventListController: EventsAdapter?) = setAdapter(eventListController)
+
+  /** A type picked in the type chooser filters the list by it (EventTypeSelectedListener). */
+  internal fun filterByType(typeId: Int) {
+    presenter.selectItem(typeId)
+    presenter.stopPlayback()
+  }
 
   override fun setEventTypes(types: List<EventTypeGroups.EventTypeItem>) {
     // The button is only offered when there is more than one type to choose from.
@@ -255,9 +264,9 @@ class CameraViewHolder(
       // Integer division, clamped to 1..5. Example: screen 1080 px, tile 200 px gives 5; tile 150
       // px gives 7, clamped to 5; a tile wider than the screen gives 0, raised to 1.
       val spanCount = relSpan.coerceIn(1, 5)
-      recyclerView.spanCount = spanCount
+      recyclerView.setSpanCount(spanCount)
     } else {
-      recyclerView.spanCount = 1
+      recyclerView.setSpanCount(1)
     }
     // The list is enabled only while tiles are shown.
     recyclerView.isEnabled = type == ViewModeIcons.ViewType.TILE

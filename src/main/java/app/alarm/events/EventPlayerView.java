@@ -76,6 +76,11 @@ public interface EventPlayerView extends Presenter<EventsListView> {
 
     void hideLoadingContent();
 
+    /** showMediaType with no tile size (the camera's events sheet). */
+    default void showMediaType(final ViewModeIcons.ViewType viewType) {
+        showMediaType(viewType, 0);
+    }
+
 
     /**
      * Helper that fills in omitted arguments for showMediaType.

@@ -60,6 +60,10 @@ class PinchRecyclerView(context: Context, attrs: AttributeSet) : RecyclerViewVsE
 
     fun getSpanCount(): Int = layoutManager.spanCount
 
+    /** getGridLayoutManager() as the property the camera's events sheet reads. */
+    val gridLayoutManager: GridLayoutManager
+        @JvmName("gridLayoutManagerValue") get() = layoutManager
+
     /**
      * @param count число столбцов
      */

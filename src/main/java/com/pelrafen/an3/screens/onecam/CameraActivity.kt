@@ -63,6 +63,8 @@ class CameraActivity : BaseActivity(), CameraScreen {
     private val floatingWindow: FloatingCameraWindow by instance()
     /** PTZ (J18): App binds PtzPresenter; the presenter's ptzToggle opens a session on it. */
     private val ptzPresenter: PtzPresenter by instance()
+    /** The camera's own events (J20): the events list presenter behind the sheet (getVideoView). */
+    private val eventsPresenter: app.alarm.events.EventsPresenter by instance()
     /** Enabled by the presenter once the PTZ session is held (ShowControlsAction). */
     private val ptzShown = CameraControlsImpl()
     /** Whether PTZ was switched on from the menu. */
@@ -141,6 +143,20 @@ class CameraActivity : BaseActivity(), CameraScreen {
         } else {
             messageView?.setText(R.string.camera_not_found)
         }
+        val eventsSheet = layoutInflater.inflate(R.layout.view_camera_events, findViewById(R.id.one_cam_evts_container), true)
+        app.camera.CameraViewHolder(supportFragmentManager, eventsSheet, eventsPresenter, cameraId)
+    }
+
+    /** An event tapped in the events sheet reopens this screen at its time (its intent holds the time). */
+    override fun onNewIntent(intent: android.content.Intent) {
+        super.onNewIntent(intent)
+        setIntent(android.content.Intent(getIntent()).putExtras(intent))
+        recreate()
+    }
+
+    override fun onDestroy() {
+        eventsPresenter.detachView()
+        super.onDestroy()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -344,7 +360,7 @@ class CameraActivity : BaseActivity(), CameraScreen {
         Timber.d("export requested: %s", bundle)
     }
 
-    override fun getVideoView(): Presenter<*>? = null
+    override fun getVideoView(): Presenter<*>? = eventsPresenter
 
     override fun showError(error: Throwable?) {
         Timber.w(error, "camera error")

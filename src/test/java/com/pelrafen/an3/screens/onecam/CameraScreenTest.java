@@ -171,4 +171,27 @@ public class CameraScreenTest {
         assertNotNull("and released", await(() ->
                 StandInServer.log().stream().anyMatch(line -> line.contains("released on camera 1")) ? true : null));
     }
+
+    @Test
+    public void theEventsSheetListsThisCamerasEventsAndATapReopensAtItsTime() throws Exception {
+        CameraActivity camera = screen.get();
+        RecyclerView list = camera.findViewById(R.id.rvItems);
+        await(() -> list.getAdapter());
+        ((android.widget.Spinner) camera.findViewById(R.id.spEventKind)).setSelection(1);
+        java.util.List<com.pelrafen.an3.model.AlarmEvent> events = await(() -> {
+            java.util.List<com.pelrafen.an3.model.AlarmEvent> shown = new java.util.ArrayList<>();
+            if (list.getAdapter() instanceof app.alarm.events.EventListController)
+                for (com.pelrafen.an3.model.AlarmEvent e : ((app.alarm.events.EventListController) list.getAdapter()).getCurrentList())
+                    if (e != null && !"eventsListHeader".equals(e.type)) shown.add(e);
+            return shown.isEmpty() ? null : shown;
+        });
+        assertNotNull("the camera's events are listed", events);
+        for (com.pelrafen.an3.model.AlarmEvent e : events) assertEquals(opened.getStringExtra("CAMERA_ID"), e.entityId);
+
+        RecyclerView.ViewHolder card = await(() -> laidOut(list).findViewHolderForAdapterPosition(0));
+        ((alarm.event.ui.AlarmEventHolder) card).getContentContainer().performClick();
+        Intent reopen = Shadows.shadowOf(camera).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), reopen.getComponent().getClassName());
+        assertEquals(events.get(0).dateUtc, reopen.getLongExtra("time", 0L));
+    }
 }

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.StandInServer;
 
-/** J24/J25: the connected server's events, newest first, filtered and paged; an event's detail. */
+/** J24/J25: the connected server's events, newest first, filtered and paged; an event's detail and its Live tab. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsScreenTest {
 
@@ -151,5 +151,9 @@ public class EventsScreenTest {
         AxxonNextDateTime time = AxxonNextDateTime.from(first.dateUtc);
         assertEquals(time.toLocalDateString() + ", " + time.toLocalTimeWithSecString(),
                 ((TextView) detail.requireView().findViewById(R.id.tv_time)).getText().toString());
+
+        detail.requireView().findViewById(R.id.btn_live).performClick();
+        Intent live = await(() -> Shadows.shadowOf(main).getNextStartedActivity());
+        assertEquals("its Live tab opens the camera", first.entityId, live.getStringExtra("CAMERA_ID"));
     }
 }

@@ -25,6 +25,7 @@ import com.pelrafen.an3.model.AlarmEvent;
 import com.pelrafen.an3.model.axxonnext.AxxonNextDateTime;
 import com.pelrafen.an3.screens.main_activity.MainActivity;
 import com.pelrafen.an3.screens.servers.ConnectTest;
+import com.pelrafen.an3.utils.TimeRange;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.StandInServer;
 
-/** J24/J25: the connected server's events, newest first, filtered and paged; an event's detail. */
+/** J24/J25: the connected server's events, newest first, filtered and paged; an event's detail and its Live tab. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsScreenTest {
 
@@ -104,6 +105,35 @@ public class EventsScreenTest {
     }
 
     @Test
+    public void theNextPageLoadsOnScrolling() throws Exception {
+        MainActivity main = openEvents();
+        events(main, 1);
+        main.findViewById(R.id.itemTimeRange).callOnClick();
+        pick(TimeRange.commonRanges.indexOf(TimeRange.LAST_7_DAYS));
+        main.findViewById(R.id.btnApply).performClick();
+        List<AlarmEvent> page = events(main, 20);
+        assertNotNull("a week's first page", page);
+        RecyclerView list = list(main);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        List<AlarmEvent> more = events(main, page.size() + 1);
+        assertNotNull("the next page is added", more);
+        for (int i = 1; i < more.size(); i++) assertTrue("still newest first", more.get(i - 1).dateUtc >= more.get(i).dateUtc);
+    }
+
+    @Test
+    public void aFailedLoadEndsWithAnEmptyListAndNoSpinner() throws Exception {
+        MainActivity main = openEvents();
+        events(main, 1);
+        StandInServer.stop();
+        main.findViewById(R.id.layUpdate).performClick();
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = main.findViewById(R.id.swipe);
+        assertNotNull("the list is emptied and loading ends", await(() -> {
+            EventListController adapter = (EventListController) list(main).getAdapter();
+            return adapter.getItemCount() == 0 && !swipe.isRefreshing() ? adapter : null;
+        }));
+    }
+
+    @Test
     public void openingAnEventShowsItsCameraAndTime() throws Exception {
         MainActivity main = openEvents();
         AlarmEvent first = events(main, 1).get(0);
@@ -121,5 +151,9 @@ public class EventsScreenTest {
         AxxonNextDateTime time = AxxonNextDateTime.from(first.dateUtc);
         assertEquals(time.toLocalDateString() + ", " + time.toLocalTimeWithSecString(),
                 ((TextView) detail.requireView().findViewById(R.id.tv_time)).getText().toString());
+
+        detail.requireView().findViewById(R.id.btn_live).performClick();
+        Intent live = await(() -> Shadows.shadowOf(main).getNextStartedActivity());
+        assertEquals("its Live tab opens the camera", first.entityId, live.getStringExtra("CAMERA_ID"));
     }
 }

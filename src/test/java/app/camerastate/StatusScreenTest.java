@@ -9,6 +9,10 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.internal.list.PlainListDialogAdapter;
+import com.afollestad.materialdialogs.list.DialogListExtKt;
+import com.pelrafen.an3.App;
 import com.pelrafen.an3.R;
 import com.pelrafen.an3.screens.main_activity.MainActivity;
 import com.pelrafen.an3.screens.servers.ConnectTest;
@@ -18,11 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandInServer;
 
-/** J35: the status screen shows the server's version, how many of its cameras are online, the web server's figures and the hosts. */
+/** J35: the status screen shows the server's version, how many of its cameras are online, the web server's figures and the hosts; its push switch subscribes on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusScreenTest {
 
@@ -58,5 +64,18 @@ public class StatusScreenTest {
             String host = hosts.getChildCount() == 0 ? null : ((TextView) hosts.getChildAt(0).findViewById(R.id.tvSubtitle)).getText().toString();
             return host != null && host.contains("C:") && host.contains("Licence: active") ? host : null;
         }));
+    }
+
+    @Test
+    public void thePushSwitchStoresASubscriptionOnTheIntellectServer() throws Exception {
+        App.requirePrefs((App) RuntimeEnvironment.getApplication()).setPushToken("device-2");
+        Activity servers = ConnectTest.tapServer("root:root", "intellect");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, await(() -> Shadows.shadowOf(servers).getNextStartedActivity())).setup().visible().get();
+        Shadows.shadowOf(main).clickMenuItem(R.id.menu_status);
+
+        android.view.View push = await(() -> { android.view.View row = main.findViewById(R.id.siPush); return row != null && row.getVisibility() == android.view.View.VISIBLE ? row : null; });
+        push.findViewById(R.id.btnAction).performClick();
+        ((PlainListDialogAdapter) DialogListExtKt.getListAdapter((MaterialDialog) ShadowDialog.getLatestDialog())).itemClicked(0);
+        assertNotNull("the subscription is stored", await(() -> StandInServer.log().contains("push subscribed device-2 for server 1 (Android)") ? true : null));
     }
 }

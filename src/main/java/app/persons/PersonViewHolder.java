@@ -22,7 +22,7 @@ import org.kodein.di.android.ClosestKt;
 import org.kodein.di.android.KodeinPropertyDelegateProvider;
 import app.ui.persondetails.PersonDetailsPresenter;
 import app.ui.persondetails.PersonDetailsView;
-import app.ui.progress.ProgressIndicator;
+import progress.ProgressIndicator;
 
 import com.pelrafen.an3.R;
 import com.pelrafen.an3.model.intellect.PersonDetail;

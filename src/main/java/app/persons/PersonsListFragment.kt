@@ -135,5 +135,13 @@ class PersonsListFragment : BaseFragment(R.layout.al_persons_list), PersonsView 
 
     companion object {
         const val DEFAULT_FLAGS = 0
+
+        /** The swipe's reload, as RefreshSearchListener hands it on. */
+        @JvmStatic
+        fun requestRefresh(owner: PersonsListFragment) = owner.presenter.loadPersons()
+
+        /** The full list back in the adapter, as a closed search leaves it. */
+        @JvmStatic
+        fun applyPersonsToAdapter(owner: PersonsListFragment) = owner.adapter.replaceItems(owner.persons)
     }
 }

@@ -75,7 +75,7 @@ public final class PersonsPresenterImpl extends BasePresenter<PersonsView> imple
 			this.database.clearPersons();
 
 			// the loading indicator is hidden on the first merged result or on an error
-			final Flowable merge = Single.zip(facesOnError, detailsOnError);
+			final Flowable merge = Single.merge(facesOnError, detailsOnError);
 			final PersonsConsumer successConsumer = new PersonsConsumer(this, 2);
 			final PersonsConsumer errorConsumer = new PersonsConsumer(this, 3);
 			final LambdaSubscriber<List<Person>> subscriber = new LambdaSubscriber(successConsumer,

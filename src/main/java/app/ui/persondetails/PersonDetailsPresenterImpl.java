@@ -2,7 +2,6 @@ package app.ui.persondetails;
 
 import com.pelrafen.an3.utils.ImageCache.SnapshotCache;
 import timber.log.Timber;
-import app.playback.CallbackConsumer;
 import app.presenter.BasePresenter;
 import app.server.PersonApi;
 import app.server.ServerClient;
@@ -15,9 +14,9 @@ import android.graphics.BitmapFactory;
 import com.pelrafen.an3.model.face.Person;
 import com.pelrafen.an3.utils.Prefs;
 
-import io.reactivex.Single;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public final class PersonDetailsPresenterImpl extends BasePresenter<PersonDetailsView> implements PersonDetailsPresenter {
     private final ServerClient client;
@@ -51,7 +50,7 @@ public final class PersonDetailsPresenterImpl extends BasePresenter<PersonDetail
             Bitmap bitmap = snapshotCache.get(id);
             // A cached bitmap wider than 1 pixel counts as loaded. Anything narrower triggers a
             // fresh download.
-            if (bitmap.getWidth() > 1) {
+            if (bitmap != null && bitmap.getWidth() > 1) {
                 var view = this.getView();
                 if (view != null) {
                     view.showImage(bitmap);
@@ -63,7 +62,7 @@ public final class PersonDetailsPresenterImpl extends BasePresenter<PersonDetail
                         .subscribeOn(Schedulers.io())
                         .map(BitmapFactory::decodeStream);
 
-                Disposable disposable = CommonUtilsKt.observeOnMainSingle(call).subscribe(new CallbackConsumer(this, id), ErrorLogger.INSTANCE);
+                Disposable disposable = CommonUtilsKt.observeOnMainSingle(call).subscribe(it -> onSnapshotLoaded(this, id, it), ErrorLogger.INSTANCE::accept);
                 // Tracked with the presenter's subscriptions so the request is disposed along with
                 // them.
                 addSubscription(disposable);

@@ -47,6 +47,12 @@ class MainActivity : BaseActivity(), ConnectionView2 {
         bind<actions.MacroListPresenter>() with singleton {
             MotionControllerFactory(lazy { parentKodein.direct.instance<ClientHolder>() }).invoke(this) as actions.MacroListPresenter
         }
+        bind<app.persons.PersonsPresenter>() with provider {
+            ScreenGraphFactory(lazy { parentKodein.direct.instance<ClientHolder>() }).invoke(this) as app.persons.PersonsPresenter
+        }
+        bind<app.ui.persondetails.PersonDetailsPresenter>() with provider {
+            ScreenPrefsPlanFactory(lazy { parentKodein.direct.instance<ClientHolder>() }).invoke(this) as app.ui.persondetails.PersonDetailsPresenter
+        }
         bind<app.camerastate.HostPresenter>() with singleton {
             CloudSessionFactory.instance.invoke(this) as app.camerastate.HostPresenter
         }
@@ -97,6 +103,7 @@ class MainActivity : BaseActivity(), ConnectionView2 {
         menu.add(Menu.NONE, R.id.menu_audit, Menu.NONE, R.string.audit_title)
         menu.add(Menu.NONE, R.id.menu_macros, Menu.NONE, R.string.macros_title)
         menu.add(Menu.NONE, R.id.menu_status, Menu.NONE, R.string.status_title)
+        menu.add(Menu.NONE, R.id.menu_persons, Menu.NONE, R.string.persons_title)
         return true
     }
 
@@ -123,6 +130,10 @@ class MainActivity : BaseActivity(), ConnectionView2 {
         }
         if (item.itemId == R.id.menu_status) {
             supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, app.camerastate.StatusFragment()).addToBackStack(null).commit()
+            return true
+        }
+        if (item.itemId == R.id.menu_persons) {
+            supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, app.persons.PersonsListFragment()).addToBackStack(null).commit()
             return true
         }
         return super.onOptionsItemSelected(item)

@@ -9,4 +9,7 @@ public interface BarcodeView extends MvpView {
     * Called only after the send completes, with the code that was sent.
     */
    void onCodeSent(String code);
+
+   /** The code could not be sent to the server. */
+   void showSendCodeError(String code);
 }

@@ -30,4 +30,12 @@ public interface MacroApi {
     default Observable<MacroAction> getActions(boolean onlyAvailable) {
         return getMacroActions(onlyAvailable);
     }
+
+    /**
+     * Sends a scanned code with its picture (Base64 JPEG or null) to the server: the Intellect kind's
+     * runMacro, which posts to secure/barcode.
+     */
+    default Completable sendBarcode(String code, String base64image) {
+        return runMacro(code, base64image);
+    }
 }

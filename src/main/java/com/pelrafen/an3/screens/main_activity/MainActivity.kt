@@ -53,6 +53,9 @@ class MainActivity : BaseActivity(), ConnectionView2 {
         bind<app.ui.persondetails.PersonDetailsPresenter>() with provider {
             ScreenPrefsPlanFactory(lazy { parentKodein.direct.instance<ClientHolder>() }).invoke(this) as app.ui.persondetails.PersonDetailsPresenter
         }
+        bind<scan.BarcodePresenter>() with provider {
+            PrefsProviderFactory(lazy { parentKodein.direct.instance<ClientHolder>() }).invoke(this) as scan.BarcodePresenter
+        }
         bind<app.camerastate.HostPresenter>() with singleton {
             CloudSessionFactory.instance.invoke(this) as app.camerastate.HostPresenter
         }
@@ -104,6 +107,7 @@ class MainActivity : BaseActivity(), ConnectionView2 {
         menu.add(Menu.NONE, R.id.menu_macros, Menu.NONE, R.string.macros_title)
         menu.add(Menu.NONE, R.id.menu_status, Menu.NONE, R.string.status_title)
         menu.add(Menu.NONE, R.id.menu_persons, Menu.NONE, R.string.persons_title)
+        menu.add(Menu.NONE, R.id.menu_scanner, Menu.NONE, R.string.scanner_title)
         return true
     }
 
@@ -134,6 +138,10 @@ class MainActivity : BaseActivity(), ConnectionView2 {
         }
         if (item.itemId == R.id.menu_persons) {
             supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, app.persons.PersonsListFragment()).addToBackStack(null).commit()
+            return true
+        }
+        if (item.itemId == R.id.menu_scanner) {
+            supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, scan.ScannerFragment()).addToBackStack(null).commit()
             return true
         }
         return super.onOptionsItemSelected(item)

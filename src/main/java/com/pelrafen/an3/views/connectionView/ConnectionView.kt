@@ -61,6 +61,7 @@ class ConnectionView : FrameLayout {
          * Disposes the pending timeout so onTimeout cannot fire after the error is shown.
          * btnCancel visibility is left as it was.
          */
+        @JvmStatic
         fun applyErrorState(view: ConnectionView, message: String, reason: String) {
             view.visibility = View.VISIBLE
             view.tvTitle.text = message

@@ -12,6 +12,6 @@ public final class ClientCamerasMapper implements io.reactivex.rxjava3.functions
 	@Override
 	public final Object apply(Object object) {
 		final ServerClient serverClient = (ServerClient) object;
-		return serverClient.getServerInfo().getCameras();
+		return serverClient.getServerInfo().getDefaultCamera();
 	}
 }

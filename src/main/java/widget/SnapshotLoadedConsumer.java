@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.widget.RemoteViews;
 
 import com.pelrafen.an3.utils.ImageCache.SnapshotCache;
-import time.SystemClock2;
+import app.time.SystemClock2;
 
 import com.pelrafen.an3.model.Server;
 import com.pelrafen.an3.model.WidgetData;

@@ -17,4 +17,14 @@ public interface WidgetConfigPresenter extends Presenter<WidgetConfigView>, Item
     void selectType(WidgetAction type, int widgetId);
 
     void setColor(int color);
+
+    /** The screen's OK: saves the chosen entry (runPendingAction). */
+    default void addWidget() {
+        runPendingAction();
+    }
+
+    /** A colour swatch tapped: the macro widget's colour (setColor). */
+    default void selectColor(int color) {
+        setColor(color);
+    }
 }

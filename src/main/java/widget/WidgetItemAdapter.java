@@ -50,7 +50,7 @@ public final class WidgetItemAdapter extends RecyclerView.Adapter {
 		UiExtensionsKt.setOnClickAction(cameraCardViewHolder.getRootView(), () -> {
 			getDelegate(this).fillItemPoint(i, null);
 			setSelectedPosition(i);
-			h();
+			notifyDataSetChanged();
 			return Unit.INSTANCE;
 		});
 	}

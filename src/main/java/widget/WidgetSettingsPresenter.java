@@ -38,7 +38,7 @@ import java.util.List;
  * widgetType. Each list offers its first entry as pendingAction, and a tap replaces it. Nothing is
  * saved until runPendingAction() runs.
  */
-public final class WidgetSettingsPresenter extends BasePresenter implements WidgetConfigPresenter {
+public final class WidgetSettingsPresenter extends BasePresenter<WidgetConfigView> implements WidgetConfigPresenter {
     private final Repository db;
     private final ClientFactory clientBuilder;
     private io.reactivex.rxjava3.disposables.Disposable macroSubscription;
@@ -76,7 +76,7 @@ public final class WidgetSettingsPresenter extends BasePresenter implements Widg
     }
 
     @Override
-    public void attachView(MvpView view) {
+    public void attachView(WidgetConfigView view) {
         WidgetConfigView mvpView = (WidgetConfigView) view;
         Intrinsics.checkNotNullParameter(mvpView, "mvpView");
         super.attachView(mvpView);
@@ -169,7 +169,7 @@ public final class WidgetSettingsPresenter extends BasePresenter implements Widg
 			final ServerClient cameraClient = serverClient;
 			Intrinsics.checkNotNullExpressionValue(cameraClient, "it");
 			final io.reactivex.rxjava3.core.Single<List<Camera>> cameras = cameraClient.connect()
-					.flatMapObservable(ClientCamerasMapper.instance)
+					.flatMapObservable((io.reactivex.rxjava3.functions.Function<ServerClient, io.reactivex.rxjava3.core.Observable<Camera>>) ClientCamerasMapper.instance)
 					.sorted(CameraSortFunctions::compareByName)
 			.toList();
 			Intrinsics.checkNotNullExpressionValue(cameras, "client.connect()\n       \u2026                .toList()");
@@ -321,6 +321,16 @@ public final class WidgetSettingsPresenter extends BasePresenter implements Widg
 	@Override
 	public int size() {
 		return this.items.size();
+	}
+
+	@Override
+	public boolean contains(ListItem item) {
+		return this.items.contains(item);
+	}
+
+	@Override
+	public void removeAt(int position) {
+		this.items.remove(position);
 	}
 
 	@Override

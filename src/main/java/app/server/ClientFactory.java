@@ -19,4 +19,9 @@ public interface ClientFactory {
     }
 
     ClientFactory withOption(Boolean z);
+
+    /** createClientAsync under the name the widget setup calls it by. */
+    default Single<ServerClient> build(Server server) {
+        return createClientAsync(server);
+    }
 }

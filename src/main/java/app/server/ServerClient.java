@@ -12,6 +12,11 @@ import io.reactivex.rxjava3.core.Single;
 public interface ServerClient {
     Single<ServerClient> reconnect();
 
+    /** The client once the server's configuration (its cameras) is loaded, as the widget setup chains it. */
+    default Single<ServerClient> connect() {
+        return getServerInfo().isAvailable().map(loaded -> this);
+    }
+
     Server getServer();
 
     PushApi getPush();

@@ -46,6 +46,9 @@ public interface Repository {
 
   public void saveWidgetData(WidgetData widgetData);
 
+  /** Drops the settings saved for a widget. */
+  public void deleteWidgetData(int widgetId);
+
   public ServerSetting getServerSetting(long id);
 
   public void saveServerSetting(ServerSetting setting);

@@ -54,6 +54,11 @@ class App : Application(), KodeinAware {
 
     private var container: Kodein = buildContainer()
 
+    init {
+        // Set when made, before onCreate: the widget receivers (BaseWidgetProvider) take the container when they are made.
+        instance = this
+    }
+
     override val kodein: Kodein
         get() = container
 
@@ -124,6 +129,7 @@ class App : Application(), KodeinAware {
         bind<app.alarm.AlarmEventListener>() with provider { ReadOnlyRepositoryFactory.INSTANCE.invoke(this) as app.alarm.AlarmEventListener }
         bind<app.push.PushService>() with singleton { LinkFactory(app).invoke(this) as app.push.PushService }
         bind<pushevents.PushEventsPresenter>() with provider { DataSourceFactory.INSTANCE.invoke(this) as pushevents.PushEventsPresenter }
+        bind<widget.WidgetConfigPresenter>() with singleton { ItemProviderFactory.INSTANCE.invoke(this) as widget.WidgetConfigPresenter }
     }
 
     companion object {

@@ -33,7 +33,7 @@ final class ColorSelectAction extends Lambda implements Function0 {
 
    @Override
    public Object invoke() {
-      LinearLayout layColorsList = (LinearLayout)this.activity.findViewById(2131362338);
+      LinearLayout layColorsList = (LinearLayout)this.activity.findViewById(com.pelrafen.an3.R.id.color_container);
       Iterator<View> children = ViewGroupKt.getChildren(layColorsList).iterator();
 
       // uncheck every color item before checking the selected one

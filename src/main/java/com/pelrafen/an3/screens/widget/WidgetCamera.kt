@@ -20,10 +20,10 @@ import app.storage2.Repository
 import io.reactivex.rxjava3.internal.operators.single.SingleMap
 import java.util.concurrent.TimeUnit
 import org.kodein.di.generic.instance
-import widget.CameraFrameMapper
+import widget.CameraFrameMapper.instance as CameraFrameMapper
 import widget.SnapshotErrorConsumer
 import widget.SnapshotLoadedConsumer
-import widget.VideoFrameMapper
+import widget.VideoFrameMapper.instance as VideoFrameMapper
 
 /**
  * Each update redraws every requested widget and then schedules the next update broadcast for
@@ -86,6 +86,11 @@ class WidgetCamera : BaseWidgetProvider() {
         )
     }
 
+    // The frame mappers read DEFAULT_ID under this name.
+    object WidgetRenderer {
+        const val DEFAULT_ID = 0
+    }
+
     companion object {
         const val DEFAULT_ID = 0
 
@@ -139,12 +144,12 @@ class WidgetCamera : BaseWidgetProvider() {
             val bitmap = snapshotCache.get(snapshotCache.makeKey(srv.id, data.entityId))
             // A cached bitmap no wider than 1 px counts as no snapshot, and the image view is left
             // unchanged.
-            if (bitmap.width > 1) {
+            if ((bitmap?.width ?: 0) > 1) {
                 views.setImageViewBitmap(R.id.cam_snapshot, bitmap)
             }
             val request = SingleMap(
                 SingleMap(
-                    io.reactivex.rxjava3.internal.operators.mixed.SingleFlatMapObservable(clientBuilder.createClientAsync(srv), SwitchingFunction(data, width)).firstOrError(),
+                    io.reactivex.rxjava3.internal.operators.mixed.SingleFlatMapObservable(clientBuilder.createClientAsync(srv), SwitchingFunction(data, width) as io.reactivex.rxjava3.functions.Function<app.server.ServerClient, io.reactivex.rxjava3.core.Observable<com.pelrafen.an3.model.VideoFrame>>).firstOrError(),
                     VideoFrameMapper
                 ).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation()),
                 CameraFrameMapper
@@ -160,7 +165,7 @@ class WidgetCamera : BaseWidgetProvider() {
                 ),
                 SnapshotErrorConsumer(views, appWidgetManager, appWidgetId)
             )
-            request.observeOnMainSingle().subscribe(observer)
+            observeOnMainSingle(request).subscribe(observer)
             currentSubscription = observer
 
             // Pushes the views now with the cached snapshot. The consumers hold the same views and

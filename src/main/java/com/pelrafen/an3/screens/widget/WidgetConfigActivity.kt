@@ -23,7 +23,7 @@ import org.kodein.di.android.closestKodein
 import org.kodein.di.generic.instance
 import widget.WidgetConfigPresenter
 import widget.WidgetConfigView
-import widget.WidgetListAdapter
+import widget.WidgetItemAdapter as WidgetListAdapter
 
 /**
  * Widget configuration screen. The widget type is chosen from the layout it was declared with.
@@ -70,7 +70,7 @@ class WidgetConfigActivity : BaseActivity(), WidgetConfigView {
         setContentView(R.layout.activity_widget_config)
         attachPresenter(presenter)
         // Inflated with no parent because it goes into the dialog, not the activity layout.
-        connectionView = LayoutInflater.from(this).inflate(R.layout.connection_view_small, null) as ConnectionViewSmall
+        connectionView = LayoutInflater.from(this).inflate(R.layout.widget_connection_view, null) as ConnectionViewSmall
         waiterDialog = AlertDialog.Builder(this)
                 .setView(connectionView)
                 .setOnDismissListener { presenter.clearSubscriptions() }
@@ -95,7 +95,7 @@ class WidgetConfigActivity : BaseActivity(), WidgetConfigView {
                 .getChildAt(index) as ListItemWidgetColor?
 
             child?.setBodyTint(color)
-            child?.setOnClickAction(ColorSelectAction(this, child, color))
+            child?.setOnClickAction { ColorSelectAction(this, child, color).invoke() }
         }
         (findViewById<LinearLayout>(R.id.color_container)
             ?.getChildAt(0) as ListItemWidgetColor?)?.setChecked(true)
@@ -156,5 +156,11 @@ class WidgetConfigActivity : BaseActivity(), WidgetConfigView {
         super.onStop()
         // Dismissing here also clears presenter subscriptions through the dismiss listener.
         waiterDialog.dismiss()
+    }
+
+    companion object {
+        // ColorSelectAction reaches the presenter through this.
+        @JvmStatic
+        fun getPresenterOf(activity: WidgetConfigActivity): WidgetConfigPresenter = activity.presenter
     }
 }

@@ -617,6 +617,13 @@ class ServersActivity : BaseActivity(), ServersView, TutorialHost {
             intent.hasExtra("eventsUpdaterGotoCommand") -> {
                 EventsUpdaterFragment().show(supportFragmentManager, "event updater")
             }
+            intent.action == "ARG_WEAR_GOTO_COMMAND" -> {
+                // A watch's goto (WearSyncRxService), data {"serverId":…,"cameraId":…}: the server is opened and
+                // its camera id goes on to MainActivity as CAMERA_ID.
+                val goto = com.google.gson.JsonParser.parseString(intent.getStringExtra("data")).asJsonObject
+                intent.putExtra("CAMERA_ID", goto.get("cameraId").asString)
+                presenter.openServer(goto.get("serverId").asLong)
+            }
             else -> {
                 presenter.openDefault()
             }

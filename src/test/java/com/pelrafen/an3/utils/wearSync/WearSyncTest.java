@@ -1,0 +1,72 @@
+package com.pelrafen.an3.utils.wearSync;
+
+import static com.pelrafen.an3.screens.servers.ConnectTest.await;
+import static com.pelrafen.an3.screens.servers.ConnectTest.instance;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import app.storage2.Repository;
+
+import com.google.android.gms.wearable.Wearable;
+import com.pelrafen.an3.model.Server;
+import com.pelrafen.an3.screens.main_activity.MainActivity;
+import com.pelrafen.an3.screens.onecam.CameraActivity;
+import com.pelrafen.an3.screens.servers.ServersActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import stubs.server.StandInServer;
+import sync.ServersSync;
+
+/** J37: a paired watch (the wearable stand-in) asks for the config and gets the saved servers, and its goto opens the camera. */
+@RunWith(RobolectricTestRunner.class)
+public class WearSyncTest {
+
+    @After
+    public void stopServers() {
+        StandInServer.stop();
+        Wearable.pairWatch(null);
+    }
+
+    /** The data layer hands the app's listener service a message from the watch. */
+    private static void fromWatch(String path, String text) {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(WearSyncRxService.class, Wearable.messageFromWatch(app, WearSyncRxService.class, path, text)).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void theWatchGetsTheSavedServersAndItsGotoOpensTheCamera() throws Exception {
+        String url = StandInServer.start("axxonnext").replace("http://", "http://root:root@");
+        instance(Repository.class).saveServer(Server.createLocal(Server.INVALID_ID, url, "Office"));
+        long id = instance(Repository.class).getServers().stream().filter(s -> "Office".equals(s.getName())).findFirst().get().getId();
+        Wearable.pairWatch("watch");
+
+        fromWatch("ARG_WEAR_CONFIG_REQUEST_COMMAND", "{}");
+        Wearable.Sent servers = await(() -> Wearable.sentToWatch().stream().filter(m -> m.path.equals(ServersSync.SERVERS)).findFirst().orElse(null));
+        assertNotNull("the servers are sent to the watch", servers);
+        assertTrue(servers.text, servers.text.contains("\"id\":" + id + ",\"name\":\"Office\""));
+
+        String camera = "SERVER1/DeviceIpint.3/SourceEndpoint.video:0:0";
+        fromWatch("ARG_WEAR_GOTO_COMMAND", "{\"serverId\":" + id + ",\"cameraId\":\"" + camera + "\"}");
+        Intent goTo = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ServersActivity.class.getName(), goTo.getComponent().getClassName());
+        Activity list = Robolectric.buildActivity(ServersActivity.class, goTo).setup().get();
+        Intent main = await(() -> Shadows.shadowOf(list).getNextStartedActivity());
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        Intent opened = await(() -> Shadows.shadowOf(screen).getNextStartedActivity());
+        assertEquals(CameraActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(camera, opened.getStringExtra("CAMERA_ID"));
+    }
+}

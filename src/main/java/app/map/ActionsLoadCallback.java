@@ -40,13 +40,13 @@ public final class ActionsLoadCallback implements io.reactivex.rxjava3.functions
                 BasePresenter basePresenter = this.owner;
                 String id = this.objectId;
                 List list = (List) object;
-                MapView mapView = (MapView) basePresenter.getView();
+                MapView2 mapView = (MapView2) basePresenter.getView();
                 // Progress is hidden before the actions are shown, and the view is checked for
                 // null before each call.
                 if (mapView != null) {
                     mapView.hideProgress();
                 }
-                MapView mapView2 = (MapView) basePresenter.getView();
+                MapView2 mapView2 = (MapView2) basePresenter.getView();
                 if (mapView2 != null) {
                     mapView2.showActions(id, list);
                 }
@@ -56,7 +56,7 @@ public final class ActionsLoadCallback implements io.reactivex.rxjava3.functions
                 BasePresenter basePresenter2 = this.owner;
                 String id2 = this.objectId;
                 Throwable error = (Throwable) object;
-                MapView mapView3 = (MapView) basePresenter2.getView();
+                MapView2 mapView3 = (MapView2) basePresenter2.getView();
                 if (mapView3 != null) {
                     mapView3.hideProgress();
                 }

@@ -4,7 +4,7 @@ import com.pelrafen.an3.model.intellect.map.Floor;
 import com.pelrafen.an3.model.intellect.map.Point;
 import com.google.android.gms.maps.model.LatLng;
 
-public final class ClusterMapItem extends ClusterItemBase {
+public final class ClusterMapItem extends PointClusterItem {
    final Point capturedPoint;
    final Floor capturedFloor;
    final double capturedRatio;

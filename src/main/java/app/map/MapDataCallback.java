@@ -26,7 +26,7 @@ public final class MapDataCallback implements io.reactivex.rxjava3.functions.Con
             case 0:
                 BasePresenter basePresenter = this.owner;
                 List list = (List) object;
-                MapView mapView = (MapView) basePresenter.getView();
+                MapView2 mapView = (MapView2) basePresenter.getView();
                 // A null view means the presenter has no attached view, so the result is dropped
                 // and nothing else happens.
                 if (mapView != null) {
@@ -42,7 +42,7 @@ public final class MapDataCallback implements io.reactivex.rxjava3.functions.Con
                 // The size is logged before the view check, so it is logged even with no view
                 // attached.
                 Timber.i(kotlin.jvm.internal.Intrinsics.stringPlus("camera states loaded: ", Integer.valueOf(map2.size())));
-                MapView mapView2 = (MapView) basePresenter2.getView();
+                MapView2 mapView2 = (MapView2) basePresenter2.getView();
                 if (mapView2 != null) {
                     mapView2.showCameraStates(map2);
                     return;
@@ -58,19 +58,19 @@ public final class MapDataCallback implements io.reactivex.rxjava3.functions.Con
                 BasePresenter basePresenter3 = this.owner;
                 Throwable error = (Throwable) object;
                 Timber.e(error, "error load floor plan");
-                MapView mapView3 = (MapView) basePresenter3.getView();
+                MapView2 mapView3 = (MapView2) basePresenter3.getView();
                 if (mapView3 != null) {
                     mapView3.hideProgress();
                     return;
                 }
                 return;
             case 5:
-                MapPresenter2.onStatusLoaded(this.owner, (Map) object);
+                MapPresenter2.onStatesLoaded(this.owner, (Map) object);
                 return;
             case 6:
                 BasePresenter basePresenter4 = this.owner;
                 Throwable error2 = (Throwable) object;
-                MapView mapView4 = (MapView) basePresenter4.getView();
+                MapView2 mapView4 = (MapView2) basePresenter4.getView();
                 // Progress is hidden before the error is logged; case 6 and the default branch do
                 // the same steps with the same message.
                 if (mapView4 != null) {
@@ -81,7 +81,7 @@ public final class MapDataCallback implements io.reactivex.rxjava3.functions.Con
             case 7:
                 BasePresenter basePresenter5 = this.owner;
                 Throwable error3 = (Throwable) object;
-                MapView mapView5 = (MapView) basePresenter5.getView();
+                MapView2 mapView5 = (MapView2) basePresenter5.getView();
                 if (mapView5 != null) {
                     // Here the selection is cleared and progress is left as it is.
                     mapView5.clearSelection();
@@ -91,7 +91,7 @@ public final class MapDataCallback implements io.reactivex.rxjava3.functions.Con
             case 8:
                 BasePresenter basePresenter6 = this.owner;
                 Throwable error4 = (Throwable) object;
-                MapView mapView6 = (MapView) basePresenter6.getView();
+                MapView2 mapView6 = (MapView2) basePresenter6.getView();
                 if (mapView6 != null) {
                     mapView6.hideProgress();
                 }
@@ -102,11 +102,11 @@ public final class MapDataCallback implements io.reactivex.rxjava3.functions.Con
                 Throwable error5 = (Throwable) object;
                 // The view is read again before each call rather than held once, so each call
                 // checks for null on its own.
-                MapView mapView7 = (MapView) basePresenter7.getView();
+                MapView2 mapView7 = (MapView2) basePresenter7.getView();
                 if (mapView7 != null) {
                     mapView7.clearMarkers();
                 }
-                MapView mapView8 = (MapView) basePresenter7.getView();
+                MapView2 mapView8 = (MapView2) basePresenter7.getView();
                 if (mapView8 != null) {
                     mapView8.hideProgress();
                 }
@@ -120,7 +120,7 @@ public final class MapDataCallback implements io.reactivex.rxjava3.functions.Con
             default:
                 BasePresenter basePresenter8 = this.owner;
                 Throwable error6 = (Throwable) object;
-                MapView mapView9 = (MapView) basePresenter8.getView();
+                MapView2 mapView9 = (MapView2) basePresenter8.getView();
                 if (mapView9 != null) {
                     mapView9.hideProgress();
                 }

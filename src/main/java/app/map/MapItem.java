@@ -7,4 +7,9 @@ public abstract class MapItem implements com.google.maps.android.clustering.Clus
 
     public abstract String getId();
 
+
+    /** The id of the camera or plan object behind this item (getId). */
+    public String getObjectId() {
+        return getId();
+    }
 }

@@ -29,14 +29,14 @@ import io.reactivex.rxjava3.internal.operators.single.SingleDoOnSuccess;
 import io.reactivex.rxjava3.internal.operators.single.SingleJust;
 import io.reactivex.rxjava3.internal.operators.single.SingleMap;
 import kotlin.collections.CollectionsKt;
-import app.playback.CallbackConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.presenter.BasePresenter;
-import scan.DelegatingAction;
-import server.CameraStateApi;
+import com.google.maps.android.clustering.ClusterManager;
+import app.server.CameraStatesApi;
 import app.server.IntellectActionApi;
 import app.server.IntellectMapApi;
 import app.server.ServerClient;
-import unnamed.CloudRequestFunction;
+import io.reactivex.rxjava3.functions.Function;
 import app.util2.CommonUtilsKt;
 
 import java.io.InputStream;
@@ -135,7 +135,7 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
 
    public static SingleSource requestStates(MapPresenter2 this$0, Long tick) {
       Object feature = this$0.planFeature.get();
-      return ((IntellectMapApi) feature).status();
+      return ((IntellectMapApi) feature).getMapSettings();
    }
 
    /**
@@ -167,11 +167,11 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
 
       com.google.android.gms.maps.GoogleMap currentMap1 = this$0.googleMap;
       if (currentMap1 != null) {
-         currentMap1.setOnMapLongClickListener(new FitBoundsListener(this$0, lb, rt, 0));
+         currentMap1.setOnMapLongClickListener(new ServerUrlUpdate(this$0, lb, rt, 0));
       }
 
       // Kept so refitBounds and macro actions can fit this floor again later.
-      this$0.cameraIdleListener = new FitBoundsListener(this$0, lb, rt, 1);
+      this$0.cameraIdleListener = new ServerUrlUpdate(this$0, lb, rt, 1);
       this$0.showFloorItems($floor);
    }
 
@@ -208,7 +208,7 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
       long intervalSec = 15L;
       TimeUnit unit = TimeUnit.SECONDS;
       io.reactivex.rxjava3.core.Observable<Long> interval = io.reactivex.rxjava3.core.Observable.interval(intervalSec, 15L, unit);
-      io.reactivex.rxjava3.disposables.Disposable refresh = CommonUtilsKt.observeOnMainObservable(interval).doOnNext(ClusterItemCallback.REFRESH_MAPPER)
+      io.reactivex.rxjava3.disposables.Disposable refresh = CommonUtilsKt.observeOnMainObservable(interval).doOnNext(ClusterItemCallback.autoUpdateHandler)
             .subscribe(new MapDataCallback(this, 10), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
       this.addSubscription(refresh);
       this.refreshSubscription = refresh;
@@ -219,7 +219,7 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
 
       // This status request is tracked in currentSubscription, not refreshSubscription, so a mode
       // switch disposes it as well.
-      io.reactivex.rxjava3.core.Single statuses = io.reactivex.rxjava3.core.Single.timer(2L, unit).doOnSuccess(LoggingConsumer.REFRESH_LOGGER).flatMap(new CloudRequestFunction(this));
+      io.reactivex.rxjava3.core.Single statuses = io.reactivex.rxjava3.core.Single.timer(2L, unit).doOnSuccess(LoggingConsumer.REFRESH_LOGGER).flatMap((Function<Long, SingleSource<Map<String, String>>>) tick -> requestStates(this, tick));
       io.reactivex.rxjava3.disposables.Disposable subscription = CommonUtilsKt.observeOnMainSingle(statuses)
             .subscribe(new MapDataCallback(this, 5), new MapDataCallback(this, 6));
       this.addSubscription(subscription);
@@ -318,10 +318,10 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
          com.google.maps.android.clustering.ClusterItem following = (MapItem) distinct.get(index == CollectionsKt.getLastIndex(distinct) ? 0 : nextIndex);
          LatLng from = current.getPosition();
          LatLng to = following.getPosition();
-         double fromLat = Math.toRadians(from.k);
-         double fromLng = Math.toRadians(from.l);
-         double toLat = Math.toRadians(to.k);
-         double deltaLng = fromLng - Math.toRadians(to.l);
+         double fromLat = Math.toRadians(from.latitude);
+         double fromLng = Math.toRadians(from.longitude);
+         double toLat = Math.toRadians(to.latitude);
+         double deltaLng = fromLng - Math.toRadians(to.longitude);
          double sinLat = Math.sin((fromLat - toLat) * 0.5);
          double sinLng = Math.sin(deltaLng * 0.5);
          double lngTerm = Math.cos(fromLat) * (sinLng * sinLng);
@@ -361,11 +361,11 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
          }
          ArrayList ids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(cameras, 10));
          for (CameraItem camera : (ArrayList<CameraItem>) cameras) {
-            ids.add(camera.getCameraId());
+            ids.add(camera.getCamera());
          }
          MapView2 view = this$0.getView();
          if (view != null) {
-            view.showCameraList(ids);
+            view.showCameras(ids);
          }
       }
       return true;
@@ -461,7 +461,7 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
 
    public static void onClusterItemInfoWindowClick(MapPresenter2 this$0, MapItem item) {
       String objectId = item.getObjectId();
-      Camera camera = (Camera) this$0.apiClient.getServerInfo().getCameraById(objectId).g();
+      Camera camera = (Camera) this$0.apiClient.getServerInfo().getCamera(objectId).blockingGet();
       Timber.d("onClusterItemInfoWindowClick %s", camera.name);
       EventBus bus = this$0.rxBus;
       String id = camera.id;
@@ -535,7 +535,7 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
       switch (currentMode) {
          case Geo: {
             String cameraId = item.getObjectId();
-            Camera camera = (Camera) this$0.apiClient.getServerInfo().getCameraById(cameraId).g();
+            Camera camera = (Camera) this$0.apiClient.getServerInfo().getCamera(cameraId).blockingGet();
             Timber.d("onClusterItemClick %s", camera.name);
             if (this$0.videoOpen) {
                MapView2 view = this$0.getView();
@@ -558,7 +558,7 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
          }
          case Plan: {
             String objectId = item.getObjectId();
-            com.annimon.stream.Optional<IntellectActionApi> actionFeature = this$0.apiClient.getActions().getObjectActions();
+            com.annimon.stream.Optional<IntellectActionApi> actionFeature = this$0.apiClient.actions().getIntellectSources();
             if (!actionFeature.isPresent()) {
                break;
             }
@@ -632,7 +632,7 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
       if (this.floorBitmaps.containsKey(floor.hashCode())) {
          Object cached = this.floorBitmaps.get(floor.hashCode());
          SingleJust just = new SingleJust<>(cached);
-         imageSource = new SingleDoOnSuccess<>(just, PlanLoadCallback.CACHED_IMAGE_LOGGER);
+         imageSource = new SingleDoOnSuccess<>(just, PlanLoadCallback.cachedImageHandler);
       } else {
          Object feature = this.planFeature.get();
          io.reactivex.rxjava3.core.Single imageStream = ((IntellectMapApi) feature).getFloorImage(floor);
@@ -640,7 +640,7 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
          io.reactivex.rxjava3.functions.Function decode = (io.reactivex.rxjava3.functions.Function<InputStream, Bitmap>) BitmapFactory::decodeStream;
          Objects.requireNonNull(imageStream);
          SingleMap decoded = new SingleMap<>(imageStream, decode);
-         SingleDoOnSuccess logged = new SingleDoOnSuccess<>(decoded, BitmapLoadLogger.INSTANCE);
+         SingleDoOnSuccess logged = new SingleDoOnSuccess<>(decoded, ImageLoadedConsumer.INSTANCE);
          io.reactivex.rxjava3.core.Single withErrorHandler = new io.reactivex.rxjava3.internal.operators.single.SingleDoOnError<>(logged, new MapDataCallback(this, 7));
          // transparent placeholder used when the floor image cannot be loaded
          Bitmap bitmap = Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888);
@@ -656,7 +656,7 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
 
       // The observer is registered as the subscription, so currentSubscription can cancel the
       // image load.
-      CallbackConsumer onSuccess = new CallbackConsumer(this, floor);
+      Consumer<Bitmap> onSuccess = bitmap -> onFloorImageLoaded(this, floor, bitmap);
       MapDataCallback onError = new MapDataCallback(this, 8);
       ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
       imageSource.subscribe(observer);
@@ -673,7 +673,7 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
       super.start();
       if (this.apiClient.getCameraStates().isPresent()) {
          Object feature = this.apiClient.getCameraStates().get();
-         io.reactivex.rxjava3.core.Observable<Map<String, CameraState.State>> states = ((CameraStateApi) feature).getCameraStates().debounce(2L, TimeUnit.SECONDS);
+         io.reactivex.rxjava3.core.Observable<Map<String, CameraState.State>> states = ((CameraStatesApi) feature).getCameraStates().debounce(2L, TimeUnit.SECONDS);
          io.reactivex.rxjava3.disposables.Disposable subscription = CommonUtilsKt.observeOnMainObservable(states)
                .subscribe(new MapDataCallback(this, 1), CameraStateErrorConsumer.INSTANCE, Functions.EMPTY_ACTION);
          this.addSubscription(subscription);
@@ -683,7 +683,7 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
       if (this.hasPlanFeature) {
          Object feature = this.planFeature.get();
          io.reactivex.rxjava3.core.Single<List<Plan>> planList = ((IntellectMapApi) feature).plans();
-         CommonUtilsKt.observeOnMainSingle(planList).subscribe(new MapDataCallback(this, 0), PlanLoadCallback.INSTANCE);
+         CommonUtilsKt.observeOnMainSingle(planList).subscribe(new MapDataCallback(this, 0), PlanLoadCallback.plansErrorHandler);
       } else {
          MapView2 view = this.getView();
          if (view != null) {
@@ -732,10 +732,10 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
       // ArrayIndexOutOfBoundsException.
       this.setMapType(MapType.values()[this.prefs.getMapSourceIndex()]);
       this.cameraIdleListener = new MapActionHandler(this, 4);
-      io.reactivex.rxjava3.core.Single<List<Camera>> cameras = this.apiClient.getServerInfo().getCameras().filter(CameraLocationFilter.INSTANCE).toList();
+      io.reactivex.rxjava3.core.Single<List<Camera>> cameras = this.apiClient.getServerInfo().getDefaultCamera().filter(CameraLocationFilter.INSTANCE).toList();
       io.reactivex.rxjava3.core.Single observed = CommonUtilsKt.observeOnMainSingle(cameras);
       MapDataCallback onSuccess = new MapDataCallback(this, 2);
-      ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, ClusterItemCallback.INSTANCE);
+      ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, ClusterItemCallback.clusterErrorHandler);
       observed.subscribe(observer);
       this.addSubscription(observer);
       this.currentSubscription = observer;
@@ -753,14 +753,14 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
       ArrayList<Double> lngList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(points, 10));
       Iterator<LatLng> iterator = points.iterator();
       while (iterator.hasNext()) {
-         lngList.add(Double.valueOf(iterator.next().l));
+         lngList.add(Double.valueOf(iterator.next().longitude));
       }
       List<Double> lngs = CollectionsKt.sorted(lngList);
 
       ArrayList<Double> latList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(points, 10));
       Iterator<LatLng> iterator1 = points.iterator();
       while (iterator1.hasNext()) {
-         latList.add(Double.valueOf(iterator1.next().k));
+         latList.add(Double.valueOf(iterator1.next().latitude));
       }
       List<Double> lats = CollectionsKt.sorted(latList);
 
@@ -955,8 +955,8 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
       }
 
       clusterManager.setOnClusterItemClickListener(new MapActionHandler(this, 2));
-      clusterManager.setOnClusterClickListener(new DelegatingAction(this, googleMap));
-      clusterManager.setOnClusterInfoWindowClickListener(new MapActionHandler(this, 3));
+      clusterManager.setOnClusterClickListener(cluster -> onClusterClick(this, googleMap, cluster));
+      clusterManager.setOnClusterItemInfoWindowClickListener(new MapActionHandler(this, 3));
       // Plan mode needs both a Plan request (the default) and the plan feature seen in start();
       // otherwise geo mode opens.
       if (this.restoredMode == MapMode.Plan && this.hasPlanFeature) {
@@ -1004,7 +1004,7 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
     */
    @Override
    public void setSearchFilter(MapGotoCommand state) {
-      this.focusedObjectId = state.getObjectId();
+      this.focusedObjectId = state.getCameraId();
       this.restoredMode = state.getMode();
    }
 
@@ -1020,7 +1020,7 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
     */
    @Override
    public void runAction(String objectId, IntellectAction actionId) {
-      com.annimon.stream.Optional<IntellectActionApi> actionFeature = this.apiClient.getActions().getObjectActions();
+      com.annimon.stream.Optional<IntellectActionApi> actionFeature = this.apiClient.actions().getIntellectSources();
       if (!actionFeature.isPresent()) {
          return;
       }

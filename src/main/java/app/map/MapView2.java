@@ -33,13 +33,13 @@ public interface MapView2 extends MvpView {
 
     void showFloors(List<? extends Floor> floors);
 
-    void showFloorDetails(Floor floor);
+    default void showFloorDetails(Floor floor) { showFloor(floor); }
 
     void showActions(String id, List<? extends IntellectAction> actions);
 
     void hideActions();
 
-    void moveCamera(GoogleMap map, LatLng position);
+    default void moveCamera(GoogleMap map, LatLng position) { }
 
     void setMode(MapMode mode);
 
@@ -47,9 +47,9 @@ public interface MapView2 extends MvpView {
 
     void setInteractive(boolean interactive);
 
-    void setLoadState(LoadState state);
+    default void setLoadState(LoadState state) { showProgress(state); }
 
-    void showLoading();
+    default void showLoading() { showNoData(); }
 
     void hideProgress();
 
@@ -69,4 +69,16 @@ public interface MapView2 extends MvpView {
 
     int getZoom();
 
+
+    // The presenter's names for what the map screen (MapsFragment) implements under its own.
+    void showFloor(Floor floor);
+
+    void showProgress(LoadState state);
+
+    void showNoData();
+
+    default void setMapMode(MapMode mode) { setMode(mode); }
+
+    /** The camera has already moved to the position; the view adds nothing. */
+    default void focusOn(GoogleMap map, LatLng position) { moveCamera(map, position); }
 }

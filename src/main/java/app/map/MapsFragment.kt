@@ -16,7 +16,7 @@ import android.animation.AnimatorListenerAdapter
 import app.ui.base.BaseFragment
 import alarm.event.ui.CameraTileViewHolder
 import app.geo.MapListener
-import app.navigation.CameraCommand
+import event.CameraPlaybackState
 import event.MapGotoCommand
 import app.ui.createChip
 import app.ui.snackbar
@@ -43,6 +43,7 @@ import io.reactivex.disposables.Disposables
 import org.kodein.di.android.x.kodein
 import org.kodein.di.generic.instance
 import timber.log.Timber
+import app.map.LoadState as MapProcess
 
 /**
  * Fragment that shows cameras and points on a geo map or on floor plans, passes user choices to
@@ -87,7 +88,7 @@ class MapsFragment : BaseFragment(R.layout.fragment_maps), MapView2, MapListener
 
         // The subscription is kept so onStop can dispose it. The error callback is empty, so a
         // failed request never reaches the presenter.
-        disposable = rxPermissions.request(Manifest.permission.ACCESS_FINE_LOCATION).u { true }
+        disposable = rxPermissions.request(Manifest.permission.ACCESS_FINE_LOCATION).filter { true }
                 .subscribe({ presenter.onLocationPermissionGranted() }, { })
     }
 
@@ -258,15 +259,15 @@ class MapsFragment : BaseFragment(R.layout.fragment_maps), MapView2, MapListener
 
     override fun showCamera(camera: Camera) {
         requireView().findViewById<View>(R.id.camera_image_container).visibility = View.VISIBLE
-        viewHolder.setLiveVideo(prefs.liveVideoInElverel)
-        viewHolder.bind(camera) {
-            router.navigateTo(CameraCommand(camera.id))
+        viewHolder.setStartLive(prefs.liveVideoInElverel)
+        viewHolder.bindCamera(camera) {
+            rxBus.post(CameraPlaybackState(camera.id, 0L, null, null, 0L, null, 62))
         }
     }
 
     override fun hideActions() {
         requireView().findViewById<View>(R.id.camera_image_container).visibility = View.GONE
-        viewHolder.unbind()
+        viewHolder.recycleView()
     }
 
     override fun clearMarkers() {
@@ -391,19 +392,19 @@ class MapsFragment : BaseFragment(R.layout.fragment_maps), MapView2, MapListener
 
     override fun showCameraStates(states: Map<String, CameraState.State>) {
         // The states are stored first, then every item is re-rendered so markers pick them up.
-        renderer?.setCameraStates(states)
+        renderer?.updateCameraStates(states)
 
         clusterManager?.algorithm?.items?.forEach {
-            renderer?.updateItem(it)
+            renderer?.updateItemMarker(it)
         }
     }
 
     override fun updateStates(states: Map<String, String>) {
         Timber.i("setPointsStates: " + states.size + " items")
-        renderer?.setPointStates(states)
+        renderer?.updateItemStates(states)
 
         clusterManager?.algorithm?.items?.forEach {
-            renderer?.updateItem(it)
+            renderer?.updateItemMarker(it)
         }
     }
 
@@ -411,7 +412,7 @@ class MapsFragment : BaseFragment(R.layout.fragment_maps), MapView2, MapListener
         Timber.i("setPointsStates: $id - $state")
         // This only stores the state for one id. Unlike updateStates, it does not re-render any
         // items.
-        renderer?.setPointState(id, state)
+        renderer?.updateItemState(id, state)
     }
 
 }

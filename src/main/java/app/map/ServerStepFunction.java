@@ -33,7 +33,7 @@ public final class ServerStepFunction implements io.reactivex.rxjava3.functions.
     public final Object apply(Object object) {
         switch (this.kind) {
             case 0:
-                return MapPresenter2.fetchObjectStatus((MapPresenter2) this.first, (String) this.second, (Long) object);
+                return MapPresenter2.requestObjectStatus((MapPresenter2) this.first, (String) this.second, (Long) object);
             case 1:
                 String url = (String) this.second;
                 Server server = (Server) this.first;
@@ -71,7 +71,7 @@ public final class ServerStepFunction implements io.reactivex.rxjava3.functions.
                 io.reactivex.rxjava3.core.Single hardwareList = api.hardware().flatMap(new HardwareFlatMapper(api), false, Integer.MAX_VALUE).toList();
                 InfoLogger hardwareErrorLogger = InfoLogger.HARDWARE;
                 SingleDoOnError hardwareLogged = new SingleDoOnError<>(hardwareList, hardwareErrorLogger);
-                io.reactivex.rxjava3.core.Single hardwareOnMain = CommonUtilsKt.observeOnMain(hardwareLogged);
+                io.reactivex.rxjava3.core.Single hardwareOnMain = CommonUtilsKt.observeOnMainSingle(hardwareLogged);
                 // The presenter receives hardware results with code 8; the webserver result passes
                 // through code 9 first and then code 10.
                 DispatchConsumer hardwareDispatch = new DispatchConsumer(presenter, 8);
@@ -84,12 +84,12 @@ public final class ServerStepFunction implements io.reactivex.rxjava3.functions.
                 io.reactivex.rxjava3.core.Single webserver = api.webserver();
                 WebserverStatErrorLogger webserverErrorLogger = WebserverStatErrorLogger.INSTANCE;
                 SingleDoOnError webserverLogged = new SingleDoOnError<>(webserver, webserverErrorLogger);
-                io.reactivex.rxjava3.core.Single webserverOnMain = CommonUtilsKt.observeOnMain(webserverLogged);
+                io.reactivex.rxjava3.core.Single webserverOnMain = CommonUtilsKt.observeOnMainSingle(webserverLogged);
                 DispatchConsumer webserverDispatch = new DispatchConsumer(presenter, 9);
                 SingleDoOnSuccess webserverDispatched = new SingleDoOnSuccess<>(webserverOnMain, webserverDispatch);
                 DispatchConsumer webserverDispatch2 = new DispatchConsumer(presenter, 10);
                 SingleDoOnSuccess webserverDispatched2 = new SingleDoOnSuccess<>(webserverDispatched, webserverDispatch2);
-                ResultMapper webserverMapper = ResultMapper.WEBSERVER;
+                ResultMapper webserverMapper = ResultMapper.ALWAYS_TRUE;
                 io.reactivex.rxjava3.core.Single webserverCheck = new SingleMap<>(webserverDispatched2, webserverMapper).onErrorReturnItem(fallback);
                 // The hardware check comes first in the array and the webserver check second.
                 io.reactivex.rxjava3.core.Flowable checks = io.reactivex.rxjava3.core.Flowable.fromArray(new SingleSource[]{hardwareCheck, webserverCheck});

@@ -32,8 +32,14 @@ public final class ServerUrlUpdate implements com.google.android.gms.maps.Google
 
     @Override
     public boolean onMyLocationButtonClick() {
-        MapPresenter2.fitBoundsAnimated((MapPresenter2) this.activity, (LatLng) this.serverName, (LatLng) this.newUrl);
+        MapPresenter2.animateToFloorBounds((MapPresenter2) this.activity, (LatLng) this.serverName, (LatLng) this.newUrl);
         return true;
+    }
+
+    /** A long press on a floor fits the floor again, without animation. */
+    @Override
+    public void onMapLongClick(LatLng point) {
+        MapPresenter2.moveToFloorBounds((MapPresenter2) this.activity, (LatLng) this.serverName, (LatLng) this.newUrl);
     }
 
     @Override

@@ -12,4 +12,14 @@ public interface IntellectActionApi {
     Single<Boolean> isActionAllowed(String str, String str2);
 
     Observable<IntellectAction> getAction(String str);
+
+    /** The actions an object offers (getAction). */
+    default Observable<IntellectAction> getActions(String objectId) {
+        return getAction(objectId);
+    }
+
+    /** Runs an object's action; true when the server accepted it (isActionAllowed executes it). */
+    default Single<Boolean> executeAction(String objectId, String actionId) {
+        return isActionAllowed(objectId, actionId);
+    }
 }

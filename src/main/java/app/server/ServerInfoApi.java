@@ -64,4 +64,9 @@ public interface ServerInfoApi {
     default Single<Boolean> reconnect() {
         return isAvailable();
     }
+
+    /** The name of the object or camera with this id (getSetting gives the entity's name). */
+    default String getNameById(String id) {
+        return getSetting(id);
+    }
 }

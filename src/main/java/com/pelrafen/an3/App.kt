@@ -95,6 +95,7 @@ class App : Application(), KodeinAware {
         bind<Context>() with singleton { app as Context }
         bind<Resources>() with provider { app.resources }
         bind<NotificationManager>() with singleton { app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager }
+        bind<android.location.LocationManager>() with singleton { app.getSystemService(Context.LOCATION_SERVICE) as android.location.LocationManager }
 
         bind<Prefs>() with singleton { PrefsFactory.instance.invoke(this) as Prefs }
         bind<Repository>() with singleton { ContextHolderFactory.instance.invoke(this) as Repository }

@@ -17,7 +17,7 @@ import com.google.android.gms.maps.model.TileOverlayOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for Google Maps' GoogleMap: keeps markers, overlays, camera position and listeners and calls them on the main thread as the real map does; draws nothing. */
+/** Stand-in for Google Maps' GoogleMap: keeps markers, overlays, camera position and listeners and calls them on the main thread as the real map does; draws its visible markers' icons, no tiles or overlays. */
 public class GoogleMap {
     private final View view;
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -94,6 +94,12 @@ public class GoogleMap {
             hit.showInfoWindow();
             animateCamera(CameraUpdateFactory.newLatLng(hit.getPosition()));
         }
+    }
+
+    /** The MapView's drawing: each visible marker's icon at its screen point. */
+    void draw(android.graphics.Canvas canvas) {
+        Projection projection = getProjection();
+        for (Marker m : markers) if (m.isVisible()) m.draw(canvas, projection.toScreenLocation(m.getPosition()));
     }
 
     void onLongPress(int x, int y) {

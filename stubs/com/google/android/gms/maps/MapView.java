@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for Google Maps' MapView: a plain FrameLayout that hands out one GoogleMap (posted once onCreate has run) and passes it taps and long presses. */
+/** Stand-in for Google Maps' MapView: a plain FrameLayout that hands out one GoogleMap (posted once onCreate has run), passes it taps and long presses and draws its markers (no tiles). */
 public class MapView extends FrameLayout {
     private final GoogleMap map = new GoogleMap(this);
     private final List<OnMapReadyCallback> pending = new ArrayList<>();
@@ -35,6 +35,7 @@ public class MapView extends FrameLayout {
     public void onStop() {}
     public void onDestroy() { created = false; pending.clear(); }
     @Override public boolean onTouchEvent(MotionEvent event) { return gestures.onTouchEvent(event); }
+    @Override protected void dispatchDraw(android.graphics.Canvas canvas) { super.dispatchDraw(canvas); map.draw(canvas); }
 
     private void deliver() {
         for (OnMapReadyCallback callback : pending) new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));

@@ -1,5 +1,8 @@
 package com.google.android.gms.maps.model;
 
+import android.graphics.Canvas;
+import android.graphics.Point;
+
 import java.util.Collection;
 
 /** Stand-in for Google Maps' Marker: a marker in the stand-in GoogleMap's list until removed. */
@@ -9,6 +12,7 @@ public final class Marker {
     private String title, snippet;
     private BitmapDescriptor icon;
     private boolean visible = true, infoWindowShown;
+    private final float anchorU, anchorV;
 
     public Marker(MarkerOptions options, Collection<Marker> map) {
         this.map = map;
@@ -16,6 +20,8 @@ public final class Marker {
         title = options.title;
         snippet = options.snippet;
         icon = options.icon;
+        anchorU = options.anchorU;
+        anchorV = options.anchorV;
     }
 
     public void remove() { map.remove(this); }
@@ -31,4 +37,10 @@ public final class Marker {
     public void showInfoWindow() { infoWindowShown = true; }
     public void hideInfoWindow() { infoWindowShown = false; }
     public boolean isInfoWindowShown() { return infoWindowShown; }
+
+    /** Stand-in only (the real Marker draws itself): the MapView draws the icon with its anchor at the marker's screen point. */
+    public void draw(Canvas canvas, Point at) {
+        if (icon == null || icon.bitmap == null) return;
+        canvas.drawBitmap(icon.bitmap, at.x - anchorU * icon.bitmap.getWidth(), at.y - anchorV * icon.bitmap.getHeight(), null);
+    }
 }

@@ -50,6 +50,9 @@ class MainActivity : BaseActivity(), ConnectionView2 {
         bind<app.camerastate.HostPresenter>() with singleton {
             CloudSessionFactory.instance.invoke(this) as app.camerastate.HostPresenter
         }
+        bind<app.map.MapPresenter>() with singleton {
+            LocationServiceFactory(lazy { parentKodein.direct.instance<ClientHolder>() }).invoke(this) as app.map.MapPresenter
+        }
     }
     private val presenter: ConnectionPresenter by instance()
     private val clientHolder: ClientHolder by instance()
@@ -71,14 +74,25 @@ class MainActivity : BaseActivity(), ConnectionView2 {
             showCameras()
         }
         val cameraId = intent.getStringExtra("CAMERA_ID")
-        if (cameraId != null) {
+        if (cameraId != null && !intent.hasExtra("mapGotoCommand")) {
             presenter.gotoCamera(intent.getLongExtra("pushId", -1L), cameraId, intent.getLongExtra("time", 0L))
+        }
+        // A MapGotoCommand (an event's Plan or GeoMap tab, see BaseFragment.subscribe): the map opens at its camera.
+        if (intent.hasExtra("mapGotoCommand")) {
+            showMap(intent.extras)
         }
         // A tapped push notification (its goto extras, see AxxonFcmListenerService): the event's camera opens.
         if (intent.hasExtra("pushGotoCommand")) {
             val push = app.util2.AppUtilsKt.toPushEvent(intent.extras!!)
             presenter.gotoCamera(push.id, push.cameraId1, push.getTime())
         }
+    }
+
+    /** The map screen, at the camera and in the mode a MapGotoCommand's extras ask for (Geo when none). */
+    private fun showMap(args: android.os.Bundle?) {
+        val fragment = app.map.MapsFragment()
+        fragment.arguments = args
+        supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, fragment).addToBackStack(null).commit()
     }
 
     /** The camera list is the first screen in fragmentContainer; its presenter needs the client. */
@@ -97,6 +111,7 @@ class MainActivity : BaseActivity(), ConnectionView2 {
         menu.add(Menu.NONE, R.id.menu_audit, Menu.NONE, R.string.audit_title)
         menu.add(Menu.NONE, R.id.menu_macros, Menu.NONE, R.string.macros_title)
         menu.add(Menu.NONE, R.id.menu_status, Menu.NONE, R.string.status_title)
+        menu.add(Menu.NONE, R.id.menu_maps, Menu.NONE, R.string.maps_title)
         return true
     }
 
@@ -119,6 +134,10 @@ class MainActivity : BaseActivity(), ConnectionView2 {
         }
         if (item.itemId == R.id.menu_macros) {
             supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, actions.ActionsFragment()).addToBackStack(null).commit()
+            return true
+        }
+        if (item.itemId == R.id.menu_maps) {
+            showMap(null)
             return true
         }
         if (item.itemId == R.id.menu_status) {

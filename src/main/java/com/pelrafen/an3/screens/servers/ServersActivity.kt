@@ -970,6 +970,12 @@ class ServersActivity : BaseActivity(), ServersView, TutorialHost {
         @JvmField
         val defaultState = 0
 
+        /** The redirect question (createServerConnection) for a Java caller's emitter (app/map/ServerUrlUpdate). */
+        @JvmStatic
+        fun updateServerUrl(activity: ServersActivity, serverName: String, newUrl: String, emitter: io.reactivex.rxjava3.core.CompletableEmitter) {
+            activity.createServerConnection(serverName, newUrl).subscribe({ emitter.onComplete() }, { emitter.onError(it) })
+        }
+
         @JvmStatic
         fun onAddServerMenuClick(activity: ServersActivity, item: MenuItem?) = activity.onAddServerClick()
 

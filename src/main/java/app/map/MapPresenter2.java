@@ -172,6 +172,8 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
 
       // Kept so refitBounds and macro actions can fit this floor again later.
       this$0.cameraIdleListener = new ServerUrlUpdate(this$0, lb, rt, 1);
+      // The new floor is fitted into view, as a long press does later.
+      moveToFloorBounds(this$0, lb, rt);
       this$0.showFloorItems($floor);
    }
 

@@ -8,11 +8,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.internal.list.PlainListDialogAdapter;
+import com.afollestad.materialdialogs.list.DialogListExtKt;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
@@ -27,10 +32,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import stubs.server.StandInServer;
 
-/** J29: the main screen's Map item shows the cameras with coordinates as markers in their state's colour; a tap opens one. */
+/** J29: the main screen's Map item shows the cameras with coordinates as markers in their state's colour, a tap opening one;
+ * on the Intellect kind its Plan mode shows a floor's objects, another floor's when switched, and runs an object's action. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapScreenTest {
@@ -42,15 +52,21 @@ public class MapScreenTest {
         StandInServer.stop();
     }
 
-    /** Whether the drawn map has a pixel of the colour within the marker's half size of the position. */
+    /** Colours a pixel apart by rounding (an icon's translucent rim over the empty map). */
+    private static boolean near(int a, int b) {
+        return Math.abs(Color.red(a) - Color.red(b)) <= 3 && Math.abs(Color.green(a) - Color.green(b)) <= 3 && Math.abs(Color.blue(a) - Color.blue(b)) <= 3;
+    }
+
+    /** Whether the drawn map has a mostly opaque pixel of the colour within a camera marker's size of the position. */
     private static boolean markerIn(MapView view, GoogleMap map, LatLng position, int color) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the renderer's marker moves and animations run on the clock
         Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(drawn));
         Point at = map.getProjection().toScreenLocation(position);
         int half = view.getResources().getDimensionPixelSize(R.dimen.map_camera_size);
         for (int x = Math.max(0, at.x - half); x < Math.min(drawn.getWidth(), at.x + half); x++)
             for (int y = Math.max(0, at.y - half); y < Math.min(drawn.getHeight(), at.y + half); y++)
-                if (drawn.getPixel(x, y) == color) return true;
+                if (Color.alpha(drawn.getPixel(x, y)) > 0x80 && near(drawn.getPixel(x, y), color)) return true;
         return false;
     }
 
@@ -58,6 +74,45 @@ public class MapScreenTest {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.x, at.y, 0));
+    }
+
+    /** The main screen's map on a stand-in of the kind, once its GoogleMap is ready. */
+    private static GoogleMap openMap(MainActivity[] main, String kind) throws Exception {
+        Activity servers = ConnectTest.tapServer("root:root", kind);
+        Intent next = await(() -> Shadows.shadowOf(servers).getNextStartedActivity());
+        main[0] = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
+        Shadows.shadowOf(main[0]).clickMenuItem(R.id.menu_maps);
+        MapView view = await(() -> main[0].findViewById(R.id.map_view));
+        GoogleMap[] map = new GoogleMap[1];
+        view.getMapAsync(ready -> map[0] = ready);
+        return await(() -> map[0]);
+    }
+
+    /** A point of an 800x600 floor where the presenter places it (latitude 0..1 bottom to top, longitude x over the height). */
+    private static LatLng onFloor(int x, int y) {
+        return new LatLng((600 - y) / 600.0, x / 600.0);
+    }
+
+    @Test
+    public void thePlanShowsAFloorsObjectsSwitchesFloorsAndRunsAnAction() throws Exception {
+        MainActivity[] main = new MainActivity[1];
+        GoogleMap map = openMap(main, "intellect");
+        MapView view = main[0].findViewById(R.id.map_view);
+        ViewGroup floors = main[0].findViewById(R.id.chips_plan);
+        main[0].findViewById(R.id.btn_plan).performClick();
+        assertNotNull("the plan's floors are listed", await(() -> floors.getChildCount() == 2 ? true : null));
+
+        int normal = main[0].getColor(R.color.map_item_normal);
+        LatLng lobby = onFloor(400, 300), gray1 = onFloor(400, 40), cam4 = onFloor(220, 160), gray2 = onFloor(700, 100);
+        assertNotNull("the ground floor's objects", await(() -> markerIn(view, map, lobby, normal) && markerIn(view, map, gray1, normal) ? true : null));
+        floors.getChildAt(1).performClick();
+        assertNotNull("the first floor's objects", await(() -> markerIn(view, map, cam4, normal) && markerIn(view, map, gray2, normal) ? true : null));
+        assertEquals("the ground floor's relay is gone", false, markerIn(view, map, onFloor(60, 560), normal));
+
+        tap(view, map.getProjection().toScreenLocation(gray2));
+        MaterialDialog actions = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
+        ((PlainListDialogAdapter) DialogListExtKt.getListAdapter(actions)).itemClicked(0);
+        assertNotNull("the action reaches the server", await(() -> StandInServer.log().stream().filter(l -> l.contains("GRAY:2 is now ARMED")).findFirst().orElse(null)));
     }
 
     @Test

@@ -115,6 +115,7 @@ class App : Application(), KodeinAware {
         bind<ConnectionSettingsImporter>() with singleton { UtilsBundleFactory.instance.invoke(this) as ConnectionSettingsImporter }
         bind<DemoServerSeeder>() with singleton { SettingsComponentFactory.instance.invoke(this) as DemoServerSeeder }
         bind<ServersPresenter>() with singleton { CompositeServiceFactory.INSTANCE.invoke(this) as ServersPresenter }
+        bind<cloud.CloudLoginPresenter>() with singleton { CloudServiceFactory.INSTANCE.invoke(this) as cloud.CloudLoginPresenter }
         bind<LibVLC>() with factory { rotation: Rotation -> AngleRotationFactory(app).invoke(this, rotation) as LibVLC }
         bind<LauncherContract.Presenter>() with provider { LauncherPresenter(instance(), instance(), instance()) }
         bind<BarcodeContract.Presenter>() with provider { BarcodePresenter(instance()) }

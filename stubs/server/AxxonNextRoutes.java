@@ -393,6 +393,7 @@ final class AxxonNextRoutes {
         Cam c = cam(vs);
         int h = r.qi("h", 0);
         if (!c.online()) throw Req.fail(503, "camera " + c.id() + " is " + c.state());
+        w.log((snapshot ? "frame" : "frames") + " of camera " + c.id() + " at width " + h);
         if (snapshot) {
             r.image("image/jpeg", w.jpeg(c.color(), h), "X-Video-Original-Time", ax(System.currentTimeMillis()));
             return;

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import com.anggrayudi.materialpreference.PreferenceScreen
 import com.pelrafen.an3.R
 import com.pelrafen.an3.utils.Prefs
-import common.BasePreferenceFragment
+import com.anggrayudi.materialpreference.PreferenceFragmentMaterial as BasePreferenceFragment
 import common.BaseToolbarActivity
 import common.DefaultSearchClickListener
 import java.util.Locale
@@ -75,7 +75,7 @@ class SettingsActivity : BaseToolbarActivity(), KodeinAware {
         val params = toolbar.layoutParams as ViewGroup.MarginLayoutParams
         params.height = dimension.toInt()
         toolbar.layoutParams = params
-        toolbar.Y(
+        toolbar.setTitleTextAppearance(
             toolbar.context,
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) R.style.ThemeOverlay_AcornToolbar_Landscape else R.style.ThemeOverlay_AcornToolbar
         )
@@ -100,7 +100,7 @@ class SettingsActivity : BaseToolbarActivity(), KodeinAware {
         val params = toolbar.layoutParams as ViewGroup.MarginLayoutParams
         params.height = dimension.toInt()
         toolbar.layoutParams = params
-        toolbar.Y(
+        toolbar.setTitleTextAppearance(
             toolbar.context,
             if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) R.style.ThemeOverlay_AcornToolbar_Landscape else R.style.ThemeOverlay_AcornToolbar
         )
@@ -179,7 +179,7 @@ class SettingsActivity : BaseToolbarActivity(), KodeinAware {
             )
             .replace(
                 R.id.fragmentContainer, screenFragment,
-                screen.B()
+                screen.key
             ).addToBackStack(null).commit()
         // True tells the caller the screen switch was handled here.
         return true

@@ -7,7 +7,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.ModalDialog
 import com.pelrafen.an3.BuildConfig
 import com.pelrafen.an3.R
-import com.pelrafen.an3.utils.Analytics
+import app.format.AnalyticsTracker as Analytics
 import com.pelrafen.an3.utils.Prefs
 import com.squareup.phrase.Phrase
 import app.format.BrandFlags
@@ -89,11 +89,11 @@ class SettingsFragmentAbout : SettingsFragmentBase() {
                     )
 
                     positiveButton(
-                        click = EnableTutorsAction(this@SettingsFragmentAbout)
+                        click = EnableTutorsAction(this@SettingsFragmentAbout)::invoke
                     )
 
                     negativeButton(
-                        click = NoOpDialogListener
+                        click = NoOpDialogListener.INSTANCE::invoke
                     )
 
                 }
@@ -140,6 +140,11 @@ class SettingsFragmentAbout : SettingsFragmentBase() {
             summary = BuildConfig.VERSION_NAME + "(" + BuildConfig.VERSION_CODE + ")"
         }
 
+    }
+
+    companion object {
+        /** For EnableTutorsAction. */
+        @JvmStatic fun getPrefs(fragment: SettingsFragmentAbout) = fragment.prefs
     }
 
 }

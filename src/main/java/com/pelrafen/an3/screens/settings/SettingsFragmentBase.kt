@@ -29,7 +29,11 @@ abstract class SettingsFragmentBase : PreferenceFragmentMaterial(), KodeinAware 
     }
 
     @get:StringRes
-    abstract val nameResId: Int
+    open val nameResId: Int get() = titleRes
+
+    /** The title under the names the other screens give it. */
+    open val titleRes: Int get() = titleResId
+    open val titleResId: Int get() = 0
 
     @get:XmlRes
     abstract val prefXmlRes: Int

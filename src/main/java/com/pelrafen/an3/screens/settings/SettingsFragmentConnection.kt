@@ -5,7 +5,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.ModalDialog
 import com.afollestad.materialdialogs.input.input
 import com.pelrafen.an3.R
-import com.pelrafen.an3.api.cloud.IAxxonCloudClient
+import com.pelrafen.an3.api.cloud.CloudService as IAxxonCloudClient
 import com.pelrafen.an3.utils.Prefs
 import app.format.BrandFlags
 import org.kodein.di.generic.instance
@@ -42,7 +42,7 @@ class SettingsFragmentConnection : SettingsFragmentBase() {
 						inputType = InputType.TYPE_TEXT_VARIATION_URI,
 						waitForPositiveButton = true,
 						allowEmpty = false,
-						callback = CloudUrlSaveListener(this@SettingsFragmentConnection)
+						callback = CloudUrlSaveListener(this@SettingsFragmentConnection)::invoke
 					)
 
 					negativeButton()
@@ -55,6 +55,12 @@ class SettingsFragmentConnection : SettingsFragmentBase() {
 		}
 
 		this["checkLocalServersStatus"]?.isVisible = false
+	}
+
+	companion object {
+		/** For CloudUrlSaveListener. */
+		@JvmStatic fun getCloudClient(fragment: SettingsFragmentConnection) = fragment.cloudClient
+		@JvmStatic fun getPrefs(fragment: SettingsFragmentConnection) = fragment.prefs
 	}
 
 }

@@ -38,8 +38,8 @@ class SettingsFragmentDebug : SettingsFragmentBase() {
 	private fun showConfirmationDialog() {
 		MaterialDialog(requireContext(), ModalDialog).show {
 
-			positiveButton(click = AppResetListener)
-			negativeButton(click = CloseDialogListener)
+			positiveButton(click = AppResetListener.INSTANCE::invoke)
+			negativeButton(click = CloseDialogListener.INSTANCE::invoke)
 
 			message(R.string.pref_reset_warning_text)
 
@@ -121,7 +121,7 @@ class SettingsFragmentDebug : SettingsFragmentBase() {
 					// Drops only the last extension: for app.log.txt the label's second line is
 					// app.log. A name with no dot stays whole.
 					val prefix = name.substringBeforeLast(".", name)
-					val size = DisplayFormatter.formatBytes(file.length())
+					val size = DisplayFormatter.instance.formatBytes(file.length())
 
 					var lines = 0
 
@@ -149,14 +149,14 @@ class SettingsFragmentDebug : SettingsFragmentBase() {
 					// selected index maps to the matching file.
 					listItems(
 						items = items,
-						selection = ShareLogsListener(txtFiles, this@SettingsFragmentDebug)
+						selection = ShareLogsListener(txtFiles, this@SettingsFragmentDebug)::invoke
 					)
 
 					positiveButton(android.R.string.ok)
 
 					negativeButton(
 						R.string.dialog_logs_clear_button_text,
-						click = ClearLogsListener(this@SettingsFragmentDebug, this@apply)
+						click = ClearLogsListener(this@SettingsFragmentDebug, this@apply)::invoke
 					)
 
 				}
@@ -191,6 +191,11 @@ class SettingsFragmentDebug : SettingsFragmentBase() {
 				.contains("axxon", ignoreCase = true)
 		}
 
+	}
+
+	companion object {
+		/** For SharePushTokenAction. */
+		@JvmStatic fun getPrefs(fragment: SettingsFragmentDebug) = fragment.prefs
 	}
 
 }

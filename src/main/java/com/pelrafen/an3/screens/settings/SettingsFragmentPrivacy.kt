@@ -44,7 +44,7 @@ internal class SettingsFragmentPrivacy : SettingsFragmentBase() {
                             android.R.string.yes,
                             click = PrivacySettingsListener(
                                 this@SettingsFragmentPrivacy,
-                            ),
+                            )::invoke,
                         )
                         negativeButton() // Negative button
                         show()
@@ -91,6 +91,7 @@ internal class SettingsFragmentPrivacy : SettingsFragmentBase() {
          * The fragment starts the activity, so the result comes back to its own onActivityResult
          * with its requestCode.
          */
+        @JvmStatic
         fun openSecuritySettings(fragment: SettingsFragmentPrivacy) {
             val mainActivityIntent = Intent(Settings.ACTION_SECURITY_SETTINGS)
             fragment.startActivityForResult(mainActivityIntent, fragment.requestCode)

@@ -64,7 +64,7 @@ public class CameraScreenTest {
     }
 
     /** Connects, taps the camera tile at that position (0 Gate, 1 Parking ...) and returns the camera screen's intent. */
-    static Intent tapCamera(int position) throws Exception {
+    public static Intent tapCamera(int position) throws Exception {
         Activity servers = ConnectTest.tapServer("root:root");
         Intent next = await(() -> Shadows.shadowOf(servers).getNextStartedActivity());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();

@@ -165,6 +165,8 @@ class ServersActivity : BaseActivity(), ServersView, TutorialHost {
                 .setVisible(false).setOnMenuItemClickListener { exportConnectionSettings() }
             findItem(R.id.eventsUpdaterFromBottomBarMenu)
                 .setOnMenuItemClickListener(ServersMenuListener(this@ServersActivity, 6))
+            findItem(R.id.testScreenFromBottomBarMenu)
+                .setOnMenuItemClickListener(ServersMenuListener(this@ServersActivity, 5))
 
             findItem(R.id.doAddServerFromBottomBarMenu)
                 .setOnMenuItemClickListener { onAddServerClick() }.isVisible = !BuildFlavor.isCloudOnly()

@@ -131,7 +131,7 @@ class TestActivity : AppCompatActivity(), KodeinAware {
                 // importer as-is.
                 val importString = data.getStringExtra("config")
                 timber.log.Timber.i("feix config export response:\n$importString")
-                configImporter.importString = importString
+                configImporter.importConfig(importString)
             }
         }
         // Called for every result so that other receivers still get theirs.

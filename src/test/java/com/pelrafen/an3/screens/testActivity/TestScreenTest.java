@@ -1,0 +1,45 @@
+package com.pelrafen.an3.screens.testActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.android.material.bottomappbar.BottomAppBar;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.pelrafen.an3.App;
+import com.pelrafen.an3.R;
+import com.pelrafen.an3.screens.launcher.LauncherActivity;
+import com.pelrafen.an3.screens.servers.ServersActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/** J12: the test screen from the server list's menu sends its analytics event, crashes and restarts the app. */
+@RunWith(RobolectricTestRunner.class)
+public class TestScreenTest {
+
+    @Test
+    public void theTestScreenLogsItsEventCrashesAndRestarts() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        App.requirePrefs(app).setIntroShown(true);
+        Activity servers = Robolectric.buildActivity(ServersActivity.class).setup().visible().get();
+        ((BottomAppBar) servers.findViewById(R.id.bottomAppbar)).getMenu().performIdentifierAction(R.id.testScreenFromBottomBarMenu, 0);
+        Intent started = Shadows.shadowOf(servers).getNextStartedActivity();
+        TestActivity screen = Robolectric.buildActivity(TestActivity.class, started).setup().visible().get();
+
+        screen.findViewById(R.id.btnAnalyticsEvent).performClick();
+        assertTrue(FirebaseAnalytics.getInstance(app).loggedEvents.stream().anyMatch(event -> "test_event".equals(event.first)));
+        assertThrows("Test Crash", RuntimeException.class, () -> screen.findViewById(R.id.btnForceCrash).performClick());
+
+        screen.findViewById(R.id.btnRestart).performClick();
+        Intent launcher = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(LauncherActivity.class.getName(), launcher.getComponent().getClassName());
+    }
+}

@@ -1,8 +1,8 @@
 package com.daltano.materialpreference.widget
 
-import res.Dimens
-import res.Drawables
-import util.getDrawableOrNull
+import com.pelrafen.an3.R.dimen as Dimens
+import com.pelrafen.an3.R.drawable as Drawables
+import androidx.core.content.ContextCompat.getDrawable as getDrawableOrNull
 
 import android.content.Context
 import android.graphics.Canvas

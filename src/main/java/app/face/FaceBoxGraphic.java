@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import com.pelrafen.an3.views.vision.GraphicOverlay;
 
 import com.google.android.gms.vision.face.Face;
-import overlay.Graphic;
+import graphic.Graphic;
 
 public final class FaceBoxGraphic extends Graphic {
     private final Paint boxPaint;

@@ -1,0 +1,25 @@
+package app.camera;
+
+/** A camera preview or picture size in pixels. */
+public final class CameraSize {
+    private final int width;
+    private final int height;
+
+    public CameraSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    /** Width over height. */
+    public float getRatio() {
+        return (float) width / height;
+    }
+}

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 
 import com.pelrafen.an3.views.vision.GraphicOverlay;
 
-import graphics.Graphic;
+import graphic.Graphic;
 
 import com.google.android.gms.vision.barcode.Barcode;
 

@@ -84,7 +84,7 @@ public final class FacePresenter extends BasePresenter<FaceView> implements Face
             Observable<Person> thatObservable = filterObservable.filter(new ArchiveAudioMapper(this));
 
             Single<Person> savePersonObservable = new ObservableLastSingle<>(thatObservable, null);
-            Single<Person> savePersonObservable1 = savePersonObservable.delay(1L, TimeUnit.SECONDS);
+            Single<Person> savePersonObservable1 = savePersonObservable.delay(1L, TimeUnit.SECONDS, io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread());
 
             // The view can be null by the time a result arrives, so both callbacks skip UI work
             // then; the error is still logged.

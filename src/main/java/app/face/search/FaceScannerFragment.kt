@@ -16,17 +16,15 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import app.ui.base.BaseFragment
-import app.playback.CallbackConsumer
 import com.pelrafen.an3.R
-import com.pelrafen.an3.api.cloud.CallbackDispatcher
 import com.pelrafen.an3.model.face.Person
 import com.pelrafen.an3.utils.NfcReader
 import com.pelrafen.an3.views.vision.CameraSource
 import com.pelrafen.an3.views.vision.GraphicOverlay
-import com.pelrafen.an3.views.vision.barcode.BarcodeGraphic
+import barcode.BarcodeGraphic
 import barcode.BarcodeGraphicFactory
 import com.pelrafen.an3.views.vision.barcode.BarcodeProcessor
-import com.pelrafen.an3.views.vision.face.FaceGraphic
+import app.face.FaceBoxGraphic as FaceGraphic
 import app.face.FaceTracker
 import app.face.FaceTrackerFactory
 import com.google.android.gms.common.ConnectionResult
@@ -47,7 +45,7 @@ class FaceScannerFragment : BaseFragment(R.layout.scanner2_fragment), BarcodePro
     FaceTracker.FaceUpdateListener, FaceView {
 
     override val kodein: Kodein by closestKodein()
-    private val presenter: FaceScannerContract.Presenter by instance()
+    private val presenter: FaceContract by instance()
     private val nfcReader: NfcReader by instance()
     private var cameraSource: CameraSource? = null
     private var flipCameraMenuItem: MenuItem? = null
@@ -233,6 +231,7 @@ class FaceScannerFragment : BaseFragment(R.layout.scanner2_fragment), BarcodePro
                         }
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -337,9 +336,7 @@ class FaceScannerFragment : BaseFragment(R.layout.scanner2_fragment), BarcodePro
         }
         return if (closestFace != null) {
             Timber.i("tap on face")
-            cameraSource?.takePicture(null, CameraSource.PictureCallback {
-                presenter.onPhotoCaptured(closestFace, it)
-            })
+            cameraSource?.takePicture(null, PictureCallback(this, kotlin.jvm.internal.Ref.ObjectRef<com.google.android.gms.vision.face.Face>().apply { element = closestFace }))
             true
         } else {
             false
@@ -375,7 +372,7 @@ class FaceScannerFragment : BaseFragment(R.layout.scanner2_fragment), BarcodePro
             // the hint.
             rxPermissions.request(Manifest.permission.CAMERA)
                 .observeOnMainMaybe()
-                .subscribe(CallbackConsumer(onPermissionGranted, onPermissionDenied), CallbackDispatcher(onPermissionDenied), io.reactivex.rxjava3.internal.functions.Functions.EMPTY_ACTION)
+                .subscribe({ if (it) onPermissionGranted() else onPermissionDenied() }, { onPermissionDenied() }, io.reactivex.internal.functions.Functions.EMPTY_ACTION)
         } catch (e: Exception) {
             Timber.e(e, "Unable to start camera source.")
             // On failure the source is released and cleared, so later calls through cameraSource?.
@@ -425,5 +422,14 @@ class FaceScannerFragment : BaseFragment(R.layout.scanner2_fragment), BarcodePro
             }
             show()
         }
+    }
+
+    companion object {
+        // What PictureCallback reads from the fragment.
+        @JvmStatic
+        fun getCameraSource(fragment: FaceScannerFragment): CameraSource? = fragment.cameraSource
+
+        @JvmStatic
+        fun getPresenterOf(fragment: FaceScannerFragment): FaceContract = fragment.presenter
     }
 }

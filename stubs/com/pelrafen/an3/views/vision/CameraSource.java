@@ -2,6 +2,8 @@ package com.pelrafen.an3.views.vision;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 
 import app.camera.CameraSize;
@@ -13,7 +15,7 @@ import java.io.ByteArrayOutputStream;
 
 /**
  * Stand-in for the device camera (no camera under Robolectric): the picture a test sets with
- * setPicture is the camera's view. start() hands it to the detector as one frame, takePicture()
+ * setPicture is the camera's view. start() hands it to the detector as one frame (posted, as frames come after start), takePicture()
  * hands it over as JPEG bytes; preview and picture size are the picture's size.
  */
 public class CameraSource {
@@ -35,7 +37,8 @@ public class CameraSource {
 
     public void start(SurfaceHolder holder) {
         started = true;
-        detector.receiveFrame(new Frame.Builder().setBitmap(picture).build());
+        // Like a real camera, the frame arrives after start returns (on the main thread here).
+        new Handler(Looper.getMainLooper()).post(() -> { if (started) detector.receiveFrame(new Frame.Builder().setBitmap(picture).build()); });
     }
 
     public void stop() {

@@ -53,6 +53,10 @@ class MainActivity : BaseActivity(), ConnectionView2 {
         bind<app.ui.persondetails.PersonDetailsPresenter>() with provider {
             ScreenPrefsPlanFactory(lazy { parentKodein.direct.instance<ClientHolder>() }).invoke(this) as app.ui.persondetails.PersonDetailsPresenter
         }
+        bind<app.face.search.FaceContract>() with provider {
+            ScreenPrefsFactory(lazy { parentKodein.direct.instance<ClientHolder>() }).invoke(this) as app.face.search.FaceContract
+        }
+        bind<com.pelrafen.an3.utils.NfcReader>() with provider { com.pelrafen.an3.utils.NfcReader() }
         bind<scan.BarcodePresenter>() with provider {
             PrefsProviderFactory(lazy { parentKodein.direct.instance<ClientHolder>() }).invoke(this) as scan.BarcodePresenter
         }
@@ -121,6 +125,7 @@ class MainActivity : BaseActivity(), ConnectionView2 {
         menu.add(Menu.NONE, R.id.menu_macros, Menu.NONE, R.string.macros_title)
         menu.add(Menu.NONE, R.id.menu_status, Menu.NONE, R.string.status_title)
         menu.add(Menu.NONE, R.id.menu_persons, Menu.NONE, R.string.persons_title)
+        menu.add(Menu.NONE, R.id.menu_face_scanner, Menu.NONE, R.string.face_scanner_title)
         menu.add(Menu.NONE, R.id.menu_scanner, Menu.NONE, R.string.scanner_title)
         menu.add(Menu.NONE, R.id.menu_maps, Menu.NONE, R.string.maps_title)
         return true
@@ -157,6 +162,10 @@ class MainActivity : BaseActivity(), ConnectionView2 {
         }
         if (item.itemId == R.id.menu_persons) {
             supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, app.persons.PersonsListFragment()).addToBackStack(null).commit()
+            return true
+        }
+        if (item.itemId == R.id.menu_face_scanner) {
+            supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, app.face.search.FaceScannerFragment()).addToBackStack(null).commit()
             return true
         }
         if (item.itemId == R.id.menu_scanner) {

@@ -65,12 +65,17 @@ public class CameraScreenTest {
 
     /** Connects, taps the camera tile at that position (0 Gate, 1 Parking ...) and returns the camera screen's intent. */
     public static Intent tapCamera(int position) throws Exception {
-        Activity servers = ConnectTest.tapServer("root:root");
+        return tapCamera(position, "axxonnext");
+    }
+
+    /** The same on a stand-in server of the given kind (axxonnext or intellect). */
+    public static Intent tapCamera(int position, String kind) throws Exception {
+        Activity servers = ConnectTest.tapServer("root:root", kind);
         Intent next = await(() -> Shadows.shadowOf(servers).getNextStartedActivity());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
         RecyclerView tiles = await(() -> {
             RecyclerView list = main.findViewById(R.id.recyclerView);
-            return list != null && laidOut(list).getChildCount() >= 2 ? list : null;
+            return list != null && laidOut(list).getChildCount() > Math.max(position, 1) ? list : null;
         });
         clickable(tiles.getChildAt(position)).performClick();
         return await(() -> Shadows.shadowOf(main).getNextStartedActivity());

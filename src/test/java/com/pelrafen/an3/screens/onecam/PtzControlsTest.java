@@ -1,20 +1,16 @@
 package com.pelrafen.an3.screens.onecam;
 
 import static com.pelrafen.an3.screens.servers.ConnectTest.await;
-import static com.pelrafen.an3.screens.servers.ConnectTest.clickable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
@@ -22,8 +18,6 @@ import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.afollestad.materialdialogs.input.DialogInputExtKt;
 import com.google.android.material.chip.ChipGroup;
 import com.pelrafen.an3.R;
-import com.pelrafen.an3.screens.main_activity.MainActivity;
-import com.pelrafen.an3.screens.servers.ConnectTest;
 import com.pelrafen.an3.views.Joystick;
 
 import org.junit.After;
@@ -53,19 +47,7 @@ public class PtzControlsTest {
 
     /** The same on a stand-in server of the given kind. */
     static CameraActivity openTile(int index, String kind) throws Exception {
-        Activity servers = ConnectTest.tapServer("root:root", kind);
-        Intent next = await(() -> Shadows.shadowOf(servers).getNextStartedActivity());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
-        RecyclerView tiles = await(() -> {
-            RecyclerView list = main.findViewById(R.id.recyclerView);
-            if (list == null) return null;
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 4000);
-            return list.getChildCount() > index ? list : null;
-        });
-        clickable(tiles.getChildAt(index)).performClick();
-        Intent opened = await(() -> Shadows.shadowOf(main).getNextStartedActivity());
-        return Robolectric.buildActivity(CameraActivity.class, opened).setup().visible().get();
+        return Robolectric.buildActivity(CameraActivity.class, CameraScreenTest.tapCamera(index, kind)).setup().visible().get();
     }
 
     static Boolean logged(String text) {

@@ -72,7 +72,6 @@ class App : Application(), KodeinAware {
 
     override fun onCreate() {
         super.onCreate()
-        instance = this
         if (Timber.treeCount() == 0) {
             Timber.plant(Timber.DebugTree())
         }

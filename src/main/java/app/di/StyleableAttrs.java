@@ -33,4 +33,8 @@ public final class StyleableAttrs {
 	public final static int[] attrGroup5 = _attrGroup5;
 	/** StatisticsItem attributes: 0 statisticsIcon, 1 title. */
 	public final static int[] attrGroup10 = _attrGroup10;
+	/** MenuIconItem attributes: 0 icon, 1 title. */
+	public final static int[] MenuIconItem = _attrGroup3;
+	/** LabeledTextView attributes: 0 title. */
+	public final static int[] LabeledTextView = _attrGroup6;
 }

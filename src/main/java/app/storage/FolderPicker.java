@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment;
 
 import com.karumi.dexter.Dexter;
 
-import com.anggrayudi.storage.SimpleStorage;
 
 import kotlin.Unit;
 
@@ -18,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class FolderPicker {
     private Function2<? super Integer, ? super androidx.documentfile.provider.DocumentFile, Unit> onFolderSelected;
     private int requestCode;
-    private final SimpleStorage pickerState;
+    private final StorageAccessHelper pickerState;
     private boolean permissionGranted;
 
     // Default-argument bridge: bit 0 of mask selects the stored request code
@@ -30,7 +29,7 @@ public final class FolderPicker {
 
         // The chosen code is stored, so a later call with bit 0 set reuses it.
         picker.requestCode = requestCode;
-        picker.pickerState.openFolderPicker(requestCode);
+        picker.pickerState.requestFolderAccess(requestCode);
     }
 
     /**
@@ -51,12 +50,12 @@ public final class FolderPicker {
         // This default stays in effect until setRequestCode or requestFolderAccess$default changes
         // it.
         this.requestCode = 12;
-        this.pickerState = new SimpleStorage(fragment, null);
+        this.pickerState = new StorageAccessHelper(fragment, null, 2);
         // State is restored only when the fragment is being recreated. The key must match the one
         // written in saveState.
         if (state != null) {
             Intrinsics.checkNotNullParameter(state, "savedInstanceState");
-            this.pickerState.onRestoreInstanceState(state);
+            this.pickerState.restoreState(state);
             this.permissionGranted = state.getBoolean("com.daltano.storage.openFolderPickerOnceGranted");
         }
 
@@ -66,13 +65,13 @@ public final class FolderPicker {
         this.pickerState.setFilePickerCallback(new PickerCancelListener(this));
     }
 
-    public final SimpleStorage getPickerState() {
+    public final StorageAccessHelper getPickerState() {
         return this.pickerState;
     }
 
     public final void saveState(Bundle outState) {
         Intrinsics.checkNotNullParameter(outState, "outState");
-        this.pickerState.onSaveInstanceState(outState);
+        this.pickerState.saveState(outState);
         // The constructor reads this same key back, so the two must stay in sync.
         outState.putBoolean("com.daltano.storage.openFolderPickerOnceGranted", this.permissionGranted);
     }

@@ -1,6 +1,6 @@
 package app.storage;
 
-public final class PickerCancelListener implements com.anggrayudi.storage.callback.FilePickerCallback {
+public final class PickerCancelListener implements app.storage.callback.FilePickerCallback {
     /**
      * The picker argument is not stored.
      */

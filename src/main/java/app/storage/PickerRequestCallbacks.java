@@ -4,7 +4,7 @@ import kotlin.Unit;
 
 import kotlin.jvm.internal.Lambda;
 
-public final class PickerRequestCallbacks implements com.anggrayudi.storage.callback.FolderPickerCallback {
+public final class PickerRequestCallbacks implements app.storage.callback.FolderPickerCallback {
     final FolderPicker picker;
 
     @Override
@@ -13,7 +13,7 @@ public final class PickerRequestCallbacks implements com.anggrayudi.storage.call
         class GrantedAction extends Lambda implements kotlin.jvm.functions.Function0 {
             @Override
             public Object invoke() {
-                PickerRequestCallbacks.this.picker.getPickerState().openFolderPicker(requestCode);
+                PickerRequestCallbacks.this.picker.getPickerState().requestFolderAccess(requestCode);
                 return Unit.INSTANCE;
             }
 

@@ -1,6 +1,6 @@
 package app.storage;
 
-public final class PickerSelectListener implements com.anggrayudi.storage.callback.StorageAccessCallback {
+public final class PickerSelectListener implements app.storage.callback.StorageAccessCallback {
     /**
      * The picker argument is not stored.
      */

@@ -12,9 +12,10 @@ import android.os.Bundle
 import android.os.storage.StorageManager
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import com.anggrayudi.storage.callback.FilePickerCallback
-import com.anggrayudi.storage.callback.FolderPickerCallback
-import com.anggrayudi.storage.callback.StorageAccessCallback
+import app.storage.callback.FilePickerCallback
+import app.storage.callback.FolderPickerCallback
+import app.storage.callback.StorageAccessCallback
+import app.storage.FragmentLauncher as FragmentIntentLauncher
 
 /**
  * Holds request codes for the storage and picker flows; the host calls saveState and restoreState
@@ -57,7 +58,7 @@ class StorageAccessHelper (fragment: Fragment, savedState: Bundle?, flags: Int) 
             }
             // The picker result comes back to the fragment under requestCode.
             host.startForResult(intent, requestCode)
-        } else storageAccessCallback?.onStoragePermissionDenied(requestCode)
+        } else folderPickerCallback?.onStoragePermissionDenied(requestCode)
     }
 
     val context: Context get() = host.context

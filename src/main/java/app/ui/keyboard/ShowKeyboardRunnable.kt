@@ -5,7 +5,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 
-import app.dialog2.MapMode
+import com.afollestad.materialdialogs.MaterialDialog as MapMode
 
 internal class ShowKeyboardRunnable(private val view: View, private val holder: MapMode) : Runnable {
 
@@ -14,7 +14,7 @@ internal class ShowKeyboardRunnable(private val view: View, private val holder: 
         val editView = view as EditText
         // Focus comes first because the input method only shows for the focused view.
         editView.requestFocus()
-        val imm = holder.context()
+        val imm = holder.windowContext
             .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.showSoftInput(editView, InputMethodManager.SHOW_IMPLICIT)
     }

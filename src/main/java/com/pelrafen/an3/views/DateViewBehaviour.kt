@@ -36,7 +36,7 @@ class DateViewBehaviour : CoordinatorLayout.Behavior<View> {
         // With the app bar at y -100 and height 56, the child goes to -44, then is raised to 24 +
         // 8 = 32 for a 24 px status bar and 8 px top margin.
         child.y = a.y + a.height.toFloat()
-        val i = Math.max(child.y.toDouble(),
+        val i = Math.max(child.y,
                 statusBarHeight +
                         if (child.layoutParams is ViewGroup.MarginLayoutParams) {
                             (child.layoutParams as ViewGroup.MarginLayoutParams).topMargin

@@ -43,6 +43,7 @@ import timber.log.Timber;
 import java.io.InputStream;
 
 import java.io.IOException;
+import com.pelrafen.an3.api.axxonnext.DeferredActionConsumer;
 import com.pelrafen.an3.model.Camera;
 import com.pelrafen.an3.model.axxonnext.AxxonNextDateTime;
 import com.pelrafen.an3.model.axxonnext.MediaExportParams;
@@ -199,7 +200,7 @@ public final class MediaExporter implements MediaExport {
                 // ERROR_DOWNLOAD.
                 exporter.subscription = new SingleDelay<>(download, 1L, unit, scheduler, false)
                         .doOnSubscribe(new ExportDispatcher(exporter, 6))
-                        .subscribe(size -> onDownloadComplete(fileName, exporter, contentUri, (Long) size),
+                        .subscribe(new DeferredActionConsumer(fileName, exporter, contentUri),
                                 new ExportDispatcher(exporter, 7));
             }
         } else {

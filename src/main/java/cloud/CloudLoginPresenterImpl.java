@@ -13,6 +13,8 @@ import io.reactivex.rxjava3.internal.operators.single.SingleDoOnSuccess;
 import app.storage2.Repository;
 import app.util2.CommonUtilsKt;
 
+import com.pelrafen.an3.api.axxonnext.DeferredActionConsumer;
+
 import com.pelrafen.an3.api.cloud.AxxonCloudService;
 import com.pelrafen.an3.api.cloud.CloudService;
 import com.pelrafen.an3.api.cloud.OtpTypes;
@@ -212,7 +214,7 @@ public final class CloudLoginPresenterImpl extends BasePresenter<CloudLoginView>
         }
 
         Single checkedSource = CommonUtilsKt.observeOnMainSingle(new SingleDoOnSuccess<>(loginSource, LoginResponseChecker.checker));//check for success
-        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(response -> onLoginSuccess(this, email, avatarUrl, (LoginResponse) response), error -> onLoginError(this, email, error));
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new DeferredActionConsumer(this, email, avatarUrl), error -> onLoginError(this, email, error));
         checkedSource.subscribe(observer);
         // Kept with the other subscriptions the presenter tracks.
         this.addSubscription(observer);
@@ -297,7 +299,7 @@ public final class CloudLoginPresenterImpl extends BasePresenter<CloudLoginView>
         // The first domain's name, or "" when the list is empty. The blocking fetch runs on io.
         Observable domainName = new ObservableMap(domainListExec, mapper).defaultIfEmpty(defaultValue).subscribeOn(Schedulers.io());
         // Receives that name together with the VK login data; errors are only logged.
-        Consumer nextStage = avatarUrl -> onVkAvatarLoaded(this, data, email, (String) avatarUrl);
+        Consumer nextStage = new DeferredActionConsumer(this, data, email);
         Action onComplete = Functions.EMPTY_ACTION;
         Consumer errorHandler = ProfileErrorLogger.vkErrorLogger;
         Disposable disposable = domainName.subscribe(nextStage, errorHandler, onComplete);

@@ -17,7 +17,7 @@ import app.storage2.Repository;
 
 import kotlin.collections.EmptyList;
 
-
+import com.pelrafen.an3.api.axxonnext.CompositeMapper;
 import com.pelrafen.an3.api.cloud.StringCallback;
 import com.pelrafen.an3.api.common.TimeScale;
 import com.pelrafen.an3.model.AlarmEvent;
@@ -483,7 +483,7 @@ public class AlarmPreviewPresenter extends BasePresenter<AlarmView> implements A
             Objects.requireNonNull(cameraRequest);
             final SingleMap sources = new SingleMap<>(cameraRequest, CameraStorageMapper.INSTANCE);
             // Fetching the frame is retried up to three times before the network path fails.
-            final Single frames = new SingleFlatMap<>(sources, new PreviewFunctions(client, presenter, size)).retry(3);
+            final Single frames = new SingleFlatMap<>(sources, new CompositeMapper(client, presenter, size)).retry(3);
             final SingleMap bitmaps = new SingleMap<>(frames, FrameToBitmapMapper.INSTANCE);
             final Single network = new SingleDoOnSuccess<>(bitmaps, new DispatchConsumer(presenter, 1))
                     .subscribeOn(Schedulers.io());

@@ -79,7 +79,7 @@ public final class ClientMapper implements Function {
                 }
                 // firstOrError fails with NoSuchElementException if no camera id is produced;
                 // upstream errors are logged before that.
-                Single<String> firstOrError = new io.reactivex.rxjava3.internal.operators.observable.ObservableMap(client.getServerInfo().getDefaultCamera(), CameraIdSelector.INSTANCE).map(new CameraQueryFilter(str, 6)).doOnError(CameraIdLogConsumer.INSTANCE).firstOrError();
+                Single<String> firstOrError = new io.reactivex.rxjava3.internal.operators.observable.ObservableMap(client.getServerInfo().getDefaultCamera(), CameraIdSelector.INSTANCE).filter(new CameraQueryFilter(str, 6)).doOnNext(CameraIdLogConsumer.INSTANCE).firstOrError();
                 Intrinsics.checkNotNullExpressionValue(firstOrError, "client.configuration()\n …          .firstOrError()");
                 return firstOrError;
             default:

@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.core.SingleEmitter;
 import io.reactivex.rxjava3.internal.operators.observable.ObservableMap;
 
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
-import io.reactivex.rxjava3.core.Single;
+import app.server.ClientMapper;
 
 import app.util2.CommonUtilsKt;
 
@@ -49,7 +49,7 @@ public abstract class WearMessageSender {
         io.reactivex.rxjava3.core.Observable<com.google.android.gms.wearable.Node> p = first.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).doOnNext(NodeLogger.INSTANCE);
         io.reactivex.rxjava3.functions.Function<com.google.android.gms.wearable.Node, String> secondFn = com.google.android.gms.wearable.Node::getId;
 
-        io.reactivex.rxjava3.core.Observable observable = new ObservableMap<com.google.android.gms.wearable.Node, String>(p, secondFn).flatMapSingle((io.reactivex.rxjava3.functions.Function<String, Single<Integer>>) nodeId -> Single.create(emitter -> sendMessage(this, nodeId, name, data, emitter)));
+        io.reactivex.rxjava3.core.Observable observable = new ObservableMap<com.google.android.gms.wearable.Node, String>(p, secondFn).flatMapSingle(new ClientMapper(this, name, data));
         Intrinsics.checkNotNullExpressionValue(observable, "getNodes()\n             …Message(it, name, data) }");
         // The result is observed on the main thread; errors are only logged by ErrorLogger. The
         // returned handle can be used to cancel.

@@ -2,7 +2,7 @@ package app.camera.connection;
 
 import timber.log.Timber;
 
-import io.reactivex.functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 public final class CameraIdLogConsumer implements Consumer<Object> {
 

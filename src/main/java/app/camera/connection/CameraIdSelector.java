@@ -2,7 +2,7 @@ package app.camera.connection;
 
 import com.pelrafen.an3.model.Camera;
 
-import io.reactivex.functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 public final class CameraIdSelector implements Function<Object, Object> {
 

@@ -11,7 +11,7 @@ import app.playback.VideoPlayer;
 import app.presenter.BasePresenter;
 import app.server.ClientFactory;
 import app.server.ClientHolder;
-import io.reactivex.rxjava3.core.Single;
+import app.server.ClientMapper;
 import app.server.ServerClient;
 import app.storage2.Repository;
 import kotlin.collections.EmptyList;
@@ -69,8 +69,8 @@ public final class ConnectionPresenter extends BasePresenter<ConnectionView2>
                 .cameras()
                 .map(CameraIdExtractor.INSTANCE)
                 .contains(cameraId)
-                .flatMap(exists -> cameraToOpen(exists, cameraId, client))
-                .subscribe(id -> publishGotoEvents(timestamp, this, notificationId, id), new StringCallback(cameraId, 4));
+                .flatMap(new ClientMapper(cameraId, this, client))
+                .subscribe(new GotoCommandConsumer(timestamp, this, notificationId), new StringCallback(cameraId, 4));
     }
 
     @Override
@@ -142,23 +142,6 @@ public final class ConnectionPresenter extends BasePresenter<ConnectionView2>
             view3.setIntellectCompatible((server != null ? server.getKind() : null) == ServerKind.Intellect
                     && server.isVersionGreaterOrEqualTo("4.12.0.2917"));
         }
-    }
-
-    /**
-     * The camera a goto command opens: the given one while the server still has it; otherwise an
-     * Intellect server's default camera, and an error for other kinds.
-     */
-    private static Single<String> cameraToOpen(Boolean exists, String cameraId, ServerClient client) {
-        if (exists) {
-            return Single.just(cameraId);
-        }
-        if (client.getServer().getKind() != ServerKind.Intellect) {
-            return Single.error(new Exception());
-        }
-        return client.getServerInfo().getDefaultCamera()
-                .map(camera -> (String) CameraIdSelector.INSTANCE.apply(camera))
-                .doOnError(error -> Timber.e(error, "default camera of " + client.getServer().getName()))
-                .firstOrError();
     }
 
     /**

@@ -1,10 +1,10 @@
 package app.camera.connection;
 
 import org.kodein.di.TypeReference;
-import app.format.NfcForegroundHelper;
+import com.pelrafen.an3.utils.NfcReader;
 
 /**
  * LazyProvider typed to NfcForegroundHelper; the class body is empty.
  */
-public final class NfcForegroundHelperProvider extends TypeReference<NfcForegroundHelper> {
+public final class NfcForegroundHelperProvider extends TypeReference<NfcReader> {
 }

@@ -1,5 +1,6 @@
 package app.entity.filter;
 
+import com.pelrafen.an3.api.axxonnext.CompositeMapper;
 
 import java.util.concurrent.TimeUnit;
 
@@ -22,7 +23,7 @@ public final class PollingSource implements io.reactivex.rxjava3.core.Completabl
     
         // polls every 500 ms
         io.reactivex.rxjava3.core.Observable.interval(0L, 500L, TimeUnit.MILLISECONDS)
-                .flatMapSingle(tick -> TelemetryService.onTick(api, channel, monitorId, tick))
+                .flatMapSingle(new CompositeMapper(api, channel, monitorId))
                 .subscribe(new ForwardingObserver(api, consumer));
     }
     

@@ -184,7 +184,7 @@ public class ArchiveFrameSource implements VideoFrameApi
 
 		return archive.frames(sourceId, startTime, AxxonNextDateTime.DistantFuture, context)
 					  .map(new FrameMapper(this, 2))
-					  .flatMap(t -> frameAt(this, deviceWidth, analyticsContext, (AxxonNextDateTime) t))
+					  .flatMap(new CompositeMapper(this, deviceWidth, analyticsContext))
 					  .flatMap(EventFrameMapper.BYTE_FRAME_STATUS);
 	}
 

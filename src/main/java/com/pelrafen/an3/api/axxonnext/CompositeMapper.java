@@ -35,7 +35,7 @@ public final class CompositeMapper implements io.reactivex.rxjava3.functions.Fun
             case 1:
                 return TelemetryService.onTick((TelemetryService) this.first, this.index, (String) this.second, (Long) t);
             case 2:
-                return AlarmPreviewPresenter.loadArchiveFrame((ServerClient) this.first, (AlarmPreviewPresenter) this.second, this.index, (String) t);
+                return AlarmPreviewPresenter.requestSnapshot((ServerClient) this.first, (AlarmPreviewPresenter) this.second, this.index, (String) t);
             // Gets the camera from the input client's server, maps it to its storage, then fetches
             // the event frame with the stored id, index and event.
             default: {

@@ -7,7 +7,7 @@ import com.pelrafen.an3.model.axxonnext.cloud.LoginResponse;
 
 import U1.MediaExporter;
 import io.reactivex.rxjava3.functions.Consumer;
-import options.ExportOptions;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public final class DeferredActionConsumer implements Consumer {
     public DeferredActionConsumer(
             final String accessGroupId,
             final MediaExporter owner,
-            final ExportOptions options
+            final ObjectRef options
     ) {
         // Kind 3 reaches accept's default branch, which expects the saved video's time as a Long.
         this.kind = 3;
@@ -93,10 +93,10 @@ public final class DeferredActionConsumer implements Consumer {
             }
             default -> {
                 final var exporter = (MediaExporter) this.owner;
-                final var options = (ExportOptions) this.payload;
+                final var options = (ObjectRef) this.payload;
                 final var time = (Long) r;
                 // Here the id comes before the exporter, unlike the constructor's order.
-                MediaExporter.onVideoSaved(this.cameraId, exporter, options, time);
+                MediaExporter.onDownloadComplete(this.cameraId, exporter, options, time);
             }
         }
     }

@@ -13,6 +13,7 @@ import app.entity.filter.IntellectSession;
 import app.media.ServerApiClient;
 import app.server.ClientAuthMapper;
 import app.server.ClientFactory;
+import app.server.ClientMapper;
 import app.server.ServerClient;
 import app.server.ServerErrorConsumer;
 import app.server.ServerUpdateConsumer;
@@ -91,7 +92,7 @@ public final class ClientProvider implements ClientFactory {
         SingleDoOnSuccess updated = new SingleDoOnSuccess<>(versionTrimmed,
                 new ServerUpdateConsumer(serverOther, 0));
         // create new service
-        SingleMap created = new SingleMap<>(updated, version -> createServerClient(serverOther, apiClient, this, (String) version));
+        SingleMap created = new SingleMap<>(updated, new ClientMapper(serverOther, apiClient, this));
         // auth
         // run in another thread
         Single authorized = new SingleFlatMap<>(created, ClientAuthMapper.INSTANCE).subscribeOn(Schedulers.io());

@@ -56,7 +56,7 @@ class MainActivity : BaseActivity(), ConnectionView2 {
         bind<app.face.search.FaceContract>() with provider {
             ScreenPrefsFactory(lazy { parentKodein.direct.instance<ClientHolder>() }).invoke(this) as app.face.search.FaceContract
         }
-        bind<com.pelrafen.an3.utils.NfcReader>() with provider { com.pelrafen.an3.utils.NfcReader() }
+        bind<com.pelrafen.an3.utils.NfcReader>() with provider { WorkerFactory.instance.invoke(this) as com.pelrafen.an3.utils.NfcReader }
         bind<scan.BarcodePresenter>() with provider {
             PrefsProviderFactory(lazy { parentKodein.direct.instance<ClientHolder>() }).invoke(this) as scan.BarcodePresenter
         }

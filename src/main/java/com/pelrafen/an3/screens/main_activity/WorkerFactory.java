@@ -1,6 +1,6 @@
 package com.pelrafen.an3.screens.main_activity;
 
-import app.format.NfcForegroundHelper;
+import com.pelrafen.an3.utils.NfcReader;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -18,7 +18,7 @@ final class WorkerFactory extends Lambda implements Function1 {
     @Override
     public Object invoke(Object $this$provider) {
         Intrinsics.checkNotNullParameter($this$provider, "$this$provider");
-        return new NfcForegroundHelper();
+        return new NfcReader();
     }
 
     WorkerFactory() {

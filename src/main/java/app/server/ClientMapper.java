@@ -78,7 +78,7 @@ public final class ClientMapper implements Function {
                     return error;
                 }
                 // firstOrError fails with NoSuchElementException if no camera id is produced;
-                // upstream errors are logged before that.
+                // the id it settles on is logged first.
                 Single<String> firstOrError = new io.reactivex.rxjava3.internal.operators.observable.ObservableMap(client.getServerInfo().getDefaultCamera(), CameraIdSelector.INSTANCE).filter(new CameraQueryFilter(str, 6)).doOnNext(CameraIdLogConsumer.INSTANCE).firstOrError();
                 Intrinsics.checkNotNullExpressionValue(firstOrError, "client.configuration()\n …          .firstOrError()");
                 return firstOrError;

@@ -26,6 +26,7 @@ import app.format.BitmapCache;
 import kotlin.io.ByteStreamsKt;
 import app.server.MediaExportApi;
 import app.server.ServerClient;
+import app.playback.CallbackConsumer;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -321,7 +322,7 @@ public final class MediaExporter implements MediaExport {
         // attempts are made. Index 4 registers the disposable with cancel(), and index 5 receives
         // the final error.
         Single retry = ((MediaExportApi) this.feature.get()).status(id).timeout(100, TimeUnit.MILLISECONDS).retry(5).doOnSuccess(ExportStatusChecker.instance).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new ExportDispatcher(this, 4));
-        Consumer<MediaExportStatus> callbackConsumer = status -> onStatus(this, id, status);
+        CallbackConsumer callbackConsumer = new CallbackConsumer(this, id);
         ConsumerSingleObserver consumerObserver = new ConsumerSingleObserver(callbackConsumer,
                 new ExportDispatcher(this, 5));
         retry.subscribe(consumerObserver);

@@ -7,6 +7,7 @@ import app.events.ListIdentity;
 import app.format.AnalyticsTracker;
 import app.format.BrandFlags;
 import timber.log.Timber;
+import app.playback.CallbackConsumer;
 import app.presenter.BasePresenter;
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
 import io.reactivex.rxjava3.internal.operators.single.SingleDoOnSuccess;
@@ -212,7 +213,7 @@ public final class CloudLoginPresenterImpl extends BasePresenter<CloudLoginView>
         }
 
         Single checkedSource = CommonUtilsKt.observeOnMainSingle(new SingleDoOnSuccess<>(loginSource, LoginResponseChecker.checker));//check for success
-        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(response -> onLoginSuccess(this, email, avatarUrl, (LoginResponse) response), error -> onLoginError(this, email, error));
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(response -> onLoginSuccess(this, email, avatarUrl, (LoginResponse) response), new CallbackConsumer(this, email));
         checkedSource.subscribe(observer);
         // Kept with the other subscriptions the presenter tracks.
         this.addSubscription(observer);

@@ -21,6 +21,7 @@ import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import app.format.AnalyticsTracker;
+import app.playback.CallbackConsumer;
 import app.presenter.BasePresenter;
 import app.server.ArchiveApi;
 import app.server.ServerClient;
@@ -89,7 +90,7 @@ public final class ArchivePresenter2 extends BasePresenter<ArchiveView> implemen
                 .retry(3L);
         Disposable subscription = CommonUtilsKt.observeOnMainObservable(loadDepth)
                 .doOnTerminate(new ArchiveLoadAction(this, 3))
-                .subscribe(t -> onArchiveDepthLoaded(this, action, (TimeInterval) t),
+                .subscribe(new CallbackConsumer(this, action),
                         new ArchiveIntervalConsumer(this, 1),
                         Functions.EMPTY_ACTION);
         addSubscription(subscription);
@@ -118,7 +119,7 @@ public final class ArchivePresenter2 extends BasePresenter<ArchiveView> implemen
                 this.level.smaller(), storageId);
         Disposable subscription =
                 CommonUtilsKt.observeOnMainObservable(intervals)
-                        .doOnSubscribe(d -> onIntervalLoadStarted(this, time))
+                        .doOnSubscribe(new CallbackConsumer(this, time))
                         .doOnTerminate(new ArchiveLoadAction(this, 2))
                         .subscribe(t -> onIntervalsLoaded(replace, this, time, (TimeIntervalList) t),
                                 ArchiveLoadErrorHandler.INSTANCE,
@@ -171,17 +172,6 @@ public final class ArchivePresenter2 extends BasePresenter<ArchiveView> implemen
             view.showArchiveInterval(TimeInterval.empty());
         }
         Timber.e(error, "archiveDepth interval loading error: " + presenter.sourceId);
-    }
-
-    /**
-     * While an interval request runs, its span is shown as loading on the view, if one is
-     * attached; the terminate action clears it.
-     */
-    public static void onIntervalLoadStarted(ArchivePresenter2 presenter, TimeInterval loadingInterval) {
-        ArchiveView view = presenter.getView();
-        if (view != null) {
-            view.showPreviewInterval(loadingInterval);
-        }
     }
 
     public static boolean isLoadedBehindVisible(ArchivePresenter2 presenter, Long ignored) {

@@ -214,12 +214,6 @@ class CameraViewHolder(
   /** The presenter hands the list's adapter over under this name (EventsListView). */
   override fun setEventStatus(eventListController: EventsAdapter?) = setAdapter(eventListController)
 
-  /** A type picked in the type chooser filters the list by it (EventTypeSelectedListener). */
-  internal fun filterByType(typeId: Int) {
-    presenter.selectItem(typeId)
-    presenter.stopPlayback()
-  }
-
   override fun setEventTypes(types: List<EventTypeGroups.EventTypeItem>) {
     // The button is only offered when there is more than one type to choose from.
     filterButton.visibility = if (types.size > 1) View.VISIBLE else View.GONE
@@ -237,7 +231,7 @@ class CameraViewHolder(
           types.map { it.title },
           null,
           false,
-          EventTypeSelectedListener(this, types)
+          OptionSelectedAction(this, types) as (MaterialDialog, Int, CharSequence) -> Unit
         ).show()
       }
     }
@@ -272,6 +266,12 @@ class CameraViewHolder(
     recyclerView.isEnabled = type == ViewModeIcons.ViewType.TILE
     listButton.imageTintList = ColorStateList.valueOf(if (type == ViewModeIcons.ViewType.LIST) accentTint else normalTint)
     tileButton.imageTintList = ColorStateList.valueOf(if (type == ViewModeIcons.ViewType.TILE) accentTint else normalTint)
+  }
+
+  companion object {
+    /** The presenter, for OptionSelectedAction (a type picked in the type chooser). */
+    @JvmStatic
+    fun getPresenter(holder: CameraViewHolder): EventListController = holder.presenter
   }
 
   open class TextSpinnerAdapter(context: Context, resource: Int, objects: List<String>) : ArrayAdapter<String>(context, resource, objects) {

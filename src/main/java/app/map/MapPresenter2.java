@@ -30,6 +30,7 @@ import io.reactivex.rxjava3.internal.operators.single.SingleJust;
 import io.reactivex.rxjava3.internal.operators.single.SingleMap;
 import kotlin.collections.CollectionsKt;
 import io.reactivex.rxjava3.functions.Consumer;
+import app.playback.CallbackConsumer;
 import app.presenter.BasePresenter;
 import com.google.maps.android.clustering.ClusterManager;
 import app.server.CameraStatesApi;
@@ -658,7 +659,7 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
 
       // The observer is registered as the subscription, so currentSubscription can cancel the
       // image load.
-      Consumer<Bitmap> onSuccess = bitmap -> onFloorImageLoaded(this, floor, bitmap);
+      CallbackConsumer onSuccess = new CallbackConsumer(this, floor);
       MapDataCallback onError = new MapDataCallback(this, 8);
       ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
       imageSource.subscribe(observer);

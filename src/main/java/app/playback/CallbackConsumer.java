@@ -259,7 +259,7 @@ public final class CallbackConsumer implements Consumer
                 return;
             }
             case 7:
-                MapPresenter2.onFloorBitmapLoaded((MapPresenter2)this.first, (Floor)this.second, (Bitmap)p1);
+                MapPresenter2.onFloorImageLoaded((MapPresenter2)this.first, (Floor)this.second, (Bitmap)p1);
                 return;
             case 8: {
                 final Activity activity = (CameraActivity) this.first;
@@ -288,7 +288,7 @@ public final class CallbackConsumer implements Consumer
                 ConnectionSettingsImporter.onReadPermissionResult((ConnectionSettingsImporter)this.first, (Intent)this.second, (Boolean)p1);
                 return;
             case 12:
-                MediaExporter.onStatusUpdate((MediaExporter)this.first, (String)this.second, (MediaExportStatus)p1);
+                MediaExporter.onStatus((MediaExporter)this.first, (String)this.second, (MediaExportStatus)p1);
                 return;
             case 13:
                 AxxonFcmListenerService.onEventSnapshotLoaded((AxxonFcmListenerService)this.first, (PushEvent)this.second, (Bitmap)p1);

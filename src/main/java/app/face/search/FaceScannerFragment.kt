@@ -425,6 +425,19 @@ class FaceScannerFragment : BaseFragment(R.layout.scanner2_fragment), BarcodePro
     }
 
     companion object {
+        /** Read by app.playback.CallbackConsumer's copy of this class's permission lambda (R8's class-initialisation read). */
+        @JvmField
+        val flags = 0
+
+        /** For cloud.TouchDispatcher. */
+        @JvmStatic
+        fun onPreviewTouched(fragment: FaceScannerFragment, v: View, event: MotionEvent): Boolean =
+            fragment.onPreviewTouched(v, event)
+
+        /** For NfcMessageAction: a person URI read from an NFC tag. */
+        @JvmStatic
+        fun openPersonUri(fragment: FaceScannerFragment, uri: String) = fragment.handlePersonUri(uri)
+
         // What PictureCallback reads from the fragment.
         @JvmStatic
         fun getCameraSource(fragment: FaceScannerFragment): CameraSource? = fragment.cameraSource

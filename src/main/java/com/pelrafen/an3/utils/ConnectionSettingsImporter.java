@@ -241,6 +241,16 @@ public final class ConnectionSettingsImporter {
     }
 
     /**
+     * The read-permission result for a file intent, for app.playback.CallbackConsumer: the file is
+     * imported only when granted (as handleIncomingIntent's own callback does).
+     */
+    public static void onReadPermissionResult(final ConnectionSettingsImporter importer, final Intent data, final Boolean granted) {
+        if (granted) {
+            importer.importFromUri(data.getData());
+        }
+    }
+
+    /**
      * Reads the whole stream as UTF-8 text in 8192-char chunks and imports it. Exactly one
      * ConfigImportedEvent is posted. Any read or save exception posts failure with no duplicates.
      */

@@ -474,6 +474,10 @@ class CameraActivity : BaseActivity(), CameraScreen {
     }
 
     companion object {
+        /** Read by app.playback.CallbackConsumer's copy of this class's export lambda (R8's class-initialisation read). */
+        @JvmField
+        val flags = 0
+
         const val STREAM_CHOOSER_TAG = "RentaBexFragment"
         /** The PTZ menu item (not a resource id). */
         const val MENU_PTZ = 0x5054

@@ -273,4 +273,17 @@ class AxxonFcmListenerService : FirebaseMessagingService(), EventSubscriber, Kod
         rxBus.unregister(this)
         disposables.dispose()
     }
+
+    companion object {
+        /** Read by app.playback.CallbackConsumer's copies of this class's lambdas (R8's class-initialisation read). */
+        @JvmField
+        val flags = 0
+
+        /** A push's snapshot loaded, for app.playback.CallbackConsumer: cached under the push id, as showPushEvent does. */
+        @JvmStatic
+        fun onEventSnapshotLoaded(service: AxxonFcmListenerService, event: PushEvent, bitmap: Bitmap) {
+            Timber.d("loaded push snapshot: ${bitmap.width}x${bitmap.height}")
+            service.snapshotCache.put(event.id.toString(), bitmap)
+        }
+    }
 }

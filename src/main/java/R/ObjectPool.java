@@ -1,5 +1,7 @@
 package R;
 
+import androidx.core.util.Pools.Pool;
+
 /**
  * Bounded LIFO pool: acquire returns the most recently released element, or null when empty.
  */

@@ -8,10 +8,12 @@ import java.util.Set;
 
 import javax.security.auth.x500.X500Principal;
 
+import okhttp3.internal.tls.TrustRootIndex;
+
 /**
  * Indexes certificates by their subjects
  */
-public final class CertIssuerIndex implements IssuerFinder {
+public final class CertIssuerIndex implements TrustRootIndex {
     /**
      * Keyed by subject, so a certificate's issuer name looks up its candidate issuers directly.
      * Linked collections keep insertion order for the lookup result.
@@ -44,7 +46,7 @@ public final class CertIssuerIndex implements IssuerFinder {
      * @return The certificate of the issuer
      */
     @Override
-    public X509Certificate findIssuer(X509Certificate cert) {
+    public X509Certificate findByIssuerAndSignature(X509Certificate cert) {
         // Returns null when no certificate has this subject. Among same-subject candidates, the
         // first one added whose key verifies the signature wins.
         X500Principal principal = cert.getIssuerX500Principal();

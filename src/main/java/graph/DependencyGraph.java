@@ -1,7 +1,7 @@
 package graph;
 
-import R.c_2;
-import R.d_2;
+import androidx.core.util.Pools.Pool;
+import R.ObjectPool;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -19,7 +19,7 @@ public final class DependencyGraph<T> {
      * Edge lists emptied by clear() are returned here and reused by addEdge, which saves
      * allocating new lists after a reset.
      */
-    private final c_2<ArrayList<T>> listPool = new d_2<>(10);
+    private final Pool<ArrayList<T>> listPool = new ObjectPool<>(10);
     /**
      * Every node is a key here, including nodes with no outgoing edges. addNode stores null for
      * those until their first addEdge.
@@ -84,7 +84,7 @@ public final class DependencyGraph<T> {
 
         if (edge == null) {
             // Use a pooled list when one is available; otherwise allocate a new one.
-            edge = listPool.b();
+            edge = listPool.acquire();
             if (edge == null) {
                 edge = new ArrayList<>();
             }
@@ -117,7 +117,7 @@ public final class DependencyGraph<T> {
             var edge = edges.valueAt(i);
             if (edge != null) {
                 edge.clear();
-                listPool.a(edge);
+                listPool.release(edge);
             }
         }
         edges.clear();

@@ -6,10 +6,11 @@ import android.view.View;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
+import androidx.viewpager.widget.ViewPager;
 
 class InsetsListener implements OnApplyWindowInsetsListener {
 
-    final PagedView pagedView;
+    final ViewPager pagedView;
 
     /**
      * Reused by every call instead of allocated; each call writes all four sides before reading
@@ -17,7 +18,7 @@ class InsetsListener implements OnApplyWindowInsetsListener {
      */
     private final Rect tempRect;
 
-    InsetsListener(PagedView parent) {
+    InsetsListener(ViewPager parent) {
         this.pagedView = parent;
         this.tempRect = new Rect();
     }

@@ -21,9 +21,9 @@ public final class LazyAnnotationDescriptor extends kotlin.reflect.jvm.internal.
     private final kotlin.reflect.jvm.internal.impl.storage.NotNullLazyValue valueArguments;
 
     public LazyAnnotationDescriptor(kotlin.reflect.jvm.internal.impl.load.java.structure.JavaAnnotation annotation, kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaResolverContext context) {
-        Intrinsics.checkNotNullParameter(annotation, "annotation");
-        Intrinsics.checkNotNullParameter(context, "c");
         super(context, annotation, kotlin.reflect.jvm.internal.impl.builtins.StandardNames.FqNames.target);
+        Intrinsics.checkNotNullParameter(context, "c");
+        Intrinsics.checkNotNullParameter(annotation, "annotation");
 
         valueArguments = context.getStorageManager().createLazyValue(new ValueFactory());
     }

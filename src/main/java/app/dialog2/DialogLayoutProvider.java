@@ -14,7 +14,7 @@ final class DialogLayoutProvider extends Lambda implements Function0 {
      */
     @Override
     public Object invoke() {
-        return AppUtilsKt.resolveColor(dialog, null, 2130968831, null, 5);
+        return AppUtilsKt.resolveColor$default(dialog, null, 2130968831, null, 5);
     }
 
     DialogLayoutProvider(MaterialDialog d) {

@@ -2,6 +2,8 @@ package app.shared;
 
 import java.util.Arrays;
 
+import androidx.constraintlayout.solver.LinearSystem;
+
 import unnamed.StringBuilders;
 
 /**
@@ -117,7 +119,7 @@ public class ConstraintVariable implements Comparable
   /**
    * Update the value of this ConstraintVariable
    */
-  public void update(GeoSource geoSource, float value){
+  public void update(LinearSystem geoSource, float value){
       int i, n;
     this.value = value;
     this.updated = true;
@@ -135,7 +137,7 @@ public class ConstraintVariable implements Comparable
   /**
    * Notify all downstream clients of a change to this ConstraintVariable.
    */
-   final public void notifyClients(GeoSource geoSource, ConstraintClient skipClient){
+   final public void notifyClients(LinearSystem geoSource, ConstraintClient skipClient){
     int i, n;
     n = this.clientCount;
     for(i=0; i<n; i++){

@@ -2,6 +2,9 @@ package app.taskexec;
 
 import java.util.concurrent.Executor;
 
+import androidx.arch.core.executor.DefaultTaskExecutor;
+import androidx.arch.core.executor.TaskExecutor;
+
 /**
  * Lazily created singleton that forwards all work to a delegate handler.
  * Also exposes an Executor that posts its tasks to the main thread.
@@ -19,10 +22,10 @@ public class TaskRouter extends TaskHandler {
      * that is not fully built.
      */
     private volatile static TaskRouter instance;
-    private TaskHandler delegate;
+    private TaskExecutor delegate;
 
     private TaskRouter() {
-        delegate = new DefaultTaskHandler();
+        delegate = new DefaultTaskExecutor();
     }
 
     public static TaskRouter getInstance() {

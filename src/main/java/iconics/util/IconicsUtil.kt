@@ -14,7 +14,7 @@ import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind
 import kotlin.reflect.jvm.internal.impl.descriptors.Modality
 import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.impl.ValueParameterDescriptorImpl
-import kotlin.reflect.jvm.internal.impl.load.java.descriptors.ValueParameterData
+import kotlin.reflect.jvm.internal.impl.metadata.jvm.deserialization.JvmMetadataVersion
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaStaticClassScope
 import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinClassFinder
 import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass
@@ -22,7 +22,7 @@ import kotlin.reflect.jvm.internal.impl.name.ClassId
 import kotlin.reflect.jvm.internal.impl.protobuf.GeneratedMessageLite.ExtendableMessage
 import kotlin.reflect.jvm.internal.impl.protobuf.GeneratedMessageLite.GeneratedExtension
 import kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils
-import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.module
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
 
 import okio.internal.HEX_DIGIT_CHARS
 
@@ -111,7 +111,7 @@ internal fun copyValueParameters(
             newType.hasDefaultValue,
             oldParameter.isCrossinline,
             oldParameter.isNoinline,
-            if (oldParameter.varargElementType != null) newOwner.module.builtIns.getArrayElementType(newType.type) else null,
+            if (oldParameter.varargElementType != null) DescriptorUtilsKt.getModule(newOwner).builtIns.getArrayElementType(newType.type) else null,
             oldParameter.source
     )
 }
@@ -122,7 +122,7 @@ internal fun copyValueParameters(
  */
 fun KotlinClassFinder.findClassMetadata(
         classId: ClassId
-): KotlinJvmBinaryClass? = findKotlinClassOrContent(classId)?.toKotlinJvmBinaryClass()
+): KotlinJvmBinaryClass? = findKotlinClassOrContent(classId, JvmMetadataVersion.INSTANCE)?.toKotlinJvmBinaryClass()
 
 
 fun <M : ExtendableMessage<M>, T> ExtendableMessage<M>.getExtensionOrNull(extension: GeneratedExtension<M, T>): T? = when (hasExtension(extension)) {

@@ -42,8 +42,7 @@ public class IntellectMainScreenTest {
         RecyclerView list = main.findViewById(R.id.recyclerView);
         List<String> expected = List.of("1. Gate", "2. Parking", "3. Lobby", "4. Warehouse");
         assertNotNull("the cameras are listed", await(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 6000);
+            ConnectTest.layOut(list, 6000);
             List<String> shown = new ArrayList<>();
             for (int i = 0; i < list.getChildCount(); i++) shown.add(((TextView) list.getChildAt(i).findViewById(R.id.tvTitle)).getText().toString().trim());
             return shown.equals(expected) ? shown : null;

@@ -69,8 +69,7 @@ public class MainScreenTest {
         List<String> titles = new ArrayList<>();
         RecyclerView list = list();
         if (list == null) return titles;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
+        ConnectTest.layOut(list, 6000);
         String[] byPosition = new String[list.getChildCount()];
         for (int i = 0; i < list.getChildCount(); i++) {
             int position = list.getChildAdapterPosition(list.getChildAt(i));

@@ -78,8 +78,7 @@ public class DewarpTest {
         fisheye.performClick();
         RecyclerView list = main.findViewById(R.id.recyclerView);
         View tile = await(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 4000);
+            ConnectTest.layOut(list, 4000);
             return list.getChildCount() == 1 ? list.getChildAt(0) : null;
         });
         clickable(tile).performClick();

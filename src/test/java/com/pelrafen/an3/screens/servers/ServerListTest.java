@@ -48,12 +48,7 @@ public class ServerListTest {
 
     /** Waits for the list, which the presenter loads off the main thread, until the check holds. */
     static boolean await(Supplier<Boolean> check) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            ShadowLooper.idleMainLooper();
-            if (check.get()) return true;
-            Thread.sleep(50);
-        }
-        return false;
+        return ConnectTest.await(() -> check.get() ? Boolean.TRUE : null) != null;
     }
 
     static View withText(View view, String text) {

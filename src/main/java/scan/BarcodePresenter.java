@@ -1,6 +1,7 @@
 package scan;
 
 import timber.log.Timber;
+import app.playback.CallbackConsumer;
 import app.presenter.BasePresenter;
 import app.server.ServerClient;
 
@@ -29,7 +30,7 @@ public final class BarcodePresenter extends BasePresenter<BarcodeView> implement
       // On success DelegatingAction notifies the view. On failure CallbackConsumer receives the
       // same code.
       io.reactivex.rxjava3.disposables.Disposable disposable = CommonUtilsKt.observeOnMainCompletable(completable)
-              .subscribe(() -> { Timber.d("code has been sent: " + code); if (getView() != null) getView().onCodeSent(code); }, e -> { Timber.e(e, "failed to send code: " + code); if (getView() != null) getView().showSendCodeError(code); });
+              .subscribe(() -> { Timber.d("code has been sent: " + code); if (getView() != null) getView().onCodeSent(code); }, new CallbackConsumer(code, this));
       Intrinsics.checkNotNullExpressionValue(disposable, "client.actions().sendBar\u2026rror(code)\n            })");
       // Kept in the presenter's subscriptions rather than dropped after subscribing.
       this.addSubscription(disposable);

@@ -10,7 +10,7 @@ import app.entity.filter.IntellectSession;
 import app.events2.EventBus;
 import app.format.BitmapBlur;
 import app.map.MapMode;
-import app.alarm.ConnectionErrorConsumer;
+import app.playback.CallbackConsumer;
 import app.playback.VideoPlayer;
 import app.presenter.BasePresenter;
 import app.storage2.Repository;
@@ -220,7 +220,7 @@ public class AlarmPreviewPresenter extends BasePresenter<AlarmView> implements A
                 .firstOrError()
                 .flatMap(new PreviewFunctions(this));
         final Disposable subscription = RxExtensions.singleOnMain(connection)
-                .subscribe(new DispatchConsumer(this, 0), new ConnectionErrorConsumer(this, server));
+                .subscribe(new DispatchConsumer(this, 0), new CallbackConsumer(this, server));
         addSubscription(subscription);
     }
 

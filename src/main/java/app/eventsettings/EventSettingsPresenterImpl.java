@@ -6,6 +6,7 @@ import io.reactivex.rxjava3.internal.operators.observable.ObservableMap;
 
 
 
+import app.playback.CallbackConsumer;
 import app.presenter.BasePresenter;
 
 import app.server.ClientFactory;
@@ -158,7 +159,7 @@ public final class EventSettingsPresenterImpl extends BasePresenter<EventSetting
         observable = (Observable) (new io.reactivex.rxjava3.internal.operators.observable.ObservableCache(observable, capacity)).subscribeOn(Schedulers.io());
 
         Disposable disposable = CommonUtilsKt.observeOnMainMaybe(observable)
-                .subscribe(new PresenterConsumer(this, 1), (Consumer) (new ConnectionErrorConsumer(server, this)), Functions.EMPTY_ACTION);
+                .subscribe(new PresenterConsumer(this, 1), (Consumer) (new CallbackConsumer(server, this)), Functions.EMPTY_ACTION);
         this.addSubscription(disposable);
     }
 

@@ -1,6 +1,7 @@
 package ptz.control;
 
 import app.server.CameraControlApi;
+import app.playback.CallbackConsumer;
 import app.presenter.BasePresenter;
 import app.entity.filter.TelemetryService;
 import app.util2.CommonUtilsKt;
@@ -181,7 +182,7 @@ public final class PtzPresenterImpl extends BasePresenter<PtzView> implements Pt
         // The speed is fixed at stream start; later changes to speed would not reach this stream.
         this.api.startStream(camera, this.speed);
         Observable<Integer> observable = this.api.getPosition();
-        this.sessionSubscription = CommonUtilsKt.observeOnMainObservable(observable).subscribe(num -> onSessionReady(this, onSuccessAction, num), th -> onErrorAction.invoke(String.valueOf(th.getLocalizedMessage())), Functions.EMPTY_ACTION);
+        this.sessionSubscription = CommonUtilsKt.observeOnMainObservable(observable).subscribe(new CallbackConsumer(this, onSuccessAction), th -> onErrorAction.invoke(String.valueOf(th.getLocalizedMessage())), Functions.EMPTY_ACTION);
     }
 
     @Override // app.presenter.BasePresenter

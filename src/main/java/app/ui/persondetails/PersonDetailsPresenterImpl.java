@@ -2,6 +2,7 @@ package app.ui.persondetails;
 
 import com.pelrafen.an3.utils.ImageCache.SnapshotCache;
 import timber.log.Timber;
+import app.playback.CallbackConsumer;
 import app.presenter.BasePresenter;
 import app.server.PersonApi;
 import app.server.ServerClient;
@@ -62,7 +63,7 @@ public final class PersonDetailsPresenterImpl extends BasePresenter<PersonDetail
                         .subscribeOn(Schedulers.io())
                         .map(BitmapFactory::decodeStream);
 
-                Disposable disposable = CommonUtilsKt.observeOnMainSingle(call).subscribe(it -> onSnapshotLoaded(this, id, it), ErrorLogger.INSTANCE::accept);
+                Disposable disposable = CommonUtilsKt.observeOnMainSingle(call).subscribe(new CallbackConsumer(this, id), ErrorLogger.INSTANCE::accept);
                 // Tracked with the presenter's subscriptions so the request is disposed along with
                 // them.
                 addSubscription(disposable);

@@ -4,8 +4,6 @@ import static com.pelrafen.an3.screens.servers.ConnectTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,7 +18,6 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
@@ -57,9 +54,7 @@ public class MacrosScreenTest {
 
     @Test
     public void theMacrosAreListedStarredFirstAndRunOnTheServer() throws Exception {
-        Activity servers = ConnectTest.tapServer("root:root");
-        Intent next = await(() -> Shadows.shadowOf(servers).getNextStartedActivity());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
+        MainActivity main = ConnectTest.openMain("root:root");
         Shadows.shadowOf(main).clickMenuItem(R.id.menu_macros);
         assertEquals(List.of("Arm the perimeter", "Disarm the perimeter", "Open the gate"), titles(main));
 

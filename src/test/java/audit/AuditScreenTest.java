@@ -3,8 +3,6 @@ package audit;
 import static com.pelrafen.an3.screens.servers.ConnectTest.await;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,7 +21,6 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,9 +50,7 @@ public class AuditScreenTest {
 
     @Test
     public void theAuditListsTheLastHourAndTheTypeFilterNarrowsIt() throws Exception {
-        Activity servers = ConnectTest.tapServer("root:root");
-        Intent next = await(() -> Shadows.shadowOf(servers).getNextStartedActivity());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
+        MainActivity main = ConnectTest.openMain("root:root");
         Shadows.shadowOf(main).clickMenuItem(R.id.menu_audit);
 
         assertEquals(Arrays.asList("User operator logged out", "Device Parking changed"), await(() -> records(main)));

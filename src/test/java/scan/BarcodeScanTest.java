@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.TextView;
@@ -26,7 +24,6 @@ import com.pelrafen.an3.screens.servers.ConnectTest;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -45,10 +42,8 @@ public class BarcodeScanTest {
 
     @Test
     public void aScannedCodeReachesTheServerAndTheSuccessDialogShows() throws Exception {
-        Activity servers = ConnectTest.tapServer("root:root", "intellect");
-        Intent next = await(() -> Shadows.shadowOf(servers).getNextStartedActivity());
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
+        MainActivity main = ConnectTest.openMain("root:root", "intellect");
         Shadows.shadowOf(main).clickMenuItem(R.id.menu_scanner);
         CodeScannerView camera = await(() -> main.findViewById(R.id.scannerView));
 

@@ -4,7 +4,6 @@ import static com.pelrafen.an3.screens.servers.ConnectTest.await;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -20,7 +19,6 @@ import com.pelrafen.an3.screens.servers.ConnectTest;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,9 +41,7 @@ public class ApiDiagnosticsTest {
 
     @Test
     public void theDiagnosticsListEachApisAnswer() throws Exception {
-        Activity servers = ConnectTest.tapServer("root:root");
-        Intent next = await(() -> Shadows.shadowOf(servers).getNextStartedActivity());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
+        MainActivity main = ConnectTest.openMain("root:root");
         Shadows.shadowOf(main).clickMenuItem(R.id.menu_api_probes);
         ShadowLooper.idleMainLooper();
 

@@ -4,8 +4,6 @@ import static com.pelrafen.an3.screens.servers.ConnectTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -20,7 +18,6 @@ import com.pelrafen.an3.screens.servers.ConnectTest;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -45,9 +42,7 @@ public class StatusScreenTest {
 
     @Test
     public void theStatusShowsTheVersionAndTheCamerasOnline() throws Exception {
-        Activity servers = ConnectTest.tapServer("root:root");
-        Intent next = await(() -> Shadows.shadowOf(servers).getNextStartedActivity());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
+        MainActivity main = ConnectTest.openMain("root:root");
         Shadows.shadowOf(main).clickMenuItem(R.id.menu_status);
 
         assertNotNull("the version and packs are shown", await(() -> {
@@ -69,8 +64,7 @@ public class StatusScreenTest {
     @Test
     public void thePushSwitchStoresASubscriptionOnTheIntellectServer() throws Exception {
         App.requirePrefs((App) RuntimeEnvironment.getApplication()).setPushToken("device-2");
-        Activity servers = ConnectTest.tapServer("root:root", "intellect");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, await(() -> Shadows.shadowOf(servers).getNextStartedActivity())).setup().visible().get();
+        MainActivity main = ConnectTest.openMain("root:root", "intellect");
         Shadows.shadowOf(main).clickMenuItem(R.id.menu_status);
 
         android.view.View push = await(() -> { android.view.View row = main.findViewById(R.id.siPush); return row != null && row.getVisibility() == android.view.View.VISIBLE ? row : null; });

@@ -4,7 +4,6 @@ import static com.pelrafen.an3.screens.servers.ConnectTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -28,7 +27,6 @@ import com.pelrafen.an3.screens.servers.ConnectTest;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
@@ -78,9 +76,7 @@ public class MapScreenTest {
 
     /** The main screen's map on a stand-in of the kind, once its GoogleMap is ready. */
     private static GoogleMap openMap(MainActivity[] main, String kind) throws Exception {
-        Activity servers = ConnectTest.tapServer("root:root", kind);
-        Intent next = await(() -> Shadows.shadowOf(servers).getNextStartedActivity());
-        main[0] = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
+        main[0] = ConnectTest.openMain("root:root", kind);
         Shadows.shadowOf(main[0]).clickMenuItem(R.id.menu_maps);
         MapView view = await(() -> main[0].findViewById(R.id.map_view));
         GoogleMap[] map = new GoogleMap[1];
@@ -117,9 +113,7 @@ public class MapScreenTest {
 
     @Test
     public void theGeoMapShowsTheCamerasInTheirStateColourAndATapOpensOne() throws Exception {
-        Activity servers = ConnectTest.tapServer("root:root");
-        Intent next = await(() -> Shadows.shadowOf(servers).getNextStartedActivity());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
+        MainActivity main = ConnectTest.openMain("root:root");
         Shadows.shadowOf(main).clickMenuItem(R.id.menu_maps);
 
         MapView view = await(() -> main.findViewById(R.id.map_view));

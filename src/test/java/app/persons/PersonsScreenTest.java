@@ -4,8 +4,6 @@ import static com.pelrafen.an3.screens.servers.ConnectTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +26,6 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
@@ -53,9 +50,7 @@ public class PersonsScreenTest {
 
     @Test
     public void thePersonsAreListedSearchedAndOneOpensWithItsPhotoAndName() throws Exception {
-        Activity servers = ConnectTest.tapServer("root:root", "intellect");
-        Intent next = await(() -> Shadows.shadowOf(servers).getNextStartedActivity());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
+        MainActivity main = ConnectTest.openMain("root:root", "intellect");
         Shadows.shadowOf(main).clickMenuItem(R.id.menu_persons);
         View screen = await(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof PersonsListFragment
                 ? main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView() : null);

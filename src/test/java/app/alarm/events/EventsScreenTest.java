@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -33,7 +32,6 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,9 +50,7 @@ public class EventsScreenTest {
 
     /** From the server list to the main screen's events item. */
     private static MainActivity openEvents() throws Exception {
-        Activity servers = ConnectTest.tapServer("root:root");
-        Intent next = await(() -> Shadows.shadowOf(servers).getNextStartedActivity());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
+        MainActivity main = ConnectTest.openMain("root:root");
         Shadows.shadowOf(main).clickMenuItem(R.id.menu_events);
         ShadowLooper.idleMainLooper();
         return main;

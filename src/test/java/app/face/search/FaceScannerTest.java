@@ -5,9 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.os.SystemClock;
@@ -33,7 +31,6 @@ import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -72,9 +69,7 @@ public class FaceScannerTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         CameraSource.setPicture(picture(0xffffffff));
         FaceDetector.setFace(new RectF(200, 100, 440, 380));
-        Activity servers = ConnectTest.tapServer("root:root", "intellect");
-        Intent next = await(() -> Shadows.shadowOf(servers).getNextStartedActivity());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
+        MainActivity main = ConnectTest.openMain("root:root", "intellect");
         Shadows.shadowOf(main).clickMenuItem(R.id.menu_face_scanner);
         View screen = await(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof FaceScannerFragment
                 ? main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView() : null);

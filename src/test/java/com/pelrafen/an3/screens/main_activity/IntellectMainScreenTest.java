@@ -3,8 +3,6 @@ package com.pelrafen.an3.screens.main_activity;
 import static com.pelrafen.an3.screens.servers.ConnectTest.await;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,9 +17,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 import stubs.server.StandInServer;
 
@@ -36,9 +32,7 @@ public class IntellectMainScreenTest {
 
     @Test
     public void theMainScreenListsTheIntellectCameras() throws Exception {
-        Activity servers = ConnectTest.tapServer("root:root", "intellect");
-        Intent next = await(() -> Shadows.shadowOf(servers).getNextStartedActivity());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
+        MainActivity main = ConnectTest.openMain("root:root", "intellect");
         RecyclerView list = main.findViewById(R.id.recyclerView);
         List<String> expected = List.of("1. Gate", "2. Parking", "3. Lobby", "4. Warehouse");
         assertNotNull("the cameras are listed", await(() -> {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -32,7 +31,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -50,9 +48,7 @@ public class MainScreenTest {
     public void connect() throws Exception {
         // camera names without their number prefix (a UI setting), so that sorting by name differs from by id
         App.requirePrefs((App) RuntimeEnvironment.getApplication()).setShowCamerasId(false);
-        Activity servers = ConnectTest.tapServer("root:root");
-        Intent next = await(() -> Shadows.shadowOf(servers).getNextStartedActivity());
-        main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
+        main = ConnectTest.openMain("root:root");
     }
 
     @After

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -69,9 +68,7 @@ public class CameraScreenTest {
 
     /** The same on a stand-in server of the given kind (axxonnext or intellect). */
     public static Intent tapCamera(int position, String kind) throws Exception {
-        Activity servers = ConnectTest.tapServer("root:root", kind);
-        Intent next = await(() -> Shadows.shadowOf(servers).getNextStartedActivity());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
+        MainActivity main = ConnectTest.openMain("root:root", kind);
         RecyclerView tiles = await(() -> {
             RecyclerView list = main.findViewById(R.id.recyclerView);
             return list != null && laidOut(list).getChildCount() > Math.max(position, 1) ? list : null;

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -70,9 +69,7 @@ public class DewarpTest {
 
     @Test
     public void theFisheyeLayoutsCameraIsDewarpedAndADragIsKeptForTheCamera() throws Exception {
-        Activity servers = ConnectTest.tapServer("root:root");
-        Intent next = await(() -> Shadows.shadowOf(servers).getNextStartedActivity());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
+        MainActivity main = ConnectTest.openMain("root:root");
         ChipGroup layouts = main.findViewById(R.id.layoutsChipGroup);
         View fisheye = await(() -> layouts.getChildCount() > 0 ? layouts.getChildAt(layouts.getChildCount() - 1) : null);
         fisheye.performClick();

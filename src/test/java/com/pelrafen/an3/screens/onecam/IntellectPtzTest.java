@@ -35,10 +35,7 @@ public class IntellectPtzTest {
         View controls = camera.findViewById(R.id.ptzContainer);
         assertNotNull("the controls show", await(() -> controls.getVisibility() == View.VISIBLE ? true : null));
         Joystick joystick = controls.findViewById(R.id.joystick);
-        joystick.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        joystick.layout(0, 0, 400, 400);
-        touch(joystick, MotionEvent.ACTION_DOWN, 200, 200);
-        touch(joystick, MotionEvent.ACTION_MOVE, 200, 100); // up
+        PtzControlsTest.pushUp(joystick);
         assertNotNull("the move reaches the server", await(() -> logged("ptz UP on camera 1")));
         touch(joystick, MotionEvent.ACTION_UP, 200, 100);
     }

@@ -68,16 +68,21 @@ public class PtzControlsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
+    /** Lays the joystick out at 400 px and drags its knob up from the centre, holding it there. */
+    static void pushUp(Joystick joystick) {
+        joystick.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        joystick.layout(0, 0, 400, 400);
+        touch(joystick, MotionEvent.ACTION_DOWN, 200, 200);
+        touch(joystick, MotionEvent.ACTION_MOVE, 200, 100); // up
+    }
+
     @Test
     public void aJoystickMoveIsSentToTheServerInsideTheSession() throws Exception {
         CameraActivity camera = openTile(0);
         View controls = ptzOn(camera);
         Joystick joystick = controls.findViewById(R.id.joystick);
         assertEquals(View.VISIBLE, joystick.getVisibility());
-        joystick.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        joystick.layout(0, 0, 400, 400);
-        touch(joystick, MotionEvent.ACTION_DOWN, 200, 200);
-        touch(joystick, MotionEvent.ACTION_MOVE, 200, 100); // up
+        pushUp(joystick);
         assertNotNull("the move reaches the server", await(() -> logged("ptz move on camera 1")));
         touch(joystick, MotionEvent.ACTION_UP, 200, 100);
 

@@ -111,6 +111,17 @@ public class ConnectTest {
         return servers;
     }
 
+    /** Taps the server as {@link #tapServer} does and opens the main screen that the tap starts. */
+    public static MainActivity openMain(String login) throws InterruptedException {
+        return openMain(login, "axxonnext");
+    }
+
+    public static MainActivity openMain(String login, String kind) throws InterruptedException {
+        Activity servers = tapServer(login, kind);
+        Intent next = await(() -> Shadows.shadowOf(servers).getNextStartedActivity());
+        return Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
+    }
+
     @Test
     public void tappingAServerConnectsAndOpensTheMainScreen() throws Exception {
         Activity servers = tapServer("root:root");

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 
+import audit.ActionClickListener;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -45,7 +46,7 @@ public class UiExtensionsKt
         // case.
         if (action != null)
         {
-            snackbar.setAction(snackbar.getContext().getText(actionId), v -> action.invoke());
+            snackbar.setAction(snackbar.getContext().getText(actionId), new audit.ActionClickListener(action, 3));
         }
         snackbar.show();
     }
@@ -79,7 +80,8 @@ public class UiExtensionsKt
         Intrinsics.checkNotNullParameter(view, "<this>");
         Intrinsics.checkNotNullParameter(listener, "listener");
 
-        view.setOnClickListener(v -> listener.invoke());
+        view.setOnClickListener(new ActionClickListener(listener,
+                2));
     }
 
     public static final boolean canDrawOverlays(Context context)

@@ -12,6 +12,7 @@ import app.mvp.Presenter;
 import app.playback.VideoPlayer;
 import progress.ProgressIndicator;
 
+import audit.ActionClickListener;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -468,7 +469,7 @@ public final class CameraTileViewHolder extends RecyclerView.ViewHolder implemen
             if (camera.isActivated) {
                 FrameLayout frameLayout2 = this.tileView;
                 if (frameLayout2 != null) {
-                    frameLayout2.setOnClickListener(v -> onClick.invoke());
+                    frameLayout2.setOnClickListener(new ActionClickListener(onClick, 4));
                 }
             }
             ImageView imageView = this.previewImage;

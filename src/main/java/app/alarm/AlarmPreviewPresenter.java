@@ -572,20 +572,6 @@ public class AlarmPreviewPresenter extends BasePresenter<AlarmView> implements A
         return frames.getFrame(size, Objects.requireNonNull(presenter.alarmEvent).dateUtc, source);
     }
 
-    /* The names the consumers beside this class (DispatchConsumer) call these steps by. */
-
-    public static void onStartResult(AlarmPreviewPresenter presenter, Pair pair) {
-        onClientConnected(presenter, pair);
-    }
-
-    public static void onSnapshotFrameLoaded(AlarmPreviewPresenter presenter, Bitmap bitmap) {
-        cacheSnapshot(presenter, bitmap);
-    }
-
-    public static void onArchiveDepthLoaded(AlarmPreviewPresenter presenter, TimeIntervalList list) {
-        onArchiveLoaded(presenter, list);
-    }
-
     private final void checkArchive(ServerClient client, Camera callInfo) {
         // A window of 2000 either side of the event time; only the first result list is taken.
         final var interval = TimeInterval.create(Objects.requireNonNull(alarmEvent).dateUtc - 2000L, Objects.requireNonNull(alarmEvent).dateUtc + 2000L);

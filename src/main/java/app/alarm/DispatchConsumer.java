@@ -22,11 +22,11 @@ public final class DispatchConsumer implements io.reactivex.rxjava3.functions.Co
     public final void accept(Object object) {
         switch (this.kind) {
             case 0: {
-                AlarmPreviewPresenter.onStartResult(this.presenter, (kotlin.Pair) object);
+                AlarmPreviewPresenter.onClientConnected(this.presenter, (kotlin.Pair) object);
                 return;
             }
             case 1: {
-                AlarmPreviewPresenter.onSnapshotFrameLoaded(this.presenter, (Bitmap) object);
+                AlarmPreviewPresenter.cacheSnapshot(this.presenter, (Bitmap) object);
                 return;
             }
             case 2: {
@@ -46,7 +46,7 @@ public final class DispatchConsumer implements io.reactivex.rxjava3.functions.Co
                 return;
             }
             case 4: {
-                AlarmPreviewPresenter.onArchiveDepthLoaded(this.presenter, (TimeIntervalList) object);
+                AlarmPreviewPresenter.onArchiveLoaded(this.presenter, (TimeIntervalList) object);
                 return;
             }
             case 5: {

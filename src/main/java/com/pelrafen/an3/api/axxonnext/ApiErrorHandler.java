@@ -36,10 +36,10 @@ public final class ApiErrorHandler implements Consumer {
     public final void accept(final Object r) {
         switch (kind) {
             case 0:
-                AxxonNextCameraSource.logErrorWithStack((Throwable) r);
+                AxxonNextCameraSource.logLoadError((Throwable) r);
                 return;
             case 1:
-                AxxonNextCameraSource.logConfig1FromCache((Map) r);
+                AxxonNextCameraSource.logSourcesFromCache((Map) r);
                 return;
             case 2: {
                 final var source = (Map) r;

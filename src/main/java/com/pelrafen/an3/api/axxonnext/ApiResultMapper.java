@@ -33,19 +33,19 @@ public final class ApiResultMapper implements io.reactivex.rxjava3.functions.Fun
         // Map, 2 and 3 a CameraList, 5 and 6 a Long. A mismatch throws ClassCastException.
         switch (this.kind) {
             case 0:
-                return AxxonNextCameraSource.access$mapString(this.source, (String) object);
+                return AxxonNextCameraSource.loadStreamInfo(this.source, (String) object);
             case 1:
-                return AxxonNextCameraSource.access$buildCamerasFromMapStatic(this.source, (Map) object);
+                return AxxonNextCameraSource.mapSources(this.source, (Map) object);
             case 2:
-                return AxxonNextCameraSource.access$buildCameraListCopy(this.source, (CameraList) object);
+                return AxxonNextCameraSource.mapCameraList(this.source, (CameraList) object);
             case 3:
-                return AxxonNextCameraSource.access$buildCameraList(this.source, (CameraList) object);
+                return AxxonNextCameraSource.convertCameraList(this.source, (CameraList) object);
             case 4:
-                return AxxonNextCameraSource.access$buildCamerasFromMapCopy(this.source, (Map) object);
+                return AxxonNextCameraSource.convertSources(this.source, (Map) object);
             case 5:
-                return AxxonNextCameraSource.access$videoSourcesSource(this.source, (Long) object);
+                return AxxonNextCameraSource.reloadSources(this.source, (Long) object);
             case 6:
-                return AxxonNextCameraSource.access$cameraListSource(this.source, (Long) object);
+                return AxxonNextCameraSource.reloadCameraList(this.source, (Long) object);
             default:
                 return this.source.mapResponse((String) object);
         }

@@ -460,114 +460,11 @@ public class AxxonNextCameraSource
         return source.buildCamerasFromMap(map);
     }
 
-    // The names the shared callback classes (ApiResultMapper, CameraLoadConsumer, the loggers)
-    // call these steps by.
-
-    public static io.reactivex.rxjava3.core.ObservableSource access$mapString(AxxonNextCameraSource source, String streamId) {
-        return loadStreamInfo(source, streamId);
-    }
-
-    public static List access$buildCamerasFromMapStatic(AxxonNextCameraSource source, Map map) {
-        return mapSources(source, map);
-    }
-
-    public static List access$buildCameraListCopy(AxxonNextCameraSource source, CameraList list) {
-        return mapCameraList(source, list);
-    }
-
-    public static List access$buildCameraList(AxxonNextCameraSource source, CameraList list) {
-        return convertCameraList(source, list);
-    }
-
-    public static List access$buildCamerasFromMapCopy(AxxonNextCameraSource source, Map map) {
-        return convertSources(source, map);
-    }
-
-    public static io.reactivex.rxjava3.core.SingleSource access$videoSourcesSource(AxxonNextCameraSource source, Long tick) {
-        return reloadSources(source, tick);
-    }
-
-    public static io.reactivex.rxjava3.core.SingleSource access$cameraListSource(AxxonNextCameraSource source, Long tick) {
-        return reloadCameraList(source, tick);
-    }
-
     /**
      * A group's camera id resolved to its camera.
      */
     io.reactivex.rxjava3.core.Single<Camera> mapResponse(String cameraId) {
         return getCamera(cameraId);
-    }
-
-    public static Boolean checkConfigChanged(AxxonNextCameraSource source, int oldHashCode, Boolean loaded) {
-        return onReconnected(source, oldHashCode, loaded);
-    }
-
-    public static void initUpdateSubscriber(AxxonNextCameraSource source, Collection collection) {
-        createGroupTree(source, collection);
-    }
-
-    public static void storeVideoSources(AxxonNextCameraSource source, Map map) {
-        onSourcesLoaded(source, map);
-    }
-
-    public static void fallbackVideoSources(AxxonNextCameraSource source, Throwable e) {
-        onSourcesLoadFailed(source, e);
-    }
-
-    public static void storeCameraList(AxxonNextCameraSource source, CameraList list) {
-        onCameraListLoaded(source, list);
-    }
-
-    public static void fallbackCameraList(AxxonNextCameraSource source, Throwable e) {
-        onCameraListLoadFailed(source, e);
-    }
-
-    public static void logConfigSilentlyLoadedMap(AxxonNextCameraSource source, Map map) {
-        onSourcesSilentlyLoaded(source, map);
-    }
-
-    public static void logConfigSilentlyLoadedList(AxxonNextCameraSource source, CameraList list) {
-        onCameraListSilentlyLoaded(source, list);
-    }
-
-    public static void logSilentConfigLoading(AxxonNextCameraSource source, io.reactivex.rxjava3.disposables.Disposable disposable) {
-        logSilentLoadStart(source, disposable);
-    }
-
-    public static void logSilentConfigLoadingAlt(AxxonNextCameraSource source, io.reactivex.rxjava3.disposables.Disposable disposable) {
-        logSilentReloadStart(source, disposable);
-    }
-
-    public static void logLoadedStreams(AxxonNextCameraSource source, String id, Camera camera, List infoList) {
-        onStreamsLoaded(source, id, camera, infoList);
-    }
-
-    public static void logErrorWithStack(Throwable e) {
-        logLoadError(e);
-    }
-
-    public static void logNewConfigLoaded(io.reactivex.rxjava3.core.Notification result) {
-        logNewMethodLoaded(result);
-    }
-
-    public static void logOldConfigLoaded(io.reactivex.rxjava3.core.Notification result) {
-        logOldMethodLoaded(result);
-    }
-
-    public static void logConfig1FromCache(Map map) {
-        logSourcesFromCache(map);
-    }
-
-    public static void logConfig1FromNetwork(Map map) {
-        logSourcesFromNetwork(map);
-    }
-
-    public static void logConfig2FromCache(CameraList list) {
-        logCameraListFromCache(list);
-    }
-
-    public static void logConfig2FromNetwork(CameraList list) {
-        logCameraListFromNetwork(list);
     }
 
     /**

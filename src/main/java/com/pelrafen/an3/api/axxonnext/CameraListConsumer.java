@@ -22,12 +22,12 @@ public final class CameraListConsumer implements Consumer {
         switch (kind) {
             case 0: {
                 final var source = (CameraList) r;
-                AxxonNextCameraSource.logConfig2FromCache(source);
+                AxxonNextCameraSource.logCameraListFromCache(source);
                 return;
             }
             default: {
                 final var result = (Notification) r;
-                AxxonNextCameraSource.logOldConfigLoaded(result);
+                AxxonNextCameraSource.logOldMethodLoaded(result);
                 return;
             }
         }

@@ -21,7 +21,7 @@ public final class CameraListLogger implements Consumer {
     public final void accept(final Object r) {
         switch (kind) {
             case 0:
-                AxxonNextCameraSource.logConfig2FromNetwork((CameraList) r);
+                AxxonNextCameraSource.logCameraListFromNetwork((CameraList) r);
                 return;
             default:
                 return;

@@ -31,19 +31,19 @@ public final class CameraLoadConsumer implements Consumer {
     public final void accept(final Object r) {
         switch (kind) {
             case 0:
-                AxxonNextCameraSource.initUpdateSubscriber(this.loader, (Collection) r);
+                AxxonNextCameraSource.createGroupTree(this.loader, (Collection) r);
                 return;
             case 1:
-                AxxonNextCameraSource.storeVideoSources(this.loader, (Map) r);
+                AxxonNextCameraSource.onSourcesLoaded(this.loader, (Map) r);
                 return;
             case 2:
-                AxxonNextCameraSource.fallbackVideoSources(this.loader, (Throwable) r);
+                AxxonNextCameraSource.onSourcesLoadFailed(this.loader, (Throwable) r);
                 return;
             case 3:
-                AxxonNextCameraSource.storeCameraList(this.loader, (CameraList) r);
+                AxxonNextCameraSource.onCameraListLoaded(this.loader, (CameraList) r);
                 return;
             case 4:
-                AxxonNextCameraSource.fallbackCameraList(this.loader, (Throwable) r);
+                AxxonNextCameraSource.onCameraListLoadFailed(this.loader, (Throwable) r);
                 return;
             case 5: {
                 final var loader = this.loader;
@@ -75,17 +75,17 @@ public final class CameraLoadConsumer implements Consumer {
                 return;
             }
             case 7:
-                AxxonNextCameraSource.logConfigSilentlyLoadedMap(this.loader, (Map) r);
+                AxxonNextCameraSource.onSourcesSilentlyLoaded(this.loader, (Map) r);
                 return;
             case 8:
-                AxxonNextCameraSource.logSilentConfigLoading(this.loader, (Disposable) r);
+                AxxonNextCameraSource.logSilentLoadStart(this.loader, (Disposable) r);
                 return;
             case 9:
-                AxxonNextCameraSource.logConfigSilentlyLoadedList(this.loader, (CameraList) r);
+                AxxonNextCameraSource.onCameraListSilentlyLoaded(this.loader, (CameraList) r);
                 return;
             default:
                 // Kind 10 and every higher kind land here.
-                AxxonNextCameraSource.logSilentConfigLoadingAlt(this.loader, (Disposable) r);
+                AxxonNextCameraSource.logSilentReloadStart(this.loader, (Disposable) r);
                 return;
         }
     }

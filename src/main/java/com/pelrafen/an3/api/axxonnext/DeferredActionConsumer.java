@@ -77,7 +77,7 @@ public final class DeferredActionConsumer implements Consumer {
                 final var source = (AxxonNextCameraSource) this.owner;
                 final var result = (List) r;
                 final var streams = (Camera) this.payload;
-                AxxonNextCameraSource.logLoadedStreams(source, this.cameraId, streams, result);
+                AxxonNextCameraSource.onStreamsLoaded(source, this.cameraId, streams, result);
             }
             case 1 -> {
                 final var presenter = (CloudLoginPresenterImpl) this.owner;

@@ -19,7 +19,7 @@ public final class ResultConsumer3 implements io.reactivex.rxjava3.functions.Con
     public final void accept(Object obj) {
         switch (this.kind) {
             case 0:
-                AxxonNextCameraSource.logNewConfigLoaded((io.reactivex.rxjava3.core.Notification) obj);
+                AxxonNextCameraSource.logNewMethodLoaded((io.reactivex.rxjava3.core.Notification) obj);
                 return;
             default:
                 PtzController.logSessionReleased((retrofit2.adapter.rxjava3.Result) obj);

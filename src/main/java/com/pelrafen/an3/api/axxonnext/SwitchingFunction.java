@@ -19,7 +19,7 @@ public final class SwitchingFunction implements io.reactivex.rxjava3.functions.F
     public final Object apply(Object obj) {
         switch (this.switchCase) {
             case 0:
-                return AxxonNextCameraSource.checkConfigChanged((AxxonNextCameraSource) this.target, this.argument, (Boolean) obj);
+                return AxxonNextCameraSource.onReconnected((AxxonNextCameraSource) this.target, this.argument, (Boolean) obj);
             case 1:
                 return ArchiveFrameSource.snapshotAt((ArchiveFrameSource) this.target, this.argument, (Long) obj);
             case 2: {

@@ -27,7 +27,7 @@ public final class ThrowableLogger implements Consumer {
             case 1: {
                 final var source = (Map) t;
                 // Kind 1 acts as a success consumer for config loaded over the network.
-                AxxonNextCameraSource.logConfig1FromNetwork(source);
+                AxxonNextCameraSource.logSourcesFromNetwork(source);
                 return;
             }
             case 2: {

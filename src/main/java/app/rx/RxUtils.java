@@ -34,11 +34,11 @@ public final class RxUtils {
 
     /** The Completable's end is delivered on the main thread. */
     public static io.reactivex.rxjava3.core.Completable observeCompletableOnMain(io.reactivex.rxjava3.core.Completable completable) {
-        return completable.observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread());
+        return CommonUtilsKt.observeOnMainCompletable(completable);
     }
 
     /** The Maybe's result is delivered on the main thread. */
     public static <T> Maybe<T> observeOnMainObservable(Maybe<T> maybe) {
-        return maybe.observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread());
+        return CommonUtilsKt.observeOnMainMaybe(maybe);
     }
 }

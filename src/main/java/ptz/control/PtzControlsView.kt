@@ -520,11 +520,4 @@ class PtzControlsView(
                 .show()
         }
     }
-
-    companion object {
-        /** For cloud.TouchDispatcher: a touch on the gestures page (point move). */
-        @JvmStatic
-        fun onTouchPointZoom(view: PtzControlsView, v: View, event: MotionEvent): Boolean =
-            view.gestureTouchListener.onTouch(v, event)
-    }
 }

@@ -429,15 +429,6 @@ class FaceScannerFragment : BaseFragment(R.layout.scanner2_fragment), BarcodePro
         @JvmField
         val flags = 0
 
-        /** For cloud.TouchDispatcher. */
-        @JvmStatic
-        fun onPreviewTouched(fragment: FaceScannerFragment, v: View, event: MotionEvent): Boolean =
-            fragment.onPreviewTouched(v, event)
-
-        /** For NfcMessageAction: a person URI read from an NFC tag. */
-        @JvmStatic
-        fun openPersonUri(fragment: FaceScannerFragment, uri: String) = fragment.handlePersonUri(uri)
-
         // What PictureCallback reads from the fragment.
         @JvmStatic
         fun getCameraSource(fragment: FaceScannerFragment): CameraSource? = fragment.cameraSource

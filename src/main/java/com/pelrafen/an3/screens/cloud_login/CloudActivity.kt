@@ -643,11 +643,6 @@ class CloudActivity : BaseActivity(), cloud.CloudLoginView, TutorialView {
         /** For cloud.DeferredAction: the form is enabled when no request runs. */
         @JvmStatic
         fun setFormEnabled(activity: CloudActivity, enabled: Boolean) = activity.showLoading(!enabled)
-
-        /** For cloud.TouchDispatcher. */
-        @JvmStatic
-        fun collapseSheetOnTouch(activity: CloudActivity, view: View, event: MotionEvent): Boolean =
-            activity.collapseSheetOnTouch(view, event)
     }
 }
 

@@ -216,7 +216,10 @@ final class AxxonNextRoutes {
             case "contents": contents(r); return;
             case "calendar": {
                 long[] s = span(r.s(n - 2), r.s(n - 1));
-                r.json(w.days(cam(r.join(2, n - 2)), s[0], s[1]));
+                // the days in milliseconds from the calendar's epoch, 2208989354 s before 1970's
+                List<Long> days = new ArrayList<>();
+                for (long d : w.days(cam(r.join(2, n - 2)), s[0], s[1])) days.add(d + 2208989354000L);
+                r.json(days);
                 return;
             }
             case "media": media(r); return;
@@ -663,7 +666,9 @@ final class AxxonNextRoutes {
             }
             if (!op.startsWith("session")) {
                 w.audit(63, "user", r.user(), "camera", c.name());
-                w.log(String.format("ptz %s on camera %s%s: pan %.1f tilt %.1f zoom %.2f", op, c.id(), pos >= 0 ? " preset " + pos : "", p.pan, p.tilt, p.zoom));
+                String asked = op.equals("zoom") ? String.format(" by %.2f", r.qd("value", 0))
+                        : op.startsWith("zoom/") ? String.format(" x %.3f y %.3f w %.3f h %.3f", r.qd("x", 0), r.qd("y", 0), r.qd("w", 0), r.qd("h", 0)) : "";
+                w.log(String.format("ptz %s on camera %s%s%s: pan %.1f tilt %.1f zoom %.2f", op, c.id(), pos >= 0 ? " preset " + pos : "", asked, p.pan, p.tilt, p.zoom));
             }
             r.json(obj());
         }

@@ -32,11 +32,10 @@ public class ServerStarter {
     }
 
     /**
-     * Disposes the running job first, so one instance holds at most one subscription. This job
-     * waits 100 ms on the computation scheduler before subscribing restartSource.
+     * Leaves a start already on its way to finish: a move let go of at once still reaches the camera.
+     * This job waits 100 ms on the computation scheduler before subscribing restartSource.
      */
     public static void scheduleStart(ServerStarter instance) {
-        instance.subscription.dispose();
         // CompletableOnErrorComplete with alwaysTrue turns every error into completion after
         // doOnError logs it, so subscribe() needs no error handler.
         instance.subscription = new CompletableOnErrorComplete(Completable.timer(100L, TimeUnit.MILLISECONDS, Schedulers.computation()).andThen(instance.restartSource).subscribeOn(Schedulers.io())

@@ -273,7 +273,9 @@ public class PtzController implements CameraControlApi {
 
     public static io.reactivex.rxjava3.core.Completable zoomBy(PtzController controller, float it) {
         PtzMoveMode mode = controller.resolveMoveType(controller.ptzFeatures.zoom);
-        return controller.moveAxis(mode, PtzCommand.zoom, it).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
+        // a continuous move starts (on the io thread) as it is subscribed, as a zoom out that is let go of at once needs
+        io.reactivex.rxjava3.core.Completable move = controller.moveAxis(mode, PtzCommand.zoom, it);
+        return mode == PtzMoveMode.continuous ? move : move.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
     }
 
     /**
@@ -334,7 +336,6 @@ public class PtzController implements CameraControlApi {
         Objects.requireNonNull(endRequest);
         SingleFlatMapCompletable end = new SingleFlatMapCompletable<>(endRequest, FrameMapper2.FRAME_SOURCE);
         return ServerStarter.create(mode, start, end)
-                .resolveSource()
-                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
+                .resolveSource();
     }
 }

@@ -16,14 +16,19 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Shows a fisheye camera's frames dewarped: each frame is drawn through DewarpRenderer's mesh,
- * seen from the angles, zoom and radius correction of the current DewarpState.
+ * Shows a fisheye camera's frames dewarped: each frame is drawn through DewarpRenderer's mesh (a
+ * dome whose pole is the fisheye's centre), seen from the angles, zoom and radius correction of the
+ * current DewarpState as DewarpState.corrected gives them: the longitude tilts the view from the
+ * dome's axis (Corrector keeps it inside the circle), the altitude turns it around that axis, and
+ * the scale narrows the field of view (1 is 90 degrees).
  */
 public class DewarpView extends GLSurfaceView implements GLSurfaceView.Renderer {
 
     private final float[] projection = new float[16];
     private final float[] viewMatrix = new float[16];
     private final float[] mvp = new float[16];
+    /** Width over height of the surface. */
+    private float aspect = 1f;
 
     private DewarpRenderer renderer;
     private DewarpState state = new DewarpState();
@@ -104,16 +109,16 @@ public class DewarpView extends GLSurfaceView implements GLSurfaceView.Renderer 
 
     /**
      * A drag across the whole width turns the view by 90 degrees at full view, less when zoomed in:
-     * across, the longitude; up and down, the altitude.
+     * across, around the dome's axis (the altitude); up and down, the tilt from it (the longitude).
      */
     private void turn(float dx, float dy) {
         float degreesPerPixel = 90f * Math.max(0.1f, Math.min(kept.scale, 1f)) / Math.max(1, getWidth());
-        kept.mAngleLon += dx * degreesPerPixel;
-        kept.mAngleAlt += dy * degreesPerPixel;
+        kept.mAngleAlt += dx * degreesPerPixel;
+        kept.mAngleLon += dy * degreesPerPixel;
         moved();
     }
 
-    /** Spreading the fingers zooms in (a smaller scale), within the 0.1..1 that corrected() draws. */
+    /** Spreading the fingers zooms in (a smaller scale, a narrower view), within the 0.1..1 that corrected() draws. */
     private void zoom(float factor) {
         kept.scale = Math.max(0.1f, Math.min(kept.scale / factor, 1f));
         moved();
@@ -157,8 +162,7 @@ public class DewarpView extends GLSurfaceView implements GLSurfaceView.Renderer 
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
         GLES20.glViewport(0, 0, width, height);
-        float ratio = height == 0 ? 1f : (float) width / height;
-        Matrix.perspectiveM(projection, 0, 60f, ratio, 0.1f, 10f);
+        aspect = height == 0 ? 1f : (float) width / height;
     }
 
     @Override
@@ -173,13 +177,16 @@ public class DewarpView extends GLSurfaceView implements GLSurfaceView.Renderer 
         }
         if (frame != null) {
             renderer.uploadBitmap(frame);
+            // the texture is cropped to the frame's centred square, where the fisheye circle is
+            renderer.setZoom((float) frame.getWidth() / Math.max(1, frame.getHeight()));
         }
-        renderer.setZoom(current.scale);
         renderer.setRadiusCorrection(current.rediusCorrector);
-        // The view looks from the centre of the mesh, turned by the state's two angles.
+        Matrix.perspectiveM(projection, 0, 90f * current.scale, aspect, 0.1f, 10f);
+        // The view looks from the centre of the mesh: at a longitude of 0 up the dome's axis, at 90
+        // to its rim; the altitude turns it around the axis.
         Matrix.setLookAtM(viewMatrix, 0, 0f, 0f, 0f, 0f, 0f, -1f, 0f, 1f, 0f);
-        Matrix.rotateM(viewMatrix, 0, current.mAngleAlt, 1f, 0f, 0f);
-        Matrix.rotateM(viewMatrix, 0, current.mAngleLon, 0f, 1f, 0f);
+        Matrix.rotateM(viewMatrix, 0, current.mAngleLon - 90f, 1f, 0f, 0f);
+        Matrix.rotateM(viewMatrix, 0, current.mAngleAlt, 0f, 1f, 0f);
         Matrix.multiplyMM(mvp, 0, projection, 0, viewMatrix, 0);
         renderer.draw(mvp);
     }

@@ -1,5 +1,6 @@
 package com.pelrafen.an3.screens.onecam
 
+import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.Matrix
 import android.content.Intent
@@ -20,6 +21,10 @@ import app.camera.CameraMenuItemListener
 import app.camera.CameraScreen
 import app.camera.CameraView
 import app.errors.ErrorCodes
+import app.format.SublimePickerBuilder
+import app.playback.CallbackConsumer
+import android.text.format.DateUtils
+import com.tbruyelle.rxpermissions3.RxPermissions
 import android.widget.FrameLayout
 import com.pelrafen.an3.views.timeline.TimelineView
 import app.mvp.Presenter
@@ -57,8 +62,9 @@ import timber.log.Timber
  * the CameraScreen of its own CameraPlaybackPresenter (bound as CameraView, a new one per screen):
  * the camera's last snapshot first, then the MJPEG frames in ivImage as they arrive. The menu
  * (indexes of CameraMenuItemListener) and the buttons step to the previous/next camera of the
- * list, rotate the picture and open the stream chooser. The archive timeline, PTZ, export and the
- * camera's events are not on this screen yet: their members answer as a tile does.
+ * list, rotate the picture and open the stream chooser; further items export from the archive,
+ * switch PTZ or dewarp and open the floating window. Under the picture, the archive timeline; over
+ * it all, the camera's events in a bottom sheet.
  * An H.264 stream plays in vlcVideoView instead, falling back to MJPEG after the presenter's failed retries.
  */
 class CameraActivity : BaseActivity(), CameraScreen {
@@ -66,11 +72,11 @@ class CameraActivity : BaseActivity(), CameraScreen {
     override val kodein: Kodein by closestKodein()
     private val snapshotCache: SnapshotCache by instance()
     private val cameraPresenter: CameraView by instance()
-    /** The floating window (J22), opened from the menu; App binds one for the whole app. */
+    /** The floating window, opened from the menu; App binds one for the whole app. */
     private val floatingWindow: FloatingCameraWindow by instance()
-    /** PTZ (J18): App binds PtzPresenter; the presenter's ptzToggle opens a session on it. */
+    /** PTZ: App binds PtzPresenter; the presenter's ptzToggle opens a session on it. */
     private val ptzPresenter: PtzPresenter by instance()
-    /** The camera's own events (J20): the events list presenter behind the sheet (getVideoView). */
+    /** The camera's own events: the events list presenter behind the sheet (getVideoView). */
     private val eventsPresenter: app.alarm.events.EventsPresenter by instance()
     /** Enabled by the presenter once the PTZ session is held (ShowControlsAction). */
     private val ptzShown = PtzShown()
@@ -96,10 +102,6 @@ class CameraActivity : BaseActivity(), CameraScreen {
     /** Whether the stream chooser has a choice to offer (set by the presenter once playing). */
     private var multiplex = false
 
-    /** Frames shown since the screen opened (snapshots included). */
-    var framesShown = 0
-        private set
-
     /** The archive timeline, hosted in timelineContainer. */
     private lateinit var timeline: TimelineView
     /** Stands for the H.264 video view where the layout has none (the player is then always the MJPEG one). */
@@ -111,13 +113,21 @@ class CameraActivity : BaseActivity(), CameraScreen {
     private var subtitlesView: SurfaceView? = null
     /** The rotation vlcView's LibVLC was made for. */
     private var vlcRotation: Rotation? = null
-    /** Whether the VLC view reported playing (its first picture time) and has not stopped or ended since. */
-    var videoPlaying = false
-        private set
     /** Dewarp: the only controls whose state is read back (by the presenter). */
     private val fourthControls = CameraDewarp()
     /** The frame titles (subtitles the server draws): shown in tvMessage while visible. */
     private val titleControls = CameraControlsImpl()
+    /** Export: visible where the server exports media; its items show while the archive plays. */
+    private val exportControls = CameraControlsImpl()
+    /** Enabled by the presenter while the archive plays, disabled while live video does. */
+    private val archiveControls = object : CameraControlsImpl() {
+        override fun setEnabled2(enabled: Boolean) {
+            super.setEnabled2(enabled)
+            invalidateOptionsMenu()
+        }
+    }
+    /** Whether the area-zoom frame was shown at the last layout of the PTZ controls. */
+    private var areaShown = false
 
     override fun initViews() {
         setContentView(R.layout.activity_camera)
@@ -167,6 +177,12 @@ class CameraActivity : BaseActivity(), CameraScreen {
         getInfoSubject()?.let { ptz ->
             val controls = layoutInflater.inflate(R.layout.view_ptz_controls, findViewById(R.id.ptzContainer), true)
             ptzView = PtzControlsView(controls, ptz, ptzAnalytics).also { ptz.attachView(it) }
+            // once the area control shows its frame (laid out at its size), the frame is centred on the picture
+            val area = controls.findViewById<View>(R.id.zoomArea)
+            area.viewTreeObserver.addOnGlobalLayoutListener {
+                if (area.isShown && !areaShown) showPictureBounds()
+                areaShown = area.isShown
+            }
         }
         if (cameraPresenter.showArchive(cameraId, time, cameraIds, playerState)) {
             // attached now; BaseActivity starts and stops it with the screen
@@ -178,11 +194,16 @@ class CameraActivity : BaseActivity(), CameraScreen {
         app.camera.CameraViewHolder(supportFragmentManager, eventsSheet, eventsPresenter, cameraId)
     }
 
-    /** An event tapped in the events sheet reopens this screen at its time (its intent holds the time). */
-    override fun onNewIntent(intent: android.content.Intent) {
+    /**
+     * An event tapped in the events sheet: the camera opens again (as a posted CameraPlaybackState
+     * opens it, in place of this screen), in the archive at the event's time.
+     */
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        setIntent(android.content.Intent(getIntent()).putExtras(intent))
-        recreate()
+        val reopened = Intent(this, CameraActivity::class.java).putExtras(getIntent()).putExtras(intent)
+            .putExtra("playerState", VideoPlayer.PlaybackMode.Archive.name)
+            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        startActivity(reopened)
     }
 
     override fun onDestroy() {
@@ -197,7 +218,9 @@ class CameraActivity : BaseActivity(), CameraScreen {
             if (index < 2) item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
         }
         menu.add(Menu.NONE, R.id.menu_camera_float, MENU_ITEMS.size, R.string.camera_float)
-        menu.add(Menu.NONE, MENU_PTZ, MENU_ITEMS.size + 1, "PTZ").isCheckable = true
+        menu.add(Menu.NONE, MENU_PTZ, MENU_ITEMS.size + 1, R.string.camera_ptz).isCheckable = true
+        menu.add(Menu.NONE, R.id.menu_camera_export_clip, MENU_ITEMS.size + 2, R.string.camera_export_clip)
+        menu.add(Menu.NONE, R.id.menu_camera_export_frame, MENU_ITEMS.size + 3, R.string.camera_export_frame)
         menu.findItem(R.id.menu_camera_sound).isCheckable = true
         menu.findItem(R.id.menu_camera_info).isCheckable = true
         return true
@@ -207,11 +230,19 @@ class CameraActivity : BaseActivity(), CameraScreen {
         menu.findItem(R.id.menu_camera_sound)?.isChecked = prefs.isSpeakerEnabled
         menu.findItem(R.id.menu_camera_info)?.isChecked = prefs.showFps
         menu.findItem(R.id.menu_camera_stream)?.isEnabled = multiplex
-        menu.findItem(MENU_PTZ)?.isChecked = ptzOn
+        menu.findItem(MENU_PTZ)?.let {
+            // PTZ where the camera has it, else dewarp where the camera is a fisheye
+            it.isVisible = ptzShown.isVisible || fourthControls.isVisible && fourthControls.fisheye
+            it.setTitle(if (ptzShown.isVisible) R.string.camera_ptz else R.string.camera_dewarp)
+            it.isChecked = ptzOn
+        }
+        val exporting = exportControls.isVisible && archiveControls.isEnabled
+        menu.findItem(R.id.menu_camera_export_clip)?.isVisible = exporting
+        menu.findItem(R.id.menu_camera_export_frame)?.isVisible = exporting
         return super.onPrepareOptionsMenu(menu)
     }
 
-    /** Items whose own listener did not run (as when a test clicks the menu) come here. */
+    /** The items without a listener of their own, and those whose listener did not run, come here. */
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val index = MENU_ITEMS.indexOfFirst { it.first == item.itemId }
         if (index >= 0) {
@@ -223,6 +254,15 @@ class CameraActivity : BaseActivity(), CameraScreen {
         }
         if (item.itemId == MENU_PTZ) {
             togglePtz()
+            return true
+        }
+        if (item.itemId == R.id.menu_camera_export_clip) {
+            // the timeline's export controls: the interval's ends and the export button
+            timeline.showFullsize()
+            return true
+        }
+        if (item.itemId == R.id.menu_camera_export_frame) {
+            cameraPresenter.hideControls()
             return true
         }
         return super.onOptionsItemSelected(item)
@@ -261,26 +301,37 @@ class CameraActivity : BaseActivity(), CameraScreen {
 
     /**
      * The PTZ controls as the presenter switches them: enabled (the session is held) shows them over
-     * the picture, whose bounds on the screen they then work in; disabled (released) hides them.
-     * Their title is the presenter's error (the session could not be had).
+     * the picture, whose bounds they then work in; disabled (released) hides them. Their title is
+     * the presenter's error (the session could not be had).
      */
     private inner class PtzShown : CameraControlsImpl() {
         override fun setEnabled2(enabled: Boolean) {
             super.setEnabled2(enabled)
             val container = findViewById<View>(R.id.ptzContainer) ?: return
             container.visibility = if (enabled) View.VISIBLE else View.GONE
-            val picture = imageView ?: return
-            if (enabled) {
-                val xy = IntArray(2)
-                picture.getLocationOnScreen(xy)
-                ptzView?.setPreviewRect(Rect(xy[0], xy[1], xy[0] + picture.width, xy[1] + picture.height))
-            }
+            if (enabled) showPictureBounds()
         }
 
         override fun setTitle(message: String?) {
             Timber.w(message)
             messageView?.text = message
         }
+    }
+
+    /**
+     * Hands the PTZ controls the picture's bounds in the coordinates of the area-zoom frame's
+     * parent, where the frame moves (and is centred on the picture).
+     */
+    private fun showPictureBounds() {
+        val picture = imageView ?: return
+        val frameParent = findViewById<View>(R.id.zoomArea)?.parent as? View ?: return
+        val at = IntArray(2)
+        val parentAt = IntArray(2)
+        picture.getLocationInWindow(at)
+        frameParent.getLocationInWindow(parentAt)
+        val left = at[0] - parentAt[0]
+        val top = at[1] - parentAt[1]
+        ptzView?.setPreviewRect(Rect(left, top, left + picture.width, top + picture.height))
     }
 
     private fun showStreamChoice() {
@@ -310,7 +361,6 @@ class CameraActivity : BaseActivity(), CameraScreen {
         override fun onBuffering(percent: Float) {}
 
         override fun onStart() {
-            videoPlaying = true
             hideProgress()
             cameraPresenter.showError()
         }
@@ -318,7 +368,6 @@ class CameraActivity : BaseActivity(), CameraScreen {
         override fun onAudioTracks(present: Boolean) {}
 
         override fun onStop() {
-            videoPlaying = false
             showVlc(false)
         }
 
@@ -327,9 +376,6 @@ class CameraActivity : BaseActivity(), CameraScreen {
             cameraPresenter.showMessage(code, if (code == 0) "playback error" else "end of stream")
         }
     }
-
-    /** The current rotation of the picture, as the presenter restored or set it. */
-    fun getRotation(): Rotation = rotation
 
     // --- CameraScreen ---
 
@@ -360,7 +406,6 @@ class CameraActivity : BaseActivity(), CameraScreen {
 
     override fun showBitmap(bitmap: Bitmap?, isLiveImage: Boolean) {
         lastBitmap = bitmap
-        if (bitmap != null) framesShown++
         if (fourthControls.showFrame(bitmap)) return
         imageView?.setImageBitmap(rotated(bitmap))
     }
@@ -380,13 +425,13 @@ class CameraActivity : BaseActivity(), CameraScreen {
 
     override fun getMainControls(): CameraControls = CameraControlsImpl()
 
-    override fun getFirstControls(): CameraControls = CameraControlsImpl()
+    override fun getFirstControls(): CameraControls = exportControls
 
     override fun getSecondControls(): CameraControls = CameraControlsImpl()
 
     override fun getThirdControls(): CameraControls = titleControls
 
-    override fun getZoomControls(): CameraControls = CameraControlsImpl()
+    override fun getZoomControls(): CameraControls = archiveControls
 
     override fun getPtzControls(): CameraControls = ptzShown
 
@@ -396,14 +441,29 @@ class CameraActivity : BaseActivity(), CameraScreen {
 
     override fun getArchiveState(): ArchiveView = timeline
 
+    /** The interval chosen for export, from its begin to its end, in place of the live/time message. */
     override fun showInterval(interval: TimeInterval?) {
+        if (interval == null || interval.isEmpty()) return
+        messageView?.text = DateUtils.formatDateRange(this, interval.begin, interval.end,
+            DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_TIME)
     }
 
-    override fun loadTimeline(start: Long, end: Long, listenerId: Long, events: MutableList<Long>?, listener: Function1<in Long, Unit>?) {
+    /**
+     * The archive's date/time label was tapped: the date and time picker, from the archive's start
+     * to its end (the days with archive frames, where known), at the timeline's time; the time
+     * chosen goes to the listener (the archive seeks there).
+     */
+    override fun loadTimeline(start: Long, end: Long, current: Long, events: MutableList<Long>?, listener: Function1<in Long, Unit>?) {
+        val picker = SublimePickerBuilder(this).setDate(current).setDateRange(start, end)
+        if (!events.isNullOrEmpty()) picker.setEnabledDates(events)
+        if (listener != null) picker.setListener(listener)
+        picker.show(supportFragmentManager)
     }
 
-    /** H.264 is allowed where the layout has the VLC view; the presenter then picks by the chosen stream's codec. */
-    /** H.264 through vlcView, except on a fisheye camera: its dewarp view draws decoded MJPEG frames. */
+    /**
+     * H.264 through vlcView where the layout has it (the presenter then picks by the chosen stream's
+     * codec), except on a fisheye camera: its dewarp view draws decoded MJPEG frames.
+     */
     override fun getSettings(): VideoCodec =
         if (vlcView != null && !fourthControls.fisheye) VideoCodec.H264 else VideoCodec.MJPEG
 
@@ -456,9 +516,10 @@ class CameraActivity : BaseActivity(), CameraScreen {
         imageView?.setImageBitmap(null)
     }
 
-    /** An export request (a frame or a clip); exporting comes with the export issue. */
+    /** An export the presenter asks for (a clip or a frame): MediaExportService runs it once storage may be written. */
     override fun restoreState(bundle: Bundle?) {
-        Timber.d("export requested: %s", bundle)
+        val exportInfo = bundle ?: return
+        addDisposable(RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(CallbackConsumer(this, exportInfo)))
     }
 
     override fun getVideoView(): Presenter<*>? = eventsPresenter
@@ -474,7 +535,7 @@ class CameraActivity : BaseActivity(), CameraScreen {
     }
 
     companion object {
-        /** Read by app.playback.CallbackConsumer's copy of this class's export lambda (R8's class-initialisation read). */
+        /** Read by app.playback.CallbackConsumer's export case (the class-initialisation read of its lambda). */
         @JvmField
         val flags = 0
 

@@ -9,10 +9,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
+import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.TimePicker;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -22,10 +32,14 @@ import app.rentabex.RentaBexFragment;
 
 import com.pelrafen.an3.R;
 import com.pelrafen.an3.screens.main_activity.MainActivity;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.pelrafen.an3.screens.servers.ConnectTest;
-import com.pelrafen.an3.utils.Rotation;
+import com.pelrafen.an3.views.ArchiveSwitch;
 import com.pelrafen.an3.views.ElverelTileView;
 import com.pelrafen.an3.views.timeline.TimelineView;
+
+import java.text.DateFormat;
+import java.util.Calendar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +57,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import stubs.server.StandInServer;
 
-/** J15-J17 and J22: a tapped camera opens its screen with live frames; the archive, rotation, stream, next camera, floating window. */
+/** J15-J17, J20 and J22: a tapped camera opens its screen with live frames; the archive, rotation, stream, next camera, events sheet, floating window. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraScreenTest {
 
@@ -77,6 +91,56 @@ public class CameraScreenTest {
         return await(() -> Shadows.shadowOf(main).getNextStartedActivity());
     }
 
+    /** The item of the camera screen's menu (in its toolbar) with that id. */
+    public static MenuItem menuItem(CameraActivity camera, int id) {
+        ShadowLooper.idleMainLooper();
+        return ((Toolbar) camera.findViewById(R.id.toolbar)).getMenu().findItem(id);
+    }
+
+    /** The picture ivImage shows, or null. */
+    static Bitmap picture(CameraActivity camera) {
+        Drawable shown = ((ImageView) camera.findViewById(R.id.ivImage)).getDrawable();
+        return shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap() : null;
+    }
+
+    /** Whether the picture changes that many times (new frames are shown) while waiting. */
+    static boolean framesCome(CameraActivity camera, int frames) throws InterruptedException {
+        for (int i = 0; i < frames; i++) {
+            Bitmap before = picture(camera);
+            if (await(() -> picture(camera) != null && picture(camera) != before ? true : null) == null) return false;
+        }
+        return true;
+    }
+
+    /** The date and time the timeline's label shows, to the second. */
+    static long shownTime(TimelineView timeline) throws Exception {
+        Calendar day = Calendar.getInstance(), clock = Calendar.getInstance();
+        day.setTime(DateFormat.getDateInstance(DateFormat.LONG).parse(((TextView) timeline.findViewById(R.id.text_date)).getText().toString()));
+        clock.setTime(DateFormat.getTimeInstance(DateFormat.MEDIUM).parse(((TextView) timeline.findViewById(R.id.label_hh_mm)).getText().toString()));
+        day.set(Calendar.HOUR_OF_DAY, clock.get(Calendar.HOUR_OF_DAY));
+        day.set(Calendar.MINUTE, clock.get(Calendar.MINUTE));
+        day.set(Calendar.SECOND, clock.get(Calendar.SECOND));
+        return day.getTimeInMillis();
+    }
+
+    /** The timeline switched to the archive from live, as its switch is tapped. */
+    static TimelineView archive(CameraActivity camera) throws Exception {
+        TimelineView timeline = camera.findViewById(R.id.timelineView);
+        View toggle = timeline.findViewById(R.id.stateSwitch);
+        assertNotNull("the archive's depth is known", await(() -> toggle.isEnabled() ? true : null));
+        toggle.performClick();
+        return timeline;
+    }
+
+    private static void drag(View view, float x, float fromY, float toY) {
+        long start = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(start, start + step * 30, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * step / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start + 330, MotionEvent.ACTION_UP, x, toY, 0));
+    }
+
     @Before
     public void tapTheFirstCamera() throws Exception {
         opened = tapCamera(0);
@@ -86,8 +150,7 @@ public class CameraScreenTest {
     @Test
     public void theCameraScreenShowsLiveFramesFromTheServer() throws Exception {
         CameraActivity camera = screen.get();
-        assertNotNull("frames arrive", await(() -> camera.getFramesShown() > 5 ? true : null));
-        assertTrue(((ImageView) camera.findViewById(R.id.ivImage)).getDrawable() instanceof BitmapDrawable);
+        assertTrue("frames arrive", framesCome(camera, 5));
     }
 
     @Test
@@ -99,9 +162,10 @@ public class CameraScreenTest {
         RecyclerView rows = DialogListExtKt.getRecyclerView(rotations);
         rows.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 600, 2000);
-        rows.getChildAt(2).performClick();
+        rows.getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(Rotation.ANGLE_180, camera.getRotation());
+        // the 4:3 frames are shown turned by 90 degrees
+        assertNotNull(await(() -> picture(camera) != null && picture(camera).getHeight() > picture(camera).getWidth() ? true : null));
 
         Shadows.shadowOf(camera).clickMenuItem(R.id.menu_camera_stream);
         ShadowLooper.idleMainLooper();
@@ -110,10 +174,9 @@ public class CameraScreenTest {
             RecyclerView list = chooser.getDialog() == null ? null : chooser.getDialog().findViewById(R.id.resolutionList);
             return list != null && laidOut(list).getChildCount() > 0 ? list : null;
         });
-        int before = camera.getFramesShown();
         clickable(streams.getChildAt(streams.getChildCount() - 1)).performClick();
         ShadowLooper.idleMainLooper();
-        assertNotNull("frames come on the chosen stream", await(() -> camera.getFramesShown() > before + 3 ? true : null));
+        assertTrue("frames come on the chosen stream", framesCome(camera, 3));
 
         camera.findViewById(R.id.btnNextCamera).performClick();
         Intent nextCamera = await(() -> Shadows.shadowOf(camera).getNextStartedActivity());
@@ -122,7 +185,7 @@ public class CameraScreenTest {
 
         // the rotation was saved for the camera: opening it again shows it rotated
         CameraActivity again = Robolectric.buildActivity(CameraActivity.class, opened).setup().visible().get();
-        assertNotNull(await(() -> again.getRotation() == Rotation.ANGLE_180 ? true : null));
+        assertNotNull(await(() -> picture(again) != null && picture(again).getHeight() > picture(again).getWidth() ? true : null));
     }
 
     @Test
@@ -146,24 +209,60 @@ public class CameraScreenTest {
     @Test
     public void theArchiveStepsBackToTheStartOfARecording() throws Exception {
         CameraActivity camera = screen.get();
-        TimelineView timeline = camera.findViewById(R.id.timelineView);
-        View toggle = timeline.findViewById(R.id.stateSwitch);
-        assertNotNull("the archive's depth is known", await(() -> toggle.isEnabled() ? true : null));
-        toggle.performClick();
+        TimelineView timeline = archive(camera);
         ArchivePresenter archive = timeline.getListener();
         long now = System.currentTimeMillis();
         // Gate records [-96 h, -72 h], [-70 h, -30 h] and from -29.5 h on; each step looks 12 hours back
-        int frames = 0;
+        Bitmap frame = null;
         for (int step = 1; step <= 3; step++) {
             long before = archive.getPosition();
-            frames = camera.getFramesShown();
+            frame = picture(camera);
             timeline.findViewById(R.id.btnPrevInterval).performClick();
             assertNotNull("step " + step + " moves back", await(() -> archive.getPosition() < before ? true : null));
         }
         double hoursBack = (now - archive.getPosition()) / 3_600_000.0;
         assertEquals(29.5, hoursBack, 0.05);
-        int beforeLastStep = frames;
-        assertNotNull("the frame at that time is shown", await(() -> camera.getFramesShown() > beforeLastStep ? true : null));
+        Bitmap beforeLastStep = frame;
+        assertNotNull("the frame at that time is shown", await(() -> picture(camera) != beforeLastStep ? true : null));
+    }
+
+    @Test
+    public void theArchivesDateLabelOpensAPickerAndTheArchiveGoesToTheTimeChosen() throws Exception {
+        CameraActivity camera = screen.get();
+        TimelineView timeline = archive(camera);
+        timeline.findViewById(R.id.layDateTime).performClick();
+        DialogFragment picker = await(() -> (DialogFragment) camera.getSupportFragmentManager().findFragmentByTag("SUBLIME_PICKER"));
+        assertNotNull("the date and time picker opens", picker);
+        // five hours ago, inside Gate's last recording
+        Calendar chosen = Calendar.getInstance();
+        chosen.add(Calendar.HOUR_OF_DAY, -5);
+        View dialog = await(() -> picker.getDialog() == null ? null : picker.getDialog().getWindow().getDecorView());
+        DatePicker date = findView(dialog, DatePicker.class);
+        date.updateDate(chosen.get(Calendar.YEAR), chosen.get(Calendar.MONTH), chosen.get(Calendar.DAY_OF_MONTH));
+        TimePicker time = findView(dialog, TimePicker.class);
+        time.setHour(chosen.get(Calendar.HOUR_OF_DAY));
+        time.setMinute(chosen.get(Calendar.MINUTE));
+        ConnectTest.withText(dialog, camera.getString(android.R.string.ok)).performClick();
+        chosen.set(Calendar.SECOND, 0);
+        assertNotNull("the archive shows the time chosen", await(() -> {
+            try {
+                return Math.abs(shownTime(timeline) - chosen.getTimeInMillis()) < 60_000 ? true : null;
+            } catch (Exception notYet) {
+                return null;
+            }
+        }));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T findView(View view, Class<T> type) {
+        if (type.isInstance(view)) return (T) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                T found = findView(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -179,8 +278,18 @@ public class CameraScreenTest {
     }
 
     @Test
-    public void theEventsSheetListsThisCamerasEventsAndATapReopensAtItsTime() throws Exception {
+    public void theEventsSheetListsThisCamerasEventsAndATapOpensTheArchiveAtItsTime() throws Exception {
         CameraActivity camera = screen.get();
+        // the sheet is pulled up from its header at the bottom of the screen
+        View sheet = camera.findViewById(R.id.one_cam_evts_container);
+        BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(sheet);
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, behavior.getState());
+        View screenArea = (View) sheet.getParent();
+        drag(screenArea, screenArea.getWidth() / 2f, sheet.getTop() + 10, 10);
+        assertNotNull("the sheet opens", await(() -> {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return behavior.getState() == BottomSheetBehavior.STATE_EXPANDED ? true : null;
+        }));
         RecyclerView list = camera.findViewById(R.id.rvItems);
         await(() -> list.getAdapter());
         ((android.widget.Spinner) camera.findViewById(R.id.spEventKind)).setSelection(1);
@@ -198,6 +307,18 @@ public class CameraScreenTest {
         ((alarm.event.ui.AlarmEventHolder) card).getContentContainer().performClick();
         Intent reopen = Shadows.shadowOf(camera).getNextStartedActivity();
         assertEquals(CameraActivity.class.getName(), reopen.getComponent().getClassName());
-        assertEquals(events.get(0).dateUtc, reopen.getLongExtra("time", 0L));
+        // the single-top screen gets the intent and opens the camera again, in the archive at the event's time
+        screen.newIntent(reopen);
+        Intent archive = Shadows.shadowOf(camera).getNextStartedActivity();
+        TimelineView timeline = Robolectric.buildActivity(CameraActivity.class, archive).setup().visible().get().findViewById(R.id.timelineView);
+        assertNotNull(await(() -> !((ArchiveSwitch) timeline.findViewById(R.id.stateSwitch)).isChecked() ? true : null));
+        long at = events.get(0).dateUtc;
+        assertNotNull("the archive is at the event's time", await(() -> {
+            try {
+                return Math.abs(shownTime(timeline) - at) < 10_000 ? true : null;
+            } catch (Exception notYet) {
+                return null;
+            }
+        }));
     }
 }

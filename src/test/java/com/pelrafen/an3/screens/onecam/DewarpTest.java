@@ -4,12 +4,12 @@ import static com.pelrafen.an3.screens.servers.ConnectTest.await;
 import static com.pelrafen.an3.screens.servers.ConnectTest.clickable;
 import static com.pelrafen.an3.screens.servers.ConnectTest.instance;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -34,7 +34,7 @@ import org.robolectric.Shadows;
 
 import stubs.server.StandInServer;
 
-/** J19: the fisheye camera of the stand-in's layout, dewarped from the PTZ menu item; a drag turns the view, which is kept for the camera. */
+/** J19: the fisheye camera of the stand-in's layout, dewarped from its menu item; a drag turns the drawn view, a pinch zooms it, and the view is kept for the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class DewarpTest {
 
@@ -67,6 +67,18 @@ public class DewarpTest {
         touch(view, MotionEvent.ACTION_UP, 500 - spans[spans.length - 1] / 2f, 500);
     }
 
+    /** The dewarp item is shown under its name, and a tap on it dewarps the picture. */
+    private static DewarpView dewarp(CameraActivity camera) {
+        MenuItem item = CameraScreenTest.menuItem(camera, CameraActivity.MENU_PTZ);
+        assertTrue("the dewarp item is shown", item.isVisible());
+        assertEquals(camera.getString(R.string.camera_dewarp), item.getTitle().toString());
+        Shadows.shadowOf(camera).clickMenuItem(CameraActivity.MENU_PTZ);
+        DewarpView dewarp = camera.findViewById(R.id.div_dewarper);
+        assertEquals(View.VISIBLE, dewarp.getVisibility());
+        assertEquals(View.GONE, camera.findViewById(R.id.ivImage).getVisibility());
+        return dewarp;
+    }
+
     @Test
     public void theFisheyeLayoutsCameraIsDewarpedAndADragIsKeptForTheCamera() throws Exception {
         MainActivity main = ConnectTest.openMain("root:root");
@@ -84,26 +96,25 @@ public class DewarpTest {
         assertEquals(1.4f, opened.getFloatExtra("dewarZoom", 0f), 1e-3);
 
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, opened).setup().visible().get();
-        Shadows.shadowOf(camera).clickMenuItem(CameraActivity.MENU_PTZ);
-        DewarpView dewarp = camera.findViewById(R.id.div_dewarper);
-        assertEquals(View.VISIBLE, dewarp.getVisibility());
-        assertEquals(View.GONE, camera.findViewById(R.id.ivImage).getVisibility());
+        DewarpView dewarp = dewarp(camera);
         assertEquals(Math.toDegrees(0.52), dewarp.getDewarpState().mAngleAlt, 0.1);
-        int before = camera.getFramesShown();
-        assertNotNull("the frames go to the dewarp view", await(() -> camera.getFramesShown() > before + 2 ? true : null));
 
+        // the view is drawn as corrected() gives it: its altitude turns it around the dome's axis
+        DewarpState drawn = dewarp.getDewarpState().corrected();
         dewarp.layout(0, 0, 1000, 1000);
         touch(dewarp, MotionEvent.ACTION_DOWN, 500, 500);
-        for (int x = 480; x >= 200; x -= 40) touch(dewarp, MotionEvent.ACTION_MOVE, x, 500 - (500 - x) / 2f);
-        touch(dewarp, MotionEvent.ACTION_UP, 200, 350);
-        // spreading two fingers zooms in: the layout's 1.4 comes down to a scale inside 0.1..1
+        for (int x = 480; x >= 200; x -= 40) touch(dewarp, MotionEvent.ACTION_MOVE, x, 500);
+        touch(dewarp, MotionEvent.ACTION_UP, 200, 500);
+        DewarpState turned = dewarp.getDewarpState().corrected();
+        assertEquals("a drag across turns the drawn view", 90 * (500 - 200) / 1000f, turned.mAngleAlt - drawn.mAngleAlt, 1);
+        assertEquals(drawn.mAngleLon, turned.mAngleLon, 1e-3);
+        // spreading two fingers zooms in: the layout's 1.4 comes down to a drawn scale inside 0.1..1
         pinch(dewarp, 200, 300, 400, 500, 600, 600);
         float scale = dewarp.getDewarpState().scale;
-        assertTrue(scale > 0.1f && scale < 1f);
+        assertTrue(scale > 0.1f && scale < turned.scale);
+        assertEquals(scale, dewarp.getDewarpState().corrected().scale, 1e-3);
         float lon = dewarp.getDewarpState().mAngleLon;
         float alt = dewarp.getDewarpState().mAngleAlt;
-        assertNotEquals(Math.toDegrees(1.05), lon, 1);
-        assertNotEquals(Math.toDegrees(0.52), alt, 1);
 
         long serverId = instance(ClientHolder.class).getClient().getServer().getId();
         DewarpState row = instance(Repository.class).getDewarpState(serverId, opened.getStringExtra("CAMERA_ID"));
@@ -117,5 +128,13 @@ public class DewarpTest {
         DewarpState shown = ((DewarpView) again.findViewById(R.id.div_dewarper)).getDewarpState();
         assertEquals(lon, shown.mAngleLon, 1e-3);
         assertEquals(alt, shown.mAngleAlt, 1e-3);
+    }
+
+    @Test
+    public void aFisheyeOpenedFromTheCameraListIsDewarpedAsItsLayoutShowsIt() throws Exception {
+        Intent lobby = CameraScreenTest.tapCamera(2);
+        assertEquals(0f, lobby.getFloatExtra("dewarZoom", 0f), 0);
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, lobby).setup().visible().get();
+        assertEquals(Math.toDegrees(0.52), dewarp(camera).getDewarpState().mAngleAlt, 0.1);
     }
 }

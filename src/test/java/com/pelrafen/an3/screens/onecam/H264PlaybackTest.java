@@ -2,13 +2,10 @@ package com.pelrafen.an3.screens.onecam;
 
 import static com.pelrafen.an3.screens.servers.ConnectTest.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.pelrafen.an3.R;
 
@@ -36,9 +33,10 @@ public class H264PlaybackTest {
     @Test
     public void anH264CameraPlaysThroughVlc() throws Exception {
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, CameraScreenTest.tapCamera(1)).setup().visible().get();
-        assertNotNull("the VLC view plays", await(() -> camera.getVideoPlaying() ? true : null));
+        View vlc = camera.findViewById(R.id.vlcVideoView);
+        assertNotNull("the VLC view plays", await(() -> vlc.getVisibility() == View.VISIBLE
+                && camera.findViewById(R.id.pbLoading).getVisibility() == View.GONE ? true : null));
         assertEquals(1, logged("live mp4 of camera 2 stream 0 served"));
-        assertEquals(View.VISIBLE, camera.findViewById(R.id.vlcVideoView).getVisibility());
     }
 
     @Test
@@ -48,10 +46,7 @@ public class H264PlaybackTest {
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, parking).setup().visible().get();
         // the first try and two retries, 3 s apart, are refused; then the MJPEG player takes over
         assertNotNull(await(() -> logged("live mp4 of camera 2 stream 0 refused") == 3 ? true : null));
-        int before = camera.getFramesShown();
-        assertNotNull("MJPEG frames arrive", await(() -> camera.getFramesShown() > before + 5 ? true : null));
-        assertTrue(((ImageView) camera.findViewById(R.id.ivImage)).getDrawable() instanceof BitmapDrawable);
-        assertFalse(camera.getVideoPlaying());
+        assertTrue("MJPEG frames arrive", CameraScreenTest.framesCome(camera, 5));
         assertEquals(View.GONE, camera.findViewById(R.id.vlcVideoView).getVisibility());
         assertEquals(3, logged("live mp4 of camera 2 stream 0 refused"));
     }

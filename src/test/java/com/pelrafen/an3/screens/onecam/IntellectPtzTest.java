@@ -3,6 +3,7 @@ package com.pelrafen.an3.screens.onecam;
 import static com.pelrafen.an3.screens.onecam.PtzControlsTest.logged;
 import static com.pelrafen.an3.screens.onecam.PtzControlsTest.touch;
 import static com.pelrafen.an3.screens.servers.ConnectTest.await;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.MotionEvent;
@@ -19,7 +20,7 @@ import org.robolectric.Shadows;
 
 import stubs.server.StandInServer;
 
-/** J18 on the Intellect kind: the PTZ controls of its PTZ camera 1 "Gate" send the joystick's move as a telemetry command. */
+/** J18 on the Intellect kind: the PTZ controls of its PTZ camera 1 "Gate" send the joystick's moves and zoom out as telemetry commands. */
 @RunWith(RobolectricTestRunner.class)
 public class IntellectPtzTest {
 
@@ -29,7 +30,7 @@ public class IntellectPtzTest {
     }
 
     @Test
-    public void aJoystickMoveReachesTheServerAsATelemetryCommand() throws Exception {
+    public void joystickMovesAndZoomOutReachTheServerAsTelemetryCommands() throws Exception {
         CameraActivity camera = PtzControlsTest.openTile(0, "intellect");
         Shadows.shadowOf(camera).clickMenuItem(CameraActivity.MENU_PTZ);
         View controls = camera.findViewById(R.id.ptzContainer);
@@ -38,5 +39,16 @@ public class IntellectPtzTest {
         PtzControlsTest.pushUp(joystick);
         assertNotNull("the move reaches the server", await(() -> logged("ptz UP on camera 1")));
         touch(joystick, MotionEvent.ACTION_UP, 200, 100);
+
+        // in speed mode the arrow on top sends UP too
+        long ups = PtzControlsTest.count("ptz UP on camera 1");
+        View up = PtzControlsTest.pressArrowUp(controls, joystick);
+        assertNotNull("the arrow on top tilts up", await(() -> PtzControlsTest.count("ptz UP on camera 1") > ups ? true : null));
+        touch(up, MotionEvent.ACTION_UP, 10, 10);
+        assertFalse("and never pans", StandInServer.log().stream().anyMatch(line -> line.contains("ptz RIGHT") || line.contains("ptz LEFT")));
+
+        controls.findViewById(R.id.rbModeGestures).performClick();
+        controls.findViewById(R.id.rbZoomOut).performClick();
+        assertNotNull("zoom out is sent", await(() -> logged("ptz ZOOM_OUT on camera 1")));
     }
 }

@@ -9,7 +9,11 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -31,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.StandInServer;
 
-/** J18: the PTZ controls of the camera screen, on the PTZ camera 1 "Gate" and on camera 2 "Parking" (no PTZ). */
+/** J18: the PTZ controls of the camera screen, on the PTZ camera 1 "Gate" and on camera 2 "Parking" (no PTZ): moves, presets, gestures. */
 @RunWith(RobolectricTestRunner.class)
 public class PtzControlsTest {
 
@@ -52,6 +56,19 @@ public class PtzControlsTest {
 
     static Boolean logged(String text) {
         return StandInServer.log().stream().anyMatch(line -> line.contains(text)) ? true : null;
+    }
+
+    /** How many of the stand-in's log lines contain the text. */
+    static long count(String text) {
+        return StandInServer.log().stream().filter(line -> line.contains(text)).count();
+    }
+
+    /** The pan and tilt of camera 1 that the stand-in logged last for a move. */
+    static double[] lastMove() {
+        String line = StandInServer.log().stream().filter(l -> l.contains("ptz move on camera 1")).reduce((a, b) -> b).orElse("");
+        Matcher at = Pattern.compile("pan (-?[\\d.]+) tilt (-?[\\d.]+)").matcher(line);
+        assertTrue(line, at.find());
+        return new double[]{Double.parseDouble(at.group(1)), Double.parseDouble(at.group(2))};
     }
 
     /** PTZ on from the menu; the controls show once the session is held. */
@@ -76,6 +93,22 @@ public class PtzControlsTest {
         touch(joystick, MotionEvent.ACTION_MOVE, 200, 100); // up
     }
 
+    /**
+     * Switches the laid-out joystick to its speed mode and presses the arrow on top of it; returns
+     * that arrow, still pressed.
+     */
+    static View pressArrowUp(View controls, Joystick joystick) {
+        controls.findViewById(R.id.btnJoystickMode).performClick();
+        joystick.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        joystick.layout(0, 0, 400, 400);
+        ViewGroup arrows = joystick.findViewById(R.id.cursor);
+        assertEquals(View.VISIBLE, arrows.getVisibility());
+        View top = arrows.getChildAt(0);
+        for (int i = 1; i < arrows.getChildCount(); i++) if (arrows.getChildAt(i).getTop() < top.getTop()) top = arrows.getChildAt(i);
+        touch(top, MotionEvent.ACTION_DOWN, 10, 10);
+        return top;
+    }
+
     @Test
     public void aJoystickMoveIsSentToTheServerInsideTheSession() throws Exception {
         CameraActivity camera = openTile(0);
@@ -85,6 +118,14 @@ public class PtzControlsTest {
         pushUp(joystick);
         assertNotNull("the move reaches the server", await(() -> logged("ptz move on camera 1")));
         touch(joystick, MotionEvent.ACTION_UP, 200, 100);
+
+        // the stick's stop follows its move; then, in speed mode, the arrow on top tilts the camera up
+        assertNotNull(await(() -> count("ptz move on camera 1") >= 2 ? true : null));
+        double[] before = lastMove();
+        View up = pressArrowUp(controls, joystick);
+        assertNotNull("the arrow on top tilts the camera up", await(() -> lastMove()[1] > before[1] ? true : null));
+        assertEquals("and does not pan it", before[0], lastMove()[0], 1e-9);
+        touch(up, MotionEvent.ACTION_UP, 10, 10);
 
         Shadows.shadowOf(camera).clickMenuItem(CameraActivity.MENU_PTZ);
         assertNotNull("PTZ off releases the session", await(() -> logged("released on camera 1")));
@@ -127,11 +168,36 @@ public class PtzControlsTest {
     }
 
     @Test
+    public void zoomOutAndAnAreaZoomAreSentFromTheGesturesPage() throws Exception {
+        CameraActivity camera = openTile(0);
+        View controls = ptzOn(camera);
+        controls.findViewById(R.id.rbModeGestures).performClick();
+        controls.findViewById(R.id.rbZoomOut).performClick();
+        assertNotNull("zoom out is sent", await(() -> logged("ptz zoom on camera 1 by -1.00")));
+
+        // the area frame shows centred on the picture, and the area sent is its place on the picture
+        controls.findViewById(R.id.rbAreaZoom).performClick();
+        View frame = controls.findViewById(R.id.zoomArea);
+        View picture = camera.findViewById(R.id.ivImage);
+        int[] frameAt = new int[2], pictureAt = new int[2];
+        assertNotNull("the frame is laid out", await(() -> frame.isShown() && frame.getWidth() > 0 ? true : null));
+        ShadowLooper.idleMainLooper();
+        frame.getLocationInWindow(frameAt);
+        picture.getLocationInWindow(pictureAt);
+        float side = picture.getWidth();
+        assertEquals(pictureAt[0] + picture.getWidth() / 2f, frameAt[0] + frame.getWidth() / 2f, 1);
+        assertEquals(pictureAt[1] + picture.getHeight() / 2f, frameAt[1] + frame.getHeight() / 2f, 1);
+        frame.findViewById(R.id.btnApply).performClick();
+        String area = String.format(java.util.Locale.ROOT, "ptz zoom/area on camera 1 x %.3f y %.3f w %.3f h %.3f",
+                (frameAt[0] - pictureAt[0]) / side, (frameAt[1] - pictureAt[1]) / side, frame.getWidth() / side, frame.getHeight() / side);
+        assertNotNull(area, await(() -> logged(area)));
+    }
+
+    @Test
     public void onACameraWithoutPtzTheControlsDoNotOpen() throws Exception {
         CameraActivity camera = openTile(1);
         assertTrue("camera 2", camera.getIntent().getStringExtra("CAMERA_ID").contains("DeviceIpint.2/"));
-        Shadows.shadowOf(camera).clickMenuItem(CameraActivity.MENU_PTZ);
-        ShadowLooper.idleMainLooper();
+        assertFalse("the menu has no PTZ item", CameraScreenTest.menuItem(camera, CameraActivity.MENU_PTZ).isVisible());
         assertEquals(View.GONE, camera.findViewById(R.id.ptzContainer).getVisibility());
         assertFalse("no session is asked for", StandInServer.log().stream().anyMatch(line -> line.contains("acquired on camera")));
     }

@@ -2,10 +2,15 @@ package actions;
 
 import static com.pelrafen.an3.screens.servers.ConnectTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelrafen.an3.R;
@@ -20,11 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StandInServer;
 
-/** J34: the macros screen lists the server's macros, a starred one comes first, and a tapped one runs on the server. */
+/** J34: the macros screen lists the server's macros, one starred by a tap on its star comes first, and a tapped one runs on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MacrosScreenTest {
 
@@ -46,6 +52,18 @@ public class MacrosScreenTest {
         return ((TextView) row.findViewById(R.id.tvTitle)).getText().toString();
     }
 
+    /** Taps the screen at the middle of the view, as a finger does. */
+    private static void tap(MainActivity main, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View screen = main.getWindow().getDecorView();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     private static List<String> titles(MainActivity main) throws InterruptedException {
         List<String> titles = new ArrayList<>();
         for (View row : await(() -> rows(main))) titles.add(title(row));
@@ -58,10 +76,14 @@ public class MacrosScreenTest {
         Shadows.shadowOf(main).clickMenuItem(R.id.menu_macros);
         assertEquals(List.of("Arm the perimeter", "Disarm the perimeter", "Open the gate"), titles(main));
 
-        rows(main).get(2).findViewById(R.id.btnStar).performClick();
+        ImageView star = rows(main).get(2).findViewById(R.id.btnStar);
+        assertTrue("the star has a size of its own", star.getDrawable().getIntrinsicWidth() > 0 && star.getDrawable().getIntrinsicHeight() > 0);
+        tap(main, star);
         main.getSupportFragmentManager().popBackStackImmediate();
         Shadows.shadowOf(main).clickMenuItem(R.id.menu_macros);
         assertEquals(List.of("Open the gate", "Arm the perimeter", "Disarm the perimeter"), titles(main));
+        ImageView starred = rows(main).get(0).findViewById(R.id.btnStar), unstarred = rows(main).get(1).findViewById(R.id.btnStar);
+        assertNotEquals("a starred macro's star looks unlike the others", unstarred.getDrawable().getConstantState(), starred.getDrawable().getConstantState());
 
         rows(main).get(2).performClick();
         assertNotNull("the server ran the macro", await(() -> StandInServer.log().contains("macro 3 (Disarm the perimeter) run by root") ? true : null));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -148,7 +149,9 @@ public class EventsScreenTest {
         assertEquals(time.toLocalDateString() + ", " + time.toLocalTimeWithSecString(),
                 ((TextView) detail.requireView().findViewById(R.id.tv_time)).getText().toString());
 
-        detail.requireView().findViewById(R.id.btn_live).performClick();
+        ImageButton liveTab = detail.requireView().findViewById(R.id.btn_live);
+        assertTrue("its Live tab shows its picture", liveTab.isShown() && liveTab.getDrawable().getIntrinsicWidth() > 0);
+        liveTab.performClick();
         Intent live = await(() -> Shadows.shadowOf(main).getNextStartedActivity());
         assertEquals("its Live tab opens the camera", first.entityId, live.getStringExtra("CAMERA_ID"));
     }

@@ -7,14 +7,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
@@ -37,10 +40,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J4: the server list groups, searches and collapses servers, and a long press hides the demo ones. */
+/** J4: the server list groups, searches and collapses servers, shows its buttons, and a long press hides the demo ones. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerListTest {
 
@@ -87,6 +91,19 @@ public class ServerListTest {
 
         row(withText(servers.getWindow().getDecorView(), servers.getString(R.string.server_list_header_local))).performClick();
         assertEquals(true, await(() -> !listed("Office") && !listed("Lab") && listed("Demo")));
+    }
+
+    /** On a common phone's width, where the toolbar has room for the search button. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void theSearchCloudAddAndSettingsButtonsShowTheirIcons() {
+        for (int id : new int[] {R.id.searchFromBottomBarMenu, R.id.cloudFromBottomBarMenu, R.id.doAddServerFromBottomBarMenu, R.id.settingsFromBottomBarMenu}) {
+            ActionMenuItemView button = servers.findViewById(id);
+            String name = servers.getResources().getResourceEntryName(id);
+            assertTrue(name + " is shown", button.isShown() && button.getWidth() > 0);
+            Rect icon = button.getCompoundDrawables()[0].getBounds();
+            assertTrue(name + " draws its icon", icon.width() > 0 && icon.height() > 0);
+        }
     }
 
     @Test

@@ -93,7 +93,11 @@ public class WidgetsTest {
         assertEquals("3. Lobby", saved.getEntityName());
 
         View widget = Shadows.shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).getViewFor(id);
-        ImageView frame = await(() -> ((ImageView) widget.findViewById(R.id.ivImage)).getDrawable() instanceof BitmapDrawable ? widget.findViewById(R.id.ivImage) : null);
+        ImageView frame = await(() -> {
+            ImageView image = widget.findViewById(R.id.ivImage);
+            // a picture, and not the broken-image one shown when the frame fails
+            return image.getDrawable() instanceof BitmapDrawable && Shadows.shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.ic_image_broken ? image : null;
+        });
         assertNotNull("the camera's frame is shown", frame);
         assertEquals("3. Lobby", ((TextView) widget.findViewById(R.id.title)).getText().toString());
         assertEquals(true, ((TextView) widget.findViewById(R.id.tvCaption)).getText().toString().endsWith(" · Office"));

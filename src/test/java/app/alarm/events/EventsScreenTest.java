@@ -7,13 +7,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import alarm.event.ui.AlarmEventHolder;
+
 import app.alarm.EventDetailFragment;
+import app.format.DisplayFormatter;
 import app.server.ClientHolder;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -21,6 +26,7 @@ import com.afollestad.materialdialogs.internal.list.PlainListDialogAdapter;
 import com.afollestad.materialdialogs.list.DialogListExtKt;
 import com.pelrafen.an3.R;
 import com.pelrafen.an3.model.AlarmEvent;
+import com.pelrafen.an3.model.ServerKind;
 import com.pelrafen.an3.model.axxonnext.AxxonNextDateTime;
 import com.pelrafen.an3.screens.main_activity.MainActivity;
 import com.pelrafen.an3.screens.servers.ConnectTest;
@@ -39,7 +45,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.StandInServer;
 
-/** J24/J25: the connected server's events, newest first, filtered and paged; an event's detail and its Live tab. */
+/** J24/J25: the connected server's events, newest first, on cards that show their texts, filtered (a grouped type too) and paged; an event's detail, its share and its Live tab. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsScreenTest {
 
@@ -60,15 +66,32 @@ public class EventsScreenTest {
         return main.findViewById(R.id.rvItems);
     }
 
-    /** The events shown (the day headers left out), once there are at least min of them. */
+    /** The events shown (the day headers left out). */
+    private static List<AlarmEvent> shown(MainActivity main) {
+        EventListController adapter = (EventListController) list(main).getAdapter();
+        List<AlarmEvent> shown = new ArrayList<>();
+        if (adapter != null && adapter.getCurrentList() != null)
+            for (AlarmEvent e : adapter.getCurrentList()) if (e != null && !EventListController.HEADER_TYPE.equals(e.type)) shown.add(e);
+        return shown;
+    }
+
+    /** The events shown, once there are at least min of them. */
     private static List<AlarmEvent> events(MainActivity main, int min) throws InterruptedException {
         return await(() -> {
-            EventListController adapter = (EventListController) list(main).getAdapter();
-            List<AlarmEvent> shown = new ArrayList<>();
-            if (adapter != null && adapter.getCurrentList() != null)
-                for (AlarmEvent e : adapter.getCurrentList()) if (e != null && !EventListController.HEADER_TYPE.equals(e.type)) shown.add(e);
+            List<AlarmEvent> shown = shown(main);
             return shown.size() >= min ? shown : null;
         });
+    }
+
+    /** The bound card of a listed event. */
+    private static AlarmEventHolder card(MainActivity main, AlarmEvent event) throws InterruptedException {
+        RecyclerView list = list(main);
+        List<AlarmEvent> items = ((EventListController) list.getAdapter()).getCurrentList();
+        for (int i = 0; i < items.size(); i++) {
+            int position = i;
+            if (items.get(i) == event) return await(() -> (AlarmEventHolder) list.findViewHolderForAdapterPosition(position));
+        }
+        return null;
     }
 
     private static void pick(int item) {
@@ -84,6 +107,13 @@ public class EventsScreenTest {
         assertNotNull("the server's events are listed", all);
         for (int i = 1; i < all.size(); i++) assertTrue("newest first", all.get(i - 1).dateUtc >= all.get(i).dateUtc);
         assertTrue("from more than one camera", all.stream().map(e -> e.entityId).distinct().count() > 1);
+        View card = card(main, all.get(0)).getRootView();
+        TextView title = card.findViewById(R.id.title), time = card.findViewById(R.id.time), description = card.findViewById(R.id.description);
+        assertNotNull("the card shows its title", await(() -> title.isShown() && title.length() > 0 ? title : null));
+        assertEquals(DisplayFormatter.instance.localizeEventType(ServerKind.AxxonNext, all.get(0).title, main.getResources()), title.getText().toString());
+        assertTrue("its time", time.isShown());
+        assertEquals(AxxonNextDateTime.from(all.get(0).dateUtc).toLocalTimeWithSecString(), time.getText().toString());
+        assertTrue("and its description", description.isShown() && description.length() > 0);
 
         main.findViewById(R.id.itemSource).callOnClick();
         pick(0);
@@ -117,6 +147,26 @@ public class EventsScreenTest {
     }
 
     @Test
+    public void aGroupedTypeListsItsEvents() throws Exception {
+        MainActivity main = openEvents();
+        events(main, 1);
+        main.findViewById(R.id.itemTimeRange).callOnClick();
+        pick(TimeRange.commonRanges.indexOf(TimeRange.LAST_7_DAYS));
+        main.findViewById(R.id.frFilterByType).callOnClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView types = DialogListExtKt.getRecyclerView((MaterialDialog) ShadowDialog.getLatestDialog());
+        ConnectTest.layOut(types, 8000);
+        ConnectTest.row(ConnectTest.withText(types, main.getString(R.string.event_group_break_detected_counting_line))).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.btnApply).performClick();
+        List<AlarmEvent> crossings = await(() -> {
+            List<AlarmEvent> shown = shown(main);
+            return !shown.isEmpty() && shown.stream().allMatch(e -> "oneLine".equals(e.type)) ? shown : null;
+        });
+        assertNotNull("the line crossings of the week are listed", crossings);
+    }
+
+    @Test
     public void aFailedLoadEndsWithAnEmptyListAndNoSpinner() throws Exception {
         MainActivity main = openEvents();
         events(main, 1);
@@ -147,6 +197,13 @@ public class EventsScreenTest {
         AxxonNextDateTime time = AxxonNextDateTime.from(first.dateUtc);
         assertEquals(time.toLocalDateString() + ", " + time.toLocalTimeWithSecString(),
                 ((TextView) detail.requireView().findViewById(R.id.tv_time)).getText().toString());
+
+        View share = detail.requireView().findViewById(R.id.btn_share);
+        assertNotNull("the snapshot can be shared", await(() -> share.isShown() ? share : null));
+        share.performClick();
+        Intent chooser = await(() -> Shadows.shadowOf(main).getNextStartedActivity());
+        Uri image = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("the image the detail wrote", "com.bezeq.bcamplus.media_provider", image.getAuthority());
 
         detail.requireView().findViewById(R.id.btn_live).performClick();
         Intent live = await(() -> Shadows.shadowOf(main).getNextStartedActivity());

@@ -91,7 +91,7 @@ public class PushEventsTest {
         PushEventsActivity list = openList();
         RecyclerView rv = list.findViewById(R.id.rv);
         TextView title = await(() -> rv.getChildCount() > 0 ? rv.getChildAt(0).findViewById(R.id.title) : null);
-        assertNotNull("the push is listed", await(() -> "Gate".contentEquals(title.getText()) ? true : null));
+        assertNotNull("the push is listed with its camera's name shown", await(() -> "Gate".contentEquals(title.getText()) && title.isShown() ? true : null));
 
         View row = rv.getChildAt(0).findViewById(R.id.content_container);
         row.performClick();

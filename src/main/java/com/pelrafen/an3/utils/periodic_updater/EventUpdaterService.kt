@@ -14,6 +14,7 @@ import app.events.EventPoller
 import app.events.EventUpdaterConsumer
 import app.events2.EventBus
 import app.format.EventTypeGroups
+import app.map.ServerStepFunction
 import app.retry.BackoffPolicy
 import app.server.ClientFactory
 import app.server.ServerClient
@@ -30,6 +31,7 @@ import event.EventUpdaterServiceState
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Function
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
 import org.kodein.di.generic.instance
@@ -41,7 +43,7 @@ import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 /**
- * Background event updates (job J27). While started it runs an [EventPoller] on the server and
+ * Background event updates. While started it runs an [EventPoller] on the server and
  * period chosen in the events-updater settings (prefs eventsUpdatesServerId and
  * eventsUpdatesPeriodSec, which the settings screen enters in minutes) with that server's camera and
  * type filters, stores every new event as a [PushEvent] and shows a notification for it.
@@ -120,8 +122,12 @@ class EventUpdaterService : Service(), KodeinAware {
         server = selected
         notificationManager.notify(FOREGROUND_ID, buildStatusNotification())
         // The connection is retried like the polls, so a server offline at boot is picked up later.
+        // The client loads the server's cameras (reconnect) before the poll starts, so that the
+        // events are named by their cameras.
+        @Suppress("UNCHECKED_CAST")
         val polls = clientFactory.createClientAsync(selected)
-            .flatMapObservable { client -> buildUpdatesPoll(this, selected, client) }
+            .flatMap { client -> client.reconnect() }
+            .flatMapObservable(ServerStepFunction(this, selected) as Function<ServerClient, Observable<List<AlarmEvent>>>)
             .retryWhen(BackoffPolicy(1000, periodMillis(), TimeUnit.MILLISECONDS))
         subscription = CommonUtilsKt.observeOnMainObservable(polls)
             .subscribe(EventUpdaterConsumer(this, 0), EventUpdaterConsumer(this, 1))
@@ -167,6 +173,10 @@ class EventUpdaterService : Service(), KodeinAware {
             .toSet()
     }
 
+    /** The event's own id, or one made of the server, camera, type and time. */
+    private fun alertId(event: AlarmEvent, server: Server): String =
+        event.alarmId ?: "${server.id}/${event.entityId}/${event.type}/${event.dateUtc}"
+
     private fun launchIntent(event: PushEvent): PendingIntent {
         val intent = (packageManager.getLaunchIntentForPackage(packageName) ?: Intent()).apply {
             putExtra("pushGotoCommand", true)
@@ -204,7 +214,7 @@ class EventUpdaterService : Service(), KodeinAware {
         val format = SimpleDateFormat(PushEvent.timeFormat, Locale.US)
         format.timeZone = TimeZone.getTimeZone("UTC")
         val cameraName = event.entityName ?: event.title ?: ""
-        val alertId = event.alarmId ?: "${server.id}/${event.entityId}/${event.type}/${event.dateUtc}"
+        val alertId = alertId(event, server)
         return PushEvent(alertId, mapOf(
             PushEvent.alertId to alertId,
             PushEvent.cameraName to cameraName,
@@ -244,11 +254,18 @@ class EventUpdaterService : Service(), KodeinAware {
             poller.setPollPeriod(service.periodMillis())
             poller.setEntityFilter(service.entityFilter(server))
             poller.setTypeFilter(service.typeFilter(server))
-            // No server-time call is available here, so the device clock (UTC) stands for it.
+            // No server-time call is available here, so the poll keeps to the device clock (UTC).
             poller.setTimeSource(Single.fromCallable { System.currentTimeMillis() })
             // The poller passes the window start first; MergeAlertsFunction takes the end first.
+            // The poller tells a poll's new events from the earlier ones by AlarmEvent.equals and
+            // hashCode: each event gets the id of the push event it becomes, and drops the detector
+            // boxes, which a push event does not keep and which hash by identity.
             @Suppress("UNCHECKED_CAST")
-            poller.setEventSourceFactory { start, end -> merge.invoke(end, start) as Single<List<AlarmEvent>> }
+            poller.setEventSourceFactory { start, end ->
+                (merge.invoke(end, start) as Single<List<AlarmEvent>>).map { events ->
+                    events.onEach { it._id = service.alertId(it, server).hashCode().toLong(); it.rectangles = ArrayList() }
+                }
+            }
             return poller.observeEvents()
         }
 

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,10 +33,13 @@ import com.pelrafen.an3.screens.main_activity.MainActivity;
 import com.pelrafen.an3.screens.servers.ConnectTest;
 import com.pelrafen.an3.utils.TimeRange;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,6 +56,18 @@ public class EventsScreenTest {
     @After
     public void stopServers() {
         StandInServer.stop();
+    }
+
+    /**
+     * FileProvider keeps the roots it read in a static map, which outlives a test's sandbox with its
+     * own folders: it is emptied before and after this test's share.
+     */
+    @Before
+    @After
+    public void forgetFileProviderRoots() throws ReflectiveOperationException {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** From the server list to the main screen's events item. */

@@ -11,6 +11,7 @@ import app.di.UnhandledErrorHandler
 import app.events2.EventBus
 import app.format.AnalyticsTracker
 import app.format.DemoServerSeeder
+import app.format.startFileLogging
 import app.rentabex.RentaBexPresenter
 import app.server.ClientFactory
 import app.server.ClientHolder
@@ -72,9 +73,7 @@ class App : Application(), KodeinAware {
 
     override fun onCreate() {
         super.onCreate()
-        if (Timber.treeCount() == 0) {
-            Timber.plant(Timber.DebugTree())
-        }
+        startLogging()
         RxJavaPlugins.setErrorHandler(UnhandledErrorHandler.INSTANCE)
         kodein.direct.instance<DemoServerSeeder>().seed()
     }
@@ -87,11 +86,24 @@ class App : Application(), KodeinAware {
     fun restartApp() {
         getCloudClient(this).setClient(null)
         container = buildContainer()
+        startLogging()
         isTransportFlag = false
         // The launcher entry of the manifest, i.e. LauncherActivity.
         val intent = packageManager.getLaunchIntentForPackage(packageName) ?: return
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         startActivity(intent)
+    }
+
+    /**
+     * Logging as a fresh process starts it: to logcat, and also into a new file of the debug
+     * settings' log folder while their logsCollectionMode is on.
+     */
+    private fun startLogging() {
+        Timber.uprootAll()
+        Timber.plant(Timber.DebugTree())
+        if (requirePrefs(this).logsCollectionMode) {
+            startFileLogging(this)
+        }
     }
 
     private fun buildContainer(): Kodein = Kodein.lazy {

@@ -67,7 +67,7 @@ public class CloudLoginTest {
         return Robolectric.buildActivity(CloudActivity.class, started).setup().visible().get();
     }
 
-    private static void signIn(CloudActivity cloud, String email, String password) {
+    public static void signIn(CloudActivity cloud, String email, String password) {
         ((EditText) cloud.findViewById(R.id.etEmail)).setText(email);
         ((EditText) cloud.findViewById(R.id.etPassw)).setText(password);
         cloud.findViewById(R.id.btnSignIn).performClick();

@@ -6,10 +6,12 @@ import static com.pelrafen.an3.screens.servers.ConnectTest.withText;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import androidx.appcompat.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 import app.theme.ThemedSettingsScreen;
@@ -18,9 +20,12 @@ import androidx.preference.PreferenceFragmentCompat;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.afollestad.materialdialogs.internal.list.PlainListDialogAdapter;
+import com.afollestad.materialdialogs.list.DialogListExtKt;
 import com.google.android.material.bottomappbar.BottomAppBar;
 import com.pelrafen.an3.App;
 import com.pelrafen.an3.R;
+import com.pelrafen.an3.screens.launcher.LauncherActivity;
 import com.pelrafen.an3.screens.onecam.CameraActivity;
 import com.pelrafen.an3.screens.onecam.CameraScreenTest;
 import com.pelrafen.an3.screens.servers.ServersActivity;
@@ -103,5 +108,41 @@ public class SettingsTest {
 
         assertEquals(0, logs.listFiles().length);
         assertEquals("0 " + settings.getString(R.string.logs_files), section(settings).findPreference("shareLogFile").getSummary().toString());
+    }
+
+    @Test
+    public void theMapsAndNotificationsSectionsSetWhatTheAppReads() throws Exception {
+        SettingsActivity maps = openSection(RuntimeEnvironment.getApplication().getString(R.string.title_maps));
+        tap(maps, maps.getString(R.string.settings_show_video_on_map));
+        assertEquals(false, prefs.getShowVideoOnMap());
+
+        SettingsActivity notifications = openSection(RuntimeEnvironment.getApplication().getString(R.string.title_notifications));
+        tap(notifications, notifications.getString(R.string.settings_show_image_in_notification));
+        assertEquals(true, prefs.getShowImageInNotification());
+        tap(notifications, notifications.getString(R.string.settings_notifications_period));
+        AlertDialog periods = await(() -> (AlertDialog) ShadowDialog.getLatestDialog());
+        periods.getListView().performItemClick(null, 2, 2);
+        assertNotNull(await(() -> prefs.getNotificationsPeriod() == 10 ? true : null));
+    }
+
+    @Test
+    public void logsAreWrittenWhileTheirSettingIsOnAndShared() throws Exception {
+        SettingsActivity debug = openSection(RuntimeEnvironment.getApplication().getString(R.string.title_debug));
+        tap(debug, debug.getString(R.string.logs_files));
+        MaterialDialog restart = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
+        DialogActionExtKt.getActionButton(restart, WhichButton.POSITIVE).performClick();
+        assertEquals("the app restarts", LauncherActivity.class.getName(), Shadows.shadowOf(debug).getNextStartedActivity().getComponent().getClassName());
+        File[] logs = new File(RuntimeEnvironment.getApplication().getCacheDir(), "logs").listFiles();
+        assertEquals("the restart starts a log file", 1, logs.length);
+
+        SettingsActivity settings = openSection(RuntimeEnvironment.getApplication().getString(R.string.title_debug));
+        assertTrue("the screens' logging is written", Files.readAllLines(logs[0].toPath()).size() > 0);
+        tap(settings, settings.getString(R.string.pref_send_log_title));
+        MaterialDialog list = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
+        ((PlainListDialogAdapter) DialogListExtKt.getListAdapter(list)).itemClicked(0);
+        DialogActionExtKt.getActionButton(list, WhichButton.POSITIVE).performClick();
+        Intent chooser = Shadows.shadowOf(settings).getNextStartedActivity();
+        Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.bezeq.bcamplus.log_provider/cache/logs/" + logs[0].getName() + ".zip", shared.toString());
     }
 }

@@ -61,7 +61,10 @@ class ServerEditPresenterImpl(
             view?.showError(error)
             return
         }
-        val server = Server.createLocal(if (isNew) Server.INVALID_ID else serverId, fullUrl()!!.toString(), name)
+        val typed = Server.createLocal(if (isNew) Server.INVALID_ID else serverId, fullUrl()!!.toString(), name)
+        // Stored in its share form (the name in the fragment), as the connection-settings file and the QR code carry it,
+        // so that importing either finds the server already listed.
+        val server = Server.createLocal(typed.id, typed.shareUri.toASCIIString(), name)
         db.saveServer(server)
         if (isNew) analytics.logAddServer("editor")
         bus.post(ServerSelected(server))

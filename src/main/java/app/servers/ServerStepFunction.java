@@ -29,6 +29,8 @@ public final class ServerStepFunction implements io.reactivex.rxjava3.functions.
             builder.username(server.userName());
             builder.password(server.password() == null ? "" : server.password());
         }
-        return Server.createLocal(server.getId(), builder.build().toString(), server.getName());
+        Server moved = Server.createLocal(server.getId(), builder.build().toString(), server.getName());
+        // Stored in its share form, as the server editor stores it.
+        return Server.createLocal(server.getId(), moved.getShareUri().toASCIIString(), server.getName());
     }
 }

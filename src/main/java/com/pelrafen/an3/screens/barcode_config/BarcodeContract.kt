@@ -35,9 +35,11 @@ class BarcodePresenter(private val db: Repository) : BasePresenter<BarcodeContra
     private var scanned: Server? = null
 
     override fun onBarcodeScanned(text: String) {
+        // The export writes "serverurl" keys into the share strings; they are dropped as the importer does.
+        val shared = text.replace("serverurl", "")
         scanned = try {
-            // The export writes "serverurl" keys into the share strings; they are dropped as the importer does.
-            Server.createLocal(Server.INVALID_ID, text.replace("serverurl", ""))
+            // A share code always carries its scheme; a bare word or number (a product code) holds no server settings.
+            if (shared.startsWith("http://") || shared.startsWith("https://")) Server.createLocal(Server.INVALID_ID, shared) else null
         } catch (e: Exception) {
             Timber.w(e, "not a server QR code")
             null

@@ -23,10 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import kotlinx.android.synthetic.main.servers_activity.ServersActivityViewsKt;
 
-/** J9: the exported connection-settings file, opened with the app, brings back the same local servers. */
+/** J9: the exported connection-settings file, offered to the app itself, adds none of the listed servers twice and brings back the same local servers. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionSettingsTest {
 
@@ -36,25 +37,34 @@ public class ConnectionSettingsTest {
     }
 
     @Test
-    public void exportedSettingsImportBackAsTheSameServers() throws Exception {
+    public void exportedSettingsImportBackAsTheSameServersAndNoneTwice() throws Exception {
         Repository repository = instance(Repository.class);
-        repository.saveServer(Server.createLocal(Server.INVALID_ID, "http://root:root@10.0.0.5:8000/asip-api/", "Office"));
-        repository.saveServer(Server.createLocal(Server.INVALID_ID, "https://operator:secret@cams.example:443/", "Lab"));
-        List<String> exported = localServers(repository);
         App.requirePrefs((App) RuntimeEnvironment.getApplication()).setIntroShown(true);
+        ServersActivity servers = Robolectric.buildActivity(ServersActivity.class).setup().visible().get();
+        ServerEditTest.addServer(servers, "Office", "127.0.0.1:8000/asip-api/", "root", "root");
+        ServerEditTest.addServer(servers, "Lab", "https://localhost:8443/", "operator", "secret");
+        List<String> exported = localServers(repository);
+        assertEquals(2, exported.size());
 
-        ServersActivity servers = Robolectric.buildActivity(ServersActivity.class).setup().get();
         ServersActivityViewsKt.getBottomAppbar(servers).getMenu().performIdentifierAction(R.id.exportConnectionSettings, 0);
         Intent chooser = Shadows.shadowOf(servers).getNextStartedActivity();
-        Uri file = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri file = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("the shared file is offered to the app itself", ServersActivity.class.getName(),
+                servers.getPackageManager().queryIntentActivities(sent, 0).get(0).activityInfo.name);
+
+        Intent reopen = new Intent(Intent.ACTION_VIEW, file).setClass(servers, ServersActivity.class);
+        Robolectric.buildActivity(ServersActivity.class, reopen).setup();
+        String already = servers.getString(R.string.import_successful) + "\n" + servers.getString(R.string.import_partial_warn_app_restart);
+        assertTrue("the import found them listed", await(() -> already.equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("the listed servers are not added again", exported, localServers(repository));
 
         for (Server server : repository.getServers()) {
             if (server.getOrigin() == Server.Origin.LOCAL) repository.deleteServer(server.getId());
         }
         assertEquals(0, localServers(repository).size());
 
-        Intent open = new Intent(Intent.ACTION_VIEW, file).setClass(servers, ServersActivity.class);
-        Robolectric.buildActivity(ServersActivity.class, open).setup();
+        Robolectric.buildActivity(ServersActivity.class, reopen).setup();
         assertTrue(await(() -> localServers(repository).size() == 2));
         assertEquals(exported, localServers(repository));
     }

@@ -56,6 +56,19 @@ public class ServerEditTest {
         ((EditText) dialog.findViewById(field)).setText(text);
     }
 
+    /** Types a server into the add-server dialog of the list's bottom bar and saves it, as a user adds one. */
+    public static void addServer(FragmentActivity servers, String name, String url, String login, String password) throws InterruptedException {
+        ServersActivityViewsKt.getBottomAppbar(servers).getMenu().performIdentifierAction(R.id.doAddServerFromBottomBarMenu, 0);
+        DialogFragment editor = ConnectTest.await(() -> (DialogFragment) servers.getSupportFragmentManager().findFragmentByTag("add_server"));
+        View typed = editor.requireDialog().getWindow().getDecorView();
+        ((EditText) typed.findViewById(R.id.etName)).setText(name);
+        ((EditText) typed.findViewById(R.id.etUrl)).setText(url);
+        ((EditText) typed.findViewById(R.id.etLogin)).setText(login);
+        ((EditText) typed.findViewById(R.id.etPassw)).setText(password);
+        typed.findViewById(R.id.btnSave).performClick();
+        await(() -> servers.getSupportFragmentManager().findFragmentByTag("add_server") == null);
+    }
+
     @Test
     public void aTypedServerIsCheckedSavedAndListed() throws Exception {
         String url = StandInServer.start("axxonnext");
@@ -71,7 +84,7 @@ public class ServerEditTest {
         assertTrue("the server is listed", await(() -> withText(servers.getWindow().getDecorView(), "Warehouse") != null));
         Server saved = instance(Repository.class).getServers().stream()
                 .filter(server -> server.getName().equals("Warehouse")).findFirst().get();
-        assertEquals(url.replace("http://", "http://root:root@"), saved.getUrl().toString());
+        assertEquals(url.replace("http://", "http://root:root@"), saved.getUrl().newBuilder().fragment(null).build().toString());
     }
 
     @Test

@@ -143,6 +143,6 @@ public class SettingsTest {
         DialogActionExtKt.getActionButton(list, WhichButton.POSITIVE).performClick();
         Intent chooser = Shadows.shadowOf(settings).getNextStartedActivity();
         Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content://com.bezeq.bcamplus.log_provider/cache/logs/" + logs[0].getName() + ".zip", shared.toString());
+        assertEquals("content://com.bezeq.bcamplus.log_provider/logs/" + logs[0].getName() + ".zip", shared.toString());
     }
 }

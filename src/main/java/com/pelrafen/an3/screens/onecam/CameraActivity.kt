@@ -180,7 +180,7 @@ class CameraActivity : BaseActivity(), CameraScreen {
             // once the area control shows its frame (laid out at its size), the frame is centred on the picture
             val area = controls.findViewById<View>(R.id.zoomArea)
             area.viewTreeObserver.addOnGlobalLayoutListener {
-                if (area.isShown && !areaShown) showPictureBounds()
+                if (area.isShown != areaShown) showPictureBounds(area.isShown)
                 areaShown = area.isShown
             }
         }
@@ -309,7 +309,7 @@ class CameraActivity : BaseActivity(), CameraScreen {
             super.setEnabled2(enabled)
             val container = findViewById<View>(R.id.ptzContainer) ?: return
             container.visibility = if (enabled) View.VISIBLE else View.GONE
-            if (enabled) showPictureBounds()
+            if (enabled) showPictureBounds(false)
         }
 
         override fun setTitle(message: String?) {
@@ -319,18 +319,18 @@ class CameraActivity : BaseActivity(), CameraScreen {
     }
 
     /**
-     * Hands the PTZ controls the picture's bounds in the coordinates of the area-zoom frame's
-     * parent, where the frame moves (and is centred on the picture).
+     * Hands the PTZ controls the picture's bounds: on the screen, where a point move's tap is; while
+     * the area-zoom frame shows, in the coordinates of the frame's parent, where the frame moves (and
+     * is centred on the picture).
      */
-    private fun showPictureBounds() {
+    private fun showPictureBounds(inFrameParent: Boolean) {
         val picture = imageView ?: return
-        val frameParent = findViewById<View>(R.id.zoomArea)?.parent as? View ?: return
         val at = IntArray(2)
-        val parentAt = IntArray(2)
-        picture.getLocationInWindow(at)
-        frameParent.getLocationInWindow(parentAt)
-        val left = at[0] - parentAt[0]
-        val top = at[1] - parentAt[1]
+        val origin = IntArray(2)
+        picture.getLocationOnScreen(at)
+        if (inFrameParent) (findViewById<View>(R.id.zoomArea)?.parent as? View ?: return).getLocationOnScreen(origin)
+        val left = at[0] - origin[0]
+        val top = at[1] - origin[1]
         ptzView?.setPreviewRect(Rect(left, top, left + picture.width, top + picture.height))
     }
 

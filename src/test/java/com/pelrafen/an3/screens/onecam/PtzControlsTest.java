@@ -168,18 +168,28 @@ public class PtzControlsTest {
     }
 
     @Test
-    public void zoomOutAndAnAreaZoomAreSentFromTheGesturesPage() throws Exception {
+    public void aPointMoveZoomOutAndAnAreaZoomAreSentFromTheGesturesPage() throws Exception {
         CameraActivity camera = openTile(0);
         View controls = ptzOn(camera);
         controls.findViewById(R.id.rbModeGestures).performClick();
+        View picture = camera.findViewById(R.id.ivImage);
+        int[] frameAt = new int[2], pictureAt = new int[2];
+
+        // a tap a quarter across the picture, half down, turns the camera to that point: left, not up or down
+        controls.findViewById(R.id.rbPointMove).performClick();
+        ShadowLooper.idleMainLooper();
+        picture.getLocationInWindow(pictureAt);
+        View window = camera.getWindow().getDecorView();
+        touch(window, MotionEvent.ACTION_DOWN, pictureAt[0] + picture.getWidth() / 4f, pictureAt[1] + picture.getHeight() / 2f);
+        assertNotNull("the point is sent", await(() -> logged("ptz move/point on camera 1: pan -15.0 tilt 0.0")));
+        touch(window, MotionEvent.ACTION_UP, pictureAt[0] + picture.getWidth() / 4f, pictureAt[1] + picture.getHeight() / 2f);
+
         controls.findViewById(R.id.rbZoomOut).performClick();
         assertNotNull("zoom out is sent", await(() -> logged("ptz zoom on camera 1 by -1.00")));
 
         // the area frame shows centred on the picture, and the area sent is its place on the picture
         controls.findViewById(R.id.rbAreaZoom).performClick();
         View frame = controls.findViewById(R.id.zoomArea);
-        View picture = camera.findViewById(R.id.ivImage);
-        int[] frameAt = new int[2], pictureAt = new int[2];
         assertNotNull("the frame is laid out", await(() -> frame.isShown() && frame.getWidth() > 0 ? true : null));
         ShadowLooper.idleMainLooper();
         frame.getLocationInWindow(frameAt);

@@ -99,6 +99,11 @@ public final class StandInServer {
         return all;
     }
 
+    /** Takes the named camera out of the running servers' configuration, as an administrator removing it would. */
+    public static void removeCamera(String name) {
+        for (StandInServer s : RUNNING) s.world.cams.removeIf(c -> c.name().equals(name));
+    }
+
     /** Serves live and archive streams as mp4 (on, the default) or refuses them (415), on every running server: off, the app's H.264 player fails and it falls back to MJPEG. */
     public static void serveMp4(boolean on) {
         for (StandInServer s : RUNNING) s.world.mp4 = on;

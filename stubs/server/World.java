@@ -94,7 +94,7 @@ final class World {
         intellect = read(dir, "intellect.json");
         cloud = read(dir, "cloud.json");
         JsonObject c = read(dir, "cameras.json");
-        cams = GSON.fromJson(c.get("cameras"), new TypeToken<List<Cam>>() {}.getType());
+        cams = new CopyOnWriteArrayList<>(GSON.<List<Cam>>fromJson(c.get("cameras"), new TypeToken<List<Cam>>() {}.getType()));
         persons = GSON.fromJson(c.get("persons"), new TypeToken<List<Person>>() {}.getType());
         for (JsonElement e : server.getAsJsonArray("audit")) {
             JsonObject a = e.getAsJsonObject();

@@ -302,7 +302,7 @@ public final class CamerasPresenter extends BasePresenter<CamerasView> implement
     @Override
     public void requestCameraAt(int position) {
         // If position is past the end, the Maybe completes empty and nothing is posted.
-        Maybe<Camera> camera = camerasObservable.elementAt(position);
+        Maybe<Camera> camera = camerasObservable.toList().map(this::preprocess).flattenAsObservable(list -> list).elementAt(position);
         Disposable disposable = RxUtils.observeOnMainObservable(camera)
                 .subscribe(item -> {
                     if (containerFilter.isPresent() && containerFilter.get() instanceof Layout) {
@@ -450,6 +450,8 @@ public final class CamerasPresenter extends BasePresenter<CamerasView> implement
     private void onReconnected(Boolean hasChanges) {
         Timber.i("Reconnected. Has changes: " + hasChanges);
 
+        // the cameras as the server has them now
+        subscribeCameras();
         subscribeGroups();
         subscribeLayouts();
     }

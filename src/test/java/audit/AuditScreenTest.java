@@ -39,7 +39,8 @@ public class AuditScreenTest {
 
     /** The texts of the record rows shown (day headers left out), or null while there are none. */
     private static List<String> records(MainActivity main) {
-        ViewGroup list = main.findViewById(R.id.recyclerView);
+        androidx.fragment.app.Fragment screen = main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        ViewGroup list = screen instanceof AuditFragment && screen.getView() != null ? screen.getView().findViewById(R.id.recyclerView) : null;
         List<String> texts = new ArrayList<>();
         for (int i = 0; list != null && i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);

@@ -37,10 +37,11 @@ public interface ServerInfoApi {
     Single<List<Camera>> getCameras2();
 
     /**
-     * The cameras one by one, as getCameras2 lists them.
+     * The cameras one by one, as getCameras2 lists them at each subscription (getCameras2 reads
+     * the stored configuration when it is called).
      */
     default Observable<Camera> cameras() {
-        return getCameras2().flattenAsObservable(list -> list);
+        return Observable.defer(() -> getCameras2().flattenAsObservable(list -> list));
     }
 
     int getPort();
@@ -63,11 +64,11 @@ public interface ServerInfoApi {
     }
 
     /**
-     * Loads the configuration again (the same as isAvailable); CamerasPresenter reloads groups and
-     * layouts once it answers.
+     * Loads the configuration again from the server (isActive, which answers whether the cameras
+     * changed); CamerasPresenter reloads groups and layouts once it answers.
      */
     default Single<Boolean> reconnect() {
-        return isAvailable();
+        return isActive();
     }
 
     /** The name of the object or camera with this id (getSetting gives the entity's name). */

@@ -105,7 +105,18 @@ class MainActivity : BaseActivity(), ConnectionView2 {
     private fun showMap(args: android.os.Bundle?) {
         val fragment = app.map.MapsFragment()
         fragment.arguments = args
-        supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, fragment).addToBackStack(null).commit()
+        open(fragment)
+    }
+
+    /**
+     * A menu screen over the one shown, which is hidden, not replaced: the camera list keeps its view and
+     * adapter (ElverelFragment makes the adapter only when it is created) and shows again on back.
+     */
+    private fun open(screen: androidx.fragment.app.Fragment) {
+        val shown = supportFragmentManager.findFragmentById(R.id.fragmentContainer)
+        val transaction = supportFragmentManager.beginTransaction()
+        if (shown != null) transaction.hide(shown)
+        transaction.add(R.id.fragmentContainer, screen).addToBackStack(null).commit()
     }
 
     /** The camera list is the first screen in fragmentContainer; its presenter needs the client. */
@@ -131,25 +142,34 @@ class MainActivity : BaseActivity(), ConnectionView2 {
         return true
     }
 
+    /** Audit on the AxxonNext kind; persons and the face scanner with a face server; the barcode scanner on Intellect from 4.12.0.2917. */
+    override fun onPrepareOptionsMenu(menu: Menu): Boolean {
+        menu.findItem(R.id.menu_audit).isVisible = axxonNext
+        menu.findItem(R.id.menu_persons).isVisible = playbackAvailable
+        menu.findItem(R.id.menu_face_scanner).isVisible = playbackAvailable
+        menu.findItem(R.id.menu_scanner).isVisible = intellectCompatible
+        return super.onPrepareOptionsMenu(menu)
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.disconnect) {
             presenter.disconnect()
             return true
         }
         if (item.itemId == R.id.menu_events) {
-            supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, app.alarm.events.EventsFragment()).addToBackStack(null).commit()
+            open(app.alarm.events.EventsFragment())
             return true
         }
         if (item.itemId == R.id.menu_api_probes) {
-            supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, app.camera2.CameraFragment()).addToBackStack(null).commit()
+            open(app.camera2.CameraFragment())
             return true
         }
         if (item.itemId == R.id.menu_audit) {
-            supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, audit.AuditFragment()).addToBackStack(null).commit()
+            open(audit.AuditFragment())
             return true
         }
         if (item.itemId == R.id.menu_macros) {
-            supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, actions.ActionsFragment()).addToBackStack(null).commit()
+            open(actions.ActionsFragment())
             return true
         }
         if (item.itemId == R.id.menu_maps) {
@@ -157,19 +177,19 @@ class MainActivity : BaseActivity(), ConnectionView2 {
             return true
         }
         if (item.itemId == R.id.menu_status) {
-            supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, app.camerastate.StatusFragment()).addToBackStack(null).commit()
+            open(app.camerastate.StatusFragment())
             return true
         }
         if (item.itemId == R.id.menu_persons) {
-            supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, app.persons.PersonsListFragment()).addToBackStack(null).commit()
+            open(app.persons.PersonsListFragment())
             return true
         }
         if (item.itemId == R.id.menu_face_scanner) {
-            supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, app.face.search.FaceScannerFragment()).addToBackStack(null).commit()
+            open(app.face.search.FaceScannerFragment())
             return true
         }
         if (item.itemId == R.id.menu_scanner) {
-            supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, scan.ScannerFragment()).addToBackStack(null).commit()
+            open(scan.ScannerFragment())
             return true
         }
         return super.onOptionsItemSelected(item)
@@ -177,10 +197,12 @@ class MainActivity : BaseActivity(), ConnectionView2 {
 
     override fun setPlaybackAvailable(available: Boolean) {
         playbackAvailable = available
+        invalidateOptionsMenu()
     }
 
     override fun onConnectionRestored() {
         showServerName()
+        presenter.start() // the server kind's menu
         if (supportFragmentManager.findFragmentById(R.id.fragmentContainer) == null) {
             showCameras()
         }
@@ -196,10 +218,12 @@ class MainActivity : BaseActivity(), ConnectionView2 {
 
     override fun setAxxonNext(axxonNext: Boolean) {
         this.axxonNext = axxonNext
+        invalidateOptionsMenu()
     }
 
     override fun setIntellectCompatible(compatible: Boolean) {
         intellectCompatible = compatible
+        invalidateOptionsMenu()
     }
 
     /** Hands the container's ClientHolder to the binding lambdas beside this class. */

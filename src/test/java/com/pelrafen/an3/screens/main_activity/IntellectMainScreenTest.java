@@ -2,6 +2,7 @@ package com.pelrafen.an3.screens.main_activity;
 
 import static com.pelrafen.an3.screens.servers.ConnectTest.await;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.StandInServer;
 
-/** J13 on the Intellect kind: after connecting, the main screen lists the server's cameras (their names without the coordinates). */
+/** J13 on the Intellect kind: after connecting, the main screen lists the server's cameras (their names without the coordinates) and offers the persons, face scanner and barcode scanner, not the audit journal. */
 @RunWith(RobolectricTestRunner.class)
 public class IntellectMainScreenTest {
 
@@ -41,5 +42,9 @@ public class IntellectMainScreenTest {
             for (int i = 0; i < list.getChildCount(); i++) shown.add(((TextView) list.getChildAt(i).findViewById(R.id.tvTitle)).getText().toString().trim());
             return shown.equals(expected) ? shown : null;
         }));
+        List<CharSequence> menu = MainScreenTest.offered(main);
+        for (int item : new int[]{R.string.persons_title, R.string.face_scanner_title, R.string.scanner_title})
+            assertTrue(main.getString(item) + " is offered", menu.contains(main.getString(item)));
+        assertTrue("no audit journal", !menu.contains(main.getString(R.string.audit_title)));
     }
 }

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,8 +26,10 @@ import com.pelrafen.an3.screens.onecam.CameraActivity;
 import com.pelrafen.an3.screens.servers.ConnectTest;
 import com.pelrafen.an3.screens.servers.ServersActivity;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.StandInServer;
 
-/** J13 and J14: after connecting, the main screen lists the server's cameras, which can be searched, sorted, grouped and opened. */
+/** J13 and J14: after connecting, the main screen lists the server's cameras, which can be searched, sorted (a tap opening the camera tapped), grouped, opened and pulled to refresh with the server's changes; its menu fits the server kind, and back from one of its screens shows the list again. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -115,6 +119,59 @@ public class MainScreenTest {
         assertEquals(ServersActivity.class.getName(), back.getComponent().getClassName());
     }
 
+    /** The items the main screen's menu offers, as its toolbar shows them. */
+    static List<CharSequence> offered(MainActivity main) {
+        android.view.Menu menu = ((Toolbar) main.findViewById(R.id.toolbar_main)).getMenu();
+        List<CharSequence> shown = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) if (menu.getItem(i).isVisible()) shown.add(menu.getItem(i).getTitle());
+        return shown;
+    }
+
+    @Test
+    public void theMenuFitsTheServerKindAndBackFromAScreenShowsTheListAgain() throws Exception {
+        assertTrue(shows(List.of("Gate", "Parking", "Lobby", "Warehouse")));
+        List<CharSequence> menu = offered(main);
+        assertTrue("the audit journal is offered", menu.contains(main.getString(R.string.audit_title)));
+        for (int item : new int[]{R.string.persons_title, R.string.face_scanner_title, R.string.scanner_title})
+            assertTrue(main.getString(item) + " is not offered", !menu.contains(main.getString(item)));
+
+        ((Toolbar) main.findViewById(R.id.toolbar_main)).getMenu().performIdentifierAction(R.id.menu_audit, 0);
+        assertNotNull("the audit journal opens", await(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof audit.AuditFragment ? true : null));
+        main.onBackPressed();
+        assertTrue("the cameras are listed again", shows(List.of("Gate", "Parking", "Lobby", "Warehouse")));
+    }
+
+    /**
+     * Pulls the list down with a finger, far enough for a refresh. Robolectric runs the spinner's settling animation
+     * but, drawing no frames, never tells the spinner that it ended (View.onAnimationEnd), which the spinner waits for
+     * before it calls its refresh listener; that end is told here, as the last frame would.
+     */
+    private void pullDown(ViewGroup swipe) throws Exception {
+        int[] at = new int[2];
+        swipe.getLocationInWindow(at);
+        float x = at[0] + swipe.getWidth() / 2f, y = at[1] + 20;
+        View window = main.getWindow().getDecorView();
+        long t = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + i * 60, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + 600, 0));
+        View spinner = null;
+        for (int i = 0; i < swipe.getChildCount(); i++) if (swipe.getChildAt(i).getAnimation() != null) spinner = swipe.getChildAt(i);
+        assertNotNull("the spinner settles", spinner);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Method ended = View.class.getDeclaredMethod("onAnimationEnd");
+        ended.setAccessible(true);
+        ended.invoke(spinner);
+    }
+
+    @Test
+    public void pullingToRefreshShowsTheServersChangedCameras() throws Exception {
+        assertTrue(shows(List.of("Gate", "Parking", "Lobby", "Warehouse")));
+        StandInServer.removeCamera("Lobby");
+        pullDown((ViewGroup) main.findViewById(R.id.laySwipeRefresh));
+        assertTrue("the removed camera is gone", shows(List.of("Gate", "Parking", "Warehouse")));
+    }
+
     @Test
     public void searchSortAndGroupsAndATapOpensACamera() throws Exception {
         assertTrue(shows(List.of("Gate", "Parking", "Lobby", "Warehouse")));
@@ -126,6 +183,9 @@ public class MainScreenTest {
 
         main.findViewById(R.id.tbSortingMode).findViewById(R.id.menu_sorting_cameras_by_name).performClick();
         assertTrue(shows(List.of("Gate", "Lobby", "Parking", "Warehouse")));
+        clickable(tile("Lobby")).performClick();
+        Intent lobby = await(() -> Shadows.shadowOf(main).getNextStartedActivity());
+        assertTrue("the tapped camera opens", lobby.getStringExtra("CAMERA_ID").contains("DeviceIpint.3/"));
 
         ChipGroup groups = main.findViewById(R.id.groupsChipGroup);
         Chip outdoor = await(() -> {

@@ -101,7 +101,7 @@ final class World {
             audit.add(new Audit(a.get("type").getAsInt(), start + (long) (a.get("at").getAsDouble() * HOUR),
                     GSON.fromJson(a.get("data"), new TypeToken<Map<String, String>>() {}.getType())));
         }
-        for (Cam cam : cams) states.put("CAM:" + cam.id(), cam.online() ? "ON" : "DISCONNECTED");
+        for (Cam cam : cams) states.put("CAM:" + cam.id(), cam.online() ? "connected" : "disconnected");
         for (JsonElement e : intellect.getAsJsonArray("objects")) {
             JsonObject o = e.getAsJsonObject();
             states.put(o.get("type").getAsString() + ":" + o.get("extId").getAsString(), o.get("state").getAsString());

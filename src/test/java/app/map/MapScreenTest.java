@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Point;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,7 +39,8 @@ import java.util.concurrent.TimeUnit;
 import stubs.server.StandInServer;
 
 /** J29: the main screen's Map item shows the cameras with coordinates as markers in their state's colour, a tap opening one;
- * on the Intellect kind its Plan mode shows a floor's objects, another floor's when switched, and runs an object's action. */
+ * on the Intellect kind its sheet's toggle turns to Plan mode, which shows a floor's objects in their states' colours, another floor's when
+ * switched, and runs an object's action, the object taking its new state's colour. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapScreenTest {
@@ -93,22 +95,37 @@ public class MapScreenTest {
     public void thePlanShowsAFloorsObjectsSwitchesFloorsAndRunsAnAction() throws Exception {
         MainActivity[] main = new MainActivity[1];
         GoogleMap map = openMap(main, "intellect");
-        MapView view = main[0].findViewById(R.id.map_view);
-        ViewGroup floors = main[0].findViewById(R.id.chips_plan);
-        main[0].findViewById(R.id.btn_plan).performClick();
+        View screen = main[0].getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).requireView();
+        MapView view = screen.findViewById(R.id.map_view);
+        ViewGroup floors = screen.findViewById(R.id.chips_plan);
+        View plan = screen.findViewById(R.id.btn_plan);
+        assertNotNull("the sheet with the Geo/Plan toggle is on screen", await(() -> shown(plan) ? true : null));
+        Rect at = new Rect();
+        plan.getGlobalVisibleRect(at);
+        tap(main[0].getWindow().getDecorView(), new Point(at.centerX(), at.centerY()));
         assertNotNull("the plan's floors are listed", await(() -> floors.getChildCount() == 2 ? true : null));
 
-        int normal = main[0].getColor(R.color.map_item_normal);
+        int normal = main[0].getColor(R.color.map_item_normal), alarmed = main[0].getColor(R.color.map_item_alarmed), armed = main[0].getColor(R.color.map_item_armed);
+        int disabled = main[0].getColor(R.color.map_item_disabled);
         LatLng lobby = onFloor(400, 300), gray1 = onFloor(400, 40), cam4 = onFloor(220, 160), gray2 = onFloor(700, 100);
-        assertNotNull("the ground floor's objects", await(() -> markerIn(view, map, lobby, normal) && markerIn(view, map, gray1, normal) ? true : null));
+        assertNotNull("the ground floor's objects, the door sensor armed", await(() -> markerIn(view, map, lobby, normal) && markerIn(view, map, gray1, armed) ? true : null));
         floors.getChildAt(1).performClick();
-        assertNotNull("the first floor's objects", await(() -> markerIn(view, map, cam4, normal) && markerIn(view, map, gray2, normal) ? true : null));
+        assertNotNull("the first floor's objects, the camera offline, the window sensor in alarm",
+                await(() -> markerIn(view, map, cam4, disabled) && markerIn(view, map, gray2, alarmed) ? true : null));
         assertEquals("the ground floor's relay is gone", false, markerIn(view, map, onFloor(60, 560), normal));
 
         tap(view, map.getProjection().toScreenLocation(gray2));
         MaterialDialog actions = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
         ((PlainListDialogAdapter) DialogListExtKt.getListAdapter(actions)).itemClicked(0);
-        assertNotNull("the action reaches the server", await(() -> StandInServer.log().stream().filter(l -> l.contains("GRAY:2 is now ARMED")).findFirst().orElse(null)));
+        assertNotNull("the action reaches the server", await(() -> StandInServer.log().stream().filter(l -> l.contains("GRAY:2 is now armed")).findFirst().orElse(null)));
+        assertNotNull("the sensor turns to the armed colour", await(() -> markerIn(view, map, gray2, armed) ? true : null));
+    }
+
+    /** Whether a user sees the view: shown, within the window, and not faded out. */
+    private static boolean shown(View view) {
+        float alpha = 1;
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) alpha *= v.getAlpha();
+        return view.isShown() && view.getGlobalVisibleRect(new Rect()) && alpha > 0.5f;
     }
 
     @Test

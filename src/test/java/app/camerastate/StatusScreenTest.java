@@ -3,7 +3,9 @@ package app.camerastate;
 import static com.pelrafen.an3.screens.servers.ConnectTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -54,6 +56,10 @@ public class StatusScreenTest {
             return counts != null && counts.startsWith("All") ? counts : null;
         }));
         assertNotNull("the web server's streams are shown", await(() -> subtitle(main, R.id.siStreams).isEmpty() ? null : true));
+        android.view.View streams = main.findViewById(R.id.siStreams);
+        assertTrue("the value is drawn in a visible colour", Color.alpha(((TextView) streams.findViewById(R.id.tvSubtitle)).getCurrentTextColor()) > 0x80);
+        assertEquals("no empty buttons beside it", android.view.View.GONE, streams.findViewById(R.id.btnAction).getVisibility());
+        assertEquals(android.view.View.GONE, streams.findViewById(R.id.btnMore).getVisibility());
         assertNotNull("the host is shown with its drives and licence", await(() -> {
             ViewGroup hosts = main.findViewById(R.id.layDomainItems);
             String host = hosts.getChildCount() == 0 ? null : ((TextView) hosts.getChildAt(0).findViewById(R.id.tvSubtitle)).getText().toString();

@@ -53,7 +53,9 @@ public class BarcodeScanTest {
         assertTrue(await(() -> camera.decodeFrame(frame) ? true : null));
 
         MaterialDialog result = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
-        assertEquals("PASS-0042", ((TextView) result.findViewById(R.id.tvMessage)).getText().toString());
+        TextView code = result.findViewById(R.id.tvMessage);
+        assertEquals("PASS-0042", code.getText().toString());
+        assertNotNull("the code is given room in the dialog", await(() -> code.getHeight() > 0 && code.getGlobalVisibleRect(new android.graphics.Rect()) ? true : null));
         DialogActionExtKt.getActionButton(result, WhichButton.POSITIVE).performClick();
         assertNotNull(await(() -> StandInServer.log().contains("barcode PASS-0042 read by root with a picture") ? true : null));
         String sent = main.getString(R.string.scan_sent, "PASS-0042");

@@ -193,7 +193,7 @@ final class IntellectRoutes {
     private void persons(Req r) throws IOException {
         List<Object> list = new ArrayList<>();
         for (Person p : w.persons)
-            list.add(obj("person", obj("id", p.id(), "guid", UUID.nameUUIDFromBytes(("person" + p.id()).getBytes(StandardCharsets.UTF_8)).toString(),
+            list.add(obj("person", obj("id", p.id(), "guid", guid(p),
                     "name", p.name(), "surname", p.surname(), "patronymic", p.patronymic(), "comment", p.comment())));
         r.json(list);
     }
@@ -389,7 +389,7 @@ final class IntellectRoutes {
                 Set<String> ids = new HashSet<>();
                 if (b.has("id")) for (JsonElement e : b.getAsJsonArray("id")) ids.add(e.getAsString());
                 List<Object> all = new ArrayList<>();
-                for (Person p : w.persons) if (ids.isEmpty() || ids.contains(p.id())) all.add(person(p, 0));
+                for (Person p : w.persons) if (ids.isEmpty() || ids.contains(guid(p))) all.add(person(p, 0));
                 int size = b.has("pageSize") ? b.get("pageSize").getAsInt() : 100, page = b.has("page") ? b.get("page").getAsInt() : 1;
                 r.json(obj("Status", "OK", "Source", str(b, "server_id"), "Total", all.size(), "PersonList", Req.page(all, (page - 1) * size, size)));
                 return;
@@ -403,8 +403,13 @@ final class IntellectRoutes {
         }
     }
 
+    /** A person's guid in the configuration, which the face server gives as the person's Id. */
+    private static String guid(Person p) {
+        return UUID.nameUUIDFromBytes(("person" + p.id()).getBytes(StandardCharsets.UTF_8)).toString();
+    }
+
     private Map<String, Object> person(Person p, double sim) {
-        return obj("Id", p.id(), "ImageId", "img" + p.id(), "Name", p.name(), "Surname", p.surname(), "Patronymic", p.patronymic(),
+        return obj("Id", guid(p), "ImageId", "img" + p.id(), "Name", p.name(), "Surname", p.surname(), "Patronymic", p.patronymic(),
                 "Department", p.department(), "Comment", p.comment(), "Sim", (float) sim, "Timestamp", in(w.start));
     }
 }

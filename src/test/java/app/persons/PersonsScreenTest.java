@@ -31,7 +31,7 @@ import org.robolectric.Shadows;
 
 import stubs.server.StandInServer;
 
-/** J30: the persons of the Intellect kind's face server listed from the main screen, searched, one opened with its photo and name. */
+/** J30: the persons of the Intellect kind's face server listed from the main screen (by their ids), searched, one opened with its photo, name and details. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonsScreenTest {
 
@@ -55,7 +55,7 @@ public class PersonsScreenTest {
         View screen = await(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof PersonsListFragment
                 ? main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView() : null);
         ViewGroup list = screen.findViewById(R.id.list);
-        List<String> all = List.of("Petrova Anna Sergeevna", "Ivanov Boris Olegovich", "Smirnova Clara", "Volkov Dmitry Petrovich");
+        List<String> all = List.of("Volkov Dmitry Petrovich", "Petrova Anna Sergeevna", "Ivanov Boris Olegovich", "Smirnova Clara");
         assertNotNull(await(() -> names(list).equals(all) ? all : null));
 
         SearchView search = (SearchView) ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search).getActionView();
@@ -71,5 +71,6 @@ public class PersonsScreenTest {
         assertNotNull("the photo is shown", details);
         assertEquals("Ivanov Boris Olegovich", ((TextView) details.findViewById(R.id.tvPersonName)).getText().toString());
         assertEquals("Security", ((TextView) details.findViewById(R.id.tvDept)).getText().toString());
+        assertNotNull("the details from the server's configuration", await(() -> ConnectTest.withText(details.findViewById(R.id.detail_container), "Shift lead")));
     }
 }

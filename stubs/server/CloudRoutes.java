@@ -17,10 +17,12 @@ import static stubs.server.World.str;
  * under api/v3/ac-backend/, login with an optional one-time code, logout, token refresh, the
  * user's domains with their licence keys, and domainAddTokens (the app's auth probe). Bearer
  * tokens are handed out at login; a missing or stale one gets 401. Each domain's publicURL points
- * back at this server, whose VMS paths accept the access token as ?authToken=.
+ * back at this server's https port (the app prefixes https: to it), whose VMS paths accept the
+ * access token as ?authToken=.
  */
 final class CloudRoutes {
     private final World w;
+    /** The https port, where the domains' VMS is served. */
     private final int port;
 
     CloudRoutes(World w, int port) {
@@ -62,7 +64,7 @@ final class CloudRoutes {
                 for (JsonObject d : domains(account))
                     all.add(obj("domain", obj("domainId", d.get("domainId").getAsLong(), "userId", account.get("id").getAsInt(), "status", str(d, "status"),
                             "createTime", str(d, "createTime"), "failoverURL", "", "publicURL", "//vmscloud.local:" + port + "/",
-                            "webClientURL", "http://vmscloud.local:" + port + "/", "emailLimit", 100, "eventLimit", 1000, "mmSize", 0,
+                            "webClientURL", "https://vmscloud.local:" + port + "/", "emailLimit", 100, "eventLimit", 1000, "mmSize", 0,
                             "type", str(d, "type"), "name", str(d, "name"), "cloudAuthority", "", "cloudConnKey", ""), "permissions", d.get("permissions")));
                 List<Object> page = Req.page(all, r.qi("page[offset]", 0), r.qi("page[limit]", 200));
                 r.json(obj("key", "", "description", "", "totalCount", all.size(), "countInPage", page.size(), "domains", page));

@@ -2,17 +2,31 @@ package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import okhttp3.tls.HeldCertificate;
 
 /**
  * A stand-in for the surveillance servers that the app talks to, written from the app's own
@@ -22,7 +36,9 @@ import java.util.concurrent.Executors;
  * GET product/version (JSON for the one, plain text for the other); the Intellect kind also holds
  * the face server under secure/face/N/firserver/, and both hold the cloud service under api/.
  * Requests need Basic auth (or the XML services' login and password, or a cloud access token)
- * against the users in its data; anything else gets 401.
+ * against the users in its data; anything else gets 401. The same answers come over https on a
+ * second port, where the cloud's domains point (the app reaches a cloud server as https:), with a
+ * certificate for 127.0.0.1 that this machine is made to trust (javax.net.ssl.trustStore).
  *
  * It serves its own data from stubs/server/data (cameras, archive, detector events and alerts,
  * macros, hosts, audit, persons, building plans, cloud users and domains), filters and pages it for
@@ -40,6 +56,8 @@ public final class StandInServer {
     final World world;
     private final boolean intellect;
     private final HttpServer http;
+    private final HttpsServer https;
+    private static SSLContext tls;
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private final AxxonNextRoutes axxonNext;
     private final IntellectRoutes intellectRoutes;
@@ -55,10 +73,49 @@ public final class StandInServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 64);
         axxonNext = new AxxonNextRoutes(world);
         intellectRoutes = new IntellectRoutes(world);
-        cloud = new CloudRoutes(world, http.getAddress().getPort());
-        http.createContext("/", this::handle);
-        http.setExecutor(pool);
-        http.start();
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 64);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        cloud = new CloudRoutes(world, https.getAddress().getPort());
+        for (HttpServer server : List.of(http, https)) {
+            server.createContext("/", this::handle);
+            server.setExecutor(pool);
+            server.start();
+        }
+    }
+
+    /**
+     * The certificate for 127.0.0.1, made once; this machine trusts it from then on, as a device
+     * trusts a server's certificate authority (the JVM's trust store becomes a file holding it).
+     */
+    private static synchronized SSLContext tls() throws IOException {
+        if (tls != null) return tls;
+        try {
+            HeldCertificate held = new HeldCertificate.Builder().addSubjectAlternativeName("127.0.0.1").commonName("127.0.0.1")
+                    .duration(3650, TimeUnit.DAYS).build();
+            char[] password = "stand-in".toCharArray();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(null, null);
+            keys.setKeyEntry("stand-in", held.keyPair().getPrivate(), password, new Certificate[]{held.certificate()});
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+
+            KeyStore trusted = KeyStore.getInstance("PKCS12");
+            trusted.load(null, null);
+            trusted.setCertificateEntry("stand-in", held.certificate());
+            File store = File.createTempFile("stand-in-trust", ".p12");
+            store.deleteOnExit();
+            try (OutputStream out = new FileOutputStream(store)) {
+                trusted.store(out, password);
+            }
+            System.setProperty("javax.net.ssl.trustStore", store.getPath());
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            System.setProperty("javax.net.ssl.trustStorePassword", "stand-in");
+            return tls = context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     /** The base URL, ending in '/'. */
@@ -69,7 +126,8 @@ public final class StandInServer {
         StandInServer s = new StandInServer(args.length > 0 ? args[0] : "axxonnext", args.length > 1 ? Integer.parseInt(args[1]) : 0);
         s.world.verbose = true;
         System.out.println((s.intellect ? "Intellect" : "AxxonNext") + " stand-in server at " + s.url()
-                + " (users from " + World.dataDir().resolve("server.json") + ")");
+                + " (users from " + World.dataDir().resolve("server.json") + "), its cloud domains at https://127.0.0.1:"
+                + s.https.getAddress().getPort() + "/");
     }
 
     /** Starts a server of that kind on a free port of 127.0.0.1 and returns its base URL. */
@@ -87,6 +145,7 @@ public final class StandInServer {
     public static void stop() {
         for (StandInServer s : RUNNING) {
             s.http.stop(0);
+            s.https.stop(0);
             s.pool.shutdownNow();
         }
         RUNNING.clear();

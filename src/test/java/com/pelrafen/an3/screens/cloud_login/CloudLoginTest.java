@@ -16,12 +16,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.storage2.Repository;
 
 import com.pelrafen.an3.App;
 import com.pelrafen.an3.R;
 import com.pelrafen.an3.model.Server;
+import com.pelrafen.an3.screens.main_activity.MainActivity;
+import com.pelrafen.an3.screens.servers.ConnectTest;
 import com.pelrafen.an3.screens.servers.ServersActivity;
 import com.pelrafen.an3.utils.Prefs;
 
@@ -38,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandInServer;
 
-/** J10: the cloud account opened from the server list's cloud icon, against the stand-in cloud service. */
+/** J10: the cloud account opened from the server list's cloud icon, against the stand-in cloud service; a cloud server of the list connects. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudLoginTest {
 
@@ -92,6 +95,13 @@ public class CloudLoginTest {
         list.restart().start().resume();
         assertNotNull(await(() -> listed("Head office", true)));
         assertNotNull(await(() -> listed("Warehouse", true)));
+
+        ConnectTest.row(withText(list.get().getWindow().getDecorView(), "Head office")).performClick();
+        Intent connected = await(() -> Shadows.shadowOf(list.get()).getNextStartedActivity());
+        assertEquals("a cloud server connects", MainActivity.class.getName(), connected.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, connected).setup().visible().get();
+        RecyclerView cameras = main.findViewById(R.id.recyclerView);
+        assertNotNull("its cameras are listed", await(() -> cameras.getAdapter().getItemCount() == 4 ? true : null));
 
         CloudActivity account = openCloud();
         assertNotNull("the user screen", await(() -> shown(account, R.id.layUserScreen)));

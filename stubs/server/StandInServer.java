@@ -6,8 +6,10 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
@@ -85,7 +87,8 @@ public final class StandInServer {
 
     /**
      * The certificate for 127.0.0.1, made once; this machine trusts it from then on, as a device
-     * trusts a server's certificate authority (the JVM's trust store becomes a file holding it).
+     * trusts a server's certificate authority (the JVM's trust store becomes a file holding it and
+     * those made before).
      */
     private static synchronized SSLContext tls() throws IOException {
         if (tls != null) return tls;
@@ -101,9 +104,17 @@ public final class StandInServer {
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(factory.getKeyManagers(), null, null);
 
+            // one more certificate trusted: a test runner may load this class again, and make another
             KeyStore trusted = KeyStore.getInstance("PKCS12");
-            trusted.load(null, null);
-            trusted.setCertificateEntry("stand-in", held.certificate());
+            String before = System.getProperty("javax.net.ssl.trustStore", "");
+            if (before.contains("stand-in-trust")) {
+                try (InputStream in = new FileInputStream(before)) {
+                    trusted.load(in, password);
+                }
+            } else {
+                trusted.load(null, null);
+            }
+            trusted.setCertificateEntry("stand-in-" + trusted.size(), held.certificate());
             File store = File.createTempFile("stand-in-trust", ".p12");
             store.deleteOnExit();
             try (OutputStream out = new FileOutputStream(store)) {

@@ -113,6 +113,7 @@ class MainActivity : BaseActivity(), ConnectionView2 {
      * adapter (ElverelFragment makes the adapter only when it is created) and shows again on back.
      */
     private fun open(screen: androidx.fragment.app.Fragment) {
+        supportFragmentManager.executePendingTransactions() // the list added in initViews is the one shown
         val shown = supportFragmentManager.findFragmentById(R.id.fragmentContainer)
         val transaction = supportFragmentManager.beginTransaction()
         if (shown != null) transaction.hide(shown)

@@ -94,14 +94,14 @@ final class World {
         intellect = read(dir, "intellect.json");
         cloud = read(dir, "cloud.json");
         JsonObject c = read(dir, "cameras.json");
-        cams = GSON.fromJson(c.get("cameras"), new TypeToken<List<Cam>>() {}.getType());
+        cams = new CopyOnWriteArrayList<>(GSON.<List<Cam>>fromJson(c.get("cameras"), new TypeToken<List<Cam>>() {}.getType()));
         persons = GSON.fromJson(c.get("persons"), new TypeToken<List<Person>>() {}.getType());
         for (JsonElement e : server.getAsJsonArray("audit")) {
             JsonObject a = e.getAsJsonObject();
             audit.add(new Audit(a.get("type").getAsInt(), start + (long) (a.get("at").getAsDouble() * HOUR),
                     GSON.fromJson(a.get("data"), new TypeToken<Map<String, String>>() {}.getType())));
         }
-        for (Cam cam : cams) states.put("CAM:" + cam.id(), cam.online() ? "ON" : "DISCONNECTED");
+        for (Cam cam : cams) states.put("CAM:" + cam.id(), cam.online() ? "connected" : "disconnected");
         for (JsonElement e : intellect.getAsJsonArray("objects")) {
             JsonObject o = e.getAsJsonObject();
             states.put(o.get("type").getAsString() + ":" + o.get("extId").getAsString(), o.get("state").getAsString());

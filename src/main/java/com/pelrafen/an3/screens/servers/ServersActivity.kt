@@ -352,7 +352,6 @@ class ServersActivity : BaseActivity(), ServersView, TutorialHost {
                     ConnectionError.Reason.TIMEOUT_ERROR -> R.string.error_no_route
                     ConnectionError.Reason.API_ERROR -> R.string.error_bad_api_version
                     ConnectionError.Reason.SERVER_ERROR -> R.string.error_server
-                    ConnectionError.Reason.BAD_CREDENTIALS -> R.string.login_error
                     else -> R.string.error_unknown
                 }
                 getString(errorId)

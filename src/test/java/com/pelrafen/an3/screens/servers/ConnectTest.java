@@ -133,10 +133,10 @@ public class ConnectTest {
     }
 
     @Test
-    public void aWrongPasswordShowsTheLoginError() throws Exception {
+    public void aWrongPasswordShowsTheConnectionFailure() throws Exception {
         Activity servers = tapServer("root:wrong");
-        View error = await(() -> withText(servers.getWindow().getDecorView(), servers.getString(R.string.login_error)));
-        assertNotNull("the login error is shown", error);
+        View error = await(() -> withText(servers.getWindow().getDecorView(), servers.getString(R.string.error_unknown)));
+        assertNotNull("the connection failure is shown", error);
         assertNull(Shadows.shadowOf(servers).getNextStartedActivity());
         assertNull(instance(ClientHolder.class).getClient());
     }

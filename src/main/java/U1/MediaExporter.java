@@ -23,7 +23,6 @@ import io.reactivex.rxjava3.internal.operators.single.SingleMap;
 import io.reactivex.rxjava3.internal.operators.single.SingleDoOnSuccess;
 
 import app.format.BitmapCache;
-import kotlin.io.ByteStreamsKt;
 import app.server.MediaExportApi;
 import app.server.ServerClient;
 import app.playback.CallbackConsumer;
@@ -41,9 +40,8 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import timber.log.Timber;
 
-import java.io.InputStream;
+import unnamed.CloudRequestFunction;
 
-import java.io.IOException;
 import com.pelrafen.an3.api.axxonnext.DeferredActionConsumer;
 import com.pelrafen.an3.model.Camera;
 import com.pelrafen.an3.model.axxonnext.AxxonNextDateTime;
@@ -191,7 +189,7 @@ public final class MediaExporter implements MediaExport {
                 // Only the first listed file is downloaded. retry(3) allows up to three more
                 // attempts after a failure.
                 Single download = exporter.feature.get().download(status.id, status.files.get(0))
-                        .map(in -> { try (InputStream input = in; OutputStream out = (OutputStream) outputStream.element) { return ByteStreamsKt.copyTo(input, out, 8192); } }).retry(3).subscribeOn(AndroidSchedulers.mainThread());
+                        .map(new CloudRequestFunction(outputStream)).retry(3).subscribeOn(AndroidSchedulers.mainThread());
                 TimeUnit unit = TimeUnit.SECONDS;
                 Scheduler scheduler = Schedulers.computation();
                 Objects.requireNonNull(unit, "unit is null");

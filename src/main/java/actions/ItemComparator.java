@@ -1,7 +1,7 @@
 package actions;
 
 import app.alarm.events.EventListPresenter;
-import cameras.CameraComparator;
+import app.entity.filter.CameraComparator;
 import com.pelrafen.an3.model.Camera;
 import com.pelrafen.an3.model.MacroAction;
 import com.pelrafen.an3.model.Sorting;
@@ -55,7 +55,7 @@ public final class ItemComparator implements Comparator {
                 // Kinds 1 and 2 both compare cameras, through different owners.
                 return CameraComparator.compareCameras((CameraComparator) this.owner, (Camera) obj, (Camera) obj2);
             default:
-                return EventListPresenter.compareCamerasById((EventListPresenter) this.owner, (Camera) obj, (Camera) obj2);
+                return EventListPresenter.compareCameras((EventListPresenter) this.owner, (Camera) obj, (Camera) obj2);
         }
     }
 }

@@ -166,7 +166,7 @@ public final class MacroListPresenterImpl extends BasePresenter<MacroListView> i
             }
             // Sorting happens once, at load. Toggling a mark later does not reorder the stored
             // list.
-            Single<List<MacroAction>> sortedActions = this.client.actions().getActions(true).sorted(this::compareMarkedFirst).toList();
+            Single<List<MacroAction>> sortedActions = this.client.actions().getActions(true).sorted(new ItemComparator(this)).toList();
             Intrinsics.checkNotNullExpressionValue(sortedActions, "client.actions().getActi\u2026                .toList()");
             PresenterCallback presenterCallback = new PresenterCallback(this, 0);
             Disposable subscription = CommonUtilsKt.observeOnMainSingle(sortedActions).subscribe(presenterCallback, LoadErrorHandler.INSTANCE);
@@ -176,12 +176,6 @@ public final class MacroListPresenterImpl extends BasePresenter<MacroListView> i
         }
         Intrinsics.throwUninitializedPropertyAccessException("serverSetting");
         throw null;
-    }
-
-    /** Marked actions first, then by name (the order ItemComparator's macro case gives). */
-    private int compareMarkedFirst(MacroAction first, MacroAction second) {
-        int markedOrder = -Boolean.compare(isMarked(first.id()), isMarked(second.id()));
-        return markedOrder == 0 ? com.pelrafen.an3.model.Sorting.smartCompareNames(first.getName(), second.getName()) : markedOrder;
     }
 
     @Override

@@ -4,6 +4,7 @@ import app.format.TimeIntervalFactory;
 import app.presenter.BasePresenter;
 import app.server.HostApi;
 import app.server.ServerClient;
+import unnamed.CloudRequestFunction;
 import app.util2.CommonUtilsKt;
 
 import io.reactivex.rxjava3.core.Observable;
@@ -163,7 +164,7 @@ public final class AuditPresenter extends BasePresenter<AuditContracts.AuditView
             }
             Single<List<AuditEvent>> single = api.getAuditEvents(filterDomain, this.timeInterval, types)
                     .map(AuditListMapper.INSTANCE)
-                    .map(it -> (List<AuditEvent>) insertDaySeparators(this, (List) it));
+                    .map(new CloudRequestFunction(this));
             Intrinsics.checkNotNullExpressionValue(single, "api.audit(filterDomain, …sertDateHeaderItems(it) }");
             Disposable disposable = CommonUtilsKt.observeOnMainSingle(single)
                     .subscribe(new AuditEventsConsumer(this, 1), new AuditEventsConsumer(this, 2));

@@ -1,6 +1,5 @@
 package scan;
 
-import timber.log.Timber;
 import app.playback.CallbackConsumer;
 import app.presenter.BasePresenter;
 import app.server.ServerClient;
@@ -30,7 +29,7 @@ public final class BarcodePresenter extends BasePresenter<BarcodeView> implement
       // On success DelegatingAction notifies the view. On failure CallbackConsumer receives the
       // same code.
       io.reactivex.rxjava3.disposables.Disposable disposable = CommonUtilsKt.observeOnMainCompletable(completable)
-              .subscribe(() -> { Timber.d("code has been sent: " + code); if (getView() != null) getView().onCodeSent(code); }, new CallbackConsumer(code, this));
+              .subscribe(new DelegatingAction(code, this), new CallbackConsumer(code, this));
       Intrinsics.checkNotNullExpressionValue(disposable, "client.actions().sendBar\u2026rror(code)\n            })");
       // Kept in the presenter's subscriptions rather than dropped after subscribing.
       this.addSubscription(disposable);

@@ -65,6 +65,17 @@ public final class DelegatingAction implements io.reactivex.rxjava3.functions.Ac
         this.first = timestamp;
     }
 
+    /** The main screen's navigation bar: a picked item opens its screen as the options menu does. */
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        return ((MainActivity)this.first).onOptionsItemSelected(item);
+    }
+
+    @Override
+    public boolean onClusterClick(com.google.maps.android.clustering.Cluster cluster) {
+        return MapPresenter2.onClusterClick((MapPresenter2)this.first, (com.google.android.gms.maps.GoogleMap)this.second, cluster);
+    }
+
     @Override
     public void onRefresh() {
         ElverelFragment.onCollapseMenu((ElverelFragment)this.first, (MenuItem)this.second);

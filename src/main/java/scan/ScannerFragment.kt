@@ -42,9 +42,7 @@ class ScannerFragment : BaseFragment(R.layout.fragment_scanner), BarcodeView {
     override fun onResume() {
         super.onResume()
         // The preview runs only with the camera permission.
-        permission = rxPermissions.request(Manifest.permission.CAMERA).subscribe { granted ->
-            if (granted) codeScanner.startPreview()
-        }
+        permission = rxPermissions.request(Manifest.permission.CAMERA).subscribe { onPermissionResult(this, it) }
     }
 
     override fun onPause() {
@@ -80,6 +78,12 @@ class ScannerFragment : BaseFragment(R.layout.fragment_scanner), BarcodeView {
         /** The delegated properties, as the scanner's callbacks read them. */
         @JvmField
         val properties = arrayOf<KProperty<*>>()
+
+        /** The camera permission's answer (as api/cloud/CallbackDispatcher calls it): the preview runs when granted. */
+        @JvmStatic
+        fun onPermissionResult(fragment: ScannerFragment, granted: Boolean) {
+            if (granted) fragment.codeScanner.startPreview()
+        }
 
         @JvmStatic
         fun getPresenter(fragment: ScannerFragment): BarcodePresenter = fragment.presenter

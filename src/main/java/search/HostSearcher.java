@@ -5,6 +5,8 @@ import app.server.SearchApi;
 import java.util.Collections;
 import java.util.List;
 
+import timber.log.Timber;
+
 /**
  * A face search across the server's hosts: the search API it runs on and the hosts it last found.
  */
@@ -21,11 +23,9 @@ public final class HostSearcher {
         return api;
     }
 
-    public List<?> getHosts() {
-        return hosts;
-    }
-
-    public void setHosts(List<?> hosts) {
-        this.hosts = hosts;
+    /** Keeps the hosts the search is about to query. */
+    public static void linkResources(HostSearcher searcher, List<?> hosts) {
+        Timber.i("face search on " + hosts.size() + " hosts");
+        searcher.hosts = hosts;
     }
 }

@@ -513,6 +513,11 @@ public final class CamerasPresenter extends BasePresenter<CamerasView> implement
         presenter.cameraIds = ids;
     }
 
+    /** Sorts and filters the loaded cameras, as unnamed/CloudRequestFunction calls it. */
+    static List<Camera> mapCameras(CamerasPresenter presenter, List<Camera> cameras) {
+        return presenter.preprocess(cameras);
+    }
+
     static void onGroupsLoaded(CamerasPresenter presenter, List<? extends Group> groups) {
         presenter.onGroupsLoaded(groups);
     }

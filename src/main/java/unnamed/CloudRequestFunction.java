@@ -82,14 +82,14 @@ public final class CloudRequestFunction implements Function {
             case 0:
                 return CamerasPresenter.mapCameras((CamerasPresenter) this.target, (List) obj);
             case 1:
-                return AxxonCloudService.handleResponse((AxxonCloudService) this.target, (String) obj);
+                return AxxonCloudService.refreshTokens((AxxonCloudService) this.target, (String) obj);
             case 2:
-                return AxxonCloudService.DomainRepository.handleDomains((AxxonCloudService.DomainRepository) this.target, (List) obj);
+                return AxxonCloudService.DomainRepository.mapDomains((AxxonCloudService.DomainRepository) this.target, (List) obj);
             case 3: {
                 LoginResponse response = (LoginResponse) obj;
                 // A login that needs an OTP check is turned into an OtpRequiredException result.
                 // Any other response is wrapped and passed on unchanged.
-                return response.getNeedOTPCheck() ? Single.error(new CloudService.Errors.OtpRequiredException())
+                return response.getNeedOTPCheck() ? Single.error(new CloudService.Session.SessionException())
                         : new SingleJust<>(response);
             }
             case 4: {
@@ -107,9 +107,9 @@ public final class CloudRequestFunction implements Function {
                 return observable.flatMap(new RetryStep(retryHandler, ref, 1), false, Integer.MAX_VALUE);
             }
             case 6:
-                return AuditPresenter.mapEntries((AuditPresenter) this.target, (List) obj);
+                return AuditPresenter.insertDaySeparators((AuditPresenter) this.target, (List) obj);
             case 7:
-                return AlarmPreviewPresenter.requestWithClient((AlarmPreviewPresenter) this.target, (ServerClient) obj);
+                return AlarmPreviewPresenter.requestCamera((AlarmPreviewPresenter) this.target, (ServerClient) obj);
             case 8: {
                 ServerClient client = (ServerClient) this.target;
                 Camera camera = (Camera) obj;
@@ -122,10 +122,10 @@ public final class CloudRequestFunction implements Function {
             case 10: {
                 String macroId = (String) this.target;
                 ServerClient client = (ServerClient) obj;
-                return client.macros().execute(macroId);
+                return client.getMacros().isRunning(macroId);
             }
             case 11:
-                return MapPresenter2.loadById((MapPresenter2) this.target, (Long) obj);
+                return MapPresenter2.requestStates((MapPresenter2) this.target, (Long) obj);
             case 12:
                 return CameraPlaybackPresenter.handleMap((CameraPlaybackPresenter) this.target, (Map) obj);
             case 13:

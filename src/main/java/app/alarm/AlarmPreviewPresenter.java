@@ -88,7 +88,7 @@ import com.pelrafen.an3.utils.ImageCache.SnapshotCache;
 
 import kotlin.Pair;
 
-import app.alarm.PreviewFunctions;
+import unnamed.CloudRequestFunction;
 
 /**
  * Presenter for one alarm preview: it loads the event's camera, decides which tabs are enabled,
@@ -218,7 +218,7 @@ public class AlarmPreviewPresenter extends BasePresenter<AlarmView> implements A
         // Only the first emitted client is used; an empty source becomes an error.
         final Single connection = clientBuilder.connect(server)
                 .firstOrError()
-                .flatMap(new PreviewFunctions(this));
+                .flatMap(new CloudRequestFunction(this));
         final Disposable subscription = RxExtensions.singleOnMain(connection)
                 .subscribe(new DispatchConsumer(this, 0), new CallbackConsumer(this, server));
         addSubscription(subscription);
@@ -228,7 +228,7 @@ public class AlarmPreviewPresenter extends BasePresenter<AlarmView> implements A
         final String cameraId = HostUtils.removeHostsPrefix(Objects.requireNonNull(presenter.alarmEvent).entityId);
         final Single camera = client.cameras().getCamera(cameraId)
                 .doOnError(new StringCallback(cameraId, 3))
-                .map(new PreviewFunctions(client));
+                .map(new CloudRequestFunction(client));
         // A failed camera lookup does not fail the stream; the pair then carries a null camera,
         // which onClientConnected treats as having no camera info.
         return camera.onErrorReturnItem(new Pair<>(client, null));
@@ -409,7 +409,7 @@ public class AlarmPreviewPresenter extends BasePresenter<AlarmView> implements A
                             // main thread.
                             if (callInfo != null && maps.isPresent()) {
                                 final Single plans = maps.get().plans();
-                                final PreviewFunctions toPlan = new PreviewFunctions(callInfo);
+                                final CloudRequestFunction toPlan = new CloudRequestFunction(callInfo);
                                 Objects.requireNonNull(plans);
                                 final SingleMap mapped = new SingleMap<>(plans, toPlan);
                                 final MaybeFilterSingle withMap = new MaybeFilterSingle<>(mapped, MapIdPredicate.INSTANCE);

@@ -1001,6 +1001,12 @@ public class CameraPlaybackPresenter extends BasePresenter<CameraScreen> impleme
         presenter.streamsLoaded(streams);
     }
 
+    /** This camera's state in a state map (Online when it is missing), as unnamed/CloudRequestFunction calls it. */
+    public static CameraState.State handleMap(CameraPlaybackPresenter presenter, java.util.Map<String, CameraState.State> states) {
+        String id = presenter.getCamera().id;
+        return states.containsKey(id) ? states.get(id) : CameraState.State.Online;
+    }
+
     static void setCameraState(CameraPlaybackPresenter presenter, CameraState.State state) {
         presenter.cameraState = state;
         Timber.d("set state of camera " + presenter.getCamera().name + ": " + state);

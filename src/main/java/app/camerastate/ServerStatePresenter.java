@@ -6,6 +6,7 @@ import app.server.CameraStatesApi;
 import app.server.ServerClient;
 import app.server.ClientHolder;
 import app.server.HostApi;
+import unnamed.CloudRequestFunction;
 import app.format.BrandFlags;
 import app.storage2.Repository;
 import app.presenter.BasePresenter;
@@ -305,9 +306,7 @@ public final class ServerStatePresenter extends BasePresenter<HostView> implemen
    */
   private void loadHosts(HostApi api) {
     io.reactivex.rxjava3.core.Single<List<HostInfo>> hosts = api.hardware()
-            .concatMapSingle(statistic -> api.host(statistic.name)
-                    .map(params -> new HostInfo(statistic, params))
-                    .onErrorReturnItem(new HostInfo(statistic, null)))
+            .concatMap(new CloudRequestFunction(api))
             .toList();
     final HostView view = getView();
     if (view != null) {

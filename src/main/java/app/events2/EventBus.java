@@ -1,5 +1,6 @@
 package app.events2;
 
+import com.pelrafen.an3.api.cloud.CallbackDispatcher;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -20,7 +21,7 @@ public class EventBus {
             return;
         }
 
-        disposable = subject.observeOn(AndroidSchedulers.mainThread()).subscribe(eventSubscriber::subscribe, RxErrorHandler.INSTANCE, Functions.EMPTY_ACTION);
+        disposable = subject.observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackDispatcher(eventSubscriber), RxErrorHandler.INSTANCE, Functions.EMPTY_ACTION);
         disposables.add(disposable);
         eventSubscriber.setDisposable(disposable);
     }

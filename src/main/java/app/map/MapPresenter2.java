@@ -32,12 +32,12 @@ import kotlin.collections.CollectionsKt;
 import io.reactivex.rxjava3.functions.Consumer;
 import app.playback.CallbackConsumer;
 import app.presenter.BasePresenter;
-import com.google.maps.android.clustering.ClusterManager;
+import scan.DelegatingAction;
 import app.server.CameraStatesApi;
 import app.server.IntellectActionApi;
 import app.server.IntellectMapApi;
 import app.server.ServerClient;
-import io.reactivex.rxjava3.functions.Function;
+import unnamed.CloudRequestFunction;
 import app.util2.CommonUtilsKt;
 
 import java.io.InputStream;
@@ -222,7 +222,7 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
 
       // This status request is tracked in currentSubscription, not refreshSubscription, so a mode
       // switch disposes it as well.
-      io.reactivex.rxjava3.core.Single statuses = io.reactivex.rxjava3.core.Single.timer(2L, unit).doOnSuccess(LoggingConsumer.REFRESH_LOGGER).flatMap((Function<Long, SingleSource<Map<String, String>>>) tick -> requestStates(this, tick));
+      io.reactivex.rxjava3.core.Single statuses = io.reactivex.rxjava3.core.Single.timer(2L, unit).doOnSuccess(LoggingConsumer.REFRESH_LOGGER).flatMap(new CloudRequestFunction(this));
       io.reactivex.rxjava3.disposables.Disposable subscription = CommonUtilsKt.observeOnMainSingle(statuses)
             .subscribe(new MapDataCallback(this, 5), new MapDataCallback(this, 6));
       this.addSubscription(subscription);
@@ -958,7 +958,7 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
       }
 
       clusterManager.setOnClusterItemClickListener(new MapActionHandler(this, 2));
-      clusterManager.setOnClusterClickListener(cluster -> onClusterClick(this, googleMap, cluster));
+      clusterManager.setOnClusterClickListener(new DelegatingAction(this, googleMap));
       clusterManager.setOnClusterItemInfoWindowClickListener(new MapActionHandler(this, 3));
       // Plan mode needs both a Plan request (the default) and the plan feature seen in start();
       // otherwise geo mode opens.

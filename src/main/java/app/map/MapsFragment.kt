@@ -415,4 +415,9 @@ class MapsFragment : BaseFragment(R.layout.fragment_maps), MapView2, MapListener
         renderer?.updateItemState(id, state)
     }
 
+    companion object {
+        /** The location permission's answer, as api/cloud/CallbackDispatcher calls it. */
+        @JvmStatic
+        fun onLocationGranted(fragment: MapsFragment, granted: Boolean) = fragment.presenter.onLocationPermissionGranted()
+    }
 }

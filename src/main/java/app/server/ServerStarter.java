@@ -1,5 +1,6 @@
 package app.server;
 
+import com.pelrafen.an3.api.cloud.CallbackDispatcher;
 import com.pelrafen.an3.api.common.PtzMoveMode;
 
 import io.reactivex.rxjava3.core.Completable;
@@ -70,7 +71,7 @@ public class ServerStarter {
     public Completable resolveSource() {
         // In continuous mode the source runs on subscribe and the restart source runs on dispose.
         if (this.kind == PtzMoveMode.continuous) {
-            return new CompletableCreate(IdleSubscriber.INSTANCE).doOnSubscribe(disposable -> reschedule(this, disposable)).doOnDispose(new ActionRunner(this, 0));
+            return new CompletableCreate(IdleSubscriber.INSTANCE).doOnSubscribe(new CallbackDispatcher(this)).doOnDispose(new ActionRunner(this, 0));
         }
         return this.source;
     }

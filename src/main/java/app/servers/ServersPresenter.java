@@ -284,6 +284,11 @@ public final class ServersPresenter extends BasePresenter<ServersScreen> impleme
         analytics.logConnectServer(getClient());
     }
 
+    /** The connection test of a saved server, as unnamed/CloudRequestFunction calls it. */
+    public static io.reactivex.rxjava3.core.Single<ServerClient> loadServer(ServersPresenter presenter, Server server) {
+        return presenter.testConnectionInternal(server);
+    }
+
     private io.reactivex.rxjava3.core.Single<ServerClient> testConnectionInternal(final Server server) {
         if (server.getUrl() == null) {
             // A server without a url fails with reason 4 and no client is created.

@@ -6,6 +6,7 @@ import app.presenter.BasePresenter;
 import app.entity.filter.TelemetryService;
 import app.util2.CommonUtilsKt;
 
+import com.pelrafen.an3.api.cloud.CallbackDispatcher;
 import com.pelrafen.an3.api.common.PtzCommand;
 import com.pelrafen.an3.api.common.PtzMoveMode;
 import com.pelrafen.an3.model.Camera;
@@ -182,7 +183,7 @@ public final class PtzPresenterImpl extends BasePresenter<PtzView> implements Pt
         // The speed is fixed at stream start; later changes to speed would not reach this stream.
         this.api.startStream(camera, this.speed);
         Observable<Integer> observable = this.api.getPosition();
-        this.sessionSubscription = CommonUtilsKt.observeOnMainObservable(observable).subscribe(new CallbackConsumer(this, onSuccessAction), th -> onErrorAction.invoke(String.valueOf(th.getLocalizedMessage())), Functions.EMPTY_ACTION);
+        this.sessionSubscription = CommonUtilsKt.observeOnMainObservable(observable).subscribe(new CallbackConsumer(this, onSuccessAction), new CallbackDispatcher(onErrorAction), Functions.EMPTY_ACTION);
     }
 
     @Override // app.presenter.BasePresenter

@@ -18,7 +18,7 @@ import app.server.SearchApi;
 import app.server.ServerClient;
 
 import com.pelrafen.an3.api.axxonnext.AxxonNextCameraSource;
-import search.HostListConsumer;
+import com.pelrafen.an3.api.cloud.CallbackDispatcher;
 import com.pelrafen.an3.model.AlarmEvent;
 import com.pelrafen.an3.model.Camera;
 import com.pelrafen.an3.model.ServerKind;
@@ -325,7 +325,7 @@ public final class EventListPresenter extends BasePresenter<EventsListView> impl
         final io.reactivex.rxjava3.core.Observable hosts = this.searcher.getApi().hosts();
         final HostMapper hostMapper = new HostMapper(this.searcher);
         final io.reactivex.rxjava3.core.Single hostList = new ObservableMap<>(hosts, hostMapper).toList();
-        final HostListConsumer dispatcher = new HostListConsumer(this.searcher);
+        final CallbackDispatcher dispatcher = new CallbackDispatcher(this.searcher);
         final SingleDoOnSuccess dispatched = new SingleDoOnSuccess<>(hostList, dispatcher);
         final io.reactivex.rxjava3.functions.Function toObservable = (io.reactivex.rxjava3.functions.Function<List, io.reactivex.rxjava3.core.Observable>) io.reactivex.rxjava3.core.Observable::fromIterable;
         final SingleFlatMapObservable flattened = new SingleFlatMapObservable<>(dispatched, toObservable);

@@ -1,6 +1,8 @@
 package app.entity.filter;
 
+import com.pelrafen.an3.model.Camera;
 import com.pelrafen.an3.model.Sorting;
+import com.pelrafen.an3.model.axxonnext.CameraSortFunctions;
 import com.pelrafen.an3.model.intellect.Entity;
 import com.pelrafen.an3.model.intellect.EntitySortFunctions;
 
@@ -22,6 +24,13 @@ public final class CameraComparator implements Comparator {
     return (sortOrder == Sorting.Cameras.Name)
             ? EntitySortFunctions.compareByName(entity, other)
             : EntitySortFunctions.compareById(entity, other);
+  }
+
+  /** Two cameras in this comparator's order: by name, or else by the server's own ids. */
+  public static int compareCameras(CameraComparator comparator, Camera camera, Camera other) {
+    return (comparator.sortOrder == Sorting.Cameras.Name)
+            ? CameraSortFunctions.compareByName(camera, other)
+            : CameraSortFunctions.compareByServer(camera, other);
   }
 
 }

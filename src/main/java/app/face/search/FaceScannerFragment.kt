@@ -16,7 +16,9 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import app.ui.base.BaseFragment
+import app.playback.CallbackConsumer
 import com.pelrafen.an3.R
+import com.pelrafen.an3.api.cloud.CallbackDispatcher
 import com.pelrafen.an3.model.face.Person
 import com.pelrafen.an3.utils.NfcReader
 import com.pelrafen.an3.views.vision.CameraSource
@@ -372,7 +374,7 @@ class FaceScannerFragment : BaseFragment(R.layout.scanner2_fragment), BarcodePro
             // the hint.
             rxPermissions.request(Manifest.permission.CAMERA)
                 .observeOnMainMaybe()
-                .subscribe({ if (it) onPermissionGranted() else onPermissionDenied() }, { onPermissionDenied() }, io.reactivex.internal.functions.Functions.EMPTY_ACTION)
+                .subscribe(CallbackConsumer(onPermissionGranted, onPermissionDenied)::accept, CallbackDispatcher(onPermissionDenied)::accept, io.reactivex.internal.functions.Functions.EMPTY_ACTION)
         } catch (e: Exception) {
             Timber.e(e, "Unable to start camera source.")
             // On failure the source is released and cleared, so later calls through cameraSource?.
@@ -435,5 +437,9 @@ class FaceScannerFragment : BaseFragment(R.layout.scanner2_fragment), BarcodePro
 
         @JvmStatic
         fun getPresenterOf(fragment: FaceScannerFragment): FaceContract = fragment.presenter
+
+        /** The NFC dialog, as api/cloud/CallbackDispatcher calls it. */
+        @JvmStatic
+        fun showPermissionDialog(fragment: FaceScannerFragment, enabled: Boolean?) = fragment.showPermissionDialog(enabled)
     }
 }

@@ -89,17 +89,7 @@ public class AxxonCloudService implements CloudService {
                 : cloudListener.outer().tokensApi.tokens()
                         .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                         .doOnSubscribe(new StringCallback(refreshToken, 0))
-                        .doOnSuccess(response -> cloudListener.outer().saveTokens((LoginResponse) response));
-    }
-
-    /**
-     * A login that still needs its one-time code fails with SessionException, which the login
-     * screen answers by asking for the code; any other answer is passed on.
-     */
-    static SingleSource<LoginResponse> requireNoOtp(Object answer) {
-        LoginResponse response = (LoginResponse) answer;
-        return response.getNeedOTPCheck() ? Single.error(new CloudService.Session.SessionException())
-                : Single.just(response);
+                        .doOnSuccess(new CallbackDispatcher(cloudListener));
     }
 
     /**
@@ -115,7 +105,7 @@ public class AxxonCloudService implements CloudService {
         String url = this.baseUrl;
         // storage.getPassword() is evaluated here, so the reauth source reflects the storage at
         // rebuild time. That is why saveTokens rebuilds.
-        io.reactivex.rxjava3.core.Flowable reauthFlowable = Single.just(storage.getPassword()).flatMap(token -> refreshTokens(this, token)).toFlowable().share();
+        io.reactivex.rxjava3.core.Flowable reauthFlowable = Single.just(storage.getPassword()).flatMap(new unnamed.CloudRequestFunction(this)).toFlowable().share();
         // Reauthentication is approved only for an HTTP 401. Any other HTTP code and any non-HTTP
         // error are rejected.
         Function1<Throwable, Boolean> executeReauthentication = (Function1<Throwable, Boolean>) throwable -> {
@@ -195,13 +185,6 @@ public class AxxonCloudService implements CloudService {
         createServices();
     }
 
-    /**
-     * Keeps the tokens of a refresh answer.
-     */
-    public void saveTokens(LoginResponse response) {
-        saveTokens(response.getAccessToken(), response.getRefreshToken());
-    }
-
     public class CloudListener implements CloudService.CloudListener {
         public CloudListener() {
         }
@@ -242,7 +225,7 @@ public class AxxonCloudService implements CloudService {
                     .toObservable()
                     .doOnNext(CloudServersLogger.INSTANCE)
                     .flatMap(CloudLoginMapper.DOMAIN_ITEMS, false, Integer.MAX_VALUE).doOnNext(DomainPrinter.INSTANCE).toList()
-                    .map(list -> mapDomains(this, (List) list));
+                    .map(new unnamed.CloudRequestFunction(this));
         }
 
         public Single<String> fetchDomainAddTokens() {
@@ -281,7 +264,7 @@ public class AxxonCloudService implements CloudService {
             if (!email.isEmpty() && !password.isEmpty()) {
                 Single single = AxxonCloudService.this.loginApi.login(new LoginData(email, password, code))
                         .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
-                SingleFlatMap flatMapped = new SingleFlatMap<>(single, AxxonCloudService::requireNoOtp);
+                SingleFlatMap flatMapped = new SingleFlatMap<>(single, new unnamed.CloudRequestFunction(this));
                 SingleMap mapped = new SingleMap<>(flatMapped, CloudResultMapper.LOGIN_MAPPER);
                 // On success, LoginCallback saves both tokens and the login provider.
                 return new SingleDoOnSuccess<>(mapped, new LoginCallback(this, 1));

@@ -6,7 +6,7 @@ import buildings.BuildingsView;
 import app.events2.Event;
 import app.events2.EventSubscriber;
 import events.EventSearch;
-import events.ResourceLinker;
+import search.HostSearcher;
 import events.SearchQueryHandler;
 import app.face.search.FaceScannerFragment;
 import app.map.MapsFragment;
@@ -104,7 +104,7 @@ public final class CallbackDispatcher implements io.reactivex.rxjava3.functions.
             case 9: {
                 CameraActivity cameraActivity = (CameraActivity) this.target;
                 StringBuilder builder = (StringBuilder) obj;
-                cameraActivity.onStatus(builder);
+                cameraActivity.appendInfo(builder);
                 return;
             }
             case 10: {
@@ -117,7 +117,7 @@ public final class CallbackDispatcher implements io.reactivex.rxjava3.functions.
                 return;
             }
             case 11:
-                PushEventsPresenterImpl.onSearchTimer(
+                PushEventsPresenterImpl.onSearchDelayElapsed(
                         (PushEventsPresenterImpl) this.target,
                         (Long) obj
                 );
@@ -129,8 +129,8 @@ public final class CallbackDispatcher implements io.reactivex.rxjava3.functions.
                 );
                 return;
             case 13:
-                ResourceLinker.linkResources(
-                        (ResourceLinker) this.target,
+                HostSearcher.linkResources(
+                        (HostSearcher) this.target,
                         (List) obj
                 );
                 return;
@@ -218,7 +218,7 @@ public final class CallbackDispatcher implements io.reactivex.rxjava3.functions.
         this.target = eventSearch;
     }
 
-    public CallbackDispatcher(ResourceLinker resourceLinker) {
+    public CallbackDispatcher(HostSearcher resourceLinker) {
         this.kind = 13;
         this.target = resourceLinker;
     }

@@ -7,6 +7,7 @@ import io.reactivex.rxjava3.internal.operators.single.SingleDoOnError;
 import io.reactivex.rxjava3.internal.operators.single.SingleDoOnSuccess;
 import io.reactivex.rxjava3.internal.operators.single.SingleFlatMap;
 import io.reactivex.rxjava3.internal.operators.single.SingleMap;
+import io.reactivex.rxjava3.internal.operators.single.SingleResumeNext;
 
 import app.cloud.CloudSession;
 import app.entity.filter.IntellectSession;
@@ -21,6 +22,7 @@ import app.server.TrimmingMapper;
 import app.server.VersionExtractor;
 
 import com.pelrafen.an3.api.axxonnext.AxxonNextClient;
+import com.pelrafen.an3.api.cloud.CallbackDispatcher;
 import com.pelrafen.an3.model.Server;
 import com.pelrafen.an3.model.ServerKind;
 
@@ -36,7 +38,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.logging.Logger;
 
-import io.reactivex.rxjava3.internal.operators.single.SingleResumeNext;
+import unnamed.CloudRequestFunction;
 
 /**
  * Builds server clients and keeps one shared client stream per server id.
@@ -86,7 +88,7 @@ public final class ClientProvider implements ClientFactory {
         Objects.requireNonNull(versionJson);
         SingleMap versionExtracted = new SingleMap<>(versionJson, VersionExtractor.INSTANCE);
         SingleResumeNext versionRequested = new SingleResumeNext<>(versionExtracted,
-                th -> fallBackToText(productApiText, (Throwable) th));
+                new CloudRequestFunction(productApiText));
         SingleMap versionTrimmed = new SingleMap<>(versionRequested, TrimmingMapper.INSTANCE);
         //update
         SingleDoOnSuccess updated = new SingleDoOnSuccess<>(versionTrimmed,
@@ -134,7 +136,7 @@ public final class ClientProvider implements ClientFactory {
         // Errors from the chain reach the subject and stay with the cached entry.
         createClientAsync(server)
                 .flatMap(ServerClient::reconnect)
-                .doOnSuccess(client -> onClientConnected(this, client))
+                .doOnSuccess(new CallbackDispatcher(this))
                 .toObservable()
                 .subscribe(subject);
 
@@ -200,16 +202,6 @@ public final class ClientProvider implements ClientFactory {
     public static ServerClient createClient(Server server, ServerApiClient apiClient,
             ClientProvider clientProvider, String serverVersion) {
         return createServerClient(server, apiClient, clientProvider, serverVersion);
-    }
-
-    /**
-     * A server that answers product/version in plain text fails the JSON parse with a
-     * MalformedJsonException: it is asked again through the text service. Any other failure is
-     * wrapped in ApiConnectException.
-     */
-    public static Single<String> fallBackToText(ClientApi$ProductOld productApi, Throwable th) {
-        return th instanceof com.google.gson.stream.MalformedJsonException ? productApi.version()
-                : Single.error(new app.media.ApiConnectException(th));
     }
 
     public static void onClientConnected(ClientProvider clientProvider, ServerClient client) {

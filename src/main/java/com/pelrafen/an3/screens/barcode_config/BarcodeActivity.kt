@@ -149,4 +149,12 @@ class BarcodeActivity : BaseActivity(), BarcodeContract.View {
             show()
         }
     }
+
+    companion object {
+        /** The camera permission's answer, as api/cloud/CallbackDispatcher calls it: the scanner starts when granted. */
+        @JvmStatic
+        fun handlePermissionResult(activity: BarcodeActivity, granted: Boolean) {
+            if (granted) activity.codeScanner.startPreview()
+        }
+    }
 }

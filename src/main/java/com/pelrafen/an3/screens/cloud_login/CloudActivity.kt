@@ -643,6 +643,11 @@ class CloudActivity : BaseActivity(), cloud.CloudLoginView, TutorialView {
         /** For cloud.DeferredAction: the form is enabled when no request runs. */
         @JvmStatic
         fun setFormEnabled(activity: CloudActivity, enabled: Boolean) = activity.showLoading(!enabled)
+
+        /** The Google sign-in result, as scan/DelegatingAction calls it. */
+        @JvmStatic
+        fun handleGoogleSignInResult(data: Intent?, activity: CloudActivity, emitter: CompletableEmitter) =
+            activity.handleGoogleSignInResult(data, emitter)
     }
 }
 

@@ -17,7 +17,7 @@ import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
 import org.kodein.di.generic.instance
 import co.infinum.goldfinger.Goldfinger
-import app.server.ServerClient
+import unnamed.CloudRequestFunction
 
 /**
  * Asks for the fingerprint before connecting when it is enabled, then reports RESULT_OK or
@@ -83,7 +83,7 @@ class FingerprintActivity : AppCompatActivity(), KodeinAware {
             // request.
             pendingRequest = observeOnMainSingle(clientBuilder
                     .createClientAsync(server)
-                    .flatMap { client: ServerClient -> client.macros.isRunning(macroId) }
+                    .flatMap(CloudRequestFunction(macroId) as io.reactivex.rxjava3.functions.Function<app.server.ServerClient, io.reactivex.rxjava3.core.Single<Boolean>>)
                     .doOnSuccess(MacroSuccessCheck.instance))
                     .subscribe(MacroResultHandler(this, this, 0), MacroResultHandler(this, this, 1))
         } else {

@@ -202,6 +202,9 @@ class MainActivity : BaseActivity(), ConnectionView2 {
         intellectCompatible = compatible
     }
 
+    /** The screen's navigation bar, whose picked item scan/DelegatingAction hands to the options menu. */
+    class ComplexNavBar
+
     /** Hands the container's ClientHolder to the binding lambdas beside this class. */
     object KodeinBindings {
         @JvmStatic

@@ -53,6 +53,7 @@ class ConnectionView : FrameLayout {
         /**
          * The tick is ignored; Single.timer emits a single 0.
          */
+        @JvmStatic
         fun onTimerTick(view: ConnectionView, tick: Long) {
             view.onTimeout?.invoke()
         }

@@ -41,6 +41,11 @@ class VlcVideoView(context: Context, attrs: AttributeSet) : SurfaceView(context,
     private var logcatProcess: Process? = null
     companion object {
         const val ZERO = 0
+
+        /** The timestamps of the player's log lines, as scan/DelegatingAction calls it. */
+        @JvmStatic
+        fun readLogcatTimestamps(view: VlcVideoView, marker: String, emitter: ObservableEmitter<Long>) =
+            view.readLogcatTimestamps(marker, emitter)
     }
 
     private lateinit var libVLC: LibVLC

@@ -264,7 +264,7 @@ public final class CamerasPresenter extends BasePresenter<CamerasView> implement
                 view.showFilter(layout);
             }
 
-            camerasObservable = client.layouts().get().getCamerasOfLayout(layout.getId());
+            camerasObservable = client.layouts().get().getLayoutCamera(layout.getId());
             subscribeCameras();
 
             String layoutName = layout.getName();

@@ -575,7 +575,7 @@ public class AlarmPreviewPresenter extends BasePresenter<AlarmView> implements A
     private final void checkArchive(ServerClient client, Camera callInfo) {
         // A window of 2000 either side of the event time; only the first result list is taken.
         final var interval = TimeInterval.create(Objects.requireNonNull(alarmEvent).dateUtc - 2000L, Objects.requireNonNull(alarmEvent).dateUtc + 2000L);
-        final Observable<TimeIntervalList> intervals = client.archive().intervals(callInfo.id, interval, 1, TimeScale.Century, "")
+        final Observable<TimeIntervalList> intervals = client.getArchive().getTimeIntervals(callInfo.id, interval, 1, TimeScale.Century, "")
                 .take(1L);
         final Disposable subscription = RxExtensions.observableOnMain(intervals)
                 .subscribe(new DispatchConsumer(this, 4),

@@ -41,16 +41,6 @@ public interface AlarmView extends MvpView, Dismissible {
     int getHeight();
 
     void setReaction(AlertReaction reaction);
-    boolean isReactionEnabled();
-
-    /** Whether the view shows the event's snapshot (the same as isReactionEnabled). */
-    default boolean isSnapshotEnabled() {
-        return isReactionEnabled();
-    }
-
-    /** The event's server could not be connected: no snapshot will come. */
-    default void onConnectionError() {
-        hideProgress();
-    }
+    boolean isSnapshotEnabled();
 
 }

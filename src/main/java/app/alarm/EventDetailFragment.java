@@ -396,7 +396,7 @@ public final class EventDetailFragment extends BaseDialogFragment implements Ala
      * fixed at true for this view.
      */
     @Override
-    public boolean isReactionEnabled() {
+    public boolean isSnapshotEnabled() {
         return true;
     }
 

@@ -515,7 +515,7 @@ public class CameraPlaybackPresenter extends BasePresenter<CameraScreen> impleme
         // Live mode only, matching where attachView registers the archive listener.
         if (isLiveMode()) {
             mClient.getArchive()
-                    .getFrames(archiveId, HostUtils.addHostsPrefix(storageId))
+                    .getTimestamps(archiveId, HostUtils.addHostsPrefix(storageId))
                     .subscribe(timestamps -> {
                         // Refilled in place because the timeline receives this same list object.
                         archiveTimestamps.clear();

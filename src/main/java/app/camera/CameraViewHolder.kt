@@ -144,7 +144,7 @@ class CameraViewHolder(
     recyclerView.gridLayoutManager.scrollToPositionWithOffset(selectedPosition, 0)
   }
 
-  override fun setAdapter(adapter: EventsAdapter?) {
+  fun setAdapter(adapter: EventsAdapter?) {
     recyclerView.adapter = adapter
     adapter?.setShowCameraName(false)
     // A click opens CameraActivity at the event's UTC time and records the position so

@@ -112,7 +112,7 @@ public final class ServerStatePresenter extends BasePresenter<HostView> implemen
               .doOnNext(tick -> Timber.d("refresh statistics: %d", tick));
       io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(Integer.MAX_VALUE, "maxConcurrency");
       io.reactivex.rxjava3.core.Flowable<WebserverStatistic> statistics =
-              new io.reactivex.rxjava3.internal.operators.flowable.FlowableFlatMapSingle<>(mainTicks, tick -> RxUtils.observeSingleOnMain(api.getStatistics()), false, Integer.MAX_VALUE)
+              new io.reactivex.rxjava3.internal.operators.flowable.FlowableFlatMapSingle<>(mainTicks, tick -> RxUtils.observeSingleOnMain(api.webserver()), false, Integer.MAX_VALUE)
                       .doOnNext(this::onStatistic);
       LambdaSubscriber<WebserverStatistic> subscriber = new LambdaSubscriber<>(
               statistic -> { new DispatchConsumer(this, 9).accept(statistic);
@@ -136,7 +136,7 @@ public final class ServerStatePresenter extends BasePresenter<HostView> implemen
     if (option.isPresent()) {
       CameraStatesApi api = option.get();
       io.reactivex.rxjava3.disposables.Disposable subscription =
-              RxUtils.observeOnMain(api.observeChanges())
+              RxUtils.observeOnMain(api.getCameraStates())
                       .subscribe(
                               this::onCameraStates,
                               error -> Timber.w("camera states not loaded"),
@@ -167,7 +167,7 @@ public final class ServerStatePresenter extends BasePresenter<HostView> implemen
 
     if (client.getServer().isCloud()) {
       long cloudDomainId = client.getServer().getCloudDomainId();
-      io.reactivex.rxjava3.disposables.Disposable subscription = RxUtils.observeSingleOnMain(cloudClient.domains().getDomain(cloudDomainId))
+      io.reactivex.rxjava3.disposables.Disposable subscription = RxUtils.observeSingleOnMain(cloudClient.getDomains().getDomain(cloudDomainId))
               .subscribe(
                       domain -> {
                         final HostView view1 = getView();

@@ -19,7 +19,7 @@ public interface MapPresenter extends Presenter<MapView2> {
      */
     void initClusterManager(GoogleMap map, com.google.maps.android.clustering.ClusterManager<MapItem> cluster);
 
-    void refresh();
+    void selectGeoMode();
 
     void setMapType(MapType type);
 
@@ -31,28 +31,8 @@ public interface MapPresenter extends Presenter<MapView2> {
 
     void showPlan(Plan plan);
 
-    void onStart();
+    void selectPlanMode();
 
-    void onStop();
+    void onLocationPermissionGranted();
 
-
-    // The map screen (MapsFragment) calls these under its own names.
-    default void attachMap(GoogleMap map, com.google.maps.android.clustering.ClusterManager<MapItem> cluster) { initClusterManager(map, cluster); }
-
-    default void handleCommand(MapGotoCommand command) { setSearchFilter(command); }
-
-    default void selectGeoMode() { refresh(); }
-
-    default void selectPlanMode() { onStart(); }
-
-    default void selectMapType(MapType type) { setMapType(type); }
-
-    default void selectPlan(Plan plan) { showPlan(plan); }
-
-    default void selectFloor(Floor floor) { showFloor(floor); }
-
-    default void executeAction(String id, IntellectAction action) { runAction(id, action); }
-
-    /** onStop turns on the my-location layer, which needs the location permission just granted. */
-    default void onLocationPermissionGranted() { onStop(); }
 }

@@ -445,7 +445,7 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
          MapView2 view = this$0.getView();
          if (view != null) {
             com.google.android.gms.maps.GoogleMap currentMap1 = this$0.googleMap;
-            view.focusOn(currentMap1, toBeFocused.getPosition());
+            view.moveCamera(currentMap1, toBeFocused.getPosition());
          }
 
          // Cleared so the focus request applies only once.
@@ -701,12 +701,12 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
     * type and loads the cameras that pass CameraLocationFilter.
     */
    @Override
-   public void refresh() {
+   public void selectGeoMode() {
       Timber.i("showGeo");
       this.mode = MapMode.Geo;
       MapView2 view = this.getView();
       if (view != null) {
-         view.setMapMode(this.mode);
+         view.setMode(this.mode);
       }
 
       this.refreshSubscription.dispose();
@@ -781,7 +781,7 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
 
    /**
     * Prepares the map for a plan with a solid-colour tile layer from SolidColorTileProvider, then
-    * passes 11 and 8 to n() and o(); refresh() passes 100 and 0 to the same calls.
+    * passes 11 and 8 to n() and o(); selectGeoMode() passes 100 and 0 to the same calls.
     */
    private final void configureMapForPlan(com.google.android.gms.maps.GoogleMap targetMap) {
       Timber.i("setupMapForPlan");
@@ -813,14 +813,14 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
     * arriving. Without the plan feature it returns once the map is prepared.
     */
    @Override
-   public void onStart() {
+   public void selectPlanMode() {
       Timber.i("showPlan");
       this.mode = MapMode.Plan;
       this.refreshSubscription.dispose();
       this.currentSubscription.dispose();
       MapView2 view = this.getView();
       if (view != null) {
-         view.setMapMode(this.mode);
+         view.setMode(this.mode);
       }
 
       this.configureMapForPlan(this.googleMap);
@@ -898,7 +898,7 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
          overlay.setVisible(source == MapType.OSM);
       }
 
-      // Stored by ordinal and read back in refresh(), so reordering MapType changes saved choices.
+      // Stored by ordinal and read back in selectGeoMode(), so reordering MapType changes saved choices.
       this.prefs.setMapSourceIndex(source.ordinal());
       MapView2 view = this.getView();
       if (view != null) {
@@ -963,15 +963,15 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
       // Plan mode needs both a Plan request (the default) and the plan feature seen in start();
       // otherwise geo mode opens.
       if (this.restoredMode == MapMode.Plan && this.hasPlanFeature) {
-         this.onStart();
+         this.selectPlanMode();
       } else {
-         this.refresh();
+         this.selectGeoMode();
       }
    }
 
    @Override
    @SuppressLint("MissingPermission")
-   public void onStop() {
+   public void onLocationPermissionGranted() {
       com.google.android.gms.maps.GoogleMap currentMap = this.googleMap;
       if (currentMap != null) {
          currentMap.setMyLocationEnabled(true);

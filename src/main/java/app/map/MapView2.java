@@ -33,13 +33,13 @@ public interface MapView2 extends MvpView {
 
     void showFloors(List<? extends Floor> floors);
 
-    default void showFloorDetails(Floor floor) { showFloor(floor); }
+    void showFloorDetails(Floor floor);
 
     void showActions(String id, List<? extends IntellectAction> actions);
 
     void hideActions();
 
-    default void moveCamera(GoogleMap map, LatLng position) { }
+    void moveCamera(GoogleMap map, LatLng position);
 
     void setMode(MapMode mode);
 
@@ -47,9 +47,9 @@ public interface MapView2 extends MvpView {
 
     void setInteractive(boolean interactive);
 
-    default void setLoadState(LoadState state) { showProgress(state); }
+    void setLoadState(LoadState state);
 
-    default void showLoading() { showNoData(); }
+    void showLoading();
 
     void hideProgress();
 
@@ -69,16 +69,4 @@ public interface MapView2 extends MvpView {
 
     int getZoom();
 
-
-    // The presenter's names for what the map screen (MapsFragment) implements under its own.
-    void showFloor(Floor floor);
-
-    void showProgress(LoadState state);
-
-    void showNoData();
-
-    default void setMapMode(MapMode mode) { setMode(mode); }
-
-    /** The camera has already moved to the position; the view adds nothing. */
-    default void focusOn(GoogleMap map, LatLng position) { moveCamera(map, position); }
 }

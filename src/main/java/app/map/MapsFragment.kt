@@ -84,7 +84,7 @@ class MapsFragment : BaseFragment(R.layout.fragment_maps), MapView2, MapListener
         googleMap.setInfoWindowAdapter(clusterManager?.markerManager)
         googleMap.setOnCameraIdleListener { clusterManager?.cluster() }
 
-        presenter.attachMap(googleMap, clusterManager!!)
+        presenter.initClusterManager(googleMap, clusterManager!!)
 
         // The subscription is kept so onStop can dispose it. The error callback is empty, so a
         // failed request never reaches the presenter.
@@ -136,7 +136,7 @@ class MapsFragment : BaseFragment(R.layout.fragment_maps), MapView2, MapListener
         // throws if the "mapType" string is not an exact MapMode name.
         val mapType = args?.getString("mapType") ?: MapMode.Geo.name
 
-        presenter.handleCommand(MapGotoCommand(cameraId, MapMode.valueOf(mapType)))
+        presenter.setSearchFilter(MapGotoCommand(cameraId, MapMode.valueOf(mapType)))
 
         requireView().findViewById<ToggleButtonLayout>(R.id.tbMapType).onToggledListener = { _, toggle, isBChecked ->
             if (isBChecked) {
@@ -158,7 +158,7 @@ class MapsFragment : BaseFragment(R.layout.fragment_maps), MapView2, MapListener
         // setMapTypeView also relies on. An array longer than the enum throws on click.
         context?.resources?.getStringArray(R.array.map_type)?.forEachIndexed { index, s ->
             val chip = requireContext().createChip(s, index, -1) {
-                presenter.selectMapType(MapType.values()[index])
+                presenter.setMapType(MapType.values()[index])
             }
             requireView().findViewById<ChipGroup>(R.id.chips_map_mode).addView(chip)
         }
@@ -197,7 +197,7 @@ class MapsFragment : BaseFragment(R.layout.fragment_maps), MapView2, MapListener
         return value.data
     }
 
-    override fun showProgress(process: MapProcess) {
+    override fun setLoadState(process: MapProcess) {
         val textRes = when (process) {
             MapProcess.EXECUTING -> R.string.executing
             MapProcess.UPDATING -> R.string.updating
@@ -247,7 +247,7 @@ class MapsFragment : BaseFragment(R.layout.fragment_maps), MapView2, MapListener
             // The index maps straight into actions because the items come from the same list in
             // the same order.
             listItems(items = actions.map { it.name }, waitForPositiveButton = false) { _, index, _ ->
-                presenter.executeAction(objectId, actions[index])
+                presenter.runAction(objectId, actions[index])
             }
         }
     }
@@ -274,8 +274,12 @@ class MapsFragment : BaseFragment(R.layout.fragment_maps), MapView2, MapListener
         toast(R.string.map_empty_text)
     }
 
-    override fun showNoData() {
+    override fun showLoading() {
         toast(R.string.map_no_data)
+    }
+
+    /** The presenter has already moved the map to the position; the screen adds nothing. */
+    override fun moveCamera(map: GoogleMap, position: LatLng) {
     }
 
     override fun clearSelection() {
@@ -334,7 +338,7 @@ class MapsFragment : BaseFragment(R.layout.fragment_maps), MapView2, MapListener
 
     }
 
-    override fun showFloor(floor: Floor) {
+    override fun showFloorDetails(floor: Floor) {
         // Floor chips use floor.id.hashCode() as their view id, the same value showFloors assigns,
         // so two ids with equal hashes would select the same chip.
         requireView().findViewById<ChipGroup>(R.id.chips_plan).check(floor.id.hashCode())
@@ -351,7 +355,7 @@ class MapsFragment : BaseFragment(R.layout.fragment_maps), MapView2, MapListener
         requireView().findViewById<ChipGroup>(R.id.chips_plan).removeAllViews()
         items.forEach { floor ->
             val chip = requireContext().createChip(floor.name, floor.id.hashCode(), floor.points.size) {
-                presenter.selectFloor(floor)
+                presenter.showFloor(floor)
             }
             requireView().findViewById<ChipGroup>(R.id.chips_plan).addView(chip)
         }
@@ -362,7 +366,7 @@ class MapsFragment : BaseFragment(R.layout.fragment_maps), MapView2, MapListener
         requireView().findViewById<ChipGroup>(R.id.chips_plan_sheme).removeAllViews()
         items.forEach { plan ->
             val chip = requireContext().createChip(plan.name, plan.id.hashCode(), plan.layers.size) {
-                presenter.selectPlan(plan)
+                presenter.showPlan(plan)
             }
             requireView().findViewById<ChipGroup>(R.id.chips_plan_sheme).addView(chip)
         }

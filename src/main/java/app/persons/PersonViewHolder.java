@@ -94,7 +94,6 @@ public final class PersonViewHolder extends RecyclerView.ViewHolder implements P
 		return KodeinAware.DefaultImpls.getKodeinTrigger(this);
 	}
 
-	@Override
 	public ProgressIndicator getProgressIndicator() {
 		// List rows provide no progress indicator, so callers get null.
 		return null;
@@ -132,7 +131,6 @@ public final class PersonViewHolder extends RecyclerView.ViewHolder implements P
 		Intrinsics.checkNotNullParameter(value, "value");
 	}
 
-	@Override
 	public ViewModelFactory<?> getViewModelFactory() {
 		return KodeinDelegates.viewModelFactory();
 	}

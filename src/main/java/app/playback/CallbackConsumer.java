@@ -220,7 +220,7 @@ public final class CallbackConsumer implements Consumer
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(server, "$server");
                 final AlarmView alarmView = (AlarmView) alarmPresenter.getView();
                 if (alarmView != null) {
-                    alarmView.onConnectionError();
+                    alarmView.hideProgress();
                 }
                 // The server id must be non-null, because longValue() is called on it. This runs
                 // after the view has already been notified.

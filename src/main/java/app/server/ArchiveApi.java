@@ -18,17 +18,5 @@ public interface ArchiveApi {
 
     Observable<TimeIntervalList> getTimeIntervals(String str, TimeInterval timeInterval, int i, TimeScale timeScale, String str2);
 
-    /** getTimeIntervals under the name the event preview calls it by. */
-    default Observable<TimeIntervalList> intervals(String cameraId, TimeInterval timeInterval, int limit, TimeScale scale, String storage) {
-        return getTimeIntervals(cameraId, timeInterval, limit, scale, storage);
-    }
-
     Observable<TimeInterval> depth(String str, String str2);
-
-    /**
-     * Same as getTimestamps: the times of the archive frames the timeline marks.
-     */
-    default Single<List<Long>> getFrames(String archiveId, String storageId) {
-        return getTimestamps(archiveId, storageId);
-    }
 }

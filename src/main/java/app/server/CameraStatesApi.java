@@ -11,9 +11,4 @@ public interface CameraStatesApi {
      * This is an Observable, so maps of states keyed by String may arrive repeatedly.
      */
     Observable<Map<String, CameraState.State>> getCameraStates();
-
-    /** The states as they change (getCameraStates). */
-    default Observable<Map<String, CameraState.State>> observeChanges() {
-        return getCameraStates();
-    }
 }

@@ -25,9 +25,4 @@ public interface HostApi {
     Observable<List<String>> hosts();
 
     Single<WebserverStatistic> webserver();
-
-    /** The web server's statistics (webserver), as the status presenter polls them. */
-    default Single<WebserverStatistic> getStatistics() {
-        return webserver();
-    }
 }

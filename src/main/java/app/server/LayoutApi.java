@@ -12,11 +12,4 @@ public interface LayoutApi {
     Observable<Camera> getLayoutCamera(String str);
 
     Observable<Layout> layouts();
-
-    /**
-     * The cameras of the layout with this id (the same as getLayoutCamera).
-     */
-    default Observable<Camera> getCamerasOfLayout(String layoutId) {
-        return getLayoutCamera(layoutId);
-    }
 }

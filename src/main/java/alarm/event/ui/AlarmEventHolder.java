@@ -507,7 +507,7 @@ public class AlarmEventHolder extends RecyclerView.ViewHolder implements AlarmVi
 
 
     @Override
-    public boolean isReactionEnabled() {
+    public boolean isSnapshotEnabled() {
         return this.thumbnailView != null;
     }
 

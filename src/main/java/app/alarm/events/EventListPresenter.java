@@ -504,7 +504,7 @@ public final class EventListPresenter extends BasePresenter<EventsListView> impl
       final EventsListView view = (EventsListView) this.getView();
       List<EventTypeGroups.EventTypeItem> containers = null;
       if (view != null) {
-        final EventTypeGroups smartType = view.getAxxonNextEventSmartType();
+        final EventTypeGroups smartType = view.getEventList();
         if (smartType != null) {
           containers = smartType.containers;
         }
@@ -677,7 +677,7 @@ public final class EventListPresenter extends BasePresenter<EventsListView> impl
       if (view == null) {
         smartType = null;
       } else {
-        smartType = view.getAxxonNextEventSmartType();
+        smartType = view.getEventList();
       }
       Objects.requireNonNull(smartType);
       EventTypeGroups.EventTypeItem selected = null;
@@ -791,7 +791,7 @@ public final class EventListPresenter extends BasePresenter<EventsListView> impl
     this.timeInterval = interval;
     final EventsListView view = (EventsListView) this.getView();
     if (view != null) {
-      view.showTimeRange(interval);
+      view.applyFilter(interval);
     }
     
     // The range end goes to setStartTime and the begin to setEndTime, the same pairing seekTo and

@@ -370,7 +370,7 @@ class EventsFragment : BaseFragment(R.layout.frag_events_container),
         setupToolbar(getView()?.findViewById<MyToolbar>(R.id.toolbar)!!)
     }
 
-    override fun setAppearance(
+    fun setAppearance(
         appearance: ViewModeIcons.ViewType,
         tileSize: Int
     ) {
@@ -393,7 +393,7 @@ class EventsFragment : BaseFragment(R.layout.frag_events_container),
         getView()?.findViewById<PinchRecyclerView>(R.id.rvItems)!!.setSpanCount(columnsCount)
     }
 
-    override fun setTimeInterval(range: TimeRange) {
+    fun setTimeInterval(range: TimeRange) {
         getView()?.findViewById<EventFilterRow>(R.id.itemTimeRange)!!
             .setValueRes(TimeRange.labelResIds[range] ?: 0)
         getView()?.findViewById<View>(R.id.frFilterByTimeFrom)!!.visibility =
@@ -402,7 +402,7 @@ class EventsFragment : BaseFragment(R.layout.frag_events_container),
             if (range == TimeRange.USERDEFINED) View.VISIBLE else View.GONE
     }
 
-    override fun updateSourceFilterTitle(
+    fun updateSourceFilterTitle(
         range: TimeRange?, startMillis: Long, endMillis: Long,
         cameraName: String,
         typeName: String
@@ -478,7 +478,7 @@ class EventsFragment : BaseFragment(R.layout.frag_events_container),
         getView()?.findViewById<EventFilterRow>(R.id.itemSource)!!.setOnSelectListener(actionListener)
     }
 
-    override fun setEventKindVisible(visible: Boolean) {
+    fun setEventKindVisible(visible: Boolean) {
         getView()?.findViewById<View>(R.id.layEventKind)!!.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
@@ -508,7 +508,7 @@ class EventsFragment : BaseFragment(R.layout.frag_events_container),
         }
     }
 
-    override fun setSortingVisible(visible: Boolean) {
+    fun setSortingVisible(visible: Boolean) {
         getView()?.findViewById<View>(R.id.layEventSorting)!!.visibility =
             if (visible) View.VISIBLE else View.GONE
     }
@@ -555,7 +555,7 @@ class EventsFragment : BaseFragment(R.layout.frag_events_container),
         attachPresenter(presenter)
     }
 
-    override fun setEventsAdapter(adapter: EventListController) {
+    fun setEventsAdapter(adapter: EventListController) {
         getView()?.findViewById<PinchRecyclerView>(R.id.rvItems)!!.adapter = adapter
         (activity as AppCompatActivity).actionBar?.show()
     }
@@ -577,7 +577,7 @@ class EventsFragment : BaseFragment(R.layout.frag_events_container),
         )
     }
 
-    override fun showSortOrder(order: Int) {
+    fun showSortOrder(order: Int) {
         getView()?.findViewById<ToggleButtonLayout>(R.id.tbEventsOrder)!!.setToggled(
             if (order == -1) R.id.tbOrderDesc else R.id.tbOrderAsc,
             true
@@ -603,7 +603,7 @@ class EventsFragment : BaseFragment(R.layout.frag_events_container),
         return EventTypeGroups(requireContext())
     }
 
-    override fun showNotSupported() {
+    fun showNotSupported() {
         toast(R.string.impossibru)
     }
 
@@ -712,7 +712,7 @@ class EventsFragment : BaseFragment(R.layout.frag_events_container),
         return filterTutorShown
     }
 
-    override fun hideNewEventsLabel() {
+    fun hideNewEventsLabel() {
         getView()?.findViewById<FrameLayout>(R.id.layUpdate)!!.animate()
             .translationY(-50f)
             .alpha(0.1f)
@@ -723,7 +723,7 @@ class EventsFragment : BaseFragment(R.layout.frag_events_container),
             }).start()
     }
 
-    override fun hidePlaybackTime() {
+    fun hidePlaybackTime() {
         // Without a shown card this does nothing. Alpha is reset to the maximum first, so the fade
         // always starts from 0.5, waits 1 s, then lasts 1 s.
         if (!cardShown) return

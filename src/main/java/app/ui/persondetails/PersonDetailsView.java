@@ -16,14 +16,4 @@ public interface PersonDetailsView extends MvpView {
     void showStrId(String id);
     void showImage(Bitmap value);
     void showDepartment(String value);
-
-    /** The view's progress indicator; a list row has none. */
-    default progress.ProgressIndicator getProgressIndicator() {
-        return null;
-    }
-
-    /** The view's factory of view models; a list row has none. */
-    default app.kodein.ViewModelFactory<?> getViewModelFactory() {
-        return null;
-    }
 }

@@ -13,11 +13,6 @@ public interface CloudService {
 
     CloudService.CloudDomains getDomains();
 
-    /** The cloud's domains (getDomains). */
-    default CloudService.CloudDomains domains() {
-        return getDomains();
-    }
-
     Single<Boolean> checkAuthorized();
 
     Session getSession();

@@ -166,7 +166,7 @@ public final class MacroListPresenterImpl extends BasePresenter<MacroListView> i
             }
             // Sorting happens once, at load. Toggling a mark later does not reorder the stored
             // list.
-            Single<List<MacroAction>> sortedActions = this.client.actions().getActions(true).sorted(new ItemComparator(this)).toList();
+            Single<List<MacroAction>> sortedActions = this.client.getMacros().getMacroActions(true).sorted(new ItemComparator(this)).toList();
             Intrinsics.checkNotNullExpressionValue(sortedActions, "client.actions().getActi\u2026                .toList()");
             PresenterCallback presenterCallback = new PresenterCallback(this, 0);
             Disposable subscription = CommonUtilsKt.observeOnMainSingle(sortedActions).subscribe(presenterCallback, LoadErrorHandler.INSTANCE);

@@ -6,7 +6,7 @@ import app.mvp.Presenter;
  * Login flow for the cloud screen. Outcomes are reported to CloudLoginView, not returned.
  */
 public interface CloudLoginPresenter extends Presenter<CloudLoginView> {
-    void loadDomains();
+    void requestAddDomainCode();
 
     void loginWithEmail(String email, String password, String clientId);
 
@@ -19,25 +19,9 @@ public interface CloudLoginPresenter extends Presenter<CloudLoginView> {
     void setCloudUrl(String url);
 
     void verifyOtp(String email, String otpCode);
-    // The names CloudActivity calls, handed on to the ones above.
-    default void login(String email, String password, String clientId) {
-        loginWithEmail(email, password, clientId);
-    }
-
-    default void loginVk(String accessToken, int id, String email, String userInfo) {
-        loginWithVk(accessToken, id, email, userInfo);
-    }
 
     /** The activity passes the Google account's e-mail and display name; the client id is not known there. */
     default void loginGoogle(String accessToken, String email, String displayName, String avatarUrl) {
         loginWithGoogle(accessToken, null, email, avatarUrl);
-    }
-
-    default void requestAddDomainCode() {
-        loadDomains();
-    }
-
-    default void confirmOtp(String email, String otpCode) {
-        verifyOtp(email, otpCode);
     }
 }

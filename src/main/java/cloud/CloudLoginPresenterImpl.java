@@ -380,7 +380,7 @@ public final class CloudLoginPresenterImpl extends BasePresenter<CloudLoginView>
     }
 
     @Override
-    public void loadDomains() {
+    public void requestAddDomainCode() {
         Single tokens = ((AxxonCloudService.DomainRepository)this.cloudClient.getDomains()).fetchDomainAddTokens();
         // Kind 4 passes the fetched string to showOtpStep; errors are only logged.
         Consumer callback = new PresenterCallback(this, 4);

@@ -24,7 +24,7 @@ public final class BarcodePresenter extends BasePresenter<BarcodeView> implement
    public void sendBarcode2(String code, String base64image) {
       // code must be non-null. base64image may be null and is passed on unchanged.
       Intrinsics.checkNotNullParameter(code, "code");
-      io.reactivex.rxjava3.core.Completable completable = this.client.actions().sendBarcode(code, base64image);
+      io.reactivex.rxjava3.core.Completable completable = this.client.getMacros().sendBarcode(code, base64image);
       Intrinsics.checkNotNullExpressionValue(completable, "client.actions().sendBarcode(code, base64image)");
       // On success DelegatingAction notifies the view. On failure CallbackConsumer receives the
       // same code.

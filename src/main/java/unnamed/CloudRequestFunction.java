@@ -122,7 +122,7 @@ public final class CloudRequestFunction implements Function {
             case 10: {
                 String macroId = (String) this.target;
                 ServerClient client = (ServerClient) obj;
-                return client.getMacros().isRunning(macroId);
+                return client.getMacros().executeAction(macroId);
             }
             case 11:
                 return MapPresenter2.requestStates((MapPresenter2) this.target, (Long) obj);

@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * Drives widget setup: pick a server, connect, then list macros or cameras according to
  * widgetType. Each list offers its first entry as pendingAction, and a tap replaces it. Nothing is
- * saved until runPendingAction() runs.
+ * saved until addWidget() runs.
  */
 public final class WidgetSettingsPresenter extends BasePresenter<WidgetConfigView> implements WidgetConfigPresenter {
     private final Repository db;
@@ -126,7 +126,7 @@ public final class WidgetSettingsPresenter extends BasePresenter<WidgetConfigVie
         }
         // Disposes the earlier connection before starting another.
         this$0.serverSubscription.dispose();
-        io.reactivex.rxjava3.core.Single<ServerClient> clientSingle = this$0.clientBuilder.withOption(Boolean.TRUE).build(server);
+        io.reactivex.rxjava3.core.Single<ServerClient> clientSingle = this$0.clientBuilder.withOption(Boolean.TRUE).createClientAsync(server);
         Intrinsics.checkNotNullExpressionValue(clientSingle, "clientBuilder\n          \u2026           .build(server)");
         WidgetSettingsPresenter widgetSettingsPresenter = this$0;
         // Results arrive on the main thread; consumer 0 handles success and consumer 1 the error.
@@ -156,7 +156,7 @@ public final class WidgetSettingsPresenter extends BasePresenter<WidgetConfigVie
 			Intrinsics.checkNotNullExpressionValue(macroClient, "it");
 			// Disposes an earlier macro load before starting a new one.
 			presenter.macroSubscription.dispose();
-			io.reactivex.rxjava3.core.Single<List<MacroAction>> macroActions = macroClient.actions().getActions(false).toList();
+			io.reactivex.rxjava3.core.Single<List<MacroAction>> macroActions = macroClient.getMacros().getMacroActions(false).toList();
 			Intrinsics.checkNotNullExpressionValue(macroActions, "client.actions().getActi\u2026                .toList()");
 			io.reactivex.rxjava3.disposables.Disposable subscription = CommonUtilsKt.observeOnMainSingle(macroActions).subscribe(
 					new ListLoadedConsumer(presenter, macroClient, 0),
@@ -375,7 +375,7 @@ public final class WidgetSettingsPresenter extends BasePresenter<WidgetConfigVie
 	}
 
 	@Override
-	public void runPendingAction() {
+	public void addWidget() {
 		// Does nothing until a list has provided a default entry or a selection.
 		Function0<Unit> callback = this.pendingAction;
 		if (callback != null) {

@@ -12,9 +12,4 @@ public interface AlarmEventListener extends Presenter<AlarmView> {
     void onAlarmEventChanged(AlarmEvent alarm, boolean showAlarmImmediately);
     void onTabSelected(AlarmTab tab);
 
-    /** onTabSelected under the name the detail dialog calls it by. */
-    default void onTabClicked(AlarmTab tab) {
-        onTabSelected(tab);
-    }
-
 }

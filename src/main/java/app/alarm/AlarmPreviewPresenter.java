@@ -216,7 +216,7 @@ public class AlarmPreviewPresenter extends BasePresenter<AlarmView> implements A
             return;
         }
         // Only the first emitted client is used; an empty source becomes an error.
-        final Single connection = clientBuilder.connect(server)
+        final Single connection = clientBuilder.createClient(server)
                 .firstOrError()
                 .flatMap(new CloudRequestFunction(this));
         final Disposable subscription = RxExtensions.singleOnMain(connection)

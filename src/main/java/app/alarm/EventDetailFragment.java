@@ -453,7 +453,7 @@ public final class EventDetailFragment extends BaseDialogFragment implements Ala
         UiExtensionsKt.setOnClickAction(getBtnGotoLive(), new Function0<Unit>() {
             @Override
             public final Unit invoke() {
-                getPresenter().onTabClicked(AlarmTab.Live);
+                getPresenter().onTabSelected(AlarmTab.Live);
                 getTracker().logAction(EventDetailFragment.this, "go to Live");
                 return Unit.INSTANCE;
             }
@@ -461,7 +461,7 @@ public final class EventDetailFragment extends BaseDialogFragment implements Ala
         UiExtensionsKt.setOnClickAction(getBtnGotoArchive(), new Function0<Unit>() {
             @Override
             public final Unit invoke() {
-                getPresenter().onTabClicked(AlarmTab.Archive);
+                getPresenter().onTabSelected(AlarmTab.Archive);
                 getTracker().logAction(EventDetailFragment.this, "go to Archive");
                 return Unit.INSTANCE;
             }
@@ -469,7 +469,7 @@ public final class EventDetailFragment extends BaseDialogFragment implements Ala
         UiExtensionsKt.setOnClickAction(getBtnGotoMap(), new Function0<Unit>() {
             @Override
             public final Unit invoke() {
-                getPresenter().onTabClicked(AlarmTab.GeoMap);
+                getPresenter().onTabSelected(AlarmTab.GeoMap);
                 getTracker().logAction(EventDetailFragment.this, "go to Map");
                 return Unit.INSTANCE;
             }
@@ -477,7 +477,7 @@ public final class EventDetailFragment extends BaseDialogFragment implements Ala
         UiExtensionsKt.setOnClickAction(getBtnGotoPlan(), new Function0<Unit>() {
             @Override
             public final Unit invoke() {
-                getPresenter().onTabClicked(AlarmTab.Plan);
+                getPresenter().onTabSelected(AlarmTab.Plan);
                 getTracker().logAction(EventDetailFragment.this, "go to Floor plan");
                 return Unit.INSTANCE;
             }
@@ -485,7 +485,7 @@ public final class EventDetailFragment extends BaseDialogFragment implements Ala
         UiExtensionsKt.setOnClickAction(getBtnGotoFace(), new Function0<Unit>() {
             @Override
             public final Unit invoke() {
-                getPresenter().onTabClicked(AlarmTab.Face);
+                getPresenter().onTabSelected(AlarmTab.Face);
                 getTracker().logAction(EventDetailFragment.this, "go to Face");
                 return Unit.INSTANCE;
             }

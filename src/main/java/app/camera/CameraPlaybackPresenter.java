@@ -802,7 +802,7 @@ public class CameraPlaybackPresenter extends BasePresenter<CameraScreen> impleme
         this.cameraIds = cameraIdsList_;
         this.playerMode = playerState;
 
-        ptzControlsVisible = mClient.getCameraControl().isPtzSupported(getCamera());
+        ptzControlsVisible = mClient.getCameraControl().isPtzCamera(getCamera());
 
         return true;
     }
@@ -908,7 +908,7 @@ public class CameraPlaybackPresenter extends BasePresenter<CameraScreen> impleme
     private final CameraControls ptzToggle = new CameraControlsImpl() {
         @Override public void setEnabled2(boolean enabled) {
             super.setEnabled2(enabled);
-            if (getClient().getCameraControl().isPtzSupported(getCamera())) {
+            if (getClient().getCameraControl().isPtzCamera(getCamera())) {
                 if (enabled) {
                     Timber.d("activate ptz");
                     CameraScreen view = CameraPlaybackPresenter.this.getView();

@@ -424,7 +424,7 @@ public final class ServerStatePresenter extends BasePresenter<HostView> implemen
    */
   @Override
   public void setSubscribed(boolean subscribed) {
-    io.reactivex.rxjava3.disposables.Disposable subscription = RxUtils.observeCompletableOnMain(pushes.changePushSubscription(subscribed))
+    io.reactivex.rxjava3.disposables.Disposable subscription = RxUtils.observeCompletableOnMain(pushes.setRegistration(subscribed))
             .subscribe(
                     () -> onPushSubscriptionChanged(subscribed),
                     error -> {

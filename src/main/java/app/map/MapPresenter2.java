@@ -572,7 +572,7 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
             }
 
             Object feature = actionFeature.get();
-            io.reactivex.rxjava3.core.Single<List<IntellectAction>> actions = ((IntellectActionApi) feature).getActions(objectId).toList();
+            io.reactivex.rxjava3.core.Single<List<IntellectAction>> actions = ((IntellectActionApi) feature).getAction(objectId).toList();
             io.reactivex.rxjava3.disposables.Disposable subscription = CommonUtilsKt.observeOnMainSingle(actions)
                   .subscribe(new ActionsLoadCallback(this$0, objectId, 0), new ActionsLoadCallback(this$0, objectId, 1));
             this$0.addSubscription(subscription);

@@ -60,7 +60,7 @@ public final class PersonsPresenterImpl extends BasePresenter<PersonsView> imple
 			final SingleDoOnSuccess<List<Person>> facesOnSuccess = new SingleDoOnSuccess(faces, facesConsumer);
 			final SingleDoOnError<List<Person>> facesOnError = new SingleDoOnError(facesOnSuccess, (Consumer)PersonsErrorLogger.INSTANCE);
 
-			final Single<List<PersonDetail>> detailsSingle = this.client.getServerInfo().personDetails();
+			final Single<List<PersonDetail>> detailsSingle = this.client.getServerInfo().getPersonDetails();
 			final Single<List<PersonDetail>> details = CommonUtilsKt.observeOnMainSingle(detailsSingle);
 			final PersonsConsumer detailsConsumer = new PersonsConsumer(this, 1);
 			final SingleDoOnSuccess<List<PersonDetail>> detailsOnSuccess = new SingleDoOnSuccess(details, detailsConsumer);

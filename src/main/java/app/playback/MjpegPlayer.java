@@ -149,7 +149,7 @@ public final class MjpegPlayer extends BaseVideoPlayer {
         // (Long.MAX_VALUE).
         if (speed == 1 && audioApi.microphone().isPresent()) {
             final String id = audioApi.microphone().get();
-            final io.reactivex.rxjava3.core.Observable<AudioFrame> frames = audioApi.audioInArc(id, time, Long.MAX_VALUE);
+            final io.reactivex.rxjava3.core.Observable<AudioFrame> frames = audioApi.getAudioFrames(id, time, Long.MAX_VALUE);
 
             subscribeAudio(frames);
         }
@@ -170,7 +170,7 @@ public final class MjpegPlayer extends BaseVideoPlayer {
         // Live audio starts only when the flag passed as noAudio is true and a microphone exists.
         if (audioApi.microphone().isPresent() && this.noAudio) {
             final String id = audioApi.microphone().get();
-            final io.reactivex.rxjava3.core.Observable<AudioFrame> frames = audioApi.audioInLive(id);
+            final io.reactivex.rxjava3.core.Observable<AudioFrame> frames = audioApi.getAudioFrame(id);
 
             subscribeAudio(frames);
         }

@@ -104,7 +104,7 @@ public final class PlaybackPresenter extends BaseVideoPlayer {
                 log.d("startAskCurrentTime");
                 // The frame-listener extension is used when present. Otherwise subtitle timestamps
                 // from the player are used, and if neither exists no time stream is started.
-                com.annimon.stream.Optional<VideoFrameApi.FrameListener> optional = getClient().getVideoApi(getArchSourceId()).getExtension();
+                com.annimon.stream.Optional<VideoFrameApi.FrameListener> optional = getClient().openVideoStream(getArchSourceId()).getFrameSubscriptions();
                 if (optional.isPresent()) {
                     VideoFrameApi.FrameListener frameListener = optional.get();
                     log.d("askCurrentTimeSSE");

@@ -33,6 +33,6 @@ public final class EventFrameFetcher
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter( cameraId, "$cameraId" );
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter( event, "$event" );
 
-        return client.openVideoStream(cameraId).requestFrame( time, event.getTimeMillis(), id );
+        return client.openVideoStream(cameraId).getVideoFrame( time, event.getTimeMillis(), id );
     }
 }

@@ -14,11 +14,6 @@ public interface PushService {
      */
     Completable snoozePush(String from, String to);
 
-    /** Subscribes (true) or unsubscribes (false) this device's pushes on the server (setRegistration). */
-    default Completable changePushSubscription(boolean subscribed) {
-        return setRegistration(subscribed);
-    }
-
     /** Asks the server for a test push (sendTestPush). */
     default Completable test() {
         return sendTestPush();

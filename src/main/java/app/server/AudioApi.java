@@ -24,18 +24,4 @@ public interface AudioApi {
     default com.annimon.stream.Optional<String> microphone() {
         return getAudioIds();
     }
-
-    /**
-     * Same as getAudioFrame: live sound of the microphone.
-     */
-    default Observable<AudioFrame> audioInLive(String id) {
-        return getAudioFrame(id);
-    }
-
-    /**
-     * Same as getAudioFrames: archive sound of the microphone between two times.
-     */
-    default Observable<AudioFrame> audioInArc(String id, long begin, long end) {
-        return getAudioFrames(id, begin, end);
-    }
 }

@@ -88,11 +88,4 @@ public interface CameraControlApi {
     }
 
 
-
-    /**
-     * Same as isPtzCamera.
-     */
-    default boolean isPtzSupported(Camera camera) {
-        return isPtzCamera(camera);
-    }
 }

@@ -13,15 +13,5 @@ public interface ClientFactory {
 
     Single<ServerClient> createClientAsync(Server server);
 
-    /** createClient under the name the event preview calls it by. */
-    default Observable<ServerClient> connect(Server server) {
-        return createClient(server);
-    }
-
     ClientFactory withOption(Boolean z);
-
-    /** createClientAsync under the name the widget setup calls it by. */
-    default Single<ServerClient> build(Server server) {
-        return createClientAsync(server);
-    }
 }

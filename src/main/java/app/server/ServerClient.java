@@ -91,13 +91,6 @@ public interface ServerClient {
     }
 
     /**
-     * Same as openVideoStream; its getExtension() gives the archive time listener.
-     */
-    default VideoFrameApi getVideoApi(String id) {
-        return openVideoStream(id);
-    }
-
-    /**
      * Same as getAudio.
      */
     default AudioApi audio(String id) {

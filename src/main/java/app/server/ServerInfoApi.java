@@ -16,11 +16,6 @@ public interface ServerInfoApi {
 
     Single<List<PersonDetail>> getPersonDetails();
 
-    /** The persons' details (getPersonDetails), as PersonsPresenterImpl asks for them. */
-    default Single<List<PersonDetail>> personDetails() {
-        return getPersonDetails();
-    }
-
     Observable<VideoStreamInfo> getStreamInfo(String str);
 
     /**

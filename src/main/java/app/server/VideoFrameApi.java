@@ -53,11 +53,6 @@ public interface VideoFrameApi {
     /**
      * Same as getVideoFrame: the one frame at the given time, from the given storage.
      */
-    /** getVideoFrame, as the push snapshot (EventFrameFetcher) calls it. */
-    default Single<VideoFrame> requestFrame(int deviceWidth, long millis, String storageId) {
-        return getVideoFrame(deviceWidth, millis, storageId);
-    }
-
     default Single<VideoFrame> snapshot(int deviceWidth, long millis, String storageId) {
         return getVideoFrame(deviceWidth, millis, storageId);
     }

@@ -30,40 +30,4 @@ public interface ServersView extends Presenter<ServersScreen>, Searchable {
         checkLocalServersStatus();
     }
 
-    default void reload() {
-        loadServers();
-    }
-
-    /** The swipe refresh of the local list. */
-    default void refresh() {
-        loadServers();
-    }
-
-    /** The swipe refresh of the cloud servers. */
-    default void refreshCloud() {
-        refreshCloudServers();
-    }
-
-    default void openServer(long serverId) {
-        connectToServer(serverId);
-    }
-
-    /** Connects to the last server when autoconnect is on. */
-    default void openDefault() {
-        connectLastServer();
-    }
-
-    default void search(String query) {
-        setSearchQuery(query);
-    }
-
-    default void clearSearch() {
-        clearSearchQuery();
-    }
-
-    /** Saves the server of an updated connection-settings address. */
-    default void applyConnectionSettings(String preparedUrl) {
-        addLocalServer(preparedUrl);
-    }
-
 }

@@ -105,13 +105,13 @@ class PtzControlsView(
     private val focusLayout = ptzContolls.findViewById<ViewGroup>(R.id.layFocus)
     private val autoIrisButton = ptzContolls.findViewById<TextView>(R.id.btnAutoIris).apply {
         setOnClickAction {
-            presenter.setAuto(PtzCommand.iris)
+            presenter.autoMove(PtzCommand.iris)
             analytics.logPtzAction("auto iris click")
         }
     }
     private val autoFocusButton = ptzContolls.findViewById<TextView>(R.id.btnAutoFocus).apply {
         setOnClickAction {
-            presenter.setAuto(PtzCommand.focus)
+            presenter.autoMove(PtzCommand.focus)
             analytics.logPtzAction("auto focus click")
         }
     }

@@ -22,11 +22,6 @@ public interface PtzPresenter extends Presenter<PtzView> {
 
     void autoMove(PtzCommand dimension);
 
-    /** The auto buttons of the controls (iris, focus) call it under this name: the same auto move. */
-    default void setAuto(PtzCommand dimension) {
-        autoMove(dimension);
-    }
-
     void moveIris(float value);
 
     void addPreset(String name);

@@ -410,7 +410,7 @@ public class IntellectSession implements ServerClient, TelemetryService.SessionP
             }
 
             @Override
-            public io.reactivex.rxjava3.core.Single<Boolean> isRunning(String actionId) {
+            public io.reactivex.rxjava3.core.Single<Boolean> executeAction(String actionId) {
                 // This issues executeMacro with an empty parameter; it is not a read-only query.
                 // The result tells whether the reply carried the success code.
                 return new ObservableMap<>(actionsApi.executeMacro(actionId, "").subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()), StateResponseMapper.SUCCESS_CODE)
@@ -418,7 +418,7 @@ public class IntellectSession implements ServerClient, TelemetryService.SessionP
             }
 
             @Override
-            public io.reactivex.rxjava3.core.Completable runMacro(String targetId, String guid) {
+            public io.reactivex.rxjava3.core.Completable sendBarcode(String targetId, String guid) {
                 // Goes through the barcode endpoint, not executeMacro.
                 return actionsApi.barcode(new Barcode(targetId, guid))
                         .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
@@ -665,7 +665,7 @@ public class IntellectSession implements ServerClient, TelemetryService.SessionP
         }
 
         @Override
-        public io.reactivex.rxjava3.core.Single<Boolean> isActionAllowed(String actionId, String targetId) {
+        public io.reactivex.rxjava3.core.Single<Boolean> executeAction(String actionId, String targetId) {
             // Executes the action with an empty parameter and reports whether the reply carried
             // the success code.
             return new ObservableMap<>(actionsApi.executeAction(actionId, targetId, "")

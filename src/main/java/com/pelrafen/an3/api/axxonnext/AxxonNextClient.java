@@ -415,7 +415,7 @@ public class AxxonNextClient implements ServerClient {
         return new MacroApi() {
 
             @Override
-            public io.reactivex.rxjava3.core.Single<Boolean> isRunning(String macroId) {
+            public io.reactivex.rxjava3.core.Single<Boolean> executeAction(String macroId) {
                 io.reactivex.rxjava3.core.Observable execution = actionsApi.executeMacro(macroId)
                         .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
                 return new io.reactivex.rxjava3.internal.operators.observable.ObservableMap<>(execution, ValueMapper.ALWAYS_TRUE)
@@ -423,7 +423,7 @@ public class AxxonNextClient implements ServerClient {
             }
 
             @Override
-            public io.reactivex.rxjava3.core.Completable runMacro(String macroId, String operatorConfirmation) {
+            public io.reactivex.rxjava3.core.Completable sendBarcode(String macroId, String operatorConfirmation) {
                 return io.reactivex.rxjava3.internal.operators.completable.CompletableNever.INSTANCE;
             }
 

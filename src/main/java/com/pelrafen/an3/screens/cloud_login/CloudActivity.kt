@@ -121,7 +121,7 @@ class CloudActivity : BaseActivity(), cloud.CloudLoginView, TutorialView {
 
                 val login = findViewById<TextInputEditText>(R.id.etEmail).text.toString()
                 val pass = findViewById<TextInputEditText>(R.id.etPassw).text.toString()
-                presenter.login(
+                presenter.loginWithEmail(
                     login, pass,
                     getString(R.string.user_agent)
                 )
@@ -271,7 +271,7 @@ class CloudActivity : BaseActivity(), cloud.CloudLoginView, TutorialView {
     private val vkCallback = object : VKAuthCallback {
         override fun onLogin(token: VKAccessToken) {
             Timber.i("vk login success")
-            presenter.loginVk(token.accessToken, token.userId, token.email, "")
+            presenter.loginWithVk(token.accessToken, token.userId, token.email, "")
         }
 
         override fun onLoginFailed(errorCode: Int) {
@@ -580,7 +580,7 @@ class CloudActivity : BaseActivity(), cloud.CloudLoginView, TutorialView {
             if (code.isEmpty()) {
                 showError(getString(R.string.error_empty_code))
             } else {
-                presenter.confirmOtp(email, code)
+                presenter.verifyOtp(email, code)
                 hideKeyboard()
             }
         }

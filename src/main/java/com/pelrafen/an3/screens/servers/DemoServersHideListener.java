@@ -29,7 +29,7 @@ final class DemoServersHideListener extends Lambda implements Function1 {
         // demo servers hidden.
         ServersActivity.getPrefs(activity).setDemoServersVisible(false);
 
-        ServersActivity.getPresenterFor(activity).reload();
+        ServersActivity.getPresenterFor(activity).loadServers();
 
         return Unit.INSTANCE;
     }

@@ -268,7 +268,7 @@ class ServersActivity : BaseActivity(), ServersView, TutorialHost {
                     R.string.updates_update_now
                 ) {
                     // The action button applies the prepared URL from the event.
-                    presenter.applyConnectionSettings(result.preparedUrl)
+                    presenter.addLocalServer(result.preparedUrl)
                 }
             }
             is ServerUpdated -> serverListAdapter.updateServer(result.server)
@@ -428,12 +428,12 @@ class ServersActivity : BaseActivity(), ServersView, TutorialHost {
                 setOnQueryTextListener(object : SearchView.OnQueryTextListener {
                     override fun onQueryTextChange(query: String?): Boolean {
                         // A null query is searched as an empty string.
-                        presenter.search(query ?: "")
+                        presenter.setSearchQuery(query ?: "")
                         return true
                     }
 
                     override fun onQueryTextSubmit(query: String?): Boolean {
-                        presenter.search(query ?: "")
+                        presenter.setSearchQuery(query ?: "")
                         hideKeyboard()
                         return true
                     }
@@ -593,20 +593,20 @@ class ServersActivity : BaseActivity(), ServersView, TutorialHost {
 
     private fun onSearchClosed(): Boolean {
         hideKeyboard()
-        presenter.clearSearch()
+        presenter.clearSearchQuery()
         return true
     }
 
     private fun handleIntent(intent: Intent) {
         fun onGotoCommand(extraName: String) {
             // An intent without the extra passes -1L to openServer.
-            presenter.openServer(intent.getLongExtra(extraName, -1L))
+            presenter.connectToServer(intent.getLongExtra(extraName, -1L))
         }
 
         when {
             intent.hasExtra("pushGotoCommand") -> {
                 val pushEvent = intent.extras!!.toPushEvent()
-                presenter.openServer(pushEvent.serverLongId)
+                presenter.connectToServer(pushEvent.serverLongId)
                 analytics.logAction(this, "go to from push"
                 )
             }
@@ -623,10 +623,10 @@ class ServersActivity : BaseActivity(), ServersView, TutorialHost {
                 // its camera id goes on to MainActivity as CAMERA_ID.
                 val goto = com.google.gson.JsonParser.parseString(intent.getStringExtra("data")).asJsonObject
                 intent.putExtra("CAMERA_ID", goto.get("cameraId").asString)
-                presenter.openServer(goto.get("serverId").asLong)
+                presenter.connectToServer(goto.get("serverId").asLong)
             }
             else -> {
-                presenter.openDefault()
+                presenter.connectLastServer()
             }
         }
     }
@@ -723,8 +723,8 @@ class ServersActivity : BaseActivity(), ServersView, TutorialHost {
 
     private fun onRefreshSwipe(): Unit {
         // Both the server list and the cloud data are refreshed by one swipe.
-        presenter.refresh()
-        presenter.refreshCloud()
+        presenter.loadServers()
+        presenter.refreshCloudServers()
         analytics.logAction(this, "swipe to refresh servers")
     }
 
@@ -762,7 +762,7 @@ class ServersActivity : BaseActivity(), ServersView, TutorialHost {
                 if (viewHolder.tvVersion.text.isNotEmpty()) View.VISIBLE else View.GONE
 
             viewHolder.containerView.onClick {
-                presenter.openServer(viewHolder.serverId)
+                presenter.connectToServer(viewHolder.serverId)
             }
 
             viewHolder.containerView.setOnTouchListener(

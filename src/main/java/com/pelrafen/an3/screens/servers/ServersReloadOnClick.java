@@ -20,7 +20,7 @@ final class ServersReloadOnClick extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        ServersActivity.getPresenterFor(activity).reload();
+        ServersActivity.getPresenterFor(activity).loadServers();
 
         return Unit.INSTANCE;
     }

@@ -46,7 +46,7 @@ final class ColorSelectAction extends Lambda implements Function0 {
       }
 
       this.color.setChecked(true);
-      WidgetConfigActivity.getPresenterOf(this.activity).selectColor(this.index);
+      WidgetConfigActivity.getPresenterOf(this.activity).setColor(this.index);
       return Unit.INSTANCE;
    }
 }

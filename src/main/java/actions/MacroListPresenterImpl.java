@@ -99,7 +99,7 @@ public final class MacroListPresenterImpl extends BasePresenter<MacroListView> i
     @Override
     public void executeAction(String itemId) {
         Intrinsics.checkNotNullParameter(itemId, "itemId");
-        Single<Boolean> execution = this.client.actions().executeAction(itemId);
+        Single<Boolean> execution = this.client.getMacros().executeAction(itemId);
         Intrinsics.checkNotNullExpressionValue(execution, "client.actions().executeAction(itemId)");
         Single observedExecution = CommonUtilsKt.observeOnMainSingle(execution);
         // Each execution gets its own pair of consumers bound to itemId, so the log names the

@@ -246,7 +246,7 @@ public final class CamerasPresenter extends BasePresenter<CamerasView> implement
 
             // This bypasses loadCameras, so cameraIds keeps the ids from the last loadCameras run,
             // not this group's cameras.
-            camerasObservable = client.groups().getCamerasOfGroup(group.id());
+            camerasObservable = client.getGroups().getCamerasOfGroup(group.id());
             subscribeCameras();
 
             analytics.logGroupSelected(group.getName(), "group");
@@ -369,7 +369,7 @@ public final class CamerasPresenter extends BasePresenter<CamerasView> implement
     }
 
     private void subscribeGroups() {
-        Maybe<List<Group>> subscription = client.groups().getGroups()
+        Maybe<List<Group>> subscription = client.getGroups().getGroups()
                 .toList()
                 .filter(list -> !list.isEmpty());
 

@@ -226,7 +226,7 @@ public class AlarmPreviewPresenter extends BasePresenter<AlarmView> implements A
 
     public static SingleSource requestCamera(AlarmPreviewPresenter presenter, ServerClient client) {
         final String cameraId = HostUtils.removeHostsPrefix(Objects.requireNonNull(presenter.alarmEvent).entityId);
-        final Single camera = client.cameras().getCamera(cameraId)
+        final Single camera = client.getServerInfo().getCamera(cameraId)
                 .doOnError(new StringCallback(cameraId, 3))
                 .map(new CloudRequestFunction(client));
         // A failed camera lookup does not fail the stream; the pair then carries a null camera,
@@ -403,7 +403,7 @@ public class AlarmPreviewPresenter extends BasePresenter<AlarmView> implements A
                             }
                             final Location location = callInfo != null ? callInfo.location : null;
                             final boolean hasCoordinates = location != null && location.validate();
-                            final Optional<IntellectMapApi> maps = client.getMapFeature();
+                            final Optional<IntellectMapApi> maps = client.getIntellectMaps();
                             // Plans are looked up only with camera info and a server that offers
                             // maps; results pass MapIdPredicate before being dispatched on the
                             // main thread.
@@ -479,7 +479,7 @@ public class AlarmPreviewPresenter extends BasePresenter<AlarmView> implements A
                 final var view = presenter.getView();
                 size = view == null ? 100 : view.getHeight();
             }
-            final Single cameraRequest = client.cameras().getCamera(Objects.requireNonNull(presenter.alarmEvent).entityId);
+            final Single cameraRequest = client.getServerInfo().getCamera(Objects.requireNonNull(presenter.alarmEvent).entityId);
             Objects.requireNonNull(cameraRequest);
             final SingleMap sources = new SingleMap<>(cameraRequest, CameraStorageMapper.INSTANCE);
             // Fetching the frame is retried up to three times before the network path fails.
@@ -568,8 +568,8 @@ public class AlarmPreviewPresenter extends BasePresenter<AlarmView> implements A
      * given source.
      */
     public static SingleSource requestSnapshot(ServerClient client, AlarmPreviewPresenter presenter, int size, String source) {
-        final VideoFrameApi frames = client.snapshots(Objects.requireNonNull(presenter.alarmEvent).entityId);
-        return frames.getFrame(size, Objects.requireNonNull(presenter.alarmEvent).dateUtc, source);
+        final VideoFrameApi frames = client.openVideoStream(Objects.requireNonNull(presenter.alarmEvent).entityId);
+        return frames.getVideoFrame(size, Objects.requireNonNull(presenter.alarmEvent).dateUtc, source);
     }
 
     private final void checkArchive(ServerClient client, Camera callInfo) {

@@ -12,8 +12,8 @@ public interface ArchivePresenter extends Presenter<ArchiveView> {
     long getPosition();
     void refreshView();
     void setInterval(TimeInterval interval);
-    void zoomOutAction();
-    void zoomInAction();
+    void previousInterval();
+    void nextInterval();
     void setZoomIndex(int zoomIndex);
 
     void showInterval(TimeInterval interval);
@@ -42,9 +42,7 @@ public interface ArchivePresenter extends Presenter<ArchiveView> {
 
     void showStartTime( String date, String time);
 
-    // Timeline buttons (TimelineView): previous/next archive interval and export of the selected interval.
-    default void previousInterval() { zoomOutAction(); }
-    default void nextInterval() { zoomInAction(); }
+    // The timeline's export button (TimelineView): export of the selected interval.
     default void startExport(TimeInterval interval) { showInterval(interval); }
 
 

@@ -379,7 +379,7 @@ public final class ArchivePresenter2 extends BasePresenter<ArchiveView> implemen
     }
 
     @Override
-    public void zoomOutAction() {
+    public void previousInterval() {
         Timber.i("feix load prev interval...");
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
         calendar.setTimeInMillis(currentTime);
@@ -398,7 +398,7 @@ public final class ArchivePresenter2 extends BasePresenter<ArchiveView> implemen
     }
 
     @Override
-    public void zoomInAction() {
+    public void nextInterval() {
         Timber.i("feix load next interval...");
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
         calendar.setTimeInMillis(currentTime);

@@ -499,7 +499,7 @@ public class CameraPlaybackPresenter extends BasePresenter<CameraScreen> impleme
         // the preferred-stream setting picks between. An empty list completes without calling
         // streamsLoaded.
         if (streams.isEmpty()) {
-            Maybe<List<VideoStreamInfo>> streams = mClient.getServerInfo().getStreams(getCamera().id)
+            Maybe<List<VideoStreamInfo>> streams = mClient.getServerInfo().getStreamInfo(getCamera().id)
                     .sorted(VideoStreamInfo::compare)
                     .toList()
                     .filter(list -> !list.isEmpty());

@@ -367,7 +367,7 @@ public final class ServerStatePresenter extends BasePresenter<HostView> implemen
   }
 
   private void setPushesSubscribed(boolean subscribed) {
-    io.reactivex.rxjava3.disposables.Disposable subscription = RxUtils.observeCompletableOnMain(pushes.test())
+    io.reactivex.rxjava3.disposables.Disposable subscription = RxUtils.observeCompletableOnMain(pushes.sendTestPush())
             .subscribe(
                     () -> {
                     },
@@ -386,7 +386,7 @@ public final class ServerStatePresenter extends BasePresenter<HostView> implemen
   @Override
   public void showMessage(String eventId) {
     // Unlike the push test, a failure here is always reported.
-    io.reactivex.rxjava3.disposables.Disposable subscription = RxUtils.observeCompletableOnMain(pushes.clear(eventId))
+    io.reactivex.rxjava3.disposables.Disposable subscription = RxUtils.observeCompletableOnMain(pushes.clearPush(eventId))
             .subscribe(
                     () -> {
                     },
@@ -404,7 +404,7 @@ public final class ServerStatePresenter extends BasePresenter<HostView> implemen
   public void mute(long from, long to) {
     String strFrom = (new AxxonNextDateTime(from)).toString();
     String strTo = (new AxxonNextDateTime(to)).toString();
-    io.reactivex.rxjava3.disposables.Disposable subscription = RxUtils.observeCompletableOnMain(pushes.snooze(strFrom, strTo))
+    io.reactivex.rxjava3.disposables.Disposable subscription = RxUtils.observeCompletableOnMain(pushes.snoozePush(strFrom, strTo))
             .subscribe(
                     () -> {
                     },

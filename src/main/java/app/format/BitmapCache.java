@@ -44,7 +44,7 @@ public final class BitmapCache
         MaybeMap cached = new MaybeMap<>(cachedOnly, cachedFlag -> loadBitmap(this, hash, (Boolean) cachedFlag));
 
         // Downloads and decodes the frame, storing the bitmap on success
-        io.reactivex.rxjava3.core.Single frame = client.getCamera(cameraId).getFrame(dpi, timeStamp, "").observeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation());
+        io.reactivex.rxjava3.core.Single frame = client.openVideoStream(cameraId).getVideoFrame(dpi, timeStamp, "").observeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation());
         io.reactivex.rxjava3.core.Single decoded = new io.reactivex.rxjava3.internal.operators.single.SingleMap<>(frame, FrameToBitmap.INSTANCE).retry(3);
         // The cached source is listed first. The download is kept only if its bitmap is non-empty,
         // and it is stored before being emitted.

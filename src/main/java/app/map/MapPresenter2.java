@@ -561,7 +561,7 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
          }
          case Plan: {
             String objectId = item.getObjectId();
-            com.annimon.stream.Optional<IntellectActionApi> actionFeature = this$0.apiClient.actions().getIntellectSources();
+            com.annimon.stream.Optional<IntellectActionApi> actionFeature = this$0.apiClient.getMacros().getIntellectSources();
             if (!actionFeature.isPresent()) {
                break;
             }
@@ -1023,7 +1023,7 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
     */
    @Override
    public void runAction(String objectId, IntellectAction actionId) {
-      com.annimon.stream.Optional<IntellectActionApi> actionFeature = this.apiClient.actions().getIntellectSources();
+      com.annimon.stream.Optional<IntellectActionApi> actionFeature = this.apiClient.getMacros().getIntellectSources();
       if (!actionFeature.isPresent()) {
          return;
       }

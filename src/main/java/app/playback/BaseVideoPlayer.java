@@ -147,8 +147,8 @@ public abstract class BaseVideoPlayer implements VideoPlayer {
         Timber.i("navigate archive to " + formatTime(time));
         view.setInteractive(true);
         io.reactivex.rxjava3.core.Single snapshot = client
-            .video(archSourceId)
-            .snapshot(
+            .openVideoStream(archSourceId)
+            .getVideoFrame(
                 getRequestWidth(),
                 time,
                 archStorageId
@@ -261,8 +261,8 @@ public abstract class BaseVideoPlayer implements VideoPlayer {
             // The previous snapshot request is dropped first, so only one is ever pending.
             subscription.dispose();
             io.reactivex.rxjava3.core.Single snapshot = client
-                .video(liveSourceId)
-                .liveStream(getRequestWidth(),
+                .openVideoStream(liveSourceId)
+                .getVideoFrameAt(getRequestWidth(),
                     1F)
                 .firstOrError()
                 .map(BitmapFrameMapper::decode)

@@ -50,7 +50,7 @@ public final class MjpegPlayer extends BaseVideoPlayer {
         fpsCounter = new FpsCounter();
         // Bound once to the live id present at construction; later sendCommand calls do not rebind
         // it.
-        audioApi = client.audio(getLiveSourceId());
+        audioApi = client.getAudio(getLiveSourceId());
     }
 
     /**
@@ -113,12 +113,12 @@ public final class MjpegPlayer extends BaseVideoPlayer {
 
     public static void startSpeakerAudio(MjpegPlayer this$0) {
         // Runs only while audio sources exist and the current audio disposable is still active.
-        if (this$0.getClient().audio(this$0.getLiveSourceId()).getAudioSources().isPresent()
+        if (this$0.getClient().getAudio(this$0.getLiveSourceId()).getAudioSources().isPresent()
             && !this$0.audioDisposable.isDisposed()) {
-            Optional<String> optionalSpeaker = this$0.getClient().audio(this$0.getLiveSourceId()).getAudioSources();
+            Optional<String> optionalSpeaker = this$0.getClient().getAudio(this$0.getLiveSourceId()).getAudioSources();
             if (optionalSpeaker.isPresent()) {
                 final String speaker = optionalSpeaker.get();
-                io.reactivex.rxjava3.disposables.Disposable disposable = this$0.getClient().audio(this$0.getLiveSourceId())
+                io.reactivex.rxjava3.disposables.Disposable disposable = this$0.getClient().getAudio(this$0.getLiveSourceId())
                     .getAudioInfo(speaker)
                     .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                     .subscribe(EmptyConsumer.INSTANCE, EmptyErrorConsumer.INSTANCE, Functions.EMPTY_ACTION);

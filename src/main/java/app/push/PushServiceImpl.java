@@ -39,7 +39,7 @@ public final class PushServiceImpl implements PushService {
                 kotlin.jvm.internal.Intrinsics.checkNotNull(serverClient);
                 ServerClient client = serverClient;
                 PushRegistration data = new PushRegistration(client.getServer(), this.prefs.getPushToken(), "com.example.viewer");
-                Completable observableResult = client.pushes().register(data);
+                Completable observableResult = client.getPush().register(data);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(observableResult, "client.pushes().register(data)");
                 // Results are observed on the main thread first, so the success and error
                 // callbacks attached after this run there.
@@ -61,7 +61,7 @@ public final class PushServiceImpl implements PushService {
                 result = new io.reactivex.rxjava3.internal.operators.completable.CompletableError(new IllegalStateException("empty PushToken"));
                 regClientName = "error(IllegalStateException(\"empty PushToken\"))";
             } else {
-                Single<retrofit2.adapter.rxjava3.Result<okhttp3.ResponseBody>> singleResult = client2.pushes().unregister(token2);
+                Single<retrofit2.adapter.rxjava3.Result<okhttp3.ResponseBody>> singleResult = client2.getPush().unregister(token2);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(singleResult, "client.pushes().unregister(token)");
                 Single observer2 = CommonUtilsKt.observeOnMainSingle(singleResult);
                 // unregister gives an s_2 rather than an a_2. Wrapping it in Q6.g_2 produces the
@@ -98,7 +98,7 @@ public final class PushServiceImpl implements PushService {
             PushClear data = new PushClear(client.getServer(), pushId, new AxxonNextDateTime(System.currentTimeMillis()).toString());
             // Unlike setRegistration, this result is not moved to the main thread before the
             // callbacks are attached.
-            result = client.pushes().clear(data).doOnComplete(PushClearSuccessLogger.instance).doOnError(PushErrorLogger.clearErrorLogger);
+            result = client.getPush().clear(data).doOnComplete(PushClearSuccessLogger.instance).doOnError(PushErrorLogger.clearErrorLogger);
             regClientName = "client.pushes().clear(da… \"error on push clear\") }";
         }
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(result, regClientName);
@@ -118,7 +118,7 @@ public final class PushServiceImpl implements PushService {
             ServerClient client = serverClient;
             // The test push targets this device's stored push token on the current server.
             PushTest data = new PushTest(client.getServer(), this.prefs.getPushToken(), "com.example.viewer");
-            result = client.pushes().test(data).doOnComplete(PushTestSuccessLogger.instance).doOnError(PushTestErrorLogger.instance);
+            result = client.getPush().test(data).doOnComplete(PushTestSuccessLogger.instance).doOnError(PushTestErrorLogger.instance);
             regClientName = "client.pushes().test(dat…ror on send push test\") }";
         }
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(result, regClientName);
@@ -139,7 +139,7 @@ public final class PushServiceImpl implements PushService {
             kotlin.jvm.internal.Intrinsics.checkNotNull(serverClient);
             ServerClient client = serverClient;
             PushSnooze data = new PushSnooze(client.getServer(), from, to);
-            Completable observer = client.pushes().snooze(data);
+            Completable observer = client.getPush().snooze(data);
             // Snooze failures go to PushReceivedLogger.snoozeErrorLogger, the mode-1 instance,
             // which casts Input to Throwable.
             result = observer.doOnComplete(PushSnoozeSuccessLogger.instance).doOnError(PushReceivedLogger.snoozeErrorLogger);

@@ -21,11 +21,6 @@ public interface ServerClient {
 
     PushApi getPush();
 
-    /** getPush, as the push service calls it. */
-    default PushApi pushes() {
-        return getPush();
-    }
-
     AudioApi getAudio(String str);
 
     com.annimon.stream.Optional<HostApi> getHostStats();
@@ -59,13 +54,6 @@ public interface ServerClient {
 
     MacroApi getMacros();
 
-    /**
-     * The server's macros (the same as getMacros).
-     */
-    default MacroApi actions() {
-        return getMacros();
-    }
-
     com.annimon.stream.Optional<AlarmQuery> getAlarms();
 
     com.annimon.stream.Optional<PersonApi> getFaces();
@@ -75,52 +63,4 @@ public interface ServerClient {
     com.annimon.stream.Optional<SearchApi> getSearch();
 
     VideoFrameApi openVideoStream(String str);
-
-    /**
-     * Same as openVideoStream: the live frames of a camera.
-     */
-    default VideoFrameApi getCamera(String cameraId) {
-        return openVideoStream(cameraId);
-    }
-
-    /**
-     * Same as openVideoStream: the frames of a camera or of one of its streams.
-     */
-    default VideoFrameApi video(String id) {
-        return openVideoStream(id);
-    }
-
-    /**
-     * Same as getAudio.
-     */
-    default AudioApi audio(String id) {
-        return getAudio(id);
-    }
-
-    /**
-     * The server's camera groups (the same as getGroups).
-     */
-    default GroupTree groups() {
-        return getGroups();
-    }
-
-    /* The names the event preview (AlarmPreviewPresenter) reaches these by. */
-
-    /** The server's cameras (getServerInfo), where a camera is looked up by id. */
-    default ServerInfoApi cameras() {
-        return getServerInfo();
-    }
-
-    default com.annimon.stream.Optional<IntellectMapApi> getMapFeature() {
-        return getIntellectMaps();
-    }
-
-    /** Same as openVideoStream; its getFrame gives the picture of a camera at a time. */
-    default VideoFrameApi snapshots(String id) {
-        return openVideoStream(id);
-    }
-
-    default ArchiveApi archive() {
-        return getArchive();
-    }
 }

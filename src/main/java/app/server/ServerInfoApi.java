@@ -49,14 +49,6 @@ public interface ServerInfoApi {
     Single<Boolean> isActive();
 
     Single<ServerVersion> version();
-
-    /**
-     * Same as getStreamInfo: the video streams of a camera.
-     */
-    default Observable<VideoStreamInfo> getStreams(String cameraId) {
-        return getStreamInfo(cameraId);
-    }
-
     /**
      * Loads the configuration again (the same as isAvailable); CamerasPresenter reloads groups and
      * layouts once it answers.

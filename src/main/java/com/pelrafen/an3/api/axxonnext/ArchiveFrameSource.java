@@ -55,7 +55,7 @@ public class ArchiveFrameSource implements VideoFrameApi
 		public void handleEvent(String sourceId, String fragmentId) { }
 
 		@Override
-		public io.reactivex.rxjava3.core.Observable<Long> getEventCount(String eventId, String fragmentId)
+		public io.reactivex.rxjava3.core.Observable<Long> currentTime(String eventId, String fragmentId)
 		{
 			// Matches digits, 'T', digits, then a run of dots, digits or '+' characters, e.g.
 			// "123T456.7".

@@ -25,7 +25,7 @@ public final class SwitchingFunction implements io.reactivex.rxjava3.functions.F
             case 2: {
                 WidgetData data = (WidgetData) this.target;
                 ServerClient client = (ServerClient) obj;
-                return client.openVideoStream(data.getEntityId()).play(this.argument, 1.0F);
+                return client.openVideoStream(data.getEntityId()).getVideoFrameAt(this.argument, 1.0F);
             }
             // Case 3 and any other value end here and cast target to BitmapCache. A new case needs
             // its own number and constructor.

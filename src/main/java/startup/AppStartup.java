@@ -8,7 +8,7 @@ import timber.log.Timber;
  * The one-time start-up that views built from layouts (Joystick) ask for before they read their
  * attributes: it runs once per process, whichever view comes first, and later calls return at once.
  * What it sets up is logging, for views inflated before (or without) the App's own start, as in a
- * preview or a test.
+ * layout preview.
  */
 public final class AppStartup {
 

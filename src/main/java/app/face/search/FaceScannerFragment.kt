@@ -427,7 +427,7 @@ class FaceScannerFragment : BaseFragment(R.layout.scanner2_fragment), BarcodePro
     }
 
     companion object {
-        /** Read by app.playback.CallbackConsumer's copy of this class's permission lambda (R8's class-initialisation read). */
+        /** Read by app.playback.CallbackConsumer's case for this screen's camera permission (a class-initialisation read). */
         @JvmField
         val flags = 0
 

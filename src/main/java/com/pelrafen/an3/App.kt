@@ -136,7 +136,7 @@ class App : Application(), KodeinAware {
     companion object {
         private var instance: App? = null
 
-        /** The running application, or null before it is created (e.g. in plain unit tests). */
+        /** The running application, or null before it is created. */
         @JvmStatic
         fun getInstance(): App? = instance
 

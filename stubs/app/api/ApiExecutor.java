@@ -5,7 +5,7 @@ import cloud.DomainsRequest;
 import java.io.IOException;
 
 /**
- * Runs VK API requests synchronously. Stand-in: the VK SDK is a stand-in that answers as a user who
+ * Stand-in for the VK SDK's synchronous request runner: the VK sign-in stand-in answers as a user who
  * cancelled, so no VK session exists and every request fails.
  */
 public final class ApiExecutor {

@@ -1,6 +1,6 @@
 package app.api;
 
-/** A VK API call that failed. */
+/** Stand-in for the VK SDK's exception of a failed API call. */
 public class ApiException extends Exception {
     public ApiException(String message) {
         super(message);

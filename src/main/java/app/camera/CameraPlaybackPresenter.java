@@ -487,7 +487,7 @@ public class CameraPlaybackPresenter extends BasePresenter<CameraScreen> impleme
         if (getView() != null) {
             if (getView().getControls() != null) {
                 getView().getControls().setVisible(mClient.getAudio(getCamera().id)
-                        .getAudioIds()
+                        .microphone()
                         .isPresent());
             }
         }

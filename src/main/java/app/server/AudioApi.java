@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.core.Observable;
 public interface AudioApi {
     Observable<okhttp3.ResponseBody> getAudioInfo(String str);
 
-    com.annimon.stream.Optional<String> getAudioIds();
+    com.annimon.stream.Optional<String> microphone();
 
     /**
      * Frames arrive through Observables, so one call may emit many AudioFrame items.
@@ -17,11 +17,4 @@ public interface AudioApi {
     Observable<AudioFrame> getAudioFrames(String str, long j, long j2);
 
     com.annimon.stream.Optional<String> getAudioSources();
-
-    /**
-     * Same as getAudioIds: the camera's microphone, when it has one.
-     */
-    default com.annimon.stream.Optional<String> microphone() {
-        return getAudioIds();
-    }
 }

@@ -40,7 +40,7 @@ public interface ServerInfoApi {
 
     int getPort();
 
-    String getSetting(String str);
+    String getNameById(String str);
 
     Single<Camera> getCamera(String str);
 
@@ -55,10 +55,5 @@ public interface ServerInfoApi {
      */
     default Single<Boolean> reconnect() {
         return isAvailable();
-    }
-
-    /** The name of the object or camera with this id (getSetting gives the entity's name). */
-    default String getNameById(String id) {
-        return getSetting(id);
     }
 }

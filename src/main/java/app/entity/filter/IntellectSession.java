@@ -264,7 +264,7 @@ public class IntellectSession implements ServerClient, TelemetryService.SessionP
         }
 
         @Override
-        public com.annimon.stream.Optional<String> getAudioIds() {
+        public com.annimon.stream.Optional<String> microphone() {
             // Walks the current entities on every call, so the result follows the last sync.
             return com.annimon.stream.Stream.of(entities)
                     .filter(EntityRegionCheck.cameraTypeIgnoreCase)
@@ -309,7 +309,7 @@ public class IntellectSession implements ServerClient, TelemetryService.SessionP
                 builder.username(name);
                 builder.password(password);
                 builder.addPathSegment(cameraId);
-                com.annimon.stream.Optional<String> audioIds = new AudioStreamSource(id).getAudioIds();
+                com.annimon.stream.Optional<String> audioIds = new AudioStreamSource(id).microphone();
                 boolean supportsMic = server.isVersionGreaterOrEqualTo("4.11.0.0");
                 if (audioIds.isPresent() && supportsMic) {
                     String micId = extractId(audioIds.get());
@@ -599,7 +599,7 @@ public class IntellectSession implements ServerClient, TelemetryService.SessionP
         }
 
         @Override
-        public String getSetting(String id) {
+        public String getNameById(String id) {
             // EntityFilter.apply returns the entity's name for every kind, so this yields a name
             // despite the constant's name.
             return (String) com.annimon.stream.Stream.of(entities)

@@ -271,7 +271,7 @@ public class AxxonNextCameraSource
      * Returns the name of the camera matched against the key by IdMatchPredicate mode 3.
      */
     @Override
-    public String getSetting(String key) {
+    public String getNameById(String key) {
         io.reactivex.rxjava3.core.Observable<Camera> fromIterable = getDefaultCamera();
         IdMatchPredicate keyMatch = new IdMatchPredicate(key, 3);
         io.reactivex.rxjava3.core.Observable<Camera> ems = fromIterable.filter(keyMatch);

@@ -210,7 +210,7 @@ public class AxxonNextClient implements ServerClient {
     public AudioApi getAudio(String archiveId) {
         return new AudioApi() {
             @Override
-            public com.annimon.stream.Optional<String> getAudioIds() {
+            public com.annimon.stream.Optional<String> microphone() {
                 return com.annimon.stream.Optional.empty();
             }
 

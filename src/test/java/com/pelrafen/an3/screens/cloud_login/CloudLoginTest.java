@@ -6,6 +6,7 @@ import static com.pelrafen.an3.screens.servers.ConnectTest.withText;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -123,6 +124,21 @@ public class CloudLoginTest {
         Intent cammeta = Shadows.shadowOf(account).getNextStartedActivity();
         assertEquals("guard@example.com", cammeta.getStringExtra("cloudUsername"));
         assertEquals("the session's access token", prefs.getCloudAccessToken(), cammeta.getStringExtra("cloudToken"));
+    }
+
+    @Test
+    public void aStaleAccessTokenIsRefreshedAndTheUserStaysSignedIn() throws Exception {
+        CloudActivity cloud = openCloud();
+        await(() -> shown(cloud, R.id.layLoginScreen));
+        signIn(cloud, "owner@example.com", "cloudpass");
+        await(() -> cloud.isFinishing() ? true : null);
+        String refreshToken = prefs.getCloudRefreshToken();
+        prefs.setCloudAccessToken("stale");
+
+        CloudActivity account = openCloud();
+        assertNotNull("still signed in", await(() -> shown(account, R.id.layUserScreen)));
+        assertNotEquals("new tokens kept", refreshToken, prefs.getCloudRefreshToken());
+        assertNotEquals("stale", prefs.getCloudAccessToken());
     }
 
     @Test

@@ -246,7 +246,7 @@ public final class CamerasPresenter extends BasePresenter<CamerasView> implement
 
             // This bypasses loadCameras, so cameraIds keeps the ids from the last loadCameras run,
             // not this group's cameras.
-            camerasObservable = client.groups().getCamerasOfGroup(group.id());
+            camerasObservable = client.getGroups().getCamerasOfGroup(group.id());
             subscribeCameras();
 
             analytics.logGroupSelected(group.getName(), "group");
@@ -264,7 +264,7 @@ public final class CamerasPresenter extends BasePresenter<CamerasView> implement
                 view.showFilter(layout);
             }
 
-            camerasObservable = client.layouts().get().getCamerasOfLayout(layout.getId());
+            camerasObservable = client.layouts().get().getLayoutCamera(layout.getId());
             subscribeCameras();
 
             String layoutName = layout.getName();
@@ -369,7 +369,7 @@ public final class CamerasPresenter extends BasePresenter<CamerasView> implement
     }
 
     private void subscribeGroups() {
-        Maybe<List<Group>> subscription = client.groups().getGroups()
+        Maybe<List<Group>> subscription = client.getGroups().getGroups()
                 .toList()
                 .filter(list -> !list.isEmpty());
 
@@ -513,6 +513,11 @@ public final class CamerasPresenter extends BasePresenter<CamerasView> implement
             ids.add(camera.id);
         }
         presenter.cameraIds = ids;
+    }
+
+    /** Sorts and filters the loaded cameras, as unnamed/CloudRequestFunction calls it. */
+    static List<Camera> mapCameras(CamerasPresenter presenter, List<Camera> cameras) {
+        return presenter.preprocess(cameras);
     }
 
     static void onGroupsLoaded(CamerasPresenter presenter, List<? extends Group> groups) {

@@ -88,7 +88,7 @@ import com.pelrafen.an3.utils.ImageCache.SnapshotCache;
 
 import kotlin.Pair;
 
-import app.alarm.PreviewFunctions;
+import unnamed.CloudRequestFunction;
 
 /**
  * Presenter for one alarm preview: it loads the event's camera, decides which tabs are enabled,
@@ -216,9 +216,9 @@ public class AlarmPreviewPresenter extends BasePresenter<AlarmView> implements A
             return;
         }
         // Only the first emitted client is used; an empty source becomes an error.
-        final Single connection = clientBuilder.connect(server)
+        final Single connection = clientBuilder.createClient(server)
                 .firstOrError()
-                .flatMap(new PreviewFunctions(this));
+                .flatMap(new CloudRequestFunction(this));
         final Disposable subscription = RxExtensions.singleOnMain(connection)
                 .subscribe(new DispatchConsumer(this, 0), new CallbackConsumer(this, server));
         addSubscription(subscription);
@@ -226,9 +226,9 @@ public class AlarmPreviewPresenter extends BasePresenter<AlarmView> implements A
 
     public static SingleSource requestCamera(AlarmPreviewPresenter presenter, ServerClient client) {
         final String cameraId = HostUtils.removeHostsPrefix(Objects.requireNonNull(presenter.alarmEvent).entityId);
-        final Single camera = client.cameras().getCamera(cameraId)
+        final Single camera = client.getServerInfo().getCamera(cameraId)
                 .doOnError(new StringCallback(cameraId, 3))
-                .map(new PreviewFunctions(client));
+                .map(new CloudRequestFunction(client));
         // A failed camera lookup does not fail the stream; the pair then carries a null camera,
         // which onClientConnected treats as having no camera info.
         return camera.onErrorReturnItem(new Pair<>(client, null));
@@ -403,13 +403,13 @@ public class AlarmPreviewPresenter extends BasePresenter<AlarmView> implements A
                             }
                             final Location location = callInfo != null ? callInfo.location : null;
                             final boolean hasCoordinates = location != null && location.validate();
-                            final Optional<IntellectMapApi> maps = client.getMapFeature();
+                            final Optional<IntellectMapApi> maps = client.getIntellectMaps();
                             // Plans are looked up only with camera info and a server that offers
                             // maps; results pass MapIdPredicate before being dispatched on the
                             // main thread.
                             if (callInfo != null && maps.isPresent()) {
                                 final Single plans = maps.get().plans();
-                                final PreviewFunctions toPlan = new PreviewFunctions(callInfo);
+                                final CloudRequestFunction toPlan = new CloudRequestFunction(callInfo);
                                 Objects.requireNonNull(plans);
                                 final SingleMap mapped = new SingleMap<>(plans, toPlan);
                                 final MaybeFilterSingle withMap = new MaybeFilterSingle<>(mapped, MapIdPredicate.INSTANCE);
@@ -479,7 +479,7 @@ public class AlarmPreviewPresenter extends BasePresenter<AlarmView> implements A
                 final var view = presenter.getView();
                 size = view == null ? 100 : view.getHeight();
             }
-            final Single cameraRequest = client.cameras().getCamera(Objects.requireNonNull(presenter.alarmEvent).entityId);
+            final Single cameraRequest = client.getServerInfo().getCamera(Objects.requireNonNull(presenter.alarmEvent).entityId);
             Objects.requireNonNull(cameraRequest);
             final SingleMap sources = new SingleMap<>(cameraRequest, CameraStorageMapper.INSTANCE);
             // Fetching the frame is retried up to three times before the network path fails.
@@ -568,14 +568,14 @@ public class AlarmPreviewPresenter extends BasePresenter<AlarmView> implements A
      * given source.
      */
     public static SingleSource requestSnapshot(ServerClient client, AlarmPreviewPresenter presenter, int size, String source) {
-        final VideoFrameApi frames = client.snapshots(Objects.requireNonNull(presenter.alarmEvent).entityId);
-        return frames.getFrame(size, Objects.requireNonNull(presenter.alarmEvent).dateUtc, source);
+        final VideoFrameApi frames = client.openVideoStream(Objects.requireNonNull(presenter.alarmEvent).entityId);
+        return frames.getVideoFrame(size, Objects.requireNonNull(presenter.alarmEvent).dateUtc, source);
     }
 
     private final void checkArchive(ServerClient client, Camera callInfo) {
         // A window of 2000 either side of the event time; only the first result list is taken.
         final var interval = TimeInterval.create(Objects.requireNonNull(alarmEvent).dateUtc - 2000L, Objects.requireNonNull(alarmEvent).dateUtc + 2000L);
-        final Observable<TimeIntervalList> intervals = client.archive().intervals(callInfo.id, interval, 1, TimeScale.Century, "")
+        final Observable<TimeIntervalList> intervals = client.getArchive().getTimeIntervals(callInfo.id, interval, 1, TimeScale.Century, "")
                 .take(1L);
         final Disposable subscription = RxExtensions.observableOnMain(intervals)
                 .subscribe(new DispatchConsumer(this, 4),

@@ -487,7 +487,7 @@ public class CameraPlaybackPresenter extends BasePresenter<CameraScreen> impleme
         if (getView() != null) {
             if (getView().getControls() != null) {
                 getView().getControls().setVisible(mClient.getAudio(getCamera().id)
-                        .getAudioIds()
+                        .microphone()
                         .isPresent());
             }
         }
@@ -499,7 +499,7 @@ public class CameraPlaybackPresenter extends BasePresenter<CameraScreen> impleme
         // the preferred-stream setting picks between. An empty list completes without calling
         // streamsLoaded.
         if (streams.isEmpty()) {
-            Maybe<List<VideoStreamInfo>> streams = mClient.getServerInfo().getStreams(getCamera().id)
+            Maybe<List<VideoStreamInfo>> streams = mClient.getServerInfo().getStreamInfo(getCamera().id)
                     .sorted(VideoStreamInfo::compare)
                     .toList()
                     .filter(list -> !list.isEmpty());
@@ -515,7 +515,7 @@ public class CameraPlaybackPresenter extends BasePresenter<CameraScreen> impleme
         // Live mode only, matching where attachView registers the archive listener.
         if (isLiveMode()) {
             mClient.getArchive()
-                    .getFrames(archiveId, HostUtils.addHostsPrefix(storageId))
+                    .getTimestamps(archiveId, HostUtils.addHostsPrefix(storageId))
                     .subscribe(timestamps -> {
                         // Refilled in place because the timeline receives this same list object.
                         archiveTimestamps.clear();
@@ -802,7 +802,7 @@ public class CameraPlaybackPresenter extends BasePresenter<CameraScreen> impleme
         this.cameraIds = cameraIdsList_;
         this.playerMode = playerState;
 
-        ptzControlsVisible = mClient.getCameraControl().isPtzSupported(getCamera());
+        ptzControlsVisible = mClient.getCameraControl().isPtzCamera(getCamera());
 
         return true;
     }
@@ -908,7 +908,7 @@ public class CameraPlaybackPresenter extends BasePresenter<CameraScreen> impleme
     private final CameraControls ptzToggle = new CameraControlsImpl() {
         @Override public void setEnabled2(boolean enabled) {
             super.setEnabled2(enabled);
-            if (getClient().getCameraControl().isPtzSupported(getCamera())) {
+            if (getClient().getCameraControl().isPtzCamera(getCamera())) {
                 if (enabled) {
                     Timber.d("activate ptz");
                     CameraScreen view = CameraPlaybackPresenter.this.getView();
@@ -999,6 +999,12 @@ public class CameraPlaybackPresenter extends BasePresenter<CameraScreen> impleme
 
     static void onStreamsLoaded(CameraPlaybackPresenter presenter, List<? extends VideoStreamInfo> streams) {
         presenter.streamsLoaded(streams);
+    }
+
+    /** This camera's state in a state map (Online when it is missing), as unnamed/CloudRequestFunction calls it. */
+    public static CameraState.State handleMap(CameraPlaybackPresenter presenter, java.util.Map<String, CameraState.State> states) {
+        String id = presenter.getCamera().id;
+        return states.containsKey(id) ? states.get(id) : CameraState.State.Online;
     }
 
     static void setCameraState(CameraPlaybackPresenter presenter, CameraState.State state) {

@@ -6,6 +6,7 @@ import app.server.CameraStatesApi;
 import app.server.ServerClient;
 import app.server.ClientHolder;
 import app.server.HostApi;
+import unnamed.CloudRequestFunction;
 import app.format.BrandFlags;
 import app.storage2.Repository;
 import app.presenter.BasePresenter;
@@ -111,7 +112,7 @@ public final class ServerStatePresenter extends BasePresenter<HostView> implemen
               .doOnNext(tick -> Timber.d("refresh statistics: %d", tick));
       io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(Integer.MAX_VALUE, "maxConcurrency");
       io.reactivex.rxjava3.core.Flowable<WebserverStatistic> statistics =
-              new io.reactivex.rxjava3.internal.operators.flowable.FlowableFlatMapSingle<>(mainTicks, tick -> RxUtils.observeSingleOnMain(api.getStatistics()), false, Integer.MAX_VALUE)
+              new io.reactivex.rxjava3.internal.operators.flowable.FlowableFlatMapSingle<>(mainTicks, tick -> RxUtils.observeSingleOnMain(api.webserver()), false, Integer.MAX_VALUE)
                       .doOnNext(this::onStatistic);
       LambdaSubscriber<WebserverStatistic> subscriber = new LambdaSubscriber<>(
               statistic -> { new DispatchConsumer(this, 9).accept(statistic);
@@ -135,7 +136,7 @@ public final class ServerStatePresenter extends BasePresenter<HostView> implemen
     if (option.isPresent()) {
       CameraStatesApi api = option.get();
       io.reactivex.rxjava3.disposables.Disposable subscription =
-              RxUtils.observeOnMain(api.observeChanges())
+              RxUtils.observeOnMain(api.getCameraStates())
                       .subscribe(
                               this::onCameraStates,
                               error -> Timber.w("camera states not loaded"),
@@ -166,7 +167,7 @@ public final class ServerStatePresenter extends BasePresenter<HostView> implemen
 
     if (client.getServer().isCloud()) {
       long cloudDomainId = client.getServer().getCloudDomainId();
-      io.reactivex.rxjava3.disposables.Disposable subscription = RxUtils.observeSingleOnMain(cloudClient.domains().getDomain(cloudDomainId))
+      io.reactivex.rxjava3.disposables.Disposable subscription = RxUtils.observeSingleOnMain(cloudClient.getDomains().getDomain(cloudDomainId))
               .subscribe(
                       domain -> {
                         final HostView view1 = getView();
@@ -305,9 +306,7 @@ public final class ServerStatePresenter extends BasePresenter<HostView> implemen
    */
   private void loadHosts(HostApi api) {
     io.reactivex.rxjava3.core.Single<List<HostInfo>> hosts = api.hardware()
-            .concatMapSingle(statistic -> api.host(statistic.name)
-                    .map(params -> new HostInfo(statistic, params))
-                    .onErrorReturnItem(new HostInfo(statistic, null)))
+            .concatMap(new CloudRequestFunction(api))
             .toList();
     final HostView view = getView();
     if (view != null) {
@@ -368,7 +367,7 @@ public final class ServerStatePresenter extends BasePresenter<HostView> implemen
   }
 
   private void setPushesSubscribed(boolean subscribed) {
-    io.reactivex.rxjava3.disposables.Disposable subscription = RxUtils.observeCompletableOnMain(pushes.test())
+    io.reactivex.rxjava3.disposables.Disposable subscription = RxUtils.observeCompletableOnMain(pushes.sendTestPush())
             .subscribe(
                     () -> {
                     },
@@ -387,7 +386,7 @@ public final class ServerStatePresenter extends BasePresenter<HostView> implemen
   @Override
   public void showMessage(String eventId) {
     // Unlike the push test, a failure here is always reported.
-    io.reactivex.rxjava3.disposables.Disposable subscription = RxUtils.observeCompletableOnMain(pushes.clear(eventId))
+    io.reactivex.rxjava3.disposables.Disposable subscription = RxUtils.observeCompletableOnMain(pushes.clearPush(eventId))
             .subscribe(
                     () -> {
                     },
@@ -405,7 +404,7 @@ public final class ServerStatePresenter extends BasePresenter<HostView> implemen
   public void mute(long from, long to) {
     String strFrom = (new AxxonNextDateTime(from)).toString();
     String strTo = (new AxxonNextDateTime(to)).toString();
-    io.reactivex.rxjava3.disposables.Disposable subscription = RxUtils.observeCompletableOnMain(pushes.snooze(strFrom, strTo))
+    io.reactivex.rxjava3.disposables.Disposable subscription = RxUtils.observeCompletableOnMain(pushes.snoozePush(strFrom, strTo))
             .subscribe(
                     () -> {
                     },
@@ -425,7 +424,7 @@ public final class ServerStatePresenter extends BasePresenter<HostView> implemen
    */
   @Override
   public void setSubscribed(boolean subscribed) {
-    io.reactivex.rxjava3.disposables.Disposable subscription = RxUtils.observeCompletableOnMain(pushes.changePushSubscription(subscribed))
+    io.reactivex.rxjava3.disposables.Disposable subscription = RxUtils.observeCompletableOnMain(pushes.setRegistration(subscribed))
             .subscribe(
                     () -> onPushSubscriptionChanged(subscribed),
                     error -> {

@@ -32,12 +32,12 @@ import kotlin.collections.CollectionsKt;
 import io.reactivex.rxjava3.functions.Consumer;
 import app.playback.CallbackConsumer;
 import app.presenter.BasePresenter;
-import com.google.maps.android.clustering.ClusterManager;
+import scan.DelegatingAction;
 import app.server.CameraStatesApi;
 import app.server.IntellectActionApi;
 import app.server.IntellectMapApi;
 import app.server.ServerClient;
-import io.reactivex.rxjava3.functions.Function;
+import unnamed.CloudRequestFunction;
 import app.util2.CommonUtilsKt;
 
 import java.io.InputStream;
@@ -222,7 +222,7 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
 
       // This status request is tracked in currentSubscription, not refreshSubscription, so a mode
       // switch disposes it as well.
-      io.reactivex.rxjava3.core.Single statuses = io.reactivex.rxjava3.core.Single.timer(2L, unit).doOnSuccess(LoggingConsumer.REFRESH_LOGGER).flatMap((Function<Long, SingleSource<Map<String, String>>>) tick -> requestStates(this, tick));
+      io.reactivex.rxjava3.core.Single statuses = io.reactivex.rxjava3.core.Single.timer(2L, unit).doOnSuccess(LoggingConsumer.REFRESH_LOGGER).flatMap(new CloudRequestFunction(this));
       io.reactivex.rxjava3.disposables.Disposable subscription = CommonUtilsKt.observeOnMainSingle(statuses)
             .subscribe(new MapDataCallback(this, 5), new MapDataCallback(this, 6));
       this.addSubscription(subscription);
@@ -445,7 +445,7 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
          MapView2 view = this$0.getView();
          if (view != null) {
             com.google.android.gms.maps.GoogleMap currentMap1 = this$0.googleMap;
-            view.focusOn(currentMap1, toBeFocused.getPosition());
+            view.moveCamera(currentMap1, toBeFocused.getPosition());
          }
 
          // Cleared so the focus request applies only once.
@@ -561,7 +561,7 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
          }
          case Plan: {
             String objectId = item.getObjectId();
-            com.annimon.stream.Optional<IntellectActionApi> actionFeature = this$0.apiClient.actions().getIntellectSources();
+            com.annimon.stream.Optional<IntellectActionApi> actionFeature = this$0.apiClient.getMacros().getIntellectSources();
             if (!actionFeature.isPresent()) {
                break;
             }
@@ -572,7 +572,7 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
             }
 
             Object feature = actionFeature.get();
-            io.reactivex.rxjava3.core.Single<List<IntellectAction>> actions = ((IntellectActionApi) feature).getActions(objectId).toList();
+            io.reactivex.rxjava3.core.Single<List<IntellectAction>> actions = ((IntellectActionApi) feature).getAction(objectId).toList();
             io.reactivex.rxjava3.disposables.Disposable subscription = CommonUtilsKt.observeOnMainSingle(actions)
                   .subscribe(new ActionsLoadCallback(this$0, objectId, 0), new ActionsLoadCallback(this$0, objectId, 1));
             this$0.addSubscription(subscription);
@@ -701,12 +701,12 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
     * type and loads the cameras that pass CameraLocationFilter.
     */
    @Override
-   public void refresh() {
+   public void selectGeoMode() {
       Timber.i("showGeo");
       this.mode = MapMode.Geo;
       MapView2 view = this.getView();
       if (view != null) {
-         view.setMapMode(this.mode);
+         view.setMode(this.mode);
       }
 
       this.refreshSubscription.dispose();
@@ -781,7 +781,7 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
 
    /**
     * Prepares the map for a plan with a solid-colour tile layer from SolidColorTileProvider, then
-    * passes 11 and 8 to n() and o(); refresh() passes 100 and 0 to the same calls.
+    * passes 11 and 8 to n() and o(); selectGeoMode() passes 100 and 0 to the same calls.
     */
    private final void configureMapForPlan(com.google.android.gms.maps.GoogleMap targetMap) {
       Timber.i("setupMapForPlan");
@@ -813,14 +813,14 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
     * arriving. Without the plan feature it returns once the map is prepared.
     */
    @Override
-   public void onStart() {
+   public void selectPlanMode() {
       Timber.i("showPlan");
       this.mode = MapMode.Plan;
       this.refreshSubscription.dispose();
       this.currentSubscription.dispose();
       MapView2 view = this.getView();
       if (view != null) {
-         view.setMapMode(this.mode);
+         view.setMode(this.mode);
       }
 
       this.configureMapForPlan(this.googleMap);
@@ -898,7 +898,7 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
          overlay.setVisible(source == MapType.OSM);
       }
 
-      // Stored by ordinal and read back in refresh(), so reordering MapType changes saved choices.
+      // Stored by ordinal and read back in selectGeoMode(), so reordering MapType changes saved choices.
       this.prefs.setMapSourceIndex(source.ordinal());
       MapView2 view = this.getView();
       if (view != null) {
@@ -958,20 +958,20 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
       }
 
       clusterManager.setOnClusterItemClickListener(new MapActionHandler(this, 2));
-      clusterManager.setOnClusterClickListener(cluster -> onClusterClick(this, googleMap, cluster));
+      clusterManager.setOnClusterClickListener(new DelegatingAction(this, googleMap));
       clusterManager.setOnClusterItemInfoWindowClickListener(new MapActionHandler(this, 3));
       // Plan mode needs both a Plan request (the default) and the plan feature seen in start();
       // otherwise geo mode opens.
       if (this.restoredMode == MapMode.Plan && this.hasPlanFeature) {
-         this.onStart();
+         this.selectPlanMode();
       } else {
-         this.refresh();
+         this.selectGeoMode();
       }
    }
 
    @Override
    @SuppressLint("MissingPermission")
-   public void onStop() {
+   public void onLocationPermissionGranted() {
       com.google.android.gms.maps.GoogleMap currentMap = this.googleMap;
       if (currentMap != null) {
          currentMap.setMyLocationEnabled(true);
@@ -1023,7 +1023,7 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
     */
    @Override
    public void runAction(String objectId, IntellectAction actionId) {
-      com.annimon.stream.Optional<IntellectActionApi> actionFeature = this.apiClient.actions().getIntellectSources();
+      com.annimon.stream.Optional<IntellectActionApi> actionFeature = this.apiClient.getMacros().getIntellectSources();
       if (!actionFeature.isPresent()) {
          return;
       }

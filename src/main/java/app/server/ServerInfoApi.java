@@ -16,11 +16,6 @@ public interface ServerInfoApi {
 
     Single<List<PersonDetail>> getPersonDetails();
 
-    /** The persons' details (getPersonDetails), as PersonsPresenterImpl asks for them. */
-    default Single<List<PersonDetail>> personDetails() {
-        return getPersonDetails();
-    }
-
     Observable<VideoStreamInfo> getStreamInfo(String str);
 
     /**
@@ -46,7 +41,7 @@ public interface ServerInfoApi {
 
     int getPort();
 
-    String getSetting(String str);
+    String getNameById(String str);
 
     Single<Camera> getCamera(String str);
 
@@ -55,24 +50,11 @@ public interface ServerInfoApi {
     Single<Boolean> isActive();
 
     Single<ServerVersion> version();
-
-    /**
-     * Same as getStreamInfo: the video streams of a camera.
-     */
-    default Observable<VideoStreamInfo> getStreams(String cameraId) {
-        return getStreamInfo(cameraId);
-    }
-
     /**
      * Loads the configuration again from the server (isActive, which answers whether the cameras
      * changed); CamerasPresenter reloads groups and layouts once it answers.
      */
     default Single<Boolean> reconnect() {
         return isActive();
-    }
-
-    /** The name of the object or camera with this id (getSetting gives the entity's name). */
-    default String getNameById(String id) {
-        return getSetting(id);
     }
 }

@@ -18,7 +18,7 @@ import app.server.SearchApi;
 import app.server.ServerClient;
 
 import com.pelrafen.an3.api.axxonnext.AxxonNextCameraSource;
-import search.HostListConsumer;
+import com.pelrafen.an3.api.cloud.CallbackDispatcher;
 import com.pelrafen.an3.model.AlarmEvent;
 import com.pelrafen.an3.model.Camera;
 import com.pelrafen.an3.model.ServerKind;
@@ -325,7 +325,7 @@ public final class EventListPresenter extends BasePresenter<EventsListView> impl
         final io.reactivex.rxjava3.core.Observable hosts = this.searcher.getApi().hosts();
         final HostMapper hostMapper = new HostMapper(this.searcher);
         final io.reactivex.rxjava3.core.Single hostList = new ObservableMap<>(hosts, hostMapper).toList();
-        final HostListConsumer dispatcher = new HostListConsumer(this.searcher);
+        final CallbackDispatcher dispatcher = new CallbackDispatcher(this.searcher);
         final SingleDoOnSuccess dispatched = new SingleDoOnSuccess<>(hostList, dispatcher);
         final io.reactivex.rxjava3.functions.Function toObservable = (io.reactivex.rxjava3.functions.Function<List, io.reactivex.rxjava3.core.Observable>) io.reactivex.rxjava3.core.Observable::fromIterable;
         final SingleFlatMapObservable flattened = new SingleFlatMapObservable<>(dispatched, toObservable);
@@ -504,7 +504,7 @@ public final class EventListPresenter extends BasePresenter<EventsListView> impl
       final EventsListView view = (EventsListView) this.getView();
       List<EventTypeGroups.EventTypeItem> containers = null;
       if (view != null) {
-        final EventTypeGroups smartType = view.getAxxonNextEventSmartType();
+        final EventTypeGroups smartType = view.getEventList();
         if (smartType != null) {
           containers = smartType.containers;
         }
@@ -677,7 +677,7 @@ public final class EventListPresenter extends BasePresenter<EventsListView> impl
       if (view == null) {
         smartType = null;
       } else {
-        smartType = view.getAxxonNextEventSmartType();
+        smartType = view.getEventList();
       }
       Objects.requireNonNull(smartType);
       EventTypeGroups.EventTypeItem selected = null;
@@ -791,7 +791,7 @@ public final class EventListPresenter extends BasePresenter<EventsListView> impl
     this.timeInterval = interval;
     final EventsListView view = (EventsListView) this.getView();
     if (view != null) {
-      view.showTimeRange(interval);
+      view.applyFilter(interval);
     }
     
     // The range end goes to setStartTime and the begin to setEndTime, the same pairing seekTo and

@@ -264,7 +264,7 @@ public class IntellectSession implements ServerClient, TelemetryService.SessionP
         }
 
         @Override
-        public com.annimon.stream.Optional<String> getAudioIds() {
+        public com.annimon.stream.Optional<String> microphone() {
             // Walks the current entities on every call, so the result follows the last sync.
             return com.annimon.stream.Stream.of(entities)
                     .filter(EntityRegionCheck.cameraTypeIgnoreCase)
@@ -309,7 +309,7 @@ public class IntellectSession implements ServerClient, TelemetryService.SessionP
                 builder.username(name);
                 builder.password(password);
                 builder.addPathSegment(cameraId);
-                com.annimon.stream.Optional<String> audioIds = new AudioStreamSource(id).getAudioIds();
+                com.annimon.stream.Optional<String> audioIds = new AudioStreamSource(id).microphone();
                 boolean supportsMic = server.isVersionGreaterOrEqualTo("4.11.0.0");
                 if (audioIds.isPresent() && supportsMic) {
                     String micId = extractId(audioIds.get());
@@ -410,7 +410,7 @@ public class IntellectSession implements ServerClient, TelemetryService.SessionP
             }
 
             @Override
-            public io.reactivex.rxjava3.core.Single<Boolean> isRunning(String actionId) {
+            public io.reactivex.rxjava3.core.Single<Boolean> executeAction(String actionId) {
                 // This issues executeMacro with an empty parameter; it is not a read-only query.
                 // The result tells whether the reply carried the success code.
                 return new ObservableMap<>(actionsApi.executeMacro(actionId, "").subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()), StateResponseMapper.SUCCESS_CODE)
@@ -418,7 +418,7 @@ public class IntellectSession implements ServerClient, TelemetryService.SessionP
             }
 
             @Override
-            public io.reactivex.rxjava3.core.Completable runMacro(String targetId, String guid) {
+            public io.reactivex.rxjava3.core.Completable sendBarcode(String targetId, String guid) {
                 // Goes through the barcode endpoint, not executeMacro.
                 return actionsApi.barcode(new Barcode(targetId, guid))
                         .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
@@ -599,7 +599,7 @@ public class IntellectSession implements ServerClient, TelemetryService.SessionP
         }
 
         @Override
-        public String getSetting(String id) {
+        public String getNameById(String id) {
             // EntityFilter.apply returns the entity's name for every kind, so this yields a name
             // despite the constant's name.
             return (String) com.annimon.stream.Stream.of(entities)
@@ -665,7 +665,7 @@ public class IntellectSession implements ServerClient, TelemetryService.SessionP
         }
 
         @Override
-        public io.reactivex.rxjava3.core.Single<Boolean> isActionAllowed(String actionId, String targetId) {
+        public io.reactivex.rxjava3.core.Single<Boolean> executeAction(String actionId, String targetId) {
             // Executes the action with an empty parameter and reports whether the reply carried
             // the success code.
             return new ObservableMap<>(actionsApi.executeAction(actionId, targetId, "")

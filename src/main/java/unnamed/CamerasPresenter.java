@@ -308,10 +308,9 @@ public final class CamerasPresenter extends BasePresenter<CamerasView> implement
                     if (containerFilter.isPresent() && containerFilter.get() instanceof Layout) {
                         Layout layout = (Layout) containerFilter.get();
 
-                        // The camera id comes from the layout slot at this position, not from the
-                        // emitted item.
-                        String id = layout.getCameraAt(position).id;
-                        DewarpState state = layout.getDewarpStateAt(position);
+                        // The tapped camera's own slot in the layout gives its dewarp state.
+                        String id = item.id;
+                        DewarpState state = layout.getDewarpStateAt(layout.getCameras().indexOf(item));
                         rxBus.post(
                                 new CameraPlaybackState(
                                         id,

@@ -674,6 +674,12 @@ class ElverelFragment : BaseFragment(R.layout.fragment_elverel), CamerasView, Tu
         adapter?.setVideoPlayback(true, "fragment onStart")
     }
 
+    /** Hidden under another screen of the main screen, the tiles stop playing; shown again, they play. */
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        adapter?.setVideoPlayback(!hidden, "fragment hidden: $hidden")
+    }
+
     override fun onStop() {
         adapter?.setVideoPlayback(false, "fragment onStop")
         // Autoscroll is stopped on stop so the scroll loop ends with the next tick.

@@ -50,8 +50,8 @@ public class ServerStarter {
     }
 
     /**
-     * Follows the same single-slot rule as scheduleStart: it cancels the pending job, then runs
-     * source and logs the starter action on completion.
+     * Cancels the pending job (a stop not sent yet), then runs source and logs the starter action
+     * on completion.
      */
     public static void reschedule(ServerStarter instance, Disposable disposable) {
         instance.subscription.dispose();

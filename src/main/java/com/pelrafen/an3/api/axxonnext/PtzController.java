@@ -273,9 +273,15 @@ public class PtzController implements CameraControlApi {
 
     public static io.reactivex.rxjava3.core.Completable zoomBy(PtzController controller, float it) {
         PtzMoveMode mode = controller.resolveMoveType(controller.ptzFeatures.zoom);
-        // a continuous move starts (on the io thread) as it is subscribed, as a zoom out that is let go of at once needs
+        // a zoom out lets go of its action as soon as it has subscribed: a continuous move starts (on the io
+        // thread) as it is subscribed, a step is sent at once
         io.reactivex.rxjava3.core.Completable move = controller.moveAxis(mode, PtzCommand.zoom, it);
-        return mode == PtzMoveMode.continuous ? move : move.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
+        if (mode == PtzMoveMode.continuous) {
+            return move;
+        }
+        io.reactivex.rxjava3.core.Completable step = move.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).cache();
+        step.onErrorComplete().subscribe();
+        return step;
     }
 
     /**

@@ -159,6 +159,7 @@ public class MainScreenTest {
         for (int i = 0; i < swipe.getChildCount(); i++) if (swipe.getChildAt(i).getAnimation() != null) spinner = swipe.getChildAt(i);
         assertNotNull("the spinner settles", spinner);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // the display ends the spinner's animation (a frame Robolectric does not draw); its end starts the refresh
         Method ended = View.class.getDeclaredMethod("onAnimationEnd");
         ended.setAccessible(true);
         ended.invoke(spinner);
@@ -204,5 +205,17 @@ public class MainScreenTest {
         Intent camera = await(() -> Shadows.shadowOf(main).getNextStartedActivity());
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
         assertTrue(camera.getStringExtra("CAMERA_ID").contains("DeviceIpint.2/"));
+
+        // a layout's cameras sorted by name: a tap opens the camera tapped, not the one in that slot of the layout
+        ChipGroup layouts = main.findViewById(R.id.layoutsChipGroup);
+        assertNotNull("the layouts are offered", await(() -> layouts.getChildCount() > 0 ? true : null));
+        for (int i = 0; i < layouts.getChildCount(); i++) {
+            if (((Chip) layouts.getChildAt(i)).getText().toString().contains("All cameras")) layouts.getChildAt(i).performClick();
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(shows(List.of("Gate", "Lobby", "Parking", "Warehouse")));
+        clickable(tile("Lobby")).performClick();
+        Intent inLayout = await(() -> Shadows.shadowOf(main).getNextStartedActivity());
+        assertTrue("the tapped camera opens", inLayout.getStringExtra("CAMERA_ID").contains("DeviceIpint.3/"));
     }
 }

@@ -180,9 +180,10 @@ public class PtzControlsTest {
         ShadowLooper.idleMainLooper();
         picture.getLocationInWindow(pictureAt);
         View window = camera.getWindow().getDecorView();
-        touch(window, MotionEvent.ACTION_DOWN, pictureAt[0] + picture.getWidth() / 4f, pictureAt[1] + picture.getHeight() / 2f);
+        float x = pictureAt[0] + picture.getWidth() / 4f, y = pictureAt[1] + picture.getHeight() / 2f;
+        touch(window, MotionEvent.ACTION_DOWN, x, y);
         assertNotNull("the point is sent", await(() -> logged("ptz move/point on camera 1: pan -15.0 tilt 0.0")));
-        touch(window, MotionEvent.ACTION_UP, pictureAt[0] + picture.getWidth() / 4f, pictureAt[1] + picture.getHeight() / 2f);
+        touch(window, MotionEvent.ACTION_UP, x, y);
 
         controls.findViewById(R.id.rbZoomOut).performClick();
         assertNotNull("zoom out is sent", await(() -> logged("ptz zoom on camera 1 by -1.00")));

@@ -33,10 +33,11 @@ public class ServerStarter {
     }
 
     /**
-     * Leaves a start already on its way to finish: a move let go of at once still reaches the camera.
-     * This job waits 100 ms on the computation scheduler before subscribing restartSource.
+     * Disposes the running job first, so one instance holds at most one subscription. This job
+     * waits 100 ms on the computation scheduler before subscribing restartSource.
      */
     public static void scheduleStart(ServerStarter instance) {
+        instance.subscription.dispose();
         // CompletableOnErrorComplete with alwaysTrue turns every error into completion after
         // doOnError logs it, so subscribe() needs no error handler.
         instance.subscription = new CompletableOnErrorComplete(Completable.timer(100L, TimeUnit.MILLISECONDS, Schedulers.computation()).andThen(instance.restartSource).subscribeOn(Schedulers.io())
@@ -50,8 +51,8 @@ public class ServerStarter {
     }
 
     /**
-     * Cancels the pending job (a stop not sent yet), then runs source and logs the starter action
-     * on completion.
+     * Follows the same single-slot rule as scheduleStart: it cancels the pending job, then runs
+     * source and logs the starter action on completion.
      */
     public static void reschedule(ServerStarter instance, Disposable disposable) {
         instance.subscription.dispose();

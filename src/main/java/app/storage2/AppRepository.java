@@ -200,7 +200,7 @@ public final class AppRepository implements Repository {
   @Override
   public final Server getServer(long id) {
     Server server = this.store.get(Server.class, id);
-    return server;
+    return Objects.requireNonNull(server);
 
   }
 

@@ -16,6 +16,7 @@ import io.reactivex.rxjava3.core.CompletableObserver;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 import io.reactivex.rxjava3.internal.functions.Functions;
@@ -165,16 +166,16 @@ public final class PtzPresenterImpl extends BasePresenter<PtzView> implements Pt
     @Override // ptz.control.PtzPresenter
     public void startZoomOut() {
         zoom(-1.0f);
-        // Only one disposable is tracked. The timer below replaces whatever the last action
-        // stored, so cancelMove() and stop() then cancel the timer.
-        this.timerSubscription.dispose();
+        // The zoom out just started is tracked together with the timer below, so the timer lets go
+        // of it after 5 seconds, and cancelMove() and stop() let go of both.
+        Disposable zoomOut = this.timerSubscription;
         TimeUnit unit = TimeUnit.SECONDS;
         Scheduler scheduler = Schedulers.computation();
         Objects.requireNonNull(unit, "unit is null");
         Objects.requireNonNull(scheduler, "scheduler is null");
         // Fires once after 5 seconds on the computation scheduler; an error goes to the global Rx
         // error handler.
-        this.timerSubscription = new CompletableTimer(5L, unit, scheduler).subscribe(() -> onZoomOutTimeout(this), Functions.ON_ERROR_MISSING);
+        this.timerSubscription = new CompositeDisposable(zoomOut, new CompletableTimer(5L, unit, scheduler).subscribe(() -> onZoomOutTimeout(this), Functions.ON_ERROR_MISSING));
     }
 
     @Override // ptz.control.PtzPresenter

@@ -1,7 +1,6 @@
 package app.storage2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
 import com.pelrafen.an3.model.Server;
@@ -42,7 +41,7 @@ public class AppRepositoryTest {
         List<Server> servers = repository.getServers();
         assertEquals(seeded + 1, servers.size());
         assertEquals(1, servers.stream().filter(s -> s.getName().equals("Home")).count());
-        assertNull(repository.getServer(1));
+        assertThrows(NullPointerException.class, () -> repository.getServer(1));
         // the next id follows the highest one left
         assertEquals(3L, repository.saveServer(Server.createLocal(Server.INVALID_ID, "10.0.0.3", "Shop")));
     }

@@ -183,10 +183,7 @@ public class TelemetryService implements CameraControlApi {
             return Completable.complete();
         }
         PtzCommand command = amount > 0 ? PtzCommand.ZOOM_IN : PtzCommand.ZOOM_OUT;
-        Completable step = service.send(command, Math.abs(amount)).ignoreElement().subscribeOn(Schedulers.io()).cache();
-        // sent at once: a zoom out lets go of its action as soon as it has subscribed
-        step.onErrorComplete().subscribe();
-        return step;
+        return service.send(command, Math.abs(amount)).ignoreElement().subscribeOn(Schedulers.io());
     }
 
     /**

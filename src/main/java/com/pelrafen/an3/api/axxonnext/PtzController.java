@@ -273,15 +273,7 @@ public class PtzController implements CameraControlApi {
 
     public static io.reactivex.rxjava3.core.Completable zoomBy(PtzController controller, float it) {
         PtzMoveMode mode = controller.resolveMoveType(controller.ptzFeatures.zoom);
-        // a zoom out lets go of its action as soon as it has subscribed: a continuous move starts (on the io
-        // thread) as it is subscribed, a step is sent at once
-        io.reactivex.rxjava3.core.Completable move = controller.moveAxis(mode, PtzCommand.zoom, it);
-        if (mode == PtzMoveMode.continuous) {
-            return move;
-        }
-        io.reactivex.rxjava3.core.Completable step = move.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).cache();
-        step.onErrorComplete().subscribe();
-        return step;
+        return controller.moveAxis(mode, PtzCommand.zoom, it).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
     }
 
     /**
@@ -342,6 +334,7 @@ public class PtzController implements CameraControlApi {
         Objects.requireNonNull(endRequest);
         SingleFlatMapCompletable end = new SingleFlatMapCompletable<>(endRequest, FrameMapper2.FRAME_SOURCE);
         return ServerStarter.create(mode, start, end)
-                .resolveSource();
+                .resolveSource()
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
     }
 }

@@ -48,7 +48,7 @@ public class IntellectPtzTest {
         assertFalse("and never pans", StandInServer.log().stream().anyMatch(line -> line.contains("ptz RIGHT") || line.contains("ptz LEFT")));
 
         controls.findViewById(R.id.rbModeGestures).performClick();
-        controls.findViewById(R.id.rbZoomOut).performClick();
+        PtzControlsTest.pressAndLetGo(controls.findViewById(R.id.rbZoomOut));
         assertNotNull("zoom out is sent", await(() -> logged("ptz ZOOM_OUT on camera 1")));
     }
 }

@@ -85,6 +85,14 @@ public class PtzControlsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
+    /** Presses the button, holds it longer than the 100 ms a PTZ start waits, and lets go of it. */
+    static void pressAndLetGo(View button) throws InterruptedException {
+        touch(button, MotionEvent.ACTION_DOWN, button.getWidth() / 2f, button.getHeight() / 2f);
+        Thread.sleep(150);
+        touch(button, MotionEvent.ACTION_UP, button.getWidth() / 2f, button.getHeight() / 2f);
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Lays the joystick out at 400 px and drags its knob up from the centre, holding it there. */
     static void pushUp(Joystick joystick) {
         joystick.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
@@ -185,8 +193,9 @@ public class PtzControlsTest {
         assertNotNull("the point is sent", await(() -> logged("ptz move/point on camera 1: pan -15.0 tilt 0.0")));
         touch(window, MotionEvent.ACTION_UP, x, y);
 
-        controls.findViewById(R.id.rbZoomOut).performClick();
+        pressAndLetGo(controls.findViewById(R.id.rbZoomOut));
         assertNotNull("zoom out is sent", await(() -> logged("ptz zoom on camera 1 by -1.00")));
+        assertNotNull("and stopped", await(() -> logged("ptz zoom on camera 1 by 0.00")));
 
         // the area frame shows centred on the picture, and the area sent is its place on the picture
         controls.findViewById(R.id.rbAreaZoom).performClick();

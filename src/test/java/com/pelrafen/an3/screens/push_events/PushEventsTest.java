@@ -80,20 +80,17 @@ public class PushEventsTest {
         assertEquals("the events list's mode is its own", ViewModeIcons.ViewType.LIST.ordinal(), prefs.getAlarmEventsAppearance());
     }
 
-    @Test
-    public void aStoredPushIsListedAndDeleted() throws Exception {
-        String url = StandInServer.start("axxonnext").replace("http://", "http://root:root@");
-        Repository db = instance(Repository.class);
-        long id = db.saveServer(Server.createLocal(Server.INVALID_ID, url, "Office"));
+    /** Stores a push of camera 1 "Gate" of the server with the given id, ten minutes old. */
+    private static void storePush(Repository db, long serverId) {
         db.insertPushEvent(PushEvent.fromData(Map.of("alertId", "alert-7", "cameraId", "hosts/SERVER1/DeviceIpint.1/SourceEndpoint.video:0:0",
-                "cameraName", "Gate", "serverId", "" + id, "serverName", "Office",
+                "cameraName", "Gate", "serverId", "" + serverId, "serverName", "Office",
                 "timestamp", new AxxonNextDateTime(System.currentTimeMillis() - 600_000).toString())));
-        PushEventsActivity list = openList();
-        RecyclerView rv = list.findViewById(R.id.rv);
-        TextView title = await(() -> rv.getChildCount() > 0 ? rv.getChildAt(0).findViewById(R.id.title) : null);
-        assertNotNull("the push is listed with its camera's name shown", await(() -> "Gate".contentEquals(title.getText()) && title.isShown() ? true : null));
+    }
 
-        View row = rv.getChildAt(0).findViewById(R.id.content_container);
+    /** Taps the list's only push, sees its detail open and closes it, then long-presses the push and picks the selection's action. */
+    private static void openThenDelete(PushEventsActivity list, int action) throws InterruptedException {
+        RecyclerView rv = list.findViewById(R.id.rv);
+        View row = await(() -> rv.getChildCount() > 0 ? rv.getChildAt(0).findViewById(R.id.content_container) : null);
         row.performClick();
         DialogFragment detail = await(() -> (DialogFragment) list.getSupportFragmentManager().getFragments().stream()
                 .filter(fragment -> fragment instanceof EventDetailFragment).findFirst().orElse(null));
@@ -103,8 +100,26 @@ public class PushEventsTest {
         assertTrue(row.performLongClick());
         Menu selection = await(() -> selectionMenu(list.getWindow().getDecorView()));
         assertNotNull("a long press starts the selection with its actions", selection);
-        selection.performIdentifierAction(R.id.delete_selected, 0);
+        selection.performIdentifierAction(action, 0);
         assertNotNull("the deleted push leaves the list", await(() -> rv.getAdapter().getItemCount() == 0 ? true : null));
-        assertTrue("and the table", db.getPushEvents().isEmpty());
+        assertTrue("and the table", instance(Repository.class).getPushEvents().isEmpty());
+    }
+
+    @Test
+    public void aStoredPushIsListedAndDeleted() throws Exception {
+        String url = StandInServer.start("axxonnext").replace("http://", "http://root:root@");
+        Repository db = instance(Repository.class);
+        storePush(db, db.saveServer(Server.createLocal(Server.INVALID_ID, url, "Office")));
+        PushEventsActivity list = openList();
+        RecyclerView rv = list.findViewById(R.id.rv);
+        TextView title = await(() -> rv.getChildCount() > 0 ? rv.getChildAt(0).findViewById(R.id.title) : null);
+        assertNotNull("the push is listed with its camera's name shown", await(() -> "Gate".contentEquals(title.getText()) && title.isShown() ? true : null));
+        openThenDelete(list, R.id.delete_selected);
+    }
+
+    @Test
+    public void aPushOfARemovedServerOpensAndGoesWithTheRemovedServersEvents() throws Exception {
+        storePush(instance(Repository.class), 999);
+        openThenDelete(openList(), R.id.delete_unknown_servers);
     }
 }

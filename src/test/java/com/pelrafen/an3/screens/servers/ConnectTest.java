@@ -133,6 +133,17 @@ public class ConnectTest {
     }
 
     @Test
+    public void aGotoOfAServerNoLongerListedStaysOnTheList() {
+        App.requirePrefs((App) RuntimeEnvironment.getApplication()).setIntroShown(true);
+        Intent gotoCamera = new Intent(RuntimeEnvironment.getApplication(), ServersActivity.class)
+                .putExtra("widgetGotoCommand", true).putExtra("serverId", 999L);
+        Activity servers = Robolectric.buildActivity(ServersActivity.class, gotoCamera).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        assertNull(Shadows.shadowOf(servers).getNextStartedActivity());
+        assertNull(instance(ClientHolder.class).getClient());
+    }
+
+    @Test
     public void aWrongPasswordShowsTheConnectionFailure() throws Exception {
         Activity servers = tapServer("root:wrong");
         View error = await(() -> withText(servers.getWindow().getDecorView(), servers.getString(R.string.error_unknown)));

@@ -3,6 +3,7 @@ package stubs.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
@@ -179,12 +180,19 @@ public final class StandInServer {
         for (StandInServer s : RUNNING) s.world.mp4 = on;
     }
 
+    /** Moves every running server to https (on) or back: its plain port answers each request with a 301 to the same path on its https port, as a server that redirects http to https. */
+    public static void redirectToHttps(boolean on) {
+        for (StandInServer s : RUNNING) s.world.redirectToHttps = on;
+    }
+
     private void handle(HttpExchange ex) {
         Req r = null;
         try {
             world.requests.incrementAndGet();
             r = new Req(ex, world);
-            if (r.s(0).equals("api")) {
+            if (world.redirectToHttps && !(ex instanceof HttpsExchange)) {
+                r.header("Location", "https://127.0.0.1:" + https.getAddress().getPort() + ex.getRequestURI()).text(301, "moved to https");
+            } else if (r.s(0).equals("api")) {
                 if (!cloud.handle(r)) throw Req.fail(404, "not served: " + r.method + " " + ex.getRequestURI());
             } else if (!world.authorized(r)) {
                 world.audit(62, "user", r.user(), "ip_address", ex.getRemoteAddress().getAddress().getHostAddress());

@@ -88,6 +88,8 @@ final class World {
     boolean verbose;
     /** Whether live and archive streams are served as mp4 (AxxonNextRoutes.mp4, play); StandInServer.serveMp4 switches it. */
     volatile boolean mp4 = true;
+    /** Whether the plain port redirects every request to the https one; StandInServer.redirectToHttps switches it. */
+    volatile boolean redirectToHttps;
 
     World(Path dir) throws IOException {
         server = read(dir, "server.json");

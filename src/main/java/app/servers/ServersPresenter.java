@@ -1,6 +1,6 @@
 package app.servers;
 
-import app.servers.ServerStepFunction;
+import app.map.ServerStepFunction;
 
 import app.presenter.BasePresenter;
 

@@ -133,6 +133,22 @@ public class ConnectTest {
     }
 
     @Test
+    public void aServerRedirectingToHttpsIsMovedToItsNewAddressAndOpened() throws Exception {
+        String url = StandInServer.start("axxonnext").replace("http://", "http://root:root@");
+        long id = instance(Repository.class).saveServer(Server.createLocal(Server.INVALID_ID, url, "Office"));
+        StandInServer.redirectToHttps(true);
+        App.requirePrefs((App) RuntimeEnvironment.getApplication()).setIntroShown(true);
+        Activity servers = Robolectric.buildActivity(ServersActivity.class).setup().visible().get();
+        row(await(() -> withText(servers.getWindow().getDecorView(), "Office"))).performClick();
+
+        assertNotNull("the main screen opens", await(() -> Shadows.shadowOf(servers).getNextStartedActivity()));
+        Server moved = instance(Repository.class).getServer(id);
+        assertEquals("https", moved.getUrl().scheme());
+        assertEquals("Office", moved.getName());
+        assertEquals(moved.getUrl(), instance(ClientHolder.class).getClient().getServer().getUrl());
+    }
+
+    @Test
     public void aGotoOfAServerNoLongerListedStaysOnTheList() {
         App.requirePrefs((App) RuntimeEnvironment.getApplication()).setIntroShown(true);
         Intent gotoCamera = new Intent(RuntimeEnvironment.getApplication(), ServersActivity.class)

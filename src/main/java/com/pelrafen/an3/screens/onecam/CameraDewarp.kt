@@ -5,7 +5,6 @@ import android.graphics.Bitmap
 import android.view.View
 import app.camera.CameraControlsImpl
 import app.server.ClientHolder
-import app.server.ServerClient
 import app.storage2.Repository
 import com.pelrafen.an3.model.DewarpState
 import com.pelrafen.an3.views.dewarper.DewarpView
@@ -18,15 +17,14 @@ import org.kodein.di.generic.instance
  * camera without PTZ enables them (CameraPlaybackPresenter.ptzToggle); then the DewarpView shows
  * the frames instead of ivImage. The view starts from the state kept for the camera in the
  * DewarpState table, else from the one the opening CameraPlaybackState carried (a layout's fisheye
- * view: extras dewarpAngleAlt/Lon, dewarZoom), else from the view a layout of the server keeps for
- * the camera; each drag or pinch is kept for the camera again.
+ * view: extras dewarpAngleAlt/Lon, dewarZoom); each drag or pinch is kept for the camera again.
  */
 class CameraDewarp : CameraControlsImpl() {
 
     private var view: DewarpView? = null
     private var image: View? = null
 
-    /** Whether the camera has a fisheye view (kept, carried or in a layout): its frames are then drawn here. */
+    /** Whether the camera has a fisheye view (kept or carried): its frames are then drawn here. */
     var fisheye = false
         private set
 
@@ -43,28 +41,13 @@ class CameraDewarp : CameraControlsImpl() {
             mAngleAlt = intent.getFloatExtra("dewarpAngleAlt", 0f)
             mAngleLon = intent.getFloatExtra("dewarpAngleLon", 0f)
             scale = intent.getFloatExtra("dewarZoom", 1f)
-        } else layoutView(client, cameraId)
+        } else null
         fisheye = found != null
         val state = found ?: DewarpState()
         state.serverId = serverId
         state.cameraId = cameraId
         view?.setDewarpState(state)
         view?.let { shown -> shown.setOnDewarpChanged { repository.saveDewarpState(shown.dewarpState) } }
-    }
-
-    /** A copy of the view a layout of the server shows the camera in, where one shows it as a fisheye. */
-    private fun layoutView(client: ServerClient?, cameraId: String): DewarpState? {
-        val layouts = runCatching { client?.layouts()?.orElse(null)?.layouts()?.toList()?.blockingGet() }.getOrNull()
-        for (layout in layouts.orEmpty()) {
-            val shown = layout.getDewarpStateAt(layout.getCameras().indexOfFirst { it.id == cameraId }) ?: continue
-            return DewarpState().apply {
-                mAngleAlt = shown.mAngleAlt
-                mAngleLon = shown.mAngleLon
-                scale = shown.scale
-                rediusCorrector = shown.rediusCorrector
-            }
-        }
-        return null
     }
 
     override fun setEnabled2(enabled: Boolean) {

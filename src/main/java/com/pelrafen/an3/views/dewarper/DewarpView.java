@@ -109,12 +109,18 @@ public class DewarpView extends GLSurfaceView implements GLSurfaceView.Renderer 
 
     /**
      * A drag across the whole width turns the view by 90 degrees at full view, less when zoomed in:
-     * across, around the dome's axis (the altitude); up and down, the tilt from it (the longitude).
+     * across, around the dome's axis (the altitude); up and down, the tilt from it (the longitude),
+     * kept within the tilt that corrected() draws at this scale, so that a drag back moves the view
+     * at once.
      */
     private void turn(float dx, float dy) {
         float degreesPerPixel = 90f * Math.max(0.1f, Math.min(kept.scale, 1f)) / Math.max(1, getWidth());
         kept.mAngleAlt += dx * degreesPerPixel;
-        kept.mAngleLon += dy * degreesPerPixel;
+        // corrected() draws the longitude plus 90, capped: the farthest tilt is the cap less 90
+        DewarpState farthest = new DewarpState();
+        farthest.scale = kept.scale;
+        farthest.mAngleLon = Float.MAX_VALUE;
+        kept.mAngleLon = Math.min(kept.mAngleLon + dy * degreesPerPixel, farthest.corrected().mAngleLon - 90);
         moved();
     }
 

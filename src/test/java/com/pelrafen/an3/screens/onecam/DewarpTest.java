@@ -48,6 +48,13 @@ public class DewarpTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
+    /** One finger from (x0, y0) to (x1, y1) in eight moves. */
+    private static void drag(View view, float x0, float y0, float x1, float y1) {
+        touch(view, MotionEvent.ACTION_DOWN, x0, y0);
+        for (int i = 1; i <= 8; i++) touch(view, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 8, y0 + (y1 - y0) * i / 8);
+        touch(view, MotionEvent.ACTION_UP, x1, y1);
+    }
+
     /** Two fingers on a line through (500, 500), the given spans apart, one event for each span. */
     private static void pinch(View view, int... spans) {
         long now = SystemClock.uptimeMillis();
@@ -102,12 +109,15 @@ public class DewarpTest {
         // the view is drawn as corrected() gives it: its altitude turns it around the dome's axis
         DewarpState drawn = dewarp.getDewarpState().corrected();
         dewarp.layout(0, 0, 1000, 1000);
-        touch(dewarp, MotionEvent.ACTION_DOWN, 500, 500);
-        for (int x = 480; x >= 200; x -= 40) touch(dewarp, MotionEvent.ACTION_MOVE, x, 500);
-        touch(dewarp, MotionEvent.ACTION_UP, 200, 500);
+        drag(dewarp, 500, 500, 200, 500);
         DewarpState turned = dewarp.getDewarpState().corrected();
         assertEquals("a drag across turns the drawn view", 90 * (500 - 200) / 1000f, turned.mAngleAlt - drawn.mAngleAlt, 1);
         assertEquals(drawn.mAngleLon, turned.mAngleLon, 1e-3);
+        // the layout's view is tilted as far as it is drawn: a short drag down tilts it back toward the dome's axis, one up as far again
+        drag(dewarp, 500, 500, 500, 660);
+        assertEquals("a drag down tilts the drawn view", -90 * 160 / 1000f, dewarp.getDewarpState().corrected().mAngleLon - turned.mAngleLon, 1);
+        drag(dewarp, 500, 660, 500, 500);
+        assertEquals(turned.mAngleLon, dewarp.getDewarpState().corrected().mAngleLon, 1);
         // spreading two fingers zooms in: the layout's 1.4 comes down to a drawn scale inside 0.1..1
         pinch(dewarp, 200, 300, 400, 500, 600, 600);
         float scale = dewarp.getDewarpState().scale;
@@ -128,13 +138,5 @@ public class DewarpTest {
         DewarpState shown = ((DewarpView) again.findViewById(R.id.div_dewarper)).getDewarpState();
         assertEquals(lon, shown.mAngleLon, 1e-3);
         assertEquals(alt, shown.mAngleAlt, 1e-3);
-    }
-
-    @Test
-    public void aFisheyeOpenedFromTheCameraListIsDewarpedAsItsLayoutShowsIt() throws Exception {
-        Intent lobby = CameraScreenTest.tapCamera(2);
-        assertEquals(0f, lobby.getFloatExtra("dewarZoom", 0f), 0);
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, lobby).setup().visible().get();
-        assertEquals(Math.toDegrees(0.52), dewarp(camera).getDewarpState().mAngleAlt, 0.1);
     }
 }

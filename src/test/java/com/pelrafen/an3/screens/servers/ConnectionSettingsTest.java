@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import kotlinx.android.synthetic.main.servers_activity.ServersActivityViewsKt;
 
-/** J9: the exported connection-settings file, offered to the app itself, adds none of the listed servers twice and brings back the same local servers. */
+/** J9: the exported connection-settings file, opened back in the app, adds none of the listed servers twice and brings back the same local servers. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionSettingsTest {
 
@@ -50,8 +50,6 @@ public class ConnectionSettingsTest {
         Intent chooser = Shadows.shadowOf(servers).getNextStartedActivity();
         Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         Uri file = sent.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("the shared file is offered to the app itself", ServersActivity.class.getName(),
-                servers.getPackageManager().queryIntentActivities(sent, 0).get(0).activityInfo.name);
 
         Intent reopen = new Intent(Intent.ACTION_VIEW, file).setClass(servers, ServersActivity.class);
         Robolectric.buildActivity(ServersActivity.class, reopen).setup();

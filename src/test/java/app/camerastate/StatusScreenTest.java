@@ -60,11 +60,13 @@ public class StatusScreenTest {
         assertTrue("the value is drawn in a visible colour", Color.alpha(((TextView) streams.findViewById(R.id.tvSubtitle)).getCurrentTextColor()) > 0x80);
         assertEquals("no empty buttons beside it", android.view.View.GONE, streams.findViewById(R.id.btnAction).getVisibility());
         assertEquals(android.view.View.GONE, streams.findViewById(R.id.btnMore).getVisibility());
-        assertNotNull("the host is shown with its drives and licence", await(() -> {
+        TextView host = await(() -> {
             ViewGroup hosts = main.findViewById(R.id.layDomainItems);
-            String host = hosts.getChildCount() == 0 ? null : ((TextView) hosts.getChildAt(0).findViewById(R.id.tvSubtitle)).getText().toString();
-            return host != null && host.contains("C:") && host.contains("Licence: active") ? host : null;
-        }));
+            TextView value = hosts.getChildCount() == 0 ? null : hosts.getChildAt(0).findViewById(R.id.tvSubtitle);
+            return value != null && value.getText().toString().contains("C:") && value.getText().toString().contains("Licence: active") ? value : null;
+        });
+        assertNotNull("the host is shown with its drives and licence", host);
+        assertTrue("in a visible colour too", Color.alpha(host.getCurrentTextColor()) > 0x80);
     }
 
     @Test

@@ -123,6 +123,11 @@ public class CameraScreenTest {
         return day.getTimeInMillis();
     }
 
+    private static void shownButtons(View view, java.util.List<android.widget.ImageButton> into) {
+        if (view instanceof android.widget.ImageButton && view.isShown()) into.add((android.widget.ImageButton) view);
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) shownButtons(((android.view.ViewGroup) view).getChildAt(i), into);
+    }
+
     /** The timeline switched to the archive from live, as its switch is tapped. */
     static TimelineView archive(CameraActivity camera) throws Exception {
         TimelineView timeline = camera.findViewById(R.id.timelineView);
@@ -212,6 +217,22 @@ public class CameraScreenTest {
         TimelineView timeline = archive(camera);
         ArchivePresenter archive = timeline.getListener();
         long now = System.currentTimeMillis();
+        // each of the timeline's buttons shows its own picture and word, and its time and date show clear of the switch, Mic and Speaker
+        java.util.List<android.widget.ImageButton> buttons = new java.util.ArrayList<>();
+        shownButtons(timeline, buttons);
+        assertTrue(buttons.size() >= 9);
+        assertEquals(buttons.size(), buttons.stream().map(View::getContentDescription).distinct().count());
+        assertEquals(buttons.size(), buttons.stream().map(button -> button.getDrawable().getConstantState()).distinct().count());
+        android.graphics.Rect time = new android.graphics.Rect(), beside = new android.graphics.Rect();
+        timeline.findViewById(R.id.layDateTime).getGlobalVisibleRect(time);
+        for (int id : new int[]{R.id.stateSwitch, R.id.layAudio}) {
+            timeline.findViewById(id).getGlobalVisibleRect(beside);
+            assertTrue(!android.graphics.Rect.intersects(time, beside));
+        }
+        // the switch's titles start beside its knob: Archive after it at the left, Live before it at the right
+        View knob = timeline.findViewById(R.id.switchButton);
+        assertTrue(((TextView) timeline.findViewById(R.id.titleLeft)).getPaddingStart() >= knob.getRight());
+        assertTrue(((TextView) timeline.findViewById(R.id.titleRight)).getPaddingEnd() >= knob.getWidth());
         // Gate records [-96 h, -72 h], [-70 h, -30 h] and from -29.5 h on; each step looks 12 hours back
         Bitmap frame = null;
         for (int step = 1; step <= 3; step++) {

@@ -61,6 +61,7 @@ import android.provider.MediaStore;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Date;
 import java.util.Objects;
@@ -174,9 +175,6 @@ public final class MediaExporter implements MediaExport {
                     // A null insert result throws here, inside the status callback.
                     Intrinsics.checkNotNull(uri);
                     outputStream.element = contentResolver.openOutputStream(uri);
-                    values.clear();
-                    values.put("is_pending", Integer.valueOf(0));
-                    contentResolver.update((Uri) contentUri.element, values, null, null);
                 } else {
                     File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(directory);
                     externalStoragePublicDirectory.mkdirs();
@@ -188,8 +186,19 @@ public final class MediaExporter implements MediaExport {
                 }
                 // Only the first listed file is downloaded. retry(3) allows up to three more
                 // attempts after a failure.
-                Single download = exporter.feature.get().download(status.id, status.files.get(0))
-                        .map(new CloudRequestFunction(outputStream)).retry(3).subscribeOn(AndroidSchedulers.mainThread());
+                Single download = exporter.feature.get().download(status.id, status.files.get(0)).retry(3)
+                        .map(new CloudRequestFunction(outputStream)).subscribeOn(Schedulers.io());
+                if (Build.VERSION.SDK_INT >= 29) {
+                    download = download.doOnSuccess(size -> {
+                        ((OutputStream) outputStream.element).close();
+                        ContentValues values = new ContentValues();
+                        values.put("is_pending", Integer.valueOf(0));
+                        contentResolver.update((Uri) contentUri.element, values, null, null);
+                    }).doOnError(error -> {
+                        ((OutputStream) outputStream.element).close();
+                        contentResolver.delete((Uri) contentUri.element, null, null);
+                    });
+                }
                 TimeUnit unit = TimeUnit.SECONDS;
                 Scheduler scheduler = Schedulers.computation();
                 Objects.requireNonNull(unit, "unit is null");
@@ -264,7 +273,12 @@ public final class MediaExporter implements MediaExport {
         Timber.Tree logger = Timber.asTree();
         logger.d("\u043a\u0430\u0440\u0442\u0438\u043d\u043a\u0430 \u0437\u0430\u0433\u0440\u0443\u0436\u0435\u043d\u0430, \u0441\u043e\u0445\u0440\u0430\u043d\u0438\u044f\u044e..");
         // PNG is lossless, so Android ignores the quality value of 100.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            outputStream.close();
+        } catch (IOException e) {
+            throw rethrow(e);
+        }
         exporter.listener.onSuccess(contentUri);
         logger.d("\u044d\u043a\u0441\u043f\u043e\u0440\u0442 \u0437\u0430\u0432\u0435\u0440\u0448\u0435\u043d, %s",
                 fileName);
@@ -288,6 +302,7 @@ public final class MediaExporter implements MediaExport {
         Timber.d("\u0437\u0430\u043f\u0440\u043e\u0441 \u0441\u0442\u0430\u0442\u0443\u0441\u0430");
         // A null id from the server throws here before any polling starts.
         Intrinsics.checkNotNullExpressionValue(id, "id");
+        exporter.lastProgress = -1;
         exporter.pollStatus(id);
     }
 
@@ -310,13 +325,16 @@ public final class MediaExporter implements MediaExport {
         MediaExport.ExportListener exportListener = exporter.listener;
         MediaExport.ExportError exportError = MediaExport.ExportError.ERROR_MIDDLE_WAY;
         String localizedMessage = error.getLocalizedMessage();
-        // A Throwable with a null localized message throws here instead of reaching the listener.
+        // A Throwable with a null localized message is reported with the listener's default message.
+        if (localizedMessage == null) {
+            MediaExport.ExportListener.DefaultImpls.onError$default(exportListener, exportError, null, 2, null);
+            return;
+        }
         Intrinsics.checkNotNullExpressionValue(localizedMessage, "it.localizedMessage");
         exportListener.onError(exportError, localizedMessage);
     }
 
     private final void pollStatus(final String id) {
-        this.lastProgress = -1;
         // Each status call times out after 100 ms and is retried up to 5 more times, so at most 6
         // attempts are made. Index 4 registers the disposable with cancel(), and index 5 receives
         // the final error.
@@ -391,7 +409,8 @@ public final class MediaExporter implements MediaExport {
         Intrinsics.checkNotNullExpressionValue(openOutputStream, "resolver.openOutputStream(contentUri)!!");
         final OutputStream outputStream = openOutputStream;
         // The frame is fetched at the raw from value, not the clamped startTime.
-        Single fetchBitmap = this.imageLoader.fetchBitmap(this.cameraId, from, 500);
+        Single fetchBitmap = this.imageLoader.fetchBitmap(this.cameraId, from, 500)
+                .doOnError(error -> outputStream.close());
         Consumer<Bitmap> consumer = new Consumer() {
             @Override
             public final void accept(Object bitmap) {

@@ -36,7 +36,7 @@ class ActionsFragment : BaseFragment(R.layout.fragment_macros), MacroListView, T
 
         // Must be set before computeSpanCount, which divides by it. Left at 0f, the column count
         // would come out as Int.MAX_VALUE.
-        cellWidth = resources.getDimension(R.dimen.gallery_format_width)
+        cellWidth = resources.getDimension(R.dimen.gallery_format_width) / resources.displayMetrics.density
         val density: Float = resources.displayMetrics.density
         val dpWidth: Float = resources.displayMetrics.widthPixels / density
         val dpHeight = resources.displayMetrics.heightPixels / density

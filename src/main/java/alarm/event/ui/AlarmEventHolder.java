@@ -327,10 +327,13 @@ public class AlarmEventHolder extends RecyclerView.ViewHolder implements AlarmVi
                         // the external cache dir.
                         File imageFile = new File(context.getExternalCacheDir(), "image.jpg");
                         FileOutputStream outputStream = new FileOutputStream(imageFile);
-                        Intrinsics.checkNotNull(bitmap);
-                        // JPEG at quality 90 (range 0–100).
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
-                        outputStream.close();
+                        try {
+                            Intrinsics.checkNotNull(bitmap);
+                            // JPEG at quality 90 (range 0–100).
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+                        } finally {
+                            outputStream.close();
+                        }
                         // FileProvider.getUriForFile only accepts an authority and path that the
                         // app's manifest declares for a FileProvider.
                         Uri uri = FileProvider.getUriForFile(context, "com.bezeq.bcamplus.media_provider", imageFile);
@@ -346,6 +349,9 @@ public class AlarmEventHolder extends RecyclerView.ViewHolder implements AlarmVi
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                    }
+                    if (intent == null) {
+                        return Unit.INSTANCE;
                     }
                     Intent createChooser = Intent.createChooser(intent, context.getString(R.string.title_share_via));
                     context.startActivity(createChooser);

@@ -30,9 +30,9 @@ public abstract class ItemBindingAdapter<T> extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NotNull ViewGroup viewGroup, int i) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        // With a null parent, the layout params of the XML root are not applied to the inflated
-        // view.
-        View v = LayoutInflater.from(viewGroup.getContext()).inflate(this.layoutResId, null);
+        // Inflating against the parent without attaching applies the layout params of the XML root
+        // to the inflated view.
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(this.layoutResId, viewGroup, false);
         return new ItemBindingHolder((ItemBindingAdapter<Object>) this, v);
     }
 

@@ -444,7 +444,7 @@ public final class EventDetailFragment extends BaseDialogFragment implements Ala
     }
 
     /**
-     * wires the five navigation buttons; each click reports its tab to the presenter, then logs
+     * wires the five navigation buttons and the share video button; each click reports its tab to the presenter, then logs
      * the action. The share image button gets its handler in setSnapshot.
      */
     @Override
@@ -487,6 +487,14 @@ public final class EventDetailFragment extends BaseDialogFragment implements Ala
             public final Unit invoke() {
                 getPresenter().onTabSelected(AlarmTab.Face);
                 getTracker().logAction(EventDetailFragment.this, "go to Face");
+                return Unit.INSTANCE;
+            }
+        });
+        UiExtensionsKt.setOnClickAction((ImageButton) this.btnShareVideo.getValue(), new Function0<Unit>() {
+            @Override
+            public final Unit invoke() {
+                getPresenter().onTabSelected(AlarmTab.ShareVideo);
+                getTracker().logAction(EventDetailFragment.this, "share video");
                 return Unit.INSTANCE;
             }
         });
@@ -557,6 +565,9 @@ public final class EventDetailFragment extends BaseDialogFragment implements Ala
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                }
+                if (intent == null) {
+                    return Unit.INSTANCE;
                 }
                 EventDetailFragment eventDetailFragment = EventDetailFragment.this;
                 eventDetailFragment.startActivity(Intent.createChooser(intent, eventDetailFragment.requireContext().getString(R.string.amf_share_title)));

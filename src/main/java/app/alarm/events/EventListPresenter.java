@@ -415,7 +415,7 @@ public final class EventListPresenter extends BasePresenter<EventsListView> impl
     this.filterTypeTitle = "";
     this.screenshotBase64 = "";
     this.disposable = io.reactivex.rxjava3.internal.disposables.EmptyDisposable.INSTANCE;
-    this.dateFormatDays = org.apache.commons.lang3.time.FastDateFormat.getInstance("dd");
+    this.dateFormatDays = org.apache.commons.lang3.time.FastDateFormat.getInstance("yyyyMMdd");
     this.distantPast = AxxonNextDateTime.DistantPast.getDateUtc();
     this.boundaryCallback = new EventBoundaryCallback();
   }
@@ -731,6 +731,7 @@ public final class EventListPresenter extends BasePresenter<EventsListView> impl
       this.cameraName = "";
       return;
     }
+    this.cameraId = cameraId;
     if (saveFilters) {
       final Number id = this.client.getServer().getId();
       final ServerSetting.CameraSetting camSetting = this.database.getSetting(id.longValue()).getCameraSetting(cameraId);

@@ -246,7 +246,7 @@ class EventsFragment : BaseFragment(R.layout.frag_events_container),
                 if (toggle.id == R.id.tbEventKindFace) View.VISIBLE else View.GONE
         }
         getView()?.findViewById<ToggleButtonLayout>(R.id.tbEventsOrder)!!.onToggledListener = { _, toggle, _ ->
-            getView()?.findViewById<ToggleButtonLayout>(R.id.tbEventKind)!!.setToggled(toggle.id, true)
+            getView()?.findViewById<ToggleButtonLayout>(R.id.tbEventsOrder)!!.setToggled(toggle.id, true)
             when (toggle.id) {
                 R.id.tbOrderAsc -> {
                     // The sort order is 1 for ascending and -1 for descending. showSortOrder maps
@@ -727,6 +727,7 @@ class EventsFragment : BaseFragment(R.layout.frag_events_container),
         // Without a shown card this does nothing. Alpha is reset to the maximum first, so the fade
         // always starts from 0.5, waits 1 s, then lasts 1 s.
         if (!cardShown) return
+        cardShown = false
 
         getView()?.findViewById<CardView>(R.id.layPlaybackTime)!!.alpha = cardAlphaMax
         getView()?.findViewById<CardView>(R.id.layPlaybackTime)!!.animate().cancel()

@@ -209,6 +209,8 @@ public final class ArchivePresenter2 extends BasePresenter<ArchiveView> implemen
                     }
                     merged.add(loaded);
                 }
+            } else {
+                result.addAll(intervals);
             }
             presenter.loadedIntervals = result;
             presenter.loadedInterval.mergeWith(interval);
@@ -266,7 +268,7 @@ public final class ArchivePresenter2 extends BasePresenter<ArchiveView> implemen
         // Loading resumes from the end of the last loaded interval, or from the loaded span's end
         // when the list is empty, and runs up to now, appending.
         presenter.loadIntervals(presenter.loadedInterval.isEmpty()
-                        ? Calendar.getInstance(TimeZone.getTimeZone("UTC")).getTimeInMillis() - presenter.loadPeriod
+                        ? Calendar.getInstance(TimeZone.getTimeZone("UTC")).getTimeInMillis() - TimeUnit.SECONDS.toMillis(presenter.loadPeriod)
                         : (!presenter.loadedIntervals.isEmpty()
                                 ? (TimeInterval) CollectionsKt.last(presenter.loadedIntervals)
                                 : presenter.loadedInterval).getEnd(),
@@ -369,8 +371,8 @@ public final class ArchivePresenter2 extends BasePresenter<ArchiveView> implemen
             this.currentTime = (long) startTimes.get(0);
         }
         // The visible window is recentred on the target only when the target lies outside the
-        // archive bounds.
-        if (!archiveInterval.contains(this.currentTime)) {
+        // visible window.
+        if (!visibleInterval.contains(this.currentTime)) {
             TimeInterval movedInterval = this.visibleInterval.moved(this.currentTime - this.visibleInterval.getCenter());
             setInterval(movedInterval);
         }
@@ -447,7 +449,7 @@ public final class ArchivePresenter2 extends BasePresenter<ArchiveView> implemen
                     long end = loadedInterval.getBegin();
                     loadIntervals(start, end, false);
                 } else {
-                    if ((endDelta < 0) && (loadedInterval.getEnd() > visibleInterval.getEnd())) {
+                    if (endDelta < 0) {
                         //Вправо
                         Timber.i("дозагрузка интервала вправо");
                         long start = loadedInterval.getEnd();
@@ -620,7 +622,8 @@ public final class ArchivePresenter2 extends BasePresenter<ArchiveView> implemen
         long period = this.loadPeriod;
         // Ticks every loadPeriod seconds, first after one period. Each tick passes both filters
         // before the consumer runs.
-        Disposable subscription = Observable.interval(period, period, TimeUnit.SECONDS)
+        Disposable subscription = CommonUtilsKt.observeOnMainObservable(
+                        Observable.interval(period, period, TimeUnit.SECONDS))
                 .filter(new ArchiveLoadAction(this, 0))
                 .filter(new ArchiveLoadAction(this, 1))
                 .subscribe(new ArchiveIntervalConsumer(this, 0),

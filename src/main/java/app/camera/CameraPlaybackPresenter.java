@@ -381,7 +381,7 @@ public class CameraPlaybackPresenter extends BasePresenter<CameraScreen> impleme
     }
 
     @Override public void setEnabledState(boolean enabled) {
-        archiveController.setTimelineEnabled(false);
+        archiveController.setTimelineEnabled(enabled);
     }
 
     @Override public void showLoader() {
@@ -514,7 +514,7 @@ public class CameraPlaybackPresenter extends BasePresenter<CameraScreen> impleme
         }
         // Live mode only, matching where attachView registers the archive listener.
         if (isLiveMode()) {
-            mClient.getArchive()
+            Disposable timestampsSub = mClient.getArchive()
                     .getTimestamps(archiveId, HostUtils.addHostsPrefix(storageId))
                     .subscribe(timestamps -> {
                         // Refilled in place because the timeline receives this same list object.
@@ -522,6 +522,7 @@ public class CameraPlaybackPresenter extends BasePresenter<CameraScreen> impleme
                         archiveTimestamps.addAll(timestamps);
                     }, throwable -> {
                     });
+            addSubscription(timestampsSub);
         }
         if (getView() != null) {
             if (getView().getVideoView() != null) {
@@ -709,7 +710,7 @@ public class CameraPlaybackPresenter extends BasePresenter<CameraScreen> impleme
         }
         VideoCodec codec = archiveIsH26x ? VideoCodec.H264 : VideoCodec.MJPEG;
 
-        storageId = archiveSource.storage;
+        storageId = HostUtils.removeHostsPrefix(archiveSource.storage);
         archiveId = HostUtils.removeHostsPrefix(archiveSource.id);
         Timber.d("onArchiveStreamChosen: " + storageId);
 

@@ -116,8 +116,8 @@ class CameraViewHolder(
     setOnClickAction(tileButton) {
       presenter.showMediaType(ViewModeIcons.ViewType.TILE)
     }
-    listButton.imageTintList = ColorStateList.valueOf(accentTint)
-    tileButton.imageTintList = ColorStateList.valueOf(normalTint)
+    listButton.imageTintList = ColorStateList.valueOf(if (appearance == ViewModeIcons.ViewType.LIST) accentTint else normalTint)
+    tileButton.imageTintList = ColorStateList.valueOf(if (appearance == ViewModeIcons.ViewType.TILE) accentTint else normalTint)
 
     val names = listOf(R.string.alerts, R.string.detector_events)
       .map { view.context.getString(it) }

@@ -43,15 +43,15 @@ public class CameraGroup {
     }
 
     /**
-     * The list argument is ignored; with mask bit 2 set the group starts with EmptyList.INSTANCE.
+     * With mask bit 2 set the list argument is ignored and the group starts with EmptyList.INSTANCE.
      */
     public CameraGroup(String id2, List list, int mask) {
-        EmptyList cameras2;
+        List cameras2;
         // Only this bit is tested; other mask bits have no effect.
         if ((mask & 2) != 0) {
             cameras2 = EmptyList.INSTANCE;
         } else {
-            cameras2 = null;
+            cameras2 = list;
         }
         Intrinsics.checkNotNullParameter(id2, "id");
         Intrinsics.checkNotNullParameter(cameras2, "cameras");

@@ -113,7 +113,8 @@ public final class ServerStatePresenter extends BasePresenter<HostView> implemen
       io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(Integer.MAX_VALUE, "maxConcurrency");
       io.reactivex.rxjava3.core.Flowable<WebserverStatistic> statistics =
               new io.reactivex.rxjava3.internal.operators.flowable.FlowableFlatMapSingle<>(mainTicks, tick -> RxUtils.observeSingleOnMain(api.webserver()), false, Integer.MAX_VALUE)
-                      .doOnNext(this::onStatistic);
+                      .doOnNext(this::onStatistic)
+                      .doFinally(() -> statisticsSubscription.dispose());
       LambdaSubscriber<WebserverStatistic> subscriber = new LambdaSubscriber<>(
               statistic -> { new DispatchConsumer(this, 9).accept(statistic);
               },

@@ -108,6 +108,56 @@ public class CookieCodec implements Serializable {
 		return result ;
 	}
 	//==============================================================================================
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject() ;
+		out.writeBoolean(page != null) ;
+		if ( page == null ) {
+			return ;
+		}
+		out.writeObject(page.name()) ;
+		out.writeObject(page.value()) ;
+		out.writeLong(page.expiresAt()) ;
+		out.writeObject(page.domain()) ;
+		out.writeObject(page.path()) ;
+		out.writeBoolean(page.secure()) ;
+		out.writeBoolean(page.httpOnly()) ;
+		out.writeBoolean(page.hostOnly()) ;
+		out.writeBoolean(page.persistent()) ;
+	}
+	//==============================================================================================
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject() ;
+		if ( !in.readBoolean() ) {
+			return ;
+		}
+		String name = (String)in.readObject() ;
+		String value = (String)in.readObject() ;
+		long expiresAt = in.readLong() ;
+		String domain = (String)in.readObject() ;
+		String path = (String)in.readObject() ;
+		boolean secure = in.readBoolean() ;
+		boolean httpOnly = in.readBoolean() ;
+		boolean hostOnly = in.readBoolean() ;
+		boolean persistent = in.readBoolean() ;
+
+		Cookie.Builder builder = new Cookie.Builder().name(name).value(value).path(path) ;
+		if ( persistent ) {
+			builder.expiresAt(expiresAt) ;
+		}
+		if ( hostOnly ) {
+			builder.hostOnlyDomain(domain) ;
+		} else {
+			builder.domain(domain) ;
+		}
+		if ( secure ) {
+			builder.secure() ;
+		}
+		if ( httpOnly ) {
+			builder.httpOnly() ;
+		}
+		page = builder.build() ;
+	}
+	//==============================================================================================
 	private static final Logger logger = Logger.getLogger(CookieCodec.class.getSimpleName()) ;
 	private transient Cookie page ;
 }

@@ -60,6 +60,7 @@ class ElverelFragment : BaseFragment(R.layout.fragment_elverel), CamerasView, Tu
     private var selectedContainerId = DEFAULT_POSITION
     private lateinit var progressBarAnimation: ProgressBarAnimation
     private var autoScrolling = false
+    private var autoScrollStep: Runnable? = null
     override var isTutorVisible = false
     private var adapter: CameraAdapter? = null
     private lateinit var sheetBehavior: BottomSheetBehavior<ViewGroup>
@@ -225,11 +226,12 @@ class ElverelFragment : BaseFragment(R.layout.fragment_elverel), CamerasView, Tu
         view!!.findViewById<ProgressBar>(R.id.pbAutoscroll).startAnimation(progressBarAnimation)
         // after the last camera the scroll starts over from the first one
         val next = if (position != cameras.lastIndex) position + 1 else 0
-        // The chain stops only through the autoScrolling check at the top. A callback already
-        // posted still runs once after autoscroll is switched off, and nothing is posted when the
-        // view is gone.
+        // The chain stops through the autoScrolling check at the top, and switching autoscroll off
+        // removes the posted callback. Nothing is posted when the view is gone.
+        val step = Runnable { startAutoScroll(next) }
+        autoScrollStep = step
         view?.postDelayed(
-                { startAutoScroll(next) },
+                step,
                 autoscrollIntervalSec * 1000L
         )
     }
@@ -244,6 +246,8 @@ class ElverelFragment : BaseFragment(R.layout.fragment_elverel), CamerasView, Tu
             startAutoScroll(0)
             adapter?.setAppearance(ViewMode.TILE)
         } else {
+            autoScrollStep?.let { view?.removeCallbacks(it) }
+            autoScrollStep = null
             view!!.findViewById<ProgressBar>(R.id.pbAutoscroll).clearAnimation()
             view!!.findViewById<PinchRecyclerView>(R.id.recyclerView).gridLayoutManager.scrollToPosition(0)
             (activity as AppCompatActivity).supportActionBar?.show()
@@ -383,7 +387,6 @@ class ElverelFragment : BaseFragment(R.layout.fragment_elverel), CamerasView, Tu
                 presenter.setFilterText(newText.orEmpty())
                 view!!.findViewById<SwipeRefreshLayout>(R.id.laySwipeRefresh).isEnabled = newText == null || newText.isEmpty()
                 Timber.w("laySwipeRefresh.isEnabled = ${view!!.findViewById<SwipeRefreshLayout>(R.id.laySwipeRefresh).isEnabled}")
-                hideKeyboard()
                 return true
             }
         })
@@ -682,8 +685,11 @@ class ElverelFragment : BaseFragment(R.layout.fragment_elverel), CamerasView, Tu
 
     override fun onStop() {
         adapter?.setVideoPlayback(false, "fragment onStop")
-        // Autoscroll is stopped on stop so the scroll loop ends with the next tick.
-        if (autoScrolling) toggleAutoScroll(false)
+        // Autoscroll is stopped on stop, and the toggle button is cleared to match.
+        if (autoScrolling) {
+            toggleAutoScroll(false)
+            view!!.findViewById<ToggleImageButton>(R.id.btnAutoScroll).isSelected = false
+        }
         super.onStop()
     }
 

@@ -389,7 +389,7 @@ public class IntellectSession implements ServerClient, TelemetryService.SessionP
 
     @Override
     public com.annimon.stream.Optional<LayoutApi> layouts() {
-        return com.annimon.stream.Optional.of(this.layoutSource);
+        return com.annimon.stream.Optional.ofNullable(this.layoutSource);
     }
 
     @Override

@@ -56,6 +56,7 @@ class FaceScannerFragment : BaseFragment(R.layout.scanner2_fragment), BarcodePro
     private var lastOrientation: Int = 0
     private var gestureDetector: GestureDetector? = null
     private var resultDialog: com.afollestad.materialdialogs.MaterialDialog? = null
+    private var releasedOnPause = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -87,6 +88,7 @@ class FaceScannerFragment : BaseFragment(R.layout.scanner2_fragment), BarcodePro
 
     override fun onStart() {
         super.onStart()
+        releasedOnPause = false
         view?.apply {
             // createCameraSource reads previewFrame.width and height for the requested preview
             // size, so it must not run before layout, when both may still be 0.
@@ -224,7 +226,7 @@ class FaceScannerFragment : BaseFragment(R.layout.scanner2_fragment), BarcodePro
         Uri.parse(uri).takeIf { it.scheme == "person" }?.run {
             when (host) {
                 "id" -> {
-                    pathSegments.first().apply {
+                    pathSegments.firstOrNull()?.apply {
                         Timber.i("id uri: $this")
                         // The presenter is always called on the UI thread. The call is skipped
                         // when the fragment has no activity.
@@ -240,8 +242,18 @@ class FaceScannerFragment : BaseFragment(R.layout.scanner2_fragment), BarcodePro
 
     override fun onPause() {
         super.onPause()
-        // The preview is released on pause and rebuilt through onStart.
+        // The preview is released on pause and rebuilt through onStart, or through onResume
+        // when the fragment was not stopped in between.
         previewFrame?.release()
+        releasedOnPause = true
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (releasedOnPause) {
+            releasedOnPause = false
+            createCameraSource()
+        }
     }
 
     private fun createCameraSource() {
@@ -279,7 +291,7 @@ class FaceScannerFragment : BaseFragment(R.layout.scanner2_fragment), BarcodePro
     }
 
     override fun setNfcEnabled(enabled: Boolean) {
-        torchMenuItem?.isVisible = enabled
+        helpMenuItem?.isVisible = enabled
     }
 
     private fun hitTestFace(x: Float, y: Float): Boolean {
@@ -416,6 +428,7 @@ class FaceScannerFragment : BaseFragment(R.layout.scanner2_fragment), BarcodePro
             onDismiss {
                 // NFC reading stops whenever the dialog closes, including after a successful read.
                 nfcReader.stop()
+                startCameraSource()
             }
             stopPreview()
             nfcReader.start(requireActivity()) { uri ->

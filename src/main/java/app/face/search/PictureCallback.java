@@ -86,8 +86,10 @@ final class PictureCallback implements CameraSource.PictureListener {
             // ratio of 1.78 and a picture ratio of 1.33 give a scale of about 1.34.
             float scale = previewRatio / pixelSize.getRatio();
             Rect rect = ViewUtilsKt.scaleRect(ViewUtilsKt.toRect(source.element), scale);
-            // Right and bottom are clamped to the bitmap because createBitmap throws when the
+            // All four edges are clamped to the bitmap because createBitmap throws when the
             // region runs past its edges.
+            rect.left = Math.max(rect.left, 0);
+            rect.top = Math.max(rect.top, 0);
             int right = rect.right;
             int bitmapWidth = picture.getWidth();
             if (right > bitmapWidth) {

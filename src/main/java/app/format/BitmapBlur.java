@@ -70,6 +70,8 @@ public final class BitmapBlur
             }
 
             tmpOut.copyTo(bmpOut);
+            tmpIn.destroy();
+            tmpOut.destroy();
             return bmpOut;
         }
     }

@@ -39,7 +39,11 @@ public final class BitmapCache
                 .hashCode();
 
         // Emits the stored bitmap only when one exists for this key
-        io.reactivex.rxjava3.core.Single isCached = io.reactivex.rxjava3.core.Single.just(bitmapCache.containsKey(hash)).observeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation());
+        boolean present;
+        synchronized (bitmapCache) {
+            present = bitmapCache.containsKey(hash);
+        }
+        io.reactivex.rxjava3.core.Single isCached = io.reactivex.rxjava3.core.Single.just(present).observeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation());
         MaybeFilterSingle cachedOnly = new MaybeFilterSingle<>(isCached, TrueFilter.INSTANCE);
         MaybeMap cached = new MaybeMap<>(cachedOnly, cachedFlag -> loadBitmap(this, hash, (Boolean) cachedFlag));
 
@@ -52,7 +56,7 @@ public final class BitmapCache
                 .doOnSuccess(bitmap -> storeBitmap(this, hash, (Bitmap) bitmap))};
 
         io.reactivex.rxjava3.core.Flowable concat = new io.reactivex.rxjava3.internal.operators.maybe.MaybeConcatArray<>(sources).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread());
-        FlowableSingleSingle single = new FlowableSingleSingle<>(concat, null);
+        FlowableSingleSingle single = new FlowableSingleSingle<>(concat.take(1), null);
         Intrinsics.checkNotNullExpressionValue(single, "concat(cached, downloade\u2026         .singleOrError()");
         return single;
     }
@@ -64,13 +68,17 @@ public final class BitmapCache
         Map map = cache.bitmapCache;
         Integer key = hash;
         Intrinsics.checkNotNullExpressionValue(bitmap, "bitmap");
-        map.put(key, bitmap);
+        synchronized (map) {
+            map.put(key, bitmap);
+        }
     }
 
     /**
      * The flag is not used. The cached branch reaches this only when the key is present.
      */
     public static Bitmap loadBitmap(BitmapCache cache, int hash, Boolean isCached) {
-        return (Bitmap) cache.bitmapCache.get(hash);
+        synchronized (cache.bitmapCache) {
+            return (Bitmap) cache.bitmapCache.get(hash);
+        }
     }
 }

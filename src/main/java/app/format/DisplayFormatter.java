@@ -193,7 +193,11 @@ public final class DisplayFormatter {
                     // A field that does not parse as an int counts as 0 and adds nothing to the
                     // output.
                     int num = parsed == null ? 0 : parsed;
-                    // Calendar fields y, M and d are shifted down by one to get counts
+                    // Calendar fields y, M and d are shifted down to get counts: y by the epoch year
+                    // 1970, and M and d by one
+                    if (timeStep.getPattern().equals("y")) {
+                        num -= 1969;
+                    }
                     if ((timeStep.getPattern().equals("y")
                             || timeStep.getPattern().equals("M")
                             || timeStep.getPattern().equals("d")

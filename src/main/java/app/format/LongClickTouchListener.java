@@ -24,6 +24,7 @@ public final class LongClickTouchListener implements View.OnTouchListener
     public final View view;
     public final long delayMillis;
     public final Function1 listener;
+    private IntervalRunnable pendingRunnable;
 
 
     @Override
@@ -42,13 +43,17 @@ public final class LongClickTouchListener implements View.OnTouchListener
             case 0:
                 Handler handler = targetView.getHandler();
                 IntervalRunnable runnable = new IntervalRunnable(listener, event);
+                this.pendingRunnable = runnable;
                 handler.postDelayed((Runnable) runnable, delayMillis);
                 break;
-            // ACTION_UP and ACTION_CANCEL clear every pending callback and message on that
-            // handler, not only this one.
+            // ACTION_UP and ACTION_CANCEL drop the pending runnable posted by this listener.
             case 1:
             case 3:
-                targetView.getHandler().removeCallbacksAndMessages((Object)null);
+                if (this.pendingRunnable != null)
+                {
+                    targetView.getHandler().removeCallbacks((Runnable) this.pendingRunnable);
+                    this.pendingRunnable = null;
+                }
         }
 
         // Returns false so the view still handles the touch as usual.

@@ -56,7 +56,7 @@ public class UiExtensionsKt
      */
     public static void showSnackbar$default(View view, int id, int actionId, Function0 action, int mask)
     {
-        showSnackbar(view, id, (mask & 2) != 0 ? 0 : actionId, null);
+        showSnackbar(view, id, (mask & 2) != 0 ? 0 : actionId, action);
     }
 
     public static final void toast(Activity $this$toast, int id)

@@ -174,7 +174,8 @@ public final class CameraClusterRenderer extends com.google.maps.android.cluster
                     iconRes = 2131231301;
                 }
             } else if (kotlin.text.StringsKt.startsWith(id, "GRAY", false)) {
-                if (kotlin.text.StringsKt.contains(currentState, "connected", false)) {
+                if (kotlin.text.StringsKt.contains(currentState, "connected", false)
+                        && !kotlin.text.StringsKt.contains(currentState, "disconnected", false)) {
                     iconRes = 2131231292;
                 } else if (kotlin.text.StringsKt.contains(currentState, "disabled", false)) {
                     iconRes = 2131231293;
@@ -186,7 +187,8 @@ public final class CameraClusterRenderer extends com.google.maps.android.cluster
                     iconRes = 2131231290;
                 }
             } else if (kotlin.text.StringsKt.startsWith(id, "GRELE", false)) {
-                if (kotlin.text.StringsKt.contains(currentState, "on", false)) {
+                if (kotlin.text.StringsKt.contains(currentState, "on", false)
+                        && !kotlin.text.StringsKt.contains(currentState, "disconnected", false)) {
                     iconRes = 2131231299;
                 } else if (kotlin.text.StringsKt.contains(currentState, "disabled", false)) {
                     iconRes = 2131231296;
@@ -228,7 +230,8 @@ public final class CameraClusterRenderer extends com.google.maps.android.cluster
                 } else {
                     if (kotlin.text.StringsKt.contains(currentState, "alarmed", false)) {
                         iconRes = 2131231336;
-                    } else if (kotlin.text.StringsKt.contains(currentState, "armed", false)) {
+                    } else if (kotlin.text.StringsKt.contains(currentState, "armed", false)
+                            && !kotlin.text.StringsKt.contains(currentState, "disarmed", false)) {
                         iconRes = 2131231337;
                     } else if (kotlin.text.StringsKt.contains(currentState, "disabled", false)) {
                         iconRes = 2131231338;
@@ -411,7 +414,10 @@ public final class CameraClusterRenderer extends com.google.maps.android.cluster
      * show.
      */
     public final void updateItemMarker(MapItem clusterItem) {
-        this.getMarker(clusterItem).setIcon(this.createItemIcon(clusterItem));
+        com.google.android.gms.maps.model.Marker marker = this.getMarker(clusterItem);
+        if (marker != null) {
+            marker.setIcon(this.createItemIcon(clusterItem));
+        }
     }
 
     public CameraClusterRenderer(Context context, GoogleMap map, com.google.maps.android.clustering.ClusterManager<MapItem> clusterManager) {

@@ -83,6 +83,7 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
    private final Map<Integer, Bitmap> floorBitmaps;
    private final com.annimon.stream.Optional<IntellectMapApi> planFeature;
    private io.reactivex.rxjava3.disposables.Disposable refreshSubscription;
+   private io.reactivex.rxjava3.disposables.Disposable floorSubscription;
    private String focusedObjectId;
    /**
     * Defaults to Plan, so initClusterManager opens a plan when the plan feature is present unless
@@ -104,6 +105,7 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
       this.floorBitmaps = new LinkedHashMap<>();
       this.planFeature = apiClient.getIntellectMaps();
       this.refreshSubscription = emptyDisposable;
+      this.floorSubscription = emptyDisposable;
       this.focusedObjectId = "";
       this.restoredMode = MapMode.Plan;
    }
@@ -220,13 +222,13 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
          view.setLoadState(LoadState.UPDATING);
       }
 
-      // This status request is tracked in currentSubscription, not refreshSubscription, so a mode
-      // switch disposes it as well.
+      // This status request is tracked in refreshSubscription together with the interval, so a
+      // mode switch disposes it as well.
       io.reactivex.rxjava3.core.Single statuses = io.reactivex.rxjava3.core.Single.timer(2L, unit).doOnSuccess(LoggingConsumer.REFRESH_LOGGER).flatMap(new CloudRequestFunction(this));
       io.reactivex.rxjava3.disposables.Disposable subscription = CommonUtilsKt.observeOnMainSingle(statuses)
             .subscribe(new MapDataCallback(this, 5), new MapDataCallback(this, 6));
       this.addSubscription(subscription);
-      this.currentSubscription = subscription;
+      this.refreshSubscription = new io.reactivex.rxjava3.disposables.CompositeDisposable(refresh, subscription);
    }
 
    /**
@@ -662,9 +664,11 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
       CallbackConsumer onSuccess = new CallbackConsumer(this, floor);
       MapDataCallback onError = new MapDataCallback(this, 8);
       ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
+      this.floorSubscription.dispose();
       imageSource.subscribe(observer);
       this.addSubscription(observer);
       this.currentSubscription = observer;
+      this.floorSubscription = observer;
    }
 
    /**
@@ -686,7 +690,8 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
       if (this.hasPlanFeature) {
          Object feature = this.planFeature.get();
          io.reactivex.rxjava3.core.Single<List<Plan>> planList = ((IntellectMapApi) feature).plans();
-         CommonUtilsKt.observeOnMainSingle(planList).subscribe(new MapDataCallback(this, 0), PlanLoadCallback.plansErrorHandler);
+         io.reactivex.rxjava3.disposables.Disposable subscription = CommonUtilsKt.observeOnMainSingle(planList).subscribe(new MapDataCallback(this, 0), PlanLoadCallback.plansErrorHandler);
+         this.addSubscription(subscription);
       } else {
          MapView2 view = this.getView();
          if (view != null) {

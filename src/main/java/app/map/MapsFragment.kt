@@ -88,7 +88,7 @@ class MapsFragment : BaseFragment(R.layout.fragment_maps), MapView2, MapListener
 
         // The subscription is kept so onStop can dispose it. The error callback is empty, so a
         // failed request never reaches the presenter.
-        disposable = rxPermissions.request(Manifest.permission.ACCESS_FINE_LOCATION).filter { true }
+        disposable = rxPermissions.request(Manifest.permission.ACCESS_FINE_LOCATION).filter { it }
                 .subscribe({ presenter.onLocationPermissionGranted() }, { })
     }
 
@@ -180,11 +180,10 @@ class MapsFragment : BaseFragment(R.layout.fragment_maps), MapView2, MapListener
         requireView().findViewById<MapView>(R.id.map_view).onStop()
     }
 
-    override fun onDestroy() {
-        // Null-safe because the view may already be gone by onDestroy. The map is released before
-        // super.onDestroy.
+    override fun onDestroyView() {
+        // The map is released with the view, before super.onDestroyView.
         view?.findViewById<MapView>(R.id.map_view)?.onDestroy()
-        super.onDestroy()
+        super.onDestroyView()
     }
 
     override fun setMapTypeView(source: MapType) {
@@ -215,6 +214,7 @@ class MapsFragment : BaseFragment(R.layout.fragment_maps), MapView2, MapListener
 
             requireView().findViewById<CardView>(R.id.layBalloon).animate()
                     .alpha(1.0f)
+                    .setListener(null)
                     .start()
         }
     }
@@ -422,6 +422,8 @@ class MapsFragment : BaseFragment(R.layout.fragment_maps), MapView2, MapListener
     companion object {
         /** The location permission's answer, as api/cloud/CallbackDispatcher calls it. */
         @JvmStatic
-        fun onLocationGranted(fragment: MapsFragment, granted: Boolean) = fragment.presenter.onLocationPermissionGranted()
+        fun onLocationGranted(fragment: MapsFragment, granted: Boolean) {
+            if (granted) fragment.presenter.onLocationPermissionGranted()
+        }
     }
 }

@@ -126,9 +126,9 @@ public final class MultipartOnSubscribe implements ObservableOnSubscribe<Multipa
             }
         }
         catch (EOFException exceptHandledTolaratedError) {
-
+            emitter.tryOnError(exceptHandledTolaratedError);
         } catch (IOException exceptHandledTolaratedError) {
-
+            emitter.tryOnError(exceptHandledTolaratedError);
         } catch (Exception unhandledUnknownException) {
             emitter.onError(unhandledUnknownException);
             unhandledUnknownException.printStackTrace();

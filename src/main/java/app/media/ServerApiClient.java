@@ -245,7 +245,8 @@ public class ServerApiClient {
         HttpUrl serverUrl = server.getUrl();
         String url = String.format(
                 Locale.getDefault(),
-                "ws://%s:%d%sevents",
+                "%s://%s:%d%sevents",
+                serverUrl.isHttps() ? "wss" : "ws",
                 serverUrl.host(),
                 serverUrl.port(),
                 serverUrl.encodedPath()

@@ -36,14 +36,14 @@ public final class ActionConsumer implements io.reactivex.rxjava3.functions.Cons
                 Throwable throwable = (Throwable) it;
                 String format = String.format("\u26a0 error on %s", Arrays.copyOf(new Object[]{this$0.getCamera().id}, 1));
                 timber.log.Timber.d(format);
-                String message = throwable.getMessage();
+                String message = String.valueOf(throwable.getMessage());
                 Objects.requireNonNull(message);
                 return;
             }
             // Does not use owner; the error is only read.
             case 2: {
                 Throwable throwable = (Throwable) it;
-                String message = throwable.getMessage();
+                String message = String.valueOf(throwable.getMessage());
                 Objects.requireNonNull(message);
                 return;
             }

@@ -350,7 +350,6 @@ public abstract class BaseVideoPlayer implements VideoPlayer {
         CameraScreen.DefaultImpls.showBitmap$default(this$0.view, this$0.frame.getBitmap(), false, 2, null);
         this$0.showCachedInfo(this$0.frame.getBitmap());
         this$0.view.setInteractive(false);
-        this$0.showCachedInfo(this$0.frame.getBitmap());
     }
 
     public static void onSnapshotError(BaseVideoPlayer this$0, Throwable error) {

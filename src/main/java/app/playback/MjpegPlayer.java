@@ -123,7 +123,7 @@ public final class MjpegPlayer extends BaseVideoPlayer {
                     .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                     .subscribe(EmptyConsumer.INSTANCE, EmptyErrorConsumer.INSTANCE, Functions.EMPTY_ACTION);
                 this$0.trackSubscription(disposable);
-                this$0.audioDisposable = disposable;
+                this$0.audioDisposable = new io.reactivex.rxjava3.disposables.CompositeDisposable(this$0.audioDisposable, disposable);
             }
         }
     }

@@ -85,6 +85,17 @@ public final class RentaBexPresenterImpl extends BasePresenter<RentaBexView> imp
         return statistic.height + "p " + ((int) statistic.fps) + "fps " + DisplayFormatter.instance.formatBytes(statistic.bitrate) + "/s";
     }
 
+    /** The live streams whose statistic validates: the rows the chooser lists, in order. */
+    private List<VideoStreamInfo> validLiveStreams() {
+        ArrayList<VideoStreamInfo> validStreams = new ArrayList<>();
+        for (VideoStreamInfo info : this.liveStreams) {
+            if (info.stat.validate()) {
+                validStreams.add(info);
+            }
+        }
+        return validStreams;
+    }
+
     /**
      * Picks the row to highlight for the current mode. Resolution mode uses the stored pref. Live
      * mode uses the saved stream id, else the last stream if a preferred stream is set, else 0.
@@ -97,7 +108,7 @@ public final class RentaBexPresenterImpl extends BasePresenter<RentaBexView> imp
         if (situation == 1) {
             index = this.prefs.getImageResolution();
         } else if (situation == 2) {
-            List<? extends VideoStreamInfo> list = this.liveStreams;
+            List<? extends VideoStreamInfo> list = validLiveStreams();
             ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
             for (VideoStreamInfo videoStreamInfo : list) {
                 arrayList.add(videoStreamInfo.id);
@@ -108,7 +119,7 @@ public final class RentaBexPresenterImpl extends BasePresenter<RentaBexView> imp
             }
             if (this.prefs.getPreferredStream() != 0) {
                 // With an empty live list the last index is -1, which highlights nothing.
-                index = CollectionsKt.getLastIndex(this.liveStreams);
+                index = CollectionsKt.getLastIndex(list);
             }
             return index;
         } else if (situation == 3) {
@@ -195,14 +206,16 @@ public final class RentaBexPresenterImpl extends BasePresenter<RentaBexView> imp
             this.prefs.setImageResolution(i2);
         } else if (situation == 2) {
             this.analytics.logUiAction(this, Intrinsics.stringPlus("live stream chosen: #", Integer.valueOf(i2)));
-            this.cameraSetting.liveStreamId = this.liveStreams.get(i2).id;
+            VideoStreamInfo chosen = validLiveStreams().get(i2);
+            this.cameraSetting.liveStreamId = chosen.id;
             // The camera setting is written back into the server setting and saved, so later calls
             // restore this choice.
             this.serverSetting.putCameraSetting(this.cameraSetting);
             this.db.saveServerSetting(this.serverSetting);
             RentaBexListener rentaBexListener2 = this.listener;
             if (rentaBexListener2 != null) {
-                rentaBexListener2.onLiveStreamChosen(i2);
+                // The listener indexes the full stream list, where the chosen stream may sit later.
+                rentaBexListener2.onLiveStreamChosen(this.liveStreams.indexOf(chosen));
             }
         } else if (situation == 3) {
             this.analytics.logUiAction(this, Intrinsics.stringPlus("archive source chosen: #", Integer.valueOf(i2)));
@@ -308,14 +321,7 @@ public final class RentaBexPresenterImpl extends BasePresenter<RentaBexView> imp
             return this.archiveNames.size();
         }
         if (situation == 2) {
-            Iterable<? extends VideoStreamInfo> streams = this.liveStreams;
-            ArrayList<VideoStreamInfo> validStreams = new ArrayList<>();
-            for (VideoStreamInfo info : streams) {
-                if (info.stat.validate()) {
-                    validStreams.add(info);
-                }
-            }
-            return validStreams.size();
+            return validLiveStreams().size();
         } else if (situation == 3) {
             return this.archiveStreams.size();
         } else {
@@ -334,7 +340,7 @@ public final class RentaBexPresenterImpl extends BasePresenter<RentaBexView> imp
             return new StreamItem(this.archiveNames.get(i2), "", false, false);
         }
         if (situation == 2) {
-            return new StreamItem(formatStatistic(this.liveStreams.get(i2).stat), "", false, false);
+            return new StreamItem(formatStatistic(validLiveStreams().get(i2).stat), "", false, false);
         }
         if (situation != 3) {
             throw new NoWhenBranchMatchedException();

@@ -90,6 +90,6 @@ public final class StreamItem {
      * embedded to false. Callers here pass 15.
      */
     public StreamItem(String title, String subtitle, boolean isDefault, boolean embedded, int mask) {
-        this((mask & 1) != 0 ? "" : null, (mask & 2) != 0 ? "" : null, (mask & 4) != 0 ? false : isDefault, (mask & 8) != 0 ? false : embedded);
+        this((mask & 1) != 0 ? "" : title, (mask & 2) != 0 ? "" : subtitle, (mask & 4) != 0 ? false : isDefault, (mask & 8) != 0 ? false : embedded);
     }
 }

@@ -14,7 +14,9 @@ public interface ServerClient {
 
     /** The client once the server's configuration (its cameras) is loaded, as the widget setup chains it. */
     default Single<ServerClient> connect() {
-        return getServerInfo().isAvailable().map(loaded -> this);
+        return getServerInfo().isAvailable().flatMap(loaded -> loaded
+                ? Single.just((ServerClient) this)
+                : Single.<ServerClient>error(new IllegalStateException("Server is not available")));
     }
 
     Server getServer();

@@ -1,11 +1,22 @@
 package app.switches;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 public final class SilentSwitch extends androidx.appcompat.widget.SwitchCompat {
 
 	private boolean checkedChanging;
 
 	protected SilentSwitch() {
 		super(null, null);
+	}
+
+	public SilentSwitch(final Context context) {
+		super(context);
+	}
+
+	public SilentSwitch(final Context context, final AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	// while the checked state changes, only this view's own visibility is reported

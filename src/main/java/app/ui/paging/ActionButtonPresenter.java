@@ -63,7 +63,7 @@ public class ActionButtonPresenter implements PageStateListener {
             // button is hidden for it.
             if (pageCache.get(position) != null) {
                 Objects.requireNonNull(pageCache.get(position));
-                allowShowSettings = PageFragment.hasPageSettings(null);
+                allowShowSettings = PageFragment.hasPageSettings(pageCache.get(position));
             }
             if (allowShowSettings){
                 showWithAnimation(page);

@@ -56,6 +56,7 @@ class SettingsFragment : PageFragment(), KodeinAware {
         // The drop-down rows use the platform simple list layout, while the closed spinner uses
         // settings_menu_item.
         adapter.setDropDownViewResource(android.R.layout.simple_list_item_1)
+        spinnerServerFormat.adapter = adapter
 
         swtchRTLS.setOnCheckedChangeListener(this::setAllTutorHints)
         // The checked state is set before the listener is attached, so loading the stored value

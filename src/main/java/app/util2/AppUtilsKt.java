@@ -103,14 +103,14 @@ public class AppUtilsKt {
                 obtainStyledAttributes.recycle();
             }
         } else {
-            color = ContextCompat.getColor(context, 0);
+            color = ContextCompat.getColor(context, res != null ? res.intValue() : 0);
         }
         return color;
     }
 
     /**
      * One color is produced per attribute, in the same order. An attribute that does not resolve
-     * gives 0.
+     * gives the mapper's color, or 0 when there is no mapper.
      */
     public static int[] resolveColors$default(MaterialDialog materialDialog, int[] attrs, Function1 mapper, int mask) {
         Context context = materialDialog.getWindowContext();
@@ -120,9 +120,10 @@ public class AppUtilsKt {
             ArrayList<Integer> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(indices, 10));
             Iterator it = indices.iterator();
             while (((IntProgressionIterator) it).hasNext()) {
-                int color = obtainStyledAttributes.getColor(((IntIterator) it).nextInt(), 0);
-                if (color == 0) {
-                    color = 0;
+                int index = ((IntIterator) it).nextInt();
+                int color = obtainStyledAttributes.getColor(index, 0);
+                if (color == 0 && mapper != null) {
+                    color = ((Number) mapper.invoke(Integer.valueOf(attrs[index]))).intValue();
                 }
                 arrayList.add(Integer.valueOf(color));
             }

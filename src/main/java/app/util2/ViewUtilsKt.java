@@ -39,10 +39,10 @@ public class ViewUtilsKt {
         int extra1 = (mask & 32) != 0 ? -1 : firstExtra;
         int extra2 = (mask & 64) != 0 ? -1 : secondExtra;
         Function3 callback = (mask & 128) != 0 ? null : selection;
-        if (literalItems == null) {
+        if (literalItems == null && resId == null) {
             throw new IllegalArgumentException("listItemsSingleChoice: You must specify a resource ID or literal value");
         }
-        List resolvedItems = literalItems != null ? literalItems : ArraysKt.toList(new String[0]);
+        List resolvedItems = literalItems != null ? literalItems : ArraysKt.toList(materialDialog.getContext().getResources().getStringArray(resId));
         if (!(initialSelection >= -1 || initialSelection < resolvedItems.size())) {
             throw new IllegalArgumentException(("Initial selection " + initialSelection + " must be between -1 and the size of your items array " + resolvedItems.size()).toString());
         }
@@ -50,7 +50,7 @@ public class ViewUtilsKt {
         // selection, flag and extras are not applied.
         if (com.afollestad.materialdialogs.list.DialogListExtKt.getListAdapter(materialDialog) != null) {
             Log.w("MaterialDialogs", "Prefer calling updateListItemsSingleChoice(...) over listItemsSingleChoice(...) again.");
-            List literalStringArray = literalItems;
+            List literalStringArray = resolvedItems;
             if (literalStringArray == null) {
                 throw new IllegalArgumentException("updateListItemsSingleChoice: You must specify a resource ID or literal value");
             }

@@ -53,7 +53,7 @@ class AuditFragment : BaseFragment(R.layout.audit_layout), AuditContract.AuditVi
         // For a hideable sheet the offset runs from -1 (hidden) through 0 (collapsed) to 1
         // (expanded). Expanded gives appBar alpha 0.5 and btnFilter alpha 0.
         override fun onSlide(bottomSheet: View, slideOffset: Float) {
-            appBar.alpha = slideOffset / 2
+            appBar.alpha = 1 - slideOffset.coerceAtLeast(0f) / 2
             btnApply.alpha = interpolator.getInterpolation(slideOffset)
             btnFilter.alpha = 1 - slideOffset
         }

@@ -119,12 +119,14 @@ public final class CloudLoginPresenterImpl extends BasePresenter<CloudLoginView>
             view.setLoading(false);
         }
 
-        // This check is separate from the chain below, so a 401 goes on through it as well.
+        // This check is separate from the chain below; a 401 stops here.
         if (error instanceof HttpException && ((HttpException)error).code() == 401) {
             view = (CloudLoginView)presenter.getView();
             if (view != null) {
                 view.showWrongCredentials();
             }
+
+            return;
         }
 
         if (error instanceof HttpException && ((HttpException)error).code() == 403) {
@@ -298,12 +300,12 @@ public final class CloudLoginPresenterImpl extends BasePresenter<CloudLoginView>
         };
         String defaultValue = "";
         // The first domain's name, or "" when the list is empty. The blocking fetch runs on io.
-        Observable domainName = new ObservableMap(domainListExec, mapper).defaultIfEmpty(defaultValue).subscribeOn(Schedulers.io());
+        Single domainName = CommonUtilsKt.observeOnMainSingle(new ObservableMap(domainListExec, mapper).first(defaultValue).subscribeOn(Schedulers.io()));
         // Receives that name together with the VK login data; errors are only logged.
         Consumer nextStage = new DeferredActionConsumer(this, data, email);
         Action onComplete = Functions.EMPTY_ACTION;
         Consumer errorHandler = ProfileErrorLogger.vkErrorLogger;
-        Disposable disposable = domainName.subscribe(nextStage, errorHandler, onComplete);
+        Disposable disposable = domainName.subscribe(nextStage, errorHandler);
         this.addSubscription(disposable);
     }
 

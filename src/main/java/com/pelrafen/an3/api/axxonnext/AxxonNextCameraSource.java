@@ -416,17 +416,17 @@ public class AxxonNextCameraSource
     }
 
     /**
-     * A failed network load replaces the cached list with an empty CameraList.
+     * A failed network load keeps the cached list as it is.
      */
     public static void onCameraListLoadFailed(AxxonNextCameraSource source, Throwable e) {
-        source.cameraListCache.saveConfig(source.server, new CameraList());
+        LOG.log(Level.FINE, e.getMessage());
     }
 
     /**
-     * A failed load replaces the cached sources with an empty map.
+     * A failed load keeps the cached sources as they are.
      */
     public static void onSourcesLoadFailed(AxxonNextCameraSource source, Throwable e) {
-        source.sourcesCache.saveConfig(source.server, Collections.emptyMap());
+        LOG.log(Level.FINE, e.getMessage());
     }
 
     public static void logNewMethodLoaded(io.reactivex.rxjava3.core.Notification result) {
@@ -696,10 +696,14 @@ public class AxxonNextCameraSource
 
     /**
      * Rebuilds cameras from the full camera list. The side maps for PTZ, groups, detectors and
-     * infos are put into but not cleared here.
+     * infos are cleared and refilled here.
      */
     private List<Camera> buildCamerasFromList(CameraList cameraList) {
         cameras.clear();
+        ptzByStreamId.clear();
+        groupsByStreamId.clear();
+        detectorsByStreamId.clear();
+        cameraInfos.clear();
 
         List<CameraList.CameraFromList> cameraList1 = cameraList.cameras;
 

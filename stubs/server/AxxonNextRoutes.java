@@ -216,9 +216,9 @@ final class AxxonNextRoutes {
             case "contents": contents(r); return;
             case "calendar": {
                 long[] s = span(r.s(n - 2), r.s(n - 1));
-                // the days in milliseconds from the calendar's epoch, 2208989354 s before 1970's
+                // the days in milliseconds from the NTP epoch (1900), 2208988800 s before 1970's
                 List<Long> days = new ArrayList<>();
-                for (long d : w.days(cam(r.join(2, n - 2)), s[0], s[1])) days.add(d + 2208989354000L);
+                for (long d : w.days(cam(r.join(2, n - 2)), s[0], s[1])) days.add(d + 2208988800000L);
                 r.json(days);
                 return;
             }

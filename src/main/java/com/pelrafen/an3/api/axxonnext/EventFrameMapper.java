@@ -44,7 +44,7 @@ public final class EventFrameMapper implements Function {
     public final Object apply(final Object source) {
         switch (kind) {
             case 0: {
-                var source_time = new NtpToUnixTimeConverter(2208989354000L);
+                var source_time = new NtpToUnixTimeConverter(2208988800000L);
                 // Each list item goes through the converter, and the results are collected into a
                 // new list.
                 var stream = Stream.of((List) source);

@@ -62,7 +62,8 @@ public class GroupCameraProvider extends GroupTree {
         // Cached groups skip the network call; setGroups fills the cache.
         List<Group> groups = this.groups;
         if (groups != null) {
-            return new io.reactivex.rxjava3.internal.operators.observable.ObservableFromIterable<>(groups);
+            return new io.reactivex.rxjava3.internal.operators.observable.ObservableFromIterable<>(groups)
+                    .filter(CameraPredicate.HAS_COUNT);
         }
         io.reactivex.rxjava3.core.Observable tree = groupsApi.getTree();
         Objects.requireNonNull(tree);

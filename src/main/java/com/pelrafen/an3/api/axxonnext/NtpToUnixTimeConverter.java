@@ -7,8 +7,8 @@ public final class NtpToUnixTimeConverter implements com.annimon.stream.function
 
     @Override
     public final Object apply(final Object o) {
-        // Subtracts a fixed millisecond offset: an input of 2208989354000 gives 0, and smaller
+        // Subtracts a fixed millisecond offset: an input of 2208988800000 gives 0, and smaller
         // inputs go negative.
-        return (Long)o - 2208989354000L;
+        return (Long)o - 2208988800000L;
     }
 }

@@ -82,17 +82,9 @@ public class AlarmEvent {
     @Override
     public int hashCode() {
         return Objects.hash(
-                alarmId,
-                serverId,
+                _id,
                 dateUtc,
-                entityId,
-                entityName,
-                sourceId,
-                title,
-                description,
-                type,
-                duration,
-                rectangles
+                entityId
         );
     }
 

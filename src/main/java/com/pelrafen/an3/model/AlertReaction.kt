@@ -12,7 +12,7 @@ data class AlertReaction(
         get() = try {
             // A null or unrecognised severityStr falls back to ACTIVE; matching ignores letter
             // case.
-            enumValueOf<Severity>(severityStr!!.uppercase(Locale.getDefault()))
+            enumValueOf<Severity>(severityStr!!.uppercase(Locale.ROOT))
         } catch (e: Exception) {
             Severity.ACTIVE
         }

@@ -55,7 +55,7 @@ public class Group implements CamerasContainer {
 
     @Override
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof Group)) {
             return false;
         }
 

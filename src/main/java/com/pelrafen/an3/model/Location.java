@@ -29,7 +29,13 @@ public class Location {
 
     @Override
     public boolean equals(Object obj) {
-        return (obj instanceof Location) && obj.hashCode() == hashCode();
+        if (!(obj instanceof Location)) {
+            return false;
+        }
+        final Location other = (Location) obj;
+        return Double.compare(latitude, other.latitude) == 0
+                && Double.compare(longitude, other.longitude) == 0
+                && Double.compare(angle, other.angle) == 0;
     }
 
     /**

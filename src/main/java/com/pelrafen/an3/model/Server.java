@@ -233,7 +233,10 @@ public class Server {
         if (httpUrl != null)
             return httpUrl;
         try {
-            return httpUrl = HttpUrl.parse(url);
+            httpUrl = HttpUrl.parse(url);
+            if (httpUrl == null && !url.startsWith("http://") && !url.startsWith("https://"))
+                httpUrl = HttpUrl.parse("http://" + url);
+            return httpUrl;
         } catch (Exception e) {
             return null;
         }

@@ -73,8 +73,8 @@ public class TimeIntervalList {
     long begin1 = Math.min(list1.requestInterval.getBegin(), list1.requestInterval.getEnd());
     long end1 = Math.max(list1.requestInterval.getBegin(), list1.requestInterval.getEnd());
 
-    long begin2 = Math.min(list1.requestInterval.getBegin(), list1.requestInterval.getEnd());
-    long end2 = Math.max(list1.requestInterval.getBegin(), list1.requestInterval.getEnd());
+    long begin2 = Math.min(list2.requestInterval.getBegin(), list2.requestInterval.getEnd());
+    long end2 = Math.max(list2.requestInterval.getBegin(), list2.requestInterval.getEnd());
 
     if (begin1 == begin2 || begin1 == end2 || end1 == begin2 || end1 == end2) {
     } else {
@@ -82,7 +82,7 @@ public class TimeIntervalList {
     }
 
     TimeIntervalList result = new TimeIntervalList();
-    result.requestInterval.set(Math.min(begin1, begin2), Math.max(begin2, end2));
+    result.requestInterval.set(Math.min(begin1, begin2), Math.max(end1, end2));
 
     result.intervals = new ArrayList<>(list1.intervals.size() + list2.intervals.size());
     if (begin1 < begin2) {

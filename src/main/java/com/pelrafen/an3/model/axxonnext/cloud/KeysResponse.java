@@ -142,8 +142,8 @@ public class KeysResponse extends BaseResponse {
 
         @Override
         public String toString() {
-            return (this.canDeleteKey ? "canDeleteKey" : "can not DeleteKey") + ", " +
-                    (this.canDistributeKey ? "canDistributeKey" : "can not DistributeKey");
+            return (Boolean.TRUE.equals(this.canDeleteKey) ? "canDeleteKey" : "can not DeleteKey") + ", " +
+                    (Boolean.TRUE.equals(this.canDistributeKey) ? "canDistributeKey" : "can not DistributeKey");
         }
     }
 
@@ -159,7 +159,7 @@ public class KeysResponse extends BaseResponse {
 
         @Override
         public String toString() {
-            return "" + this.int64 + ", " + (this.valid ? "valid" : "not valid");
+            return "" + this.int64 + ", " + (Boolean.TRUE.equals(this.valid) ? "valid" : "not valid");
         }
     }
 

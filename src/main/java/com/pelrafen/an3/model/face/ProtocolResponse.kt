@@ -82,9 +82,9 @@ class ProtocolResponse {
             return other.timestamp.compareTo(timestamp)
         }
 
-        // Two events are equal when the sums of their timestamp and cameraId hashes match.
+        // Two events are equal when their timestamp and cameraId match.
         override fun equals(other: Any?): Boolean {
-            return other is Event && other.hashCode() == hashCode()
+            return other is Event && other.timestamp == timestamp && other.cameraId == cameraId
         }
 
         override fun hashCode(): Int {

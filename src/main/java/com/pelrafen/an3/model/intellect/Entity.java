@@ -48,7 +48,7 @@ public class Entity {
     @Override
     public int hashCode() {
         return Objects.hash(type, extId, id, regionId, regionName, regionDescription,
-                zoneId, zoneName, name, telemetryId, speakerId, micId, port,
+                name, telemetryId, speakerId, micId, port,
                 state, cams, monitorId, monitorName, latitide, longitude, geo_angle);
     }
 
@@ -62,6 +62,16 @@ public class Entity {
         public String fullState = "";
 
         public String id = "";
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) return true;
+            if (o == null || getClass() != o.getClass()) return false;
+            State other = (State) o;
+            return Objects.equals(fullState, other.fullState) &&
+                    Objects.equals(id, other.id) &&
+                    Objects.equals(type, other.type);
+        }
 
         @Override
         public int hashCode() {

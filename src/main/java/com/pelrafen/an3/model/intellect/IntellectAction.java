@@ -20,6 +20,11 @@ public class IntellectAction implements MacroAction {
         return obj instanceof IntellectAction && ((IntellectAction)obj).id().equals(id());
     }
 
+    @Override
+    public int hashCode() {
+        return id() == null ? 0 : id().hashCode();
+    }
+
     @SerializedName("id")
     public String id = "";
     @Override

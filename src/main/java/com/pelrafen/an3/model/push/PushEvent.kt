@@ -121,9 +121,9 @@ class PushEvent {
             // fall back to the alternative timestamp format
             try {
                 val dateFormat =
-                    SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSSSS Z", Locale.getDefault())
+                    SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS Z", Locale.getDefault())
                 dateFormat.timeZone = TimeZone.getTimeZone("UTC")
-                val date = dateFormat.parse(time)
+                val date = dateFormat.parse(time?.replace(Regex("(\\.\\d{3})\\d+"), "$1"))
                 date.time
             } catch (ex: Exception) {
                 0
@@ -141,15 +141,10 @@ class PushEvent {
     }
 
     /**
-     * When time is set, it alone decides the hash. cameraId and serverStrId count only when time
-     * is null.
+     * The hash depends only on the hashed id, matching equals.
      */
     override fun hashCode(): Int {
-        var result = time?.hashCode() ?: 0
-        if (time != null) return result
-        result += cameraId?.hashCode() ?: 0
-        result += serverStrId?.hashCode() ?: 0
-        return result
+        return id.hashCode()
     }
 
     /**

@@ -294,7 +294,6 @@ class CloudActivity : BaseActivity(), cloud.CloudLoginView, TutorialView {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data)
         // Google sign-in results are matched by this code first. Any other result is offered to
         // VK, which returns false when the result is not its own, and only then does it fall
         // through to super.

@@ -38,9 +38,10 @@ public final class FingerprintAuthCallback implements Goldfinger.Callback {
                     case LOCKOUT:
                         FingerprintActivity.finishWithCancel(this.activity);
                         return;
-                    // Sets result code 0 (cancelled) but leaves the activity open.
+                    // Sets result code 0 (cancelled) and finishes the activity.
                     case NO_BIOMETRICS:
                         this.activity.setResult(0);
+                        this.activity.finish();
                         return;
                     // Any other reason is only logged; the activity is neither finished nor given
                     // a result.

@@ -50,7 +50,7 @@ class PushEventsActivity : BaseActivity(), PushEventsView, PinchRecyclerView.Col
                 val intent = Intent(this, ServersActivity::class.java)
                 intent.putExtra("widgetGotoCommand", "")
                 intent.putExtras(event.toBundle())
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
 
                 startActivity(intent)
             }

@@ -283,7 +283,7 @@ class ServersActivity : BaseActivity(), ServersView, TutorialHost {
         // The extras are forwarded, or an empty Bundle when there are none, so the values that
         // started this screen reach MainActivity.
         mainIntent.putExtras(intent.extras ?: Bundle())
-        mainIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+        mainIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         startActivity(mainIntent)
     }
 

@@ -128,10 +128,11 @@ class SettingsFragmentDebug : SettingsFragmentBase() {
 					// Each click reads every log file in full to count its lines.
 					try {
 
-						val reader = BufferedReader(FileReader(file))
-						while (true) {
-							reader.readLine()!!
-							++lines
+						BufferedReader(FileReader(file)).use { reader ->
+							while (true) {
+								reader.readLine()!!
+								++lines
+							}
 						}
 
 					} catch (ignore: Exception) {

@@ -71,8 +71,9 @@ final class ShareLogsListener extends Lambda implements Function3 {
                 zipFile2.addFolder(filePath, zipParameters);
             }
         } catch (Exception e) {
-            // Zip failures are only printed, and sharing still goes ahead below.
+            // Zip failures are printed, and nothing is shared.
             e.printStackTrace();
+            return Unit.INSTANCE;
         }
         Context context = debugFragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
@@ -98,9 +99,10 @@ final class ShareLogsListener extends Lambda implements Function3 {
             String string = context.getString(R.string.share_prompt_title);
             intentShareFile = Intent.createChooser(intentShareFile, string);
         } else {
-            // Older APIs take a plain file URI, with no MIME type set.
+            // Older APIs take a plain file URI, typed as a zip archive.
             intentShareFile = new Intent();
             intentShareFile.setAction("android.intent.action.SEND");
+            intentShareFile.setType("application/zip");
             intentShareFile.putExtra("android.intent.extra.STREAM", Uri.fromFile(zipFile));
             String string2 = context.getString(R.string.share_prompt_title);
             intentShareFile = Intent.createChooser(intentShareFile, string2);

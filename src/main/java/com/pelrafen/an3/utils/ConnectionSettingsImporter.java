@@ -97,12 +97,18 @@ public final class ConnectionSettingsImporter {
                 // ConfigImportedEvent is posted for it.
                 try {
                     final Cursor cursor = contentResolver.query(intent.getData(), null, null, null, null);
-                    cursor.moveToFirst();
                     int id;
                     String filename = null;
-                    // The display name is used only for logging. A missing column leaves it null.
-                    if ((id = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)) >= 0) {
-                        filename = cursor.getString(id);
+                    try {
+                        cursor.moveToFirst();
+                        // The display name is used only for logging. A missing column leaves it null.
+                        if ((id = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)) >= 0) {
+                            filename = cursor.getString(id);
+                        }
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
 
                     Timber.d("Content intent detected: %s : %s : %s : %s",

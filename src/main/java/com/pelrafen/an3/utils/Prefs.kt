@@ -28,7 +28,7 @@ class Prefs(preferences: SharedPreferences) : PreferenceHolder {
         // Only var properties pass the filter, so the read-only sharedPreferences and preferences
         // are skipped.
         Prefs::class.memberProperties
-            .filter { it.javaField == null && it is KMutableProperty1<*, *> }
+            .filter { it is KMutableProperty1<*, *> }
             .forEach { property ->
                 val name = property.name
                 // The value is read through the property's getter, so an unstored setting yields

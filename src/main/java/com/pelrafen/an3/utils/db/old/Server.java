@@ -81,7 +81,7 @@ public class Server {
         // serverName must not be null here.
         server.setName(serverName.trim());
         server.setHost(sourceUri.getHost());
-        server.setPort(getEffectivePort(sourceUri));
+        server.setPort(getEffectivePort(server.getScheme(), sourceUri.getPort()));
         server.setPath(getEffectivePath(sourceUri));
 
         if (login == null) {
@@ -250,7 +250,7 @@ public class Server {
      * server with id 12 gives "S1".
      */
     public String getShortName() {
-        String fullName = getName() == null || getName().isEmpty() ? "S" + serverId.longValue() : getName();
+        String fullName = getName() == null || getName().isEmpty() ? "S" + (serverId != null ? serverId.longValue() : 0L) : getName();
         String[] fullNameArray = fullName.trim().split(" ");
         String shortName;
         if (fullNameArray.length == 1) {
@@ -410,14 +410,14 @@ public class Server {
         setPath(uri.getPath());
         setUserInfo(uri.getUserInfo());
 
-        // The fragment holds "key=value" pairs joined by "&"; a pair that does not split into
-        // exactly two parts on "=" is skipped.
+        // The fragment holds "key=value" pairs joined by "&"; each pair is split at its first "="
+        // and a pair without "=" is skipped.
         String fragment = uri.getFragment();
         if (fragment != null) {
             String[] fragmentParts = fragment.split("&");
             Map<String, String> fragmentMap = new HashMap<>();
             for (String fragmentPart : fragmentParts) {
-                String[] queryItem = fragmentPart.split("=");
+                String[] queryItem = fragmentPart.split("=", 2);
                 if (queryItem.length == 2) {
                     fragmentMap.put(queryItem[0], queryItem[1]);
                 }

@@ -324,7 +324,7 @@ class MediaExportService : Service(), KodeinAware {
         val flags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         } else PendingIntent.FLAG_UPDATE_CURRENT
-        return PendingIntent.getService(this, 0, cancelIntent, flags)
+        return PendingIntent.getService(this, notificationId, cancelIntent, flags)
     }
 
     /**
@@ -384,7 +384,7 @@ class MediaExportService : Service(), KodeinAware {
             val flags: Int = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
             } else PendingIntent.FLAG_CANCEL_CURRENT
-            return PendingIntent.getActivity(context, 0, intent, flags)
+            return PendingIntent.getActivity(context, contentUri.hashCode(), intent, flags)
         }
 
         private fun getNotificationManager(context: MediaExportService) =

@@ -97,21 +97,25 @@ class AxxonFcmListenerService : FirebaseMessagingService(), EventSubscriber, Kod
         // no pushes emits nothing.
         messageSubject
             .doOnNext { Timber.d("push message received") }
-            .map { PushEvent.fromData(it.data) }
-            .doOnNext { event ->
-                if (!event.isTest) {
-                    db.insertPushEvent(event)
-                } else {
-                    // Test pushes are never saved as events. They only record whether the server
-                    // reports this device as subscribed.
-                    val setting = db.getServerSetting(event.serverLongId)
-                    setting.pushSubscribtionState = event.subscribed
-                    db.saveServerSetting(setting)
-                }
+            .concatMap { message ->
+                Observable.fromCallable { PushEvent.fromData(message.data) }
+                    .doOnNext { event ->
+                        if (!event.isTest) {
+                            db.insertPushEvent(event)
+                        } else {
+                            // Test pushes are never saved as events. They only record whether the server
+                            // reports this device as subscribed.
+                            val setting = db.getServerSetting(event.serverLongId)
+                            setting.pushSubscribtionState = event.subscribed
+                            db.saveServerSetting(setting)
+                        }
+                    }
+                    .doOnError { Timber.e(it) }
+                    .onErrorResumeNext { Observable.empty<PushEvent>() }
             }
             .window(notificationsPeriod.toLong(), TimeUnit.SECONDS)
-            // only the latest push of each period is shown
-            .flatMap { it.takeLast(1) }
+            // only the latest push of each kind (test or ordinary) in each period is passed on
+            .flatMap { window -> window.groupBy { it.isTest }.flatMap { it.takeLast(1) } }
             .subscribe({ event ->
                 if (event.isTest) {
                     rxBus.post(TestPushReceived(event))

@@ -41,18 +41,18 @@ class ArchiveSwitch(context: Context, attrs: AttributeSet) : FrameLayout(context
     override fun isChecked(): Boolean = checked
 
     override fun setChecked(value: Boolean) {
-        // the state is forced to checked while the archive is disabled, the animation follows the request
+        // the state is forced to checked while the archive is disabled, the animation follows the stored state
         checked = value || !enabledState
-        titleLeft?.animate()?.alpha(if (value) 0f else 1f)
-        titleRight?.animate()?.alpha(if (!value) 0f else 1f)
-        iconRightAlt?.animate()?.alpha(if (value) 0f else 1f)
-        iconLeftAlt?.animate()?.alpha(if (!value) 0f else 1f)
-        iconLeft?.animate()?.alpha(if (!value) 0f else 1f)
-        iconRight?.animate()?.alpha(if (value) 0f else 1f)
+        titleLeft?.animate()?.alpha(if (checked) 0f else 1f)
+        titleRight?.animate()?.alpha(if (!checked) 0f else 1f)
+        iconRightAlt?.animate()?.alpha(if (checked) 0f else 1f)
+        iconLeftAlt?.animate()?.alpha(if (!checked) 0f else 1f)
+        iconLeft?.animate()?.alpha(if (!checked) 0f else 1f)
+        iconRight?.animate()?.alpha(if (checked) 0f else 1f)
         // Right-hand knob offset is the switch width minus the knob width and a small margin. For
         // example, 200 px minus 80 px minus 8 px gives 112 px.
         val b = measuredWidth - toggle.measuredWidth - context.resources.getDimensionPixelSize(R.dimen.margin_extra_small)
-        toggle.animate()?.translationX(if (value) b.toFloat() else 0f)
+        toggle.animate()?.translationX(if (checked) b.toFloat() else 0f)
     }
 
     /**

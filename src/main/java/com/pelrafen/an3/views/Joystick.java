@@ -283,10 +283,10 @@ public class Joystick extends FrameLayout {
                 ImageButton btnLeft = cursor.findViewById(R.id.btnLeft);
                 ImageButton btnUp = cursor.findViewById(R.id.btnUp);
 
-                btnRight.setOnTouchListener(new DirectionTouchListener(90));
+                btnRight.setOnTouchListener(new DirectionTouchListener(0));
                 btnDown.setOnTouchListener(new DirectionTouchListener(270));
                 btnLeft.setOnTouchListener(new DirectionTouchListener(180));
-                btnUp.setOnTouchListener(new DirectionTouchListener(0));
+                btnUp.setOnTouchListener(new DirectionTouchListener(90));
             }
         }
     }

@@ -25,9 +25,11 @@ class LabeledTextView @JvmOverloads constructor(context: Context, attrs: Attribu
 
         val array = context.obtainStyledAttributes(attrs, StyleableAttrs.LabeledTextView)
         titleView.text = array.getText(0)
-        // This is the raw android:text value. A string resource reference arrives unresolved
-        // instead of as its text.
-        contentView.text = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text")
+        // This is the raw android:text value. A string resource reference is resolved
+        // to its text.
+        val textRes = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "text", 0)
+        contentView.text = if (textRes != 0) context.getText(textRes)
+        else attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text")
         array.recycle()
 
 

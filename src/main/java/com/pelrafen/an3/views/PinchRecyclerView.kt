@@ -209,6 +209,9 @@ class PinchRecyclerView(context: Context, attrs: AttributeSet) : RecyclerViewVsE
                     scaleActive = false
                 }
             }
+            MotionEvent.ACTION_CANCEL -> {
+                scaleActive = false
+            }
             else -> {
             }
         }

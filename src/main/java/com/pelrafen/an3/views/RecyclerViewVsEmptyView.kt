@@ -44,7 +44,7 @@ open class RecyclerViewVsEmptyView : RecyclerView {
         with(layoutManager as LinearLayoutManager) {
             val first = findFirstVisibleItemPosition()
             val last = findLastVisibleItemPosition()
-            val scrollableItemCount = this@RecyclerViewVsEmptyView.childCount
+            val scrollableItemCount = this@RecyclerViewVsEmptyView.adapter?.itemCount ?: 0
             // With no children the toolbar is pinned, and the empty case's -1 positions are never
             // compared.
             val hasMoreItems = this@RecyclerViewVsEmptyView.childCount != 0 &&

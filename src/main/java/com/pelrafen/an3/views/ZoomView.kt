@@ -100,10 +100,10 @@ class ZoomView : FrameLayout {
         // Fraction of the content width under the focus point, e.g. scale 1, translateX 0, width
         // 1000, px 500 gives 0.5.
         val x = (px - translateX * scale) / contentView.width / scale
-        translateX = translateX - contentView.width * x * (newScale / scale - 1) / scale
+        translateX = translateX - (contentView.width * x + translateX) * (newScale - scale) / newScale
 
         val y = (py - translateY * scale) / contentView.height / scale
-        translateY = translateY - contentView.height * y * (newScale / scale - 1) / scale
+        translateY = translateY - (contentView.height * y + translateY) * (newScale - scale) / newScale
 
         // Both listener checks compare the old scale with the new one, so they must run before
         // scale is overwritten.

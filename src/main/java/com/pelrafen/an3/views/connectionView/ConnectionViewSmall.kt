@@ -20,8 +20,8 @@ class ConnectionViewSmall : FrameLayout {
         val a = context.obtainStyledAttributes(attrs, R.styleable.ConnectionViewSmall)
         connecting = a.getText(3).toString()
         errorColor = a.getColor(1, Color.RED)
-        neutralColor = a.getColor(0, Color.RED)
-        successColor = a.getColor(2, Color.GRAY)
+        neutralColor = a.getColor(0, Color.GRAY)
+        successColor = a.getColor(2, Color.GREEN)
         // Values are copied out before recycle(); the TypedArray must not be read after this.
         a.recycle()
     }

@@ -29,6 +29,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.LinkedList
 import java.util.Locale
+import java.util.TimeZone
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
@@ -435,8 +436,9 @@ constructor(
                 val pixelDuration = getLevelDuration(scale, viewport.getCenter())
                 // Width in px of one label unit.
                 val xPixelDuration = timeToX(viewport.begin + pixelDuration) - timeToX(viewport.begin)
+                val zoneOffset = TimeZone.getDefault().getOffset(viewport.begin).toLong()
                 var t =
-                    viewport.begin - viewport.begin.rem(pixelDuration) // start of 1st label
+                    viewport.begin - (viewport.begin + zoneOffset).rem(pixelDuration) // start of 1st label
                 while (t < viewport.end) {
                     val leftX = timeToX(t)
                     val left = leftX.roundToInt()
@@ -701,6 +703,18 @@ constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!loadingInterval.isEmpty && !loadingAnimator.isStarted) {
+            loadingAnimator.start()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        loadingAnimator.cancel()
+        super.onDetachedFromWindow()
+    }
+
     // Fills the span of interval between y - offset + 1 and y; nothing is drawn in the layout
     // editor.
     private fun drawInterval(
@@ -739,7 +753,7 @@ constructor(
         // it.
         stripePaint.color = if (alternate) highlightColor else stripeColor
         stripePaint.alpha = 128
-        canvas.drawRect(x0, y, x1, y, stripePaint)
+        canvas.drawRect(x0, y - subRowHeight + 1, x1, y, stripePaint)
         alternate = !alternate
     }
 

@@ -216,10 +216,11 @@ class TimelineView : FrameLayout, ArchiveView {
                 }
             }
 
-            // The scale detector is only consulted when the gesture detector does not report the
-            // event as handled.
-            if (!gestureDetector.onTouchEvent(event) &&
-                !mScaleDetector.onTouchEvent(event)
+            // Both the gesture detector and the scale detector see every event.
+            val gestureHandled = gestureDetector.onTouchEvent(event)
+            val scaleHandled = mScaleDetector.onTouchEvent(event)
+            if (!gestureHandled &&
+                !scaleHandled
             ) {
 
                 return false

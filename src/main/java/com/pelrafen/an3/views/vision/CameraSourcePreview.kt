@@ -121,8 +121,8 @@ class CameraSourcePreview(mContext: Context, attrs: AttributeSet?) : ViewGroup(m
         var offsetX = 0.0f
         var offsetY = 0.0f
 
-        if (cameraSource != null) {
-            val size = cameraSource!!.previewSize!!
+        val size = cameraSource?.previewSize
+        if (size != null) {
             // With a 1280x720 preview the ratio is 0.5625. A 1080x2340 view gives childWidth
             // round(0.5625 × 2340) = 1316 and offsetX -118, so the child is centered and its edges
             // are cropped. A square view leaves the children at the view's size.

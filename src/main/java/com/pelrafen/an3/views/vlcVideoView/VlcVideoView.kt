@@ -208,17 +208,19 @@ class VlcVideoView(context: Context, attrs: AttributeSet) : SurfaceView(context,
         try {
             Timber.d("feix logcatProcess start")
             logcatProcess = Runtime.getRuntime().exec("logcat")
-            // Only an IOException leaves this loop; after it the process is stopped and the stream
-            // completes.
+            // An IOException or the end of the output leaves this loop; after it the process is
+            // stopped and the stream completes.
             val bufferedReader = BufferedReader(InputStreamReader(logcatProcess!!.inputStream))
             while (true) {
-                val line = bufferedReader.readLine()
+                val line = (bufferedReader.readLine() ?: break)
                     .substringAfter(marker, "")
                     .replace("\"", "")
                     .trim()
                 if (line.isNotEmpty())
                     emitter.onNext(AxxonNextDateTime(line).dateUtc)
             }
+            stopLogcat()
+            emitter.onComplete()
         } catch (e: IOException) {
             Timber.e(e, "feix logcatProcess error")
             stopLogcat()
@@ -310,6 +312,7 @@ class VlcVideoView(context: Context, attrs: AttributeSet) : SurfaceView(context,
         // Events after detaching no longer reach this view.
         mMediaPlayer.setEventListener(null)
         mMediaPlayer.vlcVout.detachViews()
+        mMediaPlayer.release()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

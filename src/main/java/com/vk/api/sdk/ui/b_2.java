@@ -53,6 +53,9 @@ final class b_2 implements Runnable {
             VKCaptchaActivity activity = this.k;
             // BitmapFactory returns null for bytes it cannot decode.
             Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+            if (bitmap == null) {
+                return;
+            }
             Intrinsics.checkNotNullExpressionValue(bitmap, "BitmapFactory.decodeByteArray(data, 0, data.size)");
             int ignored = VKCaptchaActivity.o;
             Objects.requireNonNull(activity);

@@ -54,7 +54,7 @@ public class FingerprintHelper {
             }
         }
         fingerprintManager.authenticate(cryptoObject, cancellationSignal, flags,
-                new FingerprintCallbackAdapter(callback), null);
+                new FingerprintCallbackAdapter(callback), handler);
     }
 
     private FingerprintHelper(Context context) {

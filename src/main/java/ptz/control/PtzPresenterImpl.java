@@ -99,13 +99,6 @@ public final class PtzPresenterImpl extends BasePresenter<PtzView> implements Pt
         map2.putAll(map);
     }
 
-    // Zoom-out timer elapsed.
-    public static void onZoomOutTimeout(PtzPresenterImpl ptzPresenterImpl) {
-        // Disposes whatever is tracked at that moment, which may be an action started after the
-        // timer.
-        ptzPresenterImpl.timerSubscription.dispose();
-    }
-
     public static void onPresetAddFailed(PtzPresenterImpl ptzPresenterImpl, Throwable th) {
         // The list may be out of step after a failed add, so it is reloaded.
         ptzPresenterImpl.loadPresets();
@@ -175,7 +168,7 @@ public final class PtzPresenterImpl extends BasePresenter<PtzView> implements Pt
         Objects.requireNonNull(scheduler, "scheduler is null");
         // Fires once after 5 seconds on the computation scheduler; an error goes to the global Rx
         // error handler.
-        this.timerSubscription = new CompositeDisposable(zoomOut, new CompletableTimer(5L, unit, scheduler).subscribe(() -> onZoomOutTimeout(this), Functions.ON_ERROR_MISSING));
+        this.timerSubscription = new CompositeDisposable(zoomOut, new CompletableTimer(5L, unit, scheduler).subscribe(() -> zoomOut.dispose(), Functions.ON_ERROR_MISSING));
     }
 
     @Override // ptz.control.PtzPresenter

@@ -97,9 +97,8 @@ public final class PushEventsPresenterImpl extends BasePresenter<PushEventsView>
         // The same list object is refilled, so the adapter always reads the current contents
         // through the presenter.
         this.visibleEvents.clear();
-        if (this.visibleEvents.addAll(filtered)) {
-            this.adapter.notifyDataSetChanged();
-        }
+        this.visibleEvents.addAll(filtered);
+        this.adapter.notifyDataSetChanged();
 
     }
 

@@ -191,7 +191,6 @@ class PushEventsActivity : BaseActivity(), PushEventsView, PinchRecyclerView.Col
 
                 override fun onQueryTextChange(filter: String?): Boolean {
                     presenter.filter(filter ?: "")
-                    onSearchClosed()
                     return true
                 }
             })

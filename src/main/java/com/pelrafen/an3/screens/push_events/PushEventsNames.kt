@@ -17,7 +17,7 @@ internal fun PushEventsPresenter.resetFilter() = clearSearch()
 /** A pull to refresh reads the stored events again. */
 internal fun PushEventsPresenter.refresh() = loadEvents()
 
-/** Closing (or typing into) the search box puts the keyboard away. */
+/** Closing the search box puts the keyboard away. */
 internal fun PushEventsActivity.onSearchClosed() = hideKeyboard()
 
 internal fun ActionModeCallback.finish() = finishActionMode()

@@ -55,5 +55,9 @@ public class MultipartParsingTest {
         String noLength = "--frame\r\nContent-Type: image/jpeg\r\n\r\nabc\r\n";
         MultipartObservables.multipartObservable(body("multipart/x-mixed-replace; boundary=frame", noLength))
                 .test().assertError(MultipartException.class).assertNoValues();
+        // a stream cut inside a frame, as a dropped connection leaves it, ends in an error too
+        String cut = "--frame\r\nContent-Type: image/jpeg\r\nContent-Length: 100\r\n\r\nabc";
+        MultipartObservables.multipartObservable(body("multipart/x-mixed-replace; boundary=frame", cut))
+                .test().assertError(java.io.EOFException.class).assertNoValues();
     }
 }

@@ -78,9 +78,14 @@ public class FingerprintGateTest {
     }
 
     @Test
-    public void aCancelledPromptClosesTheApp() throws Exception {
+    public void aCancelledPromptOrNoEnrolledFingerprintClosesTheApp() throws Exception {
         Activity launcher = launchAndAnswer(() -> ShadowBiometricPrompt.authenticateCurrentSessionWithError(
                 BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, "cancelled"));
+        assertTrue(launcher.isFinishing());
+        assertEquals(null, nextScreen(launcher));
+        // with no fingerprint enrolled the gate closes too, instead of staying open
+        launcher = launchAndAnswer(() -> ShadowBiometricPrompt.authenticateCurrentSessionWithError(
+                BiometricPrompt.BIOMETRIC_ERROR_NO_BIOMETRICS, "none enrolled"));
         assertTrue(launcher.isFinishing());
         assertEquals(null, nextScreen(launcher));
     }

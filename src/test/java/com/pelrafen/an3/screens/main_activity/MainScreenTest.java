@@ -11,6 +11,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.MenuItem;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -176,9 +178,18 @@ public class MainScreenTest {
     @Test
     public void searchSortAndGroupsAndATapOpensACamera() throws Exception {
         assertTrue(shows(List.of("Gate", "Parking", "Lobby", "Warehouse")));
-        SearchView search = (SearchView) camerasToolbar().getMenu().findItem(R.id.action_search).getActionView();
+        MenuItem searchItem = camerasToolbar().getMenu().findItem(R.id.action_search);
+        SearchView search = (SearchView) searchItem.getActionView();
+        // the search opened and its field tapped, the keyboard shows
+        searchItem.expandActionView();
+        View field = search.findViewById(androidx.appcompat.R.id.search_src_text);
+        assertTrue(field.requestFocus());
+        Shadows.shadowOf(main).setCurrentFocus(field);
+        InputMethodManager keyboard = main.getSystemService(InputMethodManager.class);
+        keyboard.showSoftInput(field, 0);
         search.setQuery("Lob", false);
         assertTrue(shows(List.of("Lobby")));
+        assertTrue("the keyboard stays up while the filter is typed", Shadows.shadowOf(keyboard).isSoftInputVisible());
         search.setQuery("", false);
         assertTrue(shows(List.of("Gate", "Parking", "Lobby", "Warehouse")));
 

@@ -8,11 +8,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -114,6 +118,20 @@ public class PushEventsTest {
         RecyclerView rv = list.findViewById(R.id.rv);
         TextView title = await(() -> rv.getChildCount() > 0 ? rv.getChildAt(0).findViewById(R.id.title) : null);
         assertNotNull("the push is listed with its camera's name shown", await(() -> "Gate".contentEquals(title.getText()) && title.isShown() ? true : null));
+        // a search matching no push shows none, and the keyboard stays up while it is typed
+        MenuItem searchItem = ((Toolbar) list.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menuSearch);
+        SearchView search = (SearchView) searchItem.getActionView();
+        searchItem.expandActionView();
+        View field = search.findViewById(androidx.appcompat.R.id.search_src_text);
+        assertTrue(field.requestFocus());
+        Shadows.shadowOf(list).setCurrentFocus(field);
+        InputMethodManager keyboard = list.getSystemService(InputMethodManager.class);
+        keyboard.showSoftInput(field, 0);
+        search.setQuery("Parking", false);
+        assertNotNull(await(() -> rv.getChildCount() == 0 ? true : null));
+        assertTrue(Shadows.shadowOf(keyboard).isSoftInputVisible());
+        search.setQuery("", false);
+        assertNotNull(await(() -> rv.getChildCount() > 0 ? true : null));
         openThenDelete(list, R.id.delete_selected);
     }
 

@@ -13,6 +13,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import app.events2.Event;
+import app.events2.EventBus;
+import app.events2.EventSubscriber;
 import app.push.PushService;
 import app.server.ClientHolder;
 import app.storage2.Repository;
@@ -25,6 +28,12 @@ import com.pelrafen.an3.screens.launcher.LauncherActivity;
 import com.pelrafen.an3.screens.main_activity.MainActivity;
 import com.pelrafen.an3.screens.onecam.CameraActivity;
 import com.pelrafen.an3.utils.Prefs;
+
+import event.TestPushReceived;
+import io.reactivex.rxjava3.disposables.Disposable;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -70,6 +79,13 @@ public class PushReceiveTest {
         PushService push = instance(PushService.class);
         push.setRegistration(true).test();
         assertNotNull(await(() -> logged("push subscribed device-1 for server " + serverId + " (Android)") ? true : null));
+        List<Event> posted = new ArrayList<>();
+        instance(EventBus.class).register(new EventSubscriber() {
+            private Disposable disposable;
+            @Override public Disposable getDisposable() { return disposable; }
+            @Override public void setDisposable(Disposable disposable) { this.disposable = disposable; }
+            @Override public void subscribe(Event event) { posted.add(event); }
+        });
         push.sendTestPush().test();
         assertNotNull(await(() -> logged("push test sent to device-1") ? true : null));
         deliver(fcm, new Intent(FirebaseMessagingService.ACTION_MESSAGE)
@@ -83,6 +99,8 @@ public class PushReceiveTest {
                 .putExtra("serverId", "" + serverId).putExtra("serverName", "Office")
                 .putExtra("title", "Gate").putExtra("body", "Motion in zone"));
         PushEvent stored = instance(Repository.class).getPushEvents().get(0);
+        assertNotNull("the test push is reported though an event push follows within its period",
+                await(() -> posted.stream().anyMatch(event -> event instanceof TestPushReceived) ? true : null));
         assertEquals("Gate", stored.getCameraName());
 
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);

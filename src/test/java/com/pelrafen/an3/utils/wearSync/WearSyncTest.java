@@ -63,7 +63,9 @@ public class WearSyncTest {
         Wearable.pairWatch("watch");
 
         fromWatch("ARG_WEAR_CONFIG_REQUEST_COMMAND", "{}");
-        Wearable.Sent servers = await(() -> Wearable.sentToWatch().stream().filter(m -> m.path.equals(ServersSync.SERVERS)).findFirst().orElse(null));
+        // the answer is the list holding the saved server (a server list still open from an earlier test may send its own first)
+        Wearable.Sent servers = await(() -> Wearable.sentToWatch().stream()
+                .filter(m -> m.path.equals(ServersSync.SERVERS) && m.text.contains("\"name\":\"Office\"")).findFirst().orElse(null));
         assertNotNull("the servers are sent to the watch", servers);
         assertTrue(servers.text, servers.text.contains("\"id\":" + id + ",\"name\":\"Office\""));
 

@@ -228,7 +228,7 @@ public final class EventSettingsPresenterImpl extends BasePresenter<EventSetting
         }
 
         List typeList = (List) typeStrings;
-        ss.getEventFilterTypeIndexes(typeList);
+        ss.setEventFilterTypeIndexes(typeList);
         this.db.saveServerSetting(ss);
         EventSettingsView view = getView();
         if (view != null) {

@@ -66,9 +66,9 @@ public class ServerSetting {
     }
 
     /**
-     * Despite the name, this stores the given types as JSON in eventFilterByTypeIndexes.
+     * Stores the given types as JSON in eventFilterByTypeIndexes.
      */
-    public void getEventFilterTypeIndexes(Collection<String> types) {
+    public void setEventFilterTypeIndexes(Collection<String> types) {
         eventFilterByTypeIndexes = stringSetToJson(types);
     }
 

@@ -152,11 +152,11 @@ public final class ArchivePresenter2 extends BasePresenter<ArchiveView> implemen
      * back to Century. fn runs only when that scale differs from curLevel. This relies on
      * TimeScale.values() being indexed by each scale's value.
      */
-    private void selectLevel(TimeScale curLevel, long loadTime, final Function1<? super TimeScale, Unit> fn) {
+    private void selectLevel(TimeScale curLevel, long pixelDuration, final Function1<? super TimeScale, Unit> fn) {
         TimeScale newLevel = TimeScale.Century;
         for (int i = TimeScale.Second.value; i <= newLevel.value; i++) {
             TimeScale next = TimeScale.values()[i];
-            if (loadTime < Ruler.Companion.getLevelDuration(next, 0L)) {
+            if (pixelDuration < Ruler.Companion.getLevelDuration(next, 0L)) {
                 newLevel = next;
                 break;
             }
@@ -350,12 +350,12 @@ public final class ArchivePresenter2 extends BasePresenter<ArchiveView> implemen
         }
         Collection<Long> nearTimes = new ArrayList<>();
         // A loaded interval begin counts as near when it lies within twice the value the view
-        // returns from getCurrentTime(). checkNotNull throws when intervals are loaded but no view
+        // returns from getPixelDuration(). checkNotNull throws when intervals are loaded but no view
         // is attached.
         for (Long beginTime : beginTimes) {
             long abs = Math.abs(currentTime - beginTime);
             ArchiveView view3 = getView();
-            Long scale = view3 != null ? view3.getCurrentTime() : null;
+            Long scale = view3 != null ? view3.getPixelDuration() : null;
             Intrinsics.checkNotNull(scale);
             if (abs < scale * 2L) {
                 nearTimes.add(beginTime);
@@ -464,11 +464,11 @@ public final class ArchivePresenter2 extends BasePresenter<ArchiveView> implemen
 
     /**
      * Requires an attached view, because getView() is dereferenced without a null check. The
-     * displayed scale follows the raw time. The loading scale follows the aligned time.
+     * displayed scale follows the pixel duration. The loading scale follows its aligned value.
      */
     private void updateLevels() {
-        long time = ((ArchiveView) getView()).getCurrentTime();
-        long loadTime = MathUtils.align(time);
+        long pixelDuration = ((ArchiveView) getView()).getPixelDuration();
+        long loadDuration = MathUtils.align(pixelDuration);
 
         final class VisibleLevelListener extends Lambda implements Function1 {
             @Override
@@ -484,7 +484,7 @@ public final class ArchivePresenter2 extends BasePresenter<ArchiveView> implemen
                 super(1);
             }
         }
-        selectLevel(((ArchiveView) getView()).getTimeUnit(), time, new VisibleLevelListener());
+        selectLevel(((ArchiveView) getView()).getTimeUnit(), pixelDuration, new VisibleLevelListener());
 
         final class LoadableLevelListener extends Lambda implements Function1 {
             @Override
@@ -506,7 +506,7 @@ public final class ArchivePresenter2 extends BasePresenter<ArchiveView> implemen
                 super(1);
             }
         }
-        selectLevel(this.level, loadTime, new LoadableLevelListener());
+        selectLevel(this.level, loadDuration, new LoadableLevelListener());
     }
 
     @Override

@@ -15,7 +15,8 @@ public interface ArchiveView extends MvpView {
     void setIntervals(List<? extends TimeInterval> intervals);
     void setTimeUnit(TimeScale mode);
     void setCurrentTime(long time);
-    long getCurrentTime();
+    /** The time one pixel of the timeline stands for, in milliseconds. */
+    long getPixelDuration();
     void showInterval(TimeInterval interval);
     void showSelection(TimeInterval interval);
     void clearSelection();

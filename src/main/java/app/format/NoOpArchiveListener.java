@@ -31,7 +31,7 @@ public class NoOpArchiveListener implements ArchiveView {
     }
 
     @Override
-    public long getCurrentTime() {
+    public long getPixelDuration() {
         return currentTime;
     }
 

@@ -733,7 +733,7 @@ class TimelineView : FrameLayout, ArchiveView {
         return findViewById<Ruler>(R.id.view_ruler).visibleLevel
     }
 
-    override fun getCurrentTime(): Long {
+    override fun getPixelDuration(): Long {
         return findViewById<Ruler>(R.id.view_ruler).pixelDuration
     }
 

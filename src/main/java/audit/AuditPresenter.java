@@ -48,7 +48,7 @@ public final class AuditPresenter extends BasePresenter<AuditContracts.AuditView
         interval = TimeRange.LAST_1_HOUR;
         // Formats only the day of month, so the day checks below compare days of month, not full
         // dates.
-        dateFormat = FastDateFormat.getInstance("dd");
+        dateFormat = FastDateFormat.getInstance("yyyyMMdd");
     }
 
     @Override
@@ -103,7 +103,7 @@ public final class AuditPresenter extends BasePresenter<AuditContracts.AuditView
 
     @Override
     public void onIntervalChanged(long firstItemTime, long lastItemTime) {
-        // The "dd" text is parsed to an int, e.g. "07" gives 7.
+        // The "yyyyMMdd" text is parsed to an int, e.g. "20240107" gives 20240107.
         String fi = dateFormat.format(firstItemTime);
         Intrinsics.checkNotNullExpressionValue(fi, "dateFormatDays.format(firstItemTime)");
         int firstDay = Integer.parseInt(fi);
@@ -112,7 +112,7 @@ public final class AuditPresenter extends BasePresenter<AuditContracts.AuditView
         int lastDay = Integer.parseInt(la);
         AuditContracts.AuditView view = getView();
         if (view != null) {
-            // The flag is true when the first and last items share a day of month.
+            // The flag is true when the first and last items share a day.
             view.setEventCount(firstItemTime, firstDay == lastDay);
         }
     }
@@ -227,7 +227,7 @@ public final class AuditPresenter extends BasePresenter<AuditContracts.AuditView
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullExpressionValue(events, "it");
         ArrayList list = new ArrayList();
-        // No day of month is 0, so the first event always starts a new day. Its separator is
+        // No day key is 0, so the first event always starts a new day. Its separator is
         // dropped by the lastDay > 0 check. For example, days 3, 3, 4 give event, event,
         // separator, event.
         int lastDay = 0;

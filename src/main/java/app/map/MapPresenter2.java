@@ -792,7 +792,7 @@ public final class MapPresenter2 extends BasePresenter<MapView2> implements MapP
       Timber.i("setupMapForPlan");
       MapView2 view = this.getView();
       // gray background when no view is attached
-      int planBackgroundColor = view == null ? -7829368 : view.getZoom();
+      int planBackgroundColor = view == null ? -7829368 : view.getBackgroundColor();
       if (targetMap != null) {
          targetMap.setMapType(0);
       }

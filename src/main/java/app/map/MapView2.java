@@ -67,6 +67,7 @@ public interface MapView2 extends MvpView {
 
     void showError();
 
-    int getZoom();
+    /** The screen's background colour, drawn behind a building plan. */
+    int getBackgroundColor();
 
 }

@@ -190,7 +190,7 @@ class MapsFragment : BaseFragment(R.layout.fragment_maps), MapView2, MapListener
         requireView().findViewById<ChipGroup>(R.id.chips_map_mode).check(source.ordinal)
     }
 
-    override fun getZoom(): Int {
+    override fun getBackgroundColor(): Int {
         val value = TypedValue()
         requireContext().theme.resolveAttribute(android.R.attr.colorBackground, value, true)
         return value.data

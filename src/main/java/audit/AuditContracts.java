@@ -20,7 +20,8 @@ public interface AuditContracts {
     interface AuditView extends MvpView {
         void reset();
 
-        void setEventCount(long total, boolean exactly);
+        /** Shows the time of the first visible record; show is true while the visible records share a day. */
+        void setPlaybackTime(long time, boolean show);
 
         void setLoading(boolean loading);
 

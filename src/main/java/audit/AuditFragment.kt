@@ -247,11 +247,11 @@ class AuditFragment : BaseFragment(R.layout.audit_layout), AuditContract.AuditVi
         cardProgress.animate().setStartDelay(1000).setDuration(1000).alpha(0f).start()
     }
 
-    override fun setEventCount(count: Long, visible: Boolean) {
+    override fun setPlaybackTime(time: Long, visible: Boolean) {
         tvCountEvents.text = (
-                AuditContract.constants.dateFormat.format(count)
+                AuditContract.constants.dateFormat.format(time)
                 )
-        // Animates only when visibility actually flips, so repeated counts don't restart it.
+        // Animates only when visibility actually flips, so repeated times don't restart it.
         if (cardVisible != visible) {
             cardVisible = visible
 

@@ -113,7 +113,7 @@ public final class AuditPresenter extends BasePresenter<AuditContracts.AuditView
         AuditContracts.AuditView view = getView();
         if (view != null) {
             // The flag is true when the first and last items share a day.
-            view.setEventCount(firstItemTime, firstDay == lastDay);
+            view.setPlaybackTime(firstItemTime, firstDay == lastDay);
         }
     }
 

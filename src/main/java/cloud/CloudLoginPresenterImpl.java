@@ -58,15 +58,14 @@ public final class CloudLoginPresenterImpl extends BasePresenter<CloudLoginView>
     private final Prefs prefs;
 
     /**
-     * The session's refresh-token slot stores the email and its access-token slot stores the
-     * avatar URL. onAuthCheckResult and loadAvatar read them back that way. They must be set
-     * before loadAvatar runs.
+     * The session keeps the email as its user and the avatar URL; onAuthCheckResult and
+     * loadAvatar read them back. They must be set before loadAvatar runs.
      */
     public static final void onLoginSuccess(CloudLoginPresenterImpl presenter, String email, String avatarUrl, LoginResponse response) {
         Timber.i("login success: " + response.getLoginProvider());
         presenter.analytics.logCloudLogin();
-        ((AxxonCloudService.AuthSession)presenter.cloudClient.getSession()).setRefreshToken(email);
-        ((AxxonCloudService.AuthSession)presenter.cloudClient.getSession()).setAccessToken(avatarUrl);
+        ((AxxonCloudService.AuthSession)presenter.cloudClient.getSession()).setUsername(email);
+        ((AxxonCloudService.AuthSession)presenter.cloudClient.getSession()).setAvatarUrl(avatarUrl);
         ((AxxonCloudService.AuthSession)presenter.cloudClient.getSession()).setLoginProvider(response.getLoginProvider());
         CloudLoginView view = (CloudLoginView)presenter.getView();
         if (view != null) {
@@ -85,7 +84,7 @@ public final class CloudLoginPresenterImpl extends BasePresenter<CloudLoginView>
             Timber.i("cloud authorized");
             it = presenter.getView();
             if (it != null) {
-                it.onAuthorized(((AxxonCloudService.AuthSession)presenter.cloudClient.getSession()).getRefreshToken(), ((AxxonCloudService.AuthSession)presenter.cloudClient.getSession()).getLoginProvider());
+                it.onAuthorized(((AxxonCloudService.AuthSession)presenter.cloudClient.getSession()).getUsername(), ((AxxonCloudService.AuthSession)presenter.cloudClient.getSession()).getLoginProvider());
             }
 
             presenter.loadAvatar();
@@ -318,7 +317,7 @@ public final class CloudLoginPresenterImpl extends BasePresenter<CloudLoginView>
     }
 
     private final void loadAvatar() {
-        final String avatarUrl = ((AxxonCloudService.AuthSession)this.cloudClient.getSession()).getAccessToken();
+        final String avatarUrl = ((AxxonCloudService.AuthSession)this.cloudClient.getSession()).getAvatarUrl();
         // Only non-AxxonNet logins with a non-empty URL fetch an image; otherwise the view gets a
         // null avatar.
         if (((AxxonCloudService.AuthSession)this.cloudClient.getSession()).getLoginProvider() != LoginProvider.AxxonNet && !avatarUrl.isEmpty()) {

@@ -27,12 +27,11 @@ class ServersSync(private val context: Context) : WearMessageSender(context) {
 
     /**
      * Sends the cloud address (the built-in one while none is set, as the cloud client takes it),
-     * user and access token in one message named [CLOUD_TOKEN]. The session gives its access token
-     * under getServerAddress (AuthStorage).
+     * user and access token in one message named [CLOUD_TOKEN].
      */
     fun syncCloudToken(session: CloudSession): Disposable {
         val address = App.requirePrefs(context.applicationContext as App).cloudUrl.ifBlank { context.getString(R.string.cloud_server_url) }
-        return sendData(CLOUD_TOKEN, Gson().toJson(WearCloudToken(address, session.username, session.serverAddress)))
+        return sendData(CLOUD_TOKEN, Gson().toJson(WearCloudToken(address, session.username, session.accessToken)))
     }
 
     companion object {

@@ -202,7 +202,7 @@ class StatusFragment : BaseFragment(R.layout.fragment_status), HostView {
             intent.putExtra("cloudUrl", prefs.cloudUrl)
             intent.putExtra("cloudDomainId", domain)
             intent.putExtra("cloudUsername", prefs.cloudUsername)
-            intent.putExtra("cloudToken", tokenStorage.serverAddress)
+            intent.putExtra("cloudToken", tokenStorage.accessToken)
             // Explicit component, so only that app can take these extras, including the cloud
             // token.
             intent.setClassName("com.pelrafen.cammeta", "com.pelrafen.cammeta.ui.MainActivity")

@@ -5,26 +5,26 @@ import app.cookie.PageStore;
 import com.pelrafen.an3.model.axxonnext.cloud.LoginProvider;
 
 /**
- * Cloud login state: credentials, auth PageStore, provider, server address and token.
+ * Cloud login state: user, tokens, auth PageStore, provider and avatar.
  */
 public interface CloudSession {
     String getUsername();
 
-    String getPassword();
+    String getRefreshToken();
 
     PageStore getAuthState();
 
     LoginProvider getLoginProvider();
 
-    String getServerAddress();
+    String getAccessToken();
 
-    String getToken();
+    String getAvatarUrl();
 
-    void setToken(String token);
+    void setUsername(String username);
 
-    void login(String username, String password);
+    void login(String accessToken, String refreshToken);
 
     void setLoginProvider(LoginProvider provider);
 
-    void setServerAddress(String address);
+    void setAvatarUrl(String avatarUrl);
 }

@@ -187,7 +187,7 @@ public class ServerApiClient {
 
 
     public static Response proceedWithToken(ServerApiClient thiz, boolean forLogin, Interceptor.Chain chain) throws IOException {
-        String token = forLogin ? thiz.tokenProvider.getPassword() : thiz.tokenProvider.getServerAddress();
+        String token = forLogin ? thiz.tokenProvider.getRefreshToken() : thiz.tokenProvider.getAccessToken();
         Request request = chain.request();
         HttpUrl.Builder url = request.url().newBuilder();
         Request.Builder builder = new Request.Builder(request);
@@ -288,7 +288,7 @@ public class ServerApiClient {
         builder.addHeader("Accept-Encoding", "identity");
 
         if (thiz.server != null && thiz.server.getOrigin() == Server.Origin.CLOUD) {
-            url.addQueryParameter("authToken", thiz.tokenProvider.getServerAddress());
+            url.addQueryParameter("authToken", thiz.tokenProvider.getAccessToken());
         } else if (thiz.server != null && thiz.server.getUserInfo() != null && !thiz.server.getUserInfo().isEmpty()) {
             String token = thiz.server.getUserInfo();
             byte[] bytes = token.getBytes();
@@ -319,7 +319,7 @@ public class ServerApiClient {
     }
 
     public String getToken() {
-        return tokenProvider.getServerAddress();
+        return tokenProvider.getAccessToken();
     }
 
     public ServerApiClient setServer(Server server) {

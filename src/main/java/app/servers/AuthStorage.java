@@ -44,8 +44,8 @@ public final class AuthStorage implements CloudSession {
 
 
     @Override
-    public void setServerAddress(String serverAddress) {
-        prefs.setCloudAvatarUrl(serverAddress);
+    public void setAvatarUrl(String avatarUrl) {
+        prefs.setCloudAvatarUrl(avatarUrl);
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class AuthStorage implements CloudSession {
     }
 
     @Override
-    public String getPassword() {
+    public String getRefreshToken() {
         return prefs.getCloudRefreshToken();
     }
 
@@ -78,18 +78,18 @@ public final class AuthStorage implements CloudSession {
     }
 
     @Override
-    public String getServerAddress() {
+    public String getAccessToken() {
         return prefs.getCloudAccessToken();
     }
 
     @Override
-    public String getToken() {
+    public String getAvatarUrl() {
         return prefs.getCloudAvatarUrl();
     }
 
     @Override
-    public void setToken(String token) {
-        prefs.setCloudUsername(token);
+    public void setUsername(String username) {
+        prefs.setCloudUsername(username);
     }
 
     @Override

@@ -360,11 +360,11 @@ public final class ServersPresenter extends BasePresenter<ServersScreen> impleme
             currentView.setCloudAuthorizedIcon(this.authorized);
         }
 
-        final var accessToken = ((AxxonCloudService.AuthSession) cloudClient.getSession()).getAccessToken();
+        final var avatarUrl = ((AxxonCloudService.AuthSession) cloudClient.getSession()).getAvatarUrl();
 
-        if (!accessToken.isEmpty()) {
+        if (!avatarUrl.isEmpty()) {
             Picasso.get()
-                    .load(accessToken)
+                    .load(avatarUrl)
                     .into(new AvatarTarget(this));
         }
 

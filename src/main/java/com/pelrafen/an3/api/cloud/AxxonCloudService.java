@@ -103,9 +103,9 @@ public class AxxonCloudService implements CloudService {
         loginApi = factory.createCloudService(AxxonCloudApi.Login.class, baseUrl, false, null);
         ServerApiClient serverApiClient = factory;
         String url = this.baseUrl;
-        // storage.getPassword() is evaluated here, so the reauth source reflects the storage at
+        // storage.getRefreshToken() is evaluated here, so the reauth source reflects the storage at
         // rebuild time. That is why saveTokens rebuilds.
-        io.reactivex.rxjava3.core.Flowable reauthFlowable = Single.just(storage.getPassword()).flatMap(new unnamed.CloudRequestFunction(this)).toFlowable().share();
+        io.reactivex.rxjava3.core.Flowable reauthFlowable = Single.just(storage.getRefreshToken()).flatMap(new unnamed.CloudRequestFunction(this)).toFlowable().share();
         // Reauthentication is approved only for an HTTP 401. Any other HTTP code and any non-HTTP
         // error are rejected.
         Function1<Throwable, Boolean> executeReauthentication = (Function1<Throwable, Boolean>) throwable -> {
@@ -294,30 +294,30 @@ public class AxxonCloudService implements CloudService {
         }
 
         public Single<BaseResponse> logout() {
-            // The local tokens, server address and provider are cleared before the request is
+            // The local tokens, user, provider and avatar are cleared before the request is
             // built. They stay cleared even if the logout request fails.
             this.outer().saveTokens("", "");
-            AxxonCloudService.this.storage.setToken("");
+            AxxonCloudService.this.storage.setUsername("");
             this.setLoginProvider(LoginProvider.Unknown);
-            AxxonCloudService.this.storage.setServerAddress("");
+            AxxonCloudService.this.storage.setAvatarUrl("");
             LOG.info("Logout from Cloud");
             return AxxonCloudService.this.loginApi.logout().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
         }
 
-        public String getRefreshToken() {
+        public String getUsername() {
             return AxxonCloudService.this.storage.getUsername();
         }
 
-        public String getAccessToken() {
-            return AxxonCloudService.this.storage.getToken();
+        public String getAvatarUrl() {
+            return AxxonCloudService.this.storage.getAvatarUrl();
         }
 
-        public void setRefreshToken(String str) {
-            AxxonCloudService.this.storage.setToken(str);
+        public void setUsername(String str) {
+            AxxonCloudService.this.storage.setUsername(str);
         }
 
-        public void setAccessToken(String str) {
-            AxxonCloudService.this.storage.setServerAddress(str);
+        public void setAvatarUrl(String str) {
+            AxxonCloudService.this.storage.setAvatarUrl(str);
         }
 
         public LoginProvider getLoginProvider() {

@@ -229,7 +229,7 @@ class CloudActivity : BaseActivity(), cloud.CloudLoginView, TutorialView {
                 putExtra("cloudUrl", prefs().getCloudUrl())
                 putExtra("cloudUsername", prefs().getCloudUsername())
                 putExtra("cloudDomainId", 0L)
-                putExtra("cloudToken", tokenStorage.getServerAddress())
+                putExtra("cloudToken", tokenStorage.getAccessToken())
             }
             // ActivityNotFoundException means no installed app handles this action. The fallback
             // then opens the store URL built from cloud_market_cammeta.

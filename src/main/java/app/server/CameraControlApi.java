@@ -12,19 +12,19 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Go by the returned type: getPresets yields IrisControl, getCameraFilters yields PresetStore,
- * getStreamStates yields PresetControl and getPtzControls yields PositionControl.
+ * A camera's PTZ controls, each present only when the camera offers it; getPtzControls yields the
+ * area zoom's PositionControl.
  */
 public interface CameraControlApi {
     com.annimon.stream.Optional<PositionControl> getPtzControls();
 
     Completable startStream(Camera camera, int i);
 
-    com.annimon.stream.Optional<PresetControl> getStreamStates(PtzCommand ptzCommand);
+    com.annimon.stream.Optional<AutoControl> getAutoControl(PtzCommand ptzCommand);
 
-    Completable setOutput(int i);
+    Completable goToPreset(int i);
 
-    com.annimon.stream.Optional<PresetStore> getCameraFilters();
+    com.annimon.stream.Optional<PresetStore> getPresetStore();
 
     List<PtzMoveMode> getMoveModes();
 
@@ -36,7 +36,7 @@ public interface CameraControlApi {
 
     Observable<Integer> getPosition();
 
-    com.annimon.stream.Optional<IrisControl> getPresets();
+    com.annimon.stream.Optional<IrisControl> getIrisControl();
 
     com.annimon.stream.Optional<PanTiltControl> getPanTiltControl();
 
@@ -74,13 +74,13 @@ public interface CameraControlApi {
     }
 
     public interface PresetStore {
-        Completable recallPreset(int i);
+        Completable removePreset(int i);
 
         Completable savePreset(int i, String str);
     }
 
-    public interface PresetControl {
-        Completable applyPreset(PtzCommand ptzCommand);
+    public interface AutoControl {
+        Completable autoAdjust(PtzCommand ptzCommand);
     }
 
     public interface PositionControl {

@@ -126,7 +126,7 @@ public final class PtzPresenterImpl extends BasePresenter<PtzView> implements Pt
     private final void loadPresets() {
         // Captured now and passed to both callbacks, so success and failure report the same
         // removeEnabled.
-        boolean isPresent = this.api.getCameraFilters().isPresent();
+        boolean isPresent = this.api.getPresetStore().isPresent();
         Single<Map<Integer, String>> presetsSingle = this.api.getPresetNames();
         Disposable subscribe = CommonUtilsKt.observeOnMainSingle(presetsSingle)
                 .subscribe(new PresetsLoadConsumer(this, isPresent, 0), new PresetsLoadConsumer(this, isPresent, 1));
@@ -135,7 +135,7 @@ public final class PtzPresenterImpl extends BasePresenter<PtzView> implements Pt
 
     @Override // ptz.control.PtzPresenter
     public void addPreset(String name) {
-        com.annimon.stream.Optional<CameraControlApi.PresetStore> presetStore = this.api.getCameraFilters();
+        com.annimon.stream.Optional<CameraControlApi.PresetStore> presetStore = this.api.getPresetStore();
         if (presetStore.isPresent()) {
             // Lowest preset id in 0..31 that is not taken yet
             int id = Integer.MAX_VALUE;
@@ -253,7 +253,7 @@ public final class PtzPresenterImpl extends BasePresenter<PtzView> implements Pt
 
     @Override // ptz.control.PtzPresenter
     public void moveIris(float value) {
-        com.annimon.stream.Optional<CameraControlApi.IrisControl> irisControl = this.api.getPresets();
+        com.annimon.stream.Optional<CameraControlApi.IrisControl> irisControl = this.api.getIrisControl();
         if (irisControl.isPresent()) {
             Completable move = irisControl.get().move(value);
             CommonUtilsKt.observeOnMainCompletable(move).subscribe(new ActionObserver("iris"));
@@ -263,9 +263,9 @@ public final class PtzPresenterImpl extends BasePresenter<PtzView> implements Pt
     @Override // ptz.control.PtzPresenter
     public void autoMove(PtzCommand ptzCommand) {
         // Auto control is looked up per command, since iris and focus may differ in support.
-        com.annimon.stream.Optional<CameraControlApi.PresetControl> autoControl = this.api.getStreamStates(ptzCommand);
+        com.annimon.stream.Optional<CameraControlApi.AutoControl> autoControl = this.api.getAutoControl(ptzCommand);
         if (autoControl.isPresent()) {
-            Completable auto = autoControl.get().applyPreset(ptzCommand);
+            Completable auto = autoControl.get().autoAdjust(ptzCommand);
             CommonUtilsKt.observeOnMainCompletable(auto).subscribe(new ActionObserver("auto move"));
         }
     }
@@ -273,8 +273,8 @@ public final class PtzPresenterImpl extends BasePresenter<PtzView> implements Pt
     @Override // ptz.control.PtzPresenter
     public void goPreset(int id) {
         // Unlike add and remove, this does not check that the preset store exists.
-        Completable output = this.api.setOutput(id);
-        CommonUtilsKt.observeOnMainCompletable(output).subscribe(new ActionObserver("goPreset (" + id + ")"));
+        Completable goPreset = this.api.goToPreset(id);
+        CommonUtilsKt.observeOnMainCompletable(goPreset).subscribe(new ActionObserver("goPreset (" + id + ")"));
     }
 
     @Override // ptz.control.PtzPresenter
@@ -299,9 +299,9 @@ public final class PtzPresenterImpl extends BasePresenter<PtzView> implements Pt
 
     @Override // ptz.control.PtzPresenter
     public void removePreset(int id) {
-        com.annimon.stream.Optional<CameraControlApi.PresetStore> presetStore = this.api.getCameraFilters();
+        com.annimon.stream.Optional<CameraControlApi.PresetStore> presetStore = this.api.getPresetStore();
         if (presetStore.isPresent()) {
-            Completable presetRemove = presetStore.get().recallPreset(id);
+            Completable presetRemove = presetStore.get().removePreset(id);
             CommonUtilsKt.observeOnMainCompletable(presetRemove).doOnError(new ResultConsumer(this, 1)).subscribe(new ActionObserver("delPreset (" + id + ")"));
         }
     }
@@ -370,16 +370,16 @@ public final class PtzPresenterImpl extends BasePresenter<PtzView> implements Pt
         PtzView ptzView6 = ptzPresenterImpl.getView();
         if (ptzView6 != null) {
             PtzCommand ptzCommand = PtzCommand.iris;
-            ptzView6.setAutoEnabled(ptzCommand, ptzPresenterImpl.api.getStreamStates(ptzCommand).isPresent());
+            ptzView6.setAutoEnabled(ptzCommand, ptzPresenterImpl.api.getAutoControl(ptzCommand).isPresent());
         }
         PtzView ptzView7 = ptzPresenterImpl.getView();
         if (ptzView7 != null) {
             PtzCommand ptzCommand2 = PtzCommand.focus;
-            ptzView7.setAutoEnabled(ptzCommand2, ptzPresenterImpl.api.getStreamStates(ptzCommand2).isPresent());
+            ptzView7.setAutoEnabled(ptzCommand2, ptzPresenterImpl.api.getAutoControl(ptzCommand2).isPresent());
         }
         PtzView ptzView8 = ptzPresenterImpl.getView();
         if (ptzView8 != null) {
-            ptzView8.setDimensionEnabled(PtzCommand.iris, ptzPresenterImpl.api.getPresets().isPresent());
+            ptzView8.setDimensionEnabled(PtzCommand.iris, ptzPresenterImpl.api.getIrisControl().isPresent());
         }
         PtzView ptzView9 = ptzPresenterImpl.getView();
         if (ptzView9 != null) {

@@ -124,17 +124,17 @@ public class TelemetryService implements CameraControlApi {
     }
 
     @Override
-    public com.annimon.stream.Optional<IrisControl> getPresets() {
+    public com.annimon.stream.Optional<IrisControl> getIrisControl() {
         return com.annimon.stream.Optional.empty();
     }
 
     @Override
-    public com.annimon.stream.Optional<PresetControl> getStreamStates(PtzCommand ptzCommand) {
+    public com.annimon.stream.Optional<AutoControl> getAutoControl(PtzCommand ptzCommand) {
         return com.annimon.stream.Optional.empty();
     }
 
     @Override
-    public com.annimon.stream.Optional<PresetStore> getCameraFilters() {
+    public com.annimon.stream.Optional<PresetStore> getPresetStore() {
         return com.annimon.stream.Optional.empty();
     }
 
@@ -157,7 +157,7 @@ public class TelemetryService implements CameraControlApi {
     }
 
     @Override
-    public Completable setOutput(int preset) {
+    public Completable goToPreset(int preset) {
         return api.presetGo(camera.id, camera.telemetryId, speed(1f), preset)
                 .ignoreElement()
                 .subscribeOn(Schedulers.io());

@@ -111,19 +111,19 @@ public class PtzController implements CameraControlApi {
     }
 
     @Override
-    public com.annimon.stream.Optional<PresetControl> getStreamStates(PtzCommand command) {
+    public com.annimon.stream.Optional<AutoControl> getAutoControl(PtzCommand command) {
         // Auto adjust is offered only for focus or iris, and only when that axis reports auto
         // support.
         if (command == PtzCommand.focus && ptzFeatures.focus.isAuto
                 || command == PtzCommand.iris && ptzFeatures.iris.isAuto) {
-            return com.annimon.stream.Optional.of((PresetControl) axis -> autoAdjust(this, axis));
+            return com.annimon.stream.Optional.of((AutoControl) axis -> autoAdjust(this, axis));
         } else {
             return com.annimon.stream.Optional.empty();
         }
     }
 
     @Override
-    public com.annimon.stream.Optional<IrisControl> getPresets() {
+    public com.annimon.stream.Optional<IrisControl> getIrisControl() {
         // Offered when iris reports any move mode; the value is scaled by speed.
         if (isFeatureSupported(ptzFeatures.iris)) {
             return com.annimon.stream.Optional.of((IrisControl) it -> moveAxis(resolveMoveType(ptzFeatures.iris), PtzCommand.iris, it).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()));
@@ -133,7 +133,7 @@ public class PtzController implements CameraControlApi {
     }
 
     @Override
-    public com.annimon.stream.Optional<PresetStore> getCameraFilters() {
+    public com.annimon.stream.Optional<PresetStore> getPresetStore() {
         return com.annimon.stream.Optional.of(
                 new PresetStore() {
 
@@ -146,7 +146,7 @@ public class PtzController implements CameraControlApi {
                     }
 
                     @Override
-                    public io.reactivex.rxjava3.core.Completable recallPreset(int index) {
+                    public io.reactivex.rxjava3.core.Completable removePreset(int index) {
                         return telemetryApi.presetRemove(cameraId, sessionId, index)
                                 .flatMapCompletable(EventFrameMapper.FRAME_FROM_BYTES)
                                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
@@ -210,8 +210,8 @@ public class PtzController implements CameraControlApi {
     }
 
     @Override
-    public io.reactivex.rxjava3.core.Completable setOutput(int output) {
-        return telemetryApi.presetGo(cameraId, sessionId, output)
+    public io.reactivex.rxjava3.core.Completable goToPreset(int preset) {
+        return telemetryApi.presetGo(cameraId, sessionId, preset)
                 .flatMapCompletable(ValueMapper.FRAME_SOURCE_ALT)
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
     }

@@ -93,7 +93,7 @@ public final class CloudLoginPresenterImpl extends BasePresenter<CloudLoginView>
             if (presenter.prefs.getCloudLoginOtpWaiting()) {
                 it = presenter.getView();
                 if (it != null) {
-                    it.showUsername(presenter.prefs.getCloudUsername());
+                    it.showOtpScreen(presenter.prefs.getCloudUsername());
                 }
 
                 return;
@@ -185,7 +185,7 @@ public final class CloudLoginPresenterImpl extends BasePresenter<CloudLoginView>
             presenter.prefs.setCloudUsername(email);
             view = (CloudLoginView)presenter.getView();
             if (view != null) {
-                view.showUsername(email);
+                view.showOtpScreen(email);
             }
         } else {
             view = (CloudLoginView)presenter.getView();
@@ -383,7 +383,7 @@ public final class CloudLoginPresenterImpl extends BasePresenter<CloudLoginView>
     @Override
     public void requestAddDomainCode() {
         Single tokens = ((AxxonCloudService.DomainRepository)this.cloudClient.getDomains()).fetchDomainAddTokens();
-        // Kind 4 passes the fetched string to showOtpStep; errors are only logged.
+        // Kind 4 passes the fetched string to showAddDomainCode; errors are only logged.
         Consumer callback = new PresenterCallback(this, 4);
         Consumer errorHandler = LoginResponseChecker.errorLogger;
         Disposable disposable = CommonUtilsKt.observeOnMainSingle(tokens).subscribe(callback, errorHandler);

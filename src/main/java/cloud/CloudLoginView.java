@@ -14,8 +14,6 @@ import com.pelrafen.an3.model.axxonnext.cloud.LoginProvider;
  * when an async result arrives.
  */
 public interface CloudLoginView extends MvpView, Dismissible {
-    void navigateToMain();
-
     void onAuthorized(String username, LoginProvider provider);
 
     void setLoading(boolean loading);
@@ -32,11 +30,7 @@ public interface CloudLoginView extends MvpView, Dismissible {
 
     void showLoginForm();
 
-    void showOtpStep(String token);
-
     void showServerUrl(String url);
-
-    void showUsername(String username);
 
     void showWrongCredentials();
     // The names CloudActivity implements; it hands the ones above on to these.

@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * One consumer for five presenter callbacks. Kinds: 0 on subscribe, 1 auth result, 2 auth error, 3
- * about info; 4 and any other value mean OTP step. The payload type must match the kind.
+ * about info; 4 and any other value mean the add-domain code. The payload type must match the kind.
  */
 public final class PresenterCallback implements Consumer {
 
@@ -29,7 +29,7 @@ public final class PresenterCallback implements Consumer {
                 Disposable it = (Disposable) o;
                 CloudLoginView view = presenter.getView();
                 if (view != null)
-                    view.navigateToMain();
+                    view.showWaitingScreen();
                 return;
             }
             case 1: {
@@ -58,7 +58,7 @@ public final class PresenterCallback implements Consumer {
                 String it = (String) o;
                 CloudLoginView view = presenter.getView();
                 if (view != null) {
-                    view.showOtpStep(it);
+                    view.showAddDomainCode(it);
                 }
                 return;
             }

@@ -618,16 +618,13 @@ class CloudActivity : BaseActivity(), cloud.CloudLoginView, TutorialView {
     }
 
     // Hand-ons: the view names the presenter calls (cloud.CloudLoginView) to the ones above.
-    override fun navigateToMain() = showWaitingScreen()
     override fun onAuthorized(username: String?, provider: LoginProvider?) =
         showUserScreen(username ?: "", provider ?: LoginProvider.AxxonNet)
     override fun setLoading(loading: Boolean) = showLoading(loading)
     override fun showAbout(about: AboutResponse.ResultObject) = showCloudInfo(about)
     override fun showLoginFailed() = showLoginError()
     override fun showLoginForm() = showLoginScreen()
-    override fun showOtpStep(token: String?) = showAddDomainCode(token ?: "")
     override fun showServerUrl(url: String?) = showCloudUrl(url ?: "")
-    override fun showUsername(username: String?) = showOtpScreen(username ?: "")
     override fun showWrongCredentials() = showWrongCredentialsError()
 
     private fun analytics() = analytics

@@ -311,7 +311,7 @@ public final class ServersPresenter extends BasePresenter<ServersScreen> impleme
         if (error instanceof ApiConnectException) {
             var connectError = (ApiConnectException) error;
 
-            // Reason 3 carries the new address in connectError.url; the updated server is saved
+            // Reason 3 carries the new address in connectError.message; the updated server is saved
             // and tested again.
             if (connectError.statusCode == 3) {
                 final String url = connectError.message;

@@ -48,8 +48,8 @@ public final class CameraSelector implements Function, Predicate, com.annimon.st
             }
             default: {
                 var state_wrapper = (Pair) source;
-                // LIST_TO_MAP in ApiResultMapper2 uses this to turn each wrapped item into its
-                // state before collecting the map.
+                // LIST_TO_MAP in ApiResultMapper2 passes each (id, state) pair on unchanged
+                // before collecting the map.
                 return state_wrapper;
             }
         }

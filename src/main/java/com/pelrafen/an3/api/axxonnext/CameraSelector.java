@@ -38,7 +38,7 @@ public final class CameraSelector implements Function, Predicate, com.annimon.st
 
     @Override
     public Object apply(final Object source) {
-        // Kinds 1 to 3 and every kind from 5 up fall through to the state-unwrapping branch.
+        // Kinds 1 to 3 and every kind from 5 up fall through to the state pair branch.
         switch (kind) {
             case 0:
                 return Stream.of((List) source);

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StandInServer;
 
-/** J34: the macros screen lists the server's macros, one starred by a tap on its star comes first, and a tapped one runs on the server. */
+/** The macros screen lists the server's macros, one starred by a tap on its star comes first, and a tapped one runs on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MacrosScreenTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.StandInServer;
 
-/** J33: the audit journal lists the host's records of the last hour, and an event-type filter narrows them. */
+/** The audit journal lists the host's records of the last hour, and an event-type filter narrows them. */
 @RunWith(RobolectricTestRunner.class)
 public class AuditScreenTest {
 

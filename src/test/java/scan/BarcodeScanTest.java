@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandInServer;
 
-/** J32: a code scanned on the main screen's scanner is shown with its picture, sent to the Intellect server, and the success dialog follows. */
+/** A code scanned on the main screen's scanner is shown with its picture, sent to the Intellect server, and the success dialog follows. */
 @RunWith(RobolectricTestRunner.class)
 public class BarcodeScanTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.StandInServer;
 
-/** J23: the diagnostics screen asks each API of the connected server and shares an answer as a curl command. */
+/** The diagnostics screen asks each API of the connected server and shares an answer as a curl command. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiDiagnosticsTest {
 

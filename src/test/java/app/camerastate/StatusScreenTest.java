@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandInServer;
 
-/** J35: the status screen shows the server's version, how many of its cameras are online, the web server's figures and the hosts; its push switch subscribes on the server. */
+/** The status screen shows the server's version, how many of its cameras are online, the web server's figures and the hosts; its push switch subscribes on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusScreenTest {
 

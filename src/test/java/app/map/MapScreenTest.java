@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubs.server.StandInServer;
 
-/** J29: the main screen's Map item shows the cameras with coordinates as markers in their state's colour, a tap opening one;
+/** The main screen's Map item shows the cameras with coordinates as markers in their state's colour, a tap opening one;
  * on the Intellect kind its sheet's toggle turns to Plan mode, which shows a floor's objects in their states' colours, another floor's when
  * switched, and runs an object's action, the object taking its new state's colour. */
 @RunWith(RobolectricTestRunner.class)

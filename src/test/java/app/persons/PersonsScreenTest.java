@@ -31,7 +31,7 @@ import org.robolectric.Shadows;
 
 import stubs.server.StandInServer;
 
-/** J30: the persons of the Intellect kind's face server listed from the main screen (by their ids), searched, one opened with its photo, name and details. */
+/** The persons of the Intellect kind's face server listed from the main screen (by their ids), searched, one opened with its photo, name and details. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonsScreenTest {
 

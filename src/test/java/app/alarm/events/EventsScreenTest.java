@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.StandInServer;
 
-/** J24/J25: the connected server's events, newest first, on cards that show their texts, filtered (a grouped type too) and paged; an event's detail, its share and its Live tab. */
+/** The connected server's events, newest first, on cards that show their texts, filtered (a grouped type too) and paged; an event's detail, its share and its Live tab. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsScreenTest {
 

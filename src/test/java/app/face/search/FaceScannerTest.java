@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.StandInServer;
 
-/** J31: a face the camera stand-in sees is tapped and looked up on the Intellect kind's face server: below simThreshold says so, a match opens the person. */
+/** A face the camera stand-in sees is tapped and looked up on the Intellect kind's face server: below simThreshold says so, a match opens the person. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FaceScannerTest {

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import kotlinx.android.synthetic.main.servers_activity.ServersActivityViewsKt;
 import stubs.server.StandInServer;
 
-/** J8: the add-server dialog's QR import: a product code shows the error, a server's share code is saved into the list once. */
+/** The add-server dialog's QR import: a product code shows the error, a server's share code is saved into the list once. */
 @RunWith(RobolectricTestRunner.class)
 public class BarcodeImportTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandInServer;
 
-/** J10: the cloud account opened from the server list's cloud icon, against the stand-in cloud service; a cloud server of the list connects. */
+/** The cloud account opened from the server list's cloud icon, against the stand-in cloud service; a cloud server of the list connects. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudLoginTest {
 

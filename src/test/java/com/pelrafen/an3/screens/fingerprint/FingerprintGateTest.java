@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J3: with the fingerprint enabled, the launcher asks for it first and goes on only when it is given. */
+/** With the fingerprint enabled, the launcher asks for it first and goes on only when it is given. */
 @RunWith(RobolectricTestRunner.class)
 public class FingerprintGateTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** J1 and J2: the launcher routes a fresh install through the intro, which ends on the server list. */
+/** The launcher routes a fresh install through the intro, which ends on the server list. */
 @RunWith(RobolectricTestRunner.class)
 public class StartRouteTest {
 

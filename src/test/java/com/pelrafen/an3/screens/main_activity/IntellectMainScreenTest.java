@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.StandInServer;
 
-/** J13 on the Intellect kind: after connecting, the main screen lists the server's cameras (their names without the coordinates) and offers the persons, face scanner and barcode scanner, not the audit journal. */
+/** On the Intellect kind: after connecting, the main screen lists the server's cameras (their names without the coordinates) and offers the persons, face scanner and barcode scanner, not the audit journal. */
 @RunWith(RobolectricTestRunner.class)
 public class IntellectMainScreenTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.StandInServer;
 
-/** J13 and J14: after connecting, the main screen lists the server's cameras, which can be searched, sorted (a tap opening the camera tapped), grouped, opened and pulled to refresh with the server's changes; its menu fits the server kind, and back from one of its screens shows the list again. */
+/** After connecting, the main screen lists the server's cameras, which can be searched, sorted (a tap opening the camera tapped), grouped, opened and pulled to refresh with the server's changes; its menu fits the server kind, and back from one of its screens shows the list again. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import stubs.server.StandInServer;
 
-/** J15-J17, J20 and J22: a tapped camera opens its screen with live frames; the archive, rotation, stream, next camera, events sheet, floating window. */
+/** A tapped camera opens its screen with live frames; the archive, rotation, stream, next camera, events sheet, floating window. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraScreenTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.Shadows;
 
 import stubs.server.StandInServer;
 
-/** J19: the fisheye camera of the stand-in's layout, dewarped from its menu item; a drag turns the drawn view, a pinch zooms it, and the view is kept for the camera. */
+/** The fisheye camera of the stand-in's layout, dewarped from its menu item; a drag turns the drawn view, a pinch zooms it, and the view is kept for the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class DewarpTest {
 

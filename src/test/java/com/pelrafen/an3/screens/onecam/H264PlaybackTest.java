@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.StandInServer;
 
-/** J15, H.264: Parking's H.264 stream plays through the VLC view; when VLC fails, after the retries, MJPEG frames show in ivImage. */
+/** H.264: Parking's H.264 stream plays through the VLC view; when VLC fails, after the retries, MJPEG frames show in ivImage. */
 @RunWith(RobolectricTestRunner.class)
 public class H264PlaybackTest {
 

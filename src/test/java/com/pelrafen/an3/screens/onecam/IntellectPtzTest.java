@@ -20,7 +20,7 @@ import org.robolectric.Shadows;
 
 import stubs.server.StandInServer;
 
-/** J18 on the Intellect kind: the PTZ controls of its PTZ camera 1 "Gate" send the joystick's moves and zoom out as telemetry commands. */
+/** On the Intellect kind: the PTZ controls of its PTZ camera 1 "Gate" send the joystick's moves and zoom out as telemetry commands. */
 @RunWith(RobolectricTestRunner.class)
 public class IntellectPtzTest {
 

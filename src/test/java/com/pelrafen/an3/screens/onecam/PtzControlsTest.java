@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.StandInServer;
 
-/** J18: the PTZ controls of the camera screen, on the PTZ camera 1 "Gate" and on camera 2 "Parking" (no PTZ): moves, presets, gestures. */
+/** The PTZ controls of the camera screen, on the PTZ camera 1 "Gate" and on camera 2 "Parking" (no PTZ): moves, presets, gestures. */
 @RunWith(RobolectricTestRunner.class)
 public class PtzControlsTest {
 

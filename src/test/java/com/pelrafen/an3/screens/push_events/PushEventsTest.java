@@ -46,7 +46,7 @@ import org.robolectric.Shadows;
 import kotlinx.android.synthetic.main.servers_activity.ServersActivityViewsKt;
 import stubs.server.StandInServer;
 
-/** J26: a stored push is listed in the push-event list that the server list's menu opens, a tap opens its detail, and deleting it after a long press removes it; the list keeps its own view mode. */
+/** A stored push is listed in the push-event list that the server list's menu opens, a tap opens its detail, and deleting it after a long press removes it; the list keeps its own view mode. */
 @RunWith(RobolectricTestRunner.class)
 public class PushEventsTest {
 

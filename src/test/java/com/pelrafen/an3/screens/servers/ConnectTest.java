@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.StandInServer;
 
-/** J6: tapping a server in the list connects to it and opens the main screen with the client set. */
+/** Tapping a server in the list connects to it and opens the main screen with the client set. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectTest {
 

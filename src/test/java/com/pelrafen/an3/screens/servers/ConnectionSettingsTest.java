@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import kotlinx.android.synthetic.main.servers_activity.ServersActivityViewsKt;
 
-/** J9: the exported connection-settings file, opened back in the app, adds none of the listed servers twice and brings back the same local servers. */
+/** The exported connection-settings file, opened back in the app, adds none of the listed servers twice and brings back the same local servers. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionSettingsTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import kotlinx.android.synthetic.main.servers_activity.ServersActivityViewsKt;
 import stubs.server.StandInServer;
 
-/** J5: the add-server dialog checks the connection, saves a typed server into the list, and refuses an empty name. */
+/** The add-server dialog checks the connection, saves a typed server into the list, and refuses an empty name. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerEditTest {
 

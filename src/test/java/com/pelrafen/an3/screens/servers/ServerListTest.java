@@ -44,7 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J4: the server list groups, searches and collapses servers, shows its buttons, and a long press hides the demo ones. */
+/** The server list groups, searches and collapses servers, shows its buttons, and a long press hides the demo ones. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerListTest {
 

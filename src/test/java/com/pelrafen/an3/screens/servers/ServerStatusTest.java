@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StandInServer;
 
-/** J7: refreshing the list checks each local server and marks a running one online, a stopped one offline. */
+/** Refreshing the list checks each local server and marks a running one online, a stopped one offline. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerStatusTest {
 

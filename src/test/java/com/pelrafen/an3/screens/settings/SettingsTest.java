@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandInServer;
 
-/** J11: the settings opened from the server list's bottom bar, each setting read back where the app uses it. */
+/** The settings opened from the server list's bottom bar, each setting read back where the app uses it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1080dp-h1920dp")
 public class SettingsTest {

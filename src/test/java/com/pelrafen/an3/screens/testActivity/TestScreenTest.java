@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** J12: the test screen from the server list's menu shows its sample list, sends its analytics event, crashes and restarts the app. */
+/** The test screen from the server list's menu shows its sample list, sends its analytics event, crashes and restarts the app. */
 @RunWith(RobolectricTestRunner.class)
 public class TestScreenTest {
 

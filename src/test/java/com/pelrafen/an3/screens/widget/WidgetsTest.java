@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubs.server.StandInServer;
 
-/** J36: a widget placed by the home screen, configured on WidgetConfigActivity (server, then camera or macro), then shown or run. */
+/** A widget placed by the home screen, configured on WidgetConfigActivity (server, then camera or macro), then shown or run. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import stubs.server.StandInServer;
 
-/** J21: in the archive of camera 1 on the AxxonNext stand-in, a clip and a frame are exported from the camera screen into MediaStore, with an open/share notification. */
+/** In the archive of camera 1 on the AxxonNext stand-in, a clip and a frame are exported from the camera screen into MediaStore, with an open/share notification. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaExportTest {
 

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowApplication;
 import kotlinx.android.synthetic.main.servers_activity.ServersActivityViewsKt;
 import stubs.server.StandInServer;
 
-/** J27: the event-updater dialog of the server list starts the updater, which polls the server and stores and notifies its new events, named by their cameras, and a later poll only the events new since; boot starts it when set. */
+/** The event-updater dialog of the server list starts the updater, which polls the server and stores and notifies its new events, named by their cameras, and a later poll only the events new since; boot starts it when set. */
 @RunWith(RobolectricTestRunner.class)
 public class EventUpdaterTest {
 

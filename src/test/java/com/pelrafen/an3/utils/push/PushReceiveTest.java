@@ -46,7 +46,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import stubs.server.StandInServer;
 
-/** J28: with the FCM token, the push service subscribes and asks the server for a test push, which marks the server; an event push is stored and notified with the camera's snapshot, and its tap opens the camera. */
+/** With the FCM token, the push service subscribes and asks the server for a test push, which marks the server; an event push is stored and notified with the camera's snapshot, and its tap opens the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiveTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import stubs.server.StandInServer;
 import sync.ServersSync;
 
-/** J37: a paired watch (the wearable stand-in) asks for the config and gets the saved servers, its goto opens the camera, and a cloud sign-in reaches it. */
+/** A paired watch (the wearable stand-in) asks for the config and gets the saved servers, its goto opens the camera, and a cloud sign-in reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class WearSyncTest {
 

@@ -3,7 +3,7 @@ package app.playback;
 import io.reactivex.rxjava3.functions.Consumer;
 import app.mjpeg.BitmapFrame;
 import io.reactivex.rxjava3.disposables.Disposable;
-import U1.MediaExporter;
+import com.pelrafen.an3.utils.media_export.MediaExporter;
 
 import app.map.MapPresenter2;
 import app.presenter.BasePresenter;

@@ -5,7 +5,7 @@ import com.pelrafen.an3.model.Camera;
 import com.pelrafen.an3.model.axxonnext.cloud.LoginDataVk;
 import com.pelrafen.an3.model.axxonnext.cloud.LoginResponse;
 
-import U1.MediaExporter;
+import com.pelrafen.an3.utils.media_export.MediaExporter;
 import io.reactivex.rxjava3.functions.Consumer;
 import kotlin.jvm.internal.Ref.ObjectRef;
 

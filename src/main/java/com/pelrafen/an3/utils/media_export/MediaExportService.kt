@@ -1,7 +1,6 @@
 package com.pelrafen.an3.utils.media_export
 
 import timber.log.Timber
-import U1.MediaExporter
 import androidx.core.graphics.drawable.toBitmap
 
 import com.pelrafen.an3.R

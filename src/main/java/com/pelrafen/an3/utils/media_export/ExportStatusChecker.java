@@ -1,4 +1,4 @@
-package U1;
+package com.pelrafen.an3.utils.media_export;
 
 import android.accounts.NetworkErrorException;
 

@@ -1,4 +1,4 @@
-package U1;
+package com.pelrafen.an3.utils.media_export;
 
 import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.core.Single;
@@ -47,7 +47,6 @@ import com.pelrafen.an3.model.Camera;
 import com.pelrafen.an3.model.axxonnext.AxxonNextDateTime;
 import com.pelrafen.an3.model.axxonnext.MediaExportParams;
 import com.pelrafen.an3.model.axxonnext.MediaExportStatus;
-import com.pelrafen.an3.utils.media_export.MediaExport;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;

@@ -8,9 +8,9 @@ import com.pelrafen.an3.model.axxonnext.Frames
 import com.pelrafen.an3.model.axxonnext.MediaStopResponse
 import com.pelrafen.an3.model.axxonnext.Records
 
-import io.reactivex.rxjava3.core.Observable as l_2
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
-import okhttp3.ResponseBody as J_2
+import okhttp3.ResponseBody
 
 import retrofit2.http.GET
 import retrofit2.http.Path
@@ -34,7 +34,7 @@ interface `AxxonNextApi$Archive` {
         @Query("h") height: Int,
         @Query("id") uuid: String,
         @Query("archive") storageId: String
-    ): Single<J_2>
+    ): Single<ResponseBody>
 
 
     /**
@@ -59,7 +59,7 @@ interface `AxxonNextApi$Archive` {
     fun depth(
         @Path("videoSourceId", encoded = true) camId: String,
         @Query("archive") storageId: String
-    ): l_2<Records>
+    ): Observable<Records>
 
     @GET("archive/contents/intervals/{videoSourceId}/{endTime}/{beginTime}")
     fun intervals(
@@ -72,7 +72,7 @@ interface `AxxonNextApi$Archive` {
         @Query("limit") limit: Int,
         @Query("scale") scale: Long,
         @Query("archive") storageId: String
-    ): l_2<Records>
+    ): Observable<Records>
 
 
     /**
@@ -89,7 +89,7 @@ interface `AxxonNextApi$Archive` {
         @Query("limit") limit: Int,
         @Query("offset") offset: Int,
         @Query("type", encoded = true) eventType: String
-    ): l_2<AxxonNextDetectorEvent.List>
+    ): Observable<AxxonNextDetectorEvent.List>
 
     @GET("archive/events/detectors/{endTime}/{beginTime}")
     fun eventsDetectorsAll(
@@ -98,7 +98,7 @@ interface `AxxonNextApi$Archive` {
         @Query("limit") limit: Int,
         @Query("offset") offset: Int,
         @Query("type", encoded = true) eventType: String
-    ): l_2<AxxonNextDetectorEvent.List>
+    ): Observable<AxxonNextDetectorEvent.List>
 
     @GET("archive/events/alerts/{videoSourceId}/{endTime}/{beginTime}")
     fun eventsAlerts(
@@ -110,7 +110,7 @@ interface `AxxonNextApi$Archive` {
         @Path("endTime") endTime: AxxonNextDateTime,
         @Query("limit") limit: Int,
         @Query("offset") offset: Int
-    ): l_2<AxxonNextAlarmEvent.List>
+    ): Observable<AxxonNextAlarmEvent.List>
 
     @GET("archive/events/alerts/{endTime}/{beginTime}")
     fun eventsAlertsAll(
@@ -118,7 +118,7 @@ interface `AxxonNextApi$Archive` {
         @Path("endTime") endTime: AxxonNextDateTime,
         @Query("limit") limit: Int,
         @Query("offset") offset: Int
-    ): l_2<AxxonNextAlarmEvent.List>
+    ): Observable<AxxonNextAlarmEvent.List>
 
 
     @Streaming
@@ -134,7 +134,7 @@ interface `AxxonNextApi$Archive` {
         @Query("id") uuid: String,
         @Query("format") format: String,
         @Query("archive") storageId: String
-    ): l_2<J_2>
+    ): Observable<ResponseBody>
 
     /**
      * Note the slash before the query string.
@@ -149,7 +149,7 @@ interface `AxxonNextApi$Archive` {
         @Query("h") height: Int,
         @Query("fr") fps: Float,
         @Query("format") format: String
-    ): l_2<J_2>
+    ): Observable<ResponseBody>
 
     @Streaming
     @GET("live/media/snapshot/{videoSourceId}/?w=0")
@@ -159,7 +159,7 @@ interface `AxxonNextApi$Archive` {
             encoded = true
         ) camId: String,
         @Query("h") height: Int
-    ): l_2<J_2>
+    ): Observable<ResponseBody>
 
     /**
      * The server id is percent-encoded, unlike the video source ids elsewhere.
@@ -171,7 +171,7 @@ interface `AxxonNextApi$Archive` {
         @Path("endTime") endTime: AxxonNextDateTime,
         @Query("limit") limit: Int,
         @Query("offset") offset: Int
-    ): l_2<Comments>
+    ): Observable<Comments>
 
     @GET("archive/calendar/{videoSourceId}/{endTime}/{beginTime}")
     fun calendar(
@@ -186,6 +186,6 @@ interface `AxxonNextApi$Archive` {
      * Takes the same uuid passed as id to play or frame.
      */
     @GET("archive/media/stop/{id}")
-    fun stop(@Path("id") uuid: String): l_2<MediaStopResponse>
+    fun stop(@Path("id") uuid: String): Observable<MediaStopResponse>
 
 }

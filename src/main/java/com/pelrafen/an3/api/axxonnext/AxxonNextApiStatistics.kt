@@ -8,7 +8,7 @@ import com.pelrafen.an3.model.axxonnext.Statistic
 import com.pelrafen.an3.model.axxonnext.WebserverStatistic
 
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.Single as s_2
+import io.reactivex.rxjava3.core.Single
 
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -31,19 +31,19 @@ interface `AxxonNextApi$Statistics` {
      * The id is inserted verbatim and must already be URL-encoded.
      */
     @GET("statistics/{videoSourceId}")
-    fun videoSource(@Path("videoSourceId", encoded = true) videoSourceId: String): s_2<Statistic>
+    fun videoSource(@Path("videoSourceId", encoded = true) videoSourceId: String): Single<Statistic>
 
     @GET("statistics/hardware/domain")
     fun domain(): Observable<List<HardwareStatistic>>
 
     @GET("statistics/hardware")
-    fun hardware(): s_2<HardwareStatistic>
+    fun hardware(): Single<HardwareStatistic>
 
     @GET("statistics/webserver")
-    fun webserver(): s_2<WebserverStatistic>
+    fun webserver(): Single<WebserverStatistic>
 
     @GET("hosts/{host}")
-    fun host(@Path("host") host: String): s_2<HostParams>
+    fun host(@Path("host") host: String): Single<HostParams>
 
     @GET("hosts")
     fun hosts(): Observable<List<String>>
@@ -57,6 +57,6 @@ interface `AxxonNextApi$Statistics` {
         @Path("beginTime") beginTime: AxxonNextDateTime,
         @Path("endTime") endTime: AxxonNextDateTime,
         @Query("filter") filter: String,
-    ): s_2<AuditEvent.EventsList>
+    ): Single<AuditEvent.EventsList>
 
 }

@@ -2,9 +2,9 @@ package com.pelrafen.an3.api.axxonnext
 
 import com.pelrafen.an3.model.axxonnext.SessionAcquireResponse
 
-import retrofit2.adapter.rxjava3.Result as d_2
-import io.reactivex.rxjava3.core.Single as s_2
-import okhttp3.ResponseBody as J_2
+import retrofit2.adapter.rxjava3.Result
+import io.reactivex.rxjava3.core.Single
+import okhttp3.ResponseBody
 
 import retrofit2.http.GET
 import retrofit2.http.Path
@@ -24,14 +24,14 @@ interface `AxxonNextApi$TelemetryNext` {
         @Query("y") y: Float,
         @Query("w") w: Float,
         @Query("h") h: Float
-    ): s_2<d_2<J_2>>
+    ): Single<Result<ResponseBody>>
 
     @GET("control/telemetry/auto/{id}")
     fun auto(
         @Path("id") telemetryId: String,
         @Query("session_id") sessionId: Int,
         @Query("degree") degree: String
-    ): s_2<d_2<J_2>>
+    ): Single<Result<ResponseBody>>
 
     /**
      * action fills the segment right after telemetry/, so it picks the endpoint.
@@ -43,7 +43,7 @@ interface `AxxonNextApi$TelemetryNext` {
         @Query("mode") mode: String,
         @Query("value") value: Float,
         @Query("session_id") session_id: Int
-    ): s_2<d_2<J_2>>
+    ): Single<Result<ResponseBody>>
 
     @GET("control/telemetry/move/point/{id}")
     fun moveToPoint(
@@ -51,7 +51,7 @@ interface `AxxonNextApi$TelemetryNext` {
         @Query("session_id") sessionId: Int,
         @Query("x") x: Float,
         @Query("y") y: Float
-    ): s_2<d_2<J_2>>
+    ): Single<Result<ResponseBody>>
 
     @GET("control/telemetry/move/{id}")
     fun movePanTilt(
@@ -60,30 +60,30 @@ interface `AxxonNextApi$TelemetryNext` {
         @Query("mode") mode: String,
         @Query("pan") pan: Float,
         @Query("tilt") tilt: Float
-    ): s_2<d_2<J_2>>
+    ): Single<Result<ResponseBody>>
 
     /**
-     * Returns the raw body without the d_2 wrapper the move calls use.
+     * Returns the raw body without the Result wrapper the move calls use.
      */
     @GET("control/telemetry/preset/go/{id}")
     fun presetGo(
         @Path("id") telemetryId: String,
         @Query("session_id") session_id: Int,
         @Query("pos") presetId: Int
-    ): s_2<J_2>
+    ): Single<ResponseBody>
 
     /**
      * Keyed by Int, the same type as the pos parameter of the other preset calls.
      */
     @GET("control/telemetry/preset/info/{id}")
-    fun presetInfo(@Path("id") telemetryId: String): s_2<Map<Int, String>>
+    fun presetInfo(@Path("id") telemetryId: String): Single<Map<Int, String>>
 
     @GET("control/telemetry/preset/remove/{id}")
     fun presetRemove(
         @Path("id") telemetryId: String,
         @Query("session_id") session_id: Int,
         @Query("pos") presetId: Int
-    ): s_2<J_2>
+    ): Single<ResponseBody>
 
     @GET("control/telemetry/preset/set/{id}")
     fun presetSet(
@@ -91,7 +91,7 @@ interface `AxxonNextApi$TelemetryNext` {
         @Query("session_id") session_id: Int,
         @Query("pos") presetId: Int,
         @Query("label") label: String
-    ): s_2<J_2>
+    ): Single<ResponseBody>
 
     /**
      * The only call here that takes a priority instead of a session_id.
@@ -100,18 +100,18 @@ interface `AxxonNextApi$TelemetryNext` {
     fun sessionAcquire(
         @Path("id") telemetryId: String,
         @Query("session_priority") sessionPriority: Int
-    ): s_2<SessionAcquireResponse>
+    ): Single<SessionAcquireResponse>
 
     @GET("control/telemetry/session/keepalive/{id}")
     fun sessionKeepalive(
         @Path("id") telemetryId: String,
         @Query("session_id") sessionId: Int
-    ): s_2<d_2<J_2>>
+    ): Single<Result<ResponseBody>>
 
     @GET("control/telemetry/session/release/{id}")
     fun sessionRelease(
         @Path("id") telemetryId: String,
         @Query("session_id") sessionId: Int
-    ): s_2<d_2<J_2>>
+    ): Single<Result<ResponseBody>>
 
 }

@@ -1,9 +1,9 @@
 package com.pelrafen.an3.api.axxonnext
 
-import retrofit2.adapter.rxjava3.Result as d_2
-import io.reactivex.rxjava3.core.Single as s_2
+import retrofit2.adapter.rxjava3.Result
+import io.reactivex.rxjava3.core.Single
 import com.pelrafen.an3.model.axxonnext.AxxonNextDateTime
-import okhttp3.ResponseBody as J_2
+import okhttp3.ResponseBody
 import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query
@@ -20,33 +20,33 @@ interface AxxonNextApiTest {
         @Query(value = "filter", encoded = true) filter: String,
         @Query(value = "next_page", encoded = true) next_page: String,
         @Query(value = "limit", encoded = true) limit: Int
-    ): s_2<d_2<J_2>>
+    ): Single<Result<ResponseBody>>
 
     @GET("archive/contents/intervals/{videoSourceId}/future/past?limit=1&scale=1")
     fun depth(
         @Path(value = "videoSourceId", encoded = true) camId: String
-    ): s_2<d_2<J_2>>
+    ): Single<Result<ResponseBody>>
 
     @GET("statistics/hardware/domain")
-    fun domain(): s_2<d_2<J_2>>
+    fun domain(): Single<Result<ResponseBody>>
 
     @GET("archive/events/alerts/future/past?offset=0&limit=1")
-    fun eventsAlertsAll(): s_2<d_2<J_2>>
+    fun eventsAlertsAll(): Single<Result<ResponseBody>>
 
     @GET("archive/events/detectors/future/past?offset=0&limit=1")
-    fun eventsDetectorsAll(): s_2<d_2<J_2>>
+    fun eventsDetectorsAll(): Single<Result<ResponseBody>>
 
     @GET("group")
-    fun getTree(): s_2<d_2<J_2>>
+    fun getTree(): Single<Result<ResponseBody>>
 
     @GET("statistics/hardware")
-    fun hardware(): s_2<d_2<J_2>>
+    fun hardware(): Single<Result<ResponseBody>>
 
     @GET("hosts")
-    fun hosts(): s_2<d_2<J_2>>
+    fun hosts(): Single<Result<ResponseBody>>
 
     @GET("layouts")
-    fun layouts(): s_2<d_2<J_2>>
+    fun layouts(): Single<Result<ResponseBody>>
 
     @Streaming
     @GET("live/media/{videoSourceId}/?w=0")
@@ -55,10 +55,10 @@ interface AxxonNextApiTest {
         @Query("h") height: Int,
         @Query("fr") fps: Float,
         @Query("format") format: String,
-    ): s_2<d_2<J_2>>
+    ): Single<Result<ResponseBody>>
 
     @GET("macro/list")
-    fun macroActionsAll(): s_2<d_2<J_2>>
+    fun macroActionsAll(): Single<Result<ResponseBody>>
 
     @Streaming
     @GET("archive/media/{videoSourceId}/{time}?w=0")
@@ -70,22 +70,22 @@ interface AxxonNextApiTest {
         @Query("id") uuid: String,
         @Query("format") format: String,
         @Query("archive") storageId: String
-    ): s_2<d_2<J_2>>
+    ): Single<Result<ResponseBody>>
 
     @GET("live/media/snapshot/{videoSourceId}/?w=0&h=10")
     fun snapshot(
         @Path(value = "videoSourceId", encoded = true) camId: String
-    ): s_2<d_2<J_2>>
+    ): Single<Result<ResponseBody>>
 
     @GET("product/version/")
-    fun version(): s_2<d_2<J_2>>
+    fun version(): Single<Result<ResponseBody>>
 
     @GET("video-origins/")
-    fun videoOrigins(): s_2<d_2<J_2>>
+    fun videoOrigins(): Single<Result<ResponseBody>>
 
     @GET("video-sources/")
-    fun videoSources(): s_2<d_2<J_2>>
+    fun videoSources(): Single<Result<ResponseBody>>
 
     @GET("statistics/webserver")
-    fun webserver(): s_2<d_2<J_2>>
+    fun webserver(): Single<Result<ResponseBody>>
 }

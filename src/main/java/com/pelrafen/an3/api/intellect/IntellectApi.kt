@@ -1,9 +1,9 @@
 package com.pelrafen.an3.api.intellect
 
-import retrofit2.adapter.rxjava3.Result as d_2
-import io.reactivex.rxjava3.core.Completable as a_2
-import io.reactivex.rxjava3.core.Observable as l_2
-import io.reactivex.rxjava3.core.Single as s_2
+import retrofit2.adapter.rxjava3.Result
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import com.pelrafen.an3.model.AudioTypedOutput
 import com.pelrafen.an3.model.Barcode
 import com.pelrafen.an3.model.face.AnalitycRequest
@@ -24,7 +24,7 @@ import com.pelrafen.an3.model.push.PushClear
 import com.pelrafen.an3.model.push.PushRegistration
 import com.pelrafen.an3.model.push.PushSnooze
 import com.pelrafen.an3.model.push.PushTest
-import okhttp3.ResponseBody as J_2
+import okhttp3.ResponseBody
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
@@ -49,26 +49,26 @@ interface IntellectApi {
          * this check.
          */
         @HEAD("secure/configuration/")
-        fun checkAuth(): a_2
+        fun checkAuth(): Completable
 
         @GET("secure/configuration/")
-        fun objects(): s_2<List<Entity>>
+        fun objects(): Single<List<Entity>>
 
         @GET("secure/configuration/{id}/")
         fun objectInfo(
             @Path("id") id: String
-        ): s_2<J_2>
+        ): Single<ResponseBody>
 
         @GET("secure/configuration/{id}/state/")
         fun objectState(
             @Path("id") id: String
-        ): s_2<Entity.State>
+        ): Single<Entity.State>
 
         @GET("secure/kartas/")
-        fun plans(): s_2<List<Plan>>
+        fun plans(): Single<List<Plan>>
 
         @GET("secure/persons")
-        fun persons(): s_2<List<PersonDetails>>
+        fun persons(): Single<List<PersonDetails>>
 
 
         /**
@@ -80,13 +80,13 @@ interface IntellectApi {
             @Query("to") endTime: IntellectDateTime,
             @Query("from") beginTime: IntellectDateTime,
             @Query("count") limit: Int
-        ): l_2<List<IntellectEvent>>
+        ): Observable<List<IntellectEvent>>
 
         @GET("product/version")
-        fun version(): s_2<String>
+        fun version(): Single<String>
 
         @GET("product/version")
-        fun versionRaw(): s_2<d_2<J_2>>
+        fun versionRaw(): Single<Result<ResponseBody>>
     }
 
 
@@ -99,12 +99,12 @@ interface IntellectApi {
         fun floorImage(
             @Path("planId") plan: String,
             @Path("floorId") floor: String
-        ): s_2<J_2>
+        ): Single<ResponseBody>
 
         @GET("secure/configuration/{objectId}/state/image.png")
         fun objectImage(
             @Path("objectId") `object`: String
-        ): s_2<J_2>
+        ): Single<ResponseBody>
     }
 
 
@@ -117,32 +117,32 @@ interface IntellectApi {
         @GET("secure/configuration/{object}/state/actions/")
         fun objectActions(
             @Path("object") objectId: String
-        ): l_2<List<IntellectAction>>
+        ): Observable<List<IntellectAction>>
 
         @PUT("secure/configuration/{object}/state/actions/{move}/execute")
         fun executeAction(
             @Path("object") objectId: String,
             @Path("move") action: String,
             @Body requiredForPutMethod: String,
-        ): l_2<d_2<J_2>>
+        ): Observable<Result<ResponseBody>>
 
 
 
         @GET("secure/actions/")
-        fun macroActions(): l_2<List<IntellectAction>>
+        fun macroActions(): Observable<List<IntellectAction>>
 
         @PUT("secure/actions/{macro}/execute")
         fun executeMacro(
             @Path("macro") macro: String,
             @Body requiredForPutMethod: String,
-        ): l_2<d_2<J_2>>
+        ): Observable<Result<ResponseBody>>
 
 
 
         @POST("secure/barcode")
         fun barcode(
             @Body barcode: Barcode
-        ): a_2
+        ): Completable
     }
 
 
@@ -158,14 +158,14 @@ interface IntellectApi {
             @Query("video_in") camId: String,
             @Query("imageHeight") height: Int,
             @Query("fps") fps: Int,
-        ): l_2<J_2>
+        ): Observable<ResponseBody>
 
         @GET("secure/video/action.do?version=4.10.0.0&sessionid=1234567890&normalize=true&command=frame.video")
         @Streaming
         fun snapshot(
             @Query("video_in") camId: String,
             @Query("height") imageHeight: Int,
-        ): l_2<J_2>
+        ): Observable<ResponseBody>
 
         @GET("secure/video/action.do?version=4.9.0.0&sessionid=1234567890&command=arc.play&normalize=true")
         @Streaming
@@ -176,7 +176,7 @@ interface IntellectApi {
             @Query("imageHeight") imageHeight: Int,
             @Query("speed_factor") speed: Double,
             @Query("fps") fps: Int,
-        ): l_2<d_2<J_2>>
+        ): Observable<Result<ResponseBody>>
 
         /**
          * The parameters match play exactly; only the command fixed in the URL differs.
@@ -190,13 +190,13 @@ interface IntellectApi {
             @Query("imageHeight") imageHeight: Int,
             @Query("speed_factor") speed: Double,
             @Query("fps") fps: Int,
-        ): l_2<d_2<J_2>>
+        ): Observable<Result<ResponseBody>>
 
         @GET("secure/video/action.do?version=4.9.0.0&sessionid=1234567890&command=arc.frame&normalize=true&range=10")
         fun frame(
             @Query("video_in") camId: String,
             @Query("time") time: IntellectDateTime,
-        ): s_2<d_2<J_2>>
+        ): Single<Result<ResponseBody>>
 
         /**
          * The end time comes before the begin time here as well. scale is sent as split_threshold,
@@ -210,7 +210,7 @@ interface IntellectApi {
             @Query("max_count") limit: Int,
             @Query("offset") offset: Int,
             @Query("split_threshold") scale: Long,
-        ): l_2<Records>
+        ): Observable<Records>
 
 
         /**
@@ -223,28 +223,28 @@ interface IntellectApi {
             @Query("video_in") camId: String,
             @Query("time_to") endTime: IntellectDateTime,
             @Query("time_from") beginTime: IntellectDateTime,
-        ): l_2<Records>
+        ): Observable<Records>
 
         @GET("secure/video/action.do?version=4.9.0.0&sessionid=1234567890&command=arc.intervals&split_threshold=3600&max_count=1000")
         fun hours(
             @Query("video_in") camId: String,
             @Query("time_to") endTime: IntellectDateTime,
             @Query("time_from") beginTime: IntellectDateTime,
-        ): l_2<Records>
+        ): Observable<Records>
 
         @GET("secure/video/action.do?version=4.9.0.0&sessionid=1234567890&command=arc.intervals&split_threshold=60&max_count=1000")
         fun minutes(
             @Query("video_in") camId: String,
             @Query("time_to") endTime: IntellectDateTime,
             @Query("time_from") beginTime: IntellectDateTime,
-        ): l_2<Records>
+        ): Observable<Records>
 
         @GET("secure/video/action.do?version=4.9.0.0&sessionid=1234567890&command=arc.intervals&split_threshold=604800&max_count=1000")
         fun weeks(
             @Query("video_in") camId: String,
             @Query("time_to") endTime: IntellectDateTime,
             @Query("time_from") beginTime: IntellectDateTime,
-        ): l_2<Records>
+        ): Observable<Records>
 
         /**
          * The whole time range is fixed in the URL, so only the camera varies. split_threshold
@@ -253,7 +253,7 @@ interface IntellectApi {
         @GET("secure/video/action.do?version=4.9.0.0&sessionid=1234567890&command=arc.intervals&split_threshold=315360000&max_count=10&time_from=2000-01-01T00:00:00.000+00:00&time_to=2038-01-19T03:14:07.000+00:00")
         fun depth(
             @Query("video_in") camId: String
-        ): l_2<Records>
+        ): Observable<Records>
     }
 
     /**
@@ -271,28 +271,28 @@ interface IntellectApi {
             @Query("cam.id") camId: String,
             @Query("targetid") targetId: String,
             @Query("speed") speed: Int,
-        ): s_2<J_2>
+        ): Single<ResponseBody>
 
         @GET("secure/video/action.do?version=4.10.0.0&sessionid=DEADBEEF&target=PTZ&command=DOWN")
         fun moveDown(
             @Query("cam.id") camId: String,
             @Query("targetid") targetId: String,
             @Query("speed") speed: Int,
-        ): s_2<J_2>
+        ): Single<ResponseBody>
 
         @GET("secure/video/action.do?version=4.10.0.0&sessionid=DEADBEEF&target=PTZ&command=LEFT")
         fun moveLeft(
             @Query("cam.id") camId: String,
             @Query("targetid") targetId: String,
             @Query("speed") speed: Int,
-        ): s_2<J_2>
+        ): Single<ResponseBody>
 
         @GET("secure/video/action.do?version=4.10.0.0&sessionid=DEADBEEF&target=PTZ&command=RIGHT")
         fun moveRight(
             @Query("cam.id") camId: String,
             @Query("targetid") targetId: String,
             @Query("speed") speed: Int,
-        ): s_2<J_2>
+        ): Single<ResponseBody>
 
 
         /**
@@ -304,21 +304,21 @@ interface IntellectApi {
             @Query("targetid") targetId: String,
             @Query("speed") speed: Int,
             @Query("preset") preset: Int,
-        ): s_2<J_2>
+        ): Single<ResponseBody>
 
         @GET("secure/video/action.do?version=4.10.0.0&sessionid=DEADBEEF&target=PTZ&command=ZOOM_IN")
         fun zoomIn(
             @Query("cam.id") camId: String,
             @Query("targetid") targetId: String,
             @Query("speed") speed: Int,
-        ): s_2<J_2>
+        ): Single<ResponseBody>
 
         @GET("secure/video/action.do?version=4.10.0.0&sessionid=DEADBEEF&target=PTZ&command=ZOOM_OUT")
         fun zoomOut(
             @Query("cam.id") camId: String,
             @Query("targetid") targetId: String,
             @Query("speed") speed: Int,
-        ): s_2<J_2>
+        ): Single<ResponseBody>
 
         /**
          * The four Float values go out as separate query parameters, in the order the caller gives
@@ -333,7 +333,7 @@ interface IntellectApi {
             @Query("y") y: Float,
             @Query("w") w: Float,
             @Query("h") h: Float,
-        ): s_2<J_2>
+        ): Single<ResponseBody>
 
         @GET("secure/video/action.do?version=4.10.0.0&sessionid=DEADBEEF&target=PTZ&command=POINTMOVE")
         fun moveToPoint(
@@ -342,7 +342,7 @@ interface IntellectApi {
             @Query("speed") speed: Int,
             @Query("x") x: Float,
             @Query("y") y: Float,
-        ): s_2<J_2>
+        ): Single<ResponseBody>
 
         @GET("secure/video/action.do?version=4.10.0.0&sessionid=DEADBEEF&target=PTZ")
         fun command(
@@ -350,7 +350,7 @@ interface IntellectApi {
             @Query("targetid") targetId: String,
             @Query("speed") speed: Int,
             @Query("command") command: String,
-        ): s_2<J_2>
+        ): Single<ResponseBody>
     }
 
 
@@ -363,7 +363,7 @@ interface IntellectApi {
         @Streaming
         fun liveIn(
             @Query("audio_in") micId: String,
-        ): l_2<J_2>
+        ): Observable<ResponseBody>
 
         /**
          * The same audio_in id with a begin and end time selects the archived span; the order is
@@ -375,12 +375,12 @@ interface IntellectApi {
             @Query("audio_in") micId: String,
             @Query("time_from") beginTime: IntellectDateTime,
             @Query("time_to") endTime: IntellectDateTime,
-        ): l_2<J_2>
+        ): Observable<ResponseBody>
 
         @GET("secure/video/action.do?version=4.9.0.0&sessionid=29101F1&command=audio.stop&format=L16")
         fun stop(
             @Query("audio_in") micId: String,
-        ): l_2<J_2>
+        ): Observable<ResponseBody>
 
         /**
          * The body must match this header: 16-bit linear PCM at 8000 samples per second, one
@@ -398,7 +398,7 @@ interface IntellectApi {
         fun out(
             @Query(value = "audio_out", encoded = false) speakerId: String,
             @Body body: AudioTypedOutput
-        ): l_2<J_2>
+        ): Observable<ResponseBody>
     }
 
 
@@ -408,16 +408,16 @@ interface IntellectApi {
     interface Face {
 
         @POST("FindFaces")
-        fun findFaces(@Body data: FaceRequest): s_2<FacesResponse>
+        fun findFaces(@Body data: FaceRequest): Single<FacesResponse>
 
         @POST("GetProtocols")
-        fun events(@Body data: ProtocolRequest): s_2<ProtocolResponse>
+        fun events(@Body data: ProtocolRequest): Single<ProtocolResponse>
 
         @POST("ReadPersons")
-        fun persons(@Body data: PersonsRequest): s_2<PersonsResponse>
+        fun persons(@Body data: PersonsRequest): Single<PersonsResponse>
 
         @POST("GetAnalitycByTime")
-        fun analytic(@Body data: AnalitycRequest): s_2<String>
+        fun analytic(@Body data: AnalitycRequest): Single<String>
 
         /**
          * Both path values are percent-encoded, and the image body comes back unparsed.
@@ -426,28 +426,28 @@ interface IntellectApi {
         fun image(
             @Path("server_id") serverId: String,
             @Path("image_id") imageId: String
-        ): s_2<J_2>
+        ): Single<ResponseBody>
     }
 
 
     interface PushNotifications {
         @POST("secure/notifications/subscription")
-        fun register(@Body body: PushRegistration): a_2
+        fun register(@Body body: PushRegistration): Completable
 
         /**
          * Removes the subscription for the deviceId in the path; register creates it from a
          * request body instead.
          */
         @DELETE("secure/notifications/subscription/{deviceId}")
-        fun unregister(@Path("deviceId") deviceId: String): s_2<d_2<J_2>>
+        fun unregister(@Path("deviceId") deviceId: String): Single<Result<ResponseBody>>
 
         @POST("secure/notifications/snooze")
-        fun snooze(@Body body: PushSnooze): a_2
+        fun snooze(@Body body: PushSnooze): Completable
 
         @POST("secure/notifications/clear")
-        fun clear(@Body body: PushClear): a_2
+        fun clear(@Body body: PushClear): Completable
 
         @POST("secure/notifications/test")
-        fun test(@Body body: PushTest): a_2
+        fun test(@Body body: PushTest): Completable
     }
 }

@@ -2,66 +2,66 @@ package com.pelrafen.an3.model.face
 
 import kotlin.math.roundToInt
 import com.pelrafen.an3.model.axxonnext.AxxonNextDateTime
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import java.text.ParseException
 
 class ProtocolResponse {
-    @b_2("Status")
+    @SerializedName("Status")
     var status: String = ""
 
-    @b_2("ProtocolsTotal")
+    @SerializedName("ProtocolsTotal")
     var protocolsTotal = 0
 
-    @b_2("Protocols")
+    @SerializedName("Protocols")
     var events: List<Event> = listOf()
 
     class Event : Comparable<Event> {
-        @b_2("id")
+        @SerializedName("id")
         var imageId: String = ""
 
-        @b_2("camera_name")
+        @SerializedName("camera_name")
         var cameraName: String = ""
 
-        @b_2("camera_id")
+        @SerializedName("camera_id")
         var cameraId: String = ""
 
-        @b_2("age")
+        @SerializedName("age")
         var age = 0F
 
-        @b_2("emotion")
+        @SerializedName("emotion")
         var emotion = 0
 
-        @b_2("liveness")
+        @SerializedName("liveness")
         var liveness = 0
 
-        @b_2("ethnicity")
+        @SerializedName("ethnicity")
         var ethnicity = 0
 
-        @b_2("headwear")
+        @SerializedName("headwear")
         var headwear = 0
 
-        @b_2("gender")
+        @SerializedName("gender")
         var gender = 0
 
-        @b_2("facialHair")
+        @SerializedName("facialHair")
         var facialHair = 0
 
-        @b_2("glasses")
+        @SerializedName("glasses")
         var glasses = 0
 
-        @b_2("hairType")
+        @SerializedName("hairType")
         var hairType = 0
 
-        @b_2("hairColor")
+        @SerializedName("hairColor")
         var hairColor = 0
 
-        @b_2("evasion")
+        @SerializedName("evasion")
         var evasion = 0
 
-        @b_2("timestamp")
+        @SerializedName("timestamp")
         var timestamp: String = ""
 
-        @b_2("Hits")
+        @SerializedName("Hits")
         var hits = listOf<Hit>()
 
         // Threshold is in percent while sim is a fraction: with threshold 80, a hit with sim 0.85
@@ -99,28 +99,28 @@ class ProtocolResponse {
     }
 
     class Hit {
-        @b_2("sim")
+        @SerializedName("sim")
         var sim = 0f
 
-        @b_2("id")
+        @SerializedName("id")
         var imageId: String = ""
 
-        @b_2("timestamp")
+        @SerializedName("timestamp")
         var timestamp: String = ""
 
-        @b_2("surname")
+        @SerializedName("surname")
         var surname: String = ""
 
-        @b_2("name")
+        @SerializedName("name")
         var name: String = ""
 
-        @b_2("patronymic")
+        @SerializedName("patronymic")
         var patronymic: String = ""
 
-        @b_2("comment")
+        @SerializedName("comment")
         var comment: String = ""
 
-        @b_2("department")
+        @SerializedName("department")
         var department: String = ""
 
         val FI: String

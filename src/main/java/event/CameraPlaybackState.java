@@ -69,8 +69,8 @@ public final class CameraPlaybackState implements Event {
     }
 
     /**
-     * Each mask bit replaces one argument: 2 zeroes time, 4 uses y_2.k, 8 uses Live, 16 uses
-     * unknownServerId(). For example, mask 6 yields time 0 and list y_2.k. Bit 1 is ignored, and
+     * Each mask bit replaces one argument: 2 zeroes time, 4 gives an empty list, 8 Live, 16 uses
+     * unknownServerId(). For example, mask 6 yields time 0 and an empty list. Bit 1 is ignored, and
      * dewarpState is always passed as null.
      */
     public CameraPlaybackState(String cameraId, long time, List cameraIdsList, String playingState, long serverId, DewarpState dewarpState, int mask) {
@@ -80,7 +80,7 @@ public final class CameraPlaybackState implements Event {
     }
 
     private static long unknownServerId() {
-        // ID_UNKNOWN is passed to k_2.d before it is unboxed to long.
+        // ID_UNKNOWN is null-checked (checkNotNullExpressionValue) before it is unboxed to long.
         Number number = Server.ID_UNKNOWN;
         Intrinsics.checkNotNullExpressionValue(number, "ID_UNKNOWN");
         return number.longValue();

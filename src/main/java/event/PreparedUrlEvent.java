@@ -5,7 +5,7 @@ import app.events2.Event;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Identity equality only. preparedUrl is passed to k_2.e before it is stored.
+ * Identity equality only. preparedUrl is null-checked (checkNotNullParameter) before it is stored.
  */
 public final class PreparedUrlEvent implements Event {
 

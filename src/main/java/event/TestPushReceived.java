@@ -22,7 +22,7 @@ public final class TestPushReceived implements Event {
 
     @Override
     public boolean equals(Object other) {
-        // Equality is decided solely by k_2.a on the two push values.
+        // Equality is decided solely by Intrinsics.areEqual on the two push values.
         if (this != other) {
             if (!(other instanceof TestPushReceived)) {
                 return false;
@@ -41,7 +41,7 @@ public final class TestPushReceived implements Event {
 
     @Override
     public int hashCode() {
-        // Dereferences push directly. push is final, is passed to k_2.e in the constructor, and is
+        // Dereferences push directly. push is final, is null-checked in the constructor, and is
         // never reassigned.
         return this.push.hashCode();
     }

@@ -27,7 +27,7 @@ public final class CameraOrBitmapConsumer implements Consumer {
         this.index = index;
     }
 
-    @Override // L6.Consumer
+    @Override // io.reactivex.rxjava3.functions.Consumer
     public final void accept(Object obj) {
         switch (this.kind) {
             case 0:

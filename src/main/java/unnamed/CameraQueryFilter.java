@@ -23,7 +23,7 @@ public final class CameraQueryFilter implements Predicate, com.annimon.stream.fu
         this.value = value;
     }
 
-    @Override // L6.Predicate
+    @Override // io.reactivex.rxjava3.functions.Predicate
     public final boolean test(Object obj) {
         switch (this.kind) {
             case 0:

@@ -76,7 +76,7 @@ public final class CloudRequestFunction implements Function {
         this.target = retryHandler;
     }
 
-    @Override // L6.Function
+    @Override // io.reactivex.rxjava3.functions.Function
     public final Object apply(Object obj) throws IOException {
         switch (this.kind) {
             case 0:
@@ -95,8 +95,8 @@ public final class CloudRequestFunction implements Function {
             case 4: {
                 ClientApi$ProductOld productApi = (ClientApi$ProductOld) this.target;
                 Throwable th = (Throwable) obj;
-                // Only a t5.d_2 failure falls back to the version call. Every other failure is
-                // wrapped in ApiConnectException.
+                // Only a MalformedJsonException falls back to the version call. Every other failure
+                // is wrapped in ApiConnectException.
                 return th instanceof com.google.gson.stream.MalformedJsonException ? productApi.version() : Single.error(new ApiConnectException(th));
             }
             case 5: {

@@ -11,7 +11,7 @@ public final class ErrorLogConsumer implements Consumer {
     private ErrorLogConsumer() {
     }
 
-    @Override // L6.Consumer
+    @Override // io.reactivex.rxjava3.functions.Consumer
     public final void accept(Object obj) {
         timber.log.Timber.e((Throwable) obj);
     }

@@ -22,7 +22,7 @@ public final class GroupErrorConsumer implements Consumer {
         this.kind = kind;
     }
 
-    @Override // L6.Consumer
+    @Override // io.reactivex.rxjava3.functions.Consumer
     public final void accept(Object obj) {
         switch (this.kind) {
             case 0:

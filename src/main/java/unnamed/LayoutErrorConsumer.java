@@ -21,7 +21,7 @@ public final class LayoutErrorConsumer implements Consumer {
         this.kind = kind;
     }
 
-    @Override // L6.Consumer
+    @Override // io.reactivex.rxjava3.functions.Consumer
     public final void accept(Object obj) {
         switch (this.kind) {
             case 0:

@@ -20,7 +20,7 @@ public final class ListAndCameraFilter implements Predicate {
         this.kind = kind;
     }
 
-    @Override // L6.Predicate
+    @Override // io.reactivex.rxjava3.functions.Predicate
     public final boolean test(Object obj) {
         switch (this.kind) {
             case 0:

@@ -14,7 +14,7 @@ public final class NonEmptyListFilter implements Predicate {
     private NonEmptyListFilter() {
     }
 
-    @Override // L6.Predicate
+    @Override // io.reactivex.rxjava3.functions.Predicate
     public final boolean test(Object obj) {
         List list = (List) obj;
         return !list.isEmpty();

@@ -8,7 +8,7 @@ public final class ReconnectErrorConsumer implements Consumer {
     private ReconnectErrorConsumer() {
     }
 
-    @Override // L6.Consumer
+    @Override // io.reactivex.rxjava3.functions.Consumer
     public final void accept(Object obj) {
         // Logs the throwable with a fixed message. A non-Throwable item throws ClassCastException.
         timber.log.Timber.e((Throwable) obj, "reconnection error");

@@ -24,7 +24,7 @@ public final class ScreenUpdateConsumer implements Consumer {
         this.presenter = camerasPresenter;
     }
 
-    @Override // L6.Consumer
+    @Override // io.reactivex.rxjava3.functions.Consumer
     public final void accept(Object obj) {
         switch (this.kind) {
             case 0:

@@ -54,7 +54,7 @@ public final class b_2 {
         MDUtil.INSTANCE.assertOneSet("customView", customView, viewRes);
 
         dialog.getConfig().put("md.custom_view_no_vertical_padding", noVerticalPadding);
-        // With widthWrap, f_2.l is called here with 0 and again below with the measured width.
+        // With widthWrap, maxWidth is called here with 0 and again below with the measured width.
         if (widthWrap) {
             dialog.maxWidth(null, 0);
         }

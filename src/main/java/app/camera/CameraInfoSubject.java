@@ -5,7 +5,7 @@ import org.kodein.di.TypeReference;
 import ptz.control.PtzPresenter;
 
 /**
- * Binds D_2 to PtzPresenter and adds no members of its own.
+ * Binds TypeReference to PtzPresenter and adds no members of its own.
  */
 public final class CameraInfoSubject extends TypeReference<PtzPresenter> {
 }

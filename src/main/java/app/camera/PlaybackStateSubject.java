@@ -5,7 +5,7 @@ import org.kodein.di.TypeReference;
 import app.server.ClientHolder;
 
 /**
- * Binds D_2 to ClientHolder and adds no members of its own.
+ * Binds TypeReference to ClientHolder and adds no members of its own.
  */
 public final class PlaybackStateSubject extends TypeReference<ClientHolder> {
 }

@@ -5,7 +5,7 @@ import org.kodein.di.TypeReference;
 import ptz.control.PtzPresenterImpl;
 
 /**
- * Binds D_2 to PtzPresenterImpl and adds no members of its own.
+ * Binds TypeReference to PtzPresenterImpl and adds no members of its own.
  */
 public final class PtzStateSubject extends TypeReference<PtzPresenterImpl> {
 }

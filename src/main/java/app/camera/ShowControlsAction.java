@@ -9,7 +9,7 @@ final class ShowControlsAction extends kotlin.jvm.internal.Lambda implements kot
     }
 
     /**
-     * Does nothing when the view is gone or has no PTZ controls. Always returns n7.r_2.a.
+     * Does nothing when the view is gone or has no PTZ controls. Always returns Unit.INSTANCE.
      */
     @Override
     public Object invoke() {

@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import app.alarm.AlarmEventListener;
 
 /**
- * Empty final class fixing D_2 to AlarmEventListener.
+ * Empty final class fixing TypeReference to AlarmEventListener.
  */
 public final class AlarmEventListenerBinding extends TypeReference<AlarmEventListener> {}

@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import app.alarm.AlarmPreviewPresenter;
 
 /**
- * Empty final class fixing D_2 to AlarmPreviewPresenter.
+ * Empty final class fixing TypeReference to AlarmPreviewPresenter.
  */
 public final class AlarmPreviewPresenterBinding extends TypeReference<AlarmPreviewPresenter> {}

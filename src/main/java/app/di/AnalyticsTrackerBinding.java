@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import app.format.AnalyticsTracker;
 
 /**
- * Contributes only the AnalyticsTracker type argument to D_2.
+ * Contributes only the AnalyticsTracker type argument to TypeReference.
  */
 public final class AnalyticsTrackerBinding extends TypeReference<AnalyticsTracker> {}

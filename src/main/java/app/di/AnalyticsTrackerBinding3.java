@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import app.format.AnalyticsTracker;
 
 /**
- * Third AnalyticsTracker subclass of D_2; adds no behavior.
+ * Third AnalyticsTracker subclass of TypeReference; adds no behavior.
  */
 public final class AnalyticsTrackerBinding3 extends TypeReference<AnalyticsTracker> {}

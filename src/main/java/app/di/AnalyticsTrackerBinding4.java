@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import app.format.AnalyticsTracker;
 
 /**
- * Fourth AnalyticsTracker subclass of D_2; adds nothing else.
+ * Fourth AnalyticsTracker subclass of TypeReference; adds nothing else.
  */
 public final class AnalyticsTrackerBinding4 extends TypeReference<AnalyticsTracker> {}

@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import app.format.AnalyticsTracker;
 
 /**
- * Fifth AnalyticsTracker subclass of D_2; adds no behavior.
+ * Fifth AnalyticsTracker subclass of TypeReference; adds no behavior.
  */
 public final class AnalyticsTrackerBinding5 extends TypeReference<AnalyticsTracker> {}

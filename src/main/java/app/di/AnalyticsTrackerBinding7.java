@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import app.format.AnalyticsTracker;
 
 /**
- * Seventh AnalyticsTracker subclass of D_2; adds nothing else.
+ * Seventh AnalyticsTracker subclass of TypeReference; adds nothing else.
  */
 public final class AnalyticsTrackerBinding7 extends TypeReference<AnalyticsTracker> {}

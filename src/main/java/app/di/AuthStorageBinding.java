@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import app.servers.AuthStorage;
 
 /**
- * Empty final class fixing D_2 to AuthStorage.
+ * Empty final class fixing TypeReference to AuthStorage.
  */
 public final class AuthStorageBinding extends TypeReference<AuthStorage> {}

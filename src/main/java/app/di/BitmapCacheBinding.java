@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import app.format.BitmapCache;
 
 /**
- * Empty final class fixing D_2 to BitmapCache.
+ * Empty final class fixing TypeReference to BitmapCache.
  */
 public final class BitmapCacheBinding extends TypeReference<BitmapCache> {}

@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import app.camera.CameraPlaybackPresenter;
 
 /**
- * No members; D_2 supplies everything for CameraPlaybackPresenter.
+ * No members; TypeReference supplies everything for CameraPlaybackPresenter.
  */
 public final class CameraPlaybackPresenterBinding extends TypeReference<CameraPlaybackPresenter> {}

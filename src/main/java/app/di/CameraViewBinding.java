@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import app.camera.CameraView;
 
 /**
- * Empty final class fixing D_2 to CameraView.
+ * Empty final class fixing TypeReference to CameraView.
  */
 public final class CameraViewBinding extends TypeReference<CameraView> {}

@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import app.server.ClientFactory;
 
 /**
- * Inherits everything from D_2 with ClientFactory as the type argument.
+ * Inherits everything from TypeReference with ClientFactory as the type argument.
  */
 public final class ClientFactoryBinding extends TypeReference<ClientFactory> {}

@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import app.server.ClientFactory;
 
 /**
- * Fifth ClientFactory subclass of D_2; final and memberless.
+ * Fifth ClientFactory subclass of TypeReference; final and memberless.
  */
 public final class ClientFactoryBinding5 extends TypeReference<ClientFactory> {}

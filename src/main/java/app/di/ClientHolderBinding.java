@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import app.server.ClientHolder;
 
 /**
- * Empty final class that fixes D_2 to ClientHolder.
+ * Empty final class that fixes TypeReference to ClientHolder.
  */
 public final class ClientHolderBinding extends TypeReference<ClientHolder> {}

@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import app.server.ClientHolder;
 
 /**
- * Second ClientHolder subclass of D_2, independent of ClientHolderBinding.
+ * Second ClientHolder subclass of TypeReference, independent of ClientHolderBinding.
  */
 public final class ClientHolderBinding2 extends TypeReference<ClientHolder> {}

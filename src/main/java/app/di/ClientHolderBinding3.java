@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import app.server.ClientHolder;
 
 /**
- * Third ClientHolder subclass of D_2, distinct from the other two.
+ * Third ClientHolder subclass of TypeReference, distinct from the other two.
  */
 public final class ClientHolderBinding3 extends TypeReference<ClientHolder> {}

@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import app.cloud.CloudSession;
 
 /**
- * Empty final subclass of D_2 for CloudSession; it cannot be extended further.
+ * Empty final subclass of TypeReference for CloudSession; it cannot be extended further.
  */
 public final class CloudSessionBinding extends TypeReference<CloudSession> {}

@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import app.cloud.CloudSession;
 
 /**
- * Second CloudSession subclass of D_2, separate from CloudSessionBinding.
+ * Second CloudSession subclass of TypeReference, separate from CloudSessionBinding.
  */
 public final class CloudSessionBinding2 extends TypeReference<CloudSession> {}

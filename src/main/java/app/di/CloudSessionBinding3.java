@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import app.cloud.CloudSession;
 
 /**
- * Third CloudSession subclass of D_2, with no members.
+ * Third CloudSession subclass of TypeReference, with no members.
  */
 public final class CloudSessionBinding3 extends TypeReference<CloudSession> {}

@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import app.snapshot.Config;
 
 /**
- * Fixes D_2 to app.snapshot.Config; final with no members.
+ * Fixes TypeReference to app.snapshot.Config; final with no members.
  */
 public final class ConfigBinding extends TypeReference<Config> {}

@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import android.content.Context;
 
 /**
- * Fixes D_2 to android.content.Context; five more classes share this type.
+ * Fixes TypeReference to android.content.Context; five more classes share this type.
  */
 public final class ContextBinding extends TypeReference<Context> {}

@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import android.content.Context;
 
 /**
- * Second Context subclass of D_2, independent of ContextBinding.
+ * Second Context subclass of TypeReference, independent of ContextBinding.
  */
 public final class ContextBinding2 extends TypeReference<Context> {}

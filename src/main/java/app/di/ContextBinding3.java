@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import android.content.Context;
 
 /**
- * Third Context subclass of D_2; final and empty.
+ * Third Context subclass of TypeReference; final and empty.
  */
 public final class ContextBinding3 extends TypeReference<Context> {}

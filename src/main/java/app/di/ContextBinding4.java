@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import android.content.Context;
 
 /**
- * Fourth Context subclass of D_2, with no members.
+ * Fourth Context subclass of TypeReference, with no members.
  */
 public final class ContextBinding4 extends TypeReference<Context> {}

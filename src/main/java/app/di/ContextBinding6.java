@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import android.content.Context;
 
 /**
- * Sixth Context subclass of D_2; adds nothing of its own.
+ * Sixth Context subclass of TypeReference; adds nothing of its own.
  */
 public final class ContextBinding6 extends TypeReference<Context> {}

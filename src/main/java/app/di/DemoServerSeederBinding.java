@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import app.format.DemoServerSeeder;
 
 /**
- * Empty final class fixing D_2 to DemoServerSeeder.
+ * Empty final class fixing TypeReference to DemoServerSeeder.
  */
 public final class DemoServerSeederBinding extends TypeReference<DemoServerSeeder> {}

@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import app.events2.EventBus;
 
 /**
- * Adds nothing beyond D_2; the type argument EventBus is its only content.
+ * Adds nothing beyond TypeReference; the type argument EventBus is its only content.
  */
 public final class EventBusBinding extends TypeReference<EventBus> {}

@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import app.events2.EventBus;
 
 /**
- * Third EventBus subclass of D_2, separate from the other two.
+ * Third EventBus subclass of TypeReference, separate from the other two.
  */
 public final class EventBusBinding3 extends TypeReference<EventBus> {}

@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import app.events2.EventBus;
 
 /**
- * Fifth EventBus subclass of D_2, with no members.
+ * Fifth EventBus subclass of TypeReference, with no members.
  */
 public final class EventBusBinding5 extends TypeReference<EventBus> {}

@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import app.alarm.events.EventPlayerView;
 
 /**
- * Fixes D_2 to EventPlayerView from app.alarm.events.
+ * Fixes TypeReference to EventPlayerView from app.alarm.events.
  */
 public final class EventPlayerViewBinding extends TypeReference<EventPlayerView> {}

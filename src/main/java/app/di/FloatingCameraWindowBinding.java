@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import app.overlay.FloatingCameraWindow;
 
 /**
- * Fixes D_2 to FloatingCameraWindow; FloatingCameraWindowBinding2 repeats the type.
+ * Fixes TypeReference to FloatingCameraWindow; FloatingCameraWindowBinding2 repeats the type.
  */
 public final class FloatingCameraWindowBinding extends TypeReference<FloatingCameraWindow> {}

@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import app.overlay.FloatingCameraWindow;
 
 /**
- * Second FloatingCameraWindow subclass of D_2, separate from the first.
+ * Second FloatingCameraWindow subclass of TypeReference, separate from the first.
  */
 public final class FloatingCameraWindowBinding2 extends TypeReference<FloatingCameraWindow> {}

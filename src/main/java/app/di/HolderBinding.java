@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import app.holder.Holder;
 
 /**
- * Fixes D_2 to Holder; HolderRegistryBinding uses HolderRegistry instead.
+ * Fixes TypeReference to Holder; HolderRegistryBinding uses HolderRegistry instead.
  */
 public final class HolderBinding extends TypeReference<Holder> {}

@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import app.holder.HolderRegistry;
 
 /**
- * Empty final class fixing D_2 to HolderRegistry.
+ * Empty final class fixing TypeReference to HolderRegistry.
  */
 public final class HolderRegistryBinding extends TypeReference<HolderRegistry> {}

@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import org.videolan.libvlc.LibVLC;
 
 /**
- * Fixes D_2 to LibVLC; LibVlcBinding2 uses the same type separately.
+ * Fixes TypeReference to LibVLC; LibVlcBinding2 uses the same type separately.
  */
 public final class LibVlcBinding extends TypeReference<LibVLC> {}

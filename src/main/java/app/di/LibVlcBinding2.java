@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import org.videolan.libvlc.LibVLC;
 
 /**
- * Second LibVLC subclass of D_2, independent of LibVlcBinding.
+ * Second LibVLC subclass of TypeReference, independent of LibVlcBinding.
  */
 public final class LibVlcBinding2 extends TypeReference<LibVLC> {}

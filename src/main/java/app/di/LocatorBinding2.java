@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import app.location.Locator;
 
 /**
- * Second Locator subclass of D_2; a separate class from LocatorBinding.
+ * Second Locator subclass of TypeReference; a separate class from LocatorBinding.
  */
 public final class LocatorBinding2 extends TypeReference<Locator> {}

@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import app.location.Locator;
 
 /**
- * Third Locator subclass of D_2, empty and final.
+ * Third Locator subclass of TypeReference, empty and final.
  */
 public final class LocatorBinding3 extends TypeReference<Locator> {}

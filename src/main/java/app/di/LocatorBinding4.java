@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import app.location.Locator;
 
 /**
- * Fourth Locator subclass of D_2, with no members.
+ * Fourth Locator subclass of TypeReference, with no members.
  */
 public final class LocatorBinding4 extends TypeReference<Locator> {}

@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import com.pelrafen.an3.utils.Prefs;
 
 /**
- * No members of its own; everything comes from D_2 parameterized with Prefs.
+ * No members of its own; everything comes from TypeReference parameterized with Prefs.
  */
 public final class PrefsBinding extends TypeReference<Prefs> {}

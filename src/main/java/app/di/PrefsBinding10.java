@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import com.pelrafen.an3.utils.Prefs;
 
 /**
- * Tenth Prefs subclass of D_2; adds no members.
+ * Tenth Prefs subclass of TypeReference; adds no members.
  */
 public final class PrefsBinding10 extends TypeReference<Prefs> {}

@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import com.pelrafen.an3.utils.Prefs;
 
 /**
- * Fourteenth Prefs subclass of D_2, with no members.
+ * Fourteenth Prefs subclass of TypeReference, with no members.
  */
 public final class PrefsBinding14 extends TypeReference<Prefs> {}

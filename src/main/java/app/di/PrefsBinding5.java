@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import com.pelrafen.an3.utils.Prefs;
 
 /**
- * Fifth Prefs subclass of D_2; a class of its own, not an alias.
+ * Fifth Prefs subclass of TypeReference; a class of its own, not an alias.
  */
 public final class PrefsBinding5 extends TypeReference<Prefs> {}

@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import com.pelrafen.an3.utils.Prefs;
 
 /**
- * Sixth Prefs subclass of D_2, with no members.
+ * Sixth Prefs subclass of TypeReference, with no members.
  */
 public final class PrefsBinding6 extends TypeReference<Prefs> {}

@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import com.pelrafen.an3.utils.Prefs;
 
 /**
- * Seventh Prefs subclass of D_2; distinct from the other Prefs classes.
+ * Seventh Prefs subclass of TypeReference; distinct from the other Prefs classes.
  */
 public final class PrefsBinding7 extends TypeReference<Prefs> {}

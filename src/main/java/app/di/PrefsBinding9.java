@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import com.pelrafen.an3.utils.Prefs;
 
 /**
- * Ninth Prefs subclass of D_2, empty and final.
+ * Ninth Prefs subclass of TypeReference, empty and final.
  */
 public final class PrefsBinding9 extends TypeReference<Prefs> {}

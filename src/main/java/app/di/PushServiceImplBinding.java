@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import app.push.PushServiceImpl;
 
 /**
- * Fixes D_2 to the concrete PushServiceImpl, not PushService.
+ * Fixes TypeReference to the concrete PushServiceImpl, not PushService.
  */
 public final class PushServiceImplBinding extends TypeReference<PushServiceImpl> {}

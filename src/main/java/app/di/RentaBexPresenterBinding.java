@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import app.rentabex.RentaBexPresenter;
 
 /**
- * Only fixes D_2 to RentaBexPresenter, the interface, not the Impl class.
+ * Only fixes TypeReference to RentaBexPresenter, the interface, not the Impl class.
  */
 public final class RentaBexPresenterBinding extends TypeReference<RentaBexPresenter> {}

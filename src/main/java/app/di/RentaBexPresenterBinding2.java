@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import app.rentabex.RentaBexPresenter;
 
 /**
- * Second RentaBexPresenter subclass of D_2; separate from the first.
+ * Second RentaBexPresenter subclass of TypeReference; separate from the first.
  */
 public final class RentaBexPresenterBinding2 extends TypeReference<RentaBexPresenter> {}

@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import app.storage2.Repository;
 
 /**
- * No fields or methods; D_2 supplies everything for Repository.
+ * No fields or methods; TypeReference supplies everything for Repository.
  */
 public final class RepositoryBinding extends TypeReference<Repository> {}

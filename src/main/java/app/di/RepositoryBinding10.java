@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import app.storage2.Repository;
 
 /**
- * Tenth Repository subclass of D_2; only the type argument is declared.
+ * Tenth Repository subclass of TypeReference; only the type argument is declared.
  */
 public final class RepositoryBinding10 extends TypeReference<Repository> {}

@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import app.storage2.Repository;
 
 /**
- * Eleventh Repository subclass of D_2; shares only the type argument.
+ * Eleventh Repository subclass of TypeReference; shares only the type argument.
  */
 public final class RepositoryBinding11 extends TypeReference<Repository> {}

@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import app.storage2.Repository;
 
 /**
- * Twelfth Repository subclass of D_2, empty and final.
+ * Twelfth Repository subclass of TypeReference, empty and final.
  */
 public final class RepositoryBinding12 extends TypeReference<Repository> {}

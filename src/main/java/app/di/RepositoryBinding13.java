@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import app.storage2.Repository;
 
 /**
- * Thirteenth Repository subclass of D_2; final and memberless.
+ * Thirteenth Repository subclass of TypeReference; final and memberless.
  */
 public final class RepositoryBinding13 extends TypeReference<Repository> {}

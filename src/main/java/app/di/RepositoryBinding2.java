@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import app.storage2.Repository;
 
 /**
- * Second Repository subclass of D_2; not interchangeable with RepositoryBinding.
+ * Second Repository subclass of TypeReference; not interchangeable with RepositoryBinding.
  */
 public final class RepositoryBinding2 extends TypeReference<Repository> {}

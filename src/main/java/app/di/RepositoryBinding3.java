@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import app.storage2.Repository;
 
 /**
- * Third Repository subclass of D_2; final and memberless.
+ * Third Repository subclass of TypeReference; final and memberless.
  */
 public final class RepositoryBinding3 extends TypeReference<Repository> {}

@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import app.storage2.Repository;
 
 /**
- * Fifth Repository subclass of D_2; empty and final.
+ * Fifth Repository subclass of TypeReference; empty and final.
  */
 public final class RepositoryBinding5 extends TypeReference<Repository> {}

@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import app.storage2.Repository;
 
 /**
- * Sixth Repository subclass of D_2, with no members.
+ * Sixth Repository subclass of TypeReference, with no members.
  */
 public final class RepositoryBinding6 extends TypeReference<Repository> {}

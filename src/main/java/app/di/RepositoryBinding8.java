@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import app.storage2.Repository;
 
 /**
- * Eighth Repository subclass of D_2, distinct from RepositoryBinding7.
+ * Eighth Repository subclass of TypeReference, distinct from RepositoryBinding7.
  */
 public final class RepositoryBinding8 extends TypeReference<Repository> {}

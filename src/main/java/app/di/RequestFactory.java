@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Reflection;
 
 public final class RequestFactory {
 	/**
-	 * Passes type, host, token and port to t_2 unchanged and in order.
+	 * Passes type, host, token and port to PropertyReference1Impl unchanged and in order.
 	 */
 	public static KProperty1 create(
 		Class type,

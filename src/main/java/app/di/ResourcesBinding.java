@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import android.content.res.Resources;
 
 /**
- * Fixes D_2 to android.content.res.Resources rather than Context.
+ * Fixes TypeReference to android.content.res.Resources rather than Context.
  */
 public final class ResourcesBinding extends TypeReference<Resources> {}

@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import com.pelrafen.an3.utils.Rotation;
 
 /**
- * Empty subclass of D_2 for Rotation; final, so no further subclassing.
+ * Empty subclass of TypeReference for Rotation; final, so no further subclassing.
  */
 public final class RotationBinding extends TypeReference<Rotation> {}

@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import scheduling.jobs.Scheduler;
 
 /**
- * Fixes D_2 to app.scheduler.Scheduler; SchedulerBinding2 shares the type.
+ * Fixes TypeReference to app.scheduler.Scheduler; SchedulerBinding2 shares the type.
  */
 public final class SchedulerBinding extends TypeReference<Scheduler> {}

@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import scheduling.jobs.Scheduler;
 
 /**
- * Second Scheduler subclass of D_2, independent of SchedulerBinding.
+ * Second Scheduler subclass of TypeReference, independent of SchedulerBinding.
  */
 public final class SchedulerBinding2 extends TypeReference<Scheduler> {}

@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import app.servers.ServersPresenter;
 
 /**
- * Empty final class fixing D_2 to ServersPresenter.
+ * Empty final class fixing TypeReference to ServersPresenter.
  */
 public final class ServersPresenterBinding extends TypeReference<ServersPresenter> {}

@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import app.settings.Settings;
 
 /**
- * Fixes D_2 to app.settings.Settings; StoreBinding uses the sibling Store type.
+ * Fixes TypeReference to app.settings.Settings; StoreBinding uses the sibling Store type.
  */
 public final class SettingsBinding extends TypeReference<Settings> {}

@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import com.pelrafen.an3.utils.ImageCache.SnapshotCache;
 
 /**
- * All behavior is inherited from D_2, fixed here to SnapshotCache.
+ * All behavior is inherited from TypeReference, fixed here to SnapshotCache.
  */
 public final class SnapshotCacheBinding extends TypeReference<SnapshotCache> {}

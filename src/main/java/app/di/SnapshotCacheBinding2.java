@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import com.pelrafen.an3.utils.ImageCache.SnapshotCache;
 
 /**
- * Another SnapshotCache subclass of D_2, distinct from SnapshotCacheBinding.
+ * Another SnapshotCache subclass of TypeReference, distinct from SnapshotCacheBinding.
  */
 public final class SnapshotCacheBinding2 extends TypeReference<SnapshotCache> {}

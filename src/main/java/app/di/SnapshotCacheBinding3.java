@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import com.pelrafen.an3.utils.ImageCache.SnapshotCache;
 
 /**
- * Third SnapshotCache subclass of D_2; shares only the type argument.
+ * Third SnapshotCache subclass of TypeReference; shares only the type argument.
  */
 public final class SnapshotCacheBinding3 extends TypeReference<SnapshotCache> {}

@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import com.pelrafen.an3.utils.ImageCache.SnapshotCache;
 
 /**
- * Fifth SnapshotCache subclass of D_2; final and empty.
+ * Fifth SnapshotCache subclass of TypeReference; final and empty.
  */
 public final class SnapshotCacheBinding5 extends TypeReference<SnapshotCache> {}

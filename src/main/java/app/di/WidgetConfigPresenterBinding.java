@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import widget.WidgetConfigPresenter;
 
 /**
- * Empty final class fixing D_2 to WidgetConfigPresenter.
+ * Empty final class fixing TypeReference to WidgetConfigPresenter.
  */
 public final class WidgetConfigPresenterBinding extends TypeReference<WidgetConfigPresenter> {}

@@ -4,6 +4,6 @@ import org.kodein.di.TypeReference;
 import widget.WidgetSettingsPresenter;
 
 /**
- * Empty final class fixing D_2 to WidgetSettingsPresenter.
+ * Empty final class fixing TypeReference to WidgetSettingsPresenter.
  */
 public final class WidgetSettingsPresenterBinding extends TypeReference<WidgetSettingsPresenter> {}

@@ -31,8 +31,8 @@ import kotlin.jvm.functions.Function2;
 public final class EventPoller {
 
     /**
-     * Clearing the pool makes the first poll treat every event as new; the listener gets y_2.k
-     * first.
+     * Clearing the pool makes the first poll treat every event as new; the listener gets an empty
+     * list first.
      */
     public Observable<List<AlarmEvent>> observeEvents() {
         eventPool.clear();

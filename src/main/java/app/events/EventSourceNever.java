@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Default factory: ignores both window bounds and always returns m_2.k.
+ * Default factory: ignores both window bounds and always returns SingleNever.INSTANCE.
  */
 final class EventSourceNever extends Lambda implements Function2 {
     @Override

@@ -94,7 +94,7 @@ public final class ServerStepFunction implements io.reactivex.rxjava3.functions.
                 // The hardware check comes first in the array and the webserver check second.
                 io.reactivex.rxjava3.core.Flowable checks = io.reactivex.rxjava3.core.Flowable.fromArray(new SingleSource[]{hardwareCheck, webserverCheck});
                 io.reactivex.rxjava3.functions.Function identity = io.reactivex.rxjava3.internal.functions.Functions.identity();
-                // The 2 checked here matches the two 2s passed to T6.b_2 on the next line.
+                // The 2 checked here is the prefetch FlowableConcatMapSingle gets on the next line.
                 io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(2, "prefetch");
                 FlowableConcatMapSingle concatenated = new FlowableConcatMapSingle<>(checks, identity, io.reactivex.rxjava3.internal.util.ErrorMode.BOUNDARY, 2);
                 return new FlowableToListSingle<>(concatenated);

@@ -71,7 +71,7 @@ public abstract class BaseVideoPlayer implements VideoPlayer {
         this.camera = camera;
         this.snapshotCache = snapshotCache;
 
-        // Starts as M6.b_2.INSTANCE so pause() and release() can call dispose() before any
+        // Starts as EmptyDisposable.INSTANCE so pause() and release() can call dispose() before any
         // snapshot request has been made.
         subscription = io.reactivex.rxjava3.internal.disposables.EmptyDisposable.INSTANCE;
         snapshotKey = snapshotCache.makeKey(client.getServer().getId().longValue(), camera.id);

@@ -3,8 +3,8 @@ package app.playback;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Retry mapping for MjpegPlayer.subscribeVideo. It applies k with a fixed 5 seconds to each H6.l_2
- * it gets.
+ * Retry mapping for MjpegPlayer.subscribeVideo. It delays each Observable it gets by a fixed 5
+ * seconds.
  */
 public final class TimeoutMapper implements io.reactivex.rxjava3.functions.Function {
     public static final TimeoutMapper INSTANCE = new TimeoutMapper();

@@ -17,8 +17,8 @@ import com.pelrafen.an3.utils.Prefs;
 import io.reactivex.rxjava3.internal.operators.completable.CompletableEmpty;
 
 /**
- * Every operation returns Q6.d_2.k when clientHolder is empty, so no request is built or sent
- * without a client.
+ * Every operation returns CompletableEmpty.INSTANCE when clientHolder is empty, so no request is
+ * built or sent without a client.
  */
 public final class PushServiceImpl implements PushService {
     private final ClientHolder clientHolder;
@@ -64,8 +64,8 @@ public final class PushServiceImpl implements PushService {
                 Single<retrofit2.adapter.rxjava3.Result<okhttp3.ResponseBody>> singleResult = client2.getPush().unregister(token2);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(singleResult, "client.pushes().unregister(token)");
                 Single observer2 = CommonUtilsKt.observeOnMainSingle(singleResult);
-                // unregister gives an s_2 rather than an a_2. Wrapping it in Q6.g_2 produces the
-                // type this method returns.
+                // unregister gives a Single rather than a Completable. Wrapping it in
+                // CompletableFromSingle produces the type this method returns.
                 Single unregisterSingle = observer2.doOnSuccess(PushRegistrationCallback.unregisterSuccessLogger).doOnError(PushUnregisterErrorLogger.instance);
                 result = new io.reactivex.rxjava3.internal.operators.completable.CompletableFromSingle<>(unregisterSingle);
                 regClientName = "client.pushes().unregist…         .ignoreElement()";
@@ -93,7 +93,7 @@ public final class PushServiceImpl implements PushService {
             ServerClient serverClient = this.clientHolder.getClient();
             kotlin.jvm.internal.Intrinsics.checkNotNull(serverClient);
             ServerClient client = serverClient;
-            // The clear request is stamped with an AxxonNextDateTime built from o0.a_2.a(), sent
+            // The clear request is stamped with an AxxonNextDateTime of the current time, sent
             // as its string form.
             PushClear data = new PushClear(client.getServer(), pushId, new AxxonNextDateTime(System.currentTimeMillis()).toString());
             // Unlike setRegistration, this result is not moved to the main thread before the

@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Single;
 
 /**
- * Reached through MacroApi.getIntellectSources, typed as K0.k_2<IntellectActionApi>.
+ * Reached through MacroApi.getIntellectSources, typed as Optional<IntellectActionApi>.
  */
 public interface IntellectActionApi {
     Single<Boolean> executeAction(String str, String str2);

@@ -19,7 +19,7 @@ public interface PushApi {
 
     /**
      * Unlike the other calls, which only complete or fail, unregister emits a value of type
-     * F6.d_2<f9.J_2>.
+     * Result<ResponseBody>.
      */
     Single<retrofit2.adapter.rxjava3.Result<okhttp3.ResponseBody>> unregister(String str);
 }

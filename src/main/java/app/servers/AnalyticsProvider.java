@@ -5,7 +5,7 @@ import org.kodein.di.TypeReference;
 import app.format.AnalyticsTracker;
 
 /**
- * Declares no members; its behavior comes from D_2 typed to AnalyticsTracker.
+ * Declares no members; its behavior comes from TypeReference typed to AnalyticsTracker.
  */
 public final class AnalyticsProvider extends TypeReference<AnalyticsTracker> {
 }

@@ -5,7 +5,7 @@ import org.kodein.di.TypeReference;
 import app.serveredit.ServerEditPresenter;
 
 /**
- * Declares no members; its behavior comes from D_2 typed to ServerEditPresenter.
+ * Declares no members; its behavior comes from TypeReference typed to ServerEditPresenter.
  */
 public final class AuthApiProvider extends TypeReference<ServerEditPresenter> {
 }

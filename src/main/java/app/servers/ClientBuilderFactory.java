@@ -5,7 +5,7 @@ import org.kodein.di.TypeReference;
 import app.server.ClientFactory;
 
 /**
- * Declares no members; its behavior comes from D_2 typed to ClientFactory.
+ * Declares no members; its behavior comes from TypeReference typed to ClientFactory.
  */
 public final class ClientBuilderFactory extends TypeReference<ClientFactory> {
 }

@@ -5,7 +5,7 @@ import org.kodein.di.TypeReference;
 import app.serveredit.ServerEditPresenterImpl;
 
 /**
- * Declares no members; its behavior comes from D_2 typed to ServerEditPresenterImpl.
+ * Declares no members; its behavior comes from TypeReference typed to ServerEditPresenterImpl.
  */
 public final class ServerRepositoryProvider extends TypeReference<ServerEditPresenterImpl> {
 }

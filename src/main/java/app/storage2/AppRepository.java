@@ -37,7 +37,7 @@ public final class AppRepository implements Repository {
   public AppRepository(final Context context) {
     super();
 
-    // DatabaseHelper's constructor registers the shared instance that e_2.a() returns below, so it
+    // DatabaseHelper's constructor registers the shared Cupboard that is read below, so it
     // must be built before store.
     final SQLiteOpenHelper helper = new DatabaseHelper(context);
     // Opening the writable database runs onCreate or onUpgrade when needed.

@@ -39,7 +39,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     cupboard.register(WidgetData.class);
     cupboard.register(Person.class);
     cupboard.register(PersonDetail.class);
-    // shared instance, later obtained through e_2.a()
+    // shared instance, later obtained through CupboardFactory.cupboard()
     CupboardFactory.setCupboard(cupboard);
   }
 

@@ -44,7 +44,7 @@ public abstract class WearMessageSender {
         timber.log.Timber.i("send data: " + name, empty) ;
         io.reactivex.rxjava3.core.Observable<com.google.android.gms.wearable.Node> first = new io.reactivex.rxjava3.internal.operators.observable.ObservableCreate<>((ObservableOnSubscribe<com.google.android.gms.wearable.Node>) emitter -> fetchNodes(this, emitter));
         Intrinsics.checkNotNullExpressionValue(first, "create { emitter ->\n    …)\n            }\n        }");
-        // Node lookup is moved to the g7.a_2.b() scheduler, and each node is logged before its id
+        // Node lookup is moved to the io scheduler, and each node is logged before its id
         // is taken.
         io.reactivex.rxjava3.core.Observable<com.google.android.gms.wearable.Node> p = first.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).doOnNext(NodeLogger.INSTANCE);
         io.reactivex.rxjava3.functions.Function<com.google.android.gms.wearable.Node, String> secondFn = com.google.android.gms.wearable.Node::getId;
@@ -83,7 +83,7 @@ public abstract class WearMessageSender {
         MessageClient messageClient = Wearable.getMessageClient(context);
         String nodeIdLocal = nodeId;
         String name2 = name;
-        // Encodes with O8.c_2.a, the same charset AbstractMessageHandler uses to decode, so text
+        // Encodes with UTF-8, the same charset AbstractMessageHandler uses to decode, so text
         // comes back unchanged.
         byte[] bytes = data.getBytes(kotlin.text.Charsets.UTF_8);
         Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");

@@ -12,7 +12,7 @@ import java.util.logging.Logger;
 
 public class DefaultScheduler implements Scheduler {
     /**
-     * The logger is named after p_2, not this class, so p_2's logging configuration applies.
+     * The logger is named after TransportRuntime, not this class, so its logging settings apply.
      */
     static final Logger LOGGER = Logger.getLogger(TransportRuntime.class.getName());
     private final Executor executor;

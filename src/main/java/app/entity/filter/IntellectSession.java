@@ -622,7 +622,7 @@ public class IntellectSession implements ServerClient, TelemetryService.SessionP
 
         /**
          * hasCache decides whether the stored configuration is read and merged with the server's
-         * object list. With FALSE, V6.m_2.k takes the cached side's place.
+         * object list. With FALSE, SingleNever takes the cached side's place.
          */
         public io.reactivex.rxjava3.core.Single<Boolean> syncSources(Boolean hasCache) {
             io.reactivex.rxjava3.core.Single loadCache;
@@ -721,7 +721,7 @@ public class IntellectSession implements ServerClient, TelemetryService.SessionP
             final com.annimon.stream.Optional opt = com.annimon.stream.Stream.of(this.layouts)
                     .filter(new IdFilter(layoutId, 5))
                     .findFirst();
-            // An unknown layout id returns v_2.k instead of throwing.
+            // An unknown layout id returns ObservableEmpty.INSTANCE instead of throwing.
             if (!opt.isPresent()) {
                 return (io.reactivex.rxjava3.core.Observable<Camera>) (io.reactivex.rxjava3.core.Observable) ObservableEmpty.INSTANCE;
             }

@@ -43,7 +43,7 @@ public final class StoreFactory implements com.google.android.datatransport.runt
     //==============================================================================================
     @Override
     public Object get() {
-        // Only a default branch, so this works only for kind 0. For other kinds the cast to k7.a_2
+        // Only a default branch: this works only for kind 0. For other kinds the cast to Provider
         // throws ClassCastException.
         switch (kind)
         {

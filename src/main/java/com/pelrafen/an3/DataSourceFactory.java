@@ -28,8 +28,8 @@ final class DataSourceFactory extends kotlin.jvm.internal.Lambda implements kotl
     @Override
     public final Object invoke(Object $this$provider) {
         org.kodein.di.DKodeinAware scope = (org.kodein.di.bindings.NoArgBindingKodein) $this$provider;
-        // The argument must be an E9.k_2, or the cast throws ClassCastException before anything
-        // resolves.
+        // The argument must be a NoArgBindingKodein, or the cast throws ClassCastException before
+        // anything resolves.
         return new PushEventsPresenterImpl((Repository) scope.getDkodein().Instance(TypesKt.TT(new RepositoryBinding2().getSuperType()), null), (Prefs) scope.getDkodein().Instance(TypesKt.TT(new PrefsBinding3().getSuperType()), null), (SnapshotCache) scope.getDkodein().Instance(TypesKt.TT(new SnapshotCacheBinding2().getSuperType()), null));
     }
 }

@@ -8,7 +8,7 @@ final class PlainInstanceFactory extends kotlin.jvm.internal.Lambda implements k
     }
 
     /**
-     * The scope is cast but never used. Each call returns a new n5.k_2.
+     * The scope is cast but never used. Each call returns a new Gson.
      */
     @Override
     public final Object invoke(Object $this$singleton) {

@@ -22,7 +22,7 @@ final class PrefsBackedFactory extends kotlin.jvm.internal.Lambda implements kot
     @Override
     public final Object invoke(Object $this$singleton) {
         org.kodein.di.DKodeinAware scope = (org.kodein.di.bindings.NoArgSimpleBindingKodein) $this$singleton;
-        // The argument must be an E9.m_2, or the cast throws ClassCastException.
+        // The argument must be a NoArgSimpleBindingKodein, or the cast throws ClassCastException.
         return new AuthStorage((Prefs) scope.getDkodein().Instance(TypesKt.TT(new PrefsBinding9().getSuperType()), null));
     }
 }

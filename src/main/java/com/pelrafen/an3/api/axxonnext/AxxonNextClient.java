@@ -165,7 +165,7 @@ public class AxxonNextClient implements ServerClient {
 
     /**
      * Each call returns a new wrapper. Every push operation delegates to pushApi with the same
-     * argument, g7.a_2.b().
+     * argument, Schedulers.io().
      */
     @Override
     public PushApi getPush() {

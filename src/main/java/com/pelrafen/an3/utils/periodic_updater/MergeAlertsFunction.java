@@ -30,7 +30,7 @@ final class MergeAlertsFunction extends Lambda implements Function2 {
         long end = ((Number) endArg).longValue();
         long start = ((Number) startArg).longValue();
         Single alerts;
-        // When no alarm query is available, a c_2 built from y_2.k stands in so the zip still gets
+        // With no alarm query available, a Single of an empty list stands in so the zip still gets
         // two sources.
         if (this.dataSource.getAlarms().isPresent()) {
             AlarmQuery alarmQuery = (AlarmQuery) this.dataSource.getAlarms().get();

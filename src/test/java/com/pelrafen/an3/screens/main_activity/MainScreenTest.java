@@ -11,8 +11,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.MenuItem;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -178,18 +176,10 @@ public class MainScreenTest {
     @Test
     public void searchSortAndGroupsAndATapOpensACamera() throws Exception {
         assertTrue(shows(List.of("Gate", "Parking", "Lobby", "Warehouse")));
-        MenuItem searchItem = camerasToolbar().getMenu().findItem(R.id.action_search);
-        SearchView search = (SearchView) searchItem.getActionView();
-        // the search opened and its field tapped, the keyboard shows
-        searchItem.expandActionView();
-        View field = search.findViewById(androidx.appcompat.R.id.search_src_text);
-        assertTrue(field.requestFocus());
-        Shadows.shadowOf(main).setCurrentFocus(field);
-        InputMethodManager keyboard = main.getSystemService(InputMethodManager.class);
-        keyboard.showSoftInput(field, 0);
+        SearchView search = ConnectTest.openSearch(main, camerasToolbar().getMenu().findItem(R.id.action_search));
         search.setQuery("Lob", false);
         assertTrue(shows(List.of("Lobby")));
-        assertTrue("the keyboard stays up while the filter is typed", Shadows.shadowOf(keyboard).isSoftInputVisible());
+        assertTrue("the keyboard stays up while the filter is typed", ConnectTest.keyboardShown(main));
         search.setQuery("", false);
         assertTrue(shows(List.of("Gate", "Parking", "Lobby", "Warehouse")));
 

@@ -8,10 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.ActionMenuView;
@@ -29,6 +27,7 @@ import com.pelrafen.an3.R;
 import com.pelrafen.an3.model.Server;
 import com.pelrafen.an3.model.axxonnext.AxxonNextDateTime;
 import com.pelrafen.an3.model.push.PushEvent;
+import com.pelrafen.an3.screens.servers.ConnectTest;
 import com.pelrafen.an3.screens.servers.ServersActivity;
 import com.pelrafen.an3.utils.Prefs;
 import com.pelrafen.an3.utils.ViewModeIcons;
@@ -119,17 +118,10 @@ public class PushEventsTest {
         TextView title = await(() -> rv.getChildCount() > 0 ? rv.getChildAt(0).findViewById(R.id.title) : null);
         assertNotNull("the push is listed with its camera's name shown", await(() -> "Gate".contentEquals(title.getText()) && title.isShown() ? true : null));
         // a search matching no push shows none, and the keyboard stays up while it is typed
-        MenuItem searchItem = ((Toolbar) list.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menuSearch);
-        SearchView search = (SearchView) searchItem.getActionView();
-        searchItem.expandActionView();
-        View field = search.findViewById(androidx.appcompat.R.id.search_src_text);
-        assertTrue(field.requestFocus());
-        Shadows.shadowOf(list).setCurrentFocus(field);
-        InputMethodManager keyboard = list.getSystemService(InputMethodManager.class);
-        keyboard.showSoftInput(field, 0);
+        SearchView search = ConnectTest.openSearch(list, ((Toolbar) list.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menuSearch));
         search.setQuery("Parking", false);
         assertNotNull(await(() -> rv.getChildCount() == 0 ? true : null));
-        assertTrue(Shadows.shadowOf(keyboard).isSoftInputVisible());
+        assertTrue(ConnectTest.keyboardShown(list));
         search.setQuery("", false);
         assertNotNull(await(() -> rv.getChildCount() > 0 ? true : null));
         openThenDelete(list, R.id.delete_selected);

@@ -3,12 +3,17 @@ package com.pelrafen.an3.screens.servers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
 
 import app.server.ClientHolder;
 import app.storage2.Repository;
@@ -55,6 +60,22 @@ public class ConnectTest {
             Thread.sleep(100);
         }
         return null;
+    }
+
+    /** Opens a search item and taps its field as a user does: the field takes the focus and the keyboard shows; returns the search. */
+    public static SearchView openSearch(Activity screen, MenuItem item) {
+        item.expandActionView();
+        SearchView search = (SearchView) item.getActionView();
+        View field = search.findViewById(androidx.appcompat.R.id.search_src_text);
+        assertTrue(field.requestFocus());
+        Shadows.shadowOf(screen).setCurrentFocus(field);
+        screen.getSystemService(InputMethodManager.class).showSoftInput(field, 0);
+        return search;
+    }
+
+    /** Whether the keyboard shows on the screen. */
+    public static boolean keyboardShown(Activity screen) {
+        return Shadows.shadowOf(screen.getSystemService(InputMethodManager.class)).isSoftInputVisible();
     }
 
     /** Measures and lays out a list at the test screen's width, so that it binds its rows down to that height. */

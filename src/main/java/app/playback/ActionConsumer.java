@@ -5,11 +5,10 @@ import app.camera.CameraScreen;
 import com.pelrafen.an3.model.AudioFrame;
 
 import java.util.Arrays;
-import java.util.Objects;
 
 /**
  * One consumer for several callbacks, picked by kind. 0 names the thread after the camera id, 1
- * logs a stream error, 2 takes the final error, 3 shows the controls, and any other kind takes an
+ * logs a stream error, 2 drops the final error, 3 shows the controls, and any other kind takes an
  * AudioFrame.
  */
 public final class ActionConsumer implements io.reactivex.rxjava3.functions.Consumer {
@@ -33,18 +32,12 @@ public final class ActionConsumer implements io.reactivex.rxjava3.functions.Cons
             }
             case 1: {
                 BaseVideoPlayer this$0 = this.owner;
-                Throwable throwable = (Throwable) it;
                 String format = String.format("\u26a0 error on %s", Arrays.copyOf(new Object[]{this$0.getCamera().id}, 1));
                 timber.log.Timber.d(format);
-                String message = String.valueOf(throwable.getMessage());
-                Objects.requireNonNull(message);
                 return;
             }
-            // Does not use owner; the error is only read.
+            // The final error is dropped; neither owner nor the error is used.
             case 2: {
-                Throwable throwable = (Throwable) it;
-                String message = String.valueOf(throwable.getMessage());
-                Objects.requireNonNull(message);
                 return;
             }
             case 3: {

@@ -133,7 +133,8 @@ final class CloudRoutes {
     private void verify(Req r) throws IOException {
         JsonObject b = r.jsonObject();
         JsonObject account = account(str(b, "email"));
-        if (account == null || str(account, "otp").isEmpty() || !str(account, "otp").equals(str(b, "otp"))) refuse(r, "wrong one-time code");
+        if (account == null || str(account, "otp").isEmpty()) refuse(r, "no one-time code was asked for");
+        else if (!str(account, "otp").equals(str(b, "otp"))) r.json(403, obj("key", "error.otp.wrong", "description", "wrong one-time code"));
         else r.json(tokens(str(account, "email")));
     }
 

@@ -152,7 +152,7 @@ public final class CloudLoginPresenterImpl extends BasePresenter<CloudLoginView>
             if (otpTypes != null) {
                 try {
                     for (OtpTypes.OtpError candidate : OtpTypes.OtpError.values()) {
-                        if ("".equals(candidate.getValue())) {
+                        if (candidate.getValue().equals(otpTypes.key)) {
                             otpError = candidate;
                             break;
                         }

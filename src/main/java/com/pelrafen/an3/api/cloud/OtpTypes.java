@@ -1,6 +1,9 @@
 package com.pelrafen.an3.api.cloud;
 
 public final class OtpTypes {
+    /** The error key of a refused code, as the cloud's answer names it ("key"), e.g. "error.otp.wrong". */
+    public String key;
+
     /**
      * Each constant carries a fixed error key. For example, WRONG.getValue() returns
      * "error.otp.wrong".

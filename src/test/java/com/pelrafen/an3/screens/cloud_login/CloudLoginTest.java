@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StandInServer;
 
@@ -120,6 +121,10 @@ public class CloudLoginTest {
         await(() -> shown(cloud, R.id.layLoginScreen));
         signIn(cloud, "guard@example.com", "guardpass");
         assertNotNull("the code is asked for", await(() -> shown(cloud, R.id.layOtpScreen)));
+        ((EditText) cloud.findViewById(R.id.etOtpCode)).setText("000000");
+        cloud.findViewById(R.id.btnOtpSend).performClick();
+        String wrong = cloud.getString(R.string.otp_code_wrong);
+        assertNotNull("a wrong code is named as such", await(() -> wrong.equals(ShadowToast.getTextOfLatestToast()) ? true : null));
         ((EditText) cloud.findViewById(R.id.etOtpCode)).setText("123456");
         cloud.findViewById(R.id.btnOtpSend).performClick();
         assertNotNull(await(() -> cloud.isFinishing() ? true : null));

@@ -98,16 +98,16 @@ class PermissionsFragment : PageFragment() {
         val hasAudioPermission = permissionHelper!!.isGranted(Manifest.permission.RECORD_AUDIO)
 
         val colorFilter = resources.getColor(R.color.colorPrimary)
-        if (hasCameraPermission) {
+        if (hasAudioPermission) {
             micImage.setColorFilter(colorFilter)
         }
-        if (hasLocationPermission) {
+        if (hasExternalStoragePermission) {
             lockImage.setColorFilter(colorFilter)
         }
-        if (hasExternalStoragePermission) {
+        if (hasCameraPermission) {
             cameraImage.setColorFilter(colorFilter)
         }
-        if (hasAudioPermission) {
+        if (hasLocationPermission) {
             locationImage.setColorFilter(colorFilter)
         }
         // The button hides only once all four checked permissions are granted. Until then it stays

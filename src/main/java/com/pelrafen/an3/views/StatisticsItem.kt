@@ -1,12 +1,14 @@
 package com.pelrafen.an3.views
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.appcompat.content.res.AppCompatResources
 import clicks.setOnClickAction
 import com.pelrafen.an3.R
 import com.mikepenz.iconics.view.IconicsImageView
@@ -58,7 +60,7 @@ class StatisticsItem : FrameLayout {
     fun setSubtitle(content: String) {
         val typedColor = TypedValue()
         context.theme.resolveAttribute(android.R.attr.textColorPrimary, typedColor, true)
-        subtitleView.setTextColor(typedColor.data)
+        subtitleView.setTextColor(if (typedColor.resourceId != 0) AppCompatResources.getColorStateList(context, typedColor.resourceId) else ColorStateList.valueOf(typedColor.data))
         subtitleView.text = content
         // Blank includes whitespace-only content; such a subtitle is hidden.
         subtitleView.visibility = if (content.isBlank()) GONE else VISIBLE

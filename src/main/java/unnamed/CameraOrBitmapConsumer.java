@@ -34,7 +34,7 @@ public final class CameraOrBitmapConsumer implements Consumer {
                 CamerasPresenter.onCameraClicked((CamerasPresenter) this.target, this.index, (Camera) obj);
                 return;
             default:
-                BitmapCache.storeBitmap((BitmapCache) this.target, this.index, (Bitmap) obj);
+                BitmapCache.storeBitmap((BitmapCache) this.target, String.valueOf(this.index), (Bitmap) obj);
                 return;
         }
     }

@@ -25,7 +25,7 @@ public final class BitmapCache
         this.client = client;
     }
 
-    private final HashMap<Integer, Bitmap> bitmapCache;
+    private final HashMap<String, Bitmap> bitmapCache;
 
     public final io.reactivex.rxjava3.core.Single<Bitmap> fetchBitmap(String cameraId, long timeStamp,
                                             Integer dpi)
@@ -34,18 +34,17 @@ public final class BitmapCache
         // dpi must not be null, because it is unboxed for both the key and the request.
         Intrinsics.checkNotNull(dpi);
 
-        // The key is the sum of three hash codes, so inputs with equal sums share one entry.
-        int hash = Long.valueOf(timeStamp).hashCode() + cameraId.hashCode() + Integer.valueOf(dpi)
-                .hashCode();
+        // One entry per camera id, timestamp and dpi.
+        String key = cameraId + "|" + timeStamp + "|" + dpi;
 
         // Emits the stored bitmap only when one exists for this key
         boolean present;
         synchronized (bitmapCache) {
-            present = bitmapCache.containsKey(hash);
+            present = bitmapCache.containsKey(key);
         }
         io.reactivex.rxjava3.core.Single isCached = io.reactivex.rxjava3.core.Single.just(present).observeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation());
         MaybeFilterSingle cachedOnly = new MaybeFilterSingle<>(isCached, TrueFilter.INSTANCE);
-        MaybeMap cached = new MaybeMap<>(cachedOnly, cachedFlag -> loadBitmap(this, hash, (Boolean) cachedFlag));
+        MaybeMap cached = new MaybeMap<>(cachedOnly, cachedFlag -> loadBitmap(this, key, (Boolean) cachedFlag));
 
         // Downloads and decodes the frame, storing the bitmap on success
         io.reactivex.rxjava3.core.Single frame = client.openVideoStream(cameraId).getVideoFrame(dpi, timeStamp, "").observeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation());
@@ -53,7 +52,7 @@ public final class BitmapCache
         // The cached source is listed first. The download is kept only if its bitmap is non-empty,
         // and it is stored before being emitted.
         io.reactivex.rxjava3.core.MaybeSource[] sources = {cached, new MaybeFilterSingle<>(decoded, NonEmptyBitmapFilter.INSTANCE)
-                .doOnSuccess(bitmap -> storeBitmap(this, hash, (Bitmap) bitmap))};
+                .doOnSuccess(bitmap -> storeBitmap(this, key, (Bitmap) bitmap))};
 
         io.reactivex.rxjava3.core.Flowable concat = new io.reactivex.rxjava3.internal.operators.maybe.MaybeConcatArray<>(sources).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread());
         FlowableSingleSingle single = new FlowableSingleSingle<>(concat.take(1), null);
@@ -64,9 +63,8 @@ public final class BitmapCache
     /**
      * A later store with the same key replaces the existing bitmap.
      */
-    public static void storeBitmap(BitmapCache cache, int hash, Bitmap bitmap) {
+    public static void storeBitmap(BitmapCache cache, String key, Bitmap bitmap) {
         Map map = cache.bitmapCache;
-        Integer key = hash;
         Intrinsics.checkNotNullExpressionValue(bitmap, "bitmap");
         synchronized (map) {
             map.put(key, bitmap);
@@ -76,9 +74,9 @@ public final class BitmapCache
     /**
      * The flag is not used. The cached branch reaches this only when the key is present.
      */
-    public static Bitmap loadBitmap(BitmapCache cache, int hash, Boolean isCached) {
+    public static Bitmap loadBitmap(BitmapCache cache, String key, Boolean isCached) {
         synchronized (cache.bitmapCache) {
-            return (Bitmap) cache.bitmapCache.get(hash);
+            return (Bitmap) cache.bitmapCache.get(key);
         }
     }
 }

@@ -30,7 +30,7 @@ public final class SwitchingFunction implements io.reactivex.rxjava3.functions.F
             // Case 3 and any other value end here and cast target to BitmapCache. A new case needs
             // its own number and constructor.
             default:
-                return BitmapCache.loadBitmap((BitmapCache) this.target, this.argument, (Boolean) obj);
+                return BitmapCache.loadBitmap((BitmapCache) this.target, String.valueOf(this.argument), (Boolean) obj);
         }
     }
 

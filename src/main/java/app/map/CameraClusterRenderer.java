@@ -134,7 +134,8 @@ public final class CameraClusterRenderer extends com.google.maps.android.cluster
             // armed, fire, disabled or disconnected.
             if (!kotlin.text.StringsKt.contains(states, "alarmed", false) && !kotlin.text.StringsKt.contains(states, "cracked", false)
                     && !kotlin.text.StringsKt.contains(states, "failed", false)) {
-                if (kotlin.text.StringsKt.contains(states, "armed", false)) {
+                if (kotlin.text.StringsKt.contains(states, "armed", false)
+                        && !kotlin.text.StringsKt.contains(states, "disarmed", false)) {
                     colorRes = 2131099951;
                 } else if (kotlin.text.StringsKt.contains(states, "fire", false)) {
                     colorRes = 2131099953;

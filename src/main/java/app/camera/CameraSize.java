@@ -17,9 +17,4 @@ public final class CameraSize {
     public int getHeight() {
         return height;
     }
-
-    /** Width over height. */
-    public float getRatio() {
-        return (float) width / height;
-    }
 }

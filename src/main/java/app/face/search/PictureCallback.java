@@ -77,14 +77,14 @@ final class PictureCallback implements CameraSource.PictureListener {
             Intrinsics.checkNotNull(cameraSource);
             CameraSize cameraPreviewSize = cameraSource.getPreviewSize();
             Intrinsics.checkNotNull(cameraPreviewSize);
-            float previewRatio = cameraPreviewSize.getRatio();
+            float previewWidth = cameraPreviewSize.getWidth();
             CameraSource cameraSource2 = FaceScannerFragment.getCameraSource(fragment);
             Intrinsics.checkNotNull(cameraSource2);
             CameraSize pixelSize = cameraSource2.getPictureSize();
             Intrinsics.checkNotNull(pixelSize);
-            // The face rect is scaled from preview to picture coordinates. Example: a preview
-            // ratio of 1.78 and a picture ratio of 1.33 give a scale of about 1.34.
-            float scale = previewRatio / pixelSize.getRatio();
+            // The face rect is scaled from preview to picture coordinates. Example: a 640 px wide
+            // preview and a 2560 px wide picture give a scale of 4.
+            float scale = pixelSize.getWidth() / previewWidth;
             Rect rect = ViewUtilsKt.scaleRect(ViewUtilsKt.toRect(source.element), scale);
             // All four edges are clamped to the bitmap because createBitmap throws when the
             // region runs past its edges.

@@ -334,10 +334,10 @@ public final class MediaExporter implements MediaExport {
     }
 
     private final void pollStatus(final String id) {
-        // Each status call times out after 100 ms and is retried up to 5 more times, so at most 6
+        // Each status call times out after 100 s and is retried up to 5 more times, so at most 6
         // attempts are made. Index 4 registers the disposable with cancel(), and index 5 receives
         // the final error.
-        Single retry = ((MediaExportApi) this.feature.get()).status(id).timeout(100, TimeUnit.MILLISECONDS).retry(5).doOnSuccess(ExportStatusChecker.instance).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new ExportDispatcher(this, 4));
+        Single retry = ((MediaExportApi) this.feature.get()).status(id).timeout(100, TimeUnit.SECONDS).retry(5).doOnSuccess(ExportStatusChecker.instance).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new ExportDispatcher(this, 4));
         CallbackConsumer callbackConsumer = new CallbackConsumer(this, id);
         ConsumerSingleObserver consumerObserver = new ConsumerSingleObserver(callbackConsumer,
                 new ExportDispatcher(this, 5));

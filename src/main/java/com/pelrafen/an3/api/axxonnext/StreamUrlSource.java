@@ -43,8 +43,11 @@ public final class StreamUrlSource implements io.reactivex.rxjava3.core.Observab
 
         // Asks for a fresh response rather than a cached one.
         request.addHeader("Cache-Control", "no-cache");
-        subscriber.archive.scheduler.newServerSentEvent(request.build(),
-                new ReconnectListener(subscriber, source)).setTimeout(10L, TimeUnit.SECONDS);
+        com.here.oksse.ServerSentEvent events = subscriber.archive.scheduler.newServerSentEvent(request.build(),
+                new ReconnectListener(subscriber, source));
+        events.setTimeout(10L, TimeUnit.SECONDS);
+        // Disposing the subscription closes the stream.
+        source.setCancellable(events::close);
     }
 
     public StreamUrlSource(ArchiveFrameSource.Subscriber obj, String url) {

@@ -476,23 +476,22 @@ public final class CamerasPresenter extends BasePresenter<CamerasView> implement
 
         serverSetting = database.getServerSetting(client.getServer().getId());
 
-        // With a saved filter and no search, the cameras wait for the group or layout restore.
-        // This avoids showing the full list first.
-        if (serverSetting.camerasLayoutId.isEmpty() || searchQuery.length() > 0) {
+        // With a saved filter not yet restored and no search, the cameras wait for the group or
+        // layout restore. This avoids showing the full list first.
+        if (serverSetting.camerasLayoutId.isEmpty() || searchQuery.length() > 0 || containerFilter.isPresent()) {
             subscribeCameras();
         }
 
-        // A filter that survives a restart is only shown again. Groups and layouts are loaded only
-        // when no filter is active.
+        // A filter that survives a restart is shown again with its cameras; the groups and layouts
+        // restore a saved filter only when none is active.
         if (containerFilter.isPresent()) {
             CamerasView view = getView();
             if (view != null) {
                 view.showFilter(containerFilter.get());
             }
-        } else {
-            subscribeGroups();
-            subscribeLayouts();
         }
+        subscribeGroups();
+        subscribeLayouts();
 
         // auto scroll interval
         AutoscrollInterval interval = AutoscrollInterval.values()[prefs.getAutoscrollIntervalIndex()];

@@ -84,8 +84,8 @@ abstract class BaseFragment(
         Timber.d("onCreate ${getScreenName()}")
         enterTransition = Fade()
         exitTransition = Fade()
+        rxPermissions = RxPermissions(this)
         // A restored fragment returns here, so initViews and argument logging don't run.
-        // rxPermissions is assigned only on a fresh create.
         if (savedInstanceState != null) {
             Timber.w("prevent fragment restoring")
             return
@@ -100,7 +100,6 @@ abstract class BaseFragment(
                 Timber.d("\t\t$key->" + it[key])
             }
         }
-        rxPermissions = RxPermissions(this)
     }
 
     abstract fun initViews()

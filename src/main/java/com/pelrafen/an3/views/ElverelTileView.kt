@@ -35,7 +35,7 @@ class ElverelTileView(context: Context, attrs: AttributeSet) : CardView(context,
     fun setKeepAspect(keep: Boolean) {
         keepAspect = keep
 
-        invalidate()
+        requestLayout()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

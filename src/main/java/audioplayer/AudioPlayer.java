@@ -30,4 +30,10 @@ public final class AudioPlayer {
         this.track = audioTrack;
         audioTrack.setVolume(1.0f);
     }
+
+    /** Stops the track and frees its platform resources; the player takes no samples after this. */
+    public void release() {
+        track.stop();
+        track.release();
+    }
 }

@@ -28,8 +28,8 @@ abstract class SchedulerConfig {
     static final SchedulerConfig DEFAULT =
             new AutoValue_SchedulerConfig.Builder()
                     .setMaxStorageBytes(10485760L)
-                    .setMaxEventCount(200)
-                    .setLoadBatchSize(10000)
+                    .setMaxEventCount(10000)
+                    .setLoadBatchSize(200)
                     .setEventCleanupAgeMs(604800000L)
                     .setMaxBlobByteSizePerRow(81920)
                     .build();

@@ -119,6 +119,12 @@ public class MapScreenTest {
         ((PlainListDialogAdapter) DialogListExtKt.getListAdapter(actions)).itemClicked(0);
         assertNotNull("the action reaches the server", await(() -> StandInServer.log().stream().filter(l -> l.contains("GRAY:2 is now armed")).findFirst().orElse(null)));
         assertNotNull("the sensor turns to the armed colour", await(() -> markerIn(view, map, gray2, armed) ? true : null));
+
+        tap(view, map.getProjection().toScreenLocation(gray2));
+        MaterialDialog again = await(() -> ShadowDialog.getLatestDialog() != actions ? (MaterialDialog) ShadowDialog.getLatestDialog() : null);
+        ((PlainListDialogAdapter) DialogListExtKt.getListAdapter(again)).itemClicked(1);
+        assertNotNull(await(() -> StandInServer.log().stream().filter(l -> l.contains("GRAY:2 is now disarmed")).findFirst().orElse(null)));
+        assertNotNull("disarmed, the sensor is back in the normal colour", await(() -> markerIn(view, map, gray2, normal) ? true : null));
     }
 
     /** Whether a user sees the view: shown, within the window, and not faded out. */
